@@ -1,0 +1,8 @@
+package androidx.lifecycle;
+
+public interface d0_2 extends e0_2 {
+    /**
+     * Receives the lifecycle source together with the event it reports.
+     */
+    void l(f0_2 source, u_2 event);
+}

@@ -1,0 +1,12 @@
+package androidx.lifecycle;
+
+public final class l0_2 extends n0_2 {
+    public l0_2(o0_2 liveData, s0_2 observer) {
+        super(liveData, observer);
+    }
+
+    @Override
+    public final boolean d() {
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package app.account
+
+import analytics.runWithContext
+
+internal class TokenStoreJob(
+    private val manager: TokenManager,
+    private val uniqueId: String,
+    private val appId: String,
+    private val authToken: String,
+    private val fetchedTime: Long,
+    private val expiryTime: Long,
+) {
+    suspend fun run() {
+        val existingInfo = manager.zennonixDB.runWithContext(
+            request = DeviceIdDatabaseTask(associatedAppId = appId)
+        )
+        // On first store, the row is marked anonymous only when uniqueId is non-empty.
+        if (existingInfo == null) {
+           manager.zennonixDB.runWithContext(
+                request = StoreJwtInfoTask(
+                appId = appId,
+                jwt = authToken,
+                fetchedTimeInMillis = fetchedTime,
+               anonymous = uniqueId.isNotEmpty(),
+                anonymousDeviceId = uniqueId,
+                cacheTimeInMillis = expiryTime,
+            ))
+        } else {
+            // update
+            existingInfo.authToken = authToken
+            existingInfo.fetchedTimeInMillis = fetchedTime
+            // An expiryTime of 0 keeps the stored cache time; any other value overwrites it.
+            if (expiryTime != 0L)
+                existingInfo.cacheTimeInMillis = expiryTime
+            // An empty uniqueId keeps the stored anonymous device id instead of clearing it.
+            if (uniqueId.isNotEmpty())
+                existingInfo.anonymousDeviceId = uniqueId
+
+            manager.zennonixDB.runWithContext(
+                JwtDatabaseTask(existingInfo)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.accounts.query
+
+import app.workspec.AutoIncrementAdapter
+import app.workspec.RowAdapter
+import l7.f0_2
+
+// Holds the database together with its entity adapters
+class AccountMetaDao(db: f0_2) {
+    val database: f0_2 = db
+
+    /**
+     * All five are built eagerly. None is handed this, so field order here is not constrained.
+     */
+    public val accountMetaAdapter: RowAdapter = RowAdapter(15)
+    public val categoryAdapter: RowAdapter = RowAdapter(16)
+    public val resourceAdapter: RowAdapter = RowAdapter(17)
+    public val sessionAdapter: AutoIncrementAdapter = AutoIncrementAdapter(1)
+    public val passwordAdapter: AutoIncrementAdapter = AutoIncrementAdapter(2)
+}

@@ -1,0 +1,14 @@
+package app.accounts.query
+
+import androidx.sqlite.SQLiteConnection
+
+class ConnectionActionLambda(val owner: AccountMetaDao, val items: List<AccountMetaEntity>, val kind: Int) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) {
+        // Kind 0 writes through accountMetaAdapter; every other kind uses categoryAdapter with the
+        // same items.
+        when (kind) {
+            0 -> owner.accountMetaAdapter.insertAll(connection, items)
+            else -> owner.categoryAdapter.insertAll(connection, items)
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.accounts.query
+
+import com.calvodex.pam360.core.model.response.OfflineResourceMeta
+import app.data.z7_2
+import j5.b_2
+import session.OptionalModuleUtils
+import v7.a_2
+
+/**
+ * Runs a raw query: mode 0 reads a single count, mode 1 reads resource metadata rows.
+ */
+class ConnectionMetaQuery : (a_2) -> Any? {
+    /**
+     * Mode is fixed by which constructor runs. The two-argument form gives 0 (a single count), and
+     * the three-argument form gives 1 (metadata rows).
+     */
+    val sql: String
+    val block: b_2
+    val mode: Int
+    constructor(sql: String, block: b_2) {
+        mode = 0
+        this.sql = sql
+        this.block = block
+    }
+    constructor(sql: String, block: b_2, dao: OfflineDao) {
+        mode = 1
+        this.sql = sql
+        this.block = block
+    }
+    override fun invoke(connection: a_2): Any? = when (mode) {
+        0 -> {
+        connection.o0(sql).use { statement ->
+            block.v(statement)
+            // Long.toInt keeps only the low 32 bits, so a count of 4294967297 would come back as
+            // 1. When g0 reports no row, the result is 0.
+            if (statement.g0()) statement.getLong(0).toInt() else 0
+        }
+    }
+        else -> {
+        connection.o0(sql).use { statement ->
+            block.v(statement)
+            val idIndex = z7_2.c(statement, "ID")
+            val nameIndex = z7_2.c(statement, "NAME")
+            val descriptionIndex = z7_2.c(statement, "DESCRIPTION")
+            val typeIndex = z7_2.c(statement, "TYPE")
+            val list = ArrayList<OfflineResourceMeta>()
+            while (statement.g0()) {
+                // The column checks sit inside the loop, so a result with no rows returns an empty
+                // list even when a column index is -1.
+                if (idIndex == -1) {
+                    throw IllegalStateException("Missing column 'ID' for a NON-NULL value, column not found in result.")
+                }
+                val id = statement.S(idIndex)
+                if (nameIndex == -1) {
+                    throw IllegalStateException("Missing column 'NAME' for a NON-NULL value, column not found in result.")
+                }
+                val name = statement.S(nameIndex)
+                if (descriptionIndex == -1) {
+                    throw IllegalStateException("Missing column 'DESCRIPTION' for a NON-NULL value, column not found in result.")
+                }
+                val description = statement.S(descriptionIndex)
+                if (typeIndex == -1) {
+                    throw IllegalStateException("Missing column 'TYPE' for a NON-NULL value, column not found in result.")
+                }
+                val type = statement.S(typeIndex)
+                list.add(
+                    OfflineResourceMeta(
+                        id,
+                        name,
+                        description,
+                        OptionalModuleUtils.resourceTypeOf(type)
+                    )
+                )
+            }
+            list
+        }
+    }
+}
+}

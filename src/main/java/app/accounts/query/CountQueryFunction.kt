@@ -1,0 +1,37 @@
+package app.accounts.query
+
+import v7.a_2
+
+/** Counts the rows matching the two bound values; the mode picks the query. */
+class CountQueryFunction(
+    val mode: Int,
+    val first: String, val second: String
+) : (a_2) -> Int {
+    override fun invoke(connection: a_2): Int = when (mode) {
+        0 -> {
+            // Tags match by substring, so a % or _ inside the second value acts as a LIKE
+            // wildcard.
+            connection.o0(
+                """
+        SELECT COUNT(ACCOUNTID) FROM personal_accounts 
+        WHERE CATEGORYID = ? AND ACCOUNTTAGS LIKE '%' || ? || '%'
+        ORDER BY ACCOUNTISFAVOURITE COLLATE NOCASE DESC
+    """
+            ).use {
+                it.A(1, first)
+                it.A(2, second)
+                if (it.g0()) it.getLong(0).toInt() else 0
+            }
+        }
+        else -> {
+            // Every mode except 0 lands here. The first value binds ORG_ID and the second binds
+            // RESOURCE_GROUP_ID.
+            connection.o0("SELECT COUNT(ID) FROM resource_group_resources WHERE ORG_ID = ? AND RESOURCE_GROUP_ID = ?")
+                .use {
+                    it.A(1, first)
+                    it.A(2, second)
+                    if (it.g0()) it.getLong(0).toInt() else 0
+                }
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package app.accounts.query
+
+import androidx.collection.ArrayMap
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import app.data.ColumnIndexes
+import app.data.ChunkedFetch
+import app.data.DbUtil
+import app.data.SqlPlaceholders
+import app.offline.db.DbQueryFunction
+import app.util.AppUtils
+import app.vault.SecureDataConverter
+import app.workspec.ListConverters
+import app.workspec.RowAdapter
+import com.calvodex.pam360.core.model.CustomFieldType
+import com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail
+import com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail
+import com.calvodex.pam360.core.model.SecureData
+import com.calvodex.pam360.core.model.response.ResourceGroupDetail
+import com.zoho.apptics.crash.AppticsNonFatals
+
+/**
+ * Data access for the offline tables. Adapters and inserters are built at construction; the two
+ * Lazy values are built only on first read.
+ */
+public class OfflineDao(
+  public val database: RoomDatabase,
+) {
+  /**
+   * Created from the database the first time cipher is read, not at construction.
+   */
+  public val cipherLazy: Lazy<Any> = lazy(DaoLazyInitializer(database, 0))
+
+  public val secondaryLazy: Lazy<Any> = lazy(DaoLazyInitializer(database, 1))
+
+  public val listConverters: ListConverters = ListConverters(0)
+
+  public val appUtils: AppUtils = AppUtils(16)
+
+  public val adapterB: RowAdapter = RowAdapter(9)
+
+  public val adapterC: RowAdapter = RowAdapter(10)
+
+  public val adapterD: RowAdapter = RowAdapter(11)
+
+  public val adapterE: RowAdapter = RowAdapter(this, 12)
+
+  public val inserterF: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 3)
+
+  public val inserterH: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 4)
+
+  public val inserterK: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 5)
+
+  public val inserterL: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 6)
+
+  public val adapterM: RowAdapter = RowAdapter(13)
+
+  public val adapterN: RowAdapter = RowAdapter(7)
+
+  public val adapterO: RowAdapter = RowAdapter(8)
+
+  public val inserterP: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 0)
+
+  public val inserterQ: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 1)
+
+  public val inserterS: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 2)
+
+  /**
+   * Casts on every read; if the lazy value is not a SecureDataConverter, this throws
+   * ClassCastException.
+   */
+  public val cipher: SecureDataConverter
+    get() = cipherLazy.value as SecureDataConverter
+
+  public suspend fun clearTables() {
+    DbUtil.withTransaction(this.database, false, true, DbQueryFunction(12))
+  }
+
+  /**
+   * Fills each list in _map with the custom fields whose ACCOUNT_ID equals its key. Rows are
+   * appended, so existing entries stay, and keys with no rows keep their lists unchanged.
+   */
+  public fun loadAccountCustomFields(_connection: SQLiteConnection, _map: ArrayMap<String, MutableList<OfflineAccountCustomFieldDetail>>) {
+    val _tmpkeySet: MutableSet<String> = _map.keys
+    if (_tmpkeySet.isEmpty()) {
+      return
+    }
+    // SQLite limits bound parameters, so large key sets are fetched in chunks
+    if (_map.size > 999) {
+      // 999 keys still go in one statement; 1,000 go through fetchInChunks instead.
+      ChunkedFetch.fetchInChunks(_map, true, AnrTracker(this, _connection, 1))
+      return
+    }
+    val _stringBuilder: StringBuilder = StringBuilder().append(
+        "SELECT `ACCOUNT_ID`,`FIELD_TYPE`,`COLUMN_NAME`,`FIELD_LABEL`,`FIELD_VALUE`,`ID` FROM `offline_accounts_custom_fields` WHERE `ACCOUNT_ID` IN ("
+    )
+    val _inputSize: Int = _tmpkeySet.size
+    SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+    _stringBuilder.append(")")
+    val _sql: String = _stringBuilder.toString()
+    // Bind indexes are 1-based, so the first key fills placeholder 1 and the last fills
+    // _inputSize.
+    var _argIndex: Int = 1
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    val _keyIterator: Iterator<String> = _tmpkeySet.iterator()
+    while (_keyIterator.hasNext()) {
+      val _tmpitem: String = _keyIterator.next()
+      _stmt.bindText(_argIndex, _tmpitem)
+      _argIndex++
+    }
+
+    try {
+      val _cursorKeyIndex: Int = ColumnIndexes.columnIndexOf(_stmt, "ACCOUNT_ID")
+      // Returning inside try still reaches finally, so the statement is closed.
+      if (_cursorKeyIndex == -1) {
+        return
+      }
+      while (_stmt.step()) {
+        val _tmpKey: String = _stmt.getText(_cursorKeyIndex)
+        val _tmpRelation: MutableList<OfflineAccountCustomFieldDetail>? = _map.get(_tmpKey)
+        if (_tmpRelation != null) {
+          // Columns are read by position in SELECT order: 0 ACCOUNT_ID, 1 FIELD_TYPE, 2
+          // COLUMN_NAME, 3 FIELD_LABEL, 4 FIELD_VALUE, 5 ID. Reordering the SELECT shifts every
+          // read.
+          val _tmpField: String = _stmt.getText(0)
+          val _tmpFieldTypeName: String = _stmt.getText(1)
+          // Unknown type names are reported and fall back to CHARACTER
+          val _tmpFieldType: CustomFieldType = try {
+            CustomFieldType.valueOf(_tmpFieldTypeName)
+          } catch (e: IllegalArgumentException) {
+            AppticsNonFatals.a(e)
+            CustomFieldType.CHARACTER
+          }
+          val _tmpFieldLabel: String = _stmt.getText(2)
+          val _tmpFieldValue: String = _stmt.getText(3)
+          val _tmpEncryptedValue: String? = if (_stmt.isNull(4)) null else _stmt.getText(4)
+          // A NULL column reaches decrypt as null. If decrypt returns null, the load stops with
+          // IllegalStateException, and lists keep the rows added before it.
+          val _tmpFieldValueEnc: SecureData = cipher.decrypt(_tmpEncryptedValue)
+              ?: throw IllegalStateException(
+                  "Expected NON-NULL 'com.calvodex.pam360.core.model.SecureData', but it was NULL."
+              )
+          val _item: OfflineAccountCustomFieldDetail = OfflineAccountCustomFieldDetail(_tmpField, _tmpFieldType, _tmpFieldLabel, _tmpFieldValue, _tmpFieldValueEnc)
+          _item.id = _stmt.getLong(5).toInt()
+          _tmpRelation.add(_item)
+        }
+      }
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  /**
+   * Replaces each value in _map with the group whose ID equals its key. Keys with no matching row
+   * keep their current value, which may be null.
+   */
+  public fun loadResourceGroups(_connection: SQLiteConnection, _map: ArrayMap<String, ResourceGroupDetail?>) {
+    val _tmpkeySet: MutableSet<String> = _map.keys
+    if (_tmpkeySet.isEmpty()) {
+      return
+    }
+    // SQLite limits bound parameters, so large key sets are fetched in chunks
+    if (_map.size > 999) {
+      ChunkedFetch.fetchInChunks(_map, false, AnrTracker(this, _connection, 2))
+      return
+    }
+    val _stringBuilder: StringBuilder = StringBuilder().append(
+        "SELECT `DESCRIPTION`,`ID`,`NAME`,`OWNERID`,`ISNODENAME`,`ISSUBGROUPAVAILABLE` FROM `offline_resource_groups` WHERE `ID` IN ("
+    )
+    val _inputSize: Int = _tmpkeySet.size
+    SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+    _stringBuilder.append(")")
+    val _sql: String = _stringBuilder.toString()
+    var _argIndex: Int = 1
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    val _tmpitem: MutableIterator<String> = _tmpkeySet.iterator()
+    while (_tmpitem.hasNext()) {
+      _stmt.bindText(_argIndex, _tmpitem.next())
+      _argIndex++
+    }
+
+    try {
+      val _cursorKeyIndex: Int = ColumnIndexes.columnIndexOf(_stmt, "ID")
+      if (_cursorKeyIndex == -1) {
+        return
+      }
+      // Ends through return once step reports no more rows; finally then closes the statement.
+      while (true) {
+        if (!_stmt.step()) {
+          return
+        }
+        val _tmpKey: String = _stmt.getText(_cursorKeyIndex)
+        // Uses containsKey rather than get, since values still waiting to be filled may be null.
+        if (_map.containsKey(_tmpKey)) {
+          val _tmpDescription: String?
+          val _tmpId: String
+          val _tmpName: String
+          val _tmpOwnerId: String
+          val _tmpIsNodeName: Boolean
+          val _tmpIsSubGroupAvailable: Boolean
+          _tmpDescription = if (_stmt.isNull(0)) null else _stmt.getText(0)
+          _tmpId = _stmt.getText(1)
+          _tmpName = _stmt.getText(2)
+          _tmpOwnerId = _stmt.getText(3)
+          // Flags are stored as integers; any nonzero value, such as 2, reads as true.
+          if (_stmt.getLong(4).toInt() != 0) {
+            _tmpIsNodeName = true
+          } else {
+            _tmpIsNodeName = false
+          }
+          if (_stmt.getLong(5).toInt() != 0) {
+            _tmpIsSubGroupAvailable = true
+          } else {
+            _tmpIsSubGroupAvailable = false
+          }
+          val _item = ResourceGroupDetail(_tmpDescription, _tmpId, _tmpName, _tmpOwnerId, _tmpIsNodeName, _tmpIsSubGroupAvailable)
+          // If two rows share an ID, the later row's group replaces the earlier one.
+          _map.put(_tmpKey, _item)
+        }
+      }
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  /**
+   * Same as the account loader but keyed by RESOURCE_ID. Rows are appended to the list for their
+   * key.
+   */
+  public fun loadResourceCustomFields(_connection: SQLiteConnection, _map: ArrayMap<String, MutableList<OfflineResourceCustomFieldDetail>>) {
+    val _tmpkeySet: MutableSet<String> = _map.keys
+    if (_tmpkeySet.isEmpty()) {
+      return
+    }
+    // SQLite limits bound parameters, so large key sets are fetched in chunks
+    if (_map.size > 999) {
+      ChunkedFetch.fetchInChunks(_map, true, AnrTracker(this, _connection, 0))
+      return
+    }
+    val _stringBuilder: StringBuilder = StringBuilder().append(
+        "SELECT `RESOURCE_ID`,`FIELD_TYPE`,`COLUMN_NAME`,`FIELD_LABEL`,`FIELD_VALUE`,`ID` FROM `offline_resources_custom_fields` WHERE `RESOURCE_ID` IN ("
+    )
+    val _inputSize: Int = _tmpkeySet.size
+    SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+    _stringBuilder.append(")")
+    val _sql: String = _stringBuilder.toString()
+    var _argIndex: Int = 1
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    val _keyIterator: Iterator<String> = _tmpkeySet.iterator()
+    while (_keyIterator.hasNext()) {
+      val _tmpitem: String = _keyIterator.next()
+      _stmt.bindText(_argIndex, _tmpitem)
+      _argIndex++
+    }
+
+    try {
+      val _cursorKeyIndex: Int = ColumnIndexes.columnIndexOf(_stmt, "RESOURCE_ID")
+      if (_cursorKeyIndex == -1) {
+        return
+      }
+      while (_stmt.step()) {
+        val _tmpKey: String = _stmt.getText(_cursorKeyIndex)
+        val _tmpRelation: MutableList<OfflineResourceCustomFieldDetail>? = _map.get(_tmpKey)
+        if (_tmpRelation != null) {
+          // Positions follow the SELECT: 0 RESOURCE_ID, 1 FIELD_TYPE, 2 COLUMN_NAME, 3
+          // FIELD_LABEL, 4 FIELD_VALUE, 5 ID.
+          val _tmpField: String = _stmt.getText(0)
+          val _tmpFieldTypeName: String = _stmt.getText(1)
+          // Unknown type names are reported and fall back to CHARACTER
+          val _tmpFieldType: CustomFieldType = try {
+            CustomFieldType.valueOf(_tmpFieldTypeName)
+          } catch (e: IllegalArgumentException) {
+            AppticsNonFatals.a(e)
+            CustomFieldType.CHARACTER
+          }
+          val _tmpFieldLabel: String = _stmt.getText(2)
+          val _tmpFieldValue: String = _stmt.getText(3)
+          val _tmpEncryptedValue: String? = if (_stmt.isNull(4)) null else _stmt.getText(4)
+          // A null result from decrypt aborts the load with IllegalStateException.
+          val _tmpFieldValueEnc: SecureData = cipher.decrypt(_tmpEncryptedValue)
+              ?: throw IllegalStateException(
+                  "Expected NON-NULL 'com.calvodex.pam360.core.model.SecureData', but it was NULL."
+              )
+          val _item: OfflineResourceCustomFieldDetail = OfflineResourceCustomFieldDetail(_tmpField, _tmpFieldType, _tmpFieldLabel, _tmpFieldValue, _tmpFieldValueEnc)
+          _item.id = _stmt.getLong(5).toInt()
+          _tmpRelation.add(_item)
+        }
+      }
+    } finally {
+      _stmt.close()
+    }
+  }
+}

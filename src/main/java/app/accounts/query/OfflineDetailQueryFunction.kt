@@ -1,0 +1,282 @@
+package app.accounts.query
+
+import app.vault.AccountStatusResolver
+import app.workspec.ListConverters
+import com.calvodex.pam360.core.model.OfflineAccountDetail
+import com.calvodex.pam360.core.model.OfflinePasswordDetail
+import com.calvodex.pam360.core.model.OfflineResourceDetail
+import com.calvodex.pam360.core.model.PersonalFieldType
+import com.calvodex.pam360.core.model.response.OfflineAccountDetailsWithCustomFields
+import com.calvodex.pam360.core.model.response.OfflineResourceDetailsWithCustomFields
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
+import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
+import app.data.z7_2
+import session.OptionalModuleUtils
+import v7.a_2
+import z0.e_2
+
+/**
+ * Reads offline records for the given id; the mode picks the table.
+ */
+class OfflineDetailQueryFunction(
+    val id: String, val dao: OfflineDao, val mode: Int
+) : (a_2) -> Any? {
+    /**
+     * Mode 0 reads custom fields, 1 an account, 2 default fields and 3 a password. Every other
+     * value, negatives included, reads a resource.
+     */
+    override fun invoke(connection: a_2): Any? = when (mode) {
+        0 -> {
+        connection.o0("SELECT * FROM personal_category_custom_fields WHERE CATEGORY_ID = ? ORDER BY PRIORITY ASC")
+            .use { statement ->
+                    statement.A(1, id)
+                    val nameIndex = z7_2.d(statement, "NAME")
+                    val descriptionIndex = z7_2.d(statement, "DESCRIPTION")
+                    val labelIndex = z7_2.d(statement, "LABEL")
+                    val typeIndex = z7_2.d(statement, "TYPE")
+                    val valueIndex = z7_2.d(statement, "VALUE")
+                    val isMandatoryIndex = z7_2.d(statement, "ISMANDATORY")
+                    val categoryIdIndex = z7_2.d(statement, "CATEGORY_ID")
+                    val priorityIndex = z7_2.d(statement, "PRIORITY")
+                    val list = ArrayList<PersonalCategoryCustomField>()
+                    // Rows arrive in PRIORITY order from the query, so the list keeps that order.
+                    while (statement.g0()) {
+                        val name = statement.S(nameIndex)
+                        val description = statement.S(descriptionIndex)
+                        val label = statement.S(labelIndex)
+                        val type = statement.S(typeIndex)
+                        val value = statement.S(valueIndex)
+                        // NULL stays null. Otherwise the value goes through toInt before the zero
+                        // test, so 4294967296 truncates to 0 and reads as false.
+                        val isMandatory = if (statement.isNull(isMandatoryIndex)) null else statement.getLong(
+                            isMandatoryIndex
+                        ).toInt() != 0
+                        // valueOf throws IllegalArgumentException when TYPE is not the exact name
+                        // of a PersonalFieldType constant, and that fails the whole list.
+                        val customField =
+                            PersonalCategoryCustomField(
+                                name, description, label, PersonalFieldType.valueOf(type), value,
+                                isMandatory
+                            )
+                        customField.categoryId = statement.S(categoryIdIndex)
+                        customField.priority = statement.getLong(priorityIndex).toInt()
+                        list.add(customField)
+                    }
+                    list
+                }
+    }
+        1 -> {
+        connection.o0("SELECT * FROM offline_accounts WHERE ID = ?").use { statement ->
+            statement.A(1, id)
+            val accountResourceIdIndex = z7_2.d(statement, "ACCOUNT_RESOURCE_ID")
+            val idIndex = z7_2.d(statement, "ID")
+            val nameIndex = z7_2.d(statement, "NAME")
+            val passwordStatusIndex = z7_2.d(statement, "PASSWORD_STATUS")
+            val lastAccessedTimeIndex = z7_2.d(statement, "LAST_ACCESSED_TIME")
+            val isTicketIdRequiredAcwIndex =
+                z7_2.d(
+                    statement,
+                    "IS_TICKET_ID_REQUIRED_ACW"
+                )
+            val descriptionIndex = z7_2.d(statement, "DESCRIPTION")
+            val lastTimeModifiedTimeIndex = z7_2.d(statement, "LAST_TIME_MODIFIED_TIME")
+            val isTicketIdReqdMandatoryIndex =
+                z7_2.d(
+                    statement,
+                    "IS_TICKET_ID_REQD_MANDATORY"
+                )
+            val isTicketIdReqdIndex = z7_2.d(statement, "IS_TICKET_ID_REQD")
+            val isReasonRequiredIndex = z7_2.d(statement, "IS_REASON_REQUIRED")
+            val passwordIdIndex = z7_2.d(statement, "PASSWORD_ID")
+            val isFavouriteIndex = z7_2.d(statement, "IS_FAVOURITE")
+            val autologonStatusIndex = z7_2.d(statement, "AUTOLOGON_STATUS")
+            val autologonListIndex = z7_2.d(statement, "AUTOLOGON_LIST")
+            val isTotpConfiguredIndex = z7_2.d(statement, "IS_TOTP_CONFIGURED")
+            val totpValidityIndex = z7_2.d(statement, "TOTP_VALIDITY")
+            // Every row matches ID = ?, so this map ends with at most one key, holding an empty
+            // list ready for the custom-field load.
+            val rawResult = e_2<String, MutableList<Any?>>(0)
+            while (statement.g0()) {
+                val key = statement.S(idIndex)
+                if (!rawResult.containsKey(key)) rawResult[key] = ArrayList()
+            }
+            // The collecting loop has run g0 to the end. Reset must come before the single-row
+            // read below, which otherwise would find no row and reach error.
+            statement.reset()
+            // Custom fields must load before the result is built, because getValue below hands
+            // over the list this call fills.
+            dao.loadAccountCustomFields(connection, rawResult)
+            // Only the first row builds the result. An empty result throws IllegalStateException
+            // through error rather than returning null.
+            if (statement.g0()) {
+                val accountResourceId = statement.S(accountResourceIdIndex)
+                val accountId = statement.S(idIndex)
+                val name = statement.S(nameIndex)
+                val passwordStatus = (dao.secondaryLazy.value as AccountStatusResolver).resolve(
+                    statement.S(passwordStatusIndex)
+                )
+                val lastAccessedTime = statement.S(lastAccessedTimeIndex)
+                // Unlike AUTOLOGON_STATUS and AUTOLOGON_LIST, the flag columns get no isNull
+                // check. Any nonzero value after toInt counts as true.
+                val isTicketIdRequiredAcw = statement.getLong(isTicketIdRequiredAcwIndex).toInt() != 0
+                val description = statement.S(descriptionIndex)
+                val lastModifiedTime = statement.S(lastTimeModifiedTimeIndex)
+                val isTicketIdRequiredMandatory = statement.getLong(isTicketIdReqdMandatoryIndex).toInt() != 0
+                val isTicketIdRequired = statement.getLong(isTicketIdReqdIndex).toInt() != 0
+                val isReasonRequired = statement.getLong(isReasonRequiredIndex).toInt() != 0
+                val passwordId = statement.S(passwordIdIndex)
+                val isFavourite = statement.getLong(isFavouriteIndex).toInt() != 0
+                val autologonStatus = if (statement.isNull(autologonStatusIndex)) null
+                else statement.S(autologonStatusIndex)
+                val autologonListRaw =
+                    (if (!statement.isNull(autologonListIndex)) statement.S(autologonListIndex) else null)
+                val autologonList = ListConverters.stringToList(autologonListRaw)
+                val isTotpConfigured = statement.getLong(isTotpConfiguredIndex).toInt() != 0
+                // TOTP_VALIDITY is narrowed with toInt, so values beyond the Int range wrap.
+                val totpValidity = statement.getLong(totpValidityIndex).toInt()
+                // getValue throws NoSuchElementException for a missing key. The key here is the
+                // same ID read in the collecting loop, so it is present.
+                OfflineAccountDetailsWithCustomFields(
+                    OfflineAccountDetail(
+                        accountResourceId,
+                        accountId,
+                        name,
+                        passwordStatus,
+                        lastAccessedTime,
+                        isTicketIdRequiredAcw,
+                        description,
+                        lastModifiedTime,
+                        isTicketIdRequiredMandatory,
+                        isTicketIdRequired,
+                        isReasonRequired,
+                        passwordId,
+                        isFavourite,
+                        autologonStatus,
+                        autologonList,
+                        isTotpConfigured,
+                        totpValidity
+                    ), rawResult.getValue(statement.S(idIndex))
+                )
+            } else {
+                error("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.calvodex.pam360.core.model.response.OfflineAccountDetailsWithCustomFields'.")
+            }
+        }
+    }
+        2 -> {
+        // This is the same reading as mode 0 without DESCRIPTION and VALUE, and an unknown TYPE
+        // name again makes valueOf throw.
+        connection.o0("SELECT * FROM personal_category_default_fields WHERE CATEGORY_ID = ? ORDER BY PRIORITY ASC")
+            .use { statement ->
+                    statement.A(1, id)
+                    val nameIndex = z7_2.d(statement, "NAME")
+                    val labelIndex = z7_2.d(statement, "LABEL")
+                    val typeIndex = z7_2.d(statement, "TYPE")
+                    val isMandatoryIndex = z7_2.d(statement, "ISMANDATORY")
+                    val categoryIdIndex = z7_2.d(statement, "CATEGORY_ID")
+                    val priorityIndex = z7_2.d(statement, "PRIORITY")
+                    val list = ArrayList<PersonalCategoryDefaultField>()
+                    while (statement.g0()) {
+                        val name = statement.S(nameIndex)
+                        val label = statement.S(labelIndex)
+                        val type = statement.S(typeIndex)
+                        val isMandatory = if (statement.isNull(isMandatoryIndex)) null else statement.getLong(
+                            isMandatoryIndex
+                        ).toInt() != 0
+                        val defaultField =
+                            PersonalCategoryDefaultField(
+                                name,
+                                label,
+                                PersonalFieldType.valueOf(type),
+                                isMandatory
+                            )
+                        defaultField.categoryId = statement.S(categoryIdIndex)
+                        defaultField.priority = statement.getLong(priorityIndex).toInt()
+                        list.add(defaultField)
+                    }
+                    list
+                }
+    }
+        3 -> {
+        connection.o0("SELECT * FROM offline_passwords WHERE ID = ?").use { statement ->
+            statement.A(1, id)
+            val passwordAccountIdIndex = z7_2.d(statement, "PASSWORD_ACCOUNT_ID")
+            val idIndex = z7_2.d(statement, "ID")
+            val passwordIndex = z7_2.d(statement, "PASSWORD")
+            if (statement.g0()) {
+                val passwordAccountId = statement.S(passwordAccountIdIndex)
+                val passwordRowId = statement.S(idIndex)
+                // A NULL password is passed on as null. If toSecureData returns null, error throws
+                // IllegalStateException instead of building a detail.
+                val password = if (statement.isNull(passwordIndex)) null else statement.S(passwordIndex)
+                OfflinePasswordDetail(
+                    passwordAccountId,
+                    passwordRowId,
+                    dao.getCipher().toSecureData(password) ?: error("Expected NON-NULL 'com.calvodex.pam360.core.model.SecureData', but it was NULL.")
+                )
+            } else {
+                // No row for the id throws IllegalStateException, so this branch never returns
+                // null.
+                error("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.calvodex.pam360.core.model.OfflinePasswordDetail'.")
+            }
+        }
+    }
+        else -> {
+        connection.o0("SELECT * FROM offline_resources WHERE ID = ?").use { statement ->
+            statement.A(1, id)
+            val idIndex = z7_2.d(statement, "ID")
+            val nameIndex = z7_2.d(statement, "NAME")
+            val descriptionIndex = z7_2.d(statement, "DESCRIPTION")
+            val typeIndex = z7_2.d(statement, "TYPE")
+            val dnsNameIndex = z7_2.d(statement, "DNS_NAME")
+            val passwordPolicyIndex = z7_2.d(statement, "PASSWORD_POLICY")
+            val departmentIndex = z7_2.d(statement, "DEPARTMENT")
+            val locationIndex = z7_2.d(statement, "LOCATION")
+            val urlIndex = z7_2.d(statement, "URL")
+            val ownerIndex = z7_2.d(statement, "OWNER")
+            val isTotpSupportedIndex = z7_2.d(statement, "RESOURCE_IS_TOTP_SUPPORTED")
+            // As for accounts, the map gets at most one key, filled with resource custom fields
+            // before the row is read again after reset.
+            val rawResult = e_2<String, MutableList<Any?>>(0)
+            while (statement.g0()) {
+                val key = statement.S(idIndex)
+                if (!rawResult.containsKey(key)) rawResult[key] = ArrayList()
+            }
+            statement.reset()
+            dao.loadResourceCustomFields(connection, rawResult)
+            if (statement.g0()) {
+                val resourceId = statement.S(idIndex)
+                val name = statement.S(nameIndex)
+                val description = statement.S(descriptionIndex)
+                val type = OptionalModuleUtils.resourceTypeOf(statement.S(typeIndex))
+                val dnsName = statement.S(dnsNameIndex)
+                val passwordPolicy = statement.S(passwordPolicyIndex)
+                val department = statement.S(departmentIndex)
+                val location = statement.S(locationIndex)
+                val url = statement.S(urlIndex)
+                val owner = statement.S(ownerIndex)
+                // TOTP support is the only flag here, and any nonzero value after toInt counts as
+                // true.
+                val isTotpSupported = statement.getLong(isTotpSupportedIndex).toInt() != 0
+                OfflineResourceDetailsWithCustomFields(
+                    OfflineResourceDetail(
+                        resourceId,
+                        name,
+                        description,
+                        type,
+                        dnsName,
+                        passwordPolicy,
+                        department,
+                        location,
+                        url,
+                        owner,
+                        isTotpSupported
+                    ),
+                    rawResult.getValue(statement.S(idIndex))
+                )
+            } else {
+                error("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.calvodex.pam360.core.model.response.OfflineResourceDetailsWithCustomFields'.")
+            }
+        }
+    }
+    }
+}

@@ -1,0 +1,28 @@
+package app.accounts.query
+
+import app.offline.db.DbQueryFunction
+import app.workspec.RowAdapter
+import app.data.v7_2
+import l7.f0_2
+
+// Holds the database and runs a write transaction on it
+class TableClearer(db: f0_2) {
+
+    val database: f0_2 = db
+    
+    /**
+     * Receives this during construction. Keep it declared below database so that field is already
+     * assigned.
+     */
+    val clearAdapter: RowAdapter = RowAdapter(this, 6)
+
+    // Runs the query function inside a write transaction
+    public suspend fun clearTables() {
+        v7_2.e(
+            database,
+            false, 
+            true,
+            DbQueryFunction(6)
+        )
+    }
+}

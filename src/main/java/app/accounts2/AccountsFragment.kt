@@ -1,0 +1,245 @@
+package app.accounts2
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.paging2.ProductVersionCompat
+import com.calvodex.pam360.core.common.clearText
+import com.calvodex.pam360.core.common.showShortToast
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.ResourceFilter
+import com.calvodex.pam360.core.network.util.GsonProvider
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+import com.calvodex.pmp.R
+import app.support.attachClearIconWatcher
+import app.support.withFooter
+import app.databinding3.AbstractAccountsBinding
+import app.di.RepositoryViewModelFactory
+import app.login2.BaseInjectedFragment
+import app.personal.StaticDefaultProvider
+import app.certificate.detail.ViewModelProviderInitializer
+import app.tasks.ListSummary
+import app.ui2.BackPressHandler
+import ui.accountdetails.AccountDetailBottomSheet
+import javax.inject.Inject
+
+/**
+ * Lists the accounts of one resource as a paged list with a footer, plus search, pull-to-refresh
+ * and favourite toggling.
+ */
+class AccountsFragment :
+        BaseInjectedFragment(1),
+        BackPressHandler,
+        AppInfo {
+    @Inject lateinit var repository: RepositoryViewModelFactory
+    @Inject lateinit var inMemoryDatabase: AppInMemoryDatabase
+    @Inject lateinit var gsonUtil: GsonProvider
+    @Inject lateinit var dialogHelper: ProductVersionCompat
+
+    // View binding
+    lateinit var binding: AbstractAccountsBinding
+
+    // UI components
+    lateinit var accountsAdapter: AccountsAdapter
+    lateinit var footerAdapter: ListSummary
+
+    // State variables
+    lateinit var resourceViewType: ResourceFilter
+    lateinit var resourceName: String
+
+    private var isRefreshing = false
+
+    private var isSearchActive = false
+
+    /**
+     * The view model is created on first access, so it is first created by the listeners and
+     * observers set up in onViewCreated.
+     */
+    private val viewModelDelegate = lazy(ViewModelProviderInitializer(this, this, 1))
+    private val viewModel: AccountsViewModel by viewModelDelegate
+
+    private val filterDelegate = lazy(StaticDefaultProvider(13))
+    private val isFilterActive by filterDelegate
+
+    private var bottomSheetFactory: AccountDetailBottomSheet? = null
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+        binding = AbstractAccountsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    /**
+     * Called after [onCreateView] — [view] is the view returned by [onCreateView].
+     *
+     * This is called immediately after [onCreateView] and before [onViewStateRestored].
+     * It is recommended to *only* inflate the layout in [onCreateView], and any
+     * view setup that does not require the Activity to be fully created (such as getting a
+     * [View] that is to be animated) should be done here.
+     *
+     * If you return a custom View from [onCreateView] or are otherwise
+     * interested in calling [View.setTag] before the hierarchy attached to the new View
+     * is added to the parent, use [onViewCreated] instead.
+     *
+     * @param view The [View] returned by [onCreateView].
+     * @param savedInstanceState If non-null, this fragment is being re-constructed from a previous
+     * saved state as given here.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // All three keys must be present, or the !! throws. With no arguments at all, resourceName
+        // and resourceViewType stay unset, and reading them below throws.
+        arguments?.let {
+            it.getString("arg_resource_id")!!
+            resourceName = it.getString("arg_resource_name")!!
+            resourceViewType = it.getSerializable("arg_resource_view_type")!! as ResourceFilter
+        }
+
+        binding.resourceTitleView.text = resourceName
+
+        // Both stay hidden until emptyState or noDataVisible first emits and showEmptyState picks
+        // one of them.
+        binding.accountsRecyclerView.visibility = View.GONE
+        binding.emptyView.root.visibility = View.GONE
+
+        // SwipeRefreshLayout for pull-to-refresh
+        binding.swipeRefreshLayout.setOnRefreshListener { viewModel.loadAccounts() }
+
+        binding.backButton.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding.searchIcon.setOnClickListener { viewModel.searchVisible.value = true }
+
+
+        binding.infoButton.setOnClickListener {
+            startActivity(
+                    Intent(requireContext(), ResourceInfoActivity::class.java)
+                            .putExtra(IntentExtra.ResourceViewType, resourceViewType)
+                            .putExtra(IntentExtra.ResourceName, resourceName)
+                            .putExtra(IntentExtra.ResourceId, viewModel.resourceId)
+            )
+        }
+
+        // Tapping the clear icon hides the search bar. The searchVisible observer then empties the
+        // field.
+        binding.searchField.attachClearIconWatcher(
+                resources.getDrawable(R.drawable.ic_close, null)
+        ) { viewModel.searchVisible.value = false }
+
+        accountsAdapter = AccountsAdapter(this)
+        footerAdapter = ListSummary(8, this)
+
+        binding.accountsRecyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            // The footer row comes after the last account row.
+            adapter = accountsAdapter.withFooter(footerAdapter)
+        }
+
+        // Both flags feed the same view, so whichever emitted last decides what is shown.
+        viewModel.emptyState.observe(viewLifecycleOwner) { showEmptyState(it, null, null) }
+        viewModel.noDataVisible.observe(viewLifecycleOwner) { showEmptyState(it, null, null) }
+        // The centre loader is only changed when not refreshing, so it never appears alongside the
+        // swipe indicator.
+        viewModel.showProgress.observe(viewLifecycleOwner) { show ->
+            if (!isRefreshing) {
+                binding.contentLoader.isVisible = show
+            }
+        }
+        // Each new list also stops the pull-to-refresh spinner, even if isLoading has not reported
+        // false yet.
+        viewModel.accountsList.observe(viewLifecycleOwner) {
+            accountsAdapter.submitList(it)
+            // Stop refresh indicator when data is updated
+            binding.swipeRefreshLayout.isRefreshing = false
+        }
+        viewModel.searchVisible.observe(viewLifecycleOwner) { isVisible ->
+            binding.searchContainer.isVisible = isVisible
+            if (isVisible) {
+                binding.searchField.requestFocus()
+                // Puts the cursor after any existing text. A null text gives position 0.
+                binding.searchField.setSelection(binding.searchField.text?.length ?: 0)
+            } else {
+                binding.searchField.clearText()
+            }
+        }
+        // This also drives contentLoader, the same view as showProgress, so the latest emission of
+        // either wins.
+        viewModel.showRetry.observe(viewLifecycleOwner) { show ->
+            if (!isRefreshing) {
+                binding.contentLoader.isVisible = show
+            }
+        }
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
+            binding.swipeRefreshLayout.isRefreshing = isLoading
+        }
+    }
+
+    /** Handles the back press action to close the search field when it is shown */
+    override fun onBackPressed(): Boolean {
+        // An open search is closed first and consumes the back press.
+        if (binding.searchContainer.isVisible) {
+            binding.searchField.clearText()
+            viewModel.searchVisible.value = false
+            return true
+        } else if (resourceViewType == ResourceFilter.FAVOURITEPASSWORD &&
+                        viewModel.favouritesLoaded
+        ) {
+            // This only happens in the favourites view after a toggle has finished. It still
+            // returns false, so the back press goes through.
+            requireActivity().setResult(10010)
+            return false
+        }
+
+        return false
+    }
+
+    /** Marks or unmarks the account at the given [position] as favourite */
+    fun toggleFavourite(position: Int, isFavourite: Boolean) {
+        // The offline flag is read on every call. The cast throws if the delegate holds anything
+        // other than SettingsPreferences.
+        if (
+                !(viewModel.offlineModeDelegate.value as SettingsPreferences).getOfflineMode()
+        ) {
+            // Position indexes the loaded snapshot. A null currentList or an out-of-range position
+            // throws.
+            val accountId = accountsAdapter.currentList!!.snapshot()[position].accountId
+            viewModel.toggleFavourite(accountId, isFavourite)
+        } else {
+            showShortToast(
+                    requireActivity(),
+                    resources.getString(
+                            R.string
+                                    .generic_message_unable_to_perform_the_action_in_offline_mode,
+                    )
+            )
+        }
+    }
+
+    /** Shows or hides the empty view in place of the accounts list */
+    private fun showEmptyState(show: Boolean, message: String?, avatarDrawable: Drawable?) {
+        // The empty view and the list are always shown exclusively of each other. The text and
+        // image are only set when showing.
+        val emptyView = binding.emptyView
+        binding.emptyView.root.isVisible = show
+        binding.accountsRecyclerView.isVisible = !show
+        if (show) {
+            // Without an explicit message, the text depends on whether search is open.
+            emptyView.message.text =
+                    message
+                            ?: getString(
+                                    if (viewModel.searchVisible.value == true)
+                                            R.string.accounts_activity_search_no_data
+                                    else R.string.accounts_activity_no_data
+                            )
+            if (avatarDrawable != null) {
+                emptyView.avatar.setImageDrawable(avatarDrawable)
+            } else {
+                emptyView.avatar.setImageResource(
+                        if (viewModel.searchVisible.value == true) R.drawable.no_search_image
+                        else R.drawable.no_data_image
+                )
+            }
+        }
+    }
+}

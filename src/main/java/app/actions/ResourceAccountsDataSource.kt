@@ -1,0 +1,178 @@
+package app.actions
+
+import androidx.lifecycle.MutableLiveData
+import app.paging.PagingBoundaryCallback
+import app.lifecycle.CloseableCoroutineScope
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.NetworkState
+import com.calvodex.pam360.core.model.ResourceDetailBody
+import com.calvodex.pam360.core.model.ResourceFilter
+import com.calvodex.pam360.core.model.response.AccountMeta
+import com.calvodex.pam360.core.model.response.CustomFieldDetail
+import com.calvodex.pam360.core.model.response.ResourceDetail
+import app.network2.ResourceApi
+import app.model.ApiResult
+import app.model.Failure
+import app.model.NetworkError
+import app.model.Success
+import com.calvodex.pam360.core.network.util.GsonUtil
+import kotlinx.coroutines.launch
+
+/**
+ * Pages a resource's accounts from the network or, when offline, from the persistent database, and
+ * copies each page into the in-memory database.
+ */
+class ResourceAccountsDataSource(
+    private val resourceId: String,
+    private val resourceFilter: ResourceFilter,
+    private val resourceService: ResourceApi,
+    private val inMemoryDatabase: AppInMemoryDatabase,
+    private val database: AppDatabase,
+    private val isOffline: Boolean,
+    private val gsonUtil: GsonUtil,
+    private val totalAccounts: Int,
+    private val coroutineScope: CloseableCoroutineScope
+) : PagingBoundaryCallback(coroutineScope) {
+
+    private val pageSize: Int = 50
+
+    val resourceDetailLiveData: MutableLiveData<ResourceDetail> = MutableLiveData()
+    /**
+     * index is a row offset, not a page number: it is sent with pageSize and added to the returned
+     * row count.
+     */
+    override suspend fun fetchPage(index: Int) {
+        when (isOffline) {
+            false -> {
+                // Online, paging stops when the offset plus this page's size reaches
+                // totalAccounts. For example, index 50 with 30 rows and totalAccounts 80 ends the
+                // list.
+                val networkResponse = resourceService.fetchResourceAccounts(gsonUtil.toJson(ResourceDetailBody(resourceId, resourceFilter.filterName, index, pageSize)))
+                // The first page reports its status through startState and later pages through
+                // endState.
+                val networkState = (if (index == 0) startState else endState)
+                when (networkResponse) {
+                    is Success -> {
+                        retryAction = null
+                        if (index == 0) {
+                            // Resource details are published only once, from the first page.
+                            resourceDetailLiveData.postValue(networkResponse.body)
+                        }
+                        // The accounts are written before SUCCESS is posted, so observers of the
+                        // state see the rows already saved.
+                        saveAccounts(networkResponse.body.accounts)
+                        networkState.postValue(NetworkState.SUCCESS)
+                        if (index + networkResponse.body.accounts.size >= totalAccounts) {
+                            endReached.postValue(true)
+                            endState.postValue(NetworkState.SUCCESS)
+                        }
+                    }
+
+                    is Failure -> networkState.postValue(NetworkState.FAILED.apply {
+                        this.message = networkResponse.message
+                        this.code = networkResponse.code
+                    })
+
+                    is NetworkError -> networkState.postValue(NetworkState.NETWORK_ERROR.apply {
+                        this.message = networkResponse.message
+                        this.code = networkResponse.code
+                    })
+
+                    else -> {}
+                }
+            }
+
+            true -> {
+                val offlineResponse = loadOfflineAccounts(index)
+                val networkState = (if (index == 0) startState else endState)
+                if (offlineResponse is Success) {
+                    retryAction = null
+                    if (index == 0) {
+                        resourceDetailLiveData.postValue(offlineResponse.body)
+                    }
+                    saveAccounts(offlineResponse.body.accounts)
+                    networkState.postValue(NetworkState.SUCCESS)
+                    // A short or empty page means the local list is exhausted
+                    if (offlineResponse.body.accounts.size < pageSize || offlineResponse.body.accounts.isEmpty()) {
+                        endReached.postValue(true)
+                        endState.postValue(NetworkState.SUCCESS)
+                    }
+                } else {
+                    // Offline failures carry no message or code.
+                    networkState.postValue(NetworkState.FAILED)
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts the rows saved so far by saveAccounts, not the server total.
+     */
+    override suspend fun fetchTotal() = inMemoryDatabase.inMemoryResourceDao.getAccountCount()
+
+    override fun cancelLoad() {
+        super.cancelLoad()
+        // Clears retryAction in a job stored as loadJob, so a cancelled load is not retried.
+        loadJob = coroutineScope.launch {
+            retryAction = null
+        }
+    }
+
+    /**
+     * The favourite filter switches both the page query and the row total. This always returns
+     * Success.
+     */
+    private suspend fun loadOfflineAccounts(index: Int): ApiResult<ResourceDetail> {
+        val resourceDetailsWithCustomFields = database.resourceDao.getResourceWithDetailAndCustomFields(resourceId)
+        val accountMetaList = if (resourceFilter != ResourceFilter.FAVOURITEPASSWORD) database.resourceDao.getAccountListForResource(
+            resourceId,
+            pageSize,
+            index
+        ) else database.resourceDao.getFavouriteResourceAccountListForResource(resourceId, pageSize, index)
+        val totalRows = if (resourceFilter != ResourceFilter.FAVOURITEPASSWORD) database.resourceDao.getTotalAccountCountForResource(resourceId)
+        else database.resourceDao.getTotalFavouriteAccountCountForResource(resourceId)
+        return Success(
+            ResourceDetail(accountMetaList.map {
+                AccountMeta(
+                    it.accountId,
+                    it.accountName,
+                    it.isFavourite,
+                    it.isReasonRequired,
+                    it.isTicketIdReqd,
+                    it.isTicketIdReqdAcw,
+                    it.isTicketIdReqdMandatory,
+                    it.passwordId,
+                    it.passwordStatus.raw,
+                    resourceDetailsWithCustomFields.resourceDetails.passwordPolicy,
+                    it.autoLogonStatus,
+                    it.autoLogonList,
+                    it.accountDescription,
+                    it.isTotpConfigured,
+                    it.totpValidity
+                )
+            },
+                resourceDetailsWithCustomFields.customFields.map {
+                    // A null secure value becomes an empty string.
+                    CustomFieldDetail(it.columnName, it.fieldLabel, it.fieldType, it.secureData.value ?: "")
+                },
+                resourceDetailsWithCustomFields.resourceDetails.department,
+                resourceDetailsWithCustomFields.resourceDetails.dnsName,
+                resourceDetailsWithCustomFields.resourceDetails.location,
+                resourceDetailsWithCustomFields.resourceDetails.resourceDescription,
+                resourceDetailsWithCustomFields.resourceDetails.resourceId,
+                resourceDetailsWithCustomFields.resourceDetails.resourceName,
+                resourceDetailsWithCustomFields.resourceDetails.resourceOwner,
+                resourceDetailsWithCustomFields.resourceDetails.passwordPolicy,
+                resourceDetailsWithCustomFields.resourceDetails.resourceType,
+                resourceDetailsWithCustomFields.resourceDetails.resourceUrl,
+                resourceDetailsWithCustomFields.resourceDetails.isTotpSupported
+            ),
+            totalRows
+        )
+    }
+
+    private suspend fun saveAccounts(accounts: List<AccountMeta>) {
+        inMemoryDatabase.inMemoryResourceDao.addAccounts(accounts)
+    }
+}

@@ -1,0 +1,42 @@
+package app.analytics2
+
+import app.analytics3.ScreenTracker
+import app.zennonix.lifecycle.ZennonixTracker
+import app.zennonix.lifecycle.FragmentEvent
+import app.appupdate.d0_2
+
+class FragmentScreenListener(
+    private val screenTracker: ScreenTracker
+) : ZennonixTracker {
+
+    /**
+     * Holds only the latest start time per fragment class name.
+     */
+    private val screenStartTimes = HashMap<String, Long>()
+
+    override fun onFragmentEvent(event: FragmentEvent, fragment: d0_2) {
+        when (event) {
+            FragmentEvent.FRAGMENT_ON_START -> {
+                val screenName = fragment.javaClass.canonicalName
+                if (screenName != null) {
+                    val startTime = System.currentTimeMillis()
+                    screenStartTimes[screenName] = startTime
+                    // Keyed by start millisecond, so two fragments starting in the same
+                    // millisecond share one entry and the later replaces it.
+                    screenTracker.foregroundScreens[startTime] = ScreenTracker.createEngagement(startTime, screenName)
+                    screenTracker.currentScreenName = screenName
+                }
+            }
+            FragmentEvent.FRAGMENT_ON_STOP -> {
+                val screenName = fragment.javaClass.canonicalName
+                screenName?.let {
+                    // A stop with no recorded start does nothing. The start time is never removed,
+                    // so a repeated stop passes the same key again.
+                    screenStartTimes[screenName]?.let {
+                        screenTracker.endScreen(it)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.auth.binding
+
+import app.data.BindingAdapters
+import app.login3.DomainFormViewModel
+import databinding.BindingCallback
+
+/**
+ * Kind 0 sends serverInput text to passphrase, kind 1 sends userInput to passphraseValue, and any
+ * other kind sends passwordInput to confirmedPassphrase. The edit is dropped when formState is
+ * null.
+ */
+class DomainFieldUpdater(val binding: PassphraseBinding, val kind: Int) :
+    BindingCallback {
+    override fun onChange() {
+        when (kind) {
+            0 -> {
+                val text = BindingAdapters.getTextValue(binding.serverInput)
+                val m: DomainFormViewModel? = binding.formState
+                m?.passphrase = text
+            }
+            1 -> {
+                val text = BindingAdapters.getTextValue(binding.userInput)
+                val m: DomainFormViewModel? = binding.formState
+                m?.passphraseValue = text
+            }
+            else -> {
+                val text = BindingAdapters.getTextValue(binding.passwordInput)
+                val m: DomainFormViewModel? = binding.formState
+                m?.confirmedPassphrase = text
+            }
+        }
+    }
+
+}

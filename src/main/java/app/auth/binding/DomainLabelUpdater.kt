@@ -1,0 +1,29 @@
+package app.auth.binding
+
+import app.data.BindingAdapters
+import app.login3.LoginViewModel
+import databinding.BindingCallback
+
+/**
+ * Two-way binding listener. Kind 0 copies passwordInput text into the model's password, and any
+ * other kind copies confirmInput into primaryCredential. The edit is dropped while the model is
+ * null.
+ */
+class DomainLabelUpdater(val binding: LoginFormBinding, val kind: Int) :
+    BindingCallback {
+    override fun onChange() {
+        when (kind) {
+            0 -> {
+                val text = BindingAdapters.getTextValue(binding.passwordInput)
+                val m: LoginViewModel? = binding.model
+                m?.password = text
+            }
+            else -> {
+                val textX = BindingAdapters.getTextValue(binding.confirmInput)
+                val m: LoginViewModel? = binding.model
+                m?.primaryCredential = textX
+            }
+        }
+    }
+
+}

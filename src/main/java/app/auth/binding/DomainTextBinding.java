@@ -1,0 +1,63 @@
+package app.auth.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.calvodex.pmp.R;
+
+public final class DomainTextBinding extends TextBinding {
+
+    public static final SparseIntArray viewIds;
+
+    public long dirtyFlags;
+
+    static {
+        // Maps each layout view id to an index from 1 to 3.
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(R.id.topSpacer, 1);
+        sparseIntArray.put(R.id.bottomSpacer, 2);
+        sparseIntArray.put(R.id.domainText, 3);
+    }
+
+    public DomainTextBinding(q5.c_2 dataBindingComponent, View view, MaterialTextView materialTextView) {
+        super(dataBindingComponent, view, materialTextView);
+    }
+
+    /**
+     * This only clears the flags; no view is updated.
+     */
+    @Override
+    public final void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    /**
+     * Flag 1 makes e() true until the next b().
+     */
+    @Override
+    public final void g() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        l();
+    }
+
+    /**
+     * Returns false for every field, so no change marks this binding dirty.
+     */
+    @Override
+    public final boolean j(int localFieldId, Object obj) {
+        return false;
+    }
+}

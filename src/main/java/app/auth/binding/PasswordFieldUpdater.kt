@@ -1,0 +1,28 @@
+package app.auth.binding
+
+import app.data.BindingAdapters
+import app.login3.LoginViewModel
+import databinding.BindingCallback
+
+/**
+ * Kind 0 copies serverNameInput text to orgUrlName, and any other kind copies organizationInput to
+ * serverUrl. Edits are dropped while the model is null.
+ */
+class PasswordFieldUpdater(val binding: ServerSetupBinding, val kind: Int) :
+    BindingCallback {
+    override fun onChange() {
+        when (kind) {
+            0 -> {
+                val text = BindingAdapters.getTextValue(binding.serverNameInput)
+                val m: LoginViewModel? = binding.model
+                m?.orgUrlName = text
+            }
+            else -> {
+                val text = BindingAdapters.getTextValue(binding.organizationInput)
+                val m: LoginViewModel? = binding.model
+                m?.serverUrl = text
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.auth.binding;
+
+import android.view.View;
+
+/**
+ * Holds the single RecyclerView of a layout; subclasses keep the dirty flags.
+ */
+public abstract class RecyclerBinding extends q5.h_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+    public RecyclerBinding(q5.c_2 dataBindingComponent, View view, androidx.recyclerview.widget.RecyclerView recyclerView) {
+        super(dataBindingComponent, view, 0);
+        this.recyclerView = recyclerView;
+    }
+}

@@ -1,0 +1,28 @@
+package app.auth.binding
+
+import app.data.BindingAdapters
+import app.login3.LoginViewModel
+import databinding.BindingCallback
+
+/**
+ * Kind 0 copies passwordInput text into password, and any other kind copies confirmInput into
+ * primaryCredential. A null model ignores the edit.
+ */
+class ServerLabelUpdater(val binding: ServerDetailsBinding, val kind: Int) :
+    BindingCallback {
+    override fun onChange() {
+        when (kind) {
+            0 -> {
+                val text = BindingAdapters.getTextValue(binding.passwordInput)
+                val m: LoginViewModel? = binding.model
+                m?.password = text
+            }
+            else -> {
+                val textX = BindingAdapters.getTextValue(binding.confirmInput)
+                val m: LoginViewModel? = binding.model
+                m?.primaryCredential = textX
+            }
+        }
+    }
+
+}

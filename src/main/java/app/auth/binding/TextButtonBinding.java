@@ -1,0 +1,22 @@
+package app.auth.binding;
+
+import android.view.View;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+public abstract class TextButtonBinding extends q5.h_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public final MaterialButton actionButton;
+    public final MaterialTextView messageText;
+
+    /**
+     * The text view comes before the button in the parameter list, which is the reverse of the
+     * field order.
+     */
+    public TextButtonBinding(q5.c_2 dataBindingComponent, View view, MaterialTextView materialTextView, MaterialButton materialButton) {
+        super(dataBindingComponent, view, 0);
+        this.messageText = materialTextView;
+        this.actionButton = materialButton;
+    }
+}

@@ -1,0 +1,23 @@
+package app.auth.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.textview.MaterialTextView;
+
+public abstract class TwoTextBinding extends q5.h_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public final AppCompatTextView primaryText;
+    public final MaterialTextView secondaryText;
+
+    /**
+     * The AppCompatTextView argument always becomes primaryText, and the MaterialTextView always
+     * becomes secondaryText.
+     */
+    public TwoTextBinding(q5.c_2 dataBindingComponent, View view, AppCompatTextView appCompatTextView, MaterialTextView materialTextView) {
+        super(dataBindingComponent, view, 0);
+        this.primaryText = appCompatTextView;
+        this.secondaryText = materialTextView;
+    }
+}

@@ -1,0 +1,321 @@
+package app.back;
+
+import app.activityholder.ActivityHolder;
+
+import com.calvodex.kmp.feature.create.CreateKmpActivity;
+import com.calvodex.pam360.core.database.AppDatabase;
+import com.calvodex.pam360.core.database.AppInMemoryDatabase;
+import com.calvodex.pam360.core.network.util.GsonProvider;
+import com.calvodex.pam360.core.preferences.LoginPreferences;
+import com.calvodex.pam360.core.preferences.OrganizationPreferences;
+import com.calvodex.pam360.core.preferences.PersonalPreferences;
+import com.calvodex.pam360.core.preferences.ServerPreferences;
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+import com.calvodex.pam360.feature.filepreview.FilePreviewActivity;
+import com.calvodex.pam360.feature.inappbrowser.WebActivity;
+import com.calvodex.pam360.feature.organization.OrganizationActivity;
+import com.calvodex.pam360.feature.personal.PersonalActivity;
+import com.calvodex.pam360.feature.remotesession.RemoteSessionActivity;
+import com.calvodex.pam360.feature.settings.SettingsActivity;
+import com.calvodex.pam360.feature.totp.TotpConfigurationActivity;
+import com.calvodex.pam360.ui.MainActivity;
+import com.calvodex.pam360.ui.accounts.AccountsActivity;
+import com.calvodex.pam360.ui.exception.ExceptionActivity;
+import com.calvodex.pam360.ui.login.LoginActivity;
+import com.calvodex.pam360.ui.resourceGroups.ResourceGroupsActivity;
+import com.calvodex.pam360.ui.shortcut.ShortcutActivity;
+
+import app.compat.n_2;
+
+import dj.ResourceGroupsComponent;
+
+import fj.ShortcutComponent;
+
+import filepreview.FilePreviewComponent;
+
+import app.launch.WhatsNewHelper;
+
+import j.h_2;
+import j.m_2;
+
+import app.kmp.create.CreateKmpComponent;
+
+import app.ui3.SettingsComponent;
+
+import oi.TotpComponent;
+
+import app.di.AppComponent;
+import app.di.MainComponent;
+
+import app.paging2.ProductVersionCompat;
+
+import app.accounts3.PersonalComponent;
+
+import ui2.MainActivityComponent;
+
+import vi.AccountsComponent;
+
+import app.support2.ExceptionComponent;
+
+import app.splash.LoginComponent;
+
+/**
+ * Runs once the context is available: injects the activity chosen by {@link #kind},
+ * or (kind 5) sets up the AppCompat delegate.
+ */
+public final class ActivityInjector implements f.b_2 {
+
+    /**
+     * The activity to inject. Its runtime type has to match kind, because the casts in a() throw
+     * ClassCastException otherwise.
+     */
+    public final h_2 target;
+
+    /**
+     * Values 0 to 13 pick their own branch in a(). Any other value, negative ones included, falls
+     * through to the LoginActivity branch.
+     */
+    public final int kind;
+
+    /**
+     * Nothing is checked here. A target that does not match kind is only found out when a() casts
+     * it.
+     */
+    public ActivityInjector(h_2 baseActivity, int kind) {
+        this.kind = kind;
+        this.target = baseActivity;
+    }
+
+    /**
+     * Every branch except kind 5 runs at most once per activity instance. The injected flag is set
+     * before any provider is read. If a get() throws, a later call still returns early and leaves
+     * the remaining fields unset instead of retrying.
+     */
+    @Override
+    public final void a(n_2 source) {
+        switch (this.kind) {
+            case 0:
+                RemoteSessionActivity remoteSessionActivity = (RemoteSessionActivity) this.target;
+                // Returning here keeps already injected fields from being replaced when a() runs
+                // again for the same activity.
+                if (remoteSessionActivity.injected) {
+                    return;
+                }
+                remoteSessionActivity.injected = true;
+                // c() has to return an object that is both the activity's own component type and a
+                // MainComponent, or one of the two casts fails. Every provider below is read from
+                // that component's appComponent.
+                AppComponent appComponent = ((MainComponent) ((PinSuccessRunnable) remoteSessionActivity.c())).appComponent;
+                remoteSessionActivity.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+                appComponent.organizationPreferences.get();
+                remoteSessionActivity.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
+                remoteSessionActivity.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+                // Both login fields are filled from the same loginPreferences provider, through
+                // two separate get() calls.
+                remoteSessionActivity.remoteLoginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+                remoteSessionActivity.serverPreferences = (ServerPreferences) appComponent.serverPreferences.get();
+                remoteSessionActivity.organizationPreferences = (OrganizationPreferences) appComponent.organizationPreferences.get();
+                return;
+            case 1:
+                ResourceGroupsActivity resourceGroupsActivity = (ResourceGroupsActivity) this.target;
+                if (resourceGroupsActivity.injected) {
+                    return;
+                }
+                resourceGroupsActivity.injected = true;
+                AppComponent appComponent2 = ((MainComponent) ((ResourceGroupsComponent) resourceGroupsActivity.c())).appComponent;
+                resourceGroupsActivity.settingsPreferences = (SettingsPreferences) appComponent2.settingsPreferences.get();
+                appComponent2.organizationPreferences.get();
+                resourceGroupsActivity.gsonUtil = (GsonProvider) appComponent2.gsonUtil.get();
+                resourceGroupsActivity.loginPreferences = (LoginPreferences) appComponent2.loginPreferences.get();
+                return;
+            case 2:
+                ShortcutActivity shortcutActivity = (ShortcutActivity) this.target;
+                if (shortcutActivity.injected) {
+                    return;
+                }
+                shortcutActivity.injected = true;
+                AppComponent appComponent3 = ((MainComponent) ((ShortcutComponent) shortcutActivity.c())).appComponent;
+                shortcutActivity.settingsPreferences = (SettingsPreferences) appComponent3.settingsPreferences.get();
+                appComponent3.organizationPreferences.get();
+                shortcutActivity.gsonUtil = (GsonProvider) appComponent3.gsonUtil.get();
+                shortcutActivity.loginPreferences = (LoginPreferences) appComponent3.loginPreferences.get();
+                return;
+            case 3:
+                FilePreviewActivity filePreviewActivity = (FilePreviewActivity) this.target;
+                if (filePreviewActivity.injected) {
+                    return;
+                }
+                filePreviewActivity.injected = true;
+                AppComponent appComponent4 = ((MainComponent) ((FilePreviewComponent) filePreviewActivity.c())).appComponent;
+                filePreviewActivity.settingsPreferences = (SettingsPreferences) appComponent4.settingsPreferences.get();
+                appComponent4.organizationPreferences.get();
+                filePreviewActivity.gsonUtil = (GsonProvider) appComponent4.gsonUtil.get();
+                filePreviewActivity.loginPreferences = (LoginPreferences) appComponent4.loginPreferences.get();
+                return;
+            case 4:
+                WebActivity webActivity = (WebActivity) this.target;
+                if (webActivity.injected) {
+                    return;
+                }
+                webActivity.injected = true;
+                AppComponent appComponent5 = ((MainComponent) ((app.web.WebComponent) webActivity.c())).appComponent;
+                webActivity.settingsPreferences = (SettingsPreferences) appComponent5.settingsPreferences.get();
+                appComponent5.organizationPreferences.get();
+                webActivity.gsonUtil = (GsonProvider) appComponent5.gsonUtil.get();
+                webActivity.loginPreferences = (LoginPreferences) appComponent5.loginPreferences.get();
+                return;
+            // This is the only branch with no injected guard and no cast. The target is used as an
+            // h_2 directly, so each call repeats all three steps.
+            case 5:
+                h_2 baseActivity = this.target;
+                // The same delegate object receives both calls. The call on x.w_3 with the key
+                // "androidx:appcompat" sits between delegate.a() and delegate.d(), and that order
+                // is kept.
+                m_2 delegate = baseActivity.u();
+                delegate.a();
+                ((n3.a_2) baseActivity.x.w_3).r("androidx:appcompat");
+                delegate.d();
+                return;
+            case 6:
+                CreateKmpActivity createKmpActivity = (CreateKmpActivity) this.target;
+                if (createKmpActivity.injected) {
+                    return;
+                }
+                createKmpActivity.injected = true;
+                AppComponent appComponent6 = ((MainComponent) ((CreateKmpComponent) createKmpActivity.c())).appComponent;
+                createKmpActivity.settingsPreferences = (SettingsPreferences) appComponent6.settingsPreferences.get();
+                appComponent6.organizationPreferences.get();
+                createKmpActivity.gsonUtil = (GsonProvider) appComponent6.gsonUtil.get();
+                createKmpActivity.loginPreferences = (LoginPreferences) appComponent6.loginPreferences.get();
+                return;
+            case 7:
+                SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                if (settingsActivity.injected) {
+                    return;
+                }
+                settingsActivity.injected = true;
+                // The MainComponent is kept in its own variable because settingsPresenter comes
+                // from its eventProvider, not from appComponent.
+                MainComponent mainComponent = (MainComponent) ((SettingsComponent) settingsActivity.c());
+                AppComponent appComponent7 = mainComponent.appComponent;
+                settingsActivity.settingsPreferences = (SettingsPreferences) appComponent7.settingsPreferences.get();
+                appComponent7.organizationPreferences.get();
+                settingsActivity.gsonUtil = (GsonProvider) appComponent7.gsonUtil.get();
+                settingsActivity.loginPreferences = (LoginPreferences) appComponent7.loginPreferences.get();
+                settingsActivity.settingsPresenter = (app.activity.ActivityHolder) mainComponent.eventProvider.get();
+                return;
+            case 8:
+                TotpConfigurationActivity totpConfigurationActivity = (TotpConfigurationActivity) this.target;
+                if (totpConfigurationActivity.injected) {
+                    return;
+                }
+                totpConfigurationActivity.injected = true;
+                AppComponent appComponent8 = ((MainComponent) ((TotpComponent) totpConfigurationActivity.c())).appComponent;
+                totpConfigurationActivity.settingsPreferences = (SettingsPreferences) appComponent8.settingsPreferences.get();
+                appComponent8.organizationPreferences.get();
+                totpConfigurationActivity.gsonUtil = (GsonProvider) appComponent8.gsonUtil.get();
+                totpConfigurationActivity.loginPreferences = (LoginPreferences) appComponent8.loginPreferences.get();
+                return;
+            case 9:
+                OrganizationActivity organizationActivity = (OrganizationActivity) this.target;
+                if (organizationActivity.injected) {
+                    return;
+                }
+                organizationActivity.injected = true;
+                // The MainComponent is kept because organizationHelper comes from its
+                // stateProvider, while every other field here comes from appComponent.
+                MainComponent mainComponent2 = (MainComponent) ((app.organization.list.OrganizationComponent) organizationActivity.c());
+                AppComponent appComponent9 = mainComponent2.appComponent;
+                organizationActivity.settingsPreferences = (SettingsPreferences) appComponent9.settingsPreferences.get();
+                appComponent9.organizationPreferences.get();
+                organizationActivity.gsonUtil = (GsonProvider) appComponent9.gsonUtil.get();
+                organizationActivity.loginPreferences = (LoginPreferences) appComponent9.loginPreferences.get();
+                organizationActivity.organizationPreferences = (OrganizationPreferences) appComponent9.organizationPreferences.get();
+                organizationActivity.productVersionCompat = (ProductVersionCompat) appComponent9.productVersionCompat.get();
+                organizationActivity.database = (AppInMemoryDatabase) appComponent9.inMemoryDatabase.get();
+                appComponent9.generalSettingsPreference.get();
+                new session.OptionalModuleUtils((AppDatabase) appComponent9.appDatabase.get());
+                organizationActivity.organizationHelper = (ActivityHolder) mainComponent2.stateProvider.get();
+                return;
+            case 10:
+                PersonalActivity personalActivity = (PersonalActivity) this.target;
+                if (personalActivity.injected) {
+                    return;
+                }
+                personalActivity.injected = true;
+                AppComponent appComponent10 = ((MainComponent) ((PersonalComponent) personalActivity.c())).appComponent;
+                personalActivity.settingsPreferences = (SettingsPreferences) appComponent10.settingsPreferences.get();
+                appComponent10.organizationPreferences.get();
+                personalActivity.gsonUtil = (GsonProvider) appComponent10.gsonUtil.get();
+                personalActivity.loginPreferences = (LoginPreferences) appComponent10.loginPreferences.get();
+                appComponent10.inMemoryDatabase.get();
+                personalActivity.personalPreferences = (PersonalPreferences) appComponent10.personalPreferences.get();
+                // networkUtils is filled from the gsonUtil provider, the same one that filled
+                // gsonUtil a few lines above.
+                personalActivity.networkUtils = (GsonProvider) appComponent10.gsonUtil.get();
+                personalActivity.productVersionCompat = (ProductVersionCompat) appComponent10.productVersionCompat.get();
+                return;
+            case 11:
+                MainActivity mainActivity = (MainActivity) this.target;
+                if (mainActivity.injected) {
+                    return;
+                }
+                mainActivity.injected = true;
+                // The MainComponent is kept because updateUtil comes from its cacheProvider rather
+                // than from appComponent.
+                MainComponent mainComponent3 = (MainComponent) ((MainActivityComponent) mainActivity.c());
+                AppComponent appComponent11 = mainComponent3.appComponent;
+                mainActivity.settingsPreferences = (SettingsPreferences) appComponent11.settingsPreferences.get();
+                appComponent11.organizationPreferences.get();
+                mainActivity.gsonUtil = (GsonProvider) appComponent11.gsonUtil.get();
+                mainActivity.loginPreferences = (LoginPreferences) appComponent11.loginPreferences.get();
+                mainActivity.updateUtil = (WhatsNewHelper) mainComponent3.cacheProvider.get();
+                mainActivity.productVersionCompat = (ProductVersionCompat) appComponent11.productVersionCompat.get();
+                return;
+            case 12:
+                AccountsActivity accountsActivity = (AccountsActivity) this.target;
+                if (accountsActivity.injected) {
+                    return;
+                }
+                accountsActivity.injected = true;
+                AppComponent appComponent12 = ((MainComponent) ((AccountsComponent) accountsActivity.c())).appComponent;
+                accountsActivity.settingsPreferences = (SettingsPreferences) appComponent12.settingsPreferences.get();
+                appComponent12.organizationPreferences.get();
+                accountsActivity.gsonUtil = (GsonProvider) appComponent12.gsonUtil.get();
+                accountsActivity.loginPreferences = (LoginPreferences) appComponent12.loginPreferences.get();
+                appComponent12.inMemoryDatabase.get();
+                appComponent12.gsonUtil.get();
+                return;
+            case 13:
+                ExceptionActivity exceptionActivity = (ExceptionActivity) this.target;
+                if (exceptionActivity.injected) {
+                    return;
+                }
+                exceptionActivity.injected = true;
+                AppComponent appComponent13 = ((MainComponent) ((ExceptionComponent) exceptionActivity.c())).appComponent;
+                exceptionActivity.settingsPreferences = (SettingsPreferences) appComponent13.settingsPreferences.get();
+                appComponent13.organizationPreferences.get();
+                exceptionActivity.gsonUtil = (GsonProvider) appComponent13.gsonUtil.get();
+                exceptionActivity.loginPreferences = (LoginPreferences) appComponent13.loginPreferences.get();
+                exceptionActivity.serverPreferences = (ServerPreferences) appComponent13.serverPreferences.get();
+                return;
+            // Reached for kind 14 and for any value outside 0 to 13. The target must then be a
+            // LoginActivity, or the cast throws.
+            default:
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                if (loginActivity.injected) {
+                    return;
+                }
+                loginActivity.injected = true;
+                AppComponent appComponent14 = ((MainComponent) ((LoginComponent) loginActivity.c())).appComponent;
+                loginActivity.settingsPreferences = (SettingsPreferences) appComponent14.settingsPreferences.get();
+                appComponent14.organizationPreferences.get();
+                loginActivity.gsonUtil = (GsonProvider) appComponent14.gsonUtil.get();
+                loginActivity.loginPreferences = (LoginPreferences) appComponent14.loginPreferences.get();
+                // loginActivityPreferences and loginPreferences are both filled from the
+                // loginPreferences provider, one get() each.
+                loginActivity.loginActivityPreferences = (LoginPreferences) appComponent14.loginPreferences.get();
+                return;
+        }
+    }
+}

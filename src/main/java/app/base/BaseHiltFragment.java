@@ -1,0 +1,88 @@
+package app.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.data.Preconditions2;
+import app.di.AppComponent;
+import app.di.AppViewModelComponent;
+import app.hilt.ComponentManager;
+import app.hilt.HiltContextWrapper;
+import app.support.ContextUtils;
+import app.ui2.BaseBottomSheetFragment;
+
+import com.calvodex.pam360.core.network.util.GsonProvider;
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+
+/**
+ * Injects the fields of SshKeyDetailFragment through a context wrapper bound to this fragment.
+ * Subclasses that are not SshKeyDetailFragment fail in inject.
+ */
+public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
+    public boolean contextReady = false;
+    public boolean injected = false;
+    public HiltContextWrapper hiltContext;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment kept across a new activity would still hold the old wrapper, since
+        // initHiltContext builds it only once. Re-attaching to the same activity is allowed.
+        Preconditions2.checkState(hiltContext == null
+                || ComponentManager.findActivity(hiltContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not"
+                        + " be retained.");
+        initHiltContext();
+        inject();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initHiltContext();
+        inject();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The cloned inflater gives views inflated by this fragment the fragment-bound wrapper as
+        // their context.
+        return inflater.cloneInContext(new HiltContextWrapper(inflater, this));
+    }
+
+    // Injects the concrete fragment's dependencies once.
+    @Override
+    public final void inject() {
+        // Both onAttach overloads call inject, so this flag keeps the fields from being set twice.
+        if (!injected) {
+            injected = true;
+            SshKeyDetailFragmentInjector injector = (SshKeyDetailFragmentInjector) this.generatedComponent();
+            SshKeyDetailFragment fragment = (SshKeyDetailFragment) this;
+            AppComponent appComponent = ((AppViewModelComponent) injector).appComponent;
+            fragment.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+            fragment.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attach there is no context to wrap, so this returns null rather than building a
+        // wrapper around null.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        initHiltContext();
+        return hiltContext;
+    }
+
+    // Lazily wraps the fragment's context for injection.
+    public final void initHiltContext() {
+        if (hiltContext == null) {
+            hiltContext = new HiltContextWrapper(super.getContext(), this);
+            contextReady = ContextUtils.isContextReady(super.getContext());
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.base2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import bindingsupport.BindingInflater
+import app.qrscanner.ClickListener
+import com.calvodex.pmp.R
+import app.sshkeys.DispatchLambda
+import feedback.LazyStateHolder
+import app.tasks.FunctionObserver
+import searchfilters.createAllSearchFilter
+import app.ui.databinding2.AdvanceSearchFilterBindingBase
+import app.ui.hilt.AdvancedSearchViewModel
+
+class AdvanceSearchFilterFragment: InjectableFragment() {
+    lateinit var binding: AdvanceSearchFilterBindingBase
+    lateinit var filterAdapter: SearchFilterAdapter
+
+    /**
+     * Argument order is store (0), extras (2), factory (1), matching the type codes.
+     */
+    val viewModel = LazyStateHolder(
+        AdvancedSearchViewModel::class,
+        FilterViewModelSupplier(this,0),
+        FilterViewModelSupplier(this, 2),
+        FilterViewModelSupplier(this, 1),
+    )
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        // Not attached to the container; the fragment manager adds the root itself.
+        binding = BindingInflater.inflate(inflater, R.layout.bottom_sheet_advance_search_filter, container, false, null) as AdvanceSearchFilterBindingBase
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.retryButton.setOnClickListener(ClickListener(this, 21))
+        binding.titleView.setText(R.string.enterprise_advance_search_filter_title)
+
+        viewModel.value.run {
+            // With nothing chosen yet, an "all" filter is selected for display only. It is not
+            // written back to filterLiveData.
+            val defaultFilterSelection = filterLiveData.value ?: requireContext().createAllSearchFilter()
+
+            filterAdapter = SearchFilterAdapter(defaultFilterSelection, FilterResultHandler(this@AdvanceSearchFilterFragment,1))
+            binding.recyclerView.adapter = filterAdapter
+
+            // Observing with viewLifecycleOwner stops updates once the view is destroyed, even
+            // while the fragment lives on.
+            searchKeywordValue.observe(viewLifecycleOwner, FunctionObserver(27, FilterResultHandler(this@AdvanceSearchFilterFragment,0)))
+
+            filterInputLive.observe(viewLifecycleOwner, FunctionObserver(27, DispatchLambda(20, this, this@AdvanceSearchFilterFragment)))
+        }
+    }
+    fun showEmptyState(imageResId: Int, message: String?, isEmpty: Boolean) {
+        binding.viewModel.run {
+            // INVISIBLE rather than GONE keeps the empty-state layout's space when hidden.
+            root.visibility = if (!isEmpty) View.INVISIBLE else View.VISIBLE
+            // A null message keeps whatever text is already shown.
+            if (message != null) emptyView.text = message
+            emptyImageView.setImageResource(imageResId)
+        }
+
+        // isVisible = false sets GONE, so the list gives up its space while empty.
+        binding.recyclerView.isVisible = !isEmpty
+    }
+}

@@ -1,0 +1,80 @@
+package app.base2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.di.FragmentComponentImpl;
+import app.ui2.BaseBottomSheetFragment;
+
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+
+import app.support.vf_2;
+
+import app.data.j6_2;
+
+public abstract class InjectableFragment extends BaseBottomSheetFragment {
+
+    public ml.h_2 componentContext;
+    public boolean hiltContextReady = false;
+    public boolean injected = false;
+
+    @Override
+    public final void M(Activity activity) {
+        super.M(activity);
+        ml.h_2 componentContext = this.componentContext;
+        // Holds on first attach; once a wrapper exists, ml.f_2.b of it must be this very activity.
+        j6_2.a(componentContext == null || ml.f_2.b(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // ensures context is ready first
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public final void N(Context context) {
+        super.N(context);
+        // next ensure component context is ready
+        ensureComponentContext();
+        // at last do injection
+        injectIfNeeded();
+    }
+
+    @Override
+    public final LayoutInflater T(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.T(savedInstanceState);
+        return layoutInflater.cloneInContext(new ml.h_2(layoutInflater, this));
+    }
+
+    @Override
+    public final void injectIfNeeded() {
+        if (!injected) {
+            injected = true;
+            // The flag is set first so repeat calls skip. This assumes this is a SettingsFragment
+            // and c() returns a FragmentComponentImpl, otherwise the casts throw.
+            SettingsFragmentInjector injector = (SettingsFragmentInjector) c();
+            ((SettingsFragment) this).settingsPreferences =
+                    (SettingsPreferences) ((FragmentComponentImpl) injector).singletonComponent.settingsPreferencesProvider.get();
+        }
+    }
+
+    @Override
+    public final Context u() {
+        // Null only when the base context is null and hiltContextReady is false; otherwise the
+        // wrapper is built if needed.
+        if (super.u() == null && !hiltContextReady) {
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    public final void ensureComponentContext() {
+        // Built once; hiltContextReady reflects only the base context present at that moment.
+        if (componentContext == null) {
+            componentContext = new ml.h_2(super.u(), this);
+            hiltContextReady = vf_2.a(super.u());
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.bindings;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.calvodex.pmp.R;
+
+public final class UserItemBinding extends UserItemBindingBase {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    @Override
+    public boolean j(int localFieldId, Object variable) {
+        // There is no included layout or observed field, so every change notice is declined.
+        return false;
+    }
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(R.id_2.avatar, 1);
+        sparseIntArray.put(R.id_2.name, 2);
+        sparseIntArray.put(R.id_2.subName, 3);
+    }
+
+    public UserItemBinding(q5.c_2 bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, AppCompatTextView subNameView) {
+        super(bindingComponent, root, avatarView, nameView, subNameView);
+    }
+
+    @Override
+    public void g() {
+        synchronized (this) {
+            // Bit 1 is the only flag. It marks a pending pass that has no data to apply.
+            this.mDirtyFlags = 1;
+        }
+        l();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void b() {
+        // No variables exist, so a pass only clears the pending state.
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+}

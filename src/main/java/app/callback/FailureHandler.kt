@@ -1,0 +1,14 @@
+package app.callback
+
+import listener.ErrorListener
+
+/**
+ * Failure callback that ignores the reported exception.
+ */
+class FailureHandler : ErrorListener {
+    /**
+     * Empty body: reported failures are dropped and never logged or rethrown.
+     */
+    override fun onFailure(e: Exception) {
+    }
+}

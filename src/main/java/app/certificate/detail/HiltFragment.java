@@ -1,0 +1,96 @@
+package app.certificate.detail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.ui2.BaseBottomSheetFragment;
+import app.web.CertificateDetailRepository;
+import app.web.FragmentComponent;
+
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+
+import app.support.vf_2;
+
+import app.data.j6_2;
+
+import ml.f_2;
+import ml.h_2;
+
+/**
+ * Keeps one componentContext built from the host context and injects CertificateDetailFragment's
+ * dependencies once.
+ */
+public abstract class HiltFragment extends BaseBottomSheetFragment {
+
+    public h_2 componentContext;
+    public boolean hasContext = false;
+    public boolean injected = false;
+
+    @Override
+    public final void M(Activity activity) {
+        super.M(activity);
+        h_2 contextWrapper = this.componentContext;
+        // Checked before the existing componentContext is reused. That context is created once and
+        // never replaced, so a second activity would otherwise get the first one's context.
+        j6_2.a(
+                contextWrapper == null || f_2.b(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        );
+        // Both attach callbacks call these two steps. Both steps do nothing after their first run.
+        ensureComponentContext();
+        injectIfNecessary();
+    }
+
+    @Override
+    public final void N(Context context) {
+        super.N(context);
+        ensureComponentContext();
+        injectIfNecessary();
+    }
+
+    @Override
+    public final LayoutInflater T(Bundle savedInstanceState) {
+        final LayoutInflater superLayoutInflater = super.T(savedInstanceState);
+        // Views are inflated through a clone of the parent inflater whose context is a new h_2 for
+        // this fragment.
+        return superLayoutInflater.cloneInContext(
+                new h_2(superLayoutInflater, /* fragment= */ this));
+    }
+
+    /**
+     * The injected flag makes this run once even though both attach callbacks call it. The casts
+     * require this to be a CertificateDetailFragment and c() to return the injector.
+     */
+    @Override
+    public final void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            CertificateDetailFragmentInjector injector = (CertificateDetailFragmentInjector) c();
+            CertificateDetailFragment fragment = (CertificateDetailFragment) this;
+            FragmentComponent component = (FragmentComponent) injector;
+            fragment.settingsPreferences = (SettingsPreferences) component.singletonComponent.settingsPreferencesProvider.get();
+            fragment.certificateDetail = (CertificateDetailRepository) component.certificateDetailProvider.get();
+        }
+    }
+
+    @Override
+    public final Context u() {
+        // Returns null only when there is no host context and none was recorded. Otherwise the
+        // context is created lazily and returned.
+        if (super.u() == null && !hasContext) {
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    public final void ensureComponentContext() {
+        // Built only once. Later calls keep the first context even if the host context changes.
+        if (componentContext == null) {
+            componentContext = new h_2(super.u(), this);
+            hasContext = vf_2.a(super.u());
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.core
+
+import app.runtime.ChangeFlags
+import app.runtime.ComposeStateHolder
+
+/**
+ * Holds a value of type [T] that is animated through its vector form [V].
+ * Animation runs are serialized through [mutatorMutex].
+ */
+@Suppress("UNCHECKED_CAST")
+class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: TypeConverter<T, V>, val targetValue: T) {
+    /**
+     * Holds the current value and velocity; getValue reads its value state, and each run in
+     * runAnimation starts from its velocity and last frame time.
+     */
+    val animationState = AnimationState(typeConverter, initialValue)
+
+    /** Whether an animation is currently running. */
+    val isRunningState: ComposeStateHolder<Boolean> = ChangeFlags.stateOf(false)
+
+    /** Target state, starting out at the initial value. */
+    val targetState: ComposeStateHolder<T> = ChangeFlags.stateOf(initialValue)
+
+    val mutatorMutex = AnrDao()
+
+    init {
+        SpringAnimationSpec(1.0f, 1500.0f, targetValue)
+    }
+
+    /**
+     * The vector is picked by the runtime type of the state's velocity vector. The cast to V is
+     * unchecked, so a mismatch only fails later, where a V is used.
+     */
+    val valueVector: V =
+        when (animationState.velocityVector) {
+            is AnimationVector -> VectorDefaults.valueForAnimationVector
+            is AnrRow -> VectorDefaults.valueForAnrRow
+            is EngagementManager -> VectorDefaults.valueForEngagementManager
+            else -> VectorDefaults.valueForOther
+        } as V
+
+    val velocityVector: V =
+        when (animationState.velocityVector) {
+            is AnimationVector -> VectorDefaults.velocityForAnimationVector
+            is AnrRow -> VectorDefaults.velocityForAnrRow
+            is EngagementManager -> VectorDefaults.velocityForEngagementManager
+            else -> VectorDefaults.velocityForOther
+        } as V
+    /**
+     * Same instance as valueVector, not a copy.
+     */
+    val initialValueVector: V = valueVector
+    /**
+     * Same instance as velocityVector, not a copy.
+     */
+    val initialVelocityVector: V = velocityVector
+
+    /** Returns the current value. */
+    fun getValue(): T {
+        return animationState.valueState.value
+    }
+
+    companion object {
+        /** Resets the velocity and frame time of the animation state and marks it as not running. */
+        @JvmStatic
+        fun endAnimation(animatable: Animatable2<*, *>) {
+            val state = animatable.animationState
+            state.velocityVector.reset()
+            // runAnimation passes lastFrameTime as its start time, so a run started after this
+            // gets Long.MIN_VALUE.
+            state.lastFrameTime = Long.MIN_VALUE
+            animatable.isRunningState.value = false
+        }
+
+        /*
+         * Starts an animation from the current value and velocity to the target value.
+         */
+        @JvmStatic
+        suspend fun <T, V : ComponentHolder> runAnimation(
+            animatable: Animatable2<T, V>,
+            targetValue: T,
+            animationConfig: AnimationConfig,
+        ): Any? {
+            // The velocity is turned into T and back into a vector before TargetAnimation gets it.
+            val initialVelocity = animatable.typeConverter.convertFromVector.invoke(animatable.animationState.velocityVector)
+            val currentValue = animatable.getValue()
+            val converter = animatable.typeConverter
+            val animation = TargetAnimation(
+                animationConfig,
+                converter,
+                currentValue,
+                targetValue,
+                converter.convertToVector.invoke(initialVelocity) as ComponentHolder,
+            )
+            val startTime = animatable.animationState.lastFrameTime
+            // The run goes through mutatorMutex, which is how runs are serialized per the class
+            // comment.
+            return AnrDao.mutate(
+                animatable.mutatorMutex,
+                AnimationRunBlock(animatable, initialVelocity, animation, startTime, null),
+            )
+        }
+    }
+}

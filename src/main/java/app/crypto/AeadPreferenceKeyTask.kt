@@ -1,0 +1,56 @@
+package app.crypto
+
+import app.internal.StringUtils
+import be.i_2
+import hd.b_2
+import java.io.UnsupportedEncodingException
+import java.nio.charset.Charset
+import java.nio.charset.StandardCharsets
+import java.security.GeneralSecurityException
+import kotlin.jvm.functions.Function0
+
+/**
+ * Like AeadEncryptTask, argument order picks the direction; plainText holds ciphertext when
+ * decrypting.
+ */
+class AeadPreferenceKeyTask private constructor(
+    val plainText: String,
+    val aead: b_2,
+    val associatedData: String,
+    val encrypt: Boolean
+) : Function0<Any?> {
+
+    // plain text -> encrypted
+    constructor(aead: b_2, plainText: String, associatedData: String) : this(plainText, aead, associatedData, true)
+
+    // encrypted -> plain text
+    constructor(encryptedText: String, aead: b_2, associatedData: String) : this(encryptedText, aead, associatedData, false)
+
+    override fun invoke(): Any? {
+        return if (encrypt) {
+            try {
+                // Both paths encode associatedData as UTF-8, so the same string yields the same
+                // bytes.
+                val encryptedBytes = aead.a(plainText.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
+                try {
+                    String(i_2.b(encryptedBytes), Charset.forName("US-ASCII"))
+                } catch (e: UnsupportedEncodingException) {
+                    throw AssertionError(e)
+                }
+            } catch (e: GeneralSecurityException) {
+                // Wraps with a fixed message instead of a caller tag; the cause is kept.
+                throw SecurityException(StringUtils.concat("error while decrypting preference key ", e.message), e)
+            }
+        } else {
+            try {
+                val encryptedBytes = i_2.a(plainText)
+                val plainBytes = aead.b(encryptedBytes, associatedData.toByteArray(StandardCharsets.UTF_8))
+                // A null result throws NullPointerException, outside the SecurityException
+                // wrapping.
+                String(plainBytes!!, StandardCharsets.UTF_8)
+            } catch (e: GeneralSecurityException) {
+                throw SecurityException(StringUtils.concat("error while encrypting preference key ", e.message), e)
+            }
+        }
+    }
+}

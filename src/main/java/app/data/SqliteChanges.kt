@@ -1,0 +1,17 @@
+package app.data
+
+import app.sqlite.SqliteConnection
+
+/**
+ * Number of rows changed by the most recent INSERT/UPDATE/DELETE on this
+ * connection.
+ */
+public fun countChanges(connection: SqliteConnection): Int {
+    // Stepping once is enough because changes() yields exactly one row.
+    val n = connection.prepare("SELECT changes()").use {
+        it.step()
+        it.getLong(0)
+    }
+    // The Long count is narrowed to Int.
+    return n.toInt()
+}

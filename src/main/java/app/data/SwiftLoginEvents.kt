@@ -1,0 +1,68 @@
+package app.data
+
+import android.content.Context
+import com.calvodex.pam360.core.zennonix.SwiftLogin
+import com.calvodex.pmp.R
+import events.EventTracker
+import java.util.HashMap
+import toasts.showLongToast
+
+/**
+ * Returns true only for the four codes below, after logging an event named after the matching
+ * SwiftLogin entry with empty attributes. Any other code logs nothing and returns false.
+ */
+fun trackSwiftLoginEventForErrorCodes(errorCode: Int): Boolean {
+    when (errorCode) {
+        7007 -> {
+            // FINGERPRINT Error Codes
+            EventTracker.addEvent(
+                SwiftLogin.FINGERPRINT.name,
+                SwiftLogin::class.java.simpleName,
+                HashMap<String, String>()
+            ).also { return true }
+        }
+
+        7008 -> {
+            // CONFIRM_CREDENTIAL Error Code
+            EventTracker.addEvent(
+                SwiftLogin.CONFIRM_CREDENTIAL.name,
+                SwiftLogin::class.java.simpleName,
+                HashMap<String, String>()
+            ).also { return true }
+        }
+
+        7009 -> {
+            // PIN Error Codes
+            EventTracker.addEvent(
+                SwiftLogin.PIN.name,
+                SwiftLogin::class.java.simpleName,
+                HashMap<String, String>()
+            ).also { return true }
+        }
+
+        // 70071 is its own case and logs BIOMETRICS, not FINGERPRINT.
+        70071 -> {
+            // BIOMETRICS Error Code
+            EventTracker.addEvent(
+                SwiftLogin.BIOMETRICS.name,
+                SwiftLogin::class.java.simpleName,
+                HashMap<String, String>()
+            ).also { return true }
+        }
+
+        else -> return false
+    }
+}
+
+/**
+ * Only code 11 shows a prompt. Every other code is silently ignored.
+ */
+fun showErrorPromptBasedOnErrorCode(context: Context, errorCode: Int) {
+    when (errorCode) {
+        11 -> {
+            context.showLongToast(
+                context.getString(R.string.swift_login_wrong_attempts_limit_reached_prompt)
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Serves as the included binding in SearchSpinnerBinding. It passes a field count of 0 because it
+ * observes nothing itself.
+ */
+public abstract class AvatarMessageBinding extends q5.h_2 {
+
+    public final AppCompatImageView avatar;
+
+    public final MaterialTextView message;
+
+    public AvatarMessageBinding(q5.c_2 component,
+                                View root,
+                                AppCompatImageView avatar,
+                                MaterialTextView message) {
+
+        super(component, root, 0);
+        this.avatar = avatar;
+        this.message = message;
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.databinding.settings;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.textview.MaterialTextView;
+
+import binding.BaseBinding;
+import binding.BindingComponent;
+
+/**
+ * Holds the four About screen views that code reads directly. No bound variables are declared, and
+ * 0 is passed up as in the other variable-free bindings.
+ */
+public abstract class AboutBaseBinding extends BaseBinding {
+
+    // Fields
+
+    public static final int NO_ID = 0;
+
+    public final MaterialTextView appNameText;
+
+    public final MaterialTextView versionText;
+
+    public final AppCompatImageView logoImage;
+
+    public final MaterialTextView contentText;
+
+    public AboutBaseBinding(BindingComponent bindingComponent, View root, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
+        super(bindingComponent, root, 0);
+        this.appNameText = appNameText;
+        this.versionText = versionText;
+        this.logoImage = logoImage;
+        this.contentText = contentText;
+    }
+}

@@ -1,0 +1,56 @@
+package app.databinding4;
+
+import android.view.View;
+
+/**
+ * Screen binding with two nested DialogViewBinding instances, headerBinding and contentBinding;
+ * the subclass flushes, checks and invalidates them together with its own flags.
+ */
+public abstract class TotpSettingsBindingBase extends q5.h_2 {
+
+    public static final int DEFAULT_VALUE;
+    public final com.google.android.material.button.MaterialButton backNavBtn;
+    public final android.widget.LinearLayout startSpacer;
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton addFab;
+    public final app.databinding.DialogViewBinding headerBinding;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeToRefresh;
+    public final com.google.android.material.textview.MaterialTextView titleView;
+    public final com.google.android.material.card.MaterialCardView totpCard;
+    public final com.google.android.material.button.MaterialButton totpConfigureBtn;
+    public final com.google.android.material.button.MaterialButton totpRemoveBtn;
+    public final com.google.android.material.textview.MaterialTextView totpStatusFieldValue;
+    public final app.databinding.DialogViewBinding contentBinding;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    /**
+     * Arguments are positional, so the subclass must pass them in this exact order; swapping two
+     * views of one type, such as totpConfigureBtn and totpRemoveBtn, compiles but binds the wrong
+     * view.
+     */
+    public TotpSettingsBindingBase(q5.c_2 bindingComponent, View root
+        , com.google.android.material.button.MaterialButton backNavBtn, android.widget.LinearLayout startSpacer
+        , com.google.android.material.floatingactionbutton.FloatingActionButton addFab, app.databinding.DialogViewBinding headerBinding
+        , androidx.constraintlayout.widget.ConstraintLayout rootLayout, androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeToRefresh
+        , com.google.android.material.textview.MaterialTextView titleView, com.google.android.material.card.MaterialCardView totpCard
+        , com.google.android.material.button.MaterialButton totpConfigureBtn, com.google.android.material.button.MaterialButton totpRemoveBtn
+        , com.google.android.material.textview.MaterialTextView totpStatusFieldValue, app.databinding.DialogViewBinding contentBinding
+    ) {
+        super(bindingComponent, root, 2);
+        this.backNavBtn = backNavBtn;
+        this.startSpacer = startSpacer;
+        this.addFab = addFab;
+        this.headerBinding = headerBinding;
+        this.rootLayout = rootLayout;
+        this.swipeToRefresh = swipeToRefresh;
+        this.titleView = titleView;
+        this.totpCard = totpCard;
+        this.totpConfigureBtn = totpConfigureBtn;
+        this.totpRemoveBtn = totpRemoveBtn;
+        this.totpStatusFieldValue = totpStatusFieldValue;
+        this.contentBinding = contentBinding;
+    }
+}

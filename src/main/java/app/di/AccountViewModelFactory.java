@@ -1,0 +1,62 @@
+package app.di;
+
+import app.accounts.AccountsPagingRepository;
+
+import com.calvodex.pam360.core.database.AppDatabase;
+import com.calvodex.pam360.core.database.AppInMemoryDatabase;
+import com.calvodex.pam360.core.preferences.PersonalPreferences;
+
+import app.paging2.ProductVersionCompat;
+
+/**
+ * caseId fixes the stored provider's type: 0 needs an AppViewModelSwitchingProvider, and any other
+ * value a SwitchingProvider. A mismatch throws ClassCastException when the method first runs.
+ */
+public final class AccountViewModelFactory {
+  public final int caseId;
+  public final pl.c_2 provider;
+
+  public AccountViewModelFactory(pl.c_2 provider, int caseId) {
+    this.caseId = caseId;
+    this.provider = provider;
+  }
+
+  /**
+   * Builds a new AccountsPagingRepository per call for one resourceGroupID. Both branches must
+   * pass the same dependencies in the same order, differing only in which component they are read
+   * from.
+   */
+  public final AccountsPagingRepository createAccountViewModel(
+      String resourceGroupID,
+      boolean isFavoriteRepository,
+      z6.a_2 coroutineScope) {
+    switch (caseId) {
+      case 0:
+        AppViewModelSwitchingProvider provider0 = (AppViewModelSwitchingProvider) provider;
+        return new AccountsPagingRepository(
+            provider0.singletonComponent.getGroupService(),
+            (PersonalPreferences) provider0.singletonComponent.personalPreferences.get(),
+            (AppDatabase) provider0.singletonComponent.appDatabase.get(),
+            (AppInMemoryDatabase) provider0.singletonComponent.appInMemoryDatabase.get(),
+            provider0.singletonComponent.createOfflineModeController(),
+            (ProductVersionCompat) provider0.singletonComponent.productVersionCompat.get(),
+            resourceGroupID,
+            isFavoriteRepository,
+            coroutineScope
+        );
+      default:
+        SwitchingProvider provider1 = (SwitchingProvider) provider;
+        return new AccountsPagingRepository(
+            provider1.component.getGroupService(),
+            (PersonalPreferences) provider1.component.personalPreferences.get(),
+            (AppDatabase) provider1.component.appDatabase.get(),
+            (AppInMemoryDatabase) provider1.component.appInMemoryDatabase.get(),
+            provider1.component.createOfflineModeController(),
+            (ProductVersionCompat) provider1.component.productVersionCompat.get(),
+            resourceGroupID,
+            isFavoriteRepository,
+            coroutineScope
+        );
+    }
+  }
+}

@@ -1,0 +1,107 @@
+package app.di;
+
+import android.app.Application;
+
+import com.calvodex.pam360.AppDelegate;
+import com.calvodex.pam360.core.preferences.GeneralSettingsPreference;
+import com.calvodex.pam360.core.preferences.PassphrasePreferences;
+import com.calvodex.pam360.core.preferences.ServerPreferences;
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+import com.calvodex.pam360.core.preferences.UserRolePreferences;
+
+import app.paging2.NotificationHelper;
+
+import im.c0_2;
+
+import app.server.ServerSupport;
+
+import app.launch.ShortcutCleaner;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Fills AppDelegate's fields from the application component once, before Application.onCreate
+ * runs.
+ */
+public abstract class BaseApplication extends Application implements ol.b_2 {
+    public final ml.f_2 injector;
+    public boolean injected = false;
+
+    public BaseApplication() {
+        injector = new ml.f_2(new p.j_2(this, 13));
+    }
+
+    @Override
+    public final Object c() {
+        return injector.c();
+    }
+
+    @Override
+    public void onCreate() {
+        // The flag makes a repeated onCreate skip injection, and fields are set before
+        // super.onCreate().
+        if (!injected) {
+            injected = true;
+
+            // injector.c() must return an object that is both AppDelegateInjector and
+            // AppComponent, or the casts throw ClassCastException.
+            AppDelegateInjector component = (AppDelegateInjector) injector.c();
+            // Only valid when the runtime application class is AppDelegate or extends it.
+            AppDelegate appDelegate = (AppDelegate) this;
+            AppComponent appComponent = (AppComponent) component;
+
+            // Each get() result is cast to its field type, so a provider yielding another type
+            // throws ClassCastException here.
+            appDelegate.passphrasePreferences = (PassphrasePreferences) appComponent.passphrasePreferences.get();
+            appDelegate.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+
+            // Worker factory providers keyed by worker class name
+            a1.b_2 workerMapBuilder = new a1.b_2(6);
+
+            // Keys are fully qualified class names and must be spelled exactly. There are six
+            // entries, so the empty branch below is never taken.
+            workerMapBuilder.a.put(
+                    "com.calvodex.pam360.ui.widgets.AccessRequestWidgetWorker",
+                    appComponent.accessRequestWidgetWorkerProvider
+            );
+            workerMapBuilder.a.put(
+                    "com.calvodex.pam360.core.worker.AuditSyncWorker",
+                    appComponent.auditSyncWorkerProvider
+            );
+            workerMapBuilder.a.put(
+                    "com.calvodex.pam360.core.worker.Auditer",
+                    appComponent.auditerProvider
+            );
+            workerMapBuilder.a.put(
+                    "com.calvodex.pam360.core.worker.ClearClipBoardWorker",
+                    appComponent.clearClipBoardWorkerProvider
+            );
+            workerMapBuilder.a.put(
+                    "com.calvodex.pam360.core.worker.PersonalAccountsDownloader",
+                    appComponent.personalAccountsDownloaderProvider
+            );
+            workerMapBuilder.a.put(
+                    "com.calvodex.pam360.core.worker.ResourceDownloader",
+                    appComponent.resourceDownloaderProvider
+            );
+
+            // unmodifiableMap is a view over workerMapBuilder.a, so that map must not change after
+            // this point.
+            Map finalWorkerMap = workerMapBuilder.a.isEmpty()
+                    ? Collections.EMPTY_MAP
+                    : Collections.unmodifiableMap(workerMapBuilder.a);
+
+            appDelegate.workerFactory = new t6.a_2(finalWorkerMap);
+            appDelegate.notificationHelper = (NotificationHelper) appComponent.notificationHelper.get();
+            appDelegate.serverSupport = (ServerSupport) appComponent.serverSupport.get();
+            ServerPreferences serverPreferences = (ServerPreferences) appComponent.serverPreferences.get();
+            appDelegate.applicationScope = (c0_2) appComponent.applicationScope.get();
+            appDelegate.backgroundScope = (c0_2) appComponent.backgroundScope.get();
+            appDelegate.generalSettingsPreference = (GeneralSettingsPreference) appComponent.generalSettingsPreference.get();
+            appDelegate.userRolePreferences = (UserRolePreferences) appComponent.userRolePreferences.get();
+            appDelegate.shortcutCleaner = (ShortcutCleaner) appComponent.shortcutUtil.get();
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,36 @@
+package app.domain.select
+
+import android.view.ViewGroup
+import app.login.DomainLabels
+import com.calvodex.pam360.core.model.response.ServerDetailsResponse
+import k7.BaseViewHolder
+import k7.PagingAdapter
+
+/**
+ * selectedName is read only once, when the adapter is built, so the highlighted row always follows
+ * the name passed in at construction.
+ */
+class DomainAdapter(val itemClickListener: DomainCallback, val selectedName : String?) : PagingAdapter<BaseViewHolder>() {
+
+    var domains: List<ServerDetailsResponse.Domain> = ArrayList()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+       return DomainViewHolder(parent)
+    }
+
+    override fun getItemCount(): Int {
+        return domains.size
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        with(holder as DomainViewHolder){
+            binding.textView.text = DomainLabels.localizedDomainName(domains[position], holder.itemView.context)
+            binding.root.setOnClickListener {
+                itemClickListener(domains[position])
+            }
+            // Set on every bind because holders are recycled. Without it, a reused row could keep
+            // the selected look of the domain it showed before.
+            binding.root.isSelected = domains[position].name == selectedName
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.effect;
+
+import app.composable.ComposableLambda;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adds nothing to Listener. Equality stays identity, so dedupe drops only repeated instances.
+ */
+public final class BasicListener extends Listener {
+    public BasicListener(Function1 callback, ComposableLambda composition) {
+        super(callback, composition);
+    }
+}

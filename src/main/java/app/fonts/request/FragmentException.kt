@@ -1,0 +1,11 @@
+package app.fonts.request
+
+import app.screen.ScreenFragment
+
+/**
+ * Carries the fragment involved along with a message that may be null.
+ */
+abstract class FragmentException(
+    @JvmField val fragment: ScreenFragment,
+    s: String?
+) : RuntimeException(s)

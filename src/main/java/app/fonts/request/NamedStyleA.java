@@ -1,0 +1,13 @@
+package app.fonts.request;
+
+import app.appupdate.BaseFragment;
+
+public final class NamedStyleA extends FragmentException {
+
+    /**
+     * Only forwards the fragment and message to FragmentException and adds no state.
+     */
+    public NamedStyleA(BaseFragment fragment, String message) {
+        super(fragment, message);
+    }
+}

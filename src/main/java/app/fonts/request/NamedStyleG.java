@@ -1,0 +1,12 @@
+package app.fonts.request;
+
+import app.appupdate.BaseFragment;
+
+public final class NamedStyleG extends FragmentException {
+    /**
+     * Only forwards the fragment and message to FragmentException and adds no state.
+     */
+    public NamedStyleG(BaseFragment fragment, String message) {
+        super(fragment, message);
+    }
+}

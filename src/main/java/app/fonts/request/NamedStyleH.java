@@ -1,0 +1,13 @@
+package app.fonts.request;
+
+import app.appupdate.BaseFragment;
+
+public final class NamedStyleH extends FragmentException {
+
+    /**
+     * Only forwards the fragment and message to FragmentException and adds no state.
+     */
+    public NamedStyleH(BaseFragment fragment, String message) {
+        super(fragment, message);
+    }
+}

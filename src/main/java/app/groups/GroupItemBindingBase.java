@@ -1,0 +1,28 @@
+package app.groups;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import q5.h_2;
+
+/**
+ * Holds one group row's views. It has no included layout and no bindable variables.
+ */
+public abstract class GroupItemBindingBase extends h_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public final AppCompatImageView avatarView;
+    public final AppCompatTextView nameView;
+    public final MaterialButton navButton;
+
+    public GroupItemBindingBase(q5.c_2 component, View root, AppCompatImageView avatarView2, AppCompatTextView nameView2, MaterialButton navButton2) {
+        // Passes 0 to the superclass, where the bindings with an included layout pass 1.
+        super(component, root, 0);
+        this.avatarView = avatarView2;
+        this.nameView = nameView2;
+        this.navButton = navButton2;
+    }
+}

@@ -1,0 +1,38 @@
+package app.groups;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+import app.databinding.AvatarMessageBinding;
+
+import q5.h_2;
+
+/**
+ * Holds the groups screen's views. headerView holds the included empty-view binding.
+ */
+public abstract class GroupsBindingBase extends h_2 {
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * GroupsBinding's g(), e() and b() all forward to this binding, so it must be non-null.
+     */
+    public final AvatarMessageBinding headerView;
+    public final MaterialButton actionButton;
+    public final RecyclerView recyclerView;
+    public final SwipeRefreshLayout refreshLayout;
+    public final MaterialTextView titleView;
+
+    public GroupsBindingBase(q5.c_2 component, View root, AvatarMessageBinding headerView2, MaterialButton actionButton2, RecyclerView recyclerView2, SwipeRefreshLayout refreshLayout2, MaterialTextView titleView2) {
+        // Passes 1 to the superclass, like the other bindings that include a layout.
+        super(component, root, 1);
+        this.headerView = headerView2;
+        this.actionButton = actionButton2;
+        this.recyclerView = recyclerView2;
+        this.refreshLayout = refreshLayout2;
+        this.titleView = titleView2;
+    }
+}

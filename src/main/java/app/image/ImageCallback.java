@@ -1,0 +1,16 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+
+/**
+ * Only findEntry returns a value; the other two methods act through side effects.
+ */
+public interface ImageCallback
+{
+    void onResult(MemoryCacheKey key, Bitmap bitmap, Map map);
+    void onTrimMemory(int memoryLevel);
+
+    CacheValue findEntry(MemoryCacheKey key);
+}

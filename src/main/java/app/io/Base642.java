@@ -1,0 +1,14 @@
+package app.io;
+
+import encoding.AccountsSearchLauncher;
+
+public abstract class Base642 {
+  public static final byte[] BASE64_ALPHABET;
+
+  static {
+    ByteString instance = ByteString.x;
+    // The standard alphabet: indices 0 to 63 map to characters, with 62 as '+' and 63 as '/'.
+    BASE64_ALPHABET = AccountsSearchLauncher.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data;
+    AccountsSearchLauncher.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+  }
+}

@@ -1,0 +1,88 @@
+package app.json
+
+import com.calvodex.pam360.core.model.PasswordStatus
+import com.calvodex.pam360.core.model.response.AccountPasswordStatus
+import com.calvodex.pam360.core.network.util.GsonProvider
+import app.paging2.parsePasswordStatus
+import app.json.b0_2
+import se.a_2
+import se.b_2
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicLongArray
+
+/**
+ * The meaning of wrapped depends on kind. Kinds 0 and 1 cast it to b0_2<Number>, and any other
+ * kind casts it to GsonProvider.
+ */
+class TypedJsonAdapter(
+    private val wrapped: Any,
+    private val kind: Int
+) : b0_2<Any>() {
+
+    override fun b(`in`: a_2): Any {
+        val reader = `in`
+        when (kind) {
+            0 -> {
+                // The number is narrowed with toLong, so a fractional value loses its fraction.
+                val long = (wrapped as b0_2<Number>).b(reader).toLong()
+
+                return AtomicLong(long)
+            }
+
+            1 -> {
+                val values = mutableListOf<Long>()
+                reader.h()
+                while (reader.W()) {
+                    val number = (wrapped as b0_2<Number>).b(reader).toLong()
+                    values.add(number)
+                }
+                reader.y()
+                // Values are buffered in a list first because the array's size has to be fixed
+                // before any element is stored.
+                val array = AtomicLongArray(values.size)
+                for (i in values.indices) {
+                    array[i] = values[i]
+                }
+                return array
+            }
+
+            else -> {
+                // A null read becomes an empty string, which is both kept as raw and passed to
+                // parsePasswordStatus.
+                val raw = reader.u0() ?: ""
+                val context = (wrapped as GsonProvider).appContext
+                val language = wrapped.userLanguage
+                val status = parsePasswordStatus(PasswordStatus, context, raw, language)
+                return AccountPasswordStatus(
+                    raw = raw,
+                    status = status
+                )
+            }
+        }
+    }
+
+    override fun c(out: b_2, value: Any?) {
+        val writer = out
+        val delegate = wrapped
+        when (kind) {
+            0 -> {
+                (delegate as b0_2<Number>).c(writer, (value as AtomicLong).get())
+            }
+
+            1 -> {
+                // Elements are written in index order, the same order in which they were read.
+                val items = value as AtomicLongArray
+                writer.l()
+                for (i in 0 until items.length()) {
+                    (delegate as b0_2<Number>).c(writer, items[i])
+                }
+                writer.y()
+            }
+
+            else -> {
+                // The status is written as its raw string, not through the wrapped adapter
+                writer.q0((value as AccountPasswordStatus).raw)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.license
+
+class IndexedLambda(
+    val owner: Any?,
+    val switchId: Int
+) : (Any?) -> Any? {
+
+    override operator fun invoke(p1: Any?): Any? {
+        when (this.switchId) {
+            0 -> {
+                // Appends a detail key for the tapped index to owner.
+                val index = p1 as Int
+                (owner as k2.r_2<Any>).add(LicenseDetailKey(index))
+                return Unit
+            }
+
+            1 -> {
+                // This only reads the element, so an index out of range throws. The branch always
+                // returns null.
+                val index = (p1 as Number).toInt()
+                (owner as List<*>)[index]
+                return null
+            }
+
+            2 -> {
+                val invalid = p1 as k2.j_2
+                // This shares the counter and lock with CallbackLambda, so ids stay unique across
+                // both.
+                val id = synchronized(k2.l.c) {
+                    val current = k2.l.e
+                    k2.l.e = current + 1
+                    current
+                }
+                return k2.e_2(id, invalid, owner as (Any?) -> Unit)
+            }
+
+            3 -> {
+                // This branch never returns, and the original error is kept as the cause.
+                val error = p1 as Throwable
+                throw IllegalStateException(
+                    "Unable to open database '" + (owner as String) +
+                        "'. Was a proper path / name used in Room's database builder?",
+                    error
+                )
+            }
+
+            4 -> {
+                (owner as rl.k<Unit>).resumeWith(Result.success(Unit))
+                return Unit
+            }
+
+            else -> {
+                (owner as y1.g_2).cancel()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.login2
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class LoginConfigAccessor(
+    val owner: DuoWebAuthFragment,
+    val kind: Int
+) : Lambda<Any?>(0), Function0<Any?> {
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> owner.d0().h()
+            1 -> owner.d0().f()
+            else -> owner.d0().e()
+        }
+    }
+}

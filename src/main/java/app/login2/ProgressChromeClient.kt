@@ -1,0 +1,24 @@
+package app.login2
+
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+
+class ProgressChromeClient(
+    val kind: Int,
+    val owner: d6.d0_2
+) : WebChromeClient() {
+
+    override fun onProgressChanged(view: WebView?, newProgress: Int) {
+        super.onProgressChanged(view, newProgress)
+        when (kind) {
+            0 -> (owner as DuoWebAuthFragment).binding.progressBar.setProgress(
+                newProgress,
+                true
+            )
+            else -> (owner as SamlLoginFragment).binding.progressBar.setProgress(
+                newProgress,
+                true
+            )
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.login2
+
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import com.calvodex.pam360.core.model.NetworkState
+import com.calvodex.pam360.ui.login.LoginActivity
+import com.calvodex.pmp.R
+import kotlin.jvm.functions.Function1
+import util.clearLiveDataValue
+import app.login3.PassphraseViewModel
+
+class StateBindingObserver(
+    val owner: PassphraseFragment,
+    val model: PassphraseViewModel,
+    val kind: Int
+) : Function1<NetworkState?, Unit> {
+
+    override fun invoke(p1: NetworkState?) {
+        when (kind) {
+            0 -> {
+                val state = p1 ?: return
+                owner.binding.apply {
+                    proceedButton.isEnabled =
+                        !(owner.passphrasePreferences.failedAttempts >= 5 || state == NetworkState.LOADING)
+                    logoutButton.visibility = if (state == NetworkState.LOADING) View.INVISIBLE else View.VISIBLE
+                    logoutProgressBar.visibility = if (state == NetworkState.LOADING) View.VISIBLE else View.GONE
+
+                    when (state) {
+                        NetworkState.SUCCESS -> {
+                            val fragment = owner.navigator.fragment
+                            val intent = Intent(fragment.requireContext(), LoginActivity::class.java)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            fragment.k0(intent)
+                            fragment.d0().finish()
+                        }
+                        in listOf(NetworkState.FAILED, NetworkState.NOTHING) -> {
+                            Toast.makeText(owner.u(), state.message, Toast.LENGTH_LONG).show()
+                            model.loadingState.clearLiveDataValue()
+                        }
+                        else -> {}
+                    }
+                }
+            }
+            else -> {
+                val state = p1 ?: return
+                owner.binding.apply {
+                    with(proceedButton) {
+                        visibility = if (state == NetworkState.LOADING) View.INVISIBLE else View.VISIBLE
+                    }
+                    proceedProgressBar.visibility = if (state == NetworkState.LOADING) View.VISIBLE else View.GONE
+                    when (state) {
+                        NetworkState.SUCCESS -> {
+                            Toast.makeText(
+                                owner.requireContext(),
+                                R.string.passphrase_fragment_reset_success_prompt,
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            owner.onPassphraseReset()
+                        }
+                        NetworkState.FAILED -> {
+                            Toast.makeText(owner.u(), state.message, Toast.LENGTH_LONG).show()
+                            model.resultState.i(null)
+                        }
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+}

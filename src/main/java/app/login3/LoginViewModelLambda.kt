@@ -1,0 +1,123 @@
+package app.login3
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.calvodex.pam360.core.model.AddAuditBody
+import app.model.Failure
+import app.model.LoadingEvent
+import app.model.NetworkError
+import com.calvodex.pam360.core.model.NetworkState
+import com.calvodex.pam360.core.model.PAMV2Request
+import com.calvodex.pam360.core.model.ResendOTPBody
+import com.calvodex.pam360.core.model.SecondFactor
+import com.calvodex.pam360.core.model.ServerResponse
+import app.model.Success
+import com.calvodex.pam360.core.model.response.AuthenticationDetails
+import com.calvodex.pam360.core.model.response.IgnoreDetails
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine bodies launched by LoginViewModel; caseId selects which one runs.
+internal class LoginViewModelLambda(
+    private val viewModel: LoginViewModel,
+    private val caseId: Int,
+) : suspend CoroutineScope.() -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        val vm = viewModel
+        // Any caseId other than 0 to 7 runs the session-termination audit.
+        when (caseId) {
+            0 -> {
+                vm.stateFlow.value = NetworkState.LOADING
+                when (val result = vm.loginServiceApi.fetchFeatureRoles()) {
+                    is Success -> {
+                        val roles = result.body as List<UserRole>
+                        vm.applyUserRoles(roles)
+                        vm.stateFlow.value = NetworkState.SUCCESS
+                    }
+                    is Failure -> vm.stateFlow.value = NetworkState.FAILED.apply { setMessage(result.message) }
+                    is NetworkError -> vm.stateFlow.value = NetworkState.FAILED.apply { setMessage(result.message) }
+                    else -> Unit
+                }
+            }
+            // Cases 1 and 2 hand the raw result back to the caller and update no state.
+            1 -> {
+                return vm.generalSettingsUtil.fetchGeneralSettings(vm.serverUrl)
+            }
+            2 -> {
+                return vm.loginServiceApi.fetchFeatureRoles()
+            }
+            3 -> {
+                val orgResult = vm.orgResult as MutableLiveData<ServerResponse<AuthenticationDetails>>
+                // Observers get a LoadingEvent before the request, which the result then replaces.
+                orgResult.value = LoadingEvent()
+                val secondFactor = vm.getSecondFactor()
+                val result = when (secondFactor) {
+                    // Phone auth uses the timeout variant and sends no OTP. Every other factor
+                    // sends the entered password as the OTP.
+                    SecondFactor.PHONE_AUTH -> vm.loginServiceApi.verifySecondAuthWithTimeout(urlName = vm.domain, accountName = vm.username, authType = vm.getSecondFactor().name) as ServerResponse<AuthenticationDetails>
+                    else -> vm.loginServiceApi.verifySecondAuth(urlName = vm.domain, accountName = vm.username, authType = vm.getSecondFactor().name, otp = vm.password) as ServerResponse<AuthenticationDetails>
+                }
+                orgResult.value = result
+            }
+            4 -> {
+                val context = vm.context
+                vm.logoutState.value = NetworkState.LOADING
+                // If the session is still active, the server logout runs and its result only sets
+                // messageState. If the session is already terminated, only the local session is
+                // cleared and logoutState is set at once.
+                if (!vm.loginPreferences.isSessionTerminated) vm.logoutState.addSource(vm.logoutDelegate.logout(context, vm.viewModelScope)) { vm.messageState.value = NetworkState.SUCCESS }
+                else vm.logoutDelegate.clearSession(context).also { vm.logoutState.value = NetworkState.SUCCESS }
+            }
+            5 -> {
+                vm.logoutDelegate.clearSession(vm.context)
+            }
+            6 -> {
+                vm.passwordState.value = NetworkState.LOADING
+                val resendOTPBody = ResendOTPBody(vm.username, vm.getSecondFactor().name, vm.pendingValue)
+                val body = vm.gsonUtil.toJson(resendOTPBody)
+                val result = vm.loginServiceApi.resetOtp(vm.serverUrl, body) as ServerResponse<IgnoreDetails>
+                when (result) {
+                    is Success -> vm.passwordState.value = NetworkState.SUCCESS.apply { setMessage(result.message) }
+                    is Failure -> vm.passwordState.value = NetworkState.FAILED.apply { setMessage(result.message) }
+                    is NetworkError -> vm.passwordState.value = NetworkState.FAILED.apply { setMessage(result.message) }
+                    else -> Unit
+                }
+            }
+            7 -> {
+                // Uploads stored offline audits and clears them once the server accepts them
+                val context = vm.appDatabase
+                val values =
+                    context.getResourceDao()
+                        .fetchOfflineUserDetailsAsList()
+                // With no offline rows there is nothing to upload, so no request is made.
+                if (values.isEmpty()) {
+                    vm.keyState.value = NetworkState.SUCCESS
+                    return Unit
+                }
+                vm.keyState.value = NetworkState.LOADING
+                val value = vm.gsonUtil.toJson(values)
+                val result = vm.loginServiceApi.addOfflineAudit(value)
+                // The stored rows are cleared only when the server returns Success, so a failed
+                // upload keeps them for the next attempt. keyState becomes SUCCESS either way.
+                if ((result as ServerResponse<IgnoreDetails>) is Success) context.getResourceDao().clearTables()
+                vm.keyState.value = NetworkState.SUCCESS
+            }
+            else -> {
+                val preferences = vm.loginPreferences
+                vm.sessionTerminationState.value = NetworkState.LOADING
+                val body = PAMV2Request(PAMV2Request.RequestOperation(AddAuditBody(
+                    resourceType = "USER",
+                    auditOperation = "MOBILE_SESSION_TERMINATED",
+                    displayLabel = "Mobile session expired",
+                    resourceName = preferences.userLoginName,
+                )))
+                val value = vm.gsonUtil.buildGson().toJson(body)
+                vm.loginServiceApi.addAudit(value)
+                // This flag is set whether or not the audit call succeeds. Case 4 checks it and
+                // then skips the server logout.
+                preferences.isSessionTerminated = true
+                vm.sessionTerminationState.value = NetworkState.SUCCESS
+            }
+        }
+        return Unit
+    }
+}

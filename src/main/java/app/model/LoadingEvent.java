@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Has no members; only its type tells it apart from other ApiResult values.
+ */
+public
+final
+class LoadingEvent extends ApiResult
+{
+}

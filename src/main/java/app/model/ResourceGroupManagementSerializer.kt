@@ -1,0 +1,61 @@
+package app.model
+
+import app.codec.CodecException
+import app.codec.ValueCodec
+import com.google.android.material.datepicker.c_2
+import com.calvodex.pam360.core.model.ResourceGroupManagement
+import compat.DescriptorWrappers
+import serial.encoding.Encoder
+import serial.impl.PluginGeneratedSerialDescriptor
+import serial.impl.GeneratedSerializer
+import serial.impl.StringSerializer
+
+/**
+ * A one-element structure holding resourceGroupCreation as a nullable String.
+ */
+public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGroupManagement> {
+    override val descriptor: app.core2.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.ResourceGroupManagement", this, 1).apply {
+        addElement("resourceGroupCreation", false)
+    }
+
+    override fun childSerializers(): Array<ValueCodec<*>> {
+        val groupCreationBase = StringSerializer
+        val groupCreationSerializer = DescriptorWrappers.wrapIfNotDescriptor(groupCreationBase)
+        return arrayOf<ValueCodec<*>>(groupCreationSerializer)
+    }
+
+    override fun deserialize(decoder: c_2): ResourceGroupManagement {
+        val descriptor = descriptor
+        val composite = decoder.b(descriptor)
+        var reading = 1
+        var resourceGroupCreation: String? = null
+        var index: Int
+        // The mask can only be 1 when resourceGroupCreation was read, or 0 when no element
+        // arrived. In the 0 case the field stays null.
+        var seenFields = 0
+        while (reading != 0) {
+            index = composite.i(descriptor)
+            // Index -1 ends the loop, and any index other than 0 throws CodecException.
+            when (index) {
+                -1 -> {
+                    reading = 0
+                }
+                0 -> {
+                    resourceGroupCreation = composite.n(descriptor, 0, StringSerializer, resourceGroupCreation) as String?
+                    seenFields = (seenFields or 1)
+                }
+                else -> throw CodecException(index)
+            }
+        }
+        composite.u(descriptor)
+        return ResourceGroupManagement(seenFields, resourceGroupCreation, null)
+    }
+
+    override fun serialize(encoder: Encoder, value: ResourceGroupManagement) {
+        val descriptor = descriptor
+        val composite = encoder.beginStructure(descriptor)
+        // Writing is delegated to the model's write method inside the begin/end pair.
+        ResourceGroupManagement.`write$Self$model_pmpCnRelease`(value, composite, descriptor)
+        composite.endStructure(descriptor)
+    }
+}

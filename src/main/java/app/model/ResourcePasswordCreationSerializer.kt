@@ -1,0 +1,83 @@
+package app.model
+
+import app.codec.CodecException
+import app.codec.ValueCodec
+import com.google.android.material.datepicker.c_2
+import com.calvodex.pam360.core.model.ResourcePasswordCreation
+import compat.DescriptorWrappers
+import serial.encoding.Encoder
+import serial.impl.BooleanSerializer
+import serial.impl.PluginGeneratedSerialDescriptor
+import serial.impl.GeneratedSerializer
+
+/**
+ * Reads and writes ResourcePasswordCreation as a three-element structure. Positions 0..2 are the
+ * indices decode switches on.
+ */
+public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourcePasswordCreation> {
+    override val descriptor: app.core2.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.ResourcePasswordCreation", this, 3).apply {
+        addElement("syncAgentAccountAddition", false)
+        addElement("enforcePasswordPolicy", false)
+        addElement("syncAgentAccountDeletion", false)
+    }
+
+    override fun childSerializers(): Array<ValueCodec<*>> {
+        val accountAdditionBase = BooleanSerializer
+        val accountAdditionSerializer = DescriptorWrappers.wrapIfNotDescriptor(accountAdditionBase)
+        val accountDeletionBase = BooleanSerializer
+        val accountDeletionSerializer = DescriptorWrappers.wrapIfNotDescriptor(accountDeletionBase)
+        // Entries follow descriptor order. enforcePasswordPolicy at index 1 is the one non-null
+        // field, so it alone is unwrapped.
+        return arrayOf<ValueCodec<*>>(accountAdditionSerializer, BooleanSerializer, accountDeletionSerializer)
+    }
+
+    override fun deserialize(decoder: c_2): ResourcePasswordCreation {
+        val descriptor = descriptor
+        val composite = decoder.b(descriptor)
+        var reading = 1
+        var syncAgentAccountAddition: Boolean? = null
+        // This field is collected with a false default and assigned after the loop, so a missing
+        // element yields false with bit 2 clear.
+        val enforcePasswordPolicy: Boolean
+        var decodedEnforcePasswordPolicy: Boolean = false
+        var syncAgentAccountDeletion: Boolean? = null
+        var index: Int
+        // Bit n marks element n as read. Addition and deletion alone give 1 or 4 = 5, and all
+        // three give 7.
+        var seenFields = 0
+        while (reading != 0) {
+            index = composite.i(descriptor)
+            // Index -1 ends the loop. Anything outside 0..2 throws CodecException with that index.
+            when (index) {
+                -1 -> {
+                    reading = 0
+                }
+                0 -> {
+                    syncAgentAccountAddition = composite.n(descriptor, 0, BooleanSerializer, syncAgentAccountAddition) as Boolean?
+                    seenFields = (seenFields or 1)
+                }
+                1 -> {
+                    decodedEnforcePasswordPolicy = composite.h(descriptor, 1)
+                    seenFields = (seenFields or 2)
+                }
+                2 -> {
+                    syncAgentAccountDeletion = composite.n(descriptor, 2, BooleanSerializer, syncAgentAccountDeletion) as Boolean?
+                    seenFields = (seenFields or 4)
+                }
+                else -> throw CodecException(index)
+            }
+        }
+        composite.u(descriptor)
+        enforcePasswordPolicy = decodedEnforcePasswordPolicy
+        // After the mask, the arguments follow descriptor order, and the trailing null is the
+        // final parameter.
+        return ResourcePasswordCreation(seenFields, syncAgentAccountAddition, enforcePasswordPolicy, syncAgentAccountDeletion, null)
+    }
+
+    override fun serialize(encoder: Encoder, value: ResourcePasswordCreation) {
+        val descriptor = descriptor
+        val composite = encoder.beginStructure(descriptor)
+        ResourcePasswordCreation.`write$Self$model_pmpCnRelease`(value, composite, descriptor)
+        composite.endStructure(descriptor)
+    }
+}

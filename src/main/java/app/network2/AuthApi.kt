@@ -1,0 +1,133 @@
+package app.network2
+
+import app.annotation.SessionKeys
+import app.annotation.Timeouts
+import com.calvodex.pam360.core.model.GeneralSettingsResponse
+import com.calvodex.pam360.core.model.PAMResponse
+import com.calvodex.pam360.core.model.response.AddAuditDetails
+import com.calvodex.pam360.core.model.response.AuthenticationDetails
+import com.calvodex.pam360.core.model.response.IgnoreDetails
+import com.calvodex.pam360.core.model.response.ServerDetailsResponse
+import nonascii.c_2
+import nonascii.e_2
+import nonascii.f_2
+import nonascii.i_2
+import nonascii.o_2
+import nonascii.y_2
+import java.util.concurrent.TimeUnit
+
+interface AuthApi {
+
+    /**
+     * Carries SessionKeys for auth_token and session_id. The timeout variant below carries none.
+     */
+    @SessionKeys(keyName = ["auth_token", "session_id"])
+    @o_2("/api/json/secondauth")
+    @e_2
+    suspend fun verifySecondAuth(
+        @c_2("USERNAME") userName: String,
+        @c_2("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
+        @c_2("SECONDAUTHMODE") secondAuthMode: String,
+        @c_2("SECONDPASSWORD") secondPassword: String,
+    ): PAMResponse<AuthenticationDetails>
+
+    /**
+     * Same path as verifySecondAuth but with no SECONDPASSWORD field. Connect, write and read
+     * timeouts are each 240 seconds, which is four minutes.
+     */
+    @o_2("/api/json/secondauth")
+    @e_2
+    @Timeouts(
+        connectionTimeout = 240,
+        writeTimeout = 240,
+        readTimeout = 240,
+        unit = TimeUnit.SECONDS,
+    )
+    suspend fun verifySecondAuthWithTimeout(
+        @c_2("USERNAME") userName: String,
+        @c_2("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
+        @c_2("SECONDAUTHMODE") secondAuthMode: String,
+    ): PAMResponse<AuthenticationDetails>
+
+    @f_2("/api/json/request?OPERATION_NAME=GET_USER_DETAILS")
+    suspend fun fetchUserDetails(
+    ): PAMResponse<AuthenticationDetails>
+
+    @SessionKeys(keyName = ["auth_token", "session_id"])
+    @o_2("/restapi/json/v1/tfa/otp")
+    @e_2
+    suspend fun resetOtp(
+        @i_2("orgName") orgName: String?,
+        @c_2("INPUT_DATA") resetOTPBody: String
+    ): PAMResponse<IgnoreDetails>
+
+    /**
+     * Goes through the /restapi audit path and returns AddAuditDetails. The offline variant below
+     * uses ADD_OFFLINEAUDIT and returns IgnoreDetails.
+     */
+    @o_2("/restapi/json/v1/audit")
+    @e_2
+    suspend fun addAudit(
+        @c_2("INPUT_DATA") auditBody: String
+    ): PAMResponse<AddAuditDetails>
+
+    @o_2("/api/json/request?OPERATION_NAME=ADD_OFFLINEAUDIT")
+    @e_2
+    suspend fun addOfflineAudit(
+        @c_2("INPUT_DATA") auditBody: String
+    ): PAMResponse<IgnoreDetails>
+
+    @SessionKeys(
+        keyName = [
+            "auth_token",
+            "base_url",
+            "session_id",
+        ]
+    )
+    /**
+     * There is no fixed path: the whole URL comes from baseUrl. Only this call also lists base_url
+     * in SessionKeys.
+     */
+    @f_2
+    suspend fun fetchServerDetails(
+        @y_2 baseUrl: String
+    ): PAMResponse<ServerDetailsResponse>
+
+    @f_2("/restapi/json/v1/user/featureroles")
+    suspend fun fetchFeatureRoles(): PAMResponse<List<String>>
+
+    /**
+     * orgName may be null.
+     */
+    @f_2("/restapi/json/v1/server/settings")
+    suspend fun fetchGeneralSettings(
+        @i_2("orgName") orgName: String?
+    ): PAMResponse<GeneralSettingsResponse>
+
+    @SessionKeys(keyName = ["auth_token", "session_id"])
+    @o_2("/api/json/firstauth")
+    @e_2
+    suspend fun authenticate(
+        @c_2("USERNAME") userName: String,
+        @c_2("PASSWORD") passWord: String,
+        @c_2("FIRSTAUTHMODE") firstAuthMode: String,
+        @c_2("DOMAINNAME") domainName: String,
+    ): PAMResponse<AuthenticationDetails>
+
+    /**
+     * Sends no fields at all.
+     */
+    @o_2("/api/json/request?OPERATION_NAME=LOGOUT_USER")
+    suspend fun logout(
+    ): PAMResponse<IgnoreDetails>
+
+    /**
+     * Both orgName and the INPUT_DATA body may be null.
+     */
+    @o_2("/restapi/json/v1/user/QRCode/validate")
+    @e_2
+    suspend fun validateSmartLogin(
+        @i_2("orgName") orgName: String?,
+        @c_2("INPUT_DATA") smartLoginBody: String?
+    ): PAMResponse<IgnoreDetails>
+}

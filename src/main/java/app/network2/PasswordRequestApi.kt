@@ -1,0 +1,41 @@
+package app.network2
+
+import com.calvodex.pam360.core.model.PAMResponse
+import com.calvodex.pam360.core.model.response.PasswordRequestListResponse
+import com.calvodex.pam360.core.model.response.PasswordRequestUpdatedStatus
+import nonascii.c_2
+import nonascii.e_2
+import nonascii.f_2
+import nonascii.o_2
+
+/**
+ * The three admin actions share one shape: a single INPUT_DATA string in and a
+ * PasswordRequestUpdatedStatus back. Only OPERATION_NAME differs.
+ */
+interface PasswordRequestApi {
+
+    /**
+     * Takes no input and returns the whole list in one reply.
+     */
+    @f_2("/api/json/request?OPERATION_NAME=GET_PASSWORDREQUEST")
+    suspend fun fetchPasswordRequests(
+    ): PAMResponse<List<PasswordRequestListResponse>>
+
+    @o_2("/api/json/request?OPERATION_NAME=ADMIN_REQUEST_APPROVE")
+    @e_2
+    suspend fun adminRequestApprove(
+        @c_2("INPUT_DATA") param: String
+    ): PAMResponse<PasswordRequestUpdatedStatus>
+
+    @o_2("/api/json/request?OPERATION_NAME=ADMIN_REQUEST_REJECT")
+    @e_2
+    suspend fun adminRequestReject(
+        @c_2("INPUT_DATA") param: String
+    ): PAMResponse<PasswordRequestUpdatedStatus>
+
+    @o_2("/api/json/request?OPERATION_NAME=ADMIN_REQUEST_CHECKIN")
+    @e_2
+    suspend fun adminRequestCheckin(
+        @c_2("INPUT_DATA") param: String
+    ): PAMResponse<PasswordRequestUpdatedStatus>
+}

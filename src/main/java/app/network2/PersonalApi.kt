@@ -1,0 +1,102 @@
+package app.network2
+
+import com.calvodex.pam360.core.model.PAMResponse
+import com.calvodex.pam360.core.model.response.IgnoreDetails
+import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
+import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
+import com.calvodex.pam360.core.model.response.PersonalCategoryResponse
+import com.calvodex.pam360.core.model.response.PersonalPassphraseInfo
+import nonascii.c_2
+import nonascii.e_2
+import nonascii.f_2
+import nonascii.i_2
+import nonascii.o_2
+import nonascii.p_2
+import nonascii.s_2
+import nonascii.t_2
+
+/**
+ * Every call except fetchPersonalPassphraseInfo carries the passphrase through i_2.
+ */
+interface PersonalApi {
+
+    @f_2("/restapi/json/v1/personal")
+    suspend fun fetchPersonalPassphraseInfo(
+    ): PAMResponse<PersonalPassphraseInfo>
+
+    /**
+     * Sends only the passphrase; IgnoreDetails means no payload is read from the reply.
+     */
+    @f_2("/restapi/json/v1/personal/passphrasecheck")
+    suspend fun checkPassphrase(
+        @i_2("passphrase") passphrase: String
+    ): PAMResponse<IgnoreDetails>
+
+    /**
+     * Paged by STARTINDEX and LIMIT, both given as Int.
+     */
+    @f_2("/restapi/json/v1/personal/categories")
+    suspend fun fetchPersonalCategories(
+        @i_2("passphrase") passphrase: String,
+        @t_2("STARTINDEX") startIndex: Int,
+        @t_2("LIMIT") limit: Int
+    ): PAMResponse<PersonalCategoryResponse>
+
+    @f_2("/restapi/json/v1/personal/categories/{categoryId}/fields")
+    suspend fun fetchPersonalCategoryFields(
+        @i_2("passphrase") passphrase: String,
+        @s_2("categoryId") categoryId: String
+    ): PAMResponse<PersonalCategoryFieldsResponse>
+
+    /**
+     * destination fills a path segment, so its value picks the endpoint under the category. query
+     * is non-null, so SEARCHVALUE is always sent.
+     */
+    @f_2("/restapi/json/v1/personal/categories/{categoryId}/{destination}")
+    suspend fun fetchPersonalCategoryAccounts(
+        @i_2("passphrase") passphrase: String,
+        @s_2("categoryId") categoryId: String,
+        @s_2("destination") destination: String,
+        @t_2("STARTINDEX") startIndex: Int,
+        @t_2("LIMIT") limit: Int,
+        @t_2("SEARCHVALUE") query: String
+    ): PAMResponse<PersonalCategoryAccountsResponse>
+
+    /**
+     * Update and create both send the account body as INPUT_DATA. Update also needs accountId in
+     * the path.
+     */
+    @e_2
+    @p_2("/restapi/json/v1/personal/categories/{categoryId}/accounts/{accountId}")
+    suspend fun updatePersonalAccount(
+        @i_2("passphrase") passphrase: String,
+        @s_2("categoryId") categoryId: String,
+        @s_2("accountId") accountId: String,
+        @c_2("INPUT_DATA") detailsStringifiedData: String
+    ): PAMResponse<IgnoreDetails>
+
+    @e_2
+    @o_2("/restapi/json/v1/personal/categories/{categoryId}/accounts")
+    suspend fun createPersonalAccount(
+        @i_2("passphrase") passphrase: String,
+        @s_2("categoryId") categoryId: String,
+        @c_2("INPUT_DATA") detailsStringifiedData: String
+    ): PAMResponse<IgnoreDetails>
+
+    /**
+     * Set and remove favourite send no body and differ only in the last path segment.
+     */
+    @f_2("/restapi/json/v1/personal/categories/{categoryId}/accounts/{accountId}/setfavourite")
+    suspend fun setFavouritePersonalAccount(
+        @i_2("passphrase") passphrase: String,
+        @s_2("categoryId") categoryId: String,
+        @s_2("accountId") accountId: String
+    ): PAMResponse<IgnoreDetails>
+
+    @f_2("/restapi/json/v1/personal/categories/{categoryId}/accounts/{accountId}/removefavourite")
+    suspend fun removeFavouritePersonalAccount(
+        @i_2("passphrase") passphrase: String,
+        @s_2("categoryId") categoryId: String,
+        @s_2("accountId") accountId: String
+    ): PAMResponse<IgnoreDetails>
+}

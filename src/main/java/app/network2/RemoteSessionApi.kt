@@ -1,0 +1,22 @@
+package app.network2
+
+import com.calvodex.pam360.core.model.PAMResponse
+import com.calvodex.pam360.core.model.response.RemoteSessionOtpDetails
+import nonascii.c_2
+import nonascii.e_2
+import nonascii.o_2
+import nonascii.t_2
+
+interface RemoteSessionApi {
+
+    /**
+     * The resource and account ids go as separate t_2 values beside the INPUT_DATA string.
+     */
+    @o_2("/api/json/request?OPERATION_NAME=GET_OTPFORREMOTESESSION")
+    @e_2
+    suspend fun fetchRemoteSessionOtp(
+        @t_2("RESOURCEID") resourceId: String,
+        @t_2("ACCOUNTID") accountId: String,
+        @c_2("INPUT_DATA") otpRequestStringifiedBody: String
+    ): PAMResponse<RemoteSessionOtpDetails>
+}

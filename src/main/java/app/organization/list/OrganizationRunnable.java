@@ -1,0 +1,32 @@
+package app.organization.list;
+
+import com.calvodex.pam360.feature.organization.OrganizationActivity;
+
+/**
+ * Deferred task for the organization screen; both action values make the same updateEmptyState
+ * call.
+ */
+public final class OrganizationRunnable implements Runnable {
+    public final /* synthetic */ int action;
+    public final /* synthetic */ OrganizationActivity activity;
+
+    public /* synthetic */ OrganizationRunnable(OrganizationActivity organizationActivity, int i) {
+        this.action = i;
+        this.activity = organizationActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The action value does not change the outcome: every value passes false and 14.
+        switch (this.action) {
+            case 0:
+                OrganizationActivity organizationActivity = this.activity;
+                OrganizationActivity.updateEmptyState(organizationActivity, false, 14);
+                return;
+            default:
+                OrganizationActivity organizationActivity2 = this.activity;
+                OrganizationActivity.updateEmptyState(organizationActivity2, false, 14);
+                return;
+        }
+    }
+}

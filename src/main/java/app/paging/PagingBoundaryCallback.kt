@@ -1,0 +1,60 @@
+package app.paging
+
+import androidx.lifecycle.MutableLiveData
+import app.support.BaseViewModel
+import cache.CacheBuilder
+import com.calvodex.pam360.core.model.NetworkState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+abstract class PagingBoundaryCallback(
+    val coroutineScope: CoroutineScope
+) : BaseViewModel() {
+
+    var retryAction: (() -> Unit)? = null
+    private var loadJob: Job? = null
+    val startState = MutableLiveData<NetworkState>()
+    val endState = MutableLiveData<NetworkState>()
+    val endReached = MutableLiveData<Boolean>()
+
+    override fun onZeroItemsLoaded() {
+        // Retry replays the same trigger that started this load.
+        retryAction = { onZeroItemsLoaded() }
+        // Only the latest job is kept, so cancelLoad stops just that one.
+        loadJob = coroutineScope.launch {
+            loadPage(this@PagingBoundaryCallback, fetchTotal())
+        }
+    }
+
+    override fun onItemAtEnd(itemAtEnd: Any) {
+        retryAction = { onItemAtEnd(itemAtEnd) }
+        loadJob = coroutineScope.launch {
+            loadPage(this@PagingBoundaryCallback, fetchTotal())
+        }
+    }
+
+    open fun cancelLoad() {
+        loadJob?.cancel()
+    }
+
+    private suspend fun loadPage(boundaryCallback: PagingBoundaryCallback, currentTotal: Int) {
+        val isEndReached = boundaryCallback.endReached.value ?: false
+        // Once endReached is true, no further pages load and no LOADING state is posted.
+        if (isEndReached) return
+        // A total of 0 marks the first load, reported on startState; later loads go to endState.
+        if (currentTotal == 0) boundaryCallback.startState.postValue(NetworkState.LOADING) else boundaryCallback.endState.postValue(NetworkState.LOADING)
+        boundaryCallback.fetchPage(currentTotal)
+    }
+
+    abstract suspend fun fetchPage(total: Int)
+
+    abstract suspend fun fetchTotal(): Int
+
+    companion object {
+        /**
+         * Companion-held, so all callbacks share one instance.
+         */
+        val sharedCache = CacheBuilder<Any?, Any>(100)
+    }
+}

@@ -1,0 +1,121 @@
+package app.paging2
+
+import android.Manifest
+import android.app.Notification
+import android.content.Context
+import android.content.SharedPreferences
+import com.calvodex.pmp.R
+import java.util.UUID
+import s4.a_2
+import s4.c_2
+import s4.d_2
+import s4.g_2
+import s4.j_2
+import s4.k
+import w8.s_2
+
+class NotificationHelper(val context: Context) {
+
+    /**
+     * Both are created on first access, so constructing the helper does no preference or manager
+     * work.
+     */
+    private val preferences by lazy(NotificationLazyFactory(0, this))
+    private val notificationManager by lazy(NotificationLazyFactory(1, this))
+
+    /**
+     * Build the access request fetch notification with a cancel action
+     * @param workerId id of the work that the cancel action stops
+     */
+    fun buildAccessRequestNotification(workerId: UUID): Notification {
+        val channelId = "access_request_notification_channel"
+        return d_2(context, channelId).run {
+            e = d_2.b(context.getString(R.string.notification_manager_access_request_fetch_title))
+
+            t.icon = R.drawable.ic_notification
+
+            u = true
+
+            q = context.resources.getColor(R.color.colorAccent, context.theme)
+
+            i = -1
+
+            b.add(
+                c_2(R.drawable.ic_close, context.getString(R.string.common_button_text_cancel),
+                    s_2.d(context).c(workerId)))
+
+            a()
+        }
+    }
+
+    /**
+     * Returns the notification id stored for the key, assigning and storing a new one if absent
+     */
+    fun notificationIdFor(notifKey: String): Int {
+        if (getNotificationIdPreferences().contains(notifKey)) {
+            // The 999 default is never returned, because contains() was checked first.
+            return getNotificationIdPreferences().getInt(notifKey, 999)
+        }
+        else {
+            // The new id is the stored key count plus 999. An empty store gives 999 and the next
+            // new key gets 1000. Ids stay distinct only while entries are added and never removed.
+            val c = getNotificationIdPreferences().all.size + 999
+            val editor = getNotificationIdPreferences().edit()
+            editor.putInt(notifKey, c)
+            // apply() updates the in-memory map at once, so a repeated call with the same key gets
+            // the same id before the write reaches disk.
+            editor.apply()
+            return c
+        }
+    }
+
+    /**
+     * notification id handler preference
+     */
+    fun getNotificationIdPreferences(): SharedPreferences  {
+        return preferences as SharedPreferences
+    }
+
+    /**
+     * Show notification
+     * @param notificationId : Id of the notification
+     * @param notification : Notification
+     */
+    fun showNotification(notificationId: Int, notification: Notification) {
+
+        /**
+         * Verify permission status
+         */
+        if (a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+
+            // Reached only when POST_NOTIFICATIONS is granted; otherwise nothing is posted.
+            val manager = notificationManager as k
+            val notificationCompat = manager.b
+            val bundle = notification.extras
+
+            // A notification without the side-channel extra (or with no extras at all) is posted
+            // directly.
+            if (bundle == null || !bundle.getBoolean("android.support.useSideChannel")) {
+                notificationCompat.notify(null, notificationId, notification)
+                return
+            }
+
+            val sideChannelTask = g_2(manager.a.packageName, notificationId, notification)
+
+            // k.g is created at most once, under the k.f lock, so concurrent callers share one
+            // instance.
+            synchronized(k.f) {
+                if (k.g == null) {
+                    k.g = j_2(manager.a.applicationContext)
+                }
+
+                k.g.b_3.obtainMessage(0, sideChannelTask).sendToTarget()
+            }
+
+            // Any direct post with this id is removed, leaving delivery to the queued side-channel
+            // task.
+            notificationCompat.cancel(null, notificationId)
+
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.paging2
+
+import s4.k
+
+class NotificationLazyFactory(private val type: Int, private val helper: NotificationHelper) :
+    () -> Any {
+    /**
+     * Type 0 builds the "Notification Ids" preferences in private mode (0); any other type builds
+     * the k instance.
+     */
+    override fun invoke(): Any {
+        return when (type) {
+            0 -> helper.context.getSharedPreferences("Notification Ids", 0)
+            else -> k(helper.context)
+        }
+    }
+}

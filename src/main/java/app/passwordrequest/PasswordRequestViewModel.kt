@@ -1,0 +1,158 @@
+package app.passwordrequest
+
+import android.content.Context
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import feedback.LazyStateHolder
+import app.model.Failure
+import app.model.NetworkError
+import app.model.Success
+import com.calvodex.pam360.core.model.NetworkState
+import com.calvodex.pam360.core.model.response.PasswordRequest
+import com.calvodex.pam360.core.model.response.PasswordRequestUpdatedStatus
+import com.calvodex.pam360.core.network.util.GsonProvider
+import com.calvodex.pmp.R
+import app.network2.PasswordRequestApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PasswordRequestViewModel(
+    val context: Context,
+    val passwordRequestService: PasswordRequestApi,
+    val gsonUtil: GsonProvider,
+    val offlineModeDelegate: LazyStateHolder
+) : ViewModel() {
+
+    /** Liveness of overall request fetching */
+    val fetchingState = MutableLiveData<NetworkState>()
+
+    /** Cached password requests. */
+    val pendingRequests = MutableLiveData<List<PasswordRequest>>()
+
+    /**
+     * Mirrors pendingRequests through postValue, so this updates on a later main-thread pass
+     * rather than in the same call.
+     */
+    val requestsLiveData = MediatorLiveData<List<PasswordRequest>>().apply {
+        addSource(pendingRequests, this::postValue)
+    }
+
+    /** Pending password requests */
+    val requestList = Transformations.map(pendingRequests) { it }
+
+    /** Liveness of single request processing */
+    val processingState = MutableLiveData<NetworkState>()
+
+    init {
+        // Fetching starts as soon as the view model is created.
+        refresh()
+    }
+
+    companion object {
+
+        /**
+         * Removes [passwordRequest] from the cached list and, if requested, puts a copy back at the same index.
+         * - `action and 2`: ignore [newStatus]
+         * - `action and 4`: the re-added copy gets `isExpanded = false`
+         * - `action and 8`: re-add the copy; otherwise the request is only removed
+         * @param [passwordRequest] Existing request
+         * @param [newStatus] Processed request status whose status info goes into the re-added copy
+         * @param action Bit flags described above
+         */
+        @JvmStatic
+        fun PasswordRequestViewModel.updateRequestStatus(
+            passwordRequest: PasswordRequest,
+            newStatus: PasswordRequestUpdatedStatus?,
+            action: Int
+        ) {
+            val status = if (action and 2 != 0) null else newStatus
+            // This is true only when bit 4 is clear, so 12 and 14 both give a collapsed copy.
+            val isExpanded = action and 4 == 0
+            val addBack = action and 8 != 0
+
+            // The list is read, changed and written back as one step under the view model's lock,
+            // so two concurrent updates can't start from the same list and lose one change.
+            synchronized(this@updateRequestStatus) {
+                // A modified copy is assigned, so observers receive a new list instance. A null
+                // cached list becomes empty.
+                pendingRequests.value = pendingRequests.value?.toMutableList()?.run {
+                    val requestIndex = indexOfFirst {
+                        it.passwordId == passwordRequest.passwordId &&
+                            it.accountId == passwordRequest.accountId &&
+                            it.requesterId == passwordRequest.requesterId &&
+                            it.resourceId == passwordRequest.resourceId
+                    }
+                    // Removing and then inserting at the same index keeps the request in its
+                    // original position.
+                    removeAt(requestIndex)
+                    if (addBack) {
+                        add(
+                            index = requestIndex,
+                            element = if (status != null) {
+                                passwordRequest.copy(isExpanded = isExpanded, statusInfo = status.statusInfo)
+                            } else {
+                                passwordRequest.copy(isExpanded = isExpanded)
+                            }
+                        )
+                    }
+                    this
+                } ?: emptyList()
+            }
+        }
+    }
+
+    /**
+     * Returns false and a prompt while anything is loading, with fetching checked before
+     * single-request processing. Returns true and an empty string when idle.
+     */
+    fun getLoadingPrompt(): Pair<Boolean, String> {
+        if (fetchingState.value == NetworkState.LOADING) {
+            return Pair(
+                false,
+                context.getString(R.string.password_access_request_fetching_requests_prompt)
+            )
+        }
+
+        if (processingState.value == NetworkState.LOADING) {
+            return Pair(
+                false,
+                context.getString(R.string.password_access_request_processing_request_prompt)
+            )
+        }
+
+        return Pair(true, "")
+    }
+
+    /**
+     * Reloads the cached request list
+     */
+    fun refresh() {
+        viewModelScope.launch(Dispatchers.IO) {
+            loadRequests()
+        }
+    }
+
+    private suspend fun loadRequests() {
+        // A refresh that starts while a fetch is loading returns at once.
+        if (fetchingState.value == NetworkState.LOADING) return
+        fetchingState.postValue(NetworkState.LOADING)
+
+        // A success with no body or no request data caches an empty list.
+        when (val result = passwordRequestService.getAdminRequests()) {
+            is Success -> pendingRequests.postValue(result.body?.requestData.orEmpty())
+                .also { fetchingState.postValue(NetworkState.SUCCESS) }
+            is Failure -> NetworkState.FAILED.apply {
+                message = result.message
+                code = result.code
+            }.also {
+                fetchingState.postValue(it)
+            }
+            is NetworkError -> NetworkState.NETWORK_ERROR.also {
+                fetchingState.postValue(it)
+            }
+        }
+    }
+}

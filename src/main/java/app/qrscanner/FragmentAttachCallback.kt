@@ -1,0 +1,48 @@
+package app.qrscanner
+
+import app.appupdate.BaseFragment
+import app.appupdate.FragmentAttachListener
+import app.appupdate.FragmentManager
+import app.license.CallbackLambda
+import app.personal.accounts.PersonalAccountsAddFragment
+import app.personal.accounts.PickerCallbackAdapter
+import app.support.PinWidgetHelper
+import com.google.android.material.datepicker.u_2
+import licenses.SmartLoginWidget
+import scanner2.ScannerFragment
+
+/**
+ * kind chooses the branch and the type target must have. A mismatched target throws
+ * ClassCastException at the cast.
+ */
+class FragmentAttachCallback(private val kind: Int, private val target: BaseFragment) : FragmentAttachListener {
+
+    override fun onFragmentAttached(fm: FragmentManager, fragment: BaseFragment) {
+        when (kind) {
+            0 -> {
+                val outer = target as QrScannerFragment
+                if (fragment is ScannerFragment) {
+                    val qrScannerHelper = outer.qrScannerHelper
+                    // The flag is set before the request, so the pin prompt is tried at most once
+                    // per preference store, even if the request does not succeed.
+                    if (outer.isSmartLogin && !qrScannerHelper.preferences.smartLoginWidgetPinRequestCalled) {
+                        qrScannerHelper.preferences.smartLoginWidgetPinRequestCalled =
+                            true
+                        PinWidgetHelper.requestPinWidget(
+                            qrScannerHelper.fragment.requireContext(),
+                            SmartLoginWidget::class.java
+                        )
+                    }
+                }
+            }
+            else -> {
+                val outer = target as PersonalAccountsAddFragment
+                // Only picker fragments get the callback; any other attached fragment is ignored.
+                if (fragment is u_2) {
+                    val picker = fragment as u_2
+                    picker.d3.add(PickerCallbackAdapter(CallbackLambda(4, picker, outer)))
+                }
+            }
+        }
+    }
+}

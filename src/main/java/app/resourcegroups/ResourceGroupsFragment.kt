@@ -1,0 +1,155 @@
+package app.resourcegroups
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.annotation.DrawableRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+
+import app.feedback.ResourceGroupsHelper
+import app.groups.GroupsBindingBase
+import app.tasks.ListSummary
+import app.ui2.FooterLoadAdapter
+import app.util.ExceptionUtil
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.preferences.OrganizationPreferences
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class ResourceGroupsFragment : Fragment() {
+
+    @Inject
+    lateinit var database: AppDatabase
+    @Inject
+    lateinit var organizationPreferences: OrganizationPreferences
+    @Inject
+    lateinit var offlineStore: FooterLoadAdapter
+    @Inject
+    lateinit var resourceGroupsHelper: ResourceGroupsHelper
+
+    private lateinit var binding: GroupsBindingBase
+
+    private lateinit var resourceGroupsViewModel: ResourceGroupsViewModel
+    private lateinit var resourceGroupsAdapter: ResourceGroupsAdapter
+    private lateinit var footerAdapter: ListSummary
+
+    private var groupId: String? = null
+    private var groupOwnerId: String? = null
+    private lateinit var nodeType: String
+    private lateinit var groupName: String
+    private var isNodeName: Boolean = false
+
+    companion object {
+        /**
+         * Switches between the header used as empty view and the list, never showing both. The
+         * image and message are only set when the empty view is shown.
+         */
+        @JvmStatic
+        fun updateEmptyView(fragment: ResourceGroupsFragment, emptyViewVisibility: Boolean,
+                            @DrawableRes imageRes: Int = R.drawable.no_data_image, messageText: String? = null) {
+            val binding = fragment.binding
+            val viewBinding = binding.headerView
+            viewBinding.root.visibility = if (emptyViewVisibility) View.VISIBLE else View.GONE
+            binding.resourceGroupsRecyclerView.visibility = if (emptyViewVisibility) View.GONE else View.VISIBLE
+            if (emptyViewVisibility) {
+                viewBinding.apply {
+                    avatar.setImageResource(imageRes)
+                    message.apply {
+                        // A null message falls back to the generic no-data string.
+                        messageText?.let {
+                            text = it
+                        } ?: setText(R.string.no_data_available)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Arguments are required: without them nodeType stays unset, and reading it in
+        // onViewCreated throws.
+        arguments?.let {
+            isNodeName = it.getBoolean("argument_is_node_name")
+            groupId = it.getString("argument_group_id")
+            groupOwnerId = it.getString("argument_group_owner_id")
+            // A missing node type throws here rather than loading with an unknown level.
+            nodeType = it.getString("argument_node_type")!!
+            groupName = it.getString("argument_group_name") ?:getString(R.string.resource_groups_fragment_title)
+
+        }
+        // Inside MainActivity the view model is scoped to the activity, elsewhere to this fragment
+        resourceGroupsViewModel = if (resourceGroupsHelper.fragment.requireActivity() is MainActivity) {
+            ViewModelProvider(requireActivity(),
+                ResourceGroupsViewModelFactory(arguments, requireActivity(), this))[ResourceGroupsViewModel::class.java]
+        } else {
+            ViewModelProvider(this,
+                ResourceGroupsViewModelFactory(this, arguments, this))[ResourceGroupsViewModel::class.java]
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = GroupsBindingBase.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Only levels below the top "PARENTNODE" level show a back button.
+        if (nodeType != "PARENTNODE") {
+            binding.navBackBtn.apply {
+                visibility = View.VISIBLE
+                setOnClickListener {
+                }
+            }
+        }
+        binding.titleView.text = groupName
+
+        binding.refreshLayout.setOnRefreshListener {
+            // The list stays hidden behind the empty view until the reload posts a new list.
+            updateEmptyView(this, true)
+            resourceGroupsViewModel.loadResourceGroups(nodeType, groupId, groupOwnerId,
+                isNodeName)
+        }
+
+        resourceGroupsAdapter = ResourceGroupsAdapter(this, nodeType)
+        footerAdapter = ListSummary(4, this)
+        // The footer follows the list and shows the loading or error state from
+        // networkStateLiveData.
+        binding.resourceGroupsRecyclerView.adapter =
+            ExceptionUtil.concatAdapter(resourceGroupsAdapter, footerAdapter)
+
+        // Observers use the view lifecycle because the view model can be scoped to the activity
+        // and outlive this view.
+        resourceGroupsViewModel.resourceGroupsLiveData.observe(viewLifecycleOwner,
+            Observer {
+                // Both null and empty lists show the empty view.
+                if (it.isNullOrEmpty()) {
+                    updateEmptyView(this, true)
+                } else {
+                    updateEmptyView(this, false)
+                }
+                resourceGroupsAdapter.submitList(it)
+            })
+
+        resourceGroupsViewModel.offlineModeDelegate.progress.observe(viewLifecycleOwner,
+            Observer {
+                offlineStore.updateData(it)
+            })
+
+        resourceGroupsViewModel.networkStateLiveData.observe(viewLifecycleOwner,
+            Observer {
+                footerAdapter.updateNetworkState(it, true)
+            })
+    }
+
+
+
+}

@@ -1,0 +1,123 @@
+package app.resources.filter
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import app.di.LoginViewModelFactory
+import app.resource.paging.PagedResources
+import app.resource.paging.ResourcePager
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.ResourceFilter
+import com.calvodex.pam360.core.model.ResourceFilter.ALLMYPASSWORD
+import com.calvodex.pam360.core.model.ResourceFilter.FAVOURITEPASSWORD
+import com.calvodex.pam360.core.model.ResourceFilter.LINUXSSHPASSWORD
+import com.calvodex.pam360.core.model.ResourceFilter.RECENTLYACCESSEDPASSWORD
+import com.calvodex.pam360.core.model.ResourceFilter.WINDOWSRDPPASSWORD
+import com.calvodex.pam360.core.preferences.UserRolePreferences
+import feedback.LazyStateHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class ResourceListViewModel(
+    private val context: Context,
+    private val resourceRepositoryFactory: LoginViewModelFactory,
+    userRolePreference: UserRolePreferences,
+    private val inMemoryDatabase: AppInMemoryDatabase,
+    private val offlineModeDelegate: LazyStateHolder,
+    savedStateHandle: SavedStateHandle,
+) :
+    ViewModel() {
+    /**
+     * Positions in this list are the filter indices. The auto-logon filters are added only when
+     * that preference is on, so indices past 2 may not exist.
+     */
+    private val availableFilters: List<ResourceFilter> = buildList {
+        add(ALLMYPASSWORD)
+        add(FAVOURITEPASSWORD)
+        add(RECENTLYACCESSEDPASSWORD)
+
+        if (userRolePreference.isAutoLogonEnabled()) {
+            add(LINUXSSHPASSWORD)
+            add(WINDOWSRDPPASSWORD)
+        }
+    }
+    /**
+     * -1 means no filter is chosen, and selectedFilter falls back to ALLMYPASSWORD for it.
+     */
+    private val selectedFilterIndex = MutableStateFlow(-1)
+
+    private val filterIndexSource: MutableLiveData<Int> = MutableLiveData()
+    /**
+     * Lazy, so the pager is only created when showing a resource group.
+     */
+    private val groupResourcesLazy: Lazy<ResourcePager> =
+        lazy { resourceRepositoryFactory.resourcePagerFactory.create() }
+
+    private val groupResourceSource: MutableLiveData<PagedResources> = MutableLiveData()
+
+    // Emits from whichever source is active: the selected filter or the resource group
+    private val resources: MediatorLiveData<PagedResources> = MediatorLiveData<PagedResources>().apply {
+        // The index must be within availableFilters, or the lookup throws.
+        val byIndex = filterIndexSource.switchMap { filterIndex ->
+            resourceRepositoryFactory.create(availableFilters[filterIndex])
+        }
+        addSource(byIndex) { value = it }
+
+        addSource(groupResourceSource) { value = it }
+    }
+    val filteredResources: LiveData<List<Any>> = resources.map { it.filteredResources }
+    val sortedResources: LiveData<List<Any>> = resources.map { it.sortedResources }
+
+    val resourceGroupItems: MediatorLiveData<List<*>?> = MediatorLiveData<List<*>?>().apply {
+        val byIndex = resources.map { it.groupItems }
+        addSource(byIndex) { value = it }
+    }
+
+    val resourceSummaries: LiveData<Map<ResourceFilter, Int>?> = resources.map { it.summaries }
+
+    init {
+        val selectedFilterName: String? = savedStateHandle.get<String>("saved_state_selected_resource_filter")
+        val resourceGroupId: String? = savedStateHandle.get<String>("argument_resource_group_id")
+        val isForResourceGroup = savedStateHandle.get<Boolean>(
+            "argument_is_resource_group_resources"
+        ) ?: false
+
+        if (isForResourceGroup) {
+            // Group mode needs a group id; a missing one throws here.
+            groupResourceSource.value =
+                groupResourcesLazy.value.loadPagedResources(groupId = resourceGroupId!!)
+        } else {
+            // valueOf throws if the saved name matches no ResourceFilter.
+            val initialFilter = selectedFilterName?.let { filterName ->
+                ResourceFilter.valueOf(filterName)
+            } ?: ALLMYPASSWORD
+
+            // indexOf gives -1 when the saved filter is not offered, such as an SSH filter after
+            // auto logon is turned off.
+            selectedFilterIndex.value = availableFilters.indexOf(initialFilter)
+        }
+    }
+
+    override fun onCleared() {
+        // NonCancellable replaces the scope's job, so the clear still runs while the scope is
+        // being cancelled.
+        viewModelScope.launch(
+            NonCancellable + Dispatchers.IO
+        ) {
+            inMemoryDatabase.clearAllTables()
+        }
+        super.onCleared()
+    }
+
+    val selectedFilter: ResourceFilter
+        get() = availableFilters.getOrNull(selectedFilterIndex.value)
+            ?: ALLMYPASSWORD
+}

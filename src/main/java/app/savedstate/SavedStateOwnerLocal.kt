@@ -1,0 +1,32 @@
+package app.savedstate
+
+import app.personal.StaticDefaultProvider
+import s7.d_2
+import y1.d3_2
+import y1.w1_2
+
+/**
+ * Loading, lookup, the deprecation check or the call may throw; any of these yields null.
+ */
+object SavedStateOwnerLocal {
+    /**
+     * Resolved once, when this object is first accessed; a null lookup falls back to d3_2.
+     */
+    val ownerLocal: w1_2 = findLocalSavedStateRegistryOwner() ?: d3_2(StaticDefaultProvider(29))
+
+    // Reuses the UI module's composition local when it exists and is not deprecated
+    private fun findLocalSavedStateRegistryOwner(): w1_2? {
+        try {
+            val classLoader = d_2::class.java.classLoader!!
+            val localsClass = classLoader.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
+            val method = localsClass.getMethod("getLocalSavedStateRegistryOwner")
+            val hasDeprecation = method.annotations.any { it is Deprecated }
+            if (hasDeprecation) {
+                return null
+            }
+            return method.invoke(null) as? w1_2
+        } catch (_: Throwable) {
+            return null
+        }
+    }
+}

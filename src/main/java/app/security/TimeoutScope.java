@@ -1,0 +1,10 @@
+package app.security;
+
+import rl.CoroutineScope;
+
+/**
+ * Marker type with no members of its own beyond CoroutineScope.
+ */
+public interface TimeoutScope extends CoroutineScope
+{
+}

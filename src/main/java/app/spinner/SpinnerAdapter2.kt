@@ -1,0 +1,22 @@
+package app.spinner
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.core.CursorRowsSupplier
+
+class SpinnerAdapter2(val clickListener: CursorRowsSupplier) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+  var items = emptyList<String>()
+  /**
+   * An index outside items leaves no row highlighted.
+   */
+  var selectedPosition = 0
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = SpinnerViewHolder(this, parent)
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    // onCreateViewHolder only ever creates SpinnerViewHolder, so this cast holds.
+    holder as SpinnerViewHolder
+    holder.bind(items[position], position == selectedPosition)
+  }
+
+  override fun getItemCount(): Int = items.size
+}

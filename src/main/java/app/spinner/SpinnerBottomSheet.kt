@@ -1,0 +1,61 @@
+package app.spinner
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.core.CursorRowsSupplier
+import app.databinding.BottomSheetSpinnerBinding
+import com.calvodex.pmp.R
+
+class SpinnerBottomSheet : BaseBottomSheetFragment() {
+  lateinit var binding: BottomSheetSpinnerBinding
+  var title: String = ""
+  var infoText: String? = null
+  var spinnerList: List<String> = emptyList()
+  var selectedOrdinal: Int = 0
+  var requestCode: String = ""
+  var listener: AppBaseActivity? = null
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // The parent fragment wins over the hosting activity. This stays null when neither is an
+    // AppBaseActivity.
+    listener = (parentFragment as? AppBaseActivity) ?: activity as? AppBaseActivity
+    // Missing arguments give an empty title and list, ordinal 0, an empty request code and a null
+    // infoText.
+    arguments?.apply {
+      title = getString("arg_title").orEmpty()
+      spinnerList = getStringArray("arg_spinner_list")?.toList()?: emptyList()
+      selectedOrdinal = getInt("arg_selected_ordinal")
+      requestCode = getString("arg_request_code").orEmpty()
+      infoText = getString("arg_info")
+    }
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    binding = BottomSheetSpinnerBinding.inflate(inflater, container, false)
+    return binding.root
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    binding.subtitleText.text = title
+    // The info icon and title are shown only when infoText was supplied. Otherwise they keep their
+    // layout visibility.
+    if (infoText != null) {
+      binding.infoImage.visibility = View.VISIBLE
+      binding.titleText.apply {
+        visibility = View.VISIBLE
+        text = infoText
+      }
+    }
+
+    binding.itemList.layoutManager = LinearLayoutManager(requireContext())
+    // Items and selection are set before attaching, so the first layout binds the right rows.
+    SpinnerAdapter2(CursorRowsSupplier(this, 9)).apply {
+      items = spinnerList
+      selectedPosition = selectedOrdinal
+    }.let(binding.itemList::setAdapter)
+  }
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Abstract marker type.
+ */
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,40 @@
+package app.support
+
+import app.account.TokenFetchJob
+import app.account.TokenManager
+import app.account.TokenStoreJob
+import app.support.ah_2
+import app.support.ug_2
+
+suspend fun runFetchJob(manager: TokenManager, key: String, value: String, time: Long): Any? {
+    return rl.i0_2.t(yl.d_2.v, TokenFetchJob(manager, "", key, value, time, 0L, null))
+}
+
+// Bits of defaultMask mark arguments left at their default values
+suspend fun runStoreJob(manager: TokenManager, key: String, flag: Boolean, defaultMask: Int): Any? {
+    // With bit 2 set, flag falls back to false.
+    val resolvedFlag = if ((defaultMask and 2) != 0) false else flag
+    // extraFlag stays true unless bit 4 is set.
+    val extraFlag = (defaultMask and 4) == 0
+    return rl.i0_2.t(yl.d_2.v, TokenStoreJob(manager, extraFlag, resolvedFlag, key, null))
+}
+
+@Synchronized fun getOrCreate(databaseUrl: String): ah_2 {
+    val setFlags = (((0 or 1).toByte().toInt()) or 2).toByte()
+    if (setFlags.toInt() == 3) {
+        val dispatcher = ug_2(databaseUrl, 1)
+        // The shared cache is created once. @Synchronized stops concurrent first calls from
+        // creating two.
+        if (cache == null) cache = db.r_2(1)
+
+        return cache!!.c(dispatcher) as ah_2
+    }
+    val builder = StringBuilder()
+    if ((setFlags.toInt() and 1) == 0) {
+        builder.append(" enableFirelog")
+    }
+    if ((setFlags.toInt() and 2) == 0) {
+        builder.append(" firelogEventType")
+    }
+    throw IllegalStateException("Missing required properties:" + builder.toString())
+}

@@ -1,0 +1,27 @@
+package app.support;
+
+import app.common.DurationFormatter;
+import app.encoding.ValueEncoder;
+
+/**
+ * Encoder that rejects every value; encode never returns normally.
+ */
+public final class DepthTwoTypeThrowerAlt3 implements ValueEncoder {
+    public static final DepthTwoTypeThrowerAlt3 INSTANCE = new DepthTwoTypeThrowerAlt3();
+
+    // Builds the maps for field tags 1 to 3.
+    static {
+        FooterAdapter.artTestMethodThree(DurationFormatter.singleEntryMap(FieldTag.class,
+            FooterAdapter.createIndexedValue(DurationFormatter.singleEntryMap(FieldTag.class,
+                FooterAdapter.createIndexedValue(DurationFormatter.singleEntryMap(FieldTag.class,
+                    new IntTag(1)),
+                    2)),
+                3)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object payload) {
+        // The error depends only on the first argument; the second is never read.
+        throw DurationFormatter.errorFor(obj);
+    }
+}

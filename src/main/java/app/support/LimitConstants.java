@@ -1,0 +1,8 @@
+package app.support;
+
+/**
+ * Abstract holder of a single constant, zero; it cannot be instantiated directly.
+ */
+public abstract class LimitConstants {
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,27 @@
+package app.support;
+
+import app.common.DurationFormatter;
+import app.encoders.ObjectEncoder;
+
+/**
+ * Shared singleton. encode always throws the exception DurationFormatter.unsupportedFor builds
+ * from obj, and obj2 is never read.
+ */
+public final class SchemaEncoder7 implements ObjectEncoder {
+    public static final SchemaEncoder7 INSTANCE = new SchemaEncoder7();
+
+    // Builds the field descriptors; the result is not kept.
+    static {
+        // Values 1 to 5 are passed from the innermost map outward.
+        DescriptorSupport.describe(DurationFormatter.mapOf(IntTag.class,
+                DescriptorSupport.describeAndTag(DurationFormatter.mapOf(IntTag.class,
+                        DescriptorSupport.describeAndTag(DurationFormatter.mapOf(IntTag.class,
+                                DescriptorSupport.describeAndTag(DurationFormatter.mapOf(IntTag.class,
+                                        DescriptorSupport.describeAndTag(DurationFormatter.mapOf(IntTag.class, new IntTagImpl(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override
+    public void encode(Object obj, Object obj2) {
+        throw DurationFormatter.unsupportedFor(obj);
+    }
+}

@@ -1,0 +1,31 @@
+package app.support;
+
+import app.helpers.DurationFormatter;
+import he.d_2;
+
+/**
+ * Encoder that accepts no value; every encode call fails.
+ */
+public final class ThrowingEncoderSeven implements d_2 {
+    public static final ThrowingEncoderSeven INSTANCE = new ThrowingEncoderSeven();
+
+    static {
+        // Nests FieldTag maps three levels deep, one per tag local, tagged 1 innermost through 4
+        // outermost.
+        Class<FieldTag> tag1 = FieldTag.class;
+        Class<FieldTag> tag2 = FieldTag.class;
+        Class<FieldTag> tag3 = FieldTag.class;
+        MiscHelpers.toProperties(DurationFormatter.singletonMap(FieldTag.class,
+                MiscHelpers.nestedTag(DurationFormatter.singletonMap(tag3,
+                MiscHelpers.nestedTag(DurationFormatter.singletonMap(tag2,
+                MiscHelpers.nestedTag(DurationFormatter.singletonMap(tag1, new IndexedValue2(1)), 2)), 3)), 4)));
+    }
+
+    /**
+     * Always throws, built from obj.
+     */
+    @Override
+    public final void a(Object obj, Object valueEncoderContext) {
+        throw DurationFormatter.unencodableException(obj);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.databinding;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import q5.c_2;
+import q5.h_2;
+
+public abstract class TabsBindingBase extends h_2 {
+    public static final int NO_ID = 0;
+    public final TabLayout tabs;
+    public final ViewPager2 pager;
+
+    public TabsBindingBase(View _root, ViewPager2 pager, TabLayout tabs, c_2 _bindingComponent) {
+        // Passes 0, and TabsBindingImpl.j never reacts to a field change.
+        super(_bindingComponent, _root, 0);
+        this.tabs = tabs;
+        this.pager = pager;
+    }
+}

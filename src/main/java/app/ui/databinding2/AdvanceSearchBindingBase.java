@@ -1,0 +1,48 @@
+package app.ui.databinding2;
+
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.databinding.AvatarMessageBinding;
+
+import databinding.DataBindingComponent;
+import databinding.ViewDataBinding;
+
+/**
+ * Base binding for the advance search screen: search field and button, results list,
+ * pull-to-refresh, and an included binding.
+ */
+public abstract class AdvanceSearchBindingBase extends ViewDataBinding {
+
+  public static final int DEFAULT_STATE = 0;
+
+  /**
+   * The query whose value is shown in searchField. While it is null, the field is set to null on
+   * rebind.
+   */
+  public MutableLiveData mLifecycleQuery;
+  public final MaterialButton searchButton;
+  public final RecyclerView recyclerView;
+  public final AvatarMessageBinding viewModel;
+  public final TextInputEditText searchField;
+  public final SwipeRefreshLayout swipeRefresh;
+
+  public AdvanceSearchBindingBase(DataBindingComponent bindingComponent, View root,
+      MaterialButton searchButton, RecyclerView recyclerView, AvatarMessageBinding viewModel,
+      TextInputEditText searchField, SwipeRefreshLayout swipeRefresh) {
+    // Two field slots are reserved. The subclass acts only on id 0.
+    super(bindingComponent, root, 2);
+    this.searchButton = searchButton;
+    this.recyclerView = recyclerView;
+    this.viewModel = viewModel;
+    this.searchField = searchField;
+    this.swipeRefresh = swipeRefresh;
+  }
+
+}

@@ -1,0 +1,147 @@
+package app.ui.hilt
+
+import android.content.Context
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.di.LoginViewModelFactory
+import feedback.LazyStateHolder
+import app.network2.AccountApi
+import app.resource.paging.ResourcePager
+import app.support.createAllSearchFilter
+import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
+import dagger.hilt.android.qualifiers.ApplicationContext
+import domain.search.DomainAdvancedSearchFilter
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class AdvancedSearchViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val accountService: AccountApi,
+    private val resourceRepositoryFactory: LoginViewModelFactory,
+    val offlineModeDelegate: LazyStateHolder<AdvancedSearchViewModel>
+) : ViewModel() {
+
+    /**
+     * The pager is created on the first search and reused for every later one.
+     */
+    private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
+    private val defaultFilter = context.createAllSearchFilter()
+
+    private fun loadFilterOptions() {
+        // This runs on IO, so the result is published with postValue.
+        viewModelScope.launch(Dispatchers.IO) {
+            val filters = accountService.getFilters().filters
+            // An empty filter list publishes nothing, and filterInputLive keeps its previous
+            // value.
+            if (filters.isNotEmpty()) {
+
+                val filtersList = mutableListOf<AdvancedSearchFilter>()
+                filtersList.addAll(filters)
+                // The "ALL" entry is always first, ahead of the server-provided filters.
+                filtersList.add(0, AdvancedSearchFilter("ALL", "All", "TEXTBOX"))
+
+                // Publishing the available filters
+                filterInputLive.postValue(filtersList)
+            }
+        }
+    }
+
+    private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.pagerForAdvancedSearchDomain()
+
+    private val searchKeywordInput = MutableLiveData<String>()
+    /**
+     * This is the same LiveData instance as searchKeywordInput, not a copy.
+     */
+    public val searchKeywordValue = searchKeywordInput
+
+    /**
+     * Live data holding the value of filters available in the domain
+     */
+    private val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
+
+    /**
+     * Live data holding the selected filter
+     */
+    val filterLiveData = MutableLiveData<DomainAdvancedSearchFilter>().apply {
+        value = defaultFilter // default
+    }
+
+    /**
+     * This block must stay below filterInputLive. Initializers run in source order, and the
+     * launched coroutine posts to that field.
+     */
+    init {
+        loadFilterOptions()
+    }
+
+    /**
+     * Search value entered by the user
+     */
+    val searchResultsLive = MutableLiveData<String>()
+
+    /**
+     * Mediator relaying search results based on the filter and the search value
+     */
+    private val filterMediator = MediatorLiveData<Any>().apply {
+
+        // Observing the filter input
+        addSource(filterLiveData, Observer {
+            // A filter change re-runs the search only when a search value is already set.
+            val filter = it
+            val searchValue = searchResultsLive.value
+            if (!searchValue.isNullOrEmpty()) {
+                // The filter is copied so that setting searchValue does not mutate the object held
+                // by filterLiveData.
+                val filterClone = filter.copy().apply {
+                    this.searchValue = searchValue
+                }
+                val advancedSearchFilter = AdvancedSearchFilter(
+                    filterClone.searchColumn,
+                    filterClone.searchColumnDisplayName,
+                    filterClone.searchColumnType
+                )
+                advancedSearchFilter.setSearchValue(filterClone.searchValue)
+                val datasource =
+                    lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
+                value = datasource
+            }
+        })
+
+        // Observing the search value
+        addSource(searchResultsLive, Observer lambda@{ searchValue ->
+            if (searchValue.isNotEmpty()) {
+                // No search runs until a filter is selected.
+                val filter = filterLiveData.value?.copy() ?: return@lambda
+                filter.searchValue = searchValue
+                val advancedSearchFilter = AdvancedSearchFilter(
+                    filter.searchColumn,
+                    filter.searchColumnDisplayName,
+                    filter.searchColumnType
+                )
+                advancedSearchFilter.setSearchValue(filter.searchValue)
+                value = lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
+            }
+        })
+
+    }
+
+    /**
+     * Returning account view from the data source
+     */
+    val accountsLive = Transformations.switchMap(filterMediator, ::getAccountsList)
+
+    /**
+     * All four outputs switch together on each mediator emission, so they always reflect the same
+     * search.
+     */
+    val resourcesLive = Transformations.switchMap(filterMediator, ::getResourceList)
+
+    val foldersLive = Transformations.switchMap(filterMediator, ::getFolderNetworkState)
+
+    val usersLive = Transformations.switchMap(filterMediator, ::getUserListState)
+}

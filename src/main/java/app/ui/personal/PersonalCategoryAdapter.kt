@@ -1,0 +1,106 @@
+package app.ui.personal
+
+import android.view.ViewGroup
+import app.image.IconTarget
+import app.image.holder.HolderIconTarget
+import app.logo.storage.LogoStorage
+import app.server.ServerSupport
+import app.ui2.PairKey
+import app.util.concatTwo
+import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
+import com.calvodex.pmp.R
+import app.data.v9_2
+import h7.m_2
+import k7.q1_2
+import resourcelist.ItemDiffCallback
+import java.io.File
+
+open class PersonalCategoryAdapter(
+    val networkUtil: ServerSupport,
+    val itemClickListener: (Any) -> Unit,
+    val fileUtil: LogoStorage
+) : m_2(DIFF_CALLBACK, 0) {
+
+    /**
+     * When true, icons load from files stored on the device instead of from the server.
+     */
+    var isOffline = false
+
+    open fun bindItem(holder: q1_2, position: Int) {
+        val viewHolder = holder as PersonalCategoryViewHolder
+        val placeHolder = R.drawable.ic_category
+        val itemView = viewHolder.a
+        val binding = viewHolder.binding
+        val adapter = viewHolder.adapter
+        val item = adapter.v(viewHolder.b()) as PersonalCategoryDetails
+
+        when (adapter.isOffline) {
+            true -> {
+                val imageLoader = h9.a_2.a(itemView.context)
+                val request = r9.h_2(itemView.context)
+                request.m = placeHolder
+                // Offline icons live under filesDir/category_icons, and the directory is created
+                // when absent.
+                val iconDirectory = File(adapter.fileUtil.context.filesDir, "category_icons")
+                if (!iconDirectory.exists()) {
+                    iconDirectory.mkdirs()
+                }
+                // Only the last path segment of item.icon names the local file, e.g. "a/b/c.png"
+                // maps to category_icons/c.png.
+                request.c = File(iconDirectory, item.icon.split("/").last())
+                request.o = placeHolder
+                request.d = HolderIconTarget(viewHolder, 8)
+                request.q = null
+                request.r = null
+                request.s = null
+                imageLoader.b(request.a())
+            }
+            else -> {
+                val imageLoader = h9.a_2.a(itemView.context)
+                val request = r9.h_2(itemView.context)
+                request.m = placeHolder
+                // Online, the icon path is appended to the configured server URL.
+                request.c = adapter.networkUtil.serverPreferences.serverUrl.concatTwo(item.icon)
+                request.o = placeHolder
+                val avatarHeight = itemView.resources.getDimensionPixelOffset(R.dimen.resource_avatar_height)
+                val avatarWidth = itemView.resources.getDimensionPixelOffset(R.dimen.resource_avatar_width)
+                // Only the online request passes the avatar size, with width first, then height.
+                request.e = v9_2.a(listOf(PairKey(avatarWidth, avatarHeight)))
+                request.d = IconTarget(viewHolder, adapter, item, 26)
+                request.q = null
+                request.r = null
+                request.s = null
+                imageLoader.b(request.a())
+            }
+        }
+
+        binding.name.text = item.name
+
+        // The listener captures this row's item, so rebinding the holder replaces it.
+        itemView.setOnClickListener {
+            adapter.itemClickListener.invoke(item)
+        }
+    }
+
+    /**
+     * Final, so subclasses customise through bindItem and createViewHolder instead.
+     */
+    final override fun l(holder: q1_2, position: Int) {
+        bindItem(holder, position)
+    }
+
+    final override fun n(
+        parent: ViewGroup,
+        viewType: Int
+    ): q1_2 {
+        return createViewHolder(parent)
+    }
+
+    open fun createViewHolder(parent: ViewGroup): q1_2 {
+        return PersonalCategoryViewHolder(this, parent)
+    }
+
+    companion object {
+        val DIFF_CALLBACK = ItemDiffCallback(9)
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui2
+
+import android.content.Context
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.WindowManager
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+
+import views.ViewUtils
+
+import javax.inject.Inject
+
+open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObserver {
+
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+
+    var screenHeight = 0
+
+    @Inject
+    lateinit var settingsPreference: SettingsPreferences
+
+
+    open override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Reads the screen height when the activity is created; the observer removes itself
+        // afterwards.
+        requireActivity().lifecycle.addObserver(this)
+    }
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // API 30 and up read window metrics; older versions fall back to the deprecated display
+        // metrics.
+        screenHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val windowMetrics = requireActivity().windowManager.currentWindowMetrics
+            windowMetrics.bounds.height()
+        } else {
+            val displayMetrics = DisplayMetrics()
+            @Suppress("DEPRECATION")
+            requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
+            displayMetrics.heightPixels
+        }
+        requireActivity().lifecycle.removeObserver(this)
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ViewUtils.addOneShotPreDraw(view) {
+            val decorView = requireActivity().window.decorView
+            decorView.viewTreeObserver.addOnGlobalLayoutListener {
+                val rect = Rect()
+                decorView.getWindowVisibleDisplayFrame(rect)
+
+                // This local value shadows the screenHeight field and uses the root view height.
+                val screenHeight = decorView.rootView.height
+                val keypadHeight = screenHeight - rect.bottom
+
+                // The keyboard is treated as open when over 15% of the root is hidden. For a 2000
+                // px root with bottom 1400, 600 > 300 gives an expanded sheet with peek 1700; when
+                // closed, peek is 1000.
+                if (keypadHeight > screenHeight * 0.15) { // Keyboard is open
+                    // Open the bottom sheet in expanded state
+                    bottomSheetBehavior?.peekHeight = (screenHeight * 0.85).toInt()
+                    bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                } else { // Keyboard is closed
+                    bottomSheetBehavior?.peekHeight = (screenHeight * 0.50).toInt()
+                    bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+                }
+            }
+        }
+        // The sheet's dialog is its own window, so it needs its own FLAG_SECURE.
+        if (!settingsPreference.isScreenshotsAllowed) {
+            dialog?.window?.setFlags(
+                WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE
+            )
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.ui2
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+
+import com.calvodex.pmp.R
+
+import alert.DialogBuilder
+import bindingbase.ViewBinder
+import bindings.ProgressBarDialogBinding
+import compat.AlertDialog
+import compat.AlertParams
+
+/**
+ * Builds alert dialogs through one core builder; the other helpers only fix some of its flags.
+ */
+object DialogUtils {
+
+    /**
+     * Returns the builder without showing it, so the caller must call show(). A null title falls
+     * back to the common alert title, but a title is only applied when hasTitle is true.
+     */
+    fun createAlertDialog(
+        context: Context, message: CharSequence?, title: String?,
+        hasTitle: Boolean, cancellable: Boolean,
+        hasPositiveButton: Boolean, hasNegativeButton: Boolean,
+        positiveButtonText: String?, negativeButtonText: String?,
+        positiveButtonCallback: DialogInterface.OnClickListener?,
+        negativeButtonCallback: DialogInterface.OnClickListener?,
+        view: View?, onCancel: DialogInterface.OnCancelListener?,
+        onDismiss: DialogInterface.OnDismissListener?
+    ): DialogBuilder {
+        val title = title ?: context.getString(R.string.common_alert_dialog_title)
+
+        val dialogBuilder = DialogBuilder(context, 0)
+            .apply {
+                // Throws ClassCastException if the builder's params are not AlertParams.
+                val alertParams = params as AlertParams
+                if (hasTitle) {
+                    alertParams.title = title
+                }
+                alertParams.cancelable = cancellable
+                // A null message or view is skipped rather than assigned.
+                message?.let {
+                    alertParams.message = message
+                }
+                view?.let {
+                    alertParams.view = view
+                }
+                // A null button text falls back to the common OK or Cancel string.
+                if (hasPositiveButton) setPositiveButton(
+                    positiveButtonText ?: context.getString(R.string.common_button_text_ok),
+                    positiveButtonCallback
+                )
+                if (hasNegativeButton) setNegativeButton(
+                    negativeButtonText ?: context.getString(R.string.common_button_cancel),
+                    negativeButtonCallback
+                )
+                // Both listeners are assigned even when null, so null leaves the dialog without
+                // that listener.
+                alertParams.onCancelListener = onCancel
+                alertParams.onDismissListener = onDismiss
+            }
+        return dialogBuilder
+    }
+
+    /**
+     * Same as createAlertDialog but with no cancel or dismiss listener.
+     */
+    fun createAlertDialogWithDefaults(
+        context: Context, message: String? = null, title: String? = null,
+        hasTitle: Boolean = true, cancellable: Boolean = true,
+        hasPositiveButton: Boolean = true, hasNegativeButton: Boolean = true,
+        positiveButtonText: String? = null, negativeButtonText: String? = null,
+        positiveButtonCallback: DialogInterface.OnClickListener? = null,
+        negativeButtonCallback: DialogInterface.OnClickListener? = null,
+        alertDialogView: View? = null
+    ): DialogBuilder {
+        return createAlertDialog(
+            context,
+            message,
+            title,
+            hasTitle,
+            cancellable,
+            hasPositiveButton,
+            hasNegativeButton,
+            positiveButtonText,
+            negativeButtonText,
+            positiveButtonCallback,
+            negativeButtonCallback,
+            alertDialogView,
+            null,
+            null
+        )
+    }
+
+    /**
+     * Always shows a title and a positive button, and returns the dialog already shown.
+     */
+    fun showCustomDialog(
+        context: Context, message: CharSequence? = null,
+        title: String? = null, cancellable: Boolean = true,
+        hasNegativeButton: Boolean = true,
+        alertDialogView: LinearLayout? = null,
+        positiveButtonText: String? = null, negativeButtonText: String? = null,
+        onPositiveButtonClicked: DialogInterface.OnClickListener? = null,
+        onNegativeButtonClicked: DialogInterface.OnClickListener? = null,
+        onCancel: DialogInterface.OnCancelListener? = null,
+        onDismiss: DialogInterface.OnDismissListener? = null
+    ): AlertDialog {
+
+        return createAlertDialog(
+            context,
+            message,
+            title,
+            true,
+            cancellable,
+            true,
+            hasNegativeButton,
+            positiveButtonText,
+            negativeButtonText,
+            onPositiveButtonClicked,
+            onNegativeButtonClicked,
+            alertDialogView,
+            onCancel,
+            onDismiss
+        ).show()
+
+    }
+
+    /**
+     * The callback is attached only to the positive button.
+     */
+    fun showLogoutDialog(context: Context, callback: DialogInterface.OnClickListener?) {
+        createAlertDialog(
+            context,
+            context.getString(R.string.common_logout_dialog_message),
+            context.getString(R.string.common_logout_dialog_title),
+            true,
+            true,
+            true,
+            true,
+            null,
+            null,
+            callback,
+            null,
+            null,
+            null,
+            null
+        ).show()
+    }
+
+    /**
+     * Not cancellable, so the Cancel button and its callback are the way out offered to the user.
+     */
+    fun showProgressDialog(
+        context: Context,
+        message: String, cancelButtonCallback: DialogInterface.OnClickListener?
+    ): AlertDialog {
+        // Inflated with no parent and not attached, because the dialog hosts the root view.
+        val binding = ViewBinder.inflateLayout(
+            LayoutInflater.from(context),
+            R.layout.layout_progress_bar_dialog,
+            null,
+            false,
+            null
+        ) as ProgressBarDialogBinding
+        binding.progressBarDescription.text = message
+
+        return createAlertDialogWithDefaults(
+            context,
+            hasTitle = false,
+            cancellable = false,
+            hasPositiveButton = false,
+            negativeButtonText = context.getString(R.string.common_button_cancel),
+            negativeButtonCallback = cancelButtonCallback,
+            hasNegativeButton = true,
+            alertDialogView = binding.rootView
+        ).show()
+    }
+
+}

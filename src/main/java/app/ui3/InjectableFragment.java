@@ -1,0 +1,102 @@
+package app.ui3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.activity.ActivityResultHelper;
+import app.ui2.BaseBottomSheetFragment;
+import app.di.AppComponent;
+import app.di.AppViewModelComponent;
+
+import com.calvodex.pam360.core.preferences.ServerPreferences;
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+
+import app.support.vf_2;
+
+import app.data.j6_2;
+
+/**
+ * Base for the about sheet: wraps the fragment context and injects the sheet's dependencies
+ * once it is attached.
+ */
+public abstract class InjectableFragment extends BaseBottomSheetFragment {
+  /**
+   * Created lazily by initComponentManager and then kept for the life of the instance. The
+   * activity check in M compares against it.
+   */
+  public ml.h_2 componentManager;
+
+  public boolean needsGetContextFix = false;
+
+  public boolean injected = false;
+
+  @Override
+  public final void M(Activity activity) {
+    super.M(activity);
+
+    // A later M call with a different activity fails here, because the injected fields would still
+    // belong to the first one.
+    j6_2.a(componentManager == null ||
+        ml.f_2.b(componentManager) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+    initComponentManager();
+    inject();
+  }
+
+  @Override
+  public final void N(Context context) {
+    super.N(context);
+
+    initComponentManager();
+    inject();
+  }
+
+  @Override
+  public final LayoutInflater T(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.T(savedInstanceState);
+    return inflater.cloneInContext(new ml.h_2(inflater, this));
+  }
+
+  @Override
+  public final void inject() {
+    // Both M and N reach this method, so the flag lets injection run only once per instance.
+    if (!injected) {
+      injected = true;
+      // These casts throw ClassCastException unless c() returns an AppViewModelComponent and this
+      // instance is an AboutBottomSheet.
+      BaseCallback bc = (BaseCallback) c();
+      AboutBottomSheet aboutBottomSheet = (AboutBottomSheet) this;
+      AppViewModelComponent aC = (AppViewModelComponent) bc;
+        AppComponent component = aC.appComponent;
+
+        aboutBottomSheet.settingsPreferences = (SettingsPreferences)component.settingsPreferencesProvider.get();
+        aboutBottomSheet.serverPreferences = (ServerPreferences)component.serverPreferencesProvider.get();
+
+      aboutBottomSheet.settingsHelper = (ActivityResultHelper)aC.passphraseProvider.get();
+    }
+  }
+
+  @Override
+  public final Context u() {
+    // Returns null while super.u() is null, unless needsGetContextFix was set when the component
+    // manager was created.
+    if (super.u() == null && !needsGetContextFix) {
+      return null;
+    }
+    initComponentManager();
+    return componentManager;
+  }
+
+  public final void initComponentManager() {
+    if (componentManager == null) {
+      componentManager =
+          new ml.h_2(super.u(), this);
+      // Read from super.u() only once, together with the component manager, and never updated
+      // afterwards.
+      needsGetContextFix = vf_2.a(super.u());
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package app.ui3
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.q0_2
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.network.util.GsonProvider
+import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
+import com.calvodex.pam360.core.preferences.LoginPreferences
+import com.calvodex.pam360.core.preferences.OrganizationPreferences
+import app.di.SwitchingProvider3
+import app.network2.AuthApi
+import feedback.LazyStateHolder
+import session.LogoutManager
+import java.util.concurrent.atomic.AtomicBoolean
+
+class SessionViewModel(
+    val context: Context,
+    loginServiceProvider: SwitchingProvider3,
+    val logoutDelegate: LogoutManager,
+    val gsonUtil: GsonProvider,
+    val loginPreferences: LoginPreferences,
+    val organizationPreferences: OrganizationPreferences,
+    generalSettingsPreferences: GeneralSettingsPreference,
+    val offlineModeDelegate: LazyStateHolder,
+    val appDatabase: AppDatabase,
+    val appInMemoryDatabase: AppInMemoryDatabase
+) : ViewModel() {
+    /**
+     * The provider is used once here and not kept, so this service is fixed for the view model's
+     * lifetime.
+     */
+    val loginService: AuthApi = loginServiceProvider.get()
+
+    val loginLiveData: MutableLiveData<Any> = MutableLiveData()
+    val loginInProgress: AtomicBoolean = AtomicBoolean(false)
+    val logoutLiveData: MutableLiveData<Any> = MutableLiveData()
+    val logoutInProgress: AtomicBoolean = AtomicBoolean(false)
+    val sessionStatus: q0_2 = q0_2()
+    val offlineStatus: MutableLiveData<Any> = MutableLiveData()
+
+    init {
+        // The getter is read and its value discarded, so any effect comes from the getter itself.
+        generalSettingsPreferences.isSmartLoginEnabled
+    }
+}

@@ -1,0 +1,8 @@
+package app.window
+
+object WindowTags {
+    /**
+     * Follows the class's simple name, so renaming WindowMetricsCalculator changes this tag.
+     */
+    val tag: String = WindowMetricsCalculator::class.java.simpleName
+}

@@ -1,0 +1,133 @@
+package app.zennonix
+
+import android.content.Context
+import com.calvodex.pam360.core.model.NetworkState
+import com.calvodex.pam360.core.model.OfflineResourceBody
+import com.calvodex.pam360.core.model.ResourceFilter
+import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
+import com.calvodex.pam360.core.worker.ResourceDownloader
+import com.zoho.apptics.core.AppticsDB
+import app.accounts.PersonalAccountsBoundaryCallback
+import app.data.o9_2
+import app.state.o0_2
+import licenses.AccessRequestWidget
+import app.model.Failure
+import app.model.NetworkError
+import app.model.Success
+import rl.e0_2
+import app.support.ErrorMessages
+import v8.j_2
+import v8.u_2
+import v8.x_2
+
+/**
+ * kind selects the body: 0 deletes engagement stats, 1 loads an access request, 2 loads a personal
+ * accounts page, anything else downloads resources.
+ */
+class ResourceTask(private val kind: Int, private var offset: Int = 0, private var pending: Any? = null, private val owner: Any? = null) {
+
+    suspend fun run(receiver: Any?): Any? = when (kind) {
+        0 -> deleteEngagements(receiver as AppticsDB)
+        1 -> loadAccessRequest(receiver as e0_2)
+        2 -> loadPersonalAccounts(owner as PersonalAccountsBoundaryCallback, offset)
+        else -> runDownload(owner as ResourceDownloader)
+    }
+
+    private suspend fun deleteEngagements(db: AppticsDB): Any? {
+        val dao = app.mlkit.I()
+        val lastId = (owner as EngagementManager).lastEngagementRowId.get()
+        l7.e_2.a.k(dao.database, true, EngagementStatsStatement(dao, lastId, offset, 0))
+        return Unit
+    }
+
+    private suspend fun loadAccessRequest(scope: e0_2): Any? {
+        o0_2.c(AccessRequestWidget(), owner as Context, offset)
+        return Unit
+    }
+
+    private suspend fun loadPersonalAccounts(c: PersonalAccountsBoundaryCallback, offset: Int): Any? {
+        val network = c.endReached
+        val screen = c.endState
+        // The end flag is cleared before every fetch and set true again only when this page
+        // reaches totalRows.
+        network.i(false)
+        screen.i(NetworkState.LOADING)
+        when (val result = c.fetchPageFromService(offset, 1)) {
+            is Success -> {
+                c.persistAccounts(c.parseAccounts(result))
+                screen.i(NetworkState.SUCCESS)
+                // Example: offset 50 and fetchedRows 25 give 75; only when totalRows is exactly 75
+                // is the end marked.
+                val total = (result.body as PersonalCategoryAccountsResponse).fetchedRows + offset
+                if (total == (result.body as PersonalCategoryAccountsResponse).totalRows) {
+                    network.i(true)
+                    screen.i(NetworkState.SUCCESS)
+                }
+            }
+            is Failure -> {
+                screen.i(NetworkState.FAILED.also { it.message = result.message; it.code = result.code })
+            }
+            is NetworkError -> screen.i(NetworkState.NETWORK_ERROR.also { it.message = result.message; it.code = result.code })
+        }
+        return Unit
+    }
+
+    private suspend fun runDownload(downloader: ResourceDownloader): Any? {
+        val inputData = downloader.workData.inputData
+        inputData.a("RESOURCE_VIEW_TYPE")?.let { downloader.filter = ResourceFilter.valueOf(it) }
+        inputData.a("RESOURCE_GROUP_ID")?.let { downloader.resourceId = it }
+        inputData.a("RESOURCE_GROUP_NAME")?.let { downloader.groupName = it }
+        // Needs a filter, or both group id and group name; this throws before the try, so it is
+        // never turned into a failure result.
+        if (downloader.filter == null && (downloader.resourceId == null || downloader.groupName == null)) {
+            throw IllegalArgumentException("Either filter name or group id  and group name is required")
+        }
+        downloader.updateNotification(false)
+        try {
+            // totalCount is refreshed from every response; if it starts at or below
+            // downloadedCount, no request is sent and success is returned.
+            while (downloader.downloadedCount < downloader.totalCount) {
+                val downloaded = downloader.downloadedCount
+                val filterName = downloader.filter?.filterName
+                val groupId = downloader.resourceId
+                // Without a filter name the page is requested for all of the user's passwords
+                val filter = if (filterName != null) ResourceFilter.valueOf(filterName) else ResourceFilter.ALLMYPASSWORD
+                // The stored count is sent as the start index, so each page continues after the
+                // rows already saved.
+                val body = downloader.gsonUtil.toJson2(OfflineResourceBody(downloaded, 0, filter, groupId, 2, null))
+                when (val result = downloader.resourceService.fetch(body)) {
+                    is Success -> {
+                        downloader.totalCount = result.totalRows
+                        // The count advances by what storeOfflineResources returns, not by the
+                        // size of the response list.
+                        val newCount = downloader.downloadedCount + ResourceDownloader.storeOfflineResources(downloader, result.body as List<com.calvodex.pam360.core.model.ResourceDetails>, downloader.filter?.filterName, downloader.resourceId)
+                        downloader.downloadedCount = newCount
+                        downloader.updateNotification(false)
+                    }
+                    is Failure -> {
+                        downloader.updateNotification(true)
+                        return failureOf(result.message)
+                    }
+                    is NetworkError -> {
+                        downloader.updateNotification(true)
+                        return failureOf(result.message)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            val msg = ErrorMessages.messageFor(e, downloader.context, downloader.serverPreferences.buildNumber, "resource download api")
+            downloader.updateNotification(true)
+            return failureOf(msg)
+        }
+        return x_2.a()
+    }
+
+    /**
+     * A null message is kept as is under DOWNLOAD_FAILURE_MESSAGE.
+     */
+    private fun failureOf(message: String?): u_2 {
+        val outputData = j_2(linkedMapOf("DOWNLOAD_FAILURE_MESSAGE" to message))
+        o9_2.c(outputData)
+        return u_2(outputData)
+    }
+}

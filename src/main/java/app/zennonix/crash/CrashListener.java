@@ -1,0 +1,7 @@
+package app.zennonix.crash;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface CrashListener {
+}

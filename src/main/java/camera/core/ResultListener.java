@@ -1,0 +1,8 @@
+package camera.core;
+
+/**
+ * Callback taking a single ProcessingResult.
+ */
+public interface ResultListener {
+    void onResult(ProcessingResult result);
+}

@@ -1,0 +1,42 @@
+package certificates.ui
+
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.accounts.AccountsAdapter
+import app.paging.BaseViewHolder
+import com.calvodex.pam360.core.model.CertMeta
+import resourcelist.ItemDiffCallback
+
+class CertsAdapter(
+    private val itemClickListener: (CertMeta) -> Unit,
+) : AccountsAdapter<CertMeta>(
+    DIFF_CALLBACK,
+) {
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        // The cast holds because onCreateViewHolder only ever creates CertViewHolder.
+        with((holder as CertViewHolder).binding) {
+            val item = getItem(position)
+            CertImageLoader.loadCertImage(avatar, item.certId, item.commonName)
+            nameView.text = item.commonName
+            subName.text = item.issuer
+            // An empty issuer hides the second line.
+            subName.isVisible = item.issuer.isNotEmpty()
+            // The listener is reset on every bind, so a recycled row always reports its current
+            // item.
+            root.setOnClickListener {
+                itemClickListener(item)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): BaseViewHolder = CertViewHolder(parent)
+
+    private companion object {
+
+        val DIFF_CALLBACK = ItemDiffCallback(1)
+    }
+}

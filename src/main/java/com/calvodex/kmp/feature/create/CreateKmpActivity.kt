@@ -1,0 +1,46 @@
+package com.calvodex.kmp.feature.create
+
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.commit
+import app.back.ActivityBackHandler
+import com.calvodex.pmp.R
+import dagger.hilt.android.AndroidEntryPoint
+import ui.binding2.ContainerLayoutBinding
+import app.kmp.create.CreateKmpFragment
+import app.ui2.SecureActivity
+
+@AndroidEntryPoint
+class CreateKmpActivity : SecureActivity() {
+
+    lateinit var binding : ContainerLayoutBinding
+    private lateinit var title : String
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_create_kmp)
+
+        // The string template turns a missing extra into the text "null" rather than a null value.
+        title = "${intent.getStringExtra("create_title")}"
+
+
+        // Add the fragment only on first creation. After recreation the fragment manager restores
+        // the existing one, and adding it again would stack a duplicate.
+        if(savedInstanceState == null)
+        {
+            val fragmentManager : FragmentManager = supportFragmentManager
+
+            fragmentManager.commit {
+                add(binding.container.id,CreateKmpFragment().also {
+                    it.arguments = Bundle().apply {
+                        putString("create_title",title)
+                    }})
+            }
+        }
+
+        onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this))
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.calvodex.kmp.feature.sshkeys;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import q5.b_2;
+import q5.h_2;
+
+/**
+ * layoutIdMap stays empty, so lookups return 0, and b and c always return null without touching a
+ * tag.
+ */
+public class DataBinderMapperImpl extends b_2 {
+    public static final SparseIntArray layoutIdMap = new SparseIntArray(0);
+
+    /**
+     * Returns three new instances in a new list. The initial capacity of 3 matches the entry
+     * count.
+     */
+    @Override
+    public final List<b_2> a() {
+        ArrayList<b_2> result = new ArrayList<b_2>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.calvodex.kmp.feature.common.DataBinderMapperImpl());
+        result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public final h_2 b(View view, int layoutId) {
+        int localizedLayoutId = layoutIdMap.get(layoutId);
+        if(localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final h_2 c(View[] views, int layoutId) {
+        // An empty array returns null before views[0] is indexed.
+        if(views.length == 0) {
+            return null;
+        }
+        int localizedLayoutId = layoutIdMap.get(layoutId);
+        if(localizedLayoutId > 0) {
+            final Object tag = views[0].getTag();
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        return null;
+    }
+}

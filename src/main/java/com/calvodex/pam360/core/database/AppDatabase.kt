@@ -1,0 +1,17 @@
+package com.calvodex.pam360.core.database
+
+import l7.f0_2
+import app.accounts.query.OfflineDao
+import app.accounts.query.OfflineQueries
+
+abstract class AppDatabase : f0_2() {
+    abstract fun getResourceDao(): OfflineDao?
+
+    abstract fun getOrganizationDao(): OfflineQueries?
+
+    companion object {
+        // @Volatile makes a write to instance visible to other threads at once.
+        @Volatile
+        var instance: AppDatabase? = null
+    }
+}

@@ -1,0 +1,35 @@
+package com.calvodex.pam360.core.database
+
+import app.offline.db.DbQueryFunction
+import app.data.v7_2
+import l7.f0_2
+import app.accounts.query.AccountMetaDao
+import app.accounts.query.DatabaseHolder
+import app.accounts.query.MaintenanceQuery
+import app.accounts.query.SyncTableCleaner
+import app.accounts.query.TableClearer
+
+abstract class AppInMemoryDatabase : f0_2() {
+    abstract fun getInMemoryResourceDao(): TableClearer
+
+    abstract fun getInMemoryGroupDao(): SyncTableCleaner
+
+    abstract fun getInMemoryUserDao(): AccountMetaDao
+
+    abstract fun getInMemoryMapperDao(): DatabaseHolder
+
+    /**
+     * Clears in a fixed order: user query, resource tables, then both group queries before the
+     * group tables.
+     */
+    suspend fun clearAllTablesAsync() {
+        val userDao = getInMemoryUserDao()
+        v7_2.e(userDao.db, false, true, DbQueryFunction(29))
+        getInMemoryResourceDao().clearTables()
+        val groupDao = getInMemoryGroupDao()
+        // Query 9 is issued before 8, both before groupDao.clearTables().
+        v7_2.e(groupDao.db, false, true, MaintenanceQuery(9))
+        v7_2.e(groupDao.db, false, true, MaintenanceQuery(8))
+        groupDao.clearTables()
+    }
+}

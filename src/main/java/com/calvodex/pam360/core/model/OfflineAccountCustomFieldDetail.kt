@@ -1,0 +1,17 @@
+package com.calvodex.pam360.core.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class OfflineAccountCustomFieldDetail(
+    val accountId: String,
+    val fieldType: CustomFieldType,
+    val columnName: String,
+    val fieldLabel: String,
+    val secureData: SecureData
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode and copy ignore id.
+     */
+    var id: Int = 0
+}

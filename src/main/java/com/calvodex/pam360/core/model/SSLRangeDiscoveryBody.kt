@@ -1,0 +1,27 @@
+package com.calvodex.pam360.core.model
+
+import androidx.annotation.Keep
+import ne.ExposedField
+import ne.SerializedName
+
+/**
+ * TIMEOUT and PORT are upper-case string keys, unlike the mixed-case start and end address keys.
+ */
+@Keep
+data class SSLRangeDiscoveryBody(
+    @SerializedName("StartIpAddress")
+    @ExposedField
+    val startIpAddress: String,
+
+    @SerializedName("EndIpAddress")
+    @ExposedField
+    val endIpAddress: String,
+
+    @SerializedName("TIMEOUT")
+    @ExposedField
+    val timeOut: String,
+
+    @SerializedName("PORT")
+    @ExposedField
+    val port: String
+)

@@ -1,0 +1,15 @@
+package com.calvodex.pam360.core.model
+
+import androidx.annotation.Keep
+import ne.ExposedField
+import ne.SerializedName
+
+/**
+ * A single field, qrToken, whose key matches the property name exactly.
+ */
+@Keep
+data class SmartLoginBody(
+    @SerializedName("qrToken")
+    @ExposedField
+    val qrToken: String
+)

@@ -1,0 +1,15 @@
+package com.calvodex.pam360.core.model.response
+
+import androidx.annotation.Keep
+import com.calvodex.pam360.core.model.GeneralSettingsResponse
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let decoding succeed when orgName or settings is missing from input.
+ */
+@Keep
+@Serializable
+data class OrgGeneralSettings(
+    val orgName: String = "",
+    val settings: GeneralSettingsResponse? = null
+)

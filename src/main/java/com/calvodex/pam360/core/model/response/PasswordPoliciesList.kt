@@ -1,0 +1,12 @@
+package com.calvodex.pam360.core.model.response
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class PasswordPoliciesList(
+    @Expose
+    @SerializedName("POLICIES")
+    val policies: List<PasswordPolicy>
+)

@@ -1,0 +1,6 @@
+package com.calvodex.pam360.core.model.response;
+
+/**
+ * Empty final class with no fields or methods; nothing can subclass it.
+ */
+public final class ResponseTypeA {}

@@ -1,0 +1,15 @@
+package com.calvodex.pam360.core.preferences
+
+import json.JsonCodec
+import com.calvodex.pam360.core.model.FirstFactor
+import kotlin.reflect.KProperty
+
+class FirstFactorPreferenceManager(gson: JsonCodec) : AnyPreferenceManager<FirstFactor>(gson) {
+
+    /**
+     * Annotations are ignored here. Every FirstFactor property defaults to LOCAL.
+     */
+    override fun getDefaultValue(property: KProperty<*>): FirstFactor {
+        return FirstFactor.LOCAL
+    }
+}

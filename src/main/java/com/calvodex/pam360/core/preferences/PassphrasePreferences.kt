@@ -1,0 +1,52 @@
+package com.calvodex.pam360.core.preferences
+
+import android.content.Context
+import app.crypto.AeadCryptoManager
+import app.json.m_2
+import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
+
+class PassphrasePreferences(
+    context: Context,
+    cryptoUtil: AeadCryptoManager,
+    gson: m_2
+) : BasePreference(
+    context = context,
+    preferenceStoreName = PASSPHRASE_PREF_FILE_NAME,
+    cryptoUtil = cryptoUtil,
+    gson = gson
+) {
+
+    companion object {
+        const val PASSPHRASE_PREF_FILE_NAME = "passphrase_file_name"
+    }
+
+    /**
+     * Both keys and values are encrypted, since this store holds the passphrase itself and its
+     * failed-attempt count.
+     */
+    override val shouldEncryptKey = true
+    override val shouldEncryptValue = true
+
+    @PreferenceEntry(preferenceKey = "is_passphrase_set")
+    var isPassphraseSet by getBooleanPreferenceManager()
+
+    @PreferenceEntry(preferenceKey = "passphrase")
+    var passphrase by getStringPreferenceManager()
+
+    @PreferenceEntry(preferenceKey = "pause_time")
+    var pauseTime by getLongPreferenceManager()
+
+    @PreferenceEntry(preferenceKey = "passphrase_failed_attempts_count", defaultInt = 0)
+    var failedAttempts by getIntPreferenceManager()
+
+    @PreferenceEntry(preferenceKey = "is_swift_login_enable_prompt_disbled", defaultBoolean = false)
+    var isSwiftLoginEnablePromptDisabled by getBooleanPreferenceManager()
+
+
+    /**
+     * Writes 0 back rather than clearing the entry, which matches the declared default of 0.
+     */
+    fun resetFailedAttempts(){
+        failedAttempts = 0
+    }
+}

@@ -1,0 +1,44 @@
+package com.calvodex.pam360.core.preferences.protostore
+
+import app.codec.CodecException
+import app.tasks4.AnrDao
+import app.tasks4.IoFailure
+import com.calvodex.pam360.core.model.response.GeneralSettings
+import kotlinx.serialization.json.Json
+import java.io.InputStream
+import java.io.OutputStream
+
+/**
+ * Stores GeneralSettings as one JSON document. defaultValue returns a new GeneralSettings() on
+ * every access.
+ */
+class GeneralSettingsSerializer : AnrDao<GeneralSettings> {
+
+    override val defaultValue: GeneralSettings
+        get() = GeneralSettings()
+
+    /**
+     * encodeToByteArray writes UTF-8, which matches decodeToString in readFrom.
+     */
+    override suspend fun writeTo(t: GeneralSettings, output: OutputStream) {
+        try {
+            val jsonString = Json.encodeToString(GeneralSettings.serializer(), t)
+            output.write(jsonString.encodeToByteArray())
+        } catch (c: CodecException) {
+            throw IoFailure("Cannot write AllGeneralSettings - $t.", c)
+        }
+    }
+
+    /**
+     * Codec failures and IllegalArgumentException, which kotlinx decoding errors extend, are both
+     * rethrown as IoFailure with the cause kept.
+     */
+    override suspend fun readFrom(input: InputStream): GeneralSettings = try {
+        val jsonString = input.readBytes().decodeToString()
+        Json.decodeFromString(GeneralSettings.serializer(), jsonString)
+    } catch (c: CodecException) {
+        throw IoFailure("Cannot read AllGeneralSettings - $input.", c)
+    } catch (e: IllegalArgumentException) {
+        throw IoFailure("Cannot read AllGeneralSettings - $input.", e)
+    }
+}

@@ -1,0 +1,116 @@
+package com.calvodex.pam360.feature.organization
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import androidx.databinding.DataBindingUtil
+import app.back.ActivityBackHandler
+import app.ui2.SecureActivity
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.preferences.OrganizationPreferences
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+import app.paging2.ProductVersionCompat
+import dagger.hilt.android.AndroidEntryPoint
+import helper.OrganizationHelper
+import javax.inject.Inject
+import app.databinding2.BaseItemBinding
+import app.organization.list.OrganizationAdapter
+import app.organization.list.OrganizationCallback
+import app.organization.list.OrganizationClickListener
+import app.organization.list.OrganizationStateCallback
+import app.organization.list.OrganizationViewModel
+import util.attachClearIconWatcher
+import util.hideKeyboard
+import util.showKeyboard
+
+@AndroidEntryPoint
+class OrganizationActivity : SecureActivity() {
+
+    lateinit var binding: BaseItemBinding
+
+    @Inject
+    lateinit var productVersionCompat: ProductVersionCompat
+
+    @Inject
+    lateinit var organizationPreferences: OrganizationPreferences
+
+    @Inject
+    lateinit var database: AppInMemoryDatabase
+    val viewModel by viewModels<OrganizationViewModel>()
+
+    lateinit var orgAdapter: OrganizationAdapter
+    lateinit var displayedOrgs: ArrayList<Organization>
+    lateinit var allOrgs: List<Organization>
+
+    @Inject
+    lateinit var organizationHelper: OrganizationHelper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_organiztion)
+        val clearIcon =
+            resources.getDrawable(R.drawable.ic_search_close, null)
+
+        binding.orgSearchIcon.setOnClickListener(OrganizationClickListener(this, 0))
+        binding.orgSearchField.attachClearIconWatcher(clearIcon, OrganizationCallback(this, 0))
+        binding.button.setOnClickListener(OrganizationClickListener(this, 1))
+        // Applies the current search state before the observers are attached; a null value counts
+        // as inactive.
+        setSearchMode(viewModel.isSearchActive.value == true)
+
+        // The adapter receives the organization name read from preferences at this moment; later
+        // preference changes are not passed in.
+        orgAdapter = OrganizationAdapter(organizationPreferences.getOrgName(), OrganizationCallback(this, 2))
+
+        binding.orgRecyclerView.adapter = orgAdapter
+
+        viewModel.orgs.observe(this, OrganizationCallback(this, 1))
+        viewModel.isSearchActive.observe(this, OrganizationStateCallback(this, viewModel, 0))
+        viewModel.networkState.observe(this, OrganizationStateCallback(this, viewModel, 1))
+        onBackPressedDispatcher.addCallback(
+            this,
+            ActivityBackHandler(this, 6)
+        )
+    }
+
+    // Restarts MainActivity as the only activity of a new task.
+    fun returnToMain() {
+        val activity = organizationHelper.activity
+        val intent = Intent(activity, MainActivity::class.java)
+        // CLEAR_TASK with NEW_TASK removes every activity already in the task, so back from
+        // MainActivity cannot return here. For example, a task holding MainActivity and this
+        // screen ends with only the new MainActivity.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity.startActivity(intent)
+        activity.finish()
+    }
+
+    /**
+     * The state layout and the list are never both visible, and the image is set only when the
+     * state layout is shown.
+     */
+    fun showEmptyView(isEmpty: Boolean, imageRes: Int = R.drawable.no_search_image) {
+        binding.stateLayout.root.isVisible = isEmpty
+        binding.orgRecyclerView.isVisible = !isEmpty
+        if (isEmpty) {
+            binding.stateLayout.stateImage.setImageResource(imageRes)
+        }
+    }
+
+    /**
+     * The toolbar title and search icon give way to the search field, and the keyboard opens or
+     * closes with it.
+     */
+    fun setSearchMode(searchActive: Boolean) {
+        binding.orgToolbarText.isVisible = !searchActive
+        binding.orgSearchIcon.isVisible = !searchActive
+        binding.orgSearchContainer.isVisible = searchActive
+
+        if (searchActive) {
+            binding.orgSearchField.showKeyboard()
+        } else {
+            binding.orgSearchField.hideKeyboard()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.calvodex.pam360.preferences;
+
+import android.content.Context;
+
+import com.calvodex.pam360.preferences.protostore.GeneralSettingsSerializer;
+
+import inject.Provider;
+
+import util.NullChecks;
+
+import datastore.DataStore;
+
+/**
+ * Each get() builds a new DataStore from a freshly fetched context and serializer. Nothing is
+ * cached here, so any single-instance rule must come from whoever holds this provider.
+ */
+public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implements Provider<DataStore> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<GeneralSettingsSerializer> generalSettingsSerializerProvider;
+
+  public DataStoreModule_ProvideGeneralSettingsDataStoreFactory(
+      Provider<Context> contextProvider,
+      Provider<GeneralSettingsSerializer> generalSettingsSerializerProvider) {
+    this.contextProvider = contextProvider;
+    this.generalSettingsSerializerProvider = generalSettingsSerializerProvider;
+  }
+
+  @Override
+  public DataStore get() {
+    return provideGeneralSettingsDataStore(contextProvider.get(), generalSettingsSerializerProvider.get());
+  }
+
+  public static DataStoreModule_ProvideGeneralSettingsDataStoreFactory create(
+      Provider<Context> contextProvider,
+      Provider<GeneralSettingsSerializer> generalSettingsSerializerProvider) {
+    return new DataStoreModule_ProvideGeneralSettingsDataStoreFactory(contextProvider, generalSettingsSerializerProvider);
+  }
+
+  public static DataStore provideGeneralSettingsDataStore(Context context,
+      GeneralSettingsSerializer generalSettingsSerializer) {
+    DataStore dataStore = DataStoreModule.INSTANCE.provideGeneralSettingsDataStore(context, generalSettingsSerializer);
+    // A null result from the module is rejected here instead of being handed to injected code.
+    NullChecks.checkNotNull(dataStore);
+    return dataStore;
+  }
+}

@@ -1,0 +1,56 @@
+package com.calvodex.pam360.preferences;
+
+import android.content.Context;
+
+import h6.k_2;
+
+import la.a_2;
+
+import crypto.CryptoUtil;
+
+import java.util.Objects;
+
+/**
+ * Builds LoginPreferences through PreferenceModule. It holds providers rather than values, so
+ * nothing is created until get() is called.
+ */
+public final class PreferenceModule_ProvideLoginPreference$app_pmpReleaseFactory implements a_2 {
+  private final PreferenceModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<CryptoUtil> cryptoUtilProvider;
+
+  private final a_2<k_2> gsonProvider;
+
+  public PreferenceModule_ProvideLoginPreference$app_pmpReleaseFactory(PreferenceModule module,
+      a_2<Context> contextProvider, a_2<CryptoUtil> cryptoUtilProvider,
+      a_2<k_2> gsonProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cryptoUtilProvider = cryptoUtilProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public LoginPreferences get() {
+    // Nothing is cached here. Every call asks each provider again, left to right, and calls the
+    // module anew.
+    return provideLoginPreference$app_pmpRelease(module, contextProvider.get(), cryptoUtilProvider.get(), gsonProvider.get());
+  }
+
+  public static PreferenceModule_ProvideLoginPreference$app_pmpReleaseFactory create(
+      PreferenceModule module, a_2<Context> contextProvider,
+      a_2<CryptoUtil> cryptoUtilProvider, a_2<k_2> gsonProvider) {
+    return new PreferenceModule_ProvideLoginPreference$app_pmpReleaseFactory(module, contextProvider, cryptoUtilProvider, gsonProvider);
+  }
+
+  public static LoginPreferences provideLoginPreference$app_pmpRelease(PreferenceModule instance,
+      Context context, CryptoUtil cryptoUtil, k_2 gson) {
+    LoginPreferences preferences = instance.provideLoginPreference$app_pmpRelease(context, cryptoUtil, gson);
+    // A null from the module fails here with a NullPointerException, not later where the
+    // preferences are used.
+    Objects.requireNonNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    return preferences;
+  }
+}

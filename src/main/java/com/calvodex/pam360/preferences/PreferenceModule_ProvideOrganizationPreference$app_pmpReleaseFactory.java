@@ -1,0 +1,67 @@
+package com.calvodex.pam360.preferences;
+
+import android.content.Context;
+
+import com.calvodex.pam360.data.db.AppDatabase;
+
+import h6.k_2;
+
+import la.a_2;
+
+import crypto.CryptoUtil;
+
+import java.util.Objects;
+
+/**
+ * Builds OrganizationPreferences through PreferenceModule. Unlike the other preference factories,
+ * it also needs an AppDatabase provider. Nothing is created until get() is called.
+ */
+public final class PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory implements a_2 {
+  private final PreferenceModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<CryptoUtil> cryptoUtilProvider;
+
+  private final a_2<k_2> gsonProvider;
+
+  private final a_2<AppDatabase> appDatabaseProvider;
+
+  public PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory(
+      PreferenceModule module, a_2<Context> contextProvider,
+      a_2<CryptoUtil> cryptoUtilProvider, a_2<k_2> gsonProvider,
+      a_2<AppDatabase> appDatabaseProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cryptoUtilProvider = cryptoUtilProvider;
+    this.gsonProvider = gsonProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
+  @Override
+  public OrganizationPreferences get() {
+    // Nothing is cached here. Every call asks all four providers again, left to right, and calls
+    // the module anew.
+    return provideOrganizationPreference$app_pmpRelease(module, contextProvider.get(), cryptoUtilProvider.get(), gsonProvider.get(), appDatabaseProvider.get());
+  }
+
+  /**
+   * This only wraps the providers. None of them is called here.
+   */
+  public static PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory create(
+      PreferenceModule module, a_2<Context> contextProvider,
+      a_2<CryptoUtil> cryptoUtilProvider, a_2<k_2> gsonProvider,
+      a_2<AppDatabase> appDatabaseProvider) {
+    return new PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory(module, contextProvider, cryptoUtilProvider, gsonProvider, appDatabaseProvider);
+  }
+
+  public static OrganizationPreferences provideOrganizationPreference$app_pmpRelease(
+      PreferenceModule instance, Context context, CryptoUtil cryptoUtil, k_2 gson,
+      AppDatabase appDatabase) {
+    OrganizationPreferences preferences = instance.provideOrganizationPreference$app_pmpRelease(context, cryptoUtil, gson, appDatabase);
+    // A null from the module fails here with a NullPointerException, not later where the
+    // preferences are used.
+    Objects.requireNonNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    return preferences;
+  }
+}

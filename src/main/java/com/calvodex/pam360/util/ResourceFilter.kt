@@ -1,0 +1,12 @@
+package com.calvodex.pam360.util
+
+import androidx.annotation.Keep
+
+@Keep
+enum class ResourceFilter(val filterName: String) {
+    ALLMYPASSWORD("ALLMYPASSWORD"),
+    FAVOURITEPASSWORD("FAVOURITEPASSWORD"),
+    RECENTLYACCESSEDPASSWORD("RECENTLYACCESSEDPASSWORD"),
+    WINDOWSRDPPASSWORD("WINDOWSRDPPASSWORD"),
+    LINUXSSHPASSWORD("LINUXSSHPASSWORD")
+}

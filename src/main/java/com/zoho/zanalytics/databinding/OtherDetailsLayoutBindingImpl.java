@@ -1,0 +1,74 @@
+package com.zoho.zanalytics.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calvodex.pmp.R;
+
+public class OtherDetailsLayoutBindingImpl extends OtherDetailsLayoutBinding  {
+
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // Slot 1 (other_details_frame) becomes detailsLayout. The root FrameLayout in slot 0 gets
+        // no field.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.other_details_frame, 1);
+        sViewsWithIds.put(R.id.diagnostic_info_list, 2);
+        sViewsWithIds.put(R.id.log_progress, 3);
+    }
+    public long mDirtyFlags = -1L;
+
+    public OtherDetailsLayoutBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+        // 4 slots are the root plus three ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+    private OtherDetailsLayoutBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        // The 0 means no object is observed.
+        super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.ProgressBar) bindings[3]
+            , (android.widget.LinearLayout) bindings[1]
+            );
+        ((android.widget.FrameLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        s();
+    }
+
+    @Override
+    public void n() {
+        synchronized(this) {
+            this.mDirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public boolean q() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void s() {
+        synchronized(this) {
+            // 0x1 is the only dirty bit here. q() reports work until n() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        z();
+    }
+
+    /**
+     * There are no observed fields, so every notification returns false.
+     */
+    @Override
+    public boolean w(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.zoho.zennonix.feedback.ui
+
+import adapters.DiagnosticsAdapter
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zoho.zennonix.feedback.R
+import diagnostics.DiagnosticsItems
+import settings.FeedbackSettings
+import settings.LocaleContextWrapper
+import viewmodel.DiagnosticsViewModel
+
+internal class ZennonixFeedbackDiagnosticsActivity : AppCompatActivity() {
+
+    private lateinit var toolbar: Toolbar
+    private lateinit var toolbarTitle: TextView
+    private lateinit var diagnosisListView: RecyclerView
+
+    private val viewModel by lazy {
+        DiagnosticsViewModel(this)
+    }
+
+    /**
+     * LocaleContextWrapper wraps the base context before the framework attaches it, so resources
+     * this activity loads come through the wrapper.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        FeedbackSettings.apply {
+            super.attachBaseContext(LocaleContextWrapper(newBase))
+        }
+    }
+
+    override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
+
+        FeedbackSettings.apply {
+            super.applyOverrideConfiguration(overrideConfiguration)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        FeedbackSettings.apply {
+
+            // A theme id of 0 means none was configured, so the manifest theme stays. setTheme has
+            // to run before super.onCreate and setContentView, or the views inflate with the old
+            // theme.
+            if (themeResId != defaultValue) {
+                setTheme(themeResId)
+            }
+
+            super.onCreate(savedInstanceState)
+            setContentView(R.layout.activity_zennonix_feedback_diagnostics)
+
+            //Views
+            diagnosisListView = findViewById(R.id.diagnosisActivityListView)
+            toolbar = findViewById(R.id.toolbar)
+            toolbarTitle = findViewById(R.id.toolbar_title)
+            val toolbarBackAction: ImageView = findViewById(R.id.toolbar_back_action)
+
+            //Toolbar initialisation
+            toolbarBackAction.setOnClickListener { onBackPressed() }
+            // The extra defaults to true, so an intent without "isLogs" shows the logs list.
+            val isLogs = intent.getBooleanExtra("isLogs", true)
+            if (isLogs) {
+                toolbarTitle.text = getString(R.string.appticsfeedback_logs)
+            } else {
+                toolbarTitle.text = getString(R.string.appticsfeedback_diagnostics)
+            }
+            setSupportActionBar(toolbar)
+            supportActionBar!!.o()
+
+            //Initialize items
+            viewModel.items.apply {
+                // Cleared first so the list holds only the chosen set, never both.
+                clear()
+                if (isLogs) {
+                    addAll(DiagnosticsItems.logs())
+                } else {
+                    addAll(DiagnosticsItems.diagnostics())
+                }
+            }
+
+            //Set Up the diagnosis list
+            diagnosisListView.apply {
+                layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                adapter = DiagnosticsAdapter(this@ZennonixFeedbackDiagnosticsActivity)
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The home id is the action bar's up arrow. It acts as back, and the item is still passed
+        // on to super.
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    private companion object {
+        private const val defaultValue = 0
+    }
+}

@@ -1,0 +1,291 @@
+package personal.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.accounts.detail.PersonalAccountDetailsSheet
+import app.ui.personal.PersonalCategoriesViewModel
+import com.google.gson.reflect.TypeToken
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.response.PersonalAccountDetails
+import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
+import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.preferences.OrganizationPreferences
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+import com.calvodex.pmp.R
+import app.tasks.FunctionObserver
+import app.tasks.ListSummary
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.ListWithAddFabBinding
+import app.accounts.detail.PersonalDetailViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import listeners.ContextHolder
+import navigation.BackPressHandler
+import repository.AccountsRepository
+import app.sshkeys.DispatchLambda
+import support.attachClearIconWatcher
+import support.withFooter
+import util.SessionHelper
+import util.clearText
+
+@AndroidEntryPoint
+class PersonalAccountsFragment : Fragment(), BackPressHandler {
+
+    @Inject
+    lateinit var accountsRepository: AccountsRepository
+
+    @Inject
+    lateinit var appDatabase: AppInMemoryDatabase
+
+    @Inject
+    lateinit var organizationPreferences: OrganizationPreferences
+
+    @Inject
+    lateinit var sessionHelper: SessionHelper
+
+    @Inject
+    lateinit var gsonUtil: GsonUtil
+
+    /**
+     * Scoped to this fragment, unlike the two activity-scoped holders below, which outlive it.
+     */
+    val viewModel: PersonalCategoryViewModel by lazy {
+        ViewModelProvider(this)[PersonalCategoryViewModel::class.java]
+    }
+
+    private val categoryViewModelHolder = activityViewModels<PersonalCategoriesViewModel>()
+
+    val accountDetailsViewModelHolder = activityViewModels<PersonalDetailViewModel>()
+
+    lateinit var binding: ListWithAddFabBinding
+
+    lateinit var personalCategoryDetails: PersonalCategoryDetails
+
+    lateinit var personalAccountsAdapter: PersonalAccountsAdapter
+
+    lateinit var footerAdapter: ListSummary
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Requires PersonalCategoryDetails as a JSON string under ARG_CATEGORY_DETAILS; missing
+        // arguments or a null string throw here.
+        requireArguments().let {
+            personalCategoryDetails = gsonUtil.buildGson().fromJson(
+                it.getString(ARG_CATEGORY_DETAILS)!!,
+                TypeToken.get(PersonalCategoryDetails::class.java)
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ListWithAddFabBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Listeners go on the parent's manager and are tied to the view lifecycle. Calling again
+        // on each onStart replaces the earlier listener for the same key. Adds use type 1 and
+        // edits use type 2.
+        parentFragmentManager.setFragmentResultListener(
+            "personal_add_account_fragment_add_request_key", viewLifecycleOwner,
+            PersonalAccountsListener(this, 1)
+        )
+        parentFragmentManager.setFragmentResultListener(
+            "personal_add_account_fragment_edit_request_key", viewLifecycleOwner,
+            PersonalAccountsListener(this, 2)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        binding.apply {
+            titleView.text = personalCategoryDetails.name
+
+            backNavBtn.setOnClickListener(PersonalClickListener(this@PersonalAccountsFragment, 0))
+
+            swipeToRefresh.setOnRefreshListener(PersonalAccountsListener(this@PersonalAccountsFragment, 0))
+
+            // Shown only when the organisation allows offline caching and offline mode is not
+            // already on; the delegate's value must be a SettingsPreferences.
+            makeOfflineBtnContainer.visibility =
+                if (organizationPreferences.isOfflineCacheEnabled && !(viewModel.offlineModeDelegate.value as SettingsPreferences).offlineMode) View.VISIBLE
+                else View.GONE
+            makeOfflineBtn.setOnClickListener(
+                PersonalClickListener(
+                    this@PersonalAccountsFragment,
+                    1
+                )
+            )
+
+            searchIcon.setOnClickListener(PersonalClickListener(this@PersonalAccountsFragment, 2))
+
+            searchField
+                .attachClearIconWatcher(
+                    resources.getDrawable(R.drawable.ic_close, null),
+                    PersonalObserver(this@PersonalAccountsFragment, 4)
+                )
+
+            addFab.setOnClickListener(
+                PersonalClickListener(this@PersonalAccountsFragment, 3)
+            )
+
+            recyclerView.addOnScrollListener(ContextHolder(binding, 1))
+
+            personalAccountsAdapter = PersonalAccountsAdapter(
+                ::openAccountDetails,
+                ::updateFavourite
+            )
+
+            personalAccountsAdapter.searchQuery = personalCategoryDetails.id
+
+            footerAdapter =
+                ListSummary(
+                    9,
+                    this@PersonalAccountsFragment
+                )
+
+            this.recyclerView.apply {
+                layoutManager = LinearLayoutManager(requireContext())
+                // Footer rows always come after every account row.
+                adapter = personalAccountsAdapter.withFooter(footerAdapter)
+            }
+
+            viewModel
+                .defaultFieldsLive
+                .observe(viewLifecycleOwner, FunctionObserver(21, DispatchLambda(4, this@PersonalAccountsFragment, viewModel)))
+
+            viewModel
+                .fieldsLive
+                .observe(
+                    viewLifecycleOwner,
+                    FunctionObserver(21, PersonalObserver(this@PersonalAccountsFragment, 0))
+                )
+
+            viewModel
+                .customFieldsLive
+                .observe(
+                    viewLifecycleOwner,
+                    FunctionObserver(21, PersonalObserver(this@PersonalAccountsFragment, 1))
+                )
+
+            viewModel
+                .loadStateLive
+                .observe(
+                    viewLifecycleOwner,
+                    FunctionObserver(21, PersonalObserver(this@PersonalAccountsFragment, 2))
+                )
+
+            viewModel
+                .searchActiveLive
+                .observe(
+                    viewLifecycleOwner,
+                    FunctionObserver(21, PersonalObserver(this@PersonalAccountsFragment, 3))
+                )
+
+            // The unique work is named by the category id; any change in its WorkInfo list reloads
+            // the accounts from the start.
+            WorkManager
+                .getInstance(requireContext())
+                .getWorkInfosForUniqueWorkLiveData(personalCategoryDetails.id)
+                .observe(
+                    viewLifecycleOwner,
+                    pagingObserver
+                )
+        }
+    }
+
+    /**
+     * While searching, back closes the search, clears the field, reloads the unfiltered list and
+     * is consumed. Otherwise it returns false and the caller handles it.
+     */
+    override fun onBackPressed(): Boolean {
+        if (viewModel.searchActiveLive.value == true) {
+            viewModel.searchActiveLive.value = false
+            binding.searchField.clearText()
+            viewModel.refreshTrigger.value = viewModel.accounts.loadPagingData(null)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * The WorkInfo contents are ignored, and every emission triggers a full reload. The observer
+     * is created with the fragment, so it exists before onViewCreated uses it.
+     */
+    private val pagingObserver = Observer<List<WorkInfo>> {
+        viewModel.refreshTrigger.value = viewModel.accounts.loadPagingData(null)
+    }
+
+    // Shows either the account list or the empty-state view
+    fun showEmptyState(imageRes: Int, message: String?, isDataEmpty: Boolean) {
+        binding.recyclerView.visibility = if (!isDataEmpty) View.VISIBLE else View.GONE
+        binding.emptyStateLayout.apply {
+            root.visibility = if (isDataEmpty) View.VISIBLE else View.GONE
+            // Image and message change only for the empty view; a null message shows no text.
+            if (isDataEmpty) {
+                emptyImage.setImageResource(imageRes)
+                emptyMessage.text = message
+            }
+        }
+        // Scrolls once per flag set; while the list is empty the flag stays set, so the scroll
+        // waits until data appears.
+        if (!isDataEmpty && viewModel.shouldScrollToTop.compareAndSet(true, false)) {
+            binding.recyclerView.scrollToPosition(0)
+        }
+    }
+
+    /**
+     * The sheet is shown on the same manager that holds the result listeners registered in
+     * onStart.
+     */
+    private fun openAccountDetails(accountDetails: PersonalAccountDetails) {
+        PersonalAccountDetailsSheet
+            .newInstance(accountDetails.id, accountDetails.resourceId)
+            .show(parentFragmentManager, "tao")
+    }
+
+    private fun updateFavourite(accountId: String, makeFavourite: Boolean) {
+        // Tied to the fragment's lifecycle, so a pending call is cancelled if the fragment is
+        // destroyed; the list is not refreshed here.
+        lifecycleScope.launch {
+            if (makeFavourite) {
+                accountsRepository.favouriteAccount(accountId)
+            } else {
+                accountsRepository.unfavouriteAccount(accountId)
+            }
+        }
+    }
+
+    companion object {
+
+        private const val ARG_CATEGORY_DETAILS = "arg_category_details"
+
+        /**
+         * Always uses the no-data image; message defaults to null, which is enough when hiding the
+         * empty view.
+         */
+        fun updateEmptyState(
+            fragment: PersonalAccountsFragment,
+            isDataEmpty: Boolean,
+            message: String? = null
+        ) {
+            fragment.showEmptyState(R.drawable.no_data_image, message, isDataEmpty)
+        }
+    }
+}

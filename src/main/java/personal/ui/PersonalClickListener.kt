@@ -1,0 +1,106 @@
+package personal.ui
+
+import android.view.View
+import androidx.work.ExistingWorkPolicy
+import com.calvodex.pam360.core.zennonix.Download
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+import com.calvodex.pam360.core.worker.PersonalAccountsDownloader
+import com.calvodex.pam360.feature.personal.PersonalActivity
+import com.calvodex.pam360.feature.personal.PersonalPresenter
+import com.calvodex.pmp.R
+import common.showShortToast
+import data.WorkDataBuilder
+import app.ui2.DialogUtils
+import events.EventTracker
+import resources.ResourceListState
+import version.VersionProvider
+import work.AuditWorkData
+import work.WorkRequestBuilder
+import workmanager.WorkManagerProvider
+
+/**
+ * kind selects the button. 1 downloads the accounts, 2 enters search mode, and any value above 2
+ * adds an account.
+ */
+class PersonalClickListener(
+    private val kind: Int,
+    private val fragment: PersonalAccountsFragment,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val activity = fragment.requireActivity()
+                activity.q().c()
+            }
+            1 -> {
+                // With no accounts listed, nothing is queued. The toast is skipped if the fragment
+                // has no context, but the click still returns.
+                if ((fragment.personalAccountsAdapter.resourceState as ResourceListState).count() == 0) {
+                    fragment.context?.let { showShortToast(it, fragment.getString(R.string.personal_accounts_fragment_no_accounts_to_download_prompt)) }
+                    return
+                }
+                val viewModel = fragment.viewModel
+                // The tag lets this downloader's work be queried or cancelled as a group.
+                val downloader = WorkRequestBuilder(PersonalAccountsDownloader::class.java).addTag("tag_personal_accounts_downloader")
+                val categoryDetails = viewModel.categoryDetails
+                val workData = AuditWorkData(
+                    buildMap<String, Any?> {
+                        // The downloader reads the category's id, icon, name and default flag from
+                        // these input keys.
+                        put("CATEGORY_ID", categoryDetails.id)
+                        put("CATEGORY_ICON", categoryDetails.icon)
+                        put("CATEGORY_NAME", categoryDetails.name)
+                        put("CATEGORY_IS_DEFAULT", categoryDetails.isDefault)
+                    },
+                )
+                WorkDataBuilder.toWorkData(workData)
+                val request = downloader.setInputData(workData).build()
+                val compat = Download.PERSONAL
+                val resultName = compat.name
+                EventTracker.trackEvent(resultName, "Download", hashMapOf<String, String>())
+                val appContext = viewModel.appContext
+                val instance = WorkManagerProvider.getInstance(appContext)
+                val resultId = categoryDetails.id
+                // The work is unique per category id with REPLACE. Tapping again for the same
+                // category cancels the pending download and starts a new one, while other
+                // categories are unaffected.
+                instance.enqueueUniqueWork(resultId, ExistingWorkPolicy.REPLACE, request)
+            }
+            2 -> {
+                val viewModel = fragment.viewModel
+                val value = viewModel.searchMode
+                val booleanValue = true
+                value.k(booleanValue)
+            }
+            else -> {
+                val offlineMode = (fragment.viewModel.offlineModeDelegate.preferences as SettingsPreferences).offlineMode
+                // Adding needs productVersion of at least 12100 and offline mode off.
+                val supportsCurrentFeature = (fragment.productVersionCompat as VersionProvider).productVersion() >= 12100
+                if (supportsCurrentFeature && !offlineMode) {
+                    val navigator = fragment.requireActivity() as PersonalPresenter
+                    val personalCategoryDetails = fragment.personalCategoryDetails
+                    (navigator as PersonalActivity).showAddAccountsFragment(
+                        personalCategoryDetails.id,
+                        fragment.personalCategoryDetails.name,
+                        fragment.personalCategoryDetails.type ?: "",
+                        fragment.binding.addFab,
+                        false,
+                        null,
+                    )
+                } else {
+                    // When both checks fail, the offline message wins.
+                    val message = if (offlineMode) {
+                        fragment.getString(R.string.personal_accounts_add_offline_message)
+                    } else {
+                        fragment.getString(R.string.no_feature_support_message)
+                    }
+                    DialogUtils.showCustomDialog(
+                        fragment.requireContext(),
+                        message,
+                    )
+                }
+            }
+        }
+    }
+}

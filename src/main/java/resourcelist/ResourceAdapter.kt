@@ -1,0 +1,70 @@
+package resourcelist
+
+import android.view.View
+import android.view.ViewGroup
+
+import app.appupdate.BaseFragment
+import imageutil.CollectionUtils
+import app.ui.MultiClickListener
+import transform.ContextHolder
+
+import com.calvodex.pam360.core.model.response.ResourceMeta
+import com.calvodex.pmp.R
+
+import adapter.AccountsAdapter
+import icons.getResourceTypeIcon
+import imageloader.ImageLoaders
+import imagerequest.ImageRequestBuilder
+import recycler.BaseViewHolder
+
+/**
+ * Every submitted item must be a ResourceMeta, since binding casts without a check.
+ * ItemDiffCallback(0) compares that same class.
+ */
+class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_CALLBACK, 0) {
+
+    companion object {
+        @JvmField
+        val DIFF_CALLBACK = ItemDiffCallback(0)
+    }
+
+    /**
+     * Construction throws ClassCastException unless the listener is also a BaseFragment.
+     */
+    val clickListener = itemClickListener as BaseFragment
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return ResourceViewHolder(parent, clickListener as StatusCallback)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val viewHolder = (holder as ResourceViewHolder)
+        val resource = getItem(position) as ResourceMeta
+        viewHolder.binding.apply{
+
+           accountsCount.text = resource.resourceName
+           description.apply {
+               // A blank description hides the view, so such rows collapse instead of leaving an
+               // empty line.
+               visibility = if (resource.resourceDescription.isNotBlank()) View.VISIBLE else View.GONE
+               text = resource.resourceDescription
+           }
+           // A null count shows empty text rather than "null".
+           name.text = resource.noOfAccounts?.toString() ?:""
+           // Load the resource type icon into the avatar, sized to the avatar dimensions
+           val icon = getResourceTypeIcon(resource.resourceType)
+           val imageLoader = ImageLoaders.get(avatar.context)
+           val request = ImageRequestBuilder(avatar.context)
+           request.data = icon
+           request.target(avatar)
+           val height = avatar.resources.getDimensionPixelOffset(R.dimen.resource_avatar_height)
+           val width = avatar.resources.getDimensionPixelOffset(R.dimen.resource_avatar_width)
+           request.transformations = CollectionUtils.toImmutableList(listOf(ContextHolder(width, height)))
+           imageLoader.enqueue(request.build())
+        }
+        // The listener is reassigned on every bind, so a recycled row reports the resource it
+        // currently shows.
+        viewHolder.itemView.setOnClickListener(MultiClickListener(2, viewHolder, resource))
+    }
+
+}

@@ -1,0 +1,34 @@
+package scanner;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+import q5.DataBindingComponent;
+import q5.ViewDataBinding;
+
+/**
+ * Holds direct references to the views the generated binding reads; they are final and set once in
+ * the constructor.
+ */
+public abstract class ScannerBindingBase extends ViewDataBinding {
+    public static final int LAYOUT_VERSION;
+    public final MaterialButton backNavBtn;
+    public final MaterialTextView titleTV;
+    public final FragmentContainerView scannerFragmentContainer;
+
+    static {
+        LAYOUT_VERSION = 0;
+    }
+
+    public ScannerBindingBase(DataBindingComponent dataBindingComponent, View view, MaterialButton materialButton, MaterialTextView materialTextView, FragmentContainerView fragmentContainerView) {
+        // Views are handed in already looked up, so this class does no view lookup itself.
+        super(dataBindingComponent, view, 0);
+        this.backNavBtn = materialButton;
+        this.titleTV = materialTextView;
+        this.scannerFragmentContainer = fragmentContainerView;
+    }
+}

@@ -1,0 +1,155 @@
+package session
+
+import android.content.Context
+
+import androidx.lifecycle.o0_2
+import androidx.lifecycle.r0_2
+
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.preferences.LoginPreferences
+import com.calvodex.pam360.core.preferences.PassphrasePreferences
+import com.calvodex.pam360.core.preferences.PersonalPreferences
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+import com.calvodex.pam360.core.preferences.UserRolePreferences
+
+import app.crypto.AeadCryptoManager
+import app.crypto.DeferredTask
+import app.launch.ShortcutCleaner
+import app.support.AppInstanceHolder
+import cleanup.CleanupRegistry
+import coroutines.CoroutineBuilders
+import daos.ResourceDaoTask
+import dispatchers.IoDispatcher
+import helpers.CornerShape
+import helpers.Operations
+import helpers.RoomCalls
+import jobs.LiveDataJob
+import app.paging2.NotificationHelper
+import notifications.NotificationSetup
+import scope.ManagedScope
+import statements.StatementBlock
+import work.WorkRuntime
+import worktasks.WorkTask
+
+class LogoutManager {
+    // The shape builder and the logout flow share these fields.
+    @JvmField var topLeftCorner: Any? = null
+    @JvmField var loginPreferences: Any? = null
+    @JvmField var settingsPreferences: Any? = null
+    @JvmField var passphrasePreferences: Any? = null
+    @JvmField var topLeftCornerSize: Any? = null
+    @JvmField var userRolePreferences: Any? = null
+    @JvmField var personalPreferences: Any? = null
+    @JvmField var appDatabase: Any? = null
+    @JvmField var notificationHelper: Any? = null
+    @JvmField var cryptoManager: Any? = null
+    @JvmField var bottomEdge: Any? = null
+    @JvmField var shortcutCleaner: Any? = null
+
+    constructor() {
+        topLeftCorner = AnrTracker()
+        loginPreferences = AnrTracker()
+        settingsPreferences = AnrTracker()
+        passphrasePreferences = AnrTracker()
+        topLeftCornerSize = FixedCornerSize(0.0f)
+        userRolePreferences = FixedCornerSize(0.0f)
+        personalPreferences = FixedCornerSize(0.0f)
+        appDatabase = FixedCornerSize(0.0f)
+        notificationHelper = OptionalModuleUtils(0)
+        cryptoManager = OptionalModuleUtils(0)
+        bottomEdge = OptionalModuleUtils(0)
+        shortcutCleaner = OptionalModuleUtils(0)
+    }
+
+    /**
+     * Leaves every field null. They must be set before buildSnapshot or performLogout, whose casts
+     * fail on null.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(kind: Int)
+
+    /**
+     * Each cast throws ClassCastException if its field holds another type.
+     */
+    fun buildSnapshot(): EngagementManager {
+        val n = EngagementManager(0)
+        n.topLeftCorner = topLeftCorner as CornerShape
+        n.topRightCorner = loginPreferences as CornerShape
+        n.bottomRightCorner = settingsPreferences as CornerShape
+        n.bottomLeftCorner = passphrasePreferences as CornerShape
+        n.topLeftCornerSize = topLeftCornerSize as CornerExtent
+        n.topRightCornerSize = userRolePreferences as CornerExtent
+        n.bottomRightCornerSize = personalPreferences as CornerExtent
+        n.bottomLeftCornerSize = appDatabase as CornerExtent
+        n.topEdge = notificationHelper as OptionalModuleUtils
+        n.rightEdge = cryptoManager as OptionalModuleUtils
+        n.bottomEdge = bottomEdge as OptionalModuleUtils
+        n.leftEdge = shortcutCleaner as OptionalModuleUtils
+        return n
+    }
+
+    /**
+     * The LiveData is returned before the launched job has done any work.
+     */
+    fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<Unit> {
+        val liveData = r0_2<Unit>()
+        CoroutineBuilders.launch(coroutineScope, IoDispatcher.instance, null, LiveDataJob(liveData, this, context, null, 28), 2)
+        return liveData
+    }
+
+    suspend fun performLogout(context: Context) {
+        val loginPreferences = this.loginPreferences as LoginPreferences
+        val settingsPreferences = this.settingsPreferences as SettingsPreferences
+        // These values are read before clearAll wipes them, then written back below so they
+        // survive logout.
+        val uiMode = settingsPreferences.uiMode
+        val currAppVersionName = settingsPreferences.currAppVersionName
+        val hasUserTrustedSelfSignedServer = loginPreferences.hasUserTrustedSelfSignedServer
+        val trustedServerFingerprint = loginPreferences.trustedServerFingerprint
+        val isPrivacyPolicyAccepted = loginPreferences.isPrivacyPolicyAccepted
+        val accessRequestWidgetPinRequestCalled = settingsPreferences.accessRequestWidgetPinRequestCalled
+        val smartLoginWidgetPinRequestCalled = settingsPreferences.smartLoginWidgetPinRequestCalled
+        NotificationSetup.reset(context)
+        val workRuntime = WorkRuntime.getInstance(context)
+        // Cancellation is queued on the serial executor and not awaited here.
+        Operations.launch(
+            workRuntime.configuration.tracer,
+            "CancelAllWork",
+            workRuntime.taskExecutor.serialExecutor,
+            WorkTask(workRuntime, 2)
+        )
+        (notificationHelper as NotificationHelper).notificationManager.value.manager.cancelAll()
+        // Every clearAll must run before the restores below, or the kept values would be wiped
+        // too.
+        loginPreferences.clearAll()
+        (passphrasePreferences as PassphrasePreferences).clearAll()
+        settingsPreferences.clearAll()
+        (userRolePreferences as UserRolePreferences).clearAll()
+        (personalPreferences as PersonalPreferences).clearAll()
+        val database = appDatabase as AppDatabase
+        database.resourceDao().deleteAll()
+        val resourceDao = database.resourceDao()
+        RoomCalls.runTransaction(ResourceDaoTask(resourceDao, null, 1), resourceDao.database)
+        RoomCalls.runStatement(database.offlineDao().database, false, true, StatementBlock(27))
+        CleanupRegistry.cleaner.clear(context)
+        val cryptoManager = this.cryptoManager as AeadCryptoManager
+        // This is the same object as settingsPreferences above.
+        val settings = this.settingsPreferences as SettingsPreferences
+        cryptoManager.runTask(DeferredTask(1))
+        // Clears the stored key map and the in-memory cache, so no vault key outlives the session.
+        cryptoManager.context.getSharedPreferences("vault_keys_map_pref", 0).edit().clear().apply()
+        cryptoManager.vaultKeyCache = null
+        // Restores only the app-level settings. Everything else stays cleared.
+        settings.uiMode = uiMode
+        settings.currAppVersionName = currAppVersionName
+        settings.accessRequestWidgetPinRequestCalled = accessRequestWidgetPinRequestCalled
+        settings.smartLoginWidgetPinRequestCalled = smartLoginWidgetPinRequestCalled
+        val login = this.loginPreferences as LoginPreferences
+        login.hasUserTrustedSelfSignedServer = hasUserTrustedSelfSignedServer
+        login.trustedServerFingerprint = trustedServerFingerprint
+        login.isPrivacyPolicyAccepted = isPrivacyPolicyAccepted
+        AppInstanceHolder.getDefaultInstance().delete("pam_swift_key")
+        AppInstanceHolder.getDefaultInstance().delete("pam_personal_swift_key")
+        (shortcutCleaner as ShortcutCleaner).removeAccessRequestShortcuts(context)
+    }
+}

@@ -1,0 +1,19 @@
+package totp.ui
+
+import app.network2.AccountApi
+import androidx.lifecycle.c1_2
+import androidx.lifecycle.q1_2
+import androidx.lifecycle.r0_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+internal class TotpViewModel @Inject constructor(savedStateHandle: c1_2, private val accountService: AccountApi) :
+    q1_2() {
+    init {
+        // accountId must be in saved state under saved_state_account_id; a missing value throws
+        // here.
+        val accountId = savedStateHandle.a<String>("saved_state_account_id")!!
+        r0_2<Any>()
+    }
+}

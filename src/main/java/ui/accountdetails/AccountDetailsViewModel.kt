@@ -1,0 +1,151 @@
+package ui.accountdetails
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network2.AccountApi
+import app.network2.RemoteSessionApi
+import com.google.gson.reflect.TypeToken
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.model.NetworkState
+import com.calvodex.pam360.core.model.PasswordStatus
+import com.calvodex.pam360.core.model.response.AccountDetails
+import com.calvodex.pam360.core.model.response.AccountMeta
+import com.calvodex.pam360.core.network.util.GsonProvider
+import com.calvodex.pam360.core.preferences.LoginPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import feedback.LazyStateHolder
+import app.model.ApiResult
+import app.model.Failure
+import app.model.LoadingEvent
+import app.model.NetworkError
+import result.RequestState
+import app.model.Success
+
+/**
+ * Holds the details of one account and the status of requests made on it. Loading starts as soon
+ * as the ViewModel is created.
+ */
+class AccountDetailsViewModel(
+    val context: Context,
+    val accountService: AccountApi,
+    val appDatabase: AppDatabase,
+    val offlineModeDelegate: LazyStateHolder,
+    val gsonUtil: GsonProvider,
+    val loginPreferences: LoginPreferences,
+    val remoteSessionService: RemoteSessionApi,
+    savedStateHandle: SavedStateHandle,
+) : ViewModel() {
+
+    /**
+     * Assigned only by loadAccountDetailsBlock; reading it before a load succeeds throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var passwordId: String
+    val accountMeta: AccountMeta
+    val resourceId: String
+    val accountDetailsLiveData: MutableLiveData<AccountDetails> = MutableLiveData()
+
+    val loadState: MutableLiveData<NetworkState> = MutableLiveData()
+    val networkState: MutableLiveData<NetworkState> = MutableLiveData()
+    val updateState: MutableLiveData<PasswordResult> = MutableLiveData()
+    val refreshEvent: MutableLiveData<RequestState> = MutableLiveData()
+    val sessionEvent: MutableLiveData<LoadingEvent> = MutableLiveData()
+    val sessionStatus = MutableLiveData<PasswordResult>()
+    val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
+
+    var offlineLoaded: Boolean = false
+    private var detailsJob: Job? = null
+    private var updateJob: Job? = null
+    private var refreshJob: Job? = null
+    private var sessionJob: Job? = null
+
+    init {
+        // Both arguments are required: a missing one makes the !! throw during construction.
+        accountMeta = gsonUtil.buildGson().fromJson(
+            savedStateHandle.get<String>("argument_account_meta")!!,
+            TypeToken.get(AccountMeta::class.java)
+        )
+        resourceId = savedStateHandle.get<String>("argument_resource_id")!!
+        loadAccountDetails()
+    }
+
+
+    fun loadAccountDetails(){
+        // This launch is not tracked, so repeated calls can run alongside a refresh and the last
+        // one to post wins.
+        viewModelScope.launch(Dispatchers.IO) {
+            loadAccountDetailsBlock()
+        }
+    }
+
+    fun startSession(accountId: String, passwordId: String) {
+        // Cancelling the earlier job keeps an older session check from applying its result after a
+        // newer one.
+        sessionJob?.cancel()
+        sessionEvent.postValue(LoadingEvent())
+        sessionJob = viewModelScope.launch(Dispatchers.IO) {
+            applyPasswordResult(remoteSessionService.checkdetails(accountId, passwordId))
+        }
+    }
+
+    fun updateAccount(
+        username: String,
+        password: String,
+        description: String,
+        jsonFields: String,
+    ) {
+        updateJob?.cancel()
+        // This placeholder is posted before the request starts. The outcome arrives through
+        // accountDetailsLiveData or networkState, never through updateState.
+        updateState.postValue(PasswordResult(102, null))
+        updateJob = viewModelScope.launch(Dispatchers.IO) {
+            applyPasswordResult(accountService.updateAccount(accountId = accountMeta.accountId, passwordId = passwordId, username = username, password = password, description = description, jsonFields = jsonFields))
+        }
+    }
+
+    fun refreshDetails() {
+        refreshJob?.cancel()
+        refreshEvent.postValue(LoadingEvent())
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
+            loadAccountDetailsBlock()
+        }
+    }
+
+    /** Applies a password status response to the loaded account details or reports the failure. */
+    internal fun applyPasswordResult(result: ApiResult<AccountDetails>) {
+        when (result) {
+            is Success -> {
+                val accountDetails = result.data
+                val accountPasswordStatus = accountDetails.passwordStatus
+                // A NONE status counts as failure, and its raw text becomes the message.
+                if (accountPasswordStatus.status != PasswordStatus.NONE) {
+                    // Requires details already loaded, or the !! throws. Only passwordStatus is
+                    // replaced; all other fields come from the current value.
+                    val updatedDetails = accountDetailsLiveData.value!!.copy(
+                        passwordStatus = accountPasswordStatus
+                    )
+                    accountDetailsLiveData.postValue(updatedDetails)
+                } else {
+                    networkState.postValue(NetworkState.FAILED.also {
+                        it.message = accountPasswordStatus.raw
+                    })
+                }
+            }
+
+            is Failure -> networkState.postValue(NetworkState.FAILED.also {
+                it.message = result.message
+                it.code = result.code
+            })
+
+            is NetworkError -> networkState.postValue(NetworkState.FAILED.also {
+                it.message = result.message
+                it.code = result.code
+            })
+        }
+    }
+}

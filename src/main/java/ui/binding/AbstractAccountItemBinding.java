@@ -1,0 +1,29 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import q5.c_2;
+import q5.h_2;
+
+public abstract class AbstractAccountItemBinding extends h_2 {
+    public static final int DEFAULT_INDEX;
+    public final AppCompatImageView avatar;
+    public final AppCompatTextView accountsCount;
+    public final AppCompatTextView description;
+    public final AppCompatTextView name;
+
+    public AbstractAccountItemBinding(final c_2 dataBindingComponent, final View view, final AppCompatTextView name, final AppCompatImageView avatar, final AppCompatTextView description, final AppCompatTextView accountsCount) {
+        super(dataBindingComponent, view, 0);
+        this.name = name;
+        this.avatar = avatar;
+        this.description = description;
+        this.accountsCount = accountsCount;
+    }
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+}

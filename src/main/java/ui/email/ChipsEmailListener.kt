@@ -1,0 +1,47 @@
+package ui.email
+
+import android.widget.Toast
+import androidx.lifecycle.w0_2
+import com.calvodex.pmp.R
+import com.fensaza.views.ChipsView
+import app.kmp.create.CreateKmpFragment
+import ui.binding2.CertificateFormBinding
+import app.chips.TotpCallback
+
+/**
+ * All three values are untyped and cast per method, so a wrong type fails with ClassCastException
+ * only when that method runs.
+ */
+class ChipsEmailListener(
+    val encodings: Any?,
+    val emailListener: Any?,
+    val settings: Any?
+
+) : TotpCallback {
+
+    fun createCodec(encoding: w9.b_2, options: w9.d_2): EmailCodec {
+        // Here encodings must be a Set; an unsupported encoding is rejected before any codec is
+        // built.
+        if (!(encodings as Set<*>).contains(encoding)) {
+            throw IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.", encoding, encodings));
+        }
+        return EmailCodec(emailListener as BaseCallback, encoding, options, settings as PinSuccessRunnable)
+    }
+
+    override fun onSuccess(addedChipString: String)  {
+        val chipsView : ChipsView = emailListener as ChipsView
+        // In onSuccess the same fields play other roles: the fragment and the chips view.
+        val fragment : CreateKmpFragment = encodings as CreateKmpFragment
+
+        if (!fragment.validateEmailAddresses(addedChipString, false)) {
+            Toast.makeText(chipsView.context, fragment.getString(R.string.create_kmp_fragment_invalid_email_error_message), Toast.LENGTH_SHORT).show()
+            val binding = settings as CertificateFormBinding
+            // Posted to the view's queue, so it runs after the current chip event finishes.
+            binding.chipsView.post(w0_2(chipsView, 27))
+        }
+    }
+
+    override fun onError(removedChipString: String)  {
+        //No Implementation needed
+    }
+}

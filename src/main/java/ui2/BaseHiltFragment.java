@@ -1,0 +1,93 @@
+package ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.di.AppComponent;
+import app.di.FragmentComponent;
+import app.navigation.NavigationHelper;
+import app.ui2.BaseBottomSheetFragment;
+
+import com.calvodex.pam360.core.preferences.LoginPreferences;
+import com.calvodex.pam360.core.preferences.OrganizationPreferences;
+import com.calvodex.pam360.core.preferences.SettingsPreferences;
+
+import app.support.vf_2;
+
+import app.data.j6_2;
+
+/**
+ * Injection here assumes the instance is a BottomSheetNavigationFragment; any other subclass fails
+ * the cast in inject.
+ */
+public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
+
+    public ml.h_2 componentContext;
+
+    public boolean needsInjection = false;
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ml.h_2 contextWrapper = componentContext;
+        // Per the message, attaching again with a different context is refused, so the wrapper
+        // never outlives its activity.
+        j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // cloneInContext leaves the superclass's inflater unchanged; only this clone uses the new
+        // wrapper.
+        return inflater.cloneInContext(new ml.h_2(inflater, this));
+    }
+
+    @Override
+    public final void inject() {
+        // The flag makes repeated onAttach calls harmless: the fields are assigned once only.
+        if (injected)
+            return;
+        injected = true;
+        BottomSheetNavigationFragment_GeneratedInjector injector = (BottomSheetNavigationFragment_GeneratedInjector) c();
+        BottomSheetNavigationFragment fragment = (BottomSheetNavigationFragment) this;
+        AppComponent appComponent = ((FragmentComponent) injector).appComponent;
+        fragment.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferencesProvider.get();
+        fragment.loginPreferences = (LoginPreferences) appComponent.loginPreferencesProvider.get();
+        fragment.organizationPreferences = (OrganizationPreferences) appComponent.organizationPreferencesProvider.get();
+        fragment.navigationHelper = (NavigationHelper) appComponent.navigationHelperProvider.get();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attach this returns null, unless needsInjection was already set by
+        // ensureComponentContext.
+        if (super.getContext() == null && !needsInjection) {
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    public final void ensureComponentContext() {
+        // Built once; needsInjection is computed from the same base context at that moment.
+        if (componentContext == null) {
+            componentContext = new ml.h_2(super.getContext(), this);
+            needsInjection = vf_2.a(super.getContext());
+        }
+    }
+
+}

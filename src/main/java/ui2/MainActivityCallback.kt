@@ -1,0 +1,68 @@
+package ui2
+
+import android.content.Intent
+
+import com.calvodex.pam360.feature.personal.PersonalActivity
+import com.calvodex.pam360.ui.MainActivity
+import app.launch.MenuItemType
+import playservices.PlayServicesAvailability
+import playservices.PlayServicesChecker
+import review.ReviewClient
+import review.ReviewService
+import version.VersionProvider
+
+/**
+ * Dispatches on type: 0 handles a selected menu item, and any other value treats the argument as a
+ * string tag for the in-app review.
+ */
+class MainActivityCallback(
+    private val activity: MainActivity,
+    private val type: Int,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (type) {
+            0 -> {
+                // A null or unlisted item matches no branch, so nothing happens.
+                val itemType = value as MenuItemType?
+                when (itemType) {
+                    MenuItemType.SETTINGS -> activity.showSettings()
+                    MenuItemType.PERSONAL -> {
+                        // The personal screen opens only when the product version enables it;
+                        // otherwise the tap is ignored.
+                        val productVersion = activity.productVersionCompat as VersionProvider
+                        if (productVersion.isPersonalEnabled()) {
+                            activity.startActivity(Intent(activity, PersonalActivity::class.java))
+                        }
+                    }
+                    else -> Unit
+                }
+            }
+            else -> {
+                // A null tag, or one that differs from the stored value, skips the review flow
+                // entirely.
+                val tag = value as String?
+                if (tag != null && tag == activity.settingsPreferences.inAppRatingMillis) {
+                    activity.settingsPreferences.inAppRatingMillis = tag
+                    val availability: PlayServicesChecker = PlayServicesAvailability.getInstance()
+                    val available = availability.isAvailable(
+                        activity,
+                        PlayServicesChecker.REQUIRED_VERSION_CODE
+                    )
+                    // In-app review is only requested when Play services are available
+                    if (available == 0) {
+                        // Falls back to the activity itself when the application context is null.
+                        val context = activity.applicationContext ?: activity
+                        val reviewClient = ReviewClient(ReviewService(context))
+                        reviewClient.requestReviewFlow().addOnCompleteListener { task ->
+                            if (task.isSuccessful) {
+                                // The review is launched only after the request succeeds; a failed
+                                // request is dropped without notice.
+                                reviewClient.launchReviewFlow(activity, task.result)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

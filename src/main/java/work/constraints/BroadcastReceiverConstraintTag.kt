@@ -1,0 +1,8 @@
+package work.constraints
+
+import logging.Logger2
+
+/**
+ * Log tag for broadcast receiver constraint tracking, abbreviated to keep the tag short.
+ */
+private val TAG: String = Logger2.tagWithPrefix("BrdcstRcvrCnstrntTrckr")

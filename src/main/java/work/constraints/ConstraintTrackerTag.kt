@@ -1,0 +1,8 @@
+package work.constraints
+
+import logging.Logger2
+
+/**
+ * Log tag for the constraint tracker base, built by Logger2.tagWithPrefix from this name.
+ */
+private val TAG: String = Logger2.tagWithPrefix("ConstraintTracker")
