@@ -246,7 +246,8 @@ final class Api {
 
     static String org(Vault v, Req r) {
         String h = r.h("orgName");
-        return v.orgs.stream().filter(o -> o.urlName.equalsIgnoreCase(h) || o.name.equalsIgnoreCase(h))
+        return v.orgs.stream().filter(o -> (o.urlName.equalsIgnoreCase(h) || o.name.equalsIgnoreCase(h))
+                        && (isApprover(r.session.user) || o.id.equals(r.session.user.org)))
                 .map(o -> o.id).findFirst().orElse(r.session.user.org);
     }
 

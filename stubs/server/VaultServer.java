@@ -175,7 +175,9 @@ public final class VaultServer {
             if (op == null || op.isEmpty()) throw new Fail(40010, "OPERATION_NAME is missing");
             return op;
         }
-        return r.path.substring(r.path.lastIndexOf('/') + 1);
+        String[] parts = r.path.split("/");
+        for (int i = parts.length - 1; i > 0; i--) if (!parts[i].matches("\\d*")) return parts[i];
+        return r.path;
     }
 
     static void parseFields(String s, Map<String, String> into) {
