@@ -1,7 +1,8 @@
 /*
  * STAND-IN vault server's operations (see VaultServer.java): each one reads the request and the
  * in-memory Vault, changes it where the call does, and builds the Details the app parses
- * (JSON names from core/model). Status texts are the plain English words the app matches.
+ * (JSON names from core/model). The status texts below are what the app's password_status_* and
+ * password_request_status_* strings (and reason_required_for_password) must contain to match them.
  */
 package server;
 
@@ -405,7 +406,7 @@ final class Api {
                 if (a.reasonRequired && r.d("REASON").isBlank()) throw new Fail(40011, REASON_REQUIRED);
                 if (a.ticketRequired && r.d("TICKETID").isBlank()) throw new Fail(40012, "Ticket ID required");
                 q = new Request();
-                q.id = v.newId(); q.user = u; q.account = a; q.reason = r.d("REASON"); q.status = PENDING;
+                q.user = u; q.account = a; q.reason = r.d("REASON"); q.status = PENDING;
                 q.time = System.currentTimeMillis();
                 v.requests.add(q);
             }

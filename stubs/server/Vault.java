@@ -50,7 +50,7 @@ final class Vault {
 
     static final class Group { String id, name, desc, parent; boolean nodeName; }
 
-    static final class Request { String id, status, reason; User user; Account account; long time; }
+    static final class Request { String status, reason; User user; Account account; long time; }
 
     static final class Category {
         String id, name, icon;
