@@ -1,8 +1,8 @@
 /*
  * STAND-IN vault server's operations (see VaultServer.java): each one reads the request and the
  * in-memory Vault, changes it where the call does, and builds the Details the app parses
- * (JSON names from core/model). The status texts below are what the app's password_status_* and
- * password_request_status_* strings (and reason_required_for_password) must contain to match them.
+ * (JSON names from core/model). The app finds its password_status_* and password_request_status_*
+ * strings inside the status texts below, and compares reason_required_for_password with REASON_REQUIRED.
  */
 package server;
 
