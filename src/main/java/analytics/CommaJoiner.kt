@@ -1,7 +1,5 @@
 package analytics
 
-import util.StringUtil
-
 import java.util.ArrayList
 
 object CommaJoiner {
@@ -11,7 +9,7 @@ object CommaJoiner {
         // ["a", "b", "c"] gives "a,b,c"; an empty list gives "".
         var output = ""
         list.forEachIndexed { index, string ->
-            output += if (list.size - 1 != index) StringUtil.concat(string, ",") else string
+            output += if (list.size - 1 != index) string + "," else string
         }
         return output
     }

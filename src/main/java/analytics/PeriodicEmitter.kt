@@ -7,9 +7,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.time.Duration.Companion.seconds
-import rl.i0_2
-import rl.o0_2
-import flow.internal.i_2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.flow.FlowCollector as i_2
 
 /**
  * Invoked with the collector and a continuation. Each invocation runs on its own instance, whose
@@ -48,11 +48,11 @@ class PeriodicEmitter(arity: Int, completion: Continuation<Any?>?) :
 
     // Emits Unit every 15 seconds, the first time after 15 seconds, for as long as the coroutine is active.
     private suspend fun run(collector: i_2<Unit>) {
-        o0_2.a(o0_2.c(15.seconds))
+        delay(15.seconds)
         // Activity is checked after each delay, just before the next emit.
-        while (i0_2.m(context)) {
+        while (context.isActive) {
             collector.emit(Unit)
-            o0_2.a(o0_2.c(15.seconds))
+            delay(15.seconds)
         }
     }
 }

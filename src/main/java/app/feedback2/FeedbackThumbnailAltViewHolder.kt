@@ -1,7 +1,7 @@
 package app.feedback2
 
 import android.view.View
-import k7.q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 
 /**
  * Same shape as FeedbackThumbnailViewHolder but a distinct type, so each can be matched by type.

@@ -1,7 +1,7 @@
 package app.feedback2
 
 import android.view.View
-import k7.q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 
 /**
  * Keeps the passed view as a property; everything else comes from q1_2.

@@ -4,7 +4,7 @@ public interface ErrorMapper {
 
 
      /**
-      * Takes a throwable and a CrashHandlingLambda and may return any object.
+      * Suspending: takes a throwable and the caller's continuation, and may return COROUTINE_SUSPENDED.
       */
-     Object handle(Throwable error, CrashHandlingLambda envelope);
+     Object handle(Throwable error, kotlin.coroutines.Continuation<? super kotlin.Unit> envelope);
 }
