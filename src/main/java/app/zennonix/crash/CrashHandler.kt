@@ -1,7 +1,6 @@
 package app.zennonix.crash
 
 import android.os.Process
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 
@@ -21,7 +20,7 @@ internal class CrashHandler(private val handler: Thread.UncaughtExceptionHandler
             if (lock.isLocked) return@runBlocking
             lock.lock()
             try {
-                for (listener in listeners) suspendCoroutineUninterceptedOrReturn { listener.handle(error, it) }
+                for (listener in listeners) listener.handle(error)
                 // A previous handler that is itself a CrashHandler is bypassed, and the process is
                 // killed directly.
                 if (handler != null && handler !is CrashHandler) handler.uncaughtException(thread, error)
