@@ -1,0 +1,6 @@
+// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
+// component's own method).
+package ml;
+
+public interface e_2 {
+}
