@@ -49,7 +49,7 @@ public class AppComponent(
     val hostProvider: ListConverters,
     val serviceHelperProvider: ListConverters,
     val preferenceModule: PreferenceModule,
-    val databaseProvider: ServiceFactory) : BaseCallback,LicensesComponent, SessionComponent, NavigationComponent, ProviderModule {
+    val databaseProvider: ServiceFactory) : AppDelegateInjector, BaseCallback,LicensesComponent, SessionComponent, NavigationComponent, ProviderModule {
 
     /**
      * Fields initialize top to bottom, so self reaches each provider while later fields are still

@@ -1,7 +1,7 @@
 package app.support2
 
 import android.content.Context
-import androidx.lifecycle.q1_2
+import androidx.lifecycle.ViewModel as q1_2
 import session.LogoutManager
 
 /**

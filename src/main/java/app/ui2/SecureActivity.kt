@@ -7,7 +7,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 
-import compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import app.compat.HiltInjector
 
 import javax.inject.Inject

@@ -41,7 +41,7 @@ import com.calvodex.pam360.ui.shortcut.ShortcutActivity
 import com.calvodex.pmp.R
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.authentication.activities.AuthenticationActivity
-import compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import compat.NightModeApplier
 import components.AppComponentHolder
 import debug.AppticsDebug

@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.s1_2
-import auth.LoginFragment
+import androidx.lifecycle.ViewModelProvider
+import app.login2.LoginFragment
 import app.back.ActivityBackHandler
 import app.ui2.SecureActivity
 import com.google.android.material.snackbar.Snackbar
@@ -28,13 +28,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.login.LoginNavigator
-import passphrase.newPassphraseFragment
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import session.OptionalModuleUtils.Companion.newPassphraseFragment
 import secondfactor.getSecondFactorNameRes
 import shortcut.ShortcutDestination
 
 class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
     private var shortcutDestination: ShortcutDestination? = null
-    private var insetsHolder: a0.l? = null
+    private var insetsHolder: SavedStateHandleHolder? = null
 
     @Volatile
     private var componentManager: ml.b_2? = null
@@ -52,7 +53,7 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
 
     init {
         // Inject dependencies once the context is available
-        o {
+        addOnContextAvailableListener {
             // The flag keeps injection to a single run even if this callback fires again.
             if (!injected) {
                 injected = true
@@ -81,14 +82,13 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
     private fun initHolder(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         insetsHolder = getComponentManager().b()
-        if (insetsHolder!!.f()) {
-            insetsHolder!!.l(f())
+        if (insetsHolder!!.isInvalid) {
+            insetsHolder!!.setExtras(defaultViewModelCreationExtras)
         }
     }
 
-    override fun e(): s1_2 {
-        return fb.g_2.a(this, super.e())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = fb.g_2.a(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run first: it calls super.onCreate and prepares insetsHolder before the layout is
@@ -183,12 +183,12 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
             }
         }
 
-        q().a(this, ActivityBackHandler(this))
+        onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        insetsHolder?.v = null
+        insetsHolder?.clear()
     }
 
     override fun onNewIntent(intent: Intent) {
