@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Size;
 
-import app.support.Preconditions;
+import androidx.core.util.Preconditions;
 
 public abstract class CameraMath {
    /**
@@ -59,7 +59,7 @@ public abstract class CameraMath {
    public static final boolean isSwappedRotation(int degrees) {
       if (degrees != 90 && degrees != 270) {
          if (degrees != 0 && degrees != 180) {
-            throw new IllegalArgumentException(kotlin.collections.c_2.m(degrees, "Invalid rotation degrees: "));
+            throw new IllegalArgumentException("Invalid rotation degrees: " + degrees);
          } else {
             return false;
          }
@@ -90,7 +90,7 @@ public abstract class CameraMath {
       StringBuilder message = new StringBuilder();
       message.append("Invalid rotation degrees: ");
       message.append(degrees);
-      Preconditions.checkArgument(message.toString(), valid);
+      Preconditions.checkArgument(valid, message.toString());
       if (isSwappedRotation(normalizeDegrees(degrees))) {
          return new Size(size.getHeight(), size.getWidth());
       } else {

@@ -1,7 +1,7 @@
 package totp
 
 import androidx.lifecycle.lifecycleScope
-import app.otp.AlertHelper
+import totp.ui.AlertHelper
 import app.paging2.percentOf
 import app.security.SuspendTask
 import app.support.getPrimaryTextColor
@@ -22,7 +22,7 @@ internal class CountdownCoroutine(
         // Falls back to a 30-second period when details or validity are missing.
         val validityInSeconds =
             owner.viewModel.accountDetails.value?.totpValidity ?: 30
-        val duration = AlertHelper.getRemainingSeconds(validityInSeconds)
+        val duration = AlertHelper.remainingSeconds(validityInSeconds)
         val sweepAngle = duration.percentOf(validityInSeconds)
         // Keep ticking while more than one second of the current period remains
         val loop = duration > 1

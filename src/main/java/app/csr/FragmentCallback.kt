@@ -3,7 +3,7 @@ package app.csr
 import app.dialog.DialogCallback
 import app.result.ResultEvent
 import app.result.ResultListener
-import app.util.showLongToast
+import app.paging2.showLongToast
 
 import com.calvodex.pmp.R
 

@@ -14,7 +14,7 @@ import collection.ArrayMap;
 import colorspace.ColorSpace;
 import colorspace.ColorSpaces;
 
-import graphics.ColorUtils;
+import app.support.ColorUtils;
 import graphics.ValueLong;
 
 import material.ColorRange;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.gms.oss.licenses.OssLicensesActivity;
 import com.calvodex.pmp.R;
 
-import app.anr.AnrRow;
+import app.zennonix.crash.AnrRow;
 import app.appupdate.BaseFragment;
 import app.appupdate.BaseFragment2;
 import app.autoscroll.AutoScroller;

@@ -26,7 +26,7 @@ import app.db.CryptoHelper
 import app.model.enums.AuthErrorCode
 import app.model.enums.SharedPrefsStore
 import app.ui2.TextChangeWatcher
-import auth.result.PinParameters
+import com.zoho.authentication.model.PinParameters
 import auth.result.PinParametersBuilder
 import com.calvodex.pmp.R
 import com.zoho.authentication.activities.AuthenticationActivity

@@ -2,8 +2,8 @@ package app.sshkeys
 
 import com.calvodex.pmp.R
 
-import dialogs.DialogCancelListener
-import extensions.showLongToast
+import app.login2.DialogCancelListener
+import app.paging2.showLongToast
 import results.ResultCallback
 import results.ResultEvent
 

@@ -24,7 +24,7 @@ import app.accounts.query.OfflineQueries
 import app.accounts.query.SyncTableCleaner
 import app.accounts.query.TableClearer
 import app.ui2.DialogUtils
-import extensions.showShortToast
+import app.paging2.showShortToast
 import domain.search.DomainAdvancedSearchFilter
 import filterutils.getAllAccountsFilter
 import filterutils.getFilters
@@ -50,9 +50,9 @@ import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import tl.s_2
 import tl.t_2
-import app.data.TransactionRunner
+import app.db.transaction.TransactionRunner
 import user.UserDatabaseHolder
-import app.analytics.user.UserInfo
+import app.database.UserInfo
 import wl.p_2
 import y1.a2_2
 import y1.d2_2

@@ -3,8 +3,8 @@ package app.sshkeys
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-import avatar.avatarDrawable
-import avatar.getInitials
+import app.support.avatarDrawable
+import app.support.getInitials
 
 import coil.Coil
 import coil.request.ImageRequest

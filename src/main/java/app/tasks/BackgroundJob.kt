@@ -34,7 +34,7 @@ import com.calvodex.pam360.core.network.util.JsonSerializer
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.zoho.apptics.core.AppticsDB
-import crash.CrashSyncManager
+import app.zennonix.crash.CrashSyncManager
 import crash.CrashSyncTask
 import debug.AppticsDebug
 import device.ClearTablesTask
@@ -44,7 +44,7 @@ import device.DeviceSaveTask
 import device.UserSaveTask
 import encoding.Encoding
 import engage.EngagementDeleteBlock
-import engage.EngagementManager
+import app.zennonix.EngagementManager
 import app.zennonix.EngagementSyncJob
 import engage.EngagementTrimBlock
 import java.util.Calendar

@@ -19,7 +19,7 @@ import app.ui.AdvanceSearchFilterFragment
 import app.offline.OfflineCategoryQuery
 import app.queries.StatementLambda
 import app.search.AdvancedSearchFragment
-import app.util.showShortToast
+import app.paging2.showShortToast
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

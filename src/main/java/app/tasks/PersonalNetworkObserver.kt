@@ -3,8 +3,8 @@ package app.tasks
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
-import app.common.showCustomDialog
-import app.util.getErrorImageRes
+import app.ui2.DialogUtils.showCustomDialog
+import app.support.getErrorImageRes
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.preferences.SettingsPreferences

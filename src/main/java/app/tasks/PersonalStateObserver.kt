@@ -1,7 +1,7 @@
 package app.tasks
 
 import androidx.paging.PagedList
-import app.util.getErrorImageRes
+import app.support.getErrorImageRes
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails

@@ -1,6 +1,6 @@
 package app.tasks
 
-import app.common.showShortToast
+import app.paging2.showShortToast
 import app.db.DatabaseExecutor
 import app.db.withContext
 import app.resource.ui.ResourceCoroutine

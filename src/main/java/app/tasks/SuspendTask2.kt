@@ -13,7 +13,7 @@ import app.zennonix.util.ZennonixLog
 import app.data.SqlPlaceholders
 import app.state.ComponentKeyResolver
 import app.state.ComponentRegistry
-import app.util.showShortToast
+import app.paging2.showShortToast
 
 import java.io.File
 import java.io.FileOutputStream

@@ -16,7 +16,7 @@ import app.paging2.getUiModes
 import app.paging2.toSwiftLogin
 import app.ui2.showCustomDialog
 import app.ui2.showLogoutDialog
-import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.android.gms.oss.licenses.v2.OssLicensesMenuActivity
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.calvodex.pam360.core.zennonix.Screenshot
 import com.calvodex.pam360.core.model.ClipboardTimeout

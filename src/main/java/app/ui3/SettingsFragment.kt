@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.TrackingLevel
 import app.databinding.settings.SettingsBaseBinding
 import app.di.AppViewModelComponent
-import app.dialogs.showSpinnerBottomSheet
+import app.util.AppUtils.Companion.showSpinnerBottomSheet
 import events.EventTracker
 import app.helper.SettingsHelper
 import app.model.enums.SecondaryAuthMode

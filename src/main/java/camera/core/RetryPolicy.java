@@ -1,6 +1,6 @@
 package camera.core;
 
-import app.support.Preconditions;
+import androidx.core.util.Preconditions;
 
 public final class RetryPolicy {
     public static final RetryPolicy NO_RETRY;
@@ -27,7 +27,7 @@ public final class RetryPolicy {
         this.shouldRetry = shouldRetry;
         this.delayMillis = delayMillis;
         if (completeWithoutFailure) {
-            Preconditions.checkArgument("shouldRetry must be false when completeWithoutFailure is set to true", !shouldRetry);
+            Preconditions.checkArgument(!shouldRetry, "shouldRetry must be false when completeWithoutFailure is set to true");
         }
         this.completeWithoutFailure = completeWithoutFailure;
     }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import image.ImageLoaders
 import request.ImageRequestBuilder
-import support.avatarDrawable
-import support.getInitials
+import app.support.avatarDrawable
+import app.support.getInitials
 import java.util.HashMap
 
 /**

@@ -25,7 +25,7 @@ import com.calvodex.pmp.R
 import app.tasks.FunctionObserver
 import app.tasks.ListSummary
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ListWithAddFabBinding
+import app.databinding4.ListWithAddFabBinding
 import app.accounts.detail.PersonalDetailViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -33,10 +33,10 @@ import listeners.ContextHolder
 import navigation.BackPressHandler
 import repository.AccountsRepository
 import app.sshkeys.DispatchLambda
-import support.attachClearIconWatcher
+import app.support.attachClearIconWatcher
 import support.withFooter
 import util.SessionHelper
-import util.clearText
+import app.paging2.clearText
 
 @AndroidEntryPoint
 class PersonalAccountsFragment : Fragment(), BackPressHandler {

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calvodex.pmp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.showShortToast
+import app.paging2.showShortToast
 
 class PersonalAccountsListener(
     private val fragment: PersonalAccountsFragment,

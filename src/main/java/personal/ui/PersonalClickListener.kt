@@ -8,7 +8,7 @@ import com.calvodex.pam360.core.worker.PersonalAccountsDownloader
 import com.calvodex.pam360.feature.personal.PersonalActivity
 import com.calvodex.pam360.feature.personal.PersonalPresenter
 import com.calvodex.pmp.R
-import common.showShortToast
+import app.paging2.showShortToast
 import data.WorkDataBuilder
 import app.ui2.DialogUtils
 import events.EventTracker

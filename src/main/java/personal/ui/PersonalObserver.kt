@@ -14,9 +14,9 @@ import app.paging.PagingBoundaryCallback
 import app.accounts.query.PersonalAccountsQueryProvider
 import room.QueryFactory
 import app.support.PagedLivePager
-import support.getErrorImageRes
-import support.hideKeyboard
-import support.showKeyboard
+import app.support.getErrorImageRes
+import app.support.hideKeyboard
+import app.support.showKeyboard
 
 /**
  * kind selects the stream being observed. 0 is the list network state, 1 the footer state, 2 the

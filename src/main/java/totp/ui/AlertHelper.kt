@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.calvodex.pam360.feature.totp.TotpUtil.Algorithm
 import com.calvodex.pmp.R
 import app.ui2.DialogUtils
-import util.DisplayUtils
+import app.paging2.dpToPx
 
 internal object AlertHelper {
     /**
@@ -61,7 +61,7 @@ internal object AlertHelper {
 
         val layout = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            val padding = DisplayUtils.dpToPx(context, 32).toInt()
+            val padding = context.dpToPx(32).toInt()
             setPadding(padding, padding, padding, padding)
         }
 
@@ -91,8 +91,8 @@ internal object AlertHelper {
         DialogUtils.showCustomDialog(
             context = context,
             title = context.getString(R.string.accounts_detail_bottom_sheet_fragment_totp_configuration_dialog_title),
-            layout = layout,
-            positiveListener = {
+            alertDialogView = layout,
+            onPositiveButtonClicked = { _, _ ->
                 dialogPositiveClickListener.invoke(totpData.secret, totpData.algorithm, totpData.digits, totpData.period)
             }
         )

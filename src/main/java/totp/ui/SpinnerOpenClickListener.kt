@@ -2,7 +2,7 @@ package totp.ui
 
 import android.view.View
 import com.calvodex.pmp.R
-import spinner.SpinnerDialog
+import app.util.AppUtils
 
 /**
  * Action 0 picks the algorithm and 1 the digit count. Each dialog opens at the current selection
@@ -13,7 +13,7 @@ internal class SpinnerOpenClickListener(private val fragment: TotpManualDetailsF
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                SpinnerDialog.show(
+                AppUtils.showSpinnerBottomSheet(
                     fragment.childFragmentManager,
                     fragment.getString(R.string.totp_manual_details_fragment_algorithm_field_hint),
                     fragment.algorithms,
@@ -24,7 +24,7 @@ internal class SpinnerOpenClickListener(private val fragment: TotpManualDetailsF
             }
 
             1 -> {
-                SpinnerDialog.show(
+                AppUtils.showSpinnerBottomSheet(
                     fragment.childFragmentManager,
                     fragment.getString(R.string.totp_manual_details_fragment_digits_field_hint),
                     fragment.digitOptions,
@@ -36,7 +36,7 @@ internal class SpinnerOpenClickListener(private val fragment: TotpManualDetailsF
 
             else -> {
                 // Leaves the screen through the activity's back press handling
-                fragment.d0().q().c()
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
     }

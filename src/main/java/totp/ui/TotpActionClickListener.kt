@@ -18,13 +18,13 @@ internal class TotpActionClickListener(private val activity: TotpConfigurationAc
         when (action) {
             DEFAULT_INDEX -> {
                 val fragmentManager = activity.supportFragmentManager
-                d6.a_2(fragmentManager).apply {
-                    l(
+                fragmentManager.beginTransaction().apply {
+                    replace(
                         activity.binding.container.id,
                         TotpManualDetailsFragment(),
                         "totp_manual_details_fragment"
                     )
-                    f()
+                    commit()
                 }
             }
 

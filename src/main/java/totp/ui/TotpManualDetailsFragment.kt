@@ -8,10 +8,10 @@ import androidx.core.widget.doAfterTextChanged
 import com.calvodex.pmp.R
 import com.calvodex.pam360.feature.totp.TotpUtil.Algorithm
 import common.Dismissible
-import app.appupdate.d0_2
+import androidx.fragment.app.Fragment as d0_2
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentTotpManualDetailsBinding
-import dialog.SpinnerItemSelectedListener
+import totpbinding.FragmentTotpManualDetailsBinding
+import app.spinner.SpinnerListener as SpinnerItemSelectedListener
 
 /**
  * secretKey and validityPeriod mirror the text fields, so Z can put the last entered values back
@@ -31,12 +31,12 @@ internal class TotpManualDetailsFragment : d0_2(), SpinnerItemSelectedListener, 
      */
     val digitOptions: ArrayList<String> = arrayListOf(DEFAULT_DIGITS.toString(), "7", "8", "9", "10")
 
-    override fun P(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTotpManualDetailsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun Z(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             secretET.setText(secretKey)
             algorithmInput.setText(algorithms[selectedAlgorithmIndex])

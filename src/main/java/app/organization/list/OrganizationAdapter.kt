@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import app.paging2.getColorPrimaryContainer
 import coil.load
 import com.calvodex.pam360.core.model.OrgDetail
-import extensions.avatarDrawable
-import extensions.getInitials
+import app.support.avatarDrawable
+import app.support.getInitials
 
 /**
  * Items whose orgName equals selectedOrgName are drawn as selected.

@@ -3,7 +3,7 @@ package app.personal.accounts
 import android.view.View
 import androidx.core.view.children
 import app.login2.LazyInitAction
-import dialogs.showCustomDialog
+import app.ui2.DialogUtils.showCustomDialog
 import app.ui.input.FormTextField
 import com.calvodex.pmp.R
 import com.fensaza.views.ChipsView

@@ -4,7 +4,7 @@ import android.view.View
 import callbacks.DispatchLambda
 import tasks.ChipsRestoreAction
 import watchers.ChipWatcher
-import utils.dpToPx
+import app.paging2.dpToPx
 import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PersonalFieldType

@@ -2,8 +2,8 @@ package app.personal.accounts
 
 import android.view.View
 import androidx.core.os.bundleOf
-import utils.clearLiveDataValue
-import utils.showShortToast
+import app.paging2.clearLiveDataValue
+import app.paging2.showShortToast
 import com.calvodex.pam360.core.model.NetworkState
 import com.fensaza.views.MultiDrawableTextInputLayout
 import com.calvodex.pmp.R

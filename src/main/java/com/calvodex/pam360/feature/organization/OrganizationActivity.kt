@@ -8,12 +8,13 @@ import androidx.databinding.DataBindingUtil
 import app.back.ActivityBackHandler
 import app.ui2.SecureActivity
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.OrgDetail
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import app.paging2.ProductVersionCompat
 import dagger.hilt.android.AndroidEntryPoint
-import helper.OrganizationHelper
+import app.activityholder.ActivityHolder as OrganizationHelper
 import javax.inject.Inject
 import app.databinding2.BaseItemBinding
 import app.organization.list.OrganizationAdapter
@@ -21,9 +22,9 @@ import app.organization.list.OrganizationCallback
 import app.organization.list.OrganizationClickListener
 import app.organization.list.OrganizationStateCallback
 import app.organization.list.OrganizationViewModel
-import util.attachClearIconWatcher
-import util.hideKeyboard
-import util.showKeyboard
+import app.support.attachClearIconWatcher
+import app.support.hideKeyboard
+import app.support.showKeyboard
 
 @AndroidEntryPoint
 class OrganizationActivity : SecureActivity() {
@@ -41,8 +42,8 @@ class OrganizationActivity : SecureActivity() {
     val viewModel by viewModels<OrganizationViewModel>()
 
     lateinit var orgAdapter: OrganizationAdapter
-    lateinit var displayedOrgs: ArrayList<Organization>
-    lateinit var allOrgs: List<Organization>
+    lateinit var filteredList: ArrayList<OrgDetail>
+    lateinit var orgList: List<OrgDetail>
 
     @Inject
     lateinit var organizationHelper: OrganizationHelper
@@ -57,7 +58,7 @@ class OrganizationActivity : SecureActivity() {
         binding.button.setOnClickListener(OrganizationClickListener(this, 1))
         // Applies the current search state before the observers are attached; a null value counts
         // as inactive.
-        setSearchMode(viewModel.isSearchActive.value == true)
+        setSearchMode(viewModel.searchActive.value == true)
 
         // The adapter receives the organization name read from preferences at this moment; later
         // preference changes are not passed in.
@@ -66,7 +67,7 @@ class OrganizationActivity : SecureActivity() {
         binding.orgRecyclerView.adapter = orgAdapter
 
         viewModel.orgs.observe(this, OrganizationCallback(this, 1))
-        viewModel.isSearchActive.observe(this, OrganizationStateCallback(this, viewModel, 0))
+        viewModel.searchActive.observe(this, OrganizationStateCallback(this, viewModel, 0))
         viewModel.networkState.observe(this, OrganizationStateCallback(this, viewModel, 1))
         onBackPressedDispatcher.addCallback(
             this,
@@ -90,7 +91,7 @@ class OrganizationActivity : SecureActivity() {
      * The state layout and the list are never both visible, and the image is set only when the
      * state layout is shown.
      */
-    fun showEmptyView(isEmpty: Boolean, imageRes: Int = R.drawable.no_search_image) {
+    fun updateEmptyState(isEmpty: Boolean, imageRes: Int = R.drawable.no_search_image) {
         binding.stateLayout.root.isVisible = isEmpty
         binding.orgRecyclerView.isVisible = !isEmpty
         if (isEmpty) {

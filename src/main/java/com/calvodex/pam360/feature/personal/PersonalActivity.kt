@@ -13,13 +13,12 @@ import app.ui2.SecureActivity
 import app.paging2.ProductVersionCompat
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import app.accounts3.PersonalNavigator
 import app.passphrase.PersonalPassphraseFragment
 import app.databinding4.ProgressOverlayBinding
 import app.back.ActivityBackHandler
 
 @AndroidEntryPoint
-class PersonalActivity : SecureActivity(), PersonalNavigator {
+class PersonalActivity : SecureActivity(), PersonalPresenter {
 
     @Inject
     lateinit var personalPreferences: PersonalPreferences

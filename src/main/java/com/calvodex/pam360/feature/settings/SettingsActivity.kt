@@ -16,15 +16,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.tasks.LiveDataObserverAdapter
-import passphrase.newPassphraseFragment
+import session.newPassphraseFragment
 import app.activity.ActivityHolder
 import app.qrscanner.QrScannerFragment
 import rl.c2_2
 import app.executor.ScanMode
 import scanner2.ErrorCallback
 import app.databinding.settings.SimpleBinding
-import util.matchesRegex
-import util.showShortToastFromRes
+import app.paging2.matchesRegex
+import app.paging2.showShortToastFromRes
 import app.ui3.SessionViewModel
 import app.web.WebFragment
 

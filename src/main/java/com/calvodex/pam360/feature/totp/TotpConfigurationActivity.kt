@@ -5,9 +5,9 @@ import android.os.Bundle
 
 import app.barcode.ScannedBarcode
 import app.ui2.SecureActivity
-import binding.BindingMapper
+import androidx.databinding.DataBindingUtil
 import dagger.hilt.android.AndroidEntryPoint
-import listener.ScannerButtonListener
+import totp.ui.TotpButtonBinder
 import app.qrscanner.QrScannerFragment
 import app.executor.ScanMode
 import scanner2.ErrorCallback
@@ -17,7 +17,7 @@ import com.calvodex.pmp.R
 @AndroidEntryPoint
 class TotpConfigurationActivity : SecureActivity(), ErrorCallback {
 
-    private lateinit var binding: ButtonContainerBinding
+    internal lateinit var binding: ButtonContainerBinding
 
     override fun onScannerModeChanged(currentScannerMode: ScanMode) {
         //do nothing
@@ -41,7 +41,7 @@ class TotpConfigurationActivity : SecureActivity(), ErrorCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingMapper.mapToBinding(this, R.layout.activity_totp_configuration)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_totp_configuration)
         // The scanner is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack a second one.
         if (savedInstanceState == null) {
@@ -56,7 +56,7 @@ class TotpConfigurationActivity : SecureActivity(), ErrorCallback {
                 "scanner_fragment_tag"
             ).commit()
         }
-        supportFragmentManager.b(ScannerButtonListener(binding.button, this))
+        supportFragmentManager.addFragmentOnAttachListener(TotpButtonBinder(binding.button, this))
     }
 
     companion object {
