@@ -4,12 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.databinding4.AvatarNameBinding
 import com.calvodex.pmp.R
-import k7.q1_2
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 
 class PersonalCategoryViewHolder private constructor(
     val binding: AvatarNameBinding,
     val adapter: PersonalCategoryAdapter
-) : q1_2(binding.d) {
+) : q1_2(binding.root) {
 
     constructor(adapter: PersonalCategoryAdapter, parent: ViewGroup) : this(
         inflate(parent),
@@ -21,12 +22,11 @@ class PersonalCategoryViewHolder private constructor(
         // The result is cast to AvatarNameBinding, so recycler_item_personal_category must produce
         // that binding type.
         private fun inflate(parent: ViewGroup): AvatarNameBinding {
-            return q5.h_2.f(
+            return DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context),
                 R.layout.recycler_item_personal_category,
                 parent,
-                false,
-                null
+                false
             ) as AvatarNameBinding
         }
     }
