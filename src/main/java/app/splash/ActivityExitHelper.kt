@@ -5,7 +5,7 @@ import android.content.Intent
 import app.appupdate.BaseFragment
 import com.calvodex.pam360.ui.MainActivity
 
-class ActivityExitHelper(private val fragment: BaseFragment) {
+class ActivityExitHelper(val fragment: BaseFragment) {
 
     fun finishAndNavigate(showMainActivity: Boolean) {
         val activity = fragment.requireActivity()

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import app.login2.LoginFragment
+import app.login2.SamlLoginFragment
 import app.back.ActivityBackHandler
 import app.ui2.SecureActivity
 import com.google.android.material.snackbar.Snackbar
@@ -277,6 +278,26 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
         shortcutDestination?.run { intent.putExtra("shortcut_destination", value) }
         startActivity(intent)
         finish()
+    }
+
+    override fun startLogin() = showFragment(LoginFragment())
+
+    fun openLogin() = showFragment(LoginFragment())
+
+    fun openSamlLogin() = showFragment(SamlLoginFragment())
+
+    override fun launchHomeScreen() = launchMainActivity()
+
+    fun onLoginSuccess() = launchMainActivity()
+
+    fun onLoginSucceeded() = launchMainActivity()
+
+    fun onSamlLoginSucceeded() = launchMainActivity()
+
+    fun onSuccessfulLoginResolved() = launchMainActivity()
+
+    private fun showFragment(fragment: androidx.fragment.app.Fragment) {
+        supportFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, fragment).commit()
     }
 
     fun showPassphraseFragment() {

@@ -1,0 +1,17 @@
+package databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.databinding.ViewDataBinding;
+
+/** Binding of layout/activity_login. */
+public abstract class ActivityLoginBinding extends ViewDataBinding {
+
+  public final FrameLayout fragmentContainer;
+
+  protected ActivityLoginBinding(Object component, View root, int localFieldCount,
+      FrameLayout fragmentContainer) {
+    super(component, root, localFieldCount);
+    this.fragmentContainer = fragmentContainer;
+  }
+}
