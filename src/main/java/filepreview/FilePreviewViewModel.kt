@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.MutableLiveData as r0_2
 import androidx.lifecycle.viewModelScope
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.ServerPreferences
@@ -12,7 +12,7 @@ import feedback.LazyStateHolder
 import app.model.ApiResult
 import app.network2.CertificateDownloadApi
 import preview.FilePreviewHelper
-import rl.i0_2
+import kotlinx.coroutines.launch
 import app.logo.storage.LogoStorage
 import tasks.SuspendTask
 
@@ -47,6 +47,6 @@ class FilePreviewViewModel(
      */
     init {
         // Starts loading the file on the IO dispatcher
-        i0_2.o(viewModelScope, yl.d_2.v, null, SuspendTask(this, null, 13), 2)
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = SuspendTask(this, null, 13))
     }
 }

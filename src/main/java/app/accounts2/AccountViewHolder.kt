@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.databinding3.AbstractFavouriteBinding
 import com.calvodex.pmp.R
-import k7.q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 import q5.h_2
 
 /**

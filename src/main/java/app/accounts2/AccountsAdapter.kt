@@ -2,16 +2,17 @@ package app.accounts2
 
 import android.view.ViewGroup
 import com.calvodex.pam360.core.model.response.AccountMeta
-import k7.q1_2
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 import resourcelist.ItemDiffCallback
 
-class AccountsAdapter(private val clickListener: AccountsFragment) : h7.m_2(DIFF_CALLBACK, 0) {
+class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAdapter<Any, q1_2>(DIFF_CALLBACK) {
 
     var searchActive = false
 
-    override fun l(holder: q1_2, position: Int) {
+    override fun onBindViewHolder(holder: q1_2, position: Int) {
         holder as AccountViewHolder
-        val accountMeta = v(position) as AccountMeta?
+        val accountMeta = getItem(position) as AccountMeta?
         val binding = holder.binding
         AccountUiUtils
             .loadAccountImage(binding.avatar, accountMeta!!.accountId, accountMeta.accountName)
@@ -23,23 +24,23 @@ class AccountsAdapter(private val clickListener: AccountsFragment) : h7.m_2(DIFF
         binding.d.setOnClickListener(AccountClickListener(holder, accountMeta, 1))
     }
 
-    override fun m(holder: q1_2, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: q1_2, position: Int, payloads: MutableList<Any>) {
         holder as AccountViewHolder
 
         // A first payload of false means only the favourite flag changed. The star is updated
         // without reloading the avatar, and any other payload does a full bind.
         if (payloads.isNotEmpty() && payloads[0] == false) {
-            val isFavourite = (v(position)!! as AccountMeta).isFavourite
+            val isFavourite = (getItem(position)!! as AccountMeta).isFavourite
             val favouriteWidget = holder.binding.favouriteView!!
             favouriteWidget.setFavourite(isFavourite)
             // the listener has to be rebound so the next toggle uses the updated state
             favouriteWidget.setOnClickListener(ToggleClickListener(holder, isFavourite))
         } else {
-            l(holder, position)
+            onBindViewHolder(holder, position)
         }
     }
 
-    override fun n(parent: ViewGroup, viewType: Int): q1_2 = AccountViewHolder(parent, clickListener)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): q1_2 = AccountViewHolder(parent, clickListener)
 
     companion object {
 

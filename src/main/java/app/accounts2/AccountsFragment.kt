@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.paging2.ProductVersionCompat
-import com.calvodex.pam360.core.common.clearText
-import com.calvodex.pam360.core.common.showShortToast
+import app.paging2.clearText
+import app.paging2.showShortToast
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.core.network.util.GsonProvider

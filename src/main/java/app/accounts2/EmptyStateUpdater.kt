@@ -1,8 +1,5 @@
 package app.accounts2
 
-import h7.c_2
-import h7.k
-import h7.q_2
 
 class EmptyStateUpdater(
     private val fragment: AccountsFragment,
@@ -12,19 +9,19 @@ class EmptyStateUpdater(
     override fun run() {
         when (caseIndex) {
             0 -> {
-                (fragment.accountsAdapter.e as c_2).let {
-                    // g takes precedence over f. A null container leaves the empty state
-                    // untouched.
-                    val container = (it.g ?: it.f) as k?
+                fragment.accountsAdapter.let {
+                    // The snapshot takes precedence over the live list. A null container leaves
+                    // the empty state untouched.
+                    val container = it.currentList
                     if (container != null) {
-                        val resourceLists = (if (!container.m()) q_2(container) else container)
+                        val resourceLists = (if (!container.isImmutable) container.snapshot() else container)
                         if (resourceLists.isEmpty()) fragment.showEmptyState(true, null, null)
                     }
                 }
             }
             else -> {
                 // The state is set from the count: zero items shows it, anything else hides it.
-                fragment.showEmptyState((fragment.accountsAdapter.e as c_2).a() == 0, null, null)
+                fragment.showEmptyState(fragment.accountsAdapter.itemCount == 0, null, null)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.util.ArrayMap
 import android.view.Surface
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.f1_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.ConstraintAction
 import app.databinding.LayoutDetailItemBinding
@@ -26,7 +26,7 @@ import f0.v1_2
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
-import rl.i0_2
+import kotlinx.coroutines.launch
 import t0.r_2
 import ui.accountdetails.AccountDetailBottomSheet
 import v4.b_2
@@ -54,7 +54,7 @@ class PostedAction(
                 // True only when search is visible and the adapter count is zero. A null search
                 // flag gives false.
                 val isSearchOrOTPResult =
-                    (vm.searchVisible.d() == true) && (frag.accountsAdapter.e as h7.c_2).a() == 0
+                    (vm.searchVisible.value == true) && frag.accountsAdapter.itemCount == 0
 
                 frag.showEmptyState(isSearchOrOTPResult, null, null)
                 if (isSearchOrOTPResult) {
@@ -108,7 +108,7 @@ class PostedAction(
                 // Launches only when fieldsLive equals SUCCESS. Any other state, including null,
                 // does nothing.
                 if (w.fieldsLive.d() == NetworkState.SUCCESS)
-                    i0_2.o(f1_2.h(v), null, null, ViewModelLaunchBlock(v, null, 0), 3)
+                    v.lifecycleScope.launch(block = ViewModelLaunchBlock(v, null, 0))
             }
             8 -> {
                 val w = target as b_2

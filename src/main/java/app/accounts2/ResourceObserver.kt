@@ -2,7 +2,7 @@ package app.accounts2
 
 import android.view.View
 import app.compat.VersionProvider
-import app.paging.showLongToast
+import app.paging2.showLongToast
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.ResourceDetail
 
@@ -39,7 +39,7 @@ class ResourceObserver(
                     owner.resourceName = it.resourceName
                     owner.binding.resourceTitleView.text = it.resourceName
                     owner.binding.infoIcon.visibility =
-                        if (viewModel.searchVisible.d() == true) View.GONE else View.VISIBLE
+                        if (viewModel.searchVisible.value == true) View.GONE else View.VISIBLE
                     owner.isSearchActive = it.dnsName.isNotEmpty()
                     // Builds below 12430 are treated as supporting TOTP
                     owner.isRefreshing =
@@ -47,15 +47,15 @@ class ResourceObserver(
                 }
             }
             2 -> {
-                val list = it as h7.k?
-                owner.accountsAdapter.w(list)
+                val list = it as androidx.paging.PagedList<Any>?
+                owner.accountsAdapter.submitList(list)
                 owner.binding.searchIcon.visibility =
-                    if (!list!!.isEmpty() && viewModel.searchVisible.d() != true) View.VISIBLE else View.GONE
+                    if (!list!!.isEmpty() && viewModel.searchVisible.value != true) View.VISIBLE else View.GONE
             }
             else -> {
                 owner.footerAdapter.updateNetworkState(it as NetworkState)
                 // Any non-null flag, true or false, schedules the delayed empty-state refresh.
-                if (viewModel.searchVisible.d() != null) {
+                if (viewModel.searchVisible.value != null) {
                     owner.binding.accountsList.postDelayed(PostedAction(0, viewModel, owner), 100)
                 }
             }

@@ -1,6 +1,6 @@
 package app.passwordrequest
 
-import androidx.lifecycle.f1_2
+import androidx.lifecycle.viewModelScope
 import app.concurrency.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
 import com.calvodex.pam360.core.model.response.PasswordRequest
@@ -25,7 +25,7 @@ class PasswordRequestAction(val viewModel: PasswordRequestListFragment,
             }
             else -> {
                 val requestViewModel = viewModel.getViewModel()
-                val scope = f1_2.j(requestViewModel)
+                val scope = requestViewModel.viewModelScope
                 val defaultScheduler = CoroutineDispatchers.defaultScheduler
                 CoroutineLauncher.launch(scope, IoScheduler.instance, null,
                     PasswordRequestTask(requestViewModel, passwordRequest, null, 2), 2)

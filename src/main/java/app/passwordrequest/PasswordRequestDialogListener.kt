@@ -1,7 +1,7 @@
 package app.passwordrequest
 
 import android.content.DialogInterface
-import androidx.lifecycle.f1_2
+import androidx.lifecycle.viewModelScope
 import app.concurrency.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
 import com.calvodex.pam360.core.model.response.PasswordRequest
@@ -20,7 +20,7 @@ class PasswordRequestDialogListener(
             // above update the request status directly.
             0 -> {
                 val requestViewModel = viewModel.getViewModel()
-                val scope = f1_2.j(requestViewModel)
+                val scope = requestViewModel.viewModelScope
                 val defaultScheduler = CoroutineDispatchers.defaultScheduler
                 CoroutineLauncher.launch(scope, IoScheduler.instance, null,
                     PasswordRequestTask(requestViewModel, passwordRequest, null, 0), 2)

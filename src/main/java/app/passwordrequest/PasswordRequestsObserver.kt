@@ -1,6 +1,6 @@
 package app.passwordrequest
 
-import androidx.lifecycle.f1_2
+import androidx.lifecycle.lifecycleScope
 import app.coroutines.CoroutineLauncher
 import app.support.WidgetPinHelper
 import com.calvodex.pam360.core.model.PasswordRequestStatus
@@ -36,7 +36,7 @@ class PasswordRequestsObserver(val viewModel: PasswordRequestListFragment, val k
                     }
                     // The count is pushed only while the list shows PENDING requests.
                     if (status == PasswordRequestStatus.PENDING) {
-                        CoroutineLauncher.launch(f1_2.h(hostFragment), null, null,
+                        CoroutineLauncher.launch(hostFragment.lifecycleScope, null, null,
                             PendingCountUpdate(helper, count, null, 0), 3)
                     }
                     // A null list leaves the adapter, footer and empty state untouched.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
-import baseadapter.AccountsAdapter
+import app.accounts2.AccountsAdapter
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import app.support.ViewExtensions
 import groupnavigation.ResourceGroupFragmentType

@@ -2,9 +2,8 @@ package app.spinner
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.CursorRowsSupplier
 
-class SpinnerAdapter2(val clickListener: CursorRowsSupplier) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SpinnerAdapter2(val clickListener: ((Int) -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   var items = emptyList<String>()
   /**
    * An index outside items leaves no row highlighted.

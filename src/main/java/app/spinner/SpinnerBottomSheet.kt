@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.CursorRowsSupplier
+import app.ui2.BaseBottomSheetFragment
 import app.databinding.BottomSheetSpinnerBinding
 import com.calvodex.pmp.R
 
@@ -16,12 +16,12 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
   var spinnerList: List<String> = emptyList()
   var selectedOrdinal: Int = 0
   var requestCode: String = ""
-  var listener: AppBaseActivity? = null
+  var listener: SpinnerListener? = null
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The parent fragment wins over the hosting activity. This stays null when neither is an
-    // AppBaseActivity.
-    listener = (parentFragment as? AppBaseActivity) ?: activity as? AppBaseActivity
+    // SpinnerListener.
+    listener = (parentFragment as? SpinnerListener) ?: activity as? SpinnerListener
     // Missing arguments give an empty title and list, ordinal 0, an empty request code and a null
     // infoText.
     arguments?.apply {
@@ -53,7 +53,7 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
 
     binding.itemList.layoutManager = LinearLayoutManager(requireContext())
     // Items and selection are set before attaching, so the first layout binds the right rows.
-    SpinnerAdapter2(CursorRowsSupplier(this, 9)).apply {
+    SpinnerAdapter2({ position -> listener?.onSpinnerItemSelected(position, spinnerList[position], requestCode); dismiss() }).apply {
       items = spinnerList
       selectedPosition = selectedOrdinal
     }.let(binding.itemList::setAdapter)

@@ -25,8 +25,8 @@ import app.grid.GridItemProvider
 import app.grid.GridScope
 import app.grid.GridState
 import app.grid.ItemContent
-import app.handler.FailureHandler
-import app.items.ValueState
+import app.callback.FailureHandler
+import state.ValueState
 import app.keymanagers.KeyManagers
 import app.keys.RangeIndex
 import app.keyset.KeyPrimitive
@@ -38,7 +38,7 @@ import app.net.Endpoint
 import app.net.PeerInfo
 import app.network.NetworkWatcher
 import app.paging.ItemSource
-import app.passphrase.PassphraseFragment
+import app.login2.PassphraseFragment
 import app.passphrase.PassphraseViewModel
 import app.pending.SpanSource
 import app.prefs.KeyScheme

@@ -5,7 +5,7 @@ import app.accounts.detail.PersonalDetailViewModel
 import app.accounts.query.SetFavouriteTransaction
 import app.accounts2.AccountsViewModel
 import app.accounts3.AccountDbAction
-import app.analytics.user.UserInfo
+import app.database.UserInfo
 import app.analytics.user.UserSyncRepository
 import app.data.DbUtil
 import app.model.Failure

@@ -15,7 +15,7 @@ import nk.ScreenRecordingEventBus
 import nk.WorkspaceEvent
 import nk.WorkspaceInfo
 import org.json.JSONObject
-import app.analytics.user.UserInfo
+import app.database.UserInfo
 import app.analytics.user.UserManager
 import app.analytics.user.UserSyncRepository
 import rj.ZennonixLogger

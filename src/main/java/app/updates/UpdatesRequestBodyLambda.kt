@@ -2,7 +2,7 @@ package app.updates
 
 import android.os.Build
 import app.db.AccountModel
-import app.analytics.user.UserInfo
+import app.database.UserInfo
 import app.zennonix.session.ZennonixNetwork
 import app.zennonix.session.RequestFactory
 import app.data.RequestExecutor

@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.back.PageWebViewClient
 import app.databinding.WebViewErrorBinding
-import app.extensions.showShortToast
+import app.paging2.showShortToast
 import app.navigation.BackPressHandler
 
 import com.google.android.material.appbar.MaterialToolbar

@@ -23,15 +23,15 @@ import data.ResourceRepository
 import data.SettingsRepository
 import databinding.BottomSheetDialogAccountDetailBinding
 import databinding.LayoutPasswordRetrieveBinding
-import dialogs.createAlertDialogWithDefaults
-import dialogs.showCustomDialog
-import extensions.onTextChanged
+import app.ui2.createAlertDialogWithDefaults
+import app.ui2.showCustomDialog
+import app.support.onTextChanged
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import app.databinding.LayoutDetailItemBinding
 import util.Logger
-import util.getLocalizedResources
+import app.paging2.getLocalizedResources
 
 /**
  * Bottom sheet for one account's details. It is built only from its arguments, and the three

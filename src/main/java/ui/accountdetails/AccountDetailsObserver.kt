@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.text.toSpannable
 import androidx.core.view.isVisible
-import app.ui.ActionClickListener
+import app.accounts2.ActionClickListener
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PasswordStatus

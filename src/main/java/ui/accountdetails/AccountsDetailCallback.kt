@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import certificates.ui.CertsCancelListener
-import clipboard.copyToClipboard
+import app.support.copyToClipboard
 import com.calvodex.pam360.core.zennonix.TOTP
 import com.calvodex.pam360.core.model.FavouriteMapper
 import com.calvodex.pam360.core.model.NetworkState
@@ -29,12 +29,12 @@ import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import app.ui2.DialogUtils
 import events.EventTracker
-import extensions.clearLiveDataValue
-import extensions.showLongToast
+import app.paging2.clearLiveDataValue
+import app.paging2.showLongToast
 import kotlinx.coroutines.launch
 import app.back.ButtonClickDispatcher
 import app.back.ClickDispatcher
-import preview.startFilePreview
+import app.data.startFilePreview
 import app.model.ApiResult
 import app.model.Failure
 import results.Idle

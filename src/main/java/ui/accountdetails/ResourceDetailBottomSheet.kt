@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import app.accounts2.PasswordFetchHandler
-import app.accounts2.ResourceDetailViewModel
+import app.actions.ResourceDetailViewModel
 import app.databinding.LayoutDetailItemBinding
 import app.databinding3.AbstractResourceHeaderBinding
 import app.di.RepositoryViewModelFactory

@@ -2,7 +2,7 @@ package app.accounts.detail
 
 import android.view.View
 import com.calvodex.pmp.R
-import common.showLongToast
+import app.paging2.showLongToast
 import personal.PersonalPresenter
 import app.ui2.DialogUtils
 

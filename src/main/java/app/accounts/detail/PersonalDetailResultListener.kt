@@ -1,6 +1,6 @@
 package app.accounts.detail
 
-import alert.AlertHelper
+import totp.ui.AlertHelper
 import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentResultListener

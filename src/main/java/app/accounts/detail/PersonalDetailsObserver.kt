@@ -9,7 +9,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PersonalFieldType
 import com.calvodex.pam360.feature.totp.TotpUtil
 import com.calvodex.pmp.R
-import common.showLongToast
+import app.paging2.showLongToast
 import org.json.JSONObject
 import app.accounts3.AvatarLoader
 import serialization.PersonalField

@@ -6,15 +6,15 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import bottomsheet.showSpinnerBottomSheet
+import app.util.AppUtils.Companion.showSpinnerBottomSheet
 import com.calvodex.pam360.core.zennonix.Download
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.core.worker.ResourceDownloader
 import com.calvodex.pmp.R
 import events.EventTracker
-import paging.getFilterTitleRes
+import app.paging2.getFilterTitleRes
 import app.spinner.SpinnerBottomSheet
-import support.hasFragmentOfClass
+import app.support.hasFragmentOfClass
 
 /**
  * The click value picks the action: 0 goes back, 1 opens the filter chooser, and any other value

@@ -11,7 +11,7 @@ import app.core.Animatable2
 import app.core.AnimationSpec
 import app.core.FloatConverter
 import app.holder.ProgressAnimation
-import app.resource.common.getFilterTitleRes
+import app.paging2.getFilterTitleRes
 import app.resources.filter.ResourceListViewModel
 import app.state.MessageState
 import state.State

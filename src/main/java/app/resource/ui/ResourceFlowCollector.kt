@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
 import l3.v1_2
 import app.tasks4.d0_2
 import app.tasks4.m0_2
-import v8.n0_2
+import androidx.work.WorkInfo as n0_2
 
 /**
  * Flow collector shared by several collections; [collectionType] selects how an emitted value
@@ -34,7 +34,7 @@ class ResourceFlowCollector(
                 if (actions.isNotEmpty()) {
                     val action = actions.firstOrNull()
                     if (action != null) {
-                        when (action.b.ordinal) {
+                        when (action.state.ordinal) {
                             0, 1 -> {
                                 fragment.binding.makeOfflineBtn.visibility = View.INVISIBLE
                                 fragment.binding.makeOfflineProgress.visibility = View.VISIBLE

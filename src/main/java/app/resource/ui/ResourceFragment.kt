@@ -225,7 +225,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun onFilterSelected(id: Int, spinnerText: String, requestCode: String) {
+    override fun onSpinnerItemSelected(id: Int, spinnerText: String, requestCode: String) {
         // Selections from any other spinner are ignored.
         if (requestCode == "resource_filters") {
             lifecycleScope.launch(block = CountdownCoroutine(this, id, null, 1))

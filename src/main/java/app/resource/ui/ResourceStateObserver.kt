@@ -6,7 +6,7 @@ import app.back.DismissDispatcher
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pmp.R
 import pagedlist.ResourceItem
-import support.getErrorImageRes
+import app.support.getErrorImageRes
 import app.ui2.DialogUtils
 
 /**

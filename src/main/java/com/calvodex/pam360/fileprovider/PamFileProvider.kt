@@ -1,6 +1,6 @@
 package com.calvodex.pam360.fileprovider
 
-import t4.b_2
+import androidx.core.content.FileProvider as b_2
 
 /**
  * Adds no members; all behaviour is inherited from the base class.

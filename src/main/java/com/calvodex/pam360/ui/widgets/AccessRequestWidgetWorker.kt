@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.model.response.PasswordRequestListResponse
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import app.paging2.NotificationHelper
-import common.isRequestApproved
+import app.paging2.isRequestApproved
 import app.network2.PasswordRequestApi
 import app.mlkit.ServiceFactory
 

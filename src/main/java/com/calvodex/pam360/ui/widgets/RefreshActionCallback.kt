@@ -1,8 +1,21 @@
 package com.calvodex.pam360.ui.widgets
 
-import i6.a_2
+import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback as a_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 /**
- * Declares no members of its own.
+ * Widget action that fetches the pending requests again, replacing any refresh still queued.
  */
-class RefreshActionCallback : a_2
+class RefreshActionCallback : a_2 {
+    override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            AccessRequestWidgetWorker::class.java.simpleName, ExistingWorkPolicy.REPLACE,
+            OneTimeWorkRequest.from(AccessRequestWidgetWorker::class.java)
+        )
+    }
+}

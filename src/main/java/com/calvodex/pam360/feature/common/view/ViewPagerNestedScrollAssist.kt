@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.input.NestedScrollGestureListener
 import gesture.NestedScrollRecyclerListener
 import app.ui.input.NestedScrollTouchListener
-import h5.k
+import androidx.core.view.GestureDetectorCompat as k
 import kotlin.math.abs
 
 /**
@@ -30,6 +30,11 @@ class ViewPagerNestedScrollAssist @JvmOverloads constructor(
 
     var onHorizontalScroll: ((isForward: Boolean) -> Unit)? = null
 
+    /** A parent that wants to hear of horizontal swipes in a child list. */
+    interface OnScrollListener {
+        fun onHorizontalScrolled()
+    }
+
     init {
         setOnTouchListener(NestedScrollTouchListener(this, 1))
     }
@@ -40,23 +45,22 @@ class ViewPagerNestedScrollAssist @JvmOverloads constructor(
          * screen density.
          */
         private const val SWIPE_THRESHOLD = 250f
+    }
 
-        /**
-         * Returns true and invokes the callback only past the threshold. A positive difference
-         * (moving right) reports isForward = true. For example, x going from 100 to 400 gives 300,
-         * which invokes true. e2 must be non-null.
-         */
-        fun isHorizontalSwipe(
-            touchReference: ViewPagerNestedScrollAssist,
-            e1: MotionEvent,
-            e2: MotionEvent?
-        ): Boolean {
-            val diff: Float = e2!!.x - e1.x
-            return if (abs(diff) > SWIPE_THRESHOLD) {
-                touchReference.onHorizontalScroll?.invoke(diff > 0)
-                true
-            } else false
-        }
+    /**
+     * Returns true and invokes the callback only past the threshold. A positive difference
+     * (moving right) reports isForward = true. For example, x going from 100 to 400 gives 300,
+     * which invokes true. e2 must be non-null.
+     */
+    fun isHorizontalSwipe(
+        e1: MotionEvent,
+        e2: MotionEvent?
+    ): Boolean {
+        val diff: Float = e2!!.x - e1.x
+        return if (abs(diff) > SWIPE_THRESHOLD) {
+            onHorizontalScroll?.invoke(diff > 0)
+            true
+        } else false
     }
 
     /**

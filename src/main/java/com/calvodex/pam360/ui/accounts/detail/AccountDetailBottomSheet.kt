@@ -20,13 +20,13 @@ import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import i7.RetryClickListener
-import j7.AccountsViewModel
+import app.accounts2.AccountsViewModel
 import javax.inject.Inject
 import k7.DetailViewModel
 import k7.DetailViewModelProviderFactory
 import k7.DismissClickListener
 import k7.EmptyStateObserver
-import k7.FilePreviewClickListener
+import filepreview.FilePreviewClickListener
 import k7.FileStateObserver
 import k7.InstallSourceCallback
 import k7.PasswordStateObserver
@@ -37,8 +37,8 @@ import m1.DismissListener
 import c4.DialogHelper
 import p8.PamUtil
 import p8.PasswordHelper
-import p8.loadAvatar
-import p8.onTextChanged
+import app.accounts3.loadAvatar
+import app.support.onTextChanged
 import y6.BottomSheetDialogAccountDetailBinding
 import y6.LayoutPasswordRetrieveBinding
 import y6.PasswordSheetBinding

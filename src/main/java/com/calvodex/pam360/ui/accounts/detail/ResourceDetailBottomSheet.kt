@@ -14,7 +14,7 @@ import common.ProductVersionProvider
 import databinding.BottomSheetDialogResourceDetailBinding
 import databinding.ResourceDetailItemBinding
 import javax.inject.Inject
-import viewmodel.ResourceDetailViewModel
+import app.actions.ResourceDetailViewModel
 
 class ResourceDetailBottomSheet: Hilt_ResourceDetailBottomSheet() {
 
