@@ -1,0 +1,353 @@
+package phone;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part (a stand-in for a device, not the app): boots the app under Robolectric as the
+ * phone does (the manifest's Application, then the launcher intent on LoginActivity), prints what
+ * the screen shows and saves a PNG of it, then reads commands from standard input or from the file
+ * given as the first argument. Started by tools/phone.sh; the commands are listed by "help".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
+    static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
+            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | shot [file.png] | show | quit";
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shots;
+    private boolean away;
+
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) System.setProperty("phone.commands", args[0]);
+        Result result = new JUnitCore().run(Launcher.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app().getPackageName(), LAUNCHER);
+        launch(start);
+        settle();
+        show();
+        String file = System.getProperty("phone.commands");
+        InputStream commands = file == null ? System.in : new FileInputStream(file);
+        BufferedReader in = new BufferedReader(new InputStreamReader(commands, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                if (command(line)) {
+                    settle();
+                    show();
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+
+    private boolean command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
+        switch (words[0]) {
+            case "tap": {
+                View view = find(rest, false);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                if (view == null || !view.performClick()) System.out.println("! nothing to tap: " + rest);
+                return true;
+            }
+            case "type": {
+                View view = find(words[1], true);
+                if (!(view instanceof EditText)) System.out.println("! no field " + words[1]);
+                else ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                return true;
+            }
+            case "back":
+                back();
+                return true;
+            case "home":
+                top().pause().stop();
+                away = true;
+                return true;
+            case "open":
+                away = false;
+                top().restart();
+                top().resume();
+                return true;
+            case "later":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest)));
+                System.out.println("(" + rest + " s later)");
+                return false;
+            case "wait":
+                for (long end = System.currentTimeMillis() + 1000 * (rest.isEmpty() ? 2 : Long.parseLong(rest)); System.currentTimeMillis() < end; ) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                return true;
+            case "intent":
+                deliver(intent(rest.split("\\s+")));
+                return true;
+            case "nfc": {
+                NdefMessage message = new NdefMessage(NdefRecord.createUri(rest));
+                Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                        .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
+                top().newIntent(intent);
+                return true;
+            }
+            case "shot":
+                shot(rest.isEmpty() ? null : rest);
+                return false;
+            case "show":
+                return true;
+            default:
+                System.out.println(HELP);
+                return false;
+        }
+    }
+
+    /** The back key: an open dialog or the app's own handler takes it, else the phone finishes the activity or, at the root, puts the app in the background. */
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity activity = top().get();
+        boolean handled = activity instanceof ComponentActivity && ((ComponentActivity) activity).getOnBackPressedDispatcher().hasEnabledCallbacks();
+        for (Class<?> type = activity.getClass(); !handled && !type.getName().startsWith("android"); type = type.getSuperclass()) {
+            try {
+                handled = type.getDeclaredMethod("onBackPressed") != null;
+            } catch (NoSuchMethodException e) {
+                handled = false;
+            }
+        }
+        if (handled || stack.size() > 1) activity.onBackPressed();
+        else {
+            top().pause().stop();
+            away = true;
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.peek();
+    }
+
+    private Intent intent(String[] words) {
+        Intent intent = new Intent();
+        if (words[0].contains(".") && words[0].matches(".*\\.[A-Z][a-z]\\w*$")) intent.setClassName(app().getPackageName(), words[0]);
+        else intent.setAction(words[0]);
+        for (int i = 1; i < words.length; i++) {
+            String[] pair = words[i].split("=", 2);
+            if (pair.length == 2) intent.putExtra(pair[0], pair[1]);
+            else intent.setData(android.net.Uri.parse(words[i]));
+        }
+        return intent;
+    }
+
+    /** Starts an intent the way the phone does: an activity of the app, or a note that it leaves the app. */
+    private void deliver(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !info.activityInfo.packageName.equals(app().getPackageName())) {
+                System.out.println("(leaves the app: " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        if (top() != null && component.getClassName().equals(top().get().getClass().getName())
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            top().newIntent(intent);
+            return;
+        }
+        away = false;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        } else if (top() != null) {
+            top().pause().stop();
+        }
+        launch(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no activity " + intent.getComponent().getClassName());
+        }
+    }
+
+    /** Runs the main looper and background work until the screen is still, starting and finishing activities. */
+    private void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 10; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = top() == null ? null : top().get();
+            if (top != null) shadowOf(top).getNextStartedActivityForResult(); // the same start, kept in a second list
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                deliver(next);
+                quiet = 0;
+            } else if (top != null && top.isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                if (top() != null) {
+                    ShadowActivity finished = shadowOf(done.get());
+                    shadowOf(top().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    top().restart().resume();
+                }
+                quiet = 0;
+            } else {
+                Thread.sleep(30);
+                quiet++;
+            }
+        }
+    }
+
+    private void show() {
+        if (top() == null) {
+            System.out.println("== no activity: the app has ended");
+            return;
+        }
+        if (away) {
+            System.out.println("== the phone's home screen: the app is in the background (\"open\" brings it back)");
+            return;
+        }
+        System.out.println("== " + top().get().getClass().getName() + " \"" + top().get().getTitle() + "\"");
+        print(top().get().getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("== toast \"" + toast + "\"");
+        ShadowToast.reset();
+        shot(null);
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder();
+        String id = name(view);
+        if (id != null) line.append(" #").append(id);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) line.append(" \"").append(view instanceof EditText && isSecret(text) ? "•••" : text.getText()).append('"');
+            if (view instanceof EditText && text.getHint() != null) line.append(" hint \"").append(text.getHint()).append('"');
+        }
+        if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+        if (line.length() > 0 || view.isClickable()) {
+            if (!view.isEnabled()) line.append(" (disabled)");
+            else if (view.isClickable()) line.append(" (tap)");
+            System.out.println(indent + view.getClass().getSimpleName() + line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + " ");
+        }
+    }
+
+    private static boolean isSecret(TextView text) {
+        return text.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod;
+    }
+
+    private static String name(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The shown view whose id name or text is the given word: in an open dialog first, then on the screen. */
+    private View find(String word, boolean byIdOnly) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), word, byIdOnly) : null;
+        return found != null ? found : find(top().get().getWindow().getDecorView(), word, byIdOnly);
+    }
+
+    private static View find(View view, String word, boolean byIdOnly) {
+        if (!view.isShown()) return null;
+        if (word.equals(name(view))) return view;
+        if (!byIdOnly && view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(word)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), word, byIdOnly);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void shot(String file) {
+        View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (file == null) file = String.format("android/target/screen-%03d.png", ++shots);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("(screen saved to " + file + ")");
+        } catch (Exception e) {
+            System.out.println("! " + e);
+        }
+    }
+}
