@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import q5.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public final class ScannerBinding extends ScannerBindingBase {
     /**

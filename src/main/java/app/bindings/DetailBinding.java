@@ -50,14 +50,14 @@ public final class DetailBinding extends DetailBindingBase {
         includedLayouts.a0(1, new String[]{"layout_empty_view"}, new int[]{3}, new int[]{R.layout.layout_empty_view});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id_2.startSpacer, 4);
-        sparseIntArray.put(R.id_2.endSpacer, 5);
-        sparseIntArray.put(R.id_2.topSpacer, 6);
-        sparseIntArray.put(R.id_2.bottomSpacer, 7);
-        sparseIntArray.put(R.id_2.avatar, 8);
-        sparseIntArray.put(R.id_2.detailContainer, 9);
-        sparseIntArray.put(R.id_2.retryButton, 10);
-        sparseIntArray.put(R.id_2.progressBar, 11);
+        sparseIntArray.put(R.id.startSpacer, 4);
+        sparseIntArray.put(R.id.endSpacer, 5);
+        sparseIntArray.put(R.id.topSpacer, 6);
+        sparseIntArray.put(R.id.bottomSpacer, 7);
+        sparseIntArray.put(R.id.avatar, 8);
+        sparseIntArray.put(R.id.detailContainer, 9);
+        sparseIntArray.put(R.id.retryButton, 10);
+        sparseIntArray.put(R.id.progressBar, 11);
     }
 
     public DetailBinding(View root) {

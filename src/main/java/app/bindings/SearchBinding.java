@@ -47,17 +47,17 @@ public final class SearchBinding extends SearchBindingBase {
         includedLayouts.a0(2, new String[]{"layout_empty_view"}, new int[]{3}, new int[]{R.layout.layout_empty_view});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id_2.startSpacer, 4);
-        sparseIntArray.put(R.id_2.recyclerViewStartSpacer, 5);
-        sparseIntArray.put(R.id_2.endSpacer, 6);
-        sparseIntArray.put(R.id_2.recyclerViewEndSpacer, 7);
-        sparseIntArray.put(R.id_2.toolbarGuideLine, 8);
-        sparseIntArray.put(R.id_2.backNavBtn, 9);
-        sparseIntArray.put(R.id_2.searchIcon, 10);
-        sparseIntArray.put(R.id_2.searchContainer, 11);
-        sparseIntArray.put(R.id_2.searchField, 12);
-        sparseIntArray.put(R.id_2.swipeToRefresh, 13);
-        sparseIntArray.put(R.id_2.recyclerView, 14);
+        sparseIntArray.put(R.id.startSpacer, 4);
+        sparseIntArray.put(R.id.recyclerViewStartSpacer, 5);
+        sparseIntArray.put(R.id.endSpacer, 6);
+        sparseIntArray.put(R.id.recyclerViewEndSpacer, 7);
+        sparseIntArray.put(R.id.toolbarGuideLine, 8);
+        sparseIntArray.put(R.id.backNavBtn, 9);
+        sparseIntArray.put(R.id.searchIcon, 10);
+        sparseIntArray.put(R.id.searchContainer, 11);
+        sparseIntArray.put(R.id.searchField, 12);
+        sparseIntArray.put(R.id.swipeToRefresh, 13);
+        sparseIntArray.put(R.id.recyclerView, 14);
     }
 
     @Override

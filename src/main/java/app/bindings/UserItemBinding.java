@@ -21,9 +21,9 @@ public final class UserItemBinding extends UserItemBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id_2.avatar, 1);
-        sparseIntArray.put(R.id_2.name, 2);
-        sparseIntArray.put(R.id_2.subName, 3);
+        sparseIntArray.put(R.id.avatar, 1);
+        sparseIntArray.put(R.id.name, 2);
+        sparseIntArray.put(R.id.subName, 3);
     }
 
     public UserItemBinding(q5.c_2 bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, AppCompatTextView subNameView) {

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingBase;
-import app.binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.databinding.AvatarMessageBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public abstract class BaseItemBinding
         extends
-        BindingBase {
+        ViewDataBinding {
 
     public final AvatarMessageBinding item;
 
@@ -34,7 +34,7 @@ public abstract class BaseItemBinding
 
     public final MaterialTextView titleText;
 
-    public BaseItemBinding(BindingComponent bindingComponent, View root,
+    public BaseItemBinding(DataBindingComponent bindingComponent, View root,
             AvatarMessageBinding item, MaterialButton button, RecyclerView recycler,
             FrameLayout container, TextInputEditText searchField, MaterialButton searchButton,
             MaterialTextView titleText) {

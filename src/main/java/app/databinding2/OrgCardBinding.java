@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.binding.BindingBase;
-import app.binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public abstract class OrgCardBinding
         extends
-        BindingBase {
+        ViewDataBinding {
 
     public static final int defaultFlag = 0;
 
@@ -25,7 +25,7 @@ public abstract class OrgCardBinding
 
     public final AppCompatImageView icon;
 
-    public OrgCardBinding(BindingComponent bindingComponent, View root,
+    public OrgCardBinding(DataBindingComponent bindingComponent, View root,
             MaterialCardView card, MaterialTextView title, AppCompatImageView icon) {
         // Passes 0 because this layout observes no local fields, which is why
         // OrgProfileCardBinding.onFieldChange always returns false.

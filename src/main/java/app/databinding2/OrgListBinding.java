@@ -6,9 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.databinding.AvatarMessageBinding;
-import app.layouts.IncludedLayoutSet;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -18,7 +17,7 @@ import com.calvodex.pmp.R;
 public final class OrgListBinding
         extends BaseItemBinding {
 
-    public static final IncludedLayoutSet includedLayouts;
+    public static final IncludedLayouts includedLayouts;
 
     public static final SparseIntArray sparseViewIds;
 
@@ -27,7 +26,7 @@ public final class OrgListBinding
     static {
         // Thirteen slots cover index 0 for the root, 1 for the included empty view and 2 to 12 for
         // the views below.
-        includedLayouts = new IncludedLayoutSet(13);
+        includedLayouts = new IncludedLayouts(13);
         includedLayouts.setIncludes(
                 0,
                 new String[] {"layout_empty_view"},
@@ -47,7 +46,7 @@ public final class OrgListBinding
         sparseViewIds.put(R.id.orgRecyclerView, 12);
     }
 
-    public OrgListBinding(BindingComponent bindingComponent, View root,
+    public OrgListBinding(DataBindingComponent bindingComponent, View root,
             AvatarMessageBinding item, MaterialButton button, RecyclerView recycler,
             FrameLayout container, TextInputEditText searchField, MaterialButton searchButton,
             MaterialTextView titleText) {

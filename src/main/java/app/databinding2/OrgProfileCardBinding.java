@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -29,7 +29,7 @@ public final class OrgProfileCardBinding
         sViewsWithIds.put(R.id.orgName, 4);
     }
 
-    public OrgProfileCardBinding(BindingComponent bindingComponent, View root,
+    public OrgProfileCardBinding(DataBindingComponent bindingComponent, View root,
             MaterialCardView card, MaterialTextView title, AppCompatImageView icon) {
         super(bindingComponent, root, card, title, icon);
     }

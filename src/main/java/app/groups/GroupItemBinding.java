@@ -22,9 +22,9 @@ public final class GroupItemBinding extends GroupItemBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id_2.avatar, 1);
-        sparseIntArray.put(R.id_2.groupName, 2);
-        sparseIntArray.put(R.id_2.subGroupNavBtn, 3);
+        sparseIntArray.put(R.id.avatar, 1);
+        sparseIntArray.put(R.id.groupName, 2);
+        sparseIntArray.put(R.id.subGroupNavBtn, 3);
     }
 
     public GroupItemBinding(q5.c_2 bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, MaterialButton navButton) {

@@ -41,15 +41,15 @@ public final class GroupsBinding extends GroupsBindingBase {
         includedLayouts.a0(1, new String[]{"layout_empty_view"}, new int[]{2}, new int[]{R.layout.layout_empty_view});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id_2.startSpacer, 3);
-        sparseIntArray.put(R.id_2.recyclerViewStartSpacer, 4);
-        sparseIntArray.put(R.id_2.endSpacer, 5);
-        sparseIntArray.put(R.id_2.recyclerViewEndSpacer, 6);
-        sparseIntArray.put(R.id_2.toolbarSpacer, 7);
-        sparseIntArray.put(R.id_2.navBackBtn, 8);
-        sparseIntArray.put(R.id_2.titleView, 9);
-        sparseIntArray.put(R.id_2.swipeToRefresh, 10);
-        sparseIntArray.put(R.id_2.resourceGroupsRecyclerView, 11);
+        sparseIntArray.put(R.id.startSpacer, 3);
+        sparseIntArray.put(R.id.recyclerViewStartSpacer, 4);
+        sparseIntArray.put(R.id.endSpacer, 5);
+        sparseIntArray.put(R.id.recyclerViewEndSpacer, 6);
+        sparseIntArray.put(R.id.toolbarSpacer, 7);
+        sparseIntArray.put(R.id.navBackBtn, 8);
+        sparseIntArray.put(R.id.titleView, 9);
+        sparseIntArray.put(R.id.swipeToRefresh, 10);
+        sparseIntArray.put(R.id.resourceGroupsRecyclerView, 11);
     }
 
     public GroupsBinding(q5.c_2 bindingComponent, View root, AvatarMessageBinding headerView, MaterialButton actionButton, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {

@@ -16,8 +16,8 @@ import com.fensaza.views.MultiDrawableTextInputLayout;
 
 import app.databinding.DialogViewBinding;
 
-import databinding.DataBindingComponent;
-import databinding.DataBindingUtil;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding base for the certificate creation form. It holds every view the form's code touches: the

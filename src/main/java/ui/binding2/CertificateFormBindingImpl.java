@@ -20,9 +20,8 @@ import com.fensaza.views.MultiDrawableTextInputLayout;
 import app.databinding.DialogViewBinding;
 import app.support.ViewExtensions;
 
-import layouts.IncludedLayouts;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public final class CertificateFormBindingImpl extends CertificateFormBinding {
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.calvodex.pmp.R;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
 

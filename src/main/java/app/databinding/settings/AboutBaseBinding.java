@@ -6,14 +6,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.BaseBinding;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds the four About screen views that code reads directly. No bound variables are declared, and
  * 0 is passed up as in the other variable-free bindings.
  */
-public abstract class AboutBaseBinding extends BaseBinding {
+public abstract class AboutBaseBinding extends ViewDataBinding {
 
     // Fields
 
@@ -27,7 +27,7 @@ public abstract class AboutBaseBinding extends BaseBinding {
 
     public final MaterialTextView contentText;
 
-    public AboutBaseBinding(BindingComponent bindingComponent, View root, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
+    public AboutBaseBinding(DataBindingComponent bindingComponent, View root, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
         super(bindingComponent, root, 0);
         this.appNameText = appNameText;
         this.versionText = versionText;

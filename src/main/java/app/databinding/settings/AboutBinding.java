@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Same flag handling as SettingsContainerBinding. Only invalidateAll raises a flag, and
@@ -36,7 +36,7 @@ public final class AboutBinding extends AboutBaseBinding {
         viewIdMap.put(R.id.aboutContent, 7);
     }
 
-    public AboutBinding(BindingComponent bindingComponent, View view, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
+    public AboutBinding(DataBindingComponent bindingComponent, View view, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
         super(bindingComponent, view, appNameText, versionText, logoImage, contentText);
     }
 

@@ -6,14 +6,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.BaseBinding;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Declares the settings screen's 22 included row bindings, its directly referenced views, and the
  * strings shown as row descriptions.
  */
-public abstract class SettingsBaseBinding extends BaseBinding {
+public abstract class SettingsBaseBinding extends ViewDataBinding {
 
     // Fields
 
@@ -94,7 +94,7 @@ public abstract class SettingsBaseBinding extends BaseBinding {
 
     public String clipboardTitle;
 
-    public SettingsBaseBinding(BindingComponent bindingComponent, View root, SettingsItemBinding aboutItem, SettingsItemBinding keepAliveItem, SettingsItemBinding clipboardItem, SettingsItemBinding crashReportItem, SettingsItemBinding feedbackItem, SettingsItemBinding lockItem, SettingsItemBinding logoutItem, SettingsItemBinding clearCacheItem, SettingsItemBinding openSourceItem, SettingsItemBinding clearPersonalCacheItem, SettingsItemBinding swiftPersonalItem, SettingsItemBinding privacyPolicyItem, MaterialButton button, MaterialCardView card, SettingsItemBinding rateUsItem, SettingsItemBinding passphraseResetItem, SettingsItemBinding screenshotItem, SettingsItemBinding serverAddressItem, SettingsItemBinding skipPassphraseItem, MaterialTextView qrTitleText, SettingsItemBinding qrWebLoginItem, SettingsItemBinding statisticsItem, SettingsItemBinding swiftLoginItem, SettingsItemBinding uiModeItem, SettingsItemBinding usernameItem, MaterialTextView copyRightsText) {
+    public SettingsBaseBinding(DataBindingComponent bindingComponent, View root, SettingsItemBinding aboutItem, SettingsItemBinding keepAliveItem, SettingsItemBinding clipboardItem, SettingsItemBinding crashReportItem, SettingsItemBinding feedbackItem, SettingsItemBinding lockItem, SettingsItemBinding logoutItem, SettingsItemBinding clearCacheItem, SettingsItemBinding openSourceItem, SettingsItemBinding clearPersonalCacheItem, SettingsItemBinding swiftPersonalItem, SettingsItemBinding privacyPolicyItem, MaterialButton button, MaterialCardView card, SettingsItemBinding rateUsItem, SettingsItemBinding passphraseResetItem, SettingsItemBinding screenshotItem, SettingsItemBinding serverAddressItem, SettingsItemBinding skipPassphraseItem, MaterialTextView qrTitleText, SettingsItemBinding qrWebLoginItem, SettingsItemBinding statisticsItem, SettingsItemBinding swiftLoginItem, SettingsItemBinding uiModeItem, SettingsItemBinding usernameItem, MaterialTextView copyRightsText) {
         // 22 equals the number of SettingsItemBinding fields declared in this class.
         super(bindingComponent, root, 22);
         this.aboutItem = aboutItem;

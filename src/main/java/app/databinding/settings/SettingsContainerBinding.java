@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.calvodex.pmp.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables. The dirty flag only records that invalidateAll asked for a rebind,
@@ -27,7 +27,7 @@ public final class SettingsContainerBinding extends SimpleBinding {
         viewIdMap.put(R.id.settingsFragmentContainer, 1);
     }
 
-    public SettingsContainerBinding(BindingComponent bindingComponent, View view, FrameLayout layout) {
+    public SettingsContainerBinding(DataBindingComponent bindingComponent, View view, FrameLayout layout) {
         super(bindingComponent, view, layout);
     }
 

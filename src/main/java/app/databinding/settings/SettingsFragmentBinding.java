@@ -8,8 +8,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import binding.BindingComponent;
-import includes.LayoutIncludes;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0 is set by setVariable(0). Bits 22 to 29 are clipboardTitle, usernameHint,
@@ -23,7 +22,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
     // Fields
 
     /** static Binding includes */
-    public static final LayoutIncludes includes;
+    public static final IncludedLayouts includes;
 
     /** View ID Map */
     public static final SparseIntArray viewIdMap;
@@ -33,7 +32,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
 
     static {
         // 53 is one more than the highest index used in this block, 52.
-        includes = new LayoutIncludes(53);
+        includes = new IncludedLayouts(53);
         // The three arrays in each call are parallel and must stay the same length. The 22 rows
         // take indexes 8 to 29, one per SettingsItemBinding field, and no index appears twice.
         includes.setIncludes(
@@ -107,7 +106,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
         viewIdMap.put(R.id.settingsCopyRightsText, 52);
     }
 
-    public SettingsFragmentBinding(BindingComponent bindingComponent, View view, SettingsItemBinding aboutItem, SettingsItemBinding keepAliveItem, SettingsItemBinding clipboardItem, SettingsItemBinding crashReportItem, SettingsItemBinding feedbackItem, SettingsItemBinding lockItem, SettingsItemBinding logoutItem, SettingsItemBinding clearCacheItem, SettingsItemBinding openSourceItem, SettingsItemBinding clearPersonalCacheItem, SettingsItemBinding swiftPersonalItem, SettingsItemBinding privacyPolicyItem, MaterialButton button, MaterialCardView card, SettingsItemBinding rateUsItem, SettingsItemBinding passphraseResetItem, SettingsItemBinding screenshotItem, SettingsItemBinding serverAddressItem, SettingsItemBinding skipPassphraseItem, MaterialTextView qrTitleText, SettingsItemBinding qrWebLoginItem, SettingsItemBinding statisticsItem, SettingsItemBinding swiftLoginItem, SettingsItemBinding uiModeItem, SettingsItemBinding usernameItem, MaterialTextView copyRightsText) {
+    public SettingsFragmentBinding(DataBindingComponent bindingComponent, View view, SettingsItemBinding aboutItem, SettingsItemBinding keepAliveItem, SettingsItemBinding clipboardItem, SettingsItemBinding crashReportItem, SettingsItemBinding feedbackItem, SettingsItemBinding lockItem, SettingsItemBinding logoutItem, SettingsItemBinding clearCacheItem, SettingsItemBinding openSourceItem, SettingsItemBinding clearPersonalCacheItem, SettingsItemBinding swiftPersonalItem, SettingsItemBinding privacyPolicyItem, MaterialButton button, MaterialCardView card, SettingsItemBinding rateUsItem, SettingsItemBinding passphraseResetItem, SettingsItemBinding screenshotItem, SettingsItemBinding serverAddressItem, SettingsItemBinding skipPassphraseItem, MaterialTextView qrTitleText, SettingsItemBinding qrWebLoginItem, SettingsItemBinding statisticsItem, SettingsItemBinding swiftLoginItem, SettingsItemBinding uiModeItem, SettingsItemBinding usernameItem, MaterialTextView copyRightsText) {
         super(bindingComponent, view, aboutItem, keepAliveItem, clipboardItem, crashReportItem, feedbackItem, lockItem, logoutItem, clearCacheItem, openSourceItem, clearPersonalCacheItem, swiftPersonalItem, privacyPolicyItem, button, card, rateUsItem, passphraseResetItem, screenshotItem, serverAddressItem, skipPassphraseItem, qrTitleText, qrWebLoginItem, statisticsItem, swiftLoginItem, uiModeItem, usernameItem, copyRightsText);
     }
 

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.BaseBinding;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * One settings row. SettingsFragmentBinding sets these values on each of its 22 rows, then calls
  * executePendingBindings on every row in the same pass.
  */
-public abstract class SettingsItemBinding extends BaseBinding {
+public abstract class SettingsItemBinding extends ViewDataBinding {
 
     // Fields
 
@@ -48,7 +48,7 @@ public abstract class SettingsItemBinding extends BaseBinding {
 
     public String iconName;
 
-    public SettingsItemBinding(BindingComponent bindingComponent, View root, AppCompatImageView icon, AppCompatImageView arrowIcon, MaterialTextView titleView, MaterialSwitch toggleSwitch, MaterialTextView descriptionView) {
+    public SettingsItemBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView icon, AppCompatImageView arrowIcon, MaterialTextView titleView, MaterialSwitch toggleSwitch, MaterialTextView descriptionView) {
         // No bound variable count is passed up, and the setters below are the only way values are
         // given to a row.
         super(bindingComponent, root, 0);

@@ -16,11 +16,10 @@ import app.data.BindingAdapters;
 
 import app.databinding.AvatarMessageBinding;
 
-import bindinglayouts.IncludedLayouts;
 
 import keys.DbKey;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public final class AdvanceSearchBinding extends AdvanceSearchBindingBase {
 

@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.databinding.AvatarMessageBinding;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for the advance search screen: search field and button, results list,

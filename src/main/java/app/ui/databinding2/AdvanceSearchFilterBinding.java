@@ -12,9 +12,8 @@ import com.calvodex.pmp.R;
 
 import app.databinding.AvatarMessageBinding;
 
-import bindinglayouts.IncludedLayouts;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the filter screen. This layout binds nothing itself and forwards all data work to

@@ -10,8 +10,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import app.databinding.AvatarMessageBinding;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for the advance-search filter layout. Holds the views it binds and one included

@@ -1,6 +1,6 @@
 package com.zoho.zanalytics.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;

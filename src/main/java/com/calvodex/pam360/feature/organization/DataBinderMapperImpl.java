@@ -24,8 +24,8 @@ import java.util.List;
 
 import org.spongycastle.crypto.digests.a_2;
 
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds this module's two layouts. Any layout id not in layoutIds gets null rather than an

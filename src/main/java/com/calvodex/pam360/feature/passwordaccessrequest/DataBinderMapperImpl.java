@@ -29,8 +29,8 @@ import java.util.List;
 
 import org.spongycastle.crypto.digests.a_2;
 
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds this module's three layouts. Any other layout id yields null.

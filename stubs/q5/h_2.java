@@ -1,0 +1,74 @@
+// Hands on to androidx.databinding.ViewDataBinding under the obfuscated names the files use:
+// b() executeBindings, e() hasPendingBindings, g() invalidateAll, j() onFieldChange, l() requestRebind,
+// c() executeBindingsOn(this), o() setRootTag, a() notifyPropertyChanged, d the root, i the containing
+// binding; statics i() mapBindings, f() inflateInternal, m() safeUnbox.
+package q5;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class h_2 extends ViewDataBinding {
+    public final View d;
+    public h_2 i;
+
+    protected h_2(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+        d = root;
+    }
+
+    public abstract void b();
+
+    public abstract boolean e();
+
+    public abstract void g();
+
+    public abstract boolean j(int localFieldId, Object object);
+
+    @Override
+    protected void executeBindings() { b(); }
+
+    @Override
+    public boolean hasPendingBindings() { return e(); }
+
+    @Override
+    public void invalidateAll() { g(); }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return j(localFieldId, object); }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
+
+    @Override
+    protected void requestRebind() {
+        if (i != null) i.requestRebind(); else super.requestRebind();
+    }
+
+    public void l() { requestRebind(); }
+
+    public void c() { executeBindingsOn(this); }
+
+    public void o(View view) { setRootTag(view); }
+
+    public void a(int fieldId) { notifyPropertyChanged(fieldId); }
+
+    public static Object[] i(View root, int numBindings, m0.b_2 includes, SparseIntArray viewsWithIds) {
+        IncludedLayouts real = null;
+        if (includes != null) {
+            real = new IncludedLayouts(includes.layouts.length);
+            for (int k = 0; k < includes.layouts.length; k++) {
+                if (includes.layouts[k] != null) real.setIncludes(k, includes.layouts[k], includes.indexes[k], includes.layoutIds[k]);
+            }
+        }
+        return mapBindings(null, root, numBindings, real, viewsWithIds);
+    }
+
+    public static <T extends ViewDataBinding> T f(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+        return inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
+    }
+
+    public static boolean m(Boolean value) { return safeUnbox(value); }
+}
