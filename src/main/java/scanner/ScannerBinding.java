@@ -63,8 +63,11 @@ public final class ScannerBinding extends ScannerBindingBase {
     }
 
     @Override // q5.ViewDataBinding
-    public final boolean onFieldChange(int i, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int fieldId) {
         // No observable fields exist, so a field change never marks the binding dirty.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

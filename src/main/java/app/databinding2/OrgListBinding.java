@@ -61,7 +61,7 @@ public final class OrgListBinding
             // it does not block other flag updates.
             dirtyFlags = 0L;
         }
-        item.executeBindingsInternal();
+        executeBindingsOn(item);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class OrgListBinding
 
     // Local field 0 is the included empty view.
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         AvatarMessageBinding emptyView = (AvatarMessageBinding) object;
         // Only field 0 is observed, and its change sets bit 1. Any other id reports no change.
         if (localFieldId == 0) {
@@ -103,4 +103,7 @@ public final class OrgListBinding
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

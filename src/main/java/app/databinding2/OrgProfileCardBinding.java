@@ -62,8 +62,11 @@ public final class OrgProfileCardBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so no field change ever requires a rebind.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

@@ -61,4 +61,7 @@ public final class AvatarNameBindingImpl extends AvatarNameBinding  {
         }
     }
     public long dirtyFlags;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -64,4 +64,7 @@ public final class PasswordGeneratorBinding extends PasswordGeneratorBindingBase
         }
     }
     public long dirtyFlags;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

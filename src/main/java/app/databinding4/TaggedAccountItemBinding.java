@@ -76,4 +76,7 @@ public final class TaggedAccountItemBinding extends AccountItemBinding  {
         }
     }
     public long dirtyFlags;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import databinding.LayoutEmptyViewBinding;
+import app.databinding.AvatarMessageBinding;
 
 import q5.c_2;
 import q5.h_2;
@@ -17,7 +17,7 @@ import q5.h_2;
 public abstract class AbstractResourceBinding extends h_2 {
     public static final int DEFAULT_INDEX;
     public final MaterialButton backNavButton;
-    public final LayoutEmptyViewBinding emptyView;
+    public final AvatarMessageBinding emptyView;
     public final MaterialButton makeOfflineButton;
     public final FrameLayout makeOfflineBtnContainer;
     public final ProgressBar makeOfflineProgress;
@@ -25,7 +25,7 @@ public abstract class AbstractResourceBinding extends h_2 {
     public final SwipeRefreshLayout swipeToRefresh;
     public final MaterialButton toolbarButton;
 
-    public AbstractResourceBinding(final c_2 dataBindingComponent, final View view, final MaterialButton backNavButton, final LayoutEmptyViewBinding layoutEmptyViewBinding, final MaterialButton makeOfflineButton, final MaterialButton toolbarButton, final FrameLayout makeOfflineBtnContainer, final ProgressBar makeOfflineProgress, final RecyclerView resourceRecyclerView, final SwipeRefreshLayout swipeToRefresh) {
+    public AbstractResourceBinding(final c_2 dataBindingComponent, final View view, final MaterialButton backNavButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton makeOfflineButton, final MaterialButton toolbarButton, final FrameLayout makeOfflineBtnContainer, final ProgressBar makeOfflineProgress, final RecyclerView resourceRecyclerView, final SwipeRefreshLayout swipeToRefresh) {
         super(dataBindingComponent, view, 1);
         this.backNavButton = backNavButton;
         this.emptyView = layoutEmptyViewBinding;

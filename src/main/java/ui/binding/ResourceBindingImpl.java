@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.button.MaterialButton;
 import com.calvodex.pmp.R;
 
-import databinding.LayoutEmptyViewBinding;
+import app.databinding.AvatarMessageBinding;
 
 import q5.c_2;
 
@@ -20,14 +20,14 @@ public final class ResourceBindingImpl extends AbstractResourceBinding {
     public static final SparseIntArray VIEWS_WITH_IDS;
     public long dirtyFlags;
 
-    public ResourceBindingImpl(final c_2 dataBindingComponent, final View view, final MaterialButton materialButton, final LayoutEmptyViewBinding layoutEmptyViewBinding, final MaterialButton materialButton2, final MaterialButton materialButton3, final FrameLayout frameLayout, final ProgressBar progressBar, final RecyclerView recyclerView, final SwipeRefreshLayout swipeRefreshLayout) {
+    public ResourceBindingImpl(final c_2 dataBindingComponent, final View view, final MaterialButton materialButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton materialButton2, final MaterialButton materialButton3, final FrameLayout frameLayout, final ProgressBar progressBar, final RecyclerView recyclerView, final SwipeRefreshLayout swipeRefreshLayout) {
         super(dataBindingComponent, view, materialButton, layoutEmptyViewBinding, materialButton2, materialButton3, frameLayout, progressBar, recyclerView, swipeRefreshLayout);
     }
 
     @Override
     public final boolean j(final int n, final Object o) {
         boolean b = true;
-        final LayoutEmptyViewBinding layoutEmptyViewBinding = (LayoutEmptyViewBinding)o;
+        final AvatarMessageBinding layoutEmptyViewBinding = (AvatarMessageBinding)o;
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;

@@ -125,7 +125,7 @@ public final class CertificateFormBindingImpl extends CertificateFormBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object variable) {
+    public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Field id 0 sets bit 0x1 and reports the change as handled. Other ids are ignored.
         switch (localFieldId) {
             case 0:
@@ -143,4 +143,6 @@ public final class CertificateFormBindingImpl extends CertificateFormBinding {
         this.dialogBinding.setLifecycleOwner(lifecycleOwner);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

@@ -53,9 +53,11 @@ public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object variable) {
+    public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // No observable fields are bound, so a field change never marks this binding dirty.
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

@@ -44,7 +44,7 @@ public final class AboutBinding extends AboutBaseBinding {
      * Nothing is bound here, so resetting the flag is the whole binding pass.
      */
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -76,4 +76,7 @@ public final class AboutBinding extends AboutBaseBinding {
     public final boolean setVariable(int variableId, Object value) {
         return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

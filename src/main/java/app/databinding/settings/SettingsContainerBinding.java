@@ -32,7 +32,7 @@ public final class SettingsContainerBinding extends SimpleBinding {
     }
 
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -66,4 +66,7 @@ public final class SettingsContainerBinding extends SimpleBinding {
     public final boolean setVariable(int variableId, Object value) {
         return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -106,13 +106,15 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
         viewIdMap.put(R.id.settingsCopyRightsText, 52);
     }
 
+    private final View root = getRoot();
+
     public SettingsFragmentBinding(DataBindingComponent bindingComponent, View view, SettingsItemBinding aboutItem, SettingsItemBinding keepAliveItem, SettingsItemBinding clipboardItem, SettingsItemBinding crashReportItem, SettingsItemBinding feedbackItem, SettingsItemBinding lockItem, SettingsItemBinding logoutItem, SettingsItemBinding clearCacheItem, SettingsItemBinding openSourceItem, SettingsItemBinding clearPersonalCacheItem, SettingsItemBinding swiftPersonalItem, SettingsItemBinding privacyPolicyItem, MaterialButton button, MaterialCardView card, SettingsItemBinding rateUsItem, SettingsItemBinding passphraseResetItem, SettingsItemBinding screenshotItem, SettingsItemBinding serverAddressItem, SettingsItemBinding skipPassphraseItem, MaterialTextView qrTitleText, SettingsItemBinding qrWebLoginItem, SettingsItemBinding statisticsItem, SettingsItemBinding swiftLoginItem, SettingsItemBinding uiModeItem, SettingsItemBinding usernameItem, MaterialTextView copyRightsText) {
         super(bindingComponent, view, aboutItem, keepAliveItem, clipboardItem, crashReportItem, feedbackItem, lockItem, logoutItem, clearCacheItem, openSourceItem, clearPersonalCacheItem, swiftPersonalItem, privacyPolicyItem, button, card, rateUsItem, passphraseResetItem, screenshotItem, serverAddressItem, skipPassphraseItem, qrTitleText, qrWebLoginItem, statisticsItem, swiftLoginItem, uiModeItem, usernameItem, copyRightsText);
     }
 
     /** Applies the static item setup and any changed variables, then rebinds the included items */
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         long local;
         // The flags are taken and reset under the lock, and the rest of the pass works from the
         // copy. A setter that runs during this pass sets its bit again, so that change is handled
@@ -472,4 +474,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
         notifyPropertyChanged(26);
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -17,7 +17,7 @@ import app.data.BindingAdapters;
 import app.databinding.AvatarMessageBinding;
 
 
-import keys.DbKey;
+import androidx.databinding.InverseBindingListener;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -61,7 +61,7 @@ public final class AdvanceSearchBinding extends AdvanceSearchBindingBase {
   /**
    * Target for the text watcher on searchField. It is attached only on a full rebind (flag 0x4).
    */
-  public DbKey viewModel2;
+  public InverseBindingListener viewModel2;
 
   public long dirtyFlags;
 
@@ -118,11 +118,11 @@ public final class AdvanceSearchBinding extends AdvanceSearchBindingBase {
         BindingAdapters.setTextWatcher(this.searchField, viewModel2);
     }
     // The included binding runs after this layout's own values are applied.
-    viewModel.executeBindings();
+    executeBindingsOn(viewModel);
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     MutableLiveData changedQuery = (MutableLiveData) object;
     switch (localFieldId) {
       // Field 0 is the query LiveData. Its change sets 0x1, so only the text is rebound.
@@ -142,4 +142,7 @@ public final class AdvanceSearchBinding extends AdvanceSearchBindingBase {
     super.setLifecycleOwner(lifecycleOwner);
     viewModel.setLifecycleOwner(lifecycleOwner);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object value) { return false; }
 }

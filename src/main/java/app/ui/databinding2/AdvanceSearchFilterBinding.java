@@ -90,11 +90,11 @@ public final class AdvanceSearchFilterBinding extends AdvanceSearchFilterBinding
       // binding.
       dirtyFlags = 0L;
     }
-    viewModel.executeBindings();
+    executeBindingsOn(viewModel);
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     AvatarMessageBinding changedBinding = (AvatarMessageBinding) object;
     switch (localFieldId) {
       // Only field id 0 is observed. Any other id is reported as unhandled.
@@ -108,4 +108,6 @@ public final class AdvanceSearchFilterBinding extends AdvanceSearchFilterBinding
     return false;
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

@@ -65,9 +65,11 @@ public final class SearchTabsBinding extends SearchTabsBindingBase {
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No fields are observed, so every change is reported as unhandled.
     return false;
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }
