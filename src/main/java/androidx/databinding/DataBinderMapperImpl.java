@@ -2,9 +2,9 @@ package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   public DataBinderMapperImpl() {
-    addMapper(new com.calvodex.pam360.DataBinderMapperImpl());
-    addMapper(new com.zoho.zennonix.analytics.DataBinderMapperImpl());
-    addMapper(new com.zoho.zennonix.appupdates.DataBinderMapperImpl());
-    addMapper(new com.zoho.zennonix.feedback.DataBinderMapperImpl());
+    addMapper("com.calvodex.pam360");
+    addMapper("com.zoho.zennonix.analytics");
+    addMapper("com.zoho.zennonix.appupdates");
+    addMapper("com.zoho.zennonix.feedback");
   }
 }

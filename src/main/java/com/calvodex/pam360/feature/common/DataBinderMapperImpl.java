@@ -111,7 +111,7 @@ public class DataBinderMapperImpl extends b_2 {
                         Object includes = SearchSpinnerBindingImpl.includes;
                         // Count 13 covers indices 0 through 12. The highest index read is the
                         // RecyclerView at bindings[12].
-                        Object[] bindings = h_2.i(view, 13, SearchSpinnerBindingImpl.includes, SearchSpinnerBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 13, SearchSpinnerBindingImpl.includes, SearchSpinnerBindingImpl.viewIds);
                         AvatarMessageBinding emptyView = (AvatarMessageBinding) bindings[1];
                         Guideline guideline3 = (Guideline) bindings[3];
                         Barrier barrier = (Barrier) bindings[8];
@@ -127,7 +127,7 @@ public class DataBinderMapperImpl extends b_2 {
                         SearchSpinnerBindingImpl binding = new SearchSpinnerBindingImpl(null, view, emptyView, imageView, textView, titleView, recyclerView);
                         // -1L sets all 64 bits of dirtyFlags before g() runs.
                         binding.dirtyFlags = -1L;
-                        h_2 includedLayout = binding.includedLayout;
+                        h_2 includedLayout = binding.includedAvatar;
                         if (includedLayout != null) {
                             includedLayout.i = binding;
                         }
@@ -142,10 +142,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_LAYOUTDETAILITEM: {
                     if ("layout/layout_detail_item_0".equals(tag)) {
-                        Object viewsWithIds = LayoutDetailItemBindingImpl.viewsWithIds;
+                        Object viewsWithIds = LayoutDetailItemBindingImpl.viewIds;
                         // Count 9 covers indices 0 through 8. The third button at bindings[8] is
                         // the highest index read.
-                        Object[] bindings = h_2.i(view, 9, null, LayoutDetailItemBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 9, null, LayoutDetailItemBindingImpl.viewIds);
                         MaterialButton firstButton = (MaterialButton) bindings[6];
                         ConstraintLayout layout = (ConstraintLayout) bindings[0];
                         AppCompatTextView labelView = (AppCompatTextView) bindings[1];
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl extends b_2 {
                         MaterialButton thirdButton = (MaterialButton) bindings[8];
                         LayoutDetailItemBindingImpl binding = new LayoutDetailItemBindingImpl(null, view, firstButton, layout, labelView, valueView, secondButton, passwordToggleView, progressIndicator, thirdButton);
                         binding.dirtyFlags = -1L;
-                        binding.itemLayout.setTag(null);
+                        binding.iconContainer.setTag(null);
                         // Unlike every other case, this one does not call o(view); it stores the
                         // binding under the R.id.dataBinding key instead. A keyed tag is kept
                         // apart from the plain tag, so this does not overwrite the value compared
@@ -170,10 +170,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_LAYOUTEMPTYVIEW: {
                     if ("layout/layout_empty_view_0".equals(tag)) {
-                        Object viewsWithIds = AvatarMessageBindingImpl.viewsWithIds;
+                        Object viewsWithIds = AvatarMessageBindingImpl.viewIds;
                         // Count 3 covers the root plus the image and text views at indices 1 and
                         // 2.
-                        Object[] bindings = h_2.i(view, 3, null, AvatarMessageBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 3, null, AvatarMessageBindingImpl.viewIds);
                         AppCompatImageView imageView = (AppCompatImageView) bindings[1];
                         MaterialTextView textView = (MaterialTextView) bindings[2];
                         AvatarMessageBindingImpl binding = new AvatarMessageBindingImpl(null, view, imageView, textView);
@@ -187,10 +187,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_LAYOUTPROGRESSBARDIALOG: {
                     if ("layout/layout_progress_bar_dialog_0".equals(tag)) {
-                        Object viewsWithIds = ProgressMessageBindingImpl.viewsWithIds;
+                        Object viewsWithIds = ProgressMessageBindingImpl.viewIds;
                         // Count 3 again: the root, the progress indicator at 1 and the text view
                         // at 2. The indicator is not passed to the constructor.
-                        Object[] bindings = h_2.i(view, 3, null, ProgressMessageBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 3, null, ProgressMessageBindingImpl.viewIds);
                         CircularProgressIndicator progressIndicator = (CircularProgressIndicator) bindings[1];
                         MaterialTextView textView = (MaterialTextView) bindings[2];
                         ProgressMessageBindingImpl binding = new ProgressMessageBindingImpl(null, view, textView);
@@ -204,10 +204,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_LAYOUTPROGRESSPROMPT: {
                     if ("layout/layout_progress_prompt_0".equals(tag)) {
-                        Object viewsWithIds = DialogViewBindingImpl.viewsWithIds;
+                        Object viewsWithIds = DialogViewBindingImpl.viewIds;
                         // Count 5 covers indices 0 through 4. All four child views are passed to
                         // the constructor.
-                        Object[] bindings = h_2.i(view, 5, null, DialogViewBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 5, null, DialogViewBindingImpl.viewIds);
                         LinearLayout linearLayout = (LinearLayout) bindings[2];
                         CircularProgressIndicator progressIndicator = (CircularProgressIndicator) bindings[3];
                         MaterialTextView textView = (MaterialTextView) bindings[4];
@@ -223,10 +223,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_LAYOUTTAGS: {
                     if ("layout/layout_tags_0".equals(tag)) {
-                        Object viewsWithIds = TagsBindingImpl.viewsWithIds;
+                        Object viewsWithIds = TagsBindingImpl.viewIds;
                         // Count 3 covers the root, the input layout at 1 and the ChipsView at 2.
                         // Neither child is passed to the constructor.
-                        Object[] bindings = h_2.i(view, 3, null, TagsBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 3, null, TagsBindingImpl.viewIds);
                         TextInputLayout inputLayout = (TextInputLayout) bindings[1];
                         ChipsView chipsView = (ChipsView) bindings[2];
                         TagsBindingImpl binding = new TagsBindingImpl(null, view, 0);
@@ -240,10 +240,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_RECYCLERITEMFILTER: {
                     if ("layout/recycler_item_filter_0".equals(tag)) {
-                        Object viewsWithIds = FilterNameBindingImpl.viewsWithIds;
+                        Object viewsWithIds = FilterNameBindingImpl.viewIds;
                         // Count 7 covers indices 0 through 6. Only the text view at 6 reaches the
                         // constructor.
-                        Object[] bindings = h_2.i(view, 7, null, FilterNameBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 7, null, FilterNameBindingImpl.viewIds);
                         Guideline guideline2 = (Guideline) bindings[2];
                         Guideline guideline4 = (Guideline) bindings[4];
                         AppCompatImageView imageView = (AppCompatImageView) bindings[5];
@@ -261,10 +261,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_RECYCLERITEMFOOTER: {
                     if ("layout/recycler_item_footer_0".equals(tag)) {
-                        Object viewsWithIds = StatusProgressBindingImpl.viewsWithIds;
+                        Object viewsWithIds = StatusProgressBindingImpl.viewIds;
                         // Count 4 covers indices 0 through 3. The progress bar, button and text
                         // view are all passed on.
-                        Object[] bindings = h_2.i(view, 4, null, StatusProgressBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 4, null, StatusProgressBindingImpl.viewIds);
                         ProgressBar progressBar = (ProgressBar) bindings[1];
                         MaterialButton button = (MaterialButton) bindings[3];
                         MaterialTextView textView = (MaterialTextView) bindings[2];
@@ -279,10 +279,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case  LAYOUT_SPINNERLIST: {
                     if ("layout/spinner_list_0".equals(tag)) {
-                        Object viewsWithIds = SpinnerTextBindingImpl.viewsWithIds;
+                        Object viewsWithIds = SpinnerTextBindingImpl.viewIds;
                         // Count 5 covers indices 0 through 4. Only the text view at 3 reaches the
                         // constructor.
-                        Object[] bindings = h_2.i(view, 5, null, SpinnerTextBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 5, null, SpinnerTextBindingImpl.viewIds);
                         Guideline guideline2 = (Guideline) bindings[2];
                         MaterialTextView textView = (MaterialTextView) bindings[3];
                         AppCompatImageView imageView = (AppCompatImageView) bindings[4];
