@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Same flag handling as SettingsContainerBinding. Only invalidateAll raises a flag, and
@@ -36,7 +36,7 @@ public final class AboutBinding extends AboutBaseBinding {
         viewIdMap.put(R.id.aboutContent, 7);
     }
 
-    public AboutBinding(BindingComponent bindingComponent, View view, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
+    public AboutBinding(DataBindingComponent bindingComponent, View view, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
         super(bindingComponent, view, appNameText, versionText, logoImage, contentText);
     }
 
@@ -44,7 +44,7 @@ public final class AboutBinding extends AboutBaseBinding {
      * Nothing is bound here, so resetting the flag is the whole binding pass.
      */
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -76,4 +76,7 @@ public final class AboutBinding extends AboutBaseBinding {
     public final boolean setVariable(int variableId, Object value) {
         return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

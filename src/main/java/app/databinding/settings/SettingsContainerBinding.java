@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.calvodex.pmp.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables. The dirty flag only records that invalidateAll asked for a rebind,
@@ -27,12 +27,12 @@ public final class SettingsContainerBinding extends SimpleBinding {
         viewIdMap.put(R.id.settingsFragmentContainer, 1);
     }
 
-    public SettingsContainerBinding(BindingComponent bindingComponent, View view, FrameLayout layout) {
+    public SettingsContainerBinding(DataBindingComponent bindingComponent, View view, FrameLayout layout) {
         super(bindingComponent, view, layout);
     }
 
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -66,4 +66,7 @@ public final class SettingsContainerBinding extends SimpleBinding {
     public final boolean setVariable(int variableId, Object value) {
         return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

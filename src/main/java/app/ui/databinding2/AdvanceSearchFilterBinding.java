@@ -12,9 +12,8 @@ import com.calvodex.pmp.R;
 
 import app.databinding.AvatarMessageBinding;
 
-import bindinglayouts.IncludedLayouts;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the filter screen. This layout binds nothing itself and forwards all data work to
@@ -91,11 +90,11 @@ public final class AdvanceSearchFilterBinding extends AdvanceSearchFilterBinding
       // binding.
       dirtyFlags = 0L;
     }
-    viewModel.executeBindings();
+    executeBindingsOn(viewModel);
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     AvatarMessageBinding changedBinding = (AvatarMessageBinding) object;
     switch (localFieldId) {
       // Only field id 0 is observed. Any other id is reported as unhandled.
@@ -109,4 +108,6 @@ public final class AdvanceSearchFilterBinding extends AdvanceSearchFilterBinding
     return false;
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.calvodex.pmp.R;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the search tabs screen. It holds views only and has no data expressions.
@@ -65,9 +65,11 @@ public final class SearchTabsBinding extends SearchTabsBindingBase {
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No fields are observed, so every change is reported as unhandled.
     return false;
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) { return false; }
 }
