@@ -6,12 +6,12 @@ import com.calvodex.pam360.core.model.response.AccountPassword
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
 import com.calvodex.pam360.core.model.response.IgnoreDetails
 import com.calvodex.pam360.core.model.response.TotpDetails
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.f_2
-import nonascii.o_2
-import nonascii.p_2
-import nonascii.s_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
 
 /**
  * The OPERATION_NAME calls choose the server action through the query string. Their request data

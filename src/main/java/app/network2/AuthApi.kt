@@ -1,19 +1,19 @@
 package app.network2
 
-import app.annotation.SessionKeys
-import app.annotation.Timeouts
+import app.network.annotations.RequestKeys as SessionKeys
+import app.network.annotations.RequestTimeouts as Timeouts
 import com.calvodex.pam360.core.model.GeneralSettingsResponse
 import com.calvodex.pam360.core.model.PAMResponse
 import com.calvodex.pam360.core.model.response.AddAuditDetails
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.IgnoreDetails
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.f_2
-import nonascii.i_2
-import nonascii.o_2
-import nonascii.y_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Url as y_2
 import java.util.concurrent.TimeUnit
 
 interface AuthApi {

@@ -6,9 +6,9 @@ import com.calvodex.pam360.core.model.CertDetails
 import com.calvodex.pam360.core.model.CertMeta
 import com.calvodex.pam360.core.model.KMPResponse
 import com.calvodex.pam360.core.model.SSHKeyDetail
-import nonascii.f_2
-import nonascii.o_2
-import nonascii.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 /**
  * All paths sit under /api/pki/restapi and replies are KMPResponse. INPUT_DATA is passed through

@@ -1,10 +1,10 @@
 package app.network2
 
-import net.rentarex.t0_2
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.o_2
-import im.l0_2
+import retrofit2.Response as t0_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
+import okhttp3.ResponseBody as l0_2
 
 interface CertificateDownloadApi {
 

@@ -3,10 +3,10 @@ package app.network2
 import com.calvodex.pam360.core.model.PAMResponse
 import com.calvodex.pam360.core.model.response.PasswordRequestListResponse
 import com.calvodex.pam360.core.model.response.PasswordRequestUpdatedStatus
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.f_2
-import nonascii.o_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
 
 /**
  * The three admin actions share one shape: a single INPUT_DATA string in and a

@@ -6,14 +6,14 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
 import com.calvodex.pam360.core.model.response.PersonalCategoryResponse
 import com.calvodex.pam360.core.model.response.PersonalPassphraseInfo
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.f_2
-import nonascii.i_2
-import nonascii.o_2
-import nonascii.p_2
-import nonascii.s_2
-import nonascii.t_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 /**
  * Every call except fetchPersonalPassphraseInfo carries the passphrase through i_2.

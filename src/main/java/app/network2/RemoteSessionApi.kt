@@ -2,10 +2,10 @@ package app.network2
 
 import com.calvodex.pam360.core.model.PAMResponse
 import com.calvodex.pam360.core.model.response.RemoteSessionOtpDetails
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.o_2
-import nonascii.t_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 interface RemoteSessionApi {
 

@@ -6,10 +6,10 @@ import com.calvodex.pam360.core.model.response.OfflineResourceResponse
 import com.calvodex.pam360.core.model.response.ResourceDetail
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import com.calvodex.pam360.core.model.response.ResourceMeta
-import nonascii.c_2
-import nonascii.e_2
-import nonascii.o_2
-import nonascii.t_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 interface ResourceApi {
 

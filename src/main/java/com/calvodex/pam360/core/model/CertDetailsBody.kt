@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import ne.a_2
-import ne.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The key common_name is independent of the property name certName.

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import ne.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 enum class FirstFactor(name: String) {

@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
 import app.model.ApiResult
-import ne.a_2
-import ne.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * One envelope for every response: T is chosen by the caller for details, while operationName,
@@ -23,7 +23,7 @@ class KMPResponse<T>(
     @field:c_2("details")
     @field:a_2
     val details: T
-) : ApiResult() {
+) : ApiResult<T>() {
 
     @Keep
     data class Result(

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import json.ExposedField
-import json.SerializedName
+import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * operatedTime defaults to the epoch milliseconds at construction, as a string, so build this when

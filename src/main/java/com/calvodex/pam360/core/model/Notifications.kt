@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import json.ExposedField
-import json.SerializedName
+import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four flags are nullable; treat null as unset, distinct from false, when deciding to notify

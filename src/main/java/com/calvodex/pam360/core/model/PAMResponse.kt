@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
 import app.model.ApiResult
-import ne.a_2
-import ne.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so the no-argument constructor works and leaves operation null.
@@ -12,7 +12,7 @@ import ne.c_2
 @Keep
 class PAMResponse<T>(
     @c_2("operation") @a_2 var operation: Operation<T>? = null
-) : ApiResult() {
+) : ApiResult<T>() {
     /**
      * totalRows defaults to -1, not 0, when not set.
      */

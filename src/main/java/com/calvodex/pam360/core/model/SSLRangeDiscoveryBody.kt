@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import ne.ExposedField
-import ne.SerializedName
+import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * TIMEOUT and PORT are upper-case string keys, unlike the mixed-case start and end address keys.

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import ne.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class SecondFactor(name: String) {

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import ne.Expose
-import ne.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so the fields stay intact for reflective mapping. It shares the PASSWDID,

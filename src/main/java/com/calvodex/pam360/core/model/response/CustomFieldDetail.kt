@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
 import com.calvodex.pam360.core.model.CustomFieldType
-import ne.a_2
-import ne.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is required and non-null; equality compares column name, label, type and value.

@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
 import com.calvodex.pam360.core.model.PersonalFieldType
-import ne.Expose
-import ne.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PersonalCategoryCustomField (

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import ne.Expose
-import ne.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys contain spaces and must match exactly. Custom fields come wrapped in an object, default

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.network.util
 
 import android.content.Context
-import app.json.Gson
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.calvodex.pam360.core.model.PAMRequest
 import com.calvodex.pam360.core.model.ResourceType

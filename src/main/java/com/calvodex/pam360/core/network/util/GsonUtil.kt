@@ -1,9 +1,9 @@
 package com.calvodex.pam360.core.network.util
 
-import app.json.JsonArray
+import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
-import app.json.JsonElement
+import com.google.gson.JsonElement
 import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
 import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
