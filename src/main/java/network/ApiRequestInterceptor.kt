@@ -35,7 +35,7 @@ class ApiRequestInterceptor(val networkUtil: ServerSupport) : Interceptor {
         val organizationPreferences = networkUtil.organizationPreferences
         val loginPreferences = networkUtil.loginPreferences
         builder.header("AUTHTOKEN", loginPreferences.authKey)
-        builder.header("SESSIONID", loginPreferences.getLoginSessionID())
+        builder.header("SESSIONID", loginPreferences.loginSessionID)
         if (networkUtil.cachedVersion.isNotEmpty()) {
             builder.header("JSESSIONIOTP", networkUtil.cachedVersion)
         }
@@ -51,7 +51,7 @@ class ApiRequestInterceptor(val networkUtil: ServerSupport) : Interceptor {
                 }
                 // The session header is also dropped when the stored session ID is empty, so an
                 // empty value is never sent.
-                if (it.keyName.contains("session_id") || loginPreferences.getLoginSessionID().isEmpty()) {
+                if (it.keyName.contains("session_id") || loginPreferences.loginSessionID.isEmpty()) {
                     builder.removeHeader("SESSIONID")
                 }
             } ?: newUrl?.let { builder.url(it) }

@@ -2,7 +2,7 @@ package app.crypto
 
 import android.content.Context
 import app.core.AeadCallableFactory
-import hd.a_2
+import com.google.crypto.tink.Aead as a_2
 import java.security.KeyStore
 import java.security.Security
 import java.util.concurrent.atomic.AtomicBoolean
@@ -29,7 +29,7 @@ class AeadCryptoManager(val applicationContext: Context) {
         store.load(null)
         // The master key is generated without the SpongyCastle provider installed
         if (!store.containsAlias(keyAlias)) {
-            runWithoutSpongyCastle(DeferredTask(keyAlias, 9))
+            runWithoutSpongyCastle(MasterKeyTask(keyAlias))
         }
         // One-time setup, run with the SpongyCastle provider installed
         if (InitFlags.initialized.compareAndSet(false, true)) {

@@ -1,7 +1,7 @@
 package app.crypto
 
-import be.i_2
-import hd.a_2
+import com.google.crypto.tink.subtle.Base64 as i_2
+import com.google.crypto.tink.Aead as a_2
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -29,9 +29,9 @@ class AeadEncryptTask private constructor(
     override fun invoke(): Any? {
         return if (encrypt) {
             try {
-                val encrypted = aead.a(value.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
+                val encrypted = aead.encrypt(value.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
                 try {
-                    String(i_2.b(encrypted), Charset.forName("US-ASCII"))
+                    String(i_2.encode(encrypted, i_2.NO_WRAP), Charset.forName("US-ASCII"))
                 } catch (e: UnsupportedEncodingException) {
                     // US-ASCII is a required JVM charset, so this is treated as impossible.
                     throw AssertionError(e)
@@ -43,8 +43,8 @@ class AeadEncryptTask private constructor(
             }
         } else {
             try {
-                val decodedBytes = i_2.a(value)
-                val decrypted = aead.b(decodedBytes, associatedData.toByteArray(Charset.forName("UTF-8")))
+                val decodedBytes = i_2.decode(value)
+                val decrypted = aead.decrypt(decodedBytes, associatedData.toByteArray(Charset.forName("UTF-8")))
                 // A null result from aead.b throws NullPointerException, not SecurityException.
                 String(decrypted!!, Charset.forName("UTF-8"))
             } catch (e: GeneralSecurityException) {

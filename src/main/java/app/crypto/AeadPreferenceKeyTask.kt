@@ -1,8 +1,7 @@
 package app.crypto
 
-import app.internal.StringUtils
-import be.i_2
-import hd.b_2
+import com.google.crypto.tink.subtle.Base64 as i_2
+import com.google.crypto.tink.DeterministicAead as b_2
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -31,25 +30,25 @@ class AeadPreferenceKeyTask private constructor(
             try {
                 // Both paths encode associatedData as UTF-8, so the same string yields the same
                 // bytes.
-                val encryptedBytes = aead.a(plainText.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
+                val encryptedBytes = aead.encryptDeterministically(plainText.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
                 try {
-                    String(i_2.b(encryptedBytes), Charset.forName("US-ASCII"))
+                    String(i_2.encode(encryptedBytes, i_2.NO_WRAP), Charset.forName("US-ASCII"))
                 } catch (e: UnsupportedEncodingException) {
                     throw AssertionError(e)
                 }
             } catch (e: GeneralSecurityException) {
                 // Wraps with a fixed message instead of a caller tag; the cause is kept.
-                throw SecurityException(StringUtils.concat("error while decrypting preference key ", e.message), e)
+                throw SecurityException("error while encrypting preference key " + e.message, e)
             }
         } else {
             try {
-                val encryptedBytes = i_2.a(plainText)
-                val plainBytes = aead.b(encryptedBytes, associatedData.toByteArray(StandardCharsets.UTF_8))
+                val encryptedBytes = i_2.decode(plainText)
+                val plainBytes = aead.decryptDeterministically(encryptedBytes, associatedData.toByteArray(StandardCharsets.UTF_8))
                 // A null result throws NullPointerException, outside the SecurityException
                 // wrapping.
                 String(plainBytes!!, StandardCharsets.UTF_8)
             } catch (e: GeneralSecurityException) {
-                throw SecurityException(StringUtils.concat("error while encrypting preference key ", e.message), e)
+                throw SecurityException("error while decrypting preference key " + e.message, e)
             }
         }
     }

@@ -4,9 +4,9 @@ import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountPasswordStatus
 import com.calvodex.pam360.core.network.util.GsonProvider
 import app.paging2.parsePasswordStatus
-import app.json.b0_2
-import se.a_2
-import se.b_2
+import com.google.gson.TypeAdapter as b0_2
+import com.google.gson.stream.JsonReader as a_2
+import com.google.gson.stream.JsonWriter as b_2
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicLongArray
 
@@ -19,24 +19,24 @@ class TypedJsonAdapter(
     private val kind: Int
 ) : b0_2<Any>() {
 
-    override fun b(`in`: a_2): Any {
+    override fun read(`in`: a_2): Any {
         val reader = `in`
         when (kind) {
             0 -> {
                 // The number is narrowed with toLong, so a fractional value loses its fraction.
-                val long = (wrapped as b0_2<Number>).b(reader).toLong()
+                val long = (wrapped as b0_2<Number>).read(reader).toLong()
 
                 return AtomicLong(long)
             }
 
             1 -> {
                 val values = mutableListOf<Long>()
-                reader.h()
-                while (reader.W()) {
-                    val number = (wrapped as b0_2<Number>).b(reader).toLong()
+                reader.beginArray()
+                while (reader.hasNext()) {
+                    val number = (wrapped as b0_2<Number>).read(reader).toLong()
                     values.add(number)
                 }
-                reader.y()
+                reader.endArray()
                 // Values are buffered in a list first because the array's size has to be fixed
                 // before any element is stored.
                 val array = AtomicLongArray(values.size)
@@ -49,10 +49,10 @@ class TypedJsonAdapter(
             else -> {
                 // A null read becomes an empty string, which is both kept as raw and passed to
                 // parsePasswordStatus.
-                val raw = reader.u0() ?: ""
+                val raw = reader.nextString() ?: ""
                 val context = (wrapped as GsonProvider).appContext
                 val language = wrapped.userLanguage
-                val status = parsePasswordStatus(PasswordStatus, context, raw, language)
+                val status = PasswordStatus.parsePasswordStatus(context, raw, language)
                 return AccountPasswordStatus(
                     raw = raw,
                     status = status
@@ -61,27 +61,27 @@ class TypedJsonAdapter(
         }
     }
 
-    override fun c(out: b_2, value: Any?) {
+    override fun write(out: b_2, value: Any?) {
         val writer = out
         val delegate = wrapped
         when (kind) {
             0 -> {
-                (delegate as b0_2<Number>).c(writer, (value as AtomicLong).get())
+                (delegate as b0_2<Number>).write(writer, (value as AtomicLong).get())
             }
 
             1 -> {
                 // Elements are written in index order, the same order in which they were read.
                 val items = value as AtomicLongArray
-                writer.l()
+                writer.beginArray()
                 for (i in 0 until items.length()) {
-                    (delegate as b0_2<Number>).c(writer, items[i])
+                    (delegate as b0_2<Number>).write(writer, items[i])
                 }
-                writer.y()
+                writer.endArray()
             }
 
             else -> {
                 // The status is written as its raw string, not through the wrapped adapter
-                writer.q0((value as AccountPasswordStatus).raw)
+                writer.value((value as AccountPasswordStatus).raw)
             }
         }
     }

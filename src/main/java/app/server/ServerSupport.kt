@@ -9,7 +9,7 @@ import com.zoho.apptics.crash.AppticsNonFatals
 import org.json.JSONObject
 
 class ServerSupport(
-    private val mContext: Context,
+    val context: Context,
     val serverPreferences: ServerPreferences,
     val loginPreferences: LoginPreferences,
     val organizationPreferences: OrganizationPreferences) {
@@ -28,6 +28,8 @@ class ServerSupport(
      * lazy synchronizes that run.
      */
     internal val lazyApi = lazy(ServerApiProvider(this, 6))
+
+    val getUnifiedUserAgent: String get() = lazyApi.value as String
 
     fun getLogoUrl(logoName: String): String {
         // Plain concatenation: no slash is added or removed between serverUrl and the path.

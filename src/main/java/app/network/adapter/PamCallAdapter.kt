@@ -13,7 +13,7 @@ import app.support.MainThreadChecker
 import com.calvodex.pam360.core.network.util.GsonProvider
 import java.lang.reflect.Type
 import retrofit2.Call
-import net.rentarex.CallAdapter
+import retrofit2.CallAdapter
 
 class PamCallAdapter : CallAdapter<Any?, Any> {
     private val context: Any

@@ -16,7 +16,7 @@ import com.calvodex.pam360.ui.exception.ExceptionActivity
 import com.calvodex.pmp.R
 import retrofit2.Call
 import retrofit2.Callback
-import net.rentarex.Response
+import retrofit2.Response
 
 class PamResponseCallback(
     val client: PamCall,
@@ -39,7 +39,7 @@ class PamResponseCallback(
         // Stays -1 for every failure whose code is not read from an error body.
         var errorCode = -1
         if (rawResponse.isSuccessful) {
-            val pamResponse = response.body() as PAMResponse?
+            val pamResponse = response.body() as PAMResponse<*>?
             if (pamResponse == null) {
                 // A missing body becomes Failure(-1) with the generic untraced message.
                 val result: ApiResult<Any?> =
@@ -52,7 +52,7 @@ class PamResponseCallback(
             // for later requests.
             if (pamResponse.operation!!.name == "AUTH" || pamResponse.operation!!.name == "Authentication") {
                 val sessionCookie = responseHeaders["SESSIONID"].toString()
-                networkUtil.loginPreferences.setLoginSessionID(sessionCookie)
+                networkUtil.loginPreferences.loginSessionID = sessionCookie
 
                 val otpCookie = responseHeaders["JSESSIONIOTP"]
                 // Replaced only when the header is present, so an earlier value survives responses
@@ -69,14 +69,14 @@ class PamResponseCallback(
                     if (client.allowIgnoredDetails) {
                         val ignorableDetails = IgnoreDetails()
                         Success(
-                            pamResponse.operation!!.result!!.message, 0,
-                            details = ignorableDetails
+                            ignorableDetails, pamResponse.operation!!.result!!.message,
+                            totalRows = 0
                         )
                     } else if (client.allowEmptyList) {
                         Success(
                             emptyList<Any>(),
-                            pamResponse.operation!!.totalRows,
-                            pamResponse.operation!!.result!!.message
+                            totalRows = pamResponse.operation!!.totalRows,
+                            message = pamResponse.operation!!.result!!.message
                         )
                     } else {
                         // Neither flag set turns a successful but empty operation into Failure
@@ -119,13 +119,13 @@ class PamResponseCallback(
                     // totalRows and the server message travel with the details.
                     Success(
                         details,
-                        pamResponse.operation!!.totalRows,
-                        pamResponse.operation!!.result!!.message
+                        totalRows = pamResponse.operation!!.totalRows,
+                        message = pamResponse.operation!!.result!!.message
                     )
                 }
             } else if (pamResponse.operation!!.name == "Authentication" && !client.mobileAccessAllowed && (pamResponse.operation!!.result!!.message ==
-                        decodeUnicodeEscapes(getLocalizedResources(context, networkUtil.serverPreferences.getServerBaseLanguage()).getString(R.string.user_not_allowed_mobile_access_error_string)) || pamResponse.operation!!.result!!.statusCode == 40019 || pamResponse.operation!!.result!!.message ==
-                        decodeUnicodeEscapes(getLocalizedResources(context, networkUtil.serverPreferences.getServerBaseLanguage()).getString(R.string.user_login_disabled_error_string)) || pamResponse.operation!!.result!!.statusCode == 40020)
+                        context.getLocalizedResources(networkUtil.serverPreferences.serverBaseLanguage).getString(R.string.user_not_allowed_mobile_access_error_string).decodeUnicodeEscapes() || pamResponse.operation!!.result!!.statusCode == 40019 || pamResponse.operation!!.result!!.message ==
+                        context.getLocalizedResources(networkUtil.serverPreferences.serverBaseLanguage).getString(R.string.user_login_disabled_error_string).decodeUnicodeEscapes() || pamResponse.operation!!.result!!.statusCode == 40020)
             ) {
                 // Show the exception screen as a fresh task without a way back
                 val exceptionContext: Context = networkUtil.context
@@ -167,11 +167,9 @@ class PamResponseCallback(
                 // message and also covering GET_OTPFORREMOTESESSION.
                 if ((pamResponse.operation!!.name == "GET_PASSWORD" || pamResponse.operation!!.name == "GET_OTPFORREMOTESESSION")
                     && pamResponse.operation!!.result!!.message ==
-                    decodeUnicodeEscapes(
-                        getLocalizedResources(context, networkUtil.serverPreferences.getServerBaseLanguage()).getString(
+                    context.getLocalizedResources(networkUtil.serverPreferences.serverBaseLanguage).getString(
                             R.string.reason_required_for_password
-                        )
-                    )
+                        ).decodeUnicodeEscapes()
                 ) {
 
                     return callback.onResponse(
@@ -199,7 +197,7 @@ class PamResponseCallback(
         } else {
             var errorMessage = context.getString(R.string.untraced_error_message)
             // The error body is parsed with the same PAMResponse shape as a successful body.
-            val errorResponse: PAMResponse = client.gsonUtil.gson.fromJson(
+            val errorResponse: PAMResponse<*> = client.gsonUtil.buildGson().fromJson(
                 response.errorBody()?.string(),
                 TypeToken.get(PAMResponse::class.java)
             )

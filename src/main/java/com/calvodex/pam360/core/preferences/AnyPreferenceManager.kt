@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.preferences
 
 import androidx.core.content.edit
-import json.JsonCodec
-import reflect.TypeWrapper
+import com.google.gson.Gson as JsonCodec
+
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.jvm.javaType
@@ -53,7 +53,7 @@ sealed class AnyPreferenceManager<T : Any>(private val gson: JsonCodec) : ReadWr
                 // must pass it.
                 thisRef.decryptValue(storedValue, thisRef.preferenceFileName)
             else storedValue
-        return gson.fromJson<T>(jsonData, TypeWrapper<T>(property.returnType.javaType))
+        return gson.fromJson<T>(jsonData, property.returnType.javaType)
     }
 
     private fun setValueAsJson(thisRef: BasePreference, property: KProperty<*>, value: T) {

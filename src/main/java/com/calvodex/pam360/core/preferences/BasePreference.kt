@@ -3,11 +3,11 @@ package com.calvodex.pam360.core.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import cipher.AeadCipher
-import cipher.DeterministicAeadCipher
+import com.google.crypto.tink.Aead as AeadCipher
+import com.google.crypto.tink.DeterministicAead as DeterministicAeadCipher
 import app.crypto.AeadCryptoManager
 import app.crypto.AeadPreferenceKeyTask
-import json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import tasks.DaeadCipherTask
 
 /**
@@ -49,13 +49,13 @@ abstract class BasePreference(val appContext: Context, val preferenceFileName: S
     private val daead: DeterministicAeadCipher get() = _daead ?: synchronized(lock) {
         // The master key must exist before the deterministic keyset can be created under it.
         cryptoUtil.ensureKeyExists(masterKeyName)
-        cryptoUtil.runOnSpongy(
+        (cryptoUtil.runWithSpongyCastle(
             DaeadCipherTask(
                 cryptoUtil,
                 preferenceFileName,
                 masterKeyName
             )
-        ).also {
+        ) as DeterministicAeadCipher).also {
             _daead = it
         }
     }
@@ -107,13 +107,13 @@ abstract class BasePreference(val appContext: Context, val preferenceFileName: S
 
 
     fun decryptKey(encryptedKey: String): String? {
-        return cryptoUtil.runOnSpongy(
+        return cryptoUtil.runWithSpongyCastle(
             AeadPreferenceKeyTask(
                 encryptedKey,
                 daead,
                 preferenceFileName
             )
-        )
+        ) as String?
     }
 
     /**
@@ -131,13 +131,13 @@ abstract class BasePreference(val appContext: Context, val preferenceFileName: S
      * Equal plain keys always map to the same encrypted key, which allows lookup.
      */
     fun encryptKey(plainKey: String): String {
-        return cryptoUtil.runOnSpongy(
+        return cryptoUtil.runWithSpongyCastle(
             AeadPreferenceKeyTask(
                 daead,
                 plainKey,
                 preferenceFileName
             )
-        )
+        ) as String
     }
 
     fun encryptValue(json: String, associatedData: String): String = cryptoUtil.encrypt(

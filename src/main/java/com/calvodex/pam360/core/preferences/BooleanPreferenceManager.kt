@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.preferences
 
-import json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import kotlin.reflect.KProperty
 
 open class BooleanPreferenceManager(gson: JsonCodec) : AnyPreferenceManager<Boolean>(gson) {

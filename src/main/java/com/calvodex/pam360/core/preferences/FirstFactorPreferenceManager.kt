@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.preferences
 
-import json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import com.calvodex.pam360.core.model.FirstFactor
 import kotlin.reflect.KProperty
 

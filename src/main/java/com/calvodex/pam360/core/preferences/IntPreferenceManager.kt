@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.preferences
 
-import app.json.Gson
+import com.google.gson.Gson
 import kotlin.reflect.KProperty
 
 class IntPreferenceManager(gson: Gson) : AnyPreferenceManager<Int>(gson) {
@@ -9,5 +9,5 @@ class IntPreferenceManager(gson: Gson) : AnyPreferenceManager<Int>(gson) {
      * The fallback is looked up for each property through getDefaultInt rather than being one
      * fixed value.
      */
-    override fun getDefaultValue(property: KProperty<*>): Int = getDefaultInt(property)
+    override fun getDefaultValue(property: KProperty<*>): Int = property.defaultInt
 }

@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.preferences
 
-import app.json.Gson
+import com.google.gson.Gson
 import com.calvodex.pam360.core.model.KeepAlivePeriod
 import kotlin.reflect.KProperty
 

@@ -2,7 +2,7 @@ package com.calvodex.pam360.core.preferences
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import com.calvodex.pam360.core.model.FirstFactor
 import com.calvodex.pam360.core.model.UserRole
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
@@ -25,35 +25,35 @@ class LoginPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson: Js
      * initialises members in textual order, so a delegate declared later would still be unset when
      * its property is initialised.
      */
-    private val firstFactorManager: FirstFactorPreferenceManager = getFirstFactorPreferenceManager()
-    private val domainNameManager = getStringPreferenceManager()
-    private val isLoggedInManager = getBooleanPreferenceManager()
-    private val isSessionTerminatedManager = getBooleanPreferenceManager()
-    private val userFullNameManager = getStringPreferenceManager()
-    private val userPrimaryCredentialManager = getStringPreferenceManager()
-    private val userLoginNameManager = getStringPreferenceManager()
-    private val userLoginPasswordManager = getStringPreferenceManager()
-    private val userIdManager = getStringPreferenceManager()
-    private val userMailIdManager = getStringPreferenceManager()
-    private val userRoleManager = getUserRolePreferenceManager()
-    private val userLanguageManager = getStringPreferenceManager()
-    private val authKeyManager = getStringPreferenceManager()
-    private val isSwiftLoginEnableManager = getBooleanPreferenceManager()
-    private val passwordDisplayTimeoutManager = getIntPreferenceManager()
-    private val skipSamlManager = getBooleanPreferenceManager()
-    private val isPamUserManager = getBooleanPreferenceManager()
-    private val isUserAuthenticatedManager = getBooleanPreferenceManager()
-    private val hasUserTrustedSelfSignedServerManager = getBooleanPreferenceManager()
+    private val firstFactorManager: FirstFactorPreferenceManager = firstFactorPreferenceManager
+    private val domainNameManager = stringPreferenceManager
+    private val isLoggedInManager = booleanPreferenceManager
+    private val isSessionTerminatedManager = booleanPreferenceManager
+    private val userFullNameManager = stringPreferenceManager
+    private val userPrimaryCredentialManager = stringPreferenceManager
+    private val userLoginNameManager = stringPreferenceManager
+    private val userLoginPasswordManager = stringPreferenceManager
+    private val userIdManager = stringPreferenceManager
+    private val userMailIdManager = stringPreferenceManager
+    private val userRoleManager = userRolePreferenceManager
+    private val userLanguageManager = stringPreferenceManager
+    private val authKeyManager = stringPreferenceManager
+    private val isSwiftLoginEnableManager = booleanPreferenceManager
+    private val passwordDisplayTimeoutManager = intPreferenceManager
+    private val skipSamlManager = booleanPreferenceManager
+    private val isPamUserManager = booleanPreferenceManager
+    private val isUserAuthenticatedManager = booleanPreferenceManager
+    private val hasUserTrustedSelfSignedServerManager = booleanPreferenceManager
 
 
-    private val trustedServerFingerprintManager = getStringPreferenceManager()
-    private val isRemoteSessionOnMobileEnabledManager = getBooleanPreferenceManager()
+    private val trustedServerFingerprintManager = stringPreferenceManager
+    private val isRemoteSessionOnMobileEnabledManager = booleanPreferenceManager
 
-    private val isPostNotificationRequestPopupShownManager= getBooleanPreferenceManager()
-    private val isLocalNetworkPermissionRequestShownManager= getBooleanPreferenceManager()
-    private val loginSessionIDManager= getStringPreferenceManager()
+    private val isPostNotificationRequestPopupShownManager= booleanPreferenceManager
+    private val isLocalNetworkPermissionRequestShownManager= booleanPreferenceManager
+    private val loginSessionIDManager= stringPreferenceManager
 
-    private val isPrivacyPolicyAcceptedManager= getBooleanPreferenceManager()
+    private val isPrivacyPolicyAcceptedManager= booleanPreferenceManager
 
 
     /**

@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.preferences
 
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import kotlin.reflect.KProperty
 
 class LongPreferenceManager(gson: JsonConverter) : AnyPreferenceManager<Long>(gson) {
@@ -8,6 +8,6 @@ class LongPreferenceManager(gson: JsonConverter) : AnyPreferenceManager<Long>(gs
      * Supplies the Long fallback for the property when no value is stored.
      */
     override fun getDefaultValue(property: KProperty<*>): Long {
-        return getDefaultLong(property)
+        return property.defaultLong
     }
 }

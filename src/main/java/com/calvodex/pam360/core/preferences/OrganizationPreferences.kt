@@ -2,7 +2,7 @@ package com.calvodex.pam360.core.preferences
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import app.json.m_2
+import com.google.gson.Gson as m_2
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
 
 class OrganizationPreferences(
@@ -10,8 +10,8 @@ class OrganizationPreferences(
     cryptoUtil: AeadCryptoManager,
     gson: m_2
 ) : BasePreference(
-    context = context,
-    preferenceStoreName = ORGANIZATION_PREF_FILE_NAME,
+    appContext = context,
+    preferenceFileName = ORGANIZATION_PREF_FILE_NAME,
     cryptoUtil = cryptoUtil,
     gson = gson
 ) {
@@ -40,19 +40,19 @@ class OrganizationPreferences(
         preferenceKey = "organization_name",
         defaultString = DEFAULT_ORGANIZATION_NAME,
     )
-    var orgName by getStringPreferenceManager()
+    var orgName by stringPreferenceManager
 
     @PreferenceEntry(
         preferenceKey = "organization_url_name",
         defaultString = DEFAULT_ORGANIZATION_URL_NAME,
     )
-    var orgUrlName by getStringPreferenceManager()
+    var orgUrlName by stringPreferenceManager
 
     @PreferenceEntry(
         preferenceKey = "organization_id",
         defaultString = DEFAULT_ORGANIZATION_ID,
     )
-    var orgId by getStringPreferenceManager()
+    var orgId by stringPreferenceManager
 
     /**
      * Reads true until it is written false.
@@ -61,7 +61,7 @@ class OrganizationPreferences(
         preferenceKey = "is_offline_cache_enabled",
         defaultBoolean = true
     )
-    var isOfflineCacheEnabled by getBooleanPreferenceManager()
+    var isOfflineCacheEnabled by booleanPreferenceManager
 
 
     /**
@@ -72,19 +72,19 @@ class OrganizationPreferences(
         preferenceKey = "logged_in_org_url_name",
         defaultString = DEFAULT_ORGANIZATION_URL_NAME,
     )
-    var loggedInOrgUrlName by getStringPreferenceManager()
+    var loggedInOrgUrlName by stringPreferenceManager
 
     @PreferenceEntry(
         preferenceKey = "logged_in_org_id",
         defaultString = DEFAULT_ORGANIZATION_ID,
     )
-    var loggedInOrgId by getStringPreferenceManager()
+    var loggedInOrgId by stringPreferenceManager
 
     @PreferenceEntry(
         preferenceKey = "logged_in_org_name",
         defaultString = DEFAULT_ORGANIZATION_NAME,
     )
-    var loggedInOrgName by getStringPreferenceManager()
+    var loggedInOrgName by stringPreferenceManager
 
     /**
      * Also defaults to true until written.
@@ -93,6 +93,6 @@ class OrganizationPreferences(
         preferenceKey = "is_msp_build",
         defaultBoolean = true
     )
-    var isMspBuild by getBooleanPreferenceManager()
+    var isMspBuild by booleanPreferenceManager
 
 }

@@ -2,7 +2,7 @@ package com.calvodex.pam360.core.preferences
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import app.json.m_2
+import com.google.gson.Gson as m_2
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
 
 class PassphrasePreferences(
@@ -10,8 +10,8 @@ class PassphrasePreferences(
     cryptoUtil: AeadCryptoManager,
     gson: m_2
 ) : BasePreference(
-    context = context,
-    preferenceStoreName = PASSPHRASE_PREF_FILE_NAME,
+    appContext = context,
+    preferenceFileName = PASSPHRASE_PREF_FILE_NAME,
     cryptoUtil = cryptoUtil,
     gson = gson
 ) {
@@ -28,19 +28,19 @@ class PassphrasePreferences(
     override val shouldEncryptValue = true
 
     @PreferenceEntry(preferenceKey = "is_passphrase_set")
-    var isPassphraseSet by getBooleanPreferenceManager()
+    var isPassphraseSet by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "passphrase")
-    var passphrase by getStringPreferenceManager()
+    var passphrase by stringPreferenceManager
 
     @PreferenceEntry(preferenceKey = "pause_time")
-    var pauseTime by getLongPreferenceManager()
+    var pauseTime by longPreferenceManager
 
     @PreferenceEntry(preferenceKey = "passphrase_failed_attempts_count", defaultInt = 0)
-    var failedAttempts by getIntPreferenceManager()
+    var failedAttempts by intPreferenceManager
 
     @PreferenceEntry(preferenceKey = "is_swift_login_enable_prompt_disbled", defaultBoolean = false)
-    var isSwiftLoginEnablePromptDisabled by getBooleanPreferenceManager()
+    var isSwiftLoginEnablePromptDisabled by booleanPreferenceManager
 
 
     /**

@@ -2,7 +2,7 @@ package com.calvodex.pam360.core.preferences
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import app.json.m_2
+import com.google.gson.Gson as m_2
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
 
 class PersonalPreferences(
@@ -10,8 +10,8 @@ class PersonalPreferences(
     cryptoUtil: AeadCryptoManager,
     gson: m_2
 ) : BasePreference(
-    context = context,
-    preferenceStoreName = PERSONAL_PREF_FILE_NAME,
+    appContext = context,
+    preferenceFileName = PERSONAL_PREF_FILE_NAME,
     cryptoUtil = cryptoUtil,
     gson = gson
 ) {
@@ -27,23 +27,23 @@ class PersonalPreferences(
     override val shouldEncryptValue = true
 
     @PreferenceEntry(preferenceKey = "is_personal_enabled", defaultBoolean = false)
-    var isPersonalEnabled by getBooleanPreferenceManager()
+    var isPersonalEnabled by booleanPreferenceManager
 
     /**
      * Stored under is_personal_offline_enabled. Changing that key string would stop values already
      * saved from being read.
      */
     @PreferenceEntry(preferenceKey = "is_personal_offline_enabled", defaultBoolean = false)
-    var isPersonalPasswordsExportEnabled by getBooleanPreferenceManager()
+    var isPersonalPasswordsExportEnabled by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "is_validated_for_session", defaultBoolean = false)
-    var isPassphraseValidatedForThisSession by getBooleanPreferenceManager()
+    var isPassphraseValidatedForThisSession by booleanPreferenceManager
 
     @PreferenceEntry(
         preferenceKey = "is_personal_passphrase_configured",
         defaultBoolean = false
     )
-    var isPersonalPassphraseConfigured by getBooleanPreferenceManager()
+    var isPersonalPassphraseConfigured by booleanPreferenceManager
 
     /**
      * The only flag here that reads true before it is written.
@@ -52,21 +52,21 @@ class PersonalPreferences(
         preferenceKey = "is_personal_passphrase_needed",
         defaultBoolean = true
     )
-    var isPersonalPassphraseNeeded by getBooleanPreferenceManager()
+    var isPersonalPassphraseNeeded by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "personal_passphrase")
-    var personalPassphrase by getStringPreferenceManager()
+    var personalPassphrase by stringPreferenceManager
 
     @PreferenceEntry(preferenceKey = "personal_org_url")
-    var personalOrgUrl by getStringPreferenceManager()
+    var personalOrgUrl by stringPreferenceManager
 
     @PreferenceEntry(preferenceKey = "is_personal_swift_login_enable_prompt_shown", defaultBoolean = false)
-    var isSwiftLoginEnablePromptShown by getBooleanPreferenceManager()
+    var isSwiftLoginEnablePromptShown by booleanPreferenceManager
 
     /**
      * Distinct from PassphrasePreferences.isSwiftLoginEnablePromptDisabled, which uses a different
      * key in a different store, so the two are read and written independently.
      */
     @PreferenceEntry(preferenceKey = "is_personal_swift_login_enable_prompt_disabled", defaultBoolean = false)
-    var isSwiftLoginEnablePromptDisabled by getBooleanPreferenceManager()
+    var isSwiftLoginEnablePromptDisabled by booleanPreferenceManager
 }

@@ -3,15 +3,15 @@ package com.calvodex.pam360.core.preferences
 import android.content.Context
 import app.crypto.AeadCryptoManager
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
-import app.json.m_2
+import com.google.gson.Gson as m_2
 
 class ServerPreferences(
     context: Context,
     cryptoUtil: AeadCryptoManager,
     gson: m_2,
 ) : BasePreference(
-    context = context,
-    preferenceName = SERVER_PREF_FILE_NAME,
+    appContext = context,
+    preferenceFileName = SERVER_PREF_FILE_NAME,
     cryptoUtil = cryptoUtil,
     gson = gson
 ) {
@@ -40,7 +40,7 @@ class ServerPreferences(
      * Server's build number.
      */
     @PreferenceEntry(preferenceKey = "server_build_number")
-    var buildNumber: String by getStringPreferenceManager()
+    var buildNumber: String by stringPreferenceManager
 
     /**
      * Determines whether the default application server is set in the SharedPreferences or not.
@@ -53,7 +53,7 @@ class ServerPreferences(
      * serverUrl always returns a value because of its default, so check this flag to know whether
      * a server was actually chosen.
      */
-    var isServerSet: Boolean by getBooleanPreferenceManager()
+    var isServerSet: Boolean by booleanPreferenceManager
 
     /**
      * Default application server's URL.
@@ -62,7 +62,7 @@ class ServerPreferences(
         preferenceKey = "server_url",
         defaultString = "https://server.example"
     )
-    var serverUrl: String by getStringPreferenceManager()
+    var serverUrl: String by stringPreferenceManager
 
     /**
      * If MSP support is available for the application.
@@ -71,7 +71,7 @@ class ServerPreferences(
         preferenceKey = "is_msp_supported",
         defaultBoolean = false
     )
-    var isMSPSupported: Boolean by getBooleanPreferenceManager()
+    var isMSPSupported: Boolean by booleanPreferenceManager
 
     /**
      * Whether the MSP server has been confirmed.
@@ -80,7 +80,7 @@ class ServerPreferences(
         preferenceKey = "is_msp_server_confirmed",
         defaultBoolean = false
     )
-    var isMspServerConfirmed: Boolean by getBooleanPreferenceManager()
+    var isMspServerConfirmed: Boolean by booleanPreferenceManager
 
     /**
      * Title of the Terms of Use.
@@ -89,7 +89,7 @@ class ServerPreferences(
         preferenceKey = "terms_title",
         defaultString = ""
     )
-    var termsTitle: String by getStringPreferenceManager()
+    var termsTitle: String by stringPreferenceManager
 
     /**
      * Description of the Terms of Use.
@@ -98,7 +98,7 @@ class ServerPreferences(
         preferenceKey = "terms_message",
         defaultString = ""
     )
-    var termsMessage: String by getStringPreferenceManager()
+    var termsMessage: String by stringPreferenceManager
 
     /**
      * Title of the Privacy Policy.
@@ -107,7 +107,7 @@ class ServerPreferences(
         preferenceKey = "privacy_title",
         defaultString = ""
     )
-    var privacyTitle: String by getStringPreferenceManager()
+    var privacyTitle: String by stringPreferenceManager
 
     /**
      * Description of the Privacy Policy.
@@ -116,13 +116,13 @@ class ServerPreferences(
         preferenceKey = "privacy_message",
         defaultString = ""
     )
-    var privacyMessage: String by getStringPreferenceManager()
+    var privacyMessage: String by stringPreferenceManager
 
     /**
      * Custom text for the login button.
      */
     @PreferenceEntry(preferenceKey = "login_button_text")
-    var loginButtonText: String by getStringPreferenceManager()
+    var loginButtonText: String by stringPreferenceManager
 
     /**
      * Name of the Re-branding Logo of the application.
@@ -131,7 +131,7 @@ class ServerPreferences(
         preferenceKey = "rebrand_logo_name",
         defaultString = DEFAULT_REBRAND_LOGO_NAME
     )
-    var rebrandLogoName: String by getStringPreferenceManager()
+    var rebrandLogoName: String by stringPreferenceManager
 
     /**
      * Language code of the current server's base language.
@@ -140,5 +140,5 @@ class ServerPreferences(
         preferenceKey = "server_base_language",
         defaultString = "en"
     )
-    var serverBaseLanguage: String by getStringPreferenceManager()
+    var serverBaseLanguage: String by stringPreferenceManager
 }

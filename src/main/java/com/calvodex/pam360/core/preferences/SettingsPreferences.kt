@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
 import app.crypto.AeadCryptoManager
-import app.json.Gson
-import util.getAppVersionName
+import com.google.gson.Gson
+import app.paging2.getAppVersionName
 
 /**
  * Settings store whose keys and values are both encrypted on disk, so stored key names never match
@@ -31,7 +31,7 @@ class SettingsPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson:
                 }
                 // This status keeps being reported until currAppVersionName is set to the current
                 // version name.
-                currAppVersionName != getAppVersionName(appContext) -> {
+                currAppVersionName != appContext.getAppVersionName() -> {
                     AppInstallStatus.UPDATED
                 }
                 else -> {
@@ -45,13 +45,13 @@ class SettingsPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson:
      * Default value is set to empty. Do not change it.
      */
     @PreferenceEntry(preferenceKey = "app_version_name", defaultString = "")
-    var currAppVersionName by getStringPreferenceManager()
+    var currAppVersionName by stringPreferenceManager
 
     /**
      * Is enhanced security prompt shown
      */
     @PreferenceEntry(preferenceKey = "is_enhance_security_prompt_shown", defaultBoolean = false)
-    var isEnhanceSecurityPromptShown by getBooleanPreferenceManager()
+    var isEnhanceSecurityPromptShown by booleanPreferenceManager
 
     /**
      * Required to set whether to enable screenshots flag or not.
@@ -59,14 +59,14 @@ class SettingsPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson:
      * Default value is set to false. Do not change it.
      */
     @PreferenceEntry(preferenceKey = "is_screenshots_allowed", defaultBoolean = false)
-    var isScreenshotsAllowed by getBooleanPreferenceManager()
+    var isScreenshotsAllowed by booleanPreferenceManager
 
     /**
      * Whether usage statistics may be shared.
      * Default value is true.
      */
     @PreferenceEntry(preferenceKey = "is_share_statistics", defaultBoolean = true)
-    var isShareStatistics by getBooleanPreferenceManager()
+    var isShareStatistics by booleanPreferenceManager
 
     /**
      * Required to send the app crash analytics data.
@@ -74,36 +74,36 @@ class SettingsPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson:
      * Default value is true. Do not change it to false.
      */
     @PreferenceEntry(preferenceKey = "is_send_crash_report", defaultBoolean = true)
-    var isSendCrashReport by getBooleanPreferenceManager()
+    var isSendCrashReport by booleanPreferenceManager
 
     /**
      * Stores the value of the keep alive period set by the user
      */
     @PreferenceEntry(preferenceKey = KEEP_ALIVE_TIME_KEY)
-    var keepAliveTime by getKeepAlivePeriodPreferenceManager()
+    var keepAliveTime by keepAlivePeriodPreferenceManager
 
     /**
      * Stores the value of the skip passphrase period set by the user
      */
     @PreferenceEntry(preferenceKey = SKIP_PASSPHRASE_TIME_KEY)
-    var skipPassphraseTime by getSkipPassphrasePeriodPreferenceManager()
+    var skipPassphraseTime by skipPassphrasePeriodPreferenceManager
 
     /**
      * Stores the user chosen index of the clear clipboard time.
      * Used for persistence on start
      */
     @PreferenceEntry(preferenceKey = "clear_clipboard_selected_position", defaultInt = 0)
-    var clearClipboardSelectedPosition by getIntPreferenceManager()
+    var clearClipboardSelectedPosition by intPreferenceManager
 
     /**
      * Stores the user chosen index of the ui mode.
      * Used for persistence on start
      */
     @PreferenceEntry(preferenceKey = "ui_mode_selected_position", defaultInt = DEFAULT_UI_MODE)
-    var uiMode by getIntPreferenceManager()
+    var uiMode by intPreferenceManager
 
     @PreferenceEntry(preferenceKey = OFFLINE_MODE_KEY, defaultBoolean = false)
-    var offlineMode by getBooleanPreferenceManager()
+    var offlineMode by booleanPreferenceManager
 
     /**
      * Holds no value until a change of offlineMode is posted, and only after
@@ -116,24 +116,24 @@ class SettingsPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson:
      * written.
      */
     @PreferenceEntry(preferenceKey = BUILD_NUMBER_MILLIS, defaultString = "1596531351000")
-    var buildNumberMillis by getStringPreferenceManager()
+    var buildNumberMillis by stringPreferenceManager
 
     @PreferenceEntry(preferenceKey = IN_APP_RATING_MILLIS, defaultString = "1610994600000")
-    var inAppRatingMillis by getStringPreferenceManager()
+    var inAppRatingMillis by stringPreferenceManager
 
     /**
      * Required to make sure smart login widget did not request pin more than once.
      * Default value is set to false. Do not change it.
      */
     @PreferenceEntry(preferenceKey = SMART_LOGIN_WIDGET_PIN_REQUEST_CALLED, defaultBoolean = false)
-    var smartLoginWidgetPinRequestCalled by getBooleanPreferenceManager()
+    var smartLoginWidgetPinRequestCalled by booleanPreferenceManager
 
     /**
      * Required to make sure access request widget did not request pin more than once.
      * Default value is set to false. Do not change it.
      */
     @PreferenceEntry(preferenceKey = ACCESS_REQUEST_WIDGET_PIN_REQUEST_CALLED, defaultBoolean = false)
-    var accessRequestWidgetPinRequestCalled by getBooleanPreferenceManager()
+    var accessRequestWidgetPinRequestCalled by booleanPreferenceManager
 
     // Skips the encryption keyset entries and republishes changes of the offline mode
     private val sharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->

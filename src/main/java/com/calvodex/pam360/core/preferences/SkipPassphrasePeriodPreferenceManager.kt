@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.preferences
 
 import com.calvodex.pam360.core.model.SkipPassphrasePeriod
-import app.json.Gson
+import com.google.gson.Gson
 import kotlin.reflect.KProperty
 
 /**

@@ -10,7 +10,7 @@ import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
 
 import app.crypto.AeadCryptoManager
 
-import app.json.Gson
+import com.google.gson.Gson
 
 class UserRolePreferences(
     context: Context,
@@ -46,39 +46,39 @@ class UserRolePreferences(
 
     //Ssh
     @PreferenceEntry(preferenceKey = "is_ssh_keys_management_enabled", defaultBoolean = false)
-    var isSshKeysManagementEnabled: Boolean by getBooleanPreferenceManager()
+    var isSshKeysManagementEnabled: Boolean by booleanPreferenceManager
 
 
     @PreferenceEntry(preferenceKey = "can_view_ssh_keys", defaultBoolean = false)
-    var canViewSshKeys: Boolean by getBooleanPreferenceManager()
+    var canViewSshKeys: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "can_create_ssh_key", defaultBoolean = false)
-    var canCreateSSSHKey: Boolean by getBooleanPreferenceManager()
+    var canCreateSSSHKey: Boolean by booleanPreferenceManager
 
     //Certificate
     @PreferenceEntry(preferenceKey = "is_certificate_management_enabled", defaultBoolean = false)
-    var isCertificateManagementEnabled: Boolean by getBooleanPreferenceManager()
+    var isCertificateManagementEnabled: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "can_view_certificates", defaultBoolean = false)
-    var canViewCertificates: Boolean by getBooleanPreferenceManager()
+    var canViewCertificates: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "can_create_certificates", defaultBoolean = false)
-    var canCreateCertificates: Boolean by getBooleanPreferenceManager()
+    var canCreateCertificates: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "can_view_csr", defaultBoolean = false)
-    var canViewCsr: Boolean by getBooleanPreferenceManager()
+    var canViewCsr: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "can_create_csr", defaultBoolean = false)
-    var canCreateCsr: Boolean by getBooleanPreferenceManager()
+    var canCreateCsr: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "is_access_control_enabled", defaultBoolean = false)
-    var isAccessControlEnabled: Boolean by getBooleanPreferenceManager()
+    var isAccessControlEnabled: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "is_resource_group_enabled", defaultBoolean = false)
-    var isResourceGroupEnabled: Boolean by getBooleanPreferenceManager()
+    var isResourceGroupEnabled: Boolean by booleanPreferenceManager
 
     @PreferenceEntry(preferenceKey = "is_auto_logon_enabled", defaultBoolean = false)
-    var isAutoLogonEnabled: Boolean by getBooleanPreferenceManager()
+    var isAutoLogonEnabled: Boolean by booleanPreferenceManager
 
 
     //endregion

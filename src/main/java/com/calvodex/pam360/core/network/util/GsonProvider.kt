@@ -2,6 +2,7 @@ package com.calvodex.pam360.core.network.util
 
 import android.content.Context
 import com.google.gson.Gson
+import app.json.TypedJsonAdapter
 import com.google.gson.GsonBuilder
 import com.calvodex.pam360.core.model.PAMRequest
 import com.calvodex.pam360.core.model.ResourceType
@@ -35,7 +36,7 @@ class GsonProvider(val appContext: Context) {
         builder.registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
         builder.registerTypeAdapter(StatusInfo::class.java, StatusInfoTypeAdapter(this))
         builder.registerTypeAdapter(PersonalPassphraseInfo.Status::class.java, PersonalPassphraseInfoJsonDeserializer())
-        builder.registerTypeAdapter(AccountPasswordStatus::class.java, AccountPasswordStatusAdapter(this))
+        builder.registerTypeAdapter(AccountPasswordStatus::class.java, TypedJsonAdapter(this, 2))
         builder.registerTypeAdapter(PersonalCategoryFieldsResponse.PersonalCategoryCustomFieldList::class.java, PersonalCategoryCustomFieldsListTypeAdapter(this))
         builder.registerTypeAdapter(PersonalCategoryAccountsResponse.AccountsList::class.java, PersonalCategoryAccountsListTypeAdapter())
         builder.registerTypeAdapter(ResourceType::class.java, ResourceTypeAdapter())

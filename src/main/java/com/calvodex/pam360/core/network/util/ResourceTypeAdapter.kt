@@ -1,5 +1,6 @@
 package com.calvodex.pam360.core.network.util
 
+import app.model.ResourceTypeLookup
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
@@ -22,7 +23,7 @@ class ResourceTypeAdapter : TypeAdapter<ResourceType>() {
             // An empty name returns OTHER without changing its resourceName.
             return ResourceType.OTHER
         }
-        return ResourceType.findByResourceName(string) ?: ResourceType.OTHER.also {
+        return ResourceTypeLookup.findByResourceName(string) ?: ResourceType.OTHER.also {
             it.resourceName = string
         }
     }

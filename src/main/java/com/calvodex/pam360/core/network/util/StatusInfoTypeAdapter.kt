@@ -34,7 +34,7 @@ class StatusInfoTypeAdapter(
         var approverName: String? = null
 
         // Needs provider.userLanguage to be set first.
-        val resources = getLocalizedResources(provider.appContext, provider.userLanguage)
+        val resources = provider.appContext.getLocalizedResources(provider.userLanguage)
 
         // The first match wins, so the checked-out text is tested before the approved text, and so
         // on down the list.

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.preferences.protostore
 
-import app.codec.CodecException
-import app.tasks4.AnrDao
-import app.tasks4.IoFailure
+import kotlinx.serialization.SerializationException as CodecException
+import androidx.datastore.core.Serializer as AnrDao
+import androidx.datastore.core.CorruptionException as IoFailure
 import com.calvodex.pam360.core.model.response.GeneralSettings
 import kotlinx.serialization.json.Json
 import java.io.InputStream

@@ -6,7 +6,7 @@ class ObservableOfflineModeUseCase(private val settingsPreferences: SettingsPref
     MediatorUseCase<Unit, Boolean>() {
     override fun execute(parameters: Unit) {
         // The first emission is the current value; only later changes are forwarded.
-        result.addSource(settingsPreferences.getObservableOfflineMode()) {
+        result.addSource(settingsPreferences.observableOfflineMode) {
             if (isFirstCall.not()) {
                 result.value = it
             }

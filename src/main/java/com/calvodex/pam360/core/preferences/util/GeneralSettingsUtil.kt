@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.preferences.util
 
-import app.provider.ValueProvider
+import javax.inject.Provider as ValueProvider
 import app.network2.AuthApi
-import app.tasks4.DataStore
+import androidx.datastore.core.DataStore
 import app.model.Success
 import com.calvodex.pam360.core.model.GeneralSettingsResponse
 import com.calvodex.pam360.core.model.response.GeneralSettings
@@ -21,7 +21,7 @@ class GeneralSettingsUtil(
 
     suspend fun fetchGeneralSettings(orgName: String): ApiResult<GeneralSettingsResponse> {
         return loginService.fetchGeneralSettings(orgName).also { result ->
-            if (result is Success) {
+            if (result is Success<*>) {
                 // Only a successful fetch updates the store and this name. A failure is returned
                 // unchanged. The name is kept in its given case, but the store key is lowercased.
                 organizationPreferences.orgUrlName = orgName
@@ -35,7 +35,7 @@ class GeneralSettingsUtil(
                         responses.add(
                             OrgGeneralSettings(
                                 orgName = orgName.lowercase(),
-                                generalSettingsResponse = result.body
+                                settings = result.body as GeneralSettingsResponse?
                             )
                         )
                     }.let { GeneralSettings(it) }

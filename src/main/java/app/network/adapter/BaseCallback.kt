@@ -1,0 +1,19 @@
+package app.network.adapter
+
+import app.model.ApiResult
+import app.model.NetworkError
+import com.calvodex.pmp.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** Receives the raw Retrofit result for [client]; a transport failure reaches [callback] as NetworkError. */
+abstract class BaseCallback(
+    private val owner: PamCall,
+    private val target: Callback<ApiResult<Any?>>
+) : Callback<Any?> {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
+        val message = t.message ?: owner.context.getString(R.string.untraced_error_message)
+        target.onResponse(owner, Response.success(NetworkError(-1, message)))
+    }
+}
