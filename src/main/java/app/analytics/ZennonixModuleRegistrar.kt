@@ -6,14 +6,14 @@ import com.zoho.apptics.core.AppticsModule
 
 object ZennonixModuleRegistrar {
 
-    var initialized: Boolean = false
+    var isInitialized: Boolean = false
 
     /**
      * Reads the Kotlin object singleton through its static INSTANCE field. Any failure, such as an
      * unknown class or a failed cast, leaves the module unregistered, and it is logged only when
      * analytics is enabled.
      */
-    fun registerModule(moduleClass: String) {
+    fun register(moduleClass: String) {
         try {
             val clazz = Class.forName(moduleClass)
             var field = clazz.getDeclaredField("INSTANCE")

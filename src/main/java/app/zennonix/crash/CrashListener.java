@@ -1,7 +1,10 @@
 package app.zennonix.crash;
 
+import org.json.JSONObject;
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Receives the non-fatals reported through AppticsNonFatals.
  */
 public interface CrashListener {
+    void addNonFatal(JSONObject statJson);
 }

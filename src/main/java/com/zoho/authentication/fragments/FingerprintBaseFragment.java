@@ -7,7 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.sdk.pass.SpassFingerprint;
-import com.zoho.authentication.R;
+import com.calvodex.pmp.R;
 import com.zoho.authentication.interfaces.FingerprintUi;
 
 import java.io.Serializable;

@@ -30,7 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zoho.authentication.R;
+import com.calvodex.pmp.R;
 import com.zoho.authentication.activities.AuthenticationActivity;
 import com.zoho.authentication.interfaces.PinUi;
 import com.zoho.authentication.model.PinParameters;

@@ -1,6 +1,6 @@
 package com.zoho.authentication.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 

@@ -13,8 +13,8 @@ import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsNonFatals
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityExceptionBinding
-import localization.getServerSpecificLocalizedString
-import localization.localizedContext
+import app.paging2.decodeUnicodeEscapes as getServerSpecificLocalizedString
+import app.paging2.getLocalizedResources as localizedContext
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -70,9 +70,9 @@ class ExceptionActivity : SecureActivity() {
             // is replaced by a prompt chosen by code, except 10044, which keeps its own message.
             message.text = exceptionMessage.let {
                 if (
-                    it != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.user_not_allowed_mobile_access_error_string).getServerSpecificLocalizedString() &&
-                        it != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.user_login_disabled_error_string).getServerSpecificLocalizedString() &&
-                        it != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString()
+                    it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.user_not_allowed_mobile_access_error_string).getServerSpecificLocalizedString() &&
+                        it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.user_login_disabled_error_string).getServerSpecificLocalizedString() &&
+                        it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString()
                 ) {
                     when (exceptionCode) {
                         10044 -> it
@@ -96,7 +96,7 @@ class ExceptionActivity : SecureActivity() {
             // The login button shows only for 10043 and 10044, and then logout starts when the
             // screen opens, unless the message is the personal-management-disabled text.
             if (isVisible) {
-                if (exceptionMessage != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
+                if (exceptionMessage != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
                     viewModel.logout()
                 text = getString(R.string.login_fragment_login_button_text)
                 setOnClickListener { finishAndGoToLogin() }
