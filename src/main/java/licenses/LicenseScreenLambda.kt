@@ -19,7 +19,7 @@ import app.license.CallbackLambda
 import app.license.ErrorState
 import ui2.LicenseScreenState
 import app.license.LoadedState
-import ui2.LoadingState
+import app.license.LoadingState
 import y1.c3_2
 
 /**

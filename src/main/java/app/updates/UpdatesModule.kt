@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.r0_2
 import analytics.ZennonixUtils
 import app.db.ZennonixSession
-import dk.AppContextHolder
+import appcontext.AppContextHolder
 import app.data.WorkspaceJsonParser
 import java.util.concurrent.atomic.AtomicBoolean
 import app.zennonix.session.ApiResponse

@@ -13,7 +13,7 @@ import app.zennonix.session.ApiResponse
 import app.zennonix.session.ZennonixSessionRunner
 import app.zennonix.session.FailureReason
 import app.config.AppticsFlags
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.StateMachineLambda
 import app.db.ZennonixSession
 import app.db.DeviceTrackingState

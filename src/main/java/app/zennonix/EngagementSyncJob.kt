@@ -2,7 +2,7 @@ package app.zennonix
 
 import android.util.Log
 import analytics.runWithContext
-import dk.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 import app.zennonix.session.FailureReason

@@ -2,7 +2,7 @@ package app.zennonix.session
 
 import analytics.ZennonixUtils
 import app.account.HttpRequest
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URL
 import java.net.URLEncoder
 

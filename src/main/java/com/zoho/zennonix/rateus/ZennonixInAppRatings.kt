@@ -15,7 +15,7 @@ import analytics.ZennonixSessionBase
 import com.google.android.gms.common.ConnectionResult
 import app.util.GoogleApiAvailability
 import com.google.android.play.core.review.ReviewManager
-import dk.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -44,7 +44,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attachment.FeedbackAttachment
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.data.UriJsonParser
 import app.feedback.DiagnosticsStore
 import app.feedback.FeedbackState
