@@ -6,7 +6,7 @@ import diagnostics.DiagnosticLine
 import java.io.File
 
 object DiagnosticsStore {
-    var diagnosticsDir: File? = null
+    var logFile: File? = null
 
     private val diagnosticInfoMap = hashMapOf<String, ArrayList<String>>()
     private val pendingDiagnostics = arrayListOf<String>()
@@ -63,8 +63,8 @@ object DiagnosticsStore {
         synchronized(fileLock) {
             val diagnosticLines = arrayListOf<DiagnosticLine>()
             // Without a directory set, the in-memory pending list is returned instead.
-            if (diagnosticsDir != null) {
-                diagnosticsDir!!.forEachLine { line ->
+            if (logFile != null) {
+                logFile!!.forEachLine { line ->
                     diagnosticLines.add(DiagnosticLine(line, false))
                 }
             } else {

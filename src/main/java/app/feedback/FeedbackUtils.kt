@@ -36,21 +36,21 @@ internal object FeedbackUtils {
     internal fun openFeedbackScreen(activity: Activity, source: String) {
         val intent = Intent(activity, IZAFeedbackActivity::class.java)
         // Empty string when w() returns null.
-        intent.putExtra("previousScreenName", module.w()?.localClassName ?: "")
-        intent.putExtra("orientation", module.m().orientation.code.toString())
+        intent.putExtra("previousScreenName", module.getForegroundActivity()?.localClassName ?: "")
+        intent.putExtra("orientation", module.getDeviceMetaInfo().orientation.code.toString())
         intent.putExtra("source", source)
         intent.putExtra("type", "1")
         activity.startActivity(intent)
-        module.w()
+        module.getForegroundActivity()
     }
 
-    fun setShakeFeedbackEnabled(shakeFeedbackEnabled: Boolean) {
+    fun setShakeFeedbackEnabled(isEnabled: Boolean) {
         // apply() updates the in-memory value at once, so the read-back below sees the new flag; a
         // missing key reads as true.
-        module.n().edit().putBoolean("dontShowShakePopUp", shakeFeedbackEnabled)
+        module.getSharedPreferences().edit().putBoolean("dontShowShakePopUp", isEnabled)
             .apply()
         val message =
-            "ZennonixFeedback - Updated isShakeForFeedbackEnabled: ${module.n().getBoolean("dontShowShakePopUp", true)}"
+            "ZennonixFeedback - Updated isShakeForFeedbackEnabled: ${module.getSharedPreferences().getBoolean("dontShowShakePopUp", true)}"
         if (ZennonixSessionBase.isEnabledLog())
             Log.d(
                 "Zennonix Debug",
@@ -85,7 +85,7 @@ internal object FeedbackUtils {
             // Draws only this activity's view hierarchy into a bitmap the size of the window.
             activity.window.decorView.rootView.draw(canvas)
 
-            val imageFile = File(module.v().cacheDir, "ZohoZennonixReportBug.png")
+            val imageFile = File(module.getAppContext()!!.cacheDir, "ZohoZennonixReportBug.png")
 
             FileOutputStream(imageFile).use { fileOutputStream ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)

@@ -47,7 +47,7 @@ class ExceptionClickListener(private val activity: ExceptionActivity, private va
                 FeedbackUtils.openFeedbackScreen(activity, "0")
             }
             else -> {
-                activity.viewModel()
+                activity.viewModel
                     .logout()
             }
         }

@@ -1,7 +1,5 @@
 package app.zennonix.crash;
 
-import app.support.MiscHelpers;
-
 /**
  * Identity is the (deviceRowId, userRowId) pair only. Message, timestamps and counters are mutable
  * and never affect equals or hashCode, so instances stay findable in hash collections while their
@@ -53,6 +51,6 @@ public final class CrashStats {
 
    @Override
    public String toString() {
-      return MiscHelpers.concatWithIntsAndStrings("CrashStats(deviceRowId=", this.deviceRowId, this.userRowId, ", userRowId=", ")");
+      return "CrashStats(deviceRowId=" + this.deviceRowId + ", userRowId=" + this.userRowId + ")";
    }
 }

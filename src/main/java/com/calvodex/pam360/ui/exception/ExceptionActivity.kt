@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import app.back.ActivityBackHandler
+import app.support2.ExceptionClickListener
 import app.support2.LogoutViewModel
 import app.ui2.SecureActivity
 import com.calvodex.pam360.core.preferences.ServerPreferences
@@ -24,11 +25,11 @@ class ExceptionActivity : SecureActivity() {
     lateinit var serverPreferences: ServerPreferences
 
     private var canGoBack = false
-    private var exceptionMessage: String? = null
-    private var extraExceptionMessage: String? = null
+    var exceptionMessage: String? = null
+    var extraExceptionMessage: String? = null
     private var exceptionCode: Int? = null
 
-    private val viewModel: LogoutViewModel by viewModels()
+    val viewModel: LogoutViewModel by viewModels()
 
     private lateinit var binding: ActivityExceptionBinding
 
@@ -99,12 +100,12 @@ class ExceptionActivity : SecureActivity() {
                 if (exceptionMessage != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
                     viewModel.logout()
                 text = getString(R.string.login_fragment_login_button_text)
-                setOnClickListener { finishAndGoToLogin() }
+                setOnClickListener(ExceptionClickListener(this@ExceptionActivity, 0))
             }
         }
         binding.feedbackBtn.apply {
             text = getString(R.string.settings_fragment_general_feedback_text)
-            setOnClickListener { startFeedbackActivity(false) }
+            setOnClickListener(ExceptionClickListener(this@ExceptionActivity, 1))
         }
         // This closes every activity below this one in the task, not just this screen.
         binding.closeBtn.setOnClickListener { finishAffinity() }
