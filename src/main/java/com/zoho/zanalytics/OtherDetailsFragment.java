@@ -1,5 +1,7 @@
 package com.zoho.zanalytics;
 
+import com.calvodex.pmp.R;
+
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

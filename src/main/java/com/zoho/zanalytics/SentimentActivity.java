@@ -1,5 +1,7 @@
 package com.zoho.zanalytics;
 
+import com.calvodex.pmp.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;

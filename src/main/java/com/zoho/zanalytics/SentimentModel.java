@@ -1,5 +1,7 @@
 package com.zoho.zanalytics;
 
+import com.calvodex.pmp.R;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.databinding.BaseObservable;

@@ -1,5 +1,7 @@
 package com.zoho.zanalytics;
 
+import com.calvodex.pmp.R;
+
 import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.zoho.zanalytics.BR;
-import com.zoho.zanalytics.R;
+import com.calvodex.pmp.R;
 import com.zoho.zanalytics.SupportModel;
 
 public class EmailPromptDialogBindingImpl extends EmailPromptDialogBinding {

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toRect
 import androidx.lifecycle.ViewModelProvider
-import com.zoho.zennonix.feedback.R
+import com.calvodex.pmp.R
 import gesture.GestureDetectorWrapper
 import logging.Logger
 import kotlin.math.max

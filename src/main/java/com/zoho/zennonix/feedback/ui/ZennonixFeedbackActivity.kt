@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import appcontext.AppContextHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zoho.zennonix.feedback.ZennonixFeedback
-import com.zoho.zennonix.feedback.R
+import com.calvodex.pmp.R
 import core.AppticsContextWrapper
 import core.AppticsModule
 import core.AppticsUtil

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zoho.zennonix.feedback.R
+import com.calvodex.pmp.R
 import diagnostics.DiagnosticsItems
 import settings.FeedbackSettings
 import settings.LocaleContextWrapper

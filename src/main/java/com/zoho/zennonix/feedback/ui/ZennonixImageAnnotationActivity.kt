@@ -27,7 +27,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
-import com.zoho.zennonix.feedback.R
+import com.calvodex.pmp.R
 import com.zoho.zennonix.feedback.annotation.ZennonixImageAnnotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
