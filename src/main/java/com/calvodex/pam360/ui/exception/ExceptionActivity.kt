@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import app.back.ActivityBackHandler
+import app.support2.ExceptionClickListener
 import app.support2.LogoutViewModel
 import app.ui2.SecureActivity
 import com.calvodex.pam360.core.preferences.ServerPreferences
@@ -13,8 +14,8 @@ import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsNonFatals
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityExceptionBinding
-import localization.getServerSpecificLocalizedString
-import localization.localizedContext
+import app.paging2.decodeUnicodeEscapes as getServerSpecificLocalizedString
+import app.paging2.getLocalizedResources as localizedContext
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -24,11 +25,11 @@ class ExceptionActivity : SecureActivity() {
     lateinit var serverPreferences: ServerPreferences
 
     private var canGoBack = false
-    private var exceptionMessage: String? = null
-    private var extraExceptionMessage: String? = null
+    var exceptionMessage: String? = null
+    var extraExceptionMessage: String? = null
     private var exceptionCode: Int? = null
 
-    private val viewModel: LogoutViewModel by viewModels()
+    val viewModel: LogoutViewModel by viewModels()
 
     private lateinit var binding: ActivityExceptionBinding
 
@@ -70,9 +71,9 @@ class ExceptionActivity : SecureActivity() {
             // is replaced by a prompt chosen by code, except 10044, which keeps its own message.
             message.text = exceptionMessage.let {
                 if (
-                    it != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.user_not_allowed_mobile_access_error_string).getServerSpecificLocalizedString() &&
-                        it != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.user_login_disabled_error_string).getServerSpecificLocalizedString() &&
-                        it != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString()
+                    it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.user_not_allowed_mobile_access_error_string).getServerSpecificLocalizedString() &&
+                        it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.user_login_disabled_error_string).getServerSpecificLocalizedString() &&
+                        it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString()
                 ) {
                     when (exceptionCode) {
                         10044 -> it
@@ -96,15 +97,15 @@ class ExceptionActivity : SecureActivity() {
             // The login button shows only for 10043 and 10044, and then logout starts when the
             // screen opens, unless the message is the personal-management-disabled text.
             if (isVisible) {
-                if (exceptionMessage != localizedContext(this@ExceptionActivity, serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
+                if (exceptionMessage != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
                     viewModel.logout()
                 text = getString(R.string.login_fragment_login_button_text)
-                setOnClickListener { finishAndGoToLogin() }
+                setOnClickListener(ExceptionClickListener(this@ExceptionActivity, 0))
             }
         }
         binding.feedbackBtn.apply {
             text = getString(R.string.settings_fragment_general_feedback_text)
-            setOnClickListener { startFeedbackActivity(false) }
+            setOnClickListener(ExceptionClickListener(this@ExceptionActivity, 1))
         }
         // This closes every activity below this one in the task, not just this screen.
         binding.closeBtn.setOnClickListener { finishAffinity() }
