@@ -13,26 +13,26 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.KeyAgreement
 
 import app.login2.PassphraseFragment
-import callbacks.Callback
-import components.DependencyContainer
-import components.InstanceFactory
-import crypto.EngineFactory
+import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.components.ComponentFactory as InstanceFactory
+import com.google.crypto.tink.subtle.EngineWrapper as EngineFactory
 import app.mlkit.EventLogFactory
 import app.mlkit.EventLogOptions
 import app.mlkit.EventLogRegistry
 import dependencies.CoreDependency
 import dependencies.SharedDependency
-import functions.Mapper
+import androidx.arch.core.util.Function as Mapper
 import modules.ModuleComponent
 import modules.ModuleSettings
 import app.model.ResourceTypeLookup
 import results.ComponentResult
 import scrolling.ScrollListener
-import tasks.FailureListener
-import watchdog.TimeoutNode
-import watchdog.WatchdogThread
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.material.shape.ShapePath as PathBuilder
+import app.io.AsyncTimeout as TimeoutNode
+import app.io.CleanerThread as WatchdogThread
 
-open class OptionalModuleUtils : ScrollListener, EngineFactory, InstanceFactory, Mapper, Callback, FailureListener {
+open class OptionalModuleUtils : ScrollListener, EngineFactory<Any>, InstanceFactory<Any>, Mapper<Any?, Any?>, FailureListener {
 
     @JvmField
     val kind: Int
@@ -119,7 +119,7 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory, InstanceFactory,
 
         @JvmStatic
         fun resourceTypeOf(resourceName: String): ResourceType {
-            var type = ResourceTypeLookup.fromName(resourceName)
+            var type = ResourceTypeLookup.findByResourceName(resourceName)
             // Unknown names fall back to OTHER, which carries the name it was given.
             if (type == null) {
                 type = ResourceType.OTHER
@@ -166,8 +166,8 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory, InstanceFactory,
             val queue = TimeoutNode.queue
             // The watchdog starts only on the first enqueue. As a daemon it does not keep the
             // process alive.
-            if (TimeoutNode.idleSentinel == null) {
-                TimeoutNode.idleSentinel = TimeoutNode()
+            if (TimeoutNode.head == null) {
+                TimeoutNode.head = TimeoutNode()
                 val thread = WatchdogThread("Okio Watchdog")
                 thread.isDaemon = true
                 thread.start()
@@ -223,7 +223,7 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory, InstanceFactory,
                 ) {
                     // The sentinel is returned only if the queue stayed empty for the whole idle
                     // period.
-                    return TimeoutNode.idleSentinel
+                    return TimeoutNode.head
                 }
                 return null
             }

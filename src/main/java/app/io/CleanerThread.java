@@ -2,7 +2,7 @@ package app.io;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import dialog.AlertDialogBuilder;
+import java.util.concurrent.locks.Condition;
 
 import kotlin.Unit;
 
@@ -18,7 +18,7 @@ public final class CleanerThread extends Thread {
     // The loop ends only when awaitNext returns head, and head is reset to null first.
     while (true) {
       try {
-        AlertDialogBuilder alertDialogBuilder = AsyncTimeout.condition;
+        Condition alertDialogBuilder = AsyncTimeout.condition;
         ReentrantLock reentrantLock = AsyncTimeout.lock;
         reentrantLock.lock();
         AsyncTimeout awaitNext;

@@ -17,13 +17,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.appupdate.BaseFragment
 import app.auth.binding.LoginFormBinding2
-import app.data.SwiftLoginEvents
+import app.data.showErrorPromptBasedOnErrorCode
+import app.data.trackSwiftLoginEventForErrorCodes
 import app.di.AppViewModelComponent
 import events.EventTracker
 import fingerprint.SwiftLoginAuthenticator
 import app.login3.PassphraseViewModel
 import app.logo.storage.LogoStorage
-import app.model.IntTag
 import app.model.enums.SecondaryAuthMode
 import app.paging2.dpToPx
 import app.paging2.getAvailableSwiftLogins
@@ -37,7 +37,7 @@ import app.support.navigate
 import app.support.onTextChanged
 import app.ui.MultiClickListener
 import app.ui.input.ActionLongClickListener
-import app.ui.views.MessageTextView
+import com.google.android.material.checkbox.MaterialCheckBox as MessageTextView
 import app.ui2.DialogUtils
 import app.ui2.MenuProvider
 import app.ui3.SessionViewModel
@@ -54,7 +54,7 @@ import com.calvodex.pam360.core.preferences.ServerPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -322,14 +322,14 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
                         }
                     }
                 } else {
-                    SwiftLoginEvents.handleErrorCode(requireContext(), resultCode)
+                    showErrorPromptBasedOnErrorCode(requireContext(), resultCode)
                 }
             }
 
             else -> {
                 // Request codes that SwiftLoginEvents tracks always navigate, whatever the result.
                 // Codes it does not track go to the default handling.
-                if (SwiftLoginEvents.trackSwiftLogin(requestCode)) {
+                if (trackSwiftLoginEventForErrorCodes(requestCode)) {
                     if (resultCode == Activity.RESULT_OK) {
                         // This runs in the activity-scoped view model's scope, so clearing
                         // continues after this fragment is gone. Navigation does not wait for it

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import feedback.LazyStateHolder
-import app.login2.PassphraseEvent
+import app.login2.IntTag as PassphraseEvent
 import session.LogoutManager
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.model.NetworkState
