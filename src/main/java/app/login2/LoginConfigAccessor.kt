@@ -10,9 +10,9 @@ class LoginConfigAccessor(
 
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> owner.d0().h()
-            1 -> owner.d0().f()
-            else -> owner.d0().e()
+            0 -> owner.requireActivity().viewModelStore
+            1 -> owner.requireActivity().defaultViewModelProviderFactory
+            else -> owner.requireActivity().defaultViewModelCreationExtras
         }
     }
 }

@@ -13,9 +13,9 @@ class StateSupplierLambda(
      */
     override fun invoke(): Any {
         return when (_id) {
-            0 -> owner.requireActivity().h()
-            1 -> owner.requireActivity().f()
-            else -> owner.requireActivity().e()
+            0 -> owner.requireActivity().viewModelStore
+            1 -> owner.requireActivity().defaultViewModelProviderFactory
+            else -> owner.requireActivity().defaultViewModelCreationExtras
         }
     }
 }

@@ -2,7 +2,7 @@ package app.login2
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import creationextras.EmptyState
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelOwnerAction(val viewModelLazy: Lazy<*>, val index: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -12,13 +12,13 @@ class ViewModelOwnerAction(val viewModelLazy: Lazy<*>, val index: Int) : () -> A
             0 -> (viewModelLazy.value as ViewModelStoreOwner).viewModelStore
             // Owners without a default factory fall back to empty extras instead of throwing.
             1 -> (viewModelLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                ?: EmptyState.defaultValue
+                ?: CreationExtras.Empty
             2 -> (viewModelLazy.value as ViewModelStoreOwner).viewModelStore
             3 -> (viewModelLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                ?: EmptyState.defaultValue
+                ?: CreationExtras.Empty
             4 -> (viewModelLazy.value as ViewModelStoreOwner).viewModelStore
             else -> (viewModelLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                ?: EmptyState.defaultValue
+                ?: CreationExtras.Empty
         }
     }
 }

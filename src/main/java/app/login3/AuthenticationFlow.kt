@@ -2,7 +2,7 @@ package app.login3
 
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.pam360.core.model.SecondFactor
-import com.calvodex.pam360.core.model.ServerResponse
+import app.model.ApiResult as ServerResponse
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import app.model.LoadingEvent

@@ -10,7 +10,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PAMV2Request
 import com.calvodex.pam360.core.model.ResendOTPBody
 import com.calvodex.pam360.core.model.SecondFactor
-import com.calvodex.pam360.core.model.ServerResponse
+import app.model.ApiResult as ServerResponse
 import app.model.Success
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.IgnoreDetails

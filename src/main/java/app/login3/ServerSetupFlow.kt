@@ -8,7 +8,7 @@ import app.model.Success
 import app.paging2.AppUtilsKt
 import app.support.MiscHelpers
 import com.calvodex.pam360.core.model.SecureData
-import com.calvodex.pam360.core.model.ServerResponse
+import app.model.ApiResult as ServerResponse
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pam360.core.model.response.UserDetails
 import com.calvodex.pmp.R
