@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.accounts2.AccountsComponent;
 import app.accounts2.AccountsFragment;
@@ -43,9 +43,9 @@ import app.data.j6_2;
 import fingerprint.SwiftLoginAuthenticator;
 
 // Shared injection base; the variant selects which fragment is being injected.
-public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
+public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragment implements ol.b_2 {
     /**
-     * Built once per instance by the init methods and then reused by u(). T() makes its own
+     * Built once per instance by the init methods and then reused by getContext(). onGetLayoutInflater() makes its own
      * separate wrapper for each inflater.
      */
     public ml.h_2 contextWrapper;
@@ -61,8 +61,8 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
      */
     public final int variant;
     /**
-     * Set from vf_2.a when the wrapper is first built. When true, u() returns the wrapper even
-     * while super.u() is null.
+     * Set from vf_2.a when the wrapper is first built. When true, getContext() returns the wrapper even
+     * while super.getContext() is null.
      */
     public boolean allowDetachedContext;
     public final Object componentLock;
@@ -81,13 +81,13 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
     }
 
     @Override
-    public final void M(Activity activity) {
+    public final void onAttach(Activity activity) {
         // All branches run the same check. The variant only picks which init method and which
         // injection branch follow.
         switch (variant) {
             case 0:
                 {
-                    s2 = true;
+                    super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
                     // The condition holds only when no wrapper exists yet or the existing one was
                     // built over this same activity. A fragment reattached to a different activity
@@ -102,7 +102,7 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
                 }
             case 1:
                 {
-                    s2 = true;
+                    super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
                     j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -112,7 +112,7 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
                 }
             case 2:
                 {
-                    s2 = true;
+                    super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
                     j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -122,7 +122,7 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
                 }
             default:
                 {
-                    s2 = true;
+                    super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
                     j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -134,27 +134,27 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
     }
 
     @Override
-    public void N(Context context) {
+    public void onAttach(Context context) {
         switch (variant) {
             case 0:
-                // The superclass runs first, so the wrapper is built from the context super.u()
+                // The superclass runs first, so the wrapper is built from the context super.getContext()
                 // reports after attaching.
-                super.N(context);
+                super.onAttach(context);
                 initLoginContextWrapper();
                 injectMembers();
                 return;
             case 1:
-                super.N(context);
+                super.onAttach(context);
                 initAccountsContextWrapper();
                 injectMembers();
                 return;
             case 2:
-                super.N(context);
+                super.onAttach(context);
                 initPersonalAccountsContextWrapper();
                 injectMembers();
                 return;
             default:
-                super.N(context);
+                super.onAttach(context);
                 initSplashContextWrapper();
                 injectMembers();
                 return;
@@ -162,28 +162,28 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
     }
 
     @Override
-    public final LayoutInflater T(Bundle bundle) {
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         switch (variant) {
             case 0:
                 {
-                    LayoutInflater inflater = super.T(bundle);
+                    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
                     // A fresh wrapper is made on every call, tying the inflater's context to this
                     // fragment. It is not cached in contextWrapper.
                     return inflater.cloneInContext(new ml.h_2(inflater, this));
                 }
             case 1:
                 {
-                    LayoutInflater inflater = super.T(bundle);
+                    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
                     return inflater.cloneInContext(new ml.h_2(inflater, this));
                 }
             case 2:
                 {
-                    LayoutInflater inflater = super.T(bundle);
+                    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
                     return inflater.cloneInContext(new ml.h_2(inflater, this));
                 }
             default:
                 {
-                    LayoutInflater inflater = super.T(bundle);
+                    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
                     return inflater.cloneInContext(new ml.h_2(inflater, this));
                 }
         }
@@ -238,16 +238,16 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
     }
 
     @Override
-    public final s1_2 e() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (variant) {
             case 0:
-                return fb.g_2.b(this, super.e());
+                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return fb.g_2.b(this, super.e());
+                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return fb.g_2.b(this, super.e());
+                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
             default:
-                return fb.g_2.b(this, super.e());
+                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
@@ -258,33 +258,33 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
      */
     public void initAccountsContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.u();
+            Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.u());
+            allowDetachedContext = vf_2.a(super.getContext());
         }
     }
 
     public void initLoginContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.u();
+            Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.u());
+            allowDetachedContext = vf_2.a(super.getContext());
         }
     }
 
     public void initPersonalAccountsContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.u();
+            Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.u());
+            allowDetachedContext = vf_2.a(super.getContext());
         }
     }
 
     public void initSplashContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.u();
+            Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.u());
+            allowDetachedContext = vf_2.a(super.getContext());
         }
     }
 
@@ -367,15 +367,15 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
     }
 
     @Override
-    public final Context u() {
+    public final Context getContext() {
         switch (variant) {
             case 0:
                 {
                     ml.h_2 wrapper;
                     // Null only when there is no base context and detached use was not allowed.
                     // Otherwise the wrapper is built on demand, so it can be returned while
-                    // super.u() is null.
-                    if (super.u() == null && !allowDetachedContext) {
+                    // super.getContext() is null.
+                    if (super.getContext() == null && !allowDetachedContext) {
                         wrapper = null;
                     } else {
                         initLoginContextWrapper();
@@ -386,7 +386,7 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
             case 1:
                 {
                     ml.h_2 wrapper;
-                    if (super.u() == null && !allowDetachedContext) {
+                    if (super.getContext() == null && !allowDetachedContext) {
                         wrapper = null;
                     } else {
                         initAccountsContextWrapper();
@@ -397,7 +397,7 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
             case 2:
                 {
                     ml.h_2 wrapper;
-                    if (super.u() == null && !allowDetachedContext) {
+                    if (super.getContext() == null && !allowDetachedContext) {
                         wrapper = null;
                     } else {
                         initPersonalAccountsContextWrapper();
@@ -408,7 +408,7 @@ public abstract class BaseInjectedFragment extends d6.d0_2 implements ol.b_2 {
             default:
                 {
                     ml.h_2 wrapper;
-                    if (super.u() == null && !allowDetachedContext) {
+                    if (super.getContext() == null && !allowDetachedContext) {
                         wrapper = null;
                     } else {
                         initSplashContextWrapper();

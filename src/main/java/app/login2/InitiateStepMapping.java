@@ -2,7 +2,7 @@ package app.login2;
 
 import com.calvodex.pam360.core.model.NetworkState;
 
-// Maps NetworkState and LoginStep ordinals to the branch indices of when-expressions.
+// Maps NetworkState and IntTag ordinals to the branch indices of when-expressions.
 public abstract class InitiateStepMapping {
     public static final int[] $EnumSwitchMapping$0;
     public static final int[] $EnumSwitchMapping$1;
@@ -22,35 +22,35 @@ public abstract class InitiateStepMapping {
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
         // The step table fills fixed slots rather than ordinals: slot 4 gives branch 2 and slot 1
-        // gives branch 4. LoginStep needs at least seven constants, or the out-of-range write
+        // gives branch 4. IntTag needs at least seven constants, or the out-of-range write
         // fails class initialisation.
-        int[] stepMapping = new int[LoginStep.values().length];
+        int[] stepMapping = new int[IntTag.values().length];
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[4] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[1] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[2] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[5] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginStep step = LoginStep.INITIATE;
+            IntTag step = IntTag.INITIATE;
             stepMapping[6] = 7;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = stepMapping;

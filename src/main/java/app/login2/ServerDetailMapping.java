@@ -1,10 +1,10 @@
 package app.login2;
 
-import app.login.LoginDestination;
+import app.login.LoginScreen;
 
 import com.calvodex.pam360.core.model.NetworkState;
 
-// Maps NetworkState and LoginDestination ordinals to the branch indices of when-expressions.
+// Maps NetworkState and LoginScreen ordinals to the branch indices of when-expressions.
 public abstract class ServerDetailMapping {
     public static final int[] $EnumSwitchMapping$0;
     public static final int[] $EnumSwitchMapping$1;
@@ -24,18 +24,18 @@ public abstract class ServerDetailMapping {
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
         // The destination table fills fixed slots 0, 2 and 1 rather than ordinals.
-        // LoginDestination needs at least three constants, or class initialisation fails.
-        int[] destinationMapping = new int[LoginDestination.values().length];
+        // LoginScreen needs at least three constants, or class initialisation fails.
+        int[] destinationMapping = new int[LoginScreen.values().length];
         try {
-            LoginDestination destination = LoginDestination.SERVER_DETAIL;
+            LoginScreen destination = LoginScreen.SERVER_DETAIL;
             destinationMapping[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginDestination destination = LoginDestination.SERVER_DETAIL;
+            LoginScreen destination = LoginScreen.SERVER_DETAIL;
             destinationMapping[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            LoginDestination destination = LoginDestination.SERVER_DETAIL;
+            LoginScreen destination = LoginScreen.SERVER_DETAIL;
             destinationMapping[1] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = destinationMapping;
