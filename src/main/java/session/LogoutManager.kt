@@ -2,8 +2,8 @@ package session
 
 import android.content.Context
 
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as r0_2
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.preferences.LoginPreferences

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -77,7 +78,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
     private var injected = false
 
-    private val viewModel: PassphraseViewModel by viewModels()
+    val viewModel: PassphraseViewModel by viewModels()
 
     private val sessionViewModel: SessionViewModel by activityViewModels()
 
@@ -109,7 +110,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
     @Inject
     lateinit var swiftLoginCompat: SwiftLoginAuthenticator
 
-    private lateinit var binding: LoginFormBinding2
+    lateinit var binding: LoginFormBinding2
 
     private lateinit var editTextRequiredMessage: String
 
@@ -152,7 +153,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = LoginFormBinding2.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_passphrase, container, false)
         binding.setFormState(viewModel)
         binding.setLifecycleOwner(this)
 
@@ -176,12 +177,12 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
             } else if (serverPreferences.isMspServerConfirmed) R.drawable.login_logo_msp
             else R.drawable.login_logo
 
-            binding.logo.load(drawableRes)
+            binding.logoView.load(drawableRes)
         } else {
             // Try to load custom logo from local storage
             val customFile = File(requireContext().filesDir, "app_logo_1.png")
             if (customFile.exists()) {
-                binding.logo.load(customFile) {
+                binding.logoView.load(customFile) {
                     placeholder(requireContext().getLogoDrawable(serverPreferences.isMspServerConfirmed))
                     error(requireContext().getLogoDrawable(serverPreferences.isMspServerConfirmed))
                 }
@@ -198,7 +199,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
                             .memoryCachePolicy(CachePolicy.DISABLED)
                             .diskCachePolicy(CachePolicy.DISABLED)
                             .target(onSuccess = { result ->
-                                binding.logo.setImageDrawable(result)
+                                binding.logoView.setImageDrawable(result)
                             })
                             .build()
                     )
@@ -214,14 +215,14 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         }
         binding.passwordButton.text = loginButtonText
         // Clear error messages while typing
-        binding.passphraseField.onTextChanged {
+        binding.userInput.onTextChanged {
             binding.userInputLayout.setError(null)
         }
 
-        binding.reEnterPassphraseField.onTextChanged {
+        binding.passwordInput.onTextChanged {
             binding.passwordInputLayout.setError(null)
         }
-        binding.currentPassphraseField.onTextChanged {
+        binding.serverInput.onTextChanged {
             binding.serverInputLayout.setError(null)
         }
 
@@ -462,13 +463,13 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         // Checks run in order and only the first failure is reported. The blank check trims
         // whitespace but the length check does not, so "   abcde" has 8 characters and passes.
         return when {
-            binding.passphraseField.text.isNullOrBlank() -> {
+            binding.userInput.text.isNullOrBlank() -> {
                 binding.userInputLayout.isErrorEnabled = true
                 binding.userInputLayout.error = editTextRequiredMessage
                 false
             }
 
-            binding.passphraseField.text.toString().length < 8 -> {
+            binding.userInput.text.toString().length < 8 -> {
                 // Minimum length check
                 binding.userInputLayout.isErrorEnabled = true
                 binding.userInputLayout.error =
@@ -477,7 +478,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
             }
 
             // Reusing the old passphrase is allowed only when isReset is true.
-            binding.passphraseField.text.toString() == passphrasePreference.passphrase && (!isReset) -> {
+            binding.userInput.text.toString() == passphrasePreference.passphrase && (!isReset) -> {
                 // Same as old passphrase check
                 binding.userInputLayout.isErrorEnabled = true
                 binding.userInputLayout.error =
@@ -486,7 +487,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
             }
 
             // A mismatch is reported on the re-enter field's layout, not on the first field's.
-            binding.reEnterPassphraseField.text.toString() != binding.passphraseField.text.toString() -> {
+            binding.passwordInput.text.toString() != binding.userInput.text.toString() -> {
                 // Re-entered mismatch check
                 binding.passwordInputLayout.isErrorEnabled = true
                 binding.passwordInputLayout.error =
@@ -515,7 +516,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
     fun validateCurrentPassphrase(): Boolean {
         return when {
-            binding.passphraseField.text.isNullOrBlank() -> {
+            binding.userInput.text.isNullOrBlank() -> {
                 binding.userInputLayout.isErrorEnabled = true
                 binding.userInputLayout.error = editTextRequiredMessage
                 false
@@ -523,7 +524,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
             // Only a wrong non-blank entry counts as a failed attempt. A blank field shows the
             // required message and does not count.
-            binding.passphraseField.text.toString() != passphrasePreference.passphrase -> {
+            binding.userInput.text.toString() != passphrasePreference.passphrase -> {
                 passphrasePreference.failedAttempts++
                 showAttemptWarning()
                 false

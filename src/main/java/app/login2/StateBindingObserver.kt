@@ -31,11 +31,11 @@ class StateBindingObserver(
                             val fragment = owner.navigator.fragment
                             val intent = Intent(fragment.requireContext(), LoginActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            fragment.k0(intent)
-                            fragment.d0().finish()
+                            fragment.startActivity(intent)
+                            fragment.requireActivity().finish()
                         }
                         in listOf(NetworkState.FAILED, NetworkState.NOTHING) -> {
-                            Toast.makeText(owner.u(), state.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(owner.requireContext(), state.message, Toast.LENGTH_LONG).show()
                             model.loadingState.clearLiveDataValue()
                         }
                         else -> {}
@@ -59,8 +59,8 @@ class StateBindingObserver(
                             owner.onPassphraseReset()
                         }
                         NetworkState.FAILED -> {
-                            Toast.makeText(owner.u(), state.message, Toast.LENGTH_LONG).show()
-                            model.resultState.i(null)
+                            Toast.makeText(owner.requireContext(), state.message, Toast.LENGTH_LONG).show()
+                            model.resultState.postValue(null)
                         }
                         else -> {}
                     }

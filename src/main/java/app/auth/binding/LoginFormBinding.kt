@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.lifecycle.r0_2
 import app.data.BindingAdapters
-import app.login.DomainLabels
+import app.login.localizedDomainName
 import app.login3.LoginViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -106,7 +106,7 @@ class LoginFormBinding(
             val domain: ServerDetailsResponse.Domain? = domainState?.d()
             if (domain != null) {
                 // With no domain, domainName stays null, and the title is cleared.
-                domainName = DomainLabels.localizedDomainName(domain, titleText.context)
+                domainName = domain.localizedDomainName(titleText.context)
             }
         }
         if (dirtyFlags and 0x6L != 0L) {

@@ -1,10 +1,10 @@
 package app.domain.select
 
 import android.view.ViewGroup
-import app.login.DomainLabels
+import app.login.localizedDomainName
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
-import k7.BaseViewHolder
-import k7.PagingAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as PagingAdapter
 
 /**
  * selectedName is read only once, when the adapter is built, so the highlighted row always follows
@@ -24,7 +24,7 @@ class DomainAdapter(val itemClickListener: DomainCallback, val selectedName : St
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         with(holder as DomainViewHolder){
-            binding.textView.text = DomainLabels.localizedDomainName(domains[position], holder.itemView.context)
+            binding.textView.text = domains[position].localizedDomainName(holder.itemView.context)
             binding.root.setOnClickListener {
                 itemClickListener(domains[position])
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.auth.binding.TextBinding
 import app.paging2.getColorPrimaryContainer
 import com.calvodex.pmp.R
-import k7.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import q5.h_2
 
 class DomainViewHolder private constructor(val binding: TextBinding) : BaseViewHolder(binding.root) {
