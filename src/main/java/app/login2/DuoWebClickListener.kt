@@ -15,10 +15,10 @@ class DuoWebClickListener(
                 owner.binding.webView.stopLoading()
                 DialogUtils.showCustomDialog(
                     owner.requireContext(),
-                    owner.z()
+                    owner.requireContext()
                         .getString(R.string.duo_web_auth_fragment_cancel_duo_alert_description),
-                    owner.z().getString(R.string.duo_web_auth_fragment_cancel_duo_alert_title),
-                    positiveButtonText = owner.z()
+                    owner.requireContext().getString(R.string.duo_web_auth_fragment_cancel_duo_alert_title),
+                    positiveButtonText = owner.requireContext()
                         .getString(R.string.confirm_button_text),
                     positiveCallback = BaseCallback(owner, 1)
                 )

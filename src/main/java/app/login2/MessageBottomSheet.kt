@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.BottomSheetTermsAndPrivacyBinding
-import tb.g_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
 
 @AndroidEntryPoint
 class MessageBottomSheet : g_2() {
     lateinit var title: String
     lateinit var message: String
     private lateinit var binding: BottomSheetTermsAndPrivacyBinding
-    override fun P(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = q5.h_2.f(
             inflater,
             R.layout.bottom_sheet_terms_and_privacy,
@@ -25,8 +25,8 @@ class MessageBottomSheet : g_2() {
         return binding.root
     }
 
-    override fun Z(view: View, bundle: Bundle?) {
-        z?.let {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        arguments?.let {
             title = it.getString("argument_title")!!
             message = it.getString("argument_message")!!
         }
