@@ -31,7 +31,7 @@ class SwiftLoginDialogClickListener(
             }
             else -> {
                 action()
-                if (owner.viewModel.mode == PassphraseMode.RESET) owner.navigator.fragment.d0()
+                if (owner.viewModel.mode == PassphraseMode.RESET) owner.navigator.fragment.requireActivity()
                     .finish() else owner.navigator.navigateBack()
             }
         }
