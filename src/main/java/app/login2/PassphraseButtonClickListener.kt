@@ -4,7 +4,7 @@ import android.view.View
 import certificates.ui.CertsCancelListener
 import com.calvodex.pmp.R
 import app.ui2.DialogUtils
-import extensions.closeKeyboard
+import app.support.hideKeyboard as closeKeyboard
 
 class PassphraseButtonClickListener(
     val owner: PassphraseFragment,
@@ -14,62 +14,62 @@ class PassphraseButtonClickListener(
     override fun onClick(v: android.view.View?) {
         when (kind) {
             0 -> {
-                when (owner.viewModel.mode) {
-                    PassphraseMode.SETUP -> if (owner.validateInput(true)) {
-                        with(owner.passphrasePreferences) {
-                            setPassphraseSet(true)
-                            setPassphrase(owner.viewModel.passphraseValue)
+                when (owner.viewModel.passphraseEvent) {
+                    IntTag.INITIATE -> if (owner.validatePassphrase(true)) {
+                        with(owner.passphrasePreference) {
+                            isPassphraseSet = true
+                            passphrase = owner.viewModel.passphraseValue
                         }
-                        owner.proceed()
+                        owner.handleSwiftLoginPrompt()
                     }
-                    PassphraseMode.ISSUE -> if (owner.verifyPassphrase()) {
-                        owner.passphrasePreferences.resetFailedAttempts()
-                        owner.proceed()
+                    IntTag.VALIDATE -> if (owner.validateCurrentPassphrase()) {
+                        owner.passphrasePreference.resetFailedAttempts()
+                        owner.handleSwiftLoginPrompt()
                     }
-                    PassphraseMode.DISABLE_SWIFTLOGIN, PassphraseMode.REMOVE -> if (owner.verifyPassphrase()) {
-                        owner.passphrasePreferences.resetFailedAttempts()
-                        owner.binding.passphraseField.closeKeyboard()
-                        owner.navigator.finish(true)
+                    IntTag.REVALIDATE, IntTag.SMART_LOGIN_REVALIDATE -> if (owner.validateCurrentPassphrase()) {
+                        owner.passphrasePreference.resetFailedAttempts()
+                        owner.binding.userInput.closeKeyboard()
+                        owner.passphraseHelper.finishAndNavigate(true)
                     }
-                    PassphraseMode.CHANGE -> if (owner.validateInput(true)) {
-                        owner.passphrasePreferences.resetFailedAttempts()
-                        owner.passphrasePreferences.setPassphrase(owner.viewModel.passphraseValue)
-                        owner.proceed()
+                    IntTag.FORGOT -> if (owner.validatePassphrase(true)) {
+                        owner.passphrasePreference.resetFailedAttempts()
+                        owner.passphrasePreference.passphrase = owner.viewModel.passphraseValue
+                        owner.handleSwiftLoginPrompt()
                     }
-                    PassphraseMode.RESET -> {
+                    IntTag.RESET -> {
                         if (owner.binding.serverInput.text.isNullOrEmpty()) {
                             owner.binding.serverInputLayout.isErrorEnabled = true
                             owner.binding.serverInputLayout.error =
                                 owner.editTextRequiredMessage
-                        } else if (owner.binding.serverInput.text.toString() != owner.passphrasePreferences.passphrase) {
+                        } else if (owner.binding.serverInput.text.toString() != owner.passphrasePreference.passphrase) {
                             owner.binding.serverInputLayout.isErrorEnabled = true
                             owner.binding.serverInputLayout.error = owner.getString(
                                 R.string.passphrase_fragment_passphrase_validation_error_message
                             )
-                        } else if (owner.validateInput(false)) {
+                        } else if (owner.validatePassphrase(false)) {
                             DialogUtils.showCustomDialog(
                                 owner.requireContext(),
                                 owner.getString(R.string.passphrase_fragment_on_reset_disable_swiftlogin_prompt_message),
                                 null,
                                 isNegativeButtonEnabled = false,
-                                positiveCallback = MultiCallback(owner, 1),
-                                negativeCallback = MultiCallback(owner, 2),
+                                positiveCallback = ActionClickListener(owner, 1),
+                                negativeCallback = ActionClickListener(owner, 2),
                                 cancelCallback = CertsCancelListener(
                                     owner, 2
                                 ),
                             )
                         }
                     }
-                    PassphraseMode.SERVER -> if (owner.verifyPassphrase()) {
-                        owner.passphrasePreferences.resetFailedAttempts()
-                        owner.binding.passphraseField.closeKeyboard()
-                        owner.proceed()
+                    IntTag.OFFLINE_VALIDATE -> if (owner.validateCurrentPassphrase()) {
+                        owner.passphrasePreference.resetFailedAttempts()
+                        owner.binding.userInput.closeKeyboard()
+                        owner.handleSwiftLoginPrompt()
                     }
                 }
             }
             1 -> DialogUtils.showLogoutDialog(
                 owner.requireContext(),
-                MultiCallback(owner, 0)
+                ActionClickListener(owner, 0)
             )
             else -> owner.j()
         }

@@ -112,7 +112,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
     lateinit var binding: LoginFormBinding2
 
-    private lateinit var editTextRequiredMessage: String
+    lateinit var editTextRequiredMessage: String
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
