@@ -9,15 +9,15 @@ import androidx.work.WorkerParameters;
 import java.util.Map;
 
 public final class a_2 extends WorkerFactory {
-    private final Map<String, ? extends javax.inject.Provider<?>> factories;
+    private final Map<String, ? extends app.provider.ValueProvider<?>> factories;
 
-    public a_2(Map<String, ? extends javax.inject.Provider<?>> factories) {
+    public a_2(Map<String, ? extends app.provider.ValueProvider<?>> factories) {
         this.factories = factories;
     }
 
     @Override
     public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters workerParameters) {
-        javax.inject.Provider<?> provider = factories.get(workerClassName);
+        app.provider.ValueProvider<?> provider = factories.get(workerClassName);
         return provider == null ? null
                 : ((WorkerFactory) provider.get()).createWorker(appContext, workerClassName, workerParameters);
     }

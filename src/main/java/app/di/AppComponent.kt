@@ -2,11 +2,9 @@ package app.di
 
 import app.biometric.BiometricPromptFactory
 import app.crypto.AeadCryptoManager
-import app.crypto.holder.CryptoProviderHolder
-import app.data.Preconditions
+import dagger.internal.Preconditions
 import app.launch.ShortcutCleaner
 import app.login2.LazyInitAction
-import app.mlkit.ServiceFactory
 import app.network.ApiServiceFactory
 import app.network2.AccountApi
 import app.network2.AuthApi
@@ -15,8 +13,8 @@ import app.network2.PasswordRequestApi
 import app.network2.PersonalApi
 import app.network2.ResourceApi
 import app.paging2.NotificationHelper
-import app.workspec.ListConverters
 import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
@@ -33,7 +31,34 @@ import injection.module.ProviderModule
 import injection.provider.SingleCheckProvider
 import licenses.LicensesComponent
 import navigation.NavigationComponent
-import org.spongycastle.crypto.digests.a_2
+import androidx.datastore.core.DataStore
+import androidx.room.migration.Migration
+import androidx.work.WorkerFactory
+import app.kmp.create.KmpCreator
+import app.launch.SettingsHolder
+import app.login.prefs.LoginPreferencesHolder
+import app.logo.storage.LogoStorage
+import app.network.adapter.ApiCallAdapterFactory
+import app.paging2.ProductVersionCompat
+import app.server.ServerSupport
+import com.calvodex.pam360.core.model.response.GeneralSettings
+import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
+import com.calvodex.pam360.core.preferences.ServerPreferences
+import com.calvodex.pam360.core.preferences.protostore.GeneralSettingsSerializer
+import com.calvodex.pam360.core.preferences.util.GeneralSettingsUtil
+import com.google.gson.Gson
+import compat.LoginCompatImpl
+import database.migrations.PersonalCategoryMigration
+import injection.provider.DoubleCheckProvider
+import injection.provider.ScopedProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import network.ApiRequestInterceptor
+import network.NetworkLogger
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import serverinfo.ServerPreferencesHolder
 import session.LogoutManager
 
 /**
@@ -41,15 +66,16 @@ import session.LogoutManager
  * provider gets this component and an integer switch id, and each get() result is cast to the type
  * its consumer expects.
  */
+/** The component's scoped providers: a double-checked, typed switching provider per id. */
+private object a_2 {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> q(component: AppComponent, id: Int) = DoubleCheckProvider.wrap(SwitchingProvider3<T>(component, id)) as ScopedProvider<T>
+}
+
 public class AppComponent(
-    val dataProvider: ServiceFactory,
     val contextHolder: BiometricPromptFactory,
     val dataStoreModule: DataStoreModule,
-    val cryptoProviderHolder: CryptoProviderHolder,
-    val hostProvider: ListConverters,
-    val serviceHelperProvider: ListConverters,
-    val preferenceModule: PreferenceModule,
-    val databaseProvider: ServiceFactory) : AppDelegateInjector, BaseCallback,LicensesComponent, SessionComponent, NavigationComponent, ProviderModule {
+    val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule {
 
     /**
      * Fields initialize top to bottom, so self reaches each provider while later fields are still
@@ -58,105 +84,110 @@ public class AppComponent(
     val self: AppComponent = this
 
     // Providers are keyed by their switch id in the provider factory
-    val cryptoUtil = a_2.q(self, 1)
+    @JvmField val cryptoUtil = a_2.q<AeadCryptoManager>(self, 1)
 
-    val gsonUtil = a_2.q(self, 3)
+    @JvmField val gsonUtil = a_2.q<GsonProvider>(self, 3)
 
-    val provider2 = a_2.q(self, 2)
+    @JvmField val gson = a_2.q<Gson>(self, 2)
 
-    val passphrasePreferences = a_2.q(self, 0)
+    @JvmField val passphrasePreferences = a_2.q<PassphrasePreferences>(self, 0)
 
-    val settingsPreferences = a_2.q(self, 4)
+    @JvmField val settingsPreferences = a_2.q<SettingsPreferences>(self, 4)
 
-    val loginPreferences = a_2.q(self, 6)
+    @JvmField val loginPreferences = a_2.q<LoginPreferences>(self, 6)
 
-    val pamNotificationManager = a_2.q(self, 7)
+    @JvmField val pamNotificationManager = a_2.q<NotificationHelper>(self, 7)
 
     /**
      * Ids 5, 8, 28, 29, 30 and 34 use SingleCheckProvider.wrap around SwitchingProvider3 rather
      * than a_2.q.
      */
-    val provider5 = SingleCheckProvider.wrap(SwitchingProvider3(self, 5))
+    @JvmField val clearClipBoardWorkerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 5))
 
-    val provider12 = a_2.q(self, 12)
+    @JvmField val serverPreferences = a_2.q<ServerPreferences>(self, 12)
 
-    val organizationPreferences = a_2.q(self, 13)
+    @JvmField val organizationPreferences = a_2.q<OrganizationPreferences>(self, 13)
 
-    val provider11 = a_2.q(self, 11)
+    @JvmField val networkUtil = a_2.q<ServerSupport>(self, 11)
 
-    val provider16 = a_2.q(self, 16)
+    @JvmField val requestInterceptor = a_2.q<ApiRequestInterceptor>(self, 16)
 
-    val provider17 = a_2.q(self, 17)
+    @JvmField val networkLogger = a_2.q<NetworkLogger>(self, 17)
 
-    val provider15 = a_2.q(self, 15)
+    @JvmField val okHttpClient = a_2.q<OkHttpClient>(self, 15)
 
-    val provider18 = a_2.q(self, 18)
+    @JvmField val apiCallAdapterFactory = a_2.q<ApiCallAdapterFactory>(self, 18)
 
-    val provider14 = a_2.q(self, 14)
+    @JvmField val retrofit = a_2.q<Retrofit>(self, 14)
 
-    val provider19 = a_2.q(self, 19)
+    @JvmField val plainRetrofit = a_2.q<Retrofit>(self, 19)
 
-    val provider20 = a_2.q(self, 20)
+    @JvmField val lightOkHttpClient = a_2.q<OkHttpClient>(self, 20)
 
-    val serviceHelper = a_2.q(self, 10)
+    @JvmField val serviceHelper = a_2.q<ApiServiceFactory>(self, 10)
 
     /**
      * loginService is the only bare SwitchingProvider3: it is neither wrapped nor built with
      * a_2.q.
      */
-    val loginService = SwitchingProvider3(self, 9)
+    @JvmField val loginService = SwitchingProvider3<AuthApi>(self, 9)
 
-    val provider23 = a_2.q(self, 23)
+    @JvmField val dbUtilImpl = a_2.q<LoginPreferencesHolder>(self, 23)
 
-    val provider22 = a_2.q(self, 22)
+    @JvmField val dbUtil = a_2.q<LoginPreferencesHolder>(self, 22)
 
-    val provider24 = a_2.q(self, 24)
+    @JvmField val categoryFieldsPrimaryKeyMigration = a_2.q<PersonalCategoryMigration>(self, 24)
 
-    val provider25 = a_2.q(self, 25)
+    @JvmField val autoLogonMigration = a_2.q<Migration>(self, 25)
 
-    val provider26 = a_2.q(self, 26)
+    @JvmField val totpMigration = a_2.q<Migration>(self, 26)
 
-    val provider27 = a_2.q(self, 27)
+    @JvmField val resourceDetailMigrationForTotp = a_2.q<Migration>(self, 27)
 
-    val appDatabase = a_2.q(self, 21)
+    @JvmField val appDatabase = a_2.q<AppDatabase>(self, 21)
 
-    val provider8 = SingleCheckProvider.wrap(SwitchingProvider3(self, 8))
+    @JvmField val accessRequestWidgetWorkerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 8))
 
-    val provider28 = SingleCheckProvider.wrap(SwitchingProvider3(self, 28))
+    @JvmField val auditSyncWorkerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 28))
 
-    val provider29 = SingleCheckProvider.wrap(SwitchingProvider3(self, 29))
+    @JvmField val auditerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 29))
 
-    val personalPreferences = a_2.q(self, 31)
+    @JvmField val personalPreferences = a_2.q<PersonalPreferences>(self, 31)
 
-    val userRolePreferences = a_2.q(self, 33)
+    @JvmField val userRolePreferences = a_2.q<UserRolePreferences>(self, 33)
 
-    val provider32 = a_2.q(self, 32)
+    @JvmField val productVersionCompat = a_2.q<ProductVersionCompat>(self, 32)
 
-    val provider30 = SingleCheckProvider.wrap(SwitchingProvider3(self, 30))
+    @JvmField val personalAccountsDownloaderProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 30))
 
-    val provider34 = SingleCheckProvider.wrap(SwitchingProvider3(self, 34))
+    @JvmField val resourceDownloaderProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 34))
 
-    val provider37 = a_2.q(self, 37)
+    @JvmField val generalSettingsSerializer = a_2.q<GeneralSettingsSerializer>(self, 37)
 
-    val provider36 = a_2.q(self, 36)
+    @JvmField val generalSettingsDataStore = a_2.q<DataStore<GeneralSettings>>(self, 36)
 
-    val provider35 = a_2.q(self, 35)
+    @JvmField val generalSettingsPreference = a_2.q<GeneralSettingsPreference>(self, 35)
 
-    val shortcutUtil = a_2.q(self, 38)
+    @JvmField val shortcutUtil = a_2.q<ShortcutCleaner>(self, 38)
 
-    val provider39 = a_2.q(self, 39)
+    @JvmField val appInMemoryDatabase = a_2.q<AppInMemoryDatabase>(self, 39)
 
-    val provider40 = a_2.q(self, 40)
+    // The two application-wide coroutine scopes that AppDelegate keeps.
+    @JvmField val applicationScope: ScopedProvider<CoroutineScope> = DoubleCheckProvider.wrap(ScopedProvider { CoroutineScope(SupervisorJob() + Dispatchers.Default) }) as ScopedProvider<CoroutineScope>
 
-    val provider41 = a_2.q(self, 41)
+    @JvmField val backgroundScope: ScopedProvider<CoroutineScope> = DoubleCheckProvider.wrap(ScopedProvider { CoroutineScope(SupervisorJob() + Dispatchers.IO) }) as ScopedProvider<CoroutineScope>
 
-    val provider42 = a_2.q(self, 42)
+    @JvmField val provider40 = a_2.q<KmpCreator>(self, 40)
 
-    val provider43 = a_2.q(self, 43)
+    @JvmField val provider41 = a_2.q<LogoStorage>(self, 41)
 
-    val provider44 = a_2.q(self, 44)
+    @JvmField val provider42 = a_2.q<LoginCompatImpl>(self, 42)
 
-    val provider45 = a_2.q(self, 45)
+    @JvmField val provider43 = a_2.q<SettingsHolder>(self, 43)
+
+    @JvmField val provider44 = a_2.q<ServerPreferencesHolder>(self, 44)
+
+    @JvmField val generalSettingsUtil = a_2.q<GeneralSettingsUtil>(self, 45)
 
     /**
      * Builds a fresh AccountApi through the ApiServiceFactory behind serviceHelper on every call.

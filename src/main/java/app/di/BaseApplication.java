@@ -11,11 +11,15 @@ import com.calvodex.pam360.core.preferences.UserRolePreferences;
 
 import app.paging2.NotificationHelper;
 
-import im.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.server.ServerSupport;
 
 import app.launch.ShortcutCleaner;
+
+import app.biometric.BiometricPromptFactory;
+import com.calvodex.pam360.core.preferences.di.DataStoreModule;
+import com.calvodex.pam360.core.preferences.di.PreferenceModule;
 
 import java.util.Collections;
 import java.util.Map;
@@ -29,7 +33,7 @@ public abstract class BaseApplication extends Application implements ol.b_2 {
     public boolean injected = false;
 
     public BaseApplication() {
-        injector = new ml.f_2(new p.j_2(this, 13));
+        injector = new ml.f_2(() -> new AppComponent(new BiometricPromptFactory(this), new DataStoreModule(), new PreferenceModule()));
     }
 
     @Override
@@ -93,14 +97,14 @@ public abstract class BaseApplication extends Application implements ol.b_2 {
                     : Collections.unmodifiableMap(workerMapBuilder.a);
 
             appDelegate.workerFactory = new t6.a_2(finalWorkerMap);
-            appDelegate.notificationHelper = (NotificationHelper) appComponent.notificationHelper.get();
-            appDelegate.serverSupport = (ServerSupport) appComponent.serverSupport.get();
-            ServerPreferences serverPreferences = (ServerPreferences) appComponent.serverPreferences.get();
-            appDelegate.applicationScope = (c0_2) appComponent.applicationScope.get();
-            appDelegate.backgroundScope = (c0_2) appComponent.backgroundScope.get();
+            appDelegate.pamNotificationManager = (NotificationHelper) appComponent.pamNotificationManager.get();
+            appDelegate.appServiceLocator = (ServerSupport) appComponent.networkUtil.get();
+            appDelegate.appComponentHolder = (ServerPreferences) appComponent.serverPreferences.get();
+            appDelegate.appStateHolder = (CoroutineScope) appComponent.applicationScope.get();
+            appDelegate.appSecondaryStateHolder = (CoroutineScope) appComponent.backgroundScope.get();
             appDelegate.generalSettingsPreference = (GeneralSettingsPreference) appComponent.generalSettingsPreference.get();
             appDelegate.userRolePreferences = (UserRolePreferences) appComponent.userRolePreferences.get();
-            appDelegate.shortcutCleaner = (ShortcutCleaner) appComponent.shortcutUtil.get();
+            appDelegate.shortcutUtil = (ShortcutCleaner) appComponent.shortcutUtil.get();
         }
         super.onCreate();
     }

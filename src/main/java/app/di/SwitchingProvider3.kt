@@ -2,7 +2,7 @@ package app.di
 
 import androidx.room.Room
 import app.crypto.AeadCryptoManager
-import app.data.ProvisionChecks
+import dagger.internal.Preconditions as ProvisionChecks
 import app.kmp.create.KmpCreator
 import app.launch.SettingsHolder
 import app.launch.ShortcutCleaner
@@ -14,7 +14,7 @@ import app.network.adapter.ApiCallAdapterFactory
 import app.network2.AuthApi
 import app.paging2.NotificationHelper
 import app.server.ServerSupport
-import app.support.AppSupport
+import dagger.hilt.android.internal.Contexts as AppSupport
 import app.vault.AccountStatusResolver
 import app.vault.SecureDataConverter
 import com.calvodex.pam360.core.database.AppDatabase
@@ -32,18 +32,19 @@ import com.calvodex.pam360.core.preferences.di.PreferenceModule_ProvideUserRoleP
 import com.calvodex.pam360.core.preferences.protostore.GeneralSettingsSerializer
 import com.calvodex.pam360.core.preferences.util.GeneralSettingsUtil
 import compat.LoginCompatImpl
-import compat.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 import database.migrations.OfflineAccountsAutologonMigration
 import database.migrations.OfflineAccountsTotpMigration
 import database.migrations.OfflineResourcesTotpMigration
 import database.migrations.PersonalCategoryMigration
 import injection.provider.ScopedProvider
+import androidx.work.WorkerFactory
 import java.security.SecureRandom
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
-import net.rentarex.ItemTransform
+import retrofit2.Retrofit
 import network.ApiRequestInterceptor
 import network.NetworkLogger
 import okhttp3.OkHttpClient
@@ -58,8 +59,8 @@ import serverinfo.ServerPreferencesHolder
  * AssertionError. The cast to T is unchecked, so an id paired with the wrong T fails only where
  * the value is used, as a ClassCastException.
  */
-internal class SwitchingProvider<T>(
-    private val component: AppComponent,
+class SwitchingProvider3<T>(
+    val component: AppComponent,
     private val switchId: Int
 ) : ScopedProvider<T> {
 
@@ -132,13 +133,14 @@ internal class SwitchingProvider<T>(
             val gson = component.gson.get()
             val okHttpClient = component.okHttpClient.get()
             val apiCallAdapterFactory = component.apiCallAdapterFactory.get()
-            val builder = ItemTransform(1)
-            builder.converterFactories.add(GsonConverterFactory.create(gson))
+            // The base URL is a placeholder: ApiRequestInterceptor puts the stored server's scheme,
+            // host and port on every request.
+            val builder = Retrofit.Builder().baseUrl("https://localhost/")
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
             Objects.requireNonNull(okHttpClient, "client == null")
-            builder.client = okHttpClient
+            builder.client(okHttpClient)
             Objects.requireNonNull(apiCallAdapterFactory, "factory == null")
-            builder.callAdapterFactories.add(apiCallAdapterFactory)
-            builder.prepare()
+            builder.addCallAdapterFactory(apiCallAdapterFactory)
             builder.build()
         }
         // Application interceptors run in the order added. The logger therefore sees each request
@@ -182,10 +184,9 @@ internal class SwitchingProvider<T>(
         // id 14.
         19 -> {
             val okHttpClient = component.okHttpClient.get()
-            val builder = ItemTransform(1)
+            val builder = Retrofit.Builder().baseUrl("https://localhost/")
             Objects.requireNonNull(okHttpClient, "client == null")
-            builder.client = okHttpClient
-            builder.prepare()
+            builder.client(okHttpClient)
             builder.build()
         }
         // Built the same way as id 15, but with TrustOnFirstUseManager as the trust manager.

@@ -29,7 +29,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import appcontext.AppContextHolder
 import com.google.android.gms.oss.licenses.OssLicensesActivity
-import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.android.gms.oss.licenses.v2.OssLicensesMenuActivity
 import com.calvodex.pam360.core.model.UIMode
 import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
 import com.calvodex.pam360.core.preferences.PassphrasePreferences
@@ -42,8 +42,10 @@ import com.calvodex.pmp.R
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.authentication.activities.AuthenticationActivity
 import androidx.appcompat.app.AppCompatActivity as BaseActivity
-import compat.NightModeApplier
-import components.AppComponentHolder
+import androidx.appcompat.app.AppCompatDelegate as NightModeApplier
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
+import com.calvodex.pam360.core.preferences.ServerPreferences as AppComponentHolder
 import debug.AppticsDebug
 import feedbacktools.FeedbackComponents
 import hooks.AppLifecycleListener
@@ -53,11 +55,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.AppticsListener
-import state.StateHolder
-import viewsupport.ViewCompatHelper
+import kotlinx.coroutines.CoroutineScope as StateHolder
 
 class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, AppLifecycleListener,
-    DefaultLifecycleObserver, AppticsListener {
+    DefaultLifecycleObserver, AppticsListener, Configuration.Provider {
+
+    lateinit var workerFactory: WorkerFactory
+
+    // WorkManager makes the app's workers through the factory that BaseApplication builds.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     @Inject
     lateinit var appComponentHolder: AppComponentHolder
@@ -78,7 +85,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
     lateinit var appServiceLocator: ServerSupport
 
     @Inject
-    lateinit var appRuntimeHelper: ShortcutCleaner
+    lateinit var shortcutUtil: ShortcutCleaner
 
     @Inject
     lateinit var appStateHolder: StateHolder
@@ -213,9 +220,9 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         // -1 means follow the system. Any other value indexes UIMode.entries, so stored values
         // must stay in range and the enum order must not change.
         if (settingsPreferences.uiMode == -1) {
-            NightModeApplier.applyNightMode(UIMode.SYSTEM.toAppCompatNightMode())
+            NightModeApplier.setDefaultNightMode(UIMode.SYSTEM.toAppCompatNightMode())
         } else {
-            NightModeApplier.applyNightMode(UIMode.entries[settingsPreferences.uiMode].toAppCompatNightMode())
+            NightModeApplier.setDefaultNightMode(UIMode.entries[settingsPreferences.uiMode].toAppCompatNightMode())
         }
 
         registerActivityLifecycleCallbacks(this)
@@ -237,9 +244,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         if (activity !is SecureActivity && activity !is OssLicensesMenuActivity && activity !is OssLicensesActivity) {
             return
         }
-        ViewCompatHelper.setOnApplyWindowInsetsListener(
-            (activity as BaseActivity).findViewById<View>(android.R.id.content)
-        ) { view, insets ->
+        (activity as BaseActivity).findViewById<View>(android.R.id.content)?.setOnApplyWindowInsetsListener { view, insets ->
             val mandatorySystemGestureVisible =
                 insets.getInsets(WindowInsets.Type.mandatorySystemGestures())
             val displayCutoutVisible = insets.getInsets(WindowInsets.Type.displayCutout())

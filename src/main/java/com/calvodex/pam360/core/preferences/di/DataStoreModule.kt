@@ -1,12 +1,12 @@
 package com.calvodex.pam360.core.preferences.di
 
 import android.content.Context
-import app.concurrency.IoDispatcher
-import app.coroutines.CoroutineScopeFactory
-import app.coroutines.CoroutineLauncher
-import app.data.preferencesDataStoreFile
-import app.tasks4.DataStore
-import app.tasks4.DataStoreFactory
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import com.calvodex.pam360.core.preferences.protostore.GeneralSettingsSerializer
 import com.calvodex.pam360.core.model.response.GeneralSettings
 
@@ -20,7 +20,7 @@ class DataStoreModule {
         // Reads and writes run on the IO dispatcher.
         return DataStoreFactory.create(
             serializer = generalSettingsSerializer,
-            scope = CoroutineScopeFactory.createInternal(IoDispatcher + CoroutineLauncher.context()),
+            scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
             produceFile = { context.preferencesDataStoreFile("general_setting_preferences") }
         )
     }

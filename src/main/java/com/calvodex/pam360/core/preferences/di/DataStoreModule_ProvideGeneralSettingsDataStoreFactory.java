@@ -2,16 +2,17 @@ package com.calvodex.pam360.core.preferences.di;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.calvodex.pam360.core.preferences.protostore.GeneralSettingsSerializer;
 import injection.provider.ScopedProvider;
-import store.PreferenceStore;
+import androidx.datastore.core.DataStore;
+import com.calvodex.pam360.core.model.response.GeneralSettings;
 
 /**
- * Supplies the general settings PreferenceStore by asking the module each time. Whether one store
+ * Supplies the general settings DataStore by asking the module each time. Whether one store
  * is shared is left to the module and to how this provider is wrapped.
  */
-public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implements ScopedProvider<PreferenceStore> {
+public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implements ScopedProvider<DataStore<GeneralSettings>> {
   private final DataStoreModule module;
 
   private final ScopedProvider<Context> contextProvider;
@@ -19,7 +20,7 @@ public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implem
   private final ScopedProvider<GeneralSettingsSerializer> generalSettingsSerializerProvider;
 
   @Override
-  public PreferenceStore get() {
+  public DataStore<GeneralSettings> get() {
     // Context and serializer come from their providers on every call and are not captured when the
     // factory is built.
     return provideGeneralSettingsDataStore(module, contextProvider.get(), generalSettingsSerializerProvider.get());
@@ -39,12 +40,12 @@ public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implem
     return new DataStoreModule_ProvideGeneralSettingsDataStoreFactory(module, contextProvider, generalSettingsSerializerProvider);
   }
 
-  public static PreferenceStore provideGeneralSettingsDataStore(DataStoreModule module,
+  public static DataStore<GeneralSettings> provideGeneralSettingsDataStore(DataStoreModule module,
       Context context, GeneralSettingsSerializer generalSettingsSerializer) {
     // Static so the module method can be called with dependencies the caller already holds.
-    PreferenceStore dataStore = module.provideGeneralSettingsDataStore(context, generalSettingsSerializer);
+    DataStore<GeneralSettings> dataStore = module.provideGeneralSettingsDataStore(context, generalSettingsSerializer);
     // A null store from the module is checked here, so callers of get() are not handed null.
-    NullChecks.checkNotNull(dataStore);
+    Preconditions.checkNotNull(dataStore);
     return dataStore;
   }
 }

@@ -2,7 +2,7 @@ package com.calvodex.pam360.core.preferences.di
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import app.json.Gson
+import com.google.gson.Gson
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.PassphrasePreferences

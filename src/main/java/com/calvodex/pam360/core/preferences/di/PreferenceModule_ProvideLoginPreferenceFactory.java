@@ -2,11 +2,11 @@ package com.calvodex.pam360.core.preferences.di;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.calvodex.pam360.core.preferences.LoginPreferences;
 import app.crypto.AeadCryptoManager;
 import injection.provider.ScopedProvider;
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Supplies LoginPreferences by calling the module on every get(). The Context, crypto manager and
@@ -20,7 +20,7 @@ public final class PreferenceModule_ProvideLoginPreferenceFactory implements Sco
 
   private final ScopedProvider<AeadCryptoManager> cryptoUtilProvider;
 
-  private final ScopedProvider<JsonCodec> gsonProvider;
+  private final ScopedProvider<Gson> gsonProvider;
 
   @Override
   public LoginPreferences get() {
@@ -32,7 +32,7 @@ public final class PreferenceModule_ProvideLoginPreferenceFactory implements Sco
   private PreferenceModule_ProvideLoginPreferenceFactory(PreferenceModule module,
                                                          ScopedProvider<Context> contextProvider,
                                                          ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                         ScopedProvider<JsonCodec> gsonProvider) {
+                                                         ScopedProvider<Gson> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
@@ -42,7 +42,7 @@ public final class PreferenceModule_ProvideLoginPreferenceFactory implements Sco
   public static PreferenceModule_ProvideLoginPreferenceFactory create(PreferenceModule module,
                                                                       ScopedProvider<Context> contextProvider,
                                                                       ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                                      ScopedProvider<JsonCodec> gsonProvider) {
+                                                                      ScopedProvider<Gson> gsonProvider) {
     return new PreferenceModule_ProvideLoginPreferenceFactory(module, contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
@@ -51,10 +51,10 @@ public final class PreferenceModule_ProvideLoginPreferenceFactory implements Sco
    */
   public static LoginPreferences provideLoginPreference(PreferenceModule module,
                                                         Context context, AeadCryptoManager cryptoUtil,
-                                                        JsonCodec gson) {
+                                                        Gson gson) {
     LoginPreferences preferences = module.provideLoginPreference(context, cryptoUtil, gson);
     // A null result from the module is checked here rather than being handed on.
-    NullChecks.checkNotNull(preferences);
+    Preconditions.checkNotNull(preferences);
     return preferences;
   }
 }

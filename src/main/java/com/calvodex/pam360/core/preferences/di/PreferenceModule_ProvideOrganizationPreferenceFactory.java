@@ -2,11 +2,11 @@ package com.calvodex.pam360.core.preferences.di;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.calvodex.pam360.core.preferences.OrganizationPreferences;
 import app.crypto.AeadCryptoManager;
 import injection.provider.ScopedProvider;
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Supplies OrganizationPreferences by calling the module on every get(). The Context, crypto
@@ -20,7 +20,7 @@ public final class PreferenceModule_ProvideOrganizationPreferenceFactory impleme
 
   private final ScopedProvider<AeadCryptoManager> cryptoUtilProvider;
 
-  private final ScopedProvider<JsonCodec> gsonProvider;
+  private final ScopedProvider<Gson> gsonProvider;
 
   @Override
   public OrganizationPreferences get() {
@@ -31,7 +31,7 @@ public final class PreferenceModule_ProvideOrganizationPreferenceFactory impleme
   private PreferenceModule_ProvideOrganizationPreferenceFactory(PreferenceModule module,
                                                                 ScopedProvider<Context> contextProvider,
                                                                 ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                                ScopedProvider<JsonCodec> gsonProvider) {
+                                                                ScopedProvider<Gson> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
@@ -41,7 +41,7 @@ public final class PreferenceModule_ProvideOrganizationPreferenceFactory impleme
   public static PreferenceModule_ProvideOrganizationPreferenceFactory create(PreferenceModule module,
                                                                              ScopedProvider<Context> contextProvider,
                                                                              ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                                             ScopedProvider<JsonCodec> gsonProvider) {
+                                                                             ScopedProvider<Gson> gsonProvider) {
     return new PreferenceModule_ProvideOrganizationPreferenceFactory(module, contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
@@ -50,10 +50,10 @@ public final class PreferenceModule_ProvideOrganizationPreferenceFactory impleme
    */
   public static OrganizationPreferences provideOrganizationPreference(PreferenceModule module,
                                                                       Context context,
-                                                                      AeadCryptoManager cryptoUtil, JsonCodec gson) {
+                                                                      AeadCryptoManager cryptoUtil, Gson gson) {
     OrganizationPreferences preferences = module.provideOrganizationPreference(context, cryptoUtil, gson);
     // A null result from the module is checked here rather than being handed on.
-    NullChecks.checkNotNull(preferences);
+    Preconditions.checkNotNull(preferences);
     return preferences;
   }
 }

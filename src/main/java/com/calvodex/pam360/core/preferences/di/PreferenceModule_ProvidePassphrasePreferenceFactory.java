@@ -2,11 +2,11 @@ package com.calvodex.pam360.core.preferences.di;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.calvodex.pam360.core.preferences.PassphrasePreferences;
 import app.crypto.AeadCryptoManager;
 import injection.provider.ScopedProvider;
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Supplies PassphrasePreferences by calling the module on every get(). The Context, crypto manager
@@ -20,7 +20,7 @@ public final class PreferenceModule_ProvidePassphrasePreferenceFactory implement
 
   private final ScopedProvider<AeadCryptoManager> cryptoUtilProvider;
 
-  private final ScopedProvider<JsonCodec> gsonProvider;
+  private final ScopedProvider<Gson> gsonProvider;
 
   @Override
   public PassphrasePreferences get() {
@@ -31,7 +31,7 @@ public final class PreferenceModule_ProvidePassphrasePreferenceFactory implement
   private PreferenceModule_ProvidePassphrasePreferenceFactory(PreferenceModule module,
                                                               ScopedProvider<Context> contextProvider,
                                                               ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                              ScopedProvider<JsonCodec> gsonProvider) {
+                                                              ScopedProvider<Gson> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
@@ -41,7 +41,7 @@ public final class PreferenceModule_ProvidePassphrasePreferenceFactory implement
   public static PreferenceModule_ProvidePassphrasePreferenceFactory create(PreferenceModule module,
                                                                            ScopedProvider<Context> contextProvider,
                                                                            ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                                           ScopedProvider<JsonCodec> gsonProvider) {
+                                                                           ScopedProvider<Gson> gsonProvider) {
     return new PreferenceModule_ProvidePassphrasePreferenceFactory(module, contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
@@ -50,10 +50,10 @@ public final class PreferenceModule_ProvidePassphrasePreferenceFactory implement
    */
   public static PassphrasePreferences providePassphrasePreference(PreferenceModule module,
                                                                   Context context,
-                                                                  AeadCryptoManager cryptoUtil, JsonCodec gson) {
+                                                                  AeadCryptoManager cryptoUtil, Gson gson) {
     PassphrasePreferences preferences = module.providePassphrasePreference(context, cryptoUtil, gson);
     // A null result from the module is checked here rather than being handed on.
-    NullChecks.checkNotNull(preferences);
+    Preconditions.checkNotNull(preferences);
     return preferences;
   }
 }

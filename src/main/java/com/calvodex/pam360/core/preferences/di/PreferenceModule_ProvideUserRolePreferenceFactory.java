@@ -2,11 +2,11 @@ package com.calvodex.pam360.core.preferences.di;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.calvodex.pam360.core.preferences.UserRolePreferences;
 import app.crypto.AeadCryptoManager;
 import injection.provider.ScopedProvider;
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Supplies UserRolePreferences by calling the module on every get(). The Context, crypto manager
@@ -20,7 +20,7 @@ public final class PreferenceModule_ProvideUserRolePreferenceFactory implements 
 
   private final ScopedProvider<AeadCryptoManager> cryptoUtilProvider;
 
-  private final ScopedProvider<JsonCodec> gsonProvider;
+  private final ScopedProvider<Gson> gsonProvider;
 
   @Override
   public UserRolePreferences get() {
@@ -31,7 +31,7 @@ public final class PreferenceModule_ProvideUserRolePreferenceFactory implements 
   private PreferenceModule_ProvideUserRolePreferenceFactory(PreferenceModule module,
                                                             ScopedProvider<Context> contextProvider,
                                                             ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                            ScopedProvider<JsonCodec> gsonProvider) {
+                                                            ScopedProvider<Gson> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
@@ -41,7 +41,7 @@ public final class PreferenceModule_ProvideUserRolePreferenceFactory implements 
   public static PreferenceModule_ProvideUserRolePreferenceFactory create(PreferenceModule module,
                                                                          ScopedProvider<Context> contextProvider,
                                                                          ScopedProvider<AeadCryptoManager> cryptoUtilProvider,
-                                                                         ScopedProvider<JsonCodec> gsonProvider) {
+                                                                         ScopedProvider<Gson> gsonProvider) {
     return new PreferenceModule_ProvideUserRolePreferenceFactory(module, contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
@@ -50,10 +50,10 @@ public final class PreferenceModule_ProvideUserRolePreferenceFactory implements 
    */
   public static UserRolePreferences provideUserRolePreference(PreferenceModule module,
                                                               Context context, AeadCryptoManager cryptoUtil,
-                                                              JsonCodec gson) {
+                                                              Gson gson) {
     UserRolePreferences preferences = module.provideUserRolePreference(context, cryptoUtil, gson);
     // A null result from the module is checked here rather than being handed on.
-    NullChecks.checkNotNull(preferences);
+    Preconditions.checkNotNull(preferences);
     return preferences;
   }
 }

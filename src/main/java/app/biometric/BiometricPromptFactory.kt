@@ -1,0 +1,6 @@
+package app.biometric
+
+import android.content.Context
+
+/** The application-context module of the application component: it holds the application. */
+class BiometricPromptFactory(val context: Context)
