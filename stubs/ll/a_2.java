@@ -1,6 +1,6 @@
-// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
-// component's own method).
+// Stand-in name for Hilt's DefaultViewModelFactories.ActivityEntryPoint, which the activity
+// component (app.di.MainComponent) implements.
 package ll;
 
-public interface a_2 {
+public interface a_2 extends dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint {
 }

@@ -1,6 +1,6 @@
-// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
-// component's own method).
+// Stand-in name for Hilt's DefaultViewModelFactories.FragmentEntryPoint, which the fragment
+// component (app.di.AppViewModelComponent) implements.
 package ll;
 
-public interface b_2 {
+public interface b_2 extends dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
 }

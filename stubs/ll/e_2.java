@@ -1,6 +1,6 @@
-// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
-// component's own method).
+// Stand-in name for Hilt's HiltViewModelFactory.ViewModelFactoriesEntryPoint, which the view-model
+// component (app.di.WorkerComponent) implements.
 package ll;
 
-public interface e_2 {
+public interface e_2 extends dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 }

@@ -1,6 +1,6 @@
-// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
-// component's own method).
+// Stand-in name for Hilt's ActivityComponentManager.ActivityComponentBuilderEntryPoint, which the
+// activity-retained component (app.di.ServiceModule) implements.
 package ml;
 
-public interface a_2 {
+public interface a_2 extends dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint {
 }

@@ -1,6 +1,6 @@
-// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
-// component's own method).
+// Stand-in name for Hilt's ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+// which the activity-retained component (app.di.ServiceModule) implements.
 package ml;
 
-public interface e_2 {
+public interface e_2 extends dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 }

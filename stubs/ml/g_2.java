@@ -1,6 +1,6 @@
-// Marker for a Hilt entry point that the hand-written components implement (its accessor is the
-// component's own method).
+// Stand-in name for Hilt's FragmentComponentManager.FragmentComponentBuilderEntryPoint, which the
+// activity component (app.di.MainComponent) implements.
 package ml;
 
-public interface g_2 {
+public interface g_2 extends dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 }

@@ -25,51 +25,31 @@ import com.calvodex.pam360.ui.login.LoginActivity;
 import com.calvodex.pam360.ui.resourceGroups.ResourceGroupsActivity;
 import com.calvodex.pam360.ui.shortcut.ShortcutActivity;
 
-import app.compat.n_2;
+import android.content.Context;
 
-import dj.ResourceGroupsComponent;
-
-import fj.ShortcutComponent;
-
-import filepreview.FilePreviewComponent;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.launch.WhatsNewHelper;
-
-import j.h_2;
-import j.m_2;
-
-import app.kmp.create.CreateKmpComponent;
-
-import app.ui3.SettingsComponent;
-
-import oi.TotpComponent;
 
 import app.di.AppComponent;
 import app.di.MainComponent;
 
 import app.paging2.ProductVersionCompat;
 
-import app.accounts3.PersonalComponent;
-
-import ui2.MainActivityComponent;
-
-import vi.AccountsComponent;
-
-import app.support2.ExceptionComponent;
-
-import app.splash.LoginComponent;
 
 /**
  * Runs once the context is available: injects the activity chosen by {@link #kind},
  * or (kind 5) sets up the AppCompat delegate.
  */
-public final class ActivityInjector implements f.b_2 {
+public final class ActivityInjector implements OnContextAvailableListener {
 
     /**
      * The activity to inject. Its runtime type has to match kind, because the casts in a() throw
      * ClassCastException otherwise.
      */
-    public final h_2 target;
+    public final AppCompatActivity target;
 
     /**
      * Values 0 to 13 pick their own branch in a(). Any other value, negative ones included, falls
@@ -81,7 +61,7 @@ public final class ActivityInjector implements f.b_2 {
      * Nothing is checked here. A target that does not match kind is only found out when a() casts
      * it.
      */
-    public ActivityInjector(h_2 baseActivity, int kind) {
+    public ActivityInjector(AppCompatActivity baseActivity, int kind) {
         this.kind = kind;
         this.target = baseActivity;
     }
@@ -92,7 +72,7 @@ public final class ActivityInjector implements f.b_2 {
      * the remaining fields unset instead of retrying.
      */
     @Override
-    public final void a(n_2 source) {
+    public final void onContextAvailable(Context source) {
         switch (this.kind) {
             case 0:
                 RemoteSessionActivity remoteSessionActivity = (RemoteSessionActivity) this.target;
@@ -102,10 +82,9 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 remoteSessionActivity.injected = true;
-                // c() has to return an object that is both the activity's own component type and a
-                // MainComponent, or one of the two casts fails. Every provider below is read from
-                // that component's appComponent.
-                AppComponent appComponent = ((MainComponent) ((PinSuccessRunnable) remoteSessionActivity.c())).appComponent;
+                // c() has to return the MainComponent, or the cast fails. Every provider below is
+                // read from that component's appComponent.
+                AppComponent appComponent = ((MainComponent) remoteSessionActivity.c()).appComponent;
                 remoteSessionActivity.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
                 appComponent.organizationPreferences.get();
                 remoteSessionActivity.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
@@ -122,7 +101,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 resourceGroupsActivity.injected = true;
-                AppComponent appComponent2 = ((MainComponent) ((ResourceGroupsComponent) resourceGroupsActivity.c())).appComponent;
+                AppComponent appComponent2 = ((MainComponent) resourceGroupsActivity.c()).appComponent;
                 resourceGroupsActivity.settingsPreferences = (SettingsPreferences) appComponent2.settingsPreferences.get();
                 appComponent2.organizationPreferences.get();
                 resourceGroupsActivity.gsonUtil = (GsonProvider) appComponent2.gsonUtil.get();
@@ -134,7 +113,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 shortcutActivity.injected = true;
-                AppComponent appComponent3 = ((MainComponent) ((ShortcutComponent) shortcutActivity.c())).appComponent;
+                AppComponent appComponent3 = ((MainComponent) shortcutActivity.c()).appComponent;
                 shortcutActivity.settingsPreferences = (SettingsPreferences) appComponent3.settingsPreferences.get();
                 appComponent3.organizationPreferences.get();
                 shortcutActivity.gsonUtil = (GsonProvider) appComponent3.gsonUtil.get();
@@ -146,7 +125,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 filePreviewActivity.injected = true;
-                AppComponent appComponent4 = ((MainComponent) ((FilePreviewComponent) filePreviewActivity.c())).appComponent;
+                AppComponent appComponent4 = ((MainComponent) filePreviewActivity.c()).appComponent;
                 filePreviewActivity.settingsPreferences = (SettingsPreferences) appComponent4.settingsPreferences.get();
                 appComponent4.organizationPreferences.get();
                 filePreviewActivity.gsonUtil = (GsonProvider) appComponent4.gsonUtil.get();
@@ -158,7 +137,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 webActivity.injected = true;
-                AppComponent appComponent5 = ((MainComponent) ((app.web.WebComponent) webActivity.c())).appComponent;
+                AppComponent appComponent5 = ((MainComponent) webActivity.c()).appComponent;
                 webActivity.settingsPreferences = (SettingsPreferences) appComponent5.settingsPreferences.get();
                 appComponent5.organizationPreferences.get();
                 webActivity.gsonUtil = (GsonProvider) appComponent5.gsonUtil.get();
@@ -167,14 +146,12 @@ public final class ActivityInjector implements f.b_2 {
             // This is the only branch with no injected guard and no cast. The target is used as an
             // h_2 directly, so each call repeats all three steps.
             case 5:
-                h_2 baseActivity = this.target;
-                // The same delegate object receives both calls. The call on x.w_3 with the key
-                // "androidx:appcompat" sits between delegate.a() and delegate.d(), and that order
-                // is kept.
-                m_2 delegate = baseActivity.u();
-                delegate.a();
-                ((n3.a_2) baseActivity.x.w_3).r("androidx:appcompat");
-                delegate.d();
+                AppCompatActivity baseActivity = this.target;
+                // The same delegate object receives both calls: the view factory first, then onCreate
+                // with the state saved under "androidx:appcompat".
+                AppCompatDelegate delegate = baseActivity.getDelegate();
+                delegate.installViewFactory();
+                delegate.onCreate(baseActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
                 return;
             case 6:
                 CreateKmpActivity createKmpActivity = (CreateKmpActivity) this.target;
@@ -182,7 +159,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 createKmpActivity.injected = true;
-                AppComponent appComponent6 = ((MainComponent) ((CreateKmpComponent) createKmpActivity.c())).appComponent;
+                AppComponent appComponent6 = ((MainComponent) createKmpActivity.c()).appComponent;
                 createKmpActivity.settingsPreferences = (SettingsPreferences) appComponent6.settingsPreferences.get();
                 appComponent6.organizationPreferences.get();
                 createKmpActivity.gsonUtil = (GsonProvider) appComponent6.gsonUtil.get();
@@ -196,7 +173,7 @@ public final class ActivityInjector implements f.b_2 {
                 settingsActivity.injected = true;
                 // The MainComponent is kept in its own variable because settingsPresenter comes
                 // from its eventProvider, not from appComponent.
-                MainComponent mainComponent = (MainComponent) ((SettingsComponent) settingsActivity.c());
+                MainComponent mainComponent = (MainComponent) settingsActivity.c();
                 AppComponent appComponent7 = mainComponent.appComponent;
                 settingsActivity.settingsPreferences = (SettingsPreferences) appComponent7.settingsPreferences.get();
                 appComponent7.organizationPreferences.get();
@@ -210,7 +187,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 totpConfigurationActivity.injected = true;
-                AppComponent appComponent8 = ((MainComponent) ((TotpComponent) totpConfigurationActivity.c())).appComponent;
+                AppComponent appComponent8 = ((MainComponent) totpConfigurationActivity.c()).appComponent;
                 totpConfigurationActivity.settingsPreferences = (SettingsPreferences) appComponent8.settingsPreferences.get();
                 appComponent8.organizationPreferences.get();
                 totpConfigurationActivity.gsonUtil = (GsonProvider) appComponent8.gsonUtil.get();
@@ -224,7 +201,7 @@ public final class ActivityInjector implements f.b_2 {
                 organizationActivity.injected = true;
                 // The MainComponent is kept because organizationHelper comes from its
                 // stateProvider, while every other field here comes from appComponent.
-                MainComponent mainComponent2 = (MainComponent) ((app.organization.list.OrganizationComponent) organizationActivity.c());
+                MainComponent mainComponent2 = (MainComponent) organizationActivity.c();
                 AppComponent appComponent9 = mainComponent2.appComponent;
                 organizationActivity.settingsPreferences = (SettingsPreferences) appComponent9.settingsPreferences.get();
                 appComponent9.organizationPreferences.get();
@@ -243,7 +220,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 personalActivity.injected = true;
-                AppComponent appComponent10 = ((MainComponent) ((PersonalComponent) personalActivity.c())).appComponent;
+                AppComponent appComponent10 = ((MainComponent) personalActivity.c()).appComponent;
                 personalActivity.settingsPreferences = (SettingsPreferences) appComponent10.settingsPreferences.get();
                 appComponent10.organizationPreferences.get();
                 personalActivity.gsonUtil = (GsonProvider) appComponent10.gsonUtil.get();
@@ -263,7 +240,7 @@ public final class ActivityInjector implements f.b_2 {
                 mainActivity.injected = true;
                 // The MainComponent is kept because updateUtil comes from its cacheProvider rather
                 // than from appComponent.
-                MainComponent mainComponent3 = (MainComponent) ((MainActivityComponent) mainActivity.c());
+                MainComponent mainComponent3 = (MainComponent) mainActivity.c();
                 AppComponent appComponent11 = mainComponent3.appComponent;
                 mainActivity.settingsPreferences = (SettingsPreferences) appComponent11.settingsPreferences.get();
                 appComponent11.organizationPreferences.get();
@@ -278,7 +255,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 accountsActivity.injected = true;
-                AppComponent appComponent12 = ((MainComponent) ((AccountsComponent) accountsActivity.c())).appComponent;
+                AppComponent appComponent12 = ((MainComponent) accountsActivity.c()).appComponent;
                 accountsActivity.settingsPreferences = (SettingsPreferences) appComponent12.settingsPreferences.get();
                 appComponent12.organizationPreferences.get();
                 accountsActivity.gsonUtil = (GsonProvider) appComponent12.gsonUtil.get();
@@ -292,7 +269,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 exceptionActivity.injected = true;
-                AppComponent appComponent13 = ((MainComponent) ((ExceptionComponent) exceptionActivity.c())).appComponent;
+                AppComponent appComponent13 = ((MainComponent) exceptionActivity.c()).appComponent;
                 exceptionActivity.settingsPreferences = (SettingsPreferences) appComponent13.settingsPreferences.get();
                 appComponent13.organizationPreferences.get();
                 exceptionActivity.gsonUtil = (GsonProvider) appComponent13.gsonUtil.get();
@@ -307,7 +284,7 @@ public final class ActivityInjector implements f.b_2 {
                     return;
                 }
                 loginActivity.injected = true;
-                AppComponent appComponent14 = ((MainComponent) ((LoginComponent) loginActivity.c())).appComponent;
+                AppComponent appComponent14 = ((MainComponent) loginActivity.c()).appComponent;
                 loginActivity.settingsPreferences = (SettingsPreferences) appComponent14.settingsPreferences.get();
                 appComponent14.organizationPreferences.get();
                 loginActivity.gsonUtil = (GsonProvider) appComponent14.gsonUtil.get();

@@ -1,11 +1,11 @@
 package app.back;
 
-import app.holder.l;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui2.SecureActivity;
 
@@ -26,7 +26,7 @@ public abstract class InjectableActivity extends SecureActivity implements ol.b_
      */
     public volatile ml.b_2 componentManager;
 
-    public l lifecycleHelper;
+    public SavedStateHandleHolder lifecycleHelper;
     public final Object lock;
     public boolean injected;
 
@@ -43,26 +43,26 @@ public abstract class InjectableActivity extends SecureActivity implements ol.b_
         this.injected = false;
         switch (i) {
             case 1:
-                o(new ActivityInjector((MainActivity) this, 11));
+                addOnContextAvailableListener(new ActivityInjector((MainActivity) this, 11));
                 return;
             case 2:
-                o(new ActivityInjector((AccountsActivity) this, 12));
+                addOnContextAvailableListener(new ActivityInjector((AccountsActivity) this, 12));
                 return;
             default:
-                o(new ActivityInjector((RemoteSessionActivity) this, 0));
+                addOnContextAvailableListener(new ActivityInjector((RemoteSessionActivity) this, 0));
                 return;
         }
     }
 
     @Override
-    public final s1_2 e() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.variant) {
             case 0:
-                return fb.g_2.a(this, super.e());
+                return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return fb.g_2.a(this, super.e());
+                return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
             default:
-                return fb.g_2.a(this, super.e());
+                return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
@@ -122,22 +122,22 @@ public abstract class InjectableActivity extends SecureActivity implements ol.b_
                 // onDestroy checks for null.
                 super.onCreate(bundle);
                 this.lifecycleHelper = getComponentManager().b();
-                if (this.lifecycleHelper.f()) {
-                    this.lifecycleHelper.l(f());
+                if (this.lifecycleHelper.isInvalid()) {
+                    this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
                 }
                 return;
             case 1:
                 super.onCreate(bundle);
                 this.lifecycleHelper = getComponentManager().b();
-                if (this.lifecycleHelper.f()) {
-                    this.lifecycleHelper.l(f());
+                if (this.lifecycleHelper.isInvalid()) {
+                    this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
                 }
                 return;
             default:
                 super.onCreate(bundle);
                 this.lifecycleHelper = getComponentManager().b();
-                if (this.lifecycleHelper.f()) {
-                    this.lifecycleHelper.l(f());
+                if (this.lifecycleHelper.isInvalid()) {
+                    this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
                 }
                 return;
         }
@@ -150,25 +150,25 @@ public abstract class InjectableActivity extends SecureActivity implements ol.b_
                 super.onDestroy();
                 // This is null when onCreate never reached the assignment. v is cleared only after
                 // super.onDestroy has run.
-                l holder = this.lifecycleHelper;
+                SavedStateHandleHolder holder = this.lifecycleHelper;
                 if (holder != null) {
-                    holder.v = null;
+                    holder.clear();
                     return;
                 }
                 return;
             case 1:
                 super.onDestroy();
-                l holder2 = this.lifecycleHelper;
+                SavedStateHandleHolder holder2 = this.lifecycleHelper;
                 if (holder2 != null) {
-                    holder2.v = null;
+                    holder2.clear();
                     return;
                 }
                 return;
             default:
                 super.onDestroy();
-                l holder3 = this.lifecycleHelper;
+                SavedStateHandleHolder holder3 = this.lifecycleHelper;
                 if (holder3 != null) {
-                    holder3.v = null;
+                    holder3.clear();
                     return;
                 }
                 return;

@@ -3,6 +3,11 @@ package app.di
 import app.biometric.BiometricPromptFactory
 import app.crypto.AeadCryptoManager
 import dagger.internal.Preconditions
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
 import app.launch.ShortcutCleaner
 import app.login2.LazyInitAction
 import app.network.ApiServiceFactory
@@ -75,7 +80,8 @@ private object a_2 {
 public class AppComponent(
     val contextHolder: BiometricPromptFactory,
     val dataStoreModule: DataStoreModule,
-    val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule {
+    val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule,
+    ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 
     /**
      * Fields initialize top to bottom, so self reaches each provider while later fields are still
@@ -188,6 +194,41 @@ public class AppComponent(
     @JvmField val provider44 = a_2.q<ServerPreferencesHolder>(self, 44)
 
     @JvmField val generalSettingsUtil = a_2.q<GeneralSettingsUtil>(self, 45)
+
+    // The same providers under the other names their readers use.
+    @JvmField val settingsPreferencesProvider = settingsPreferences
+    @JvmField val organizationPreferencesProvider = organizationPreferences
+    @JvmField val loginPreferencesProvider = loginPreferences
+    @JvmField val passphrasePreferencesProvider = passphrasePreferences
+    @JvmField val personalPreferencesProvider = personalPreferences
+    @JvmField val userRolePreferencesProvider = userRolePreferences
+    @JvmField val serverPreferencesProvider = serverPreferences
+    @JvmField val lazyDependencyR = serverPreferences
+    @JvmField val generalSettingsPreferenceProvider = generalSettingsPreference
+    @JvmField val appDatabaseProvider = appDatabase
+    @JvmField val databaseProvider = appDatabase
+    @JvmField val provideDBProvider = appDatabase
+    @JvmField val inMemoryDatabase = appInMemoryDatabase
+    @JvmField val inMemoryDatabaseProvider = appInMemoryDatabase
+    @JvmField val appInMemoryDatabaseProvider = appInMemoryDatabase
+    @JvmField val provideAppInMemoryDatabaseProvider = appInMemoryDatabase
+    @JvmField val serverSupportProvider = networkUtil
+    @JvmField val networkUtilProvider = networkUtil
+    @JvmField val provideNetworkUtilProvider = networkUtil
+    @JvmField val gsonUtilProvider = gsonUtil
+    @JvmField val gsonProviderProvider = gsonUtil
+    @JvmField val serviceHelperProvider = serviceHelper
+    @JvmField val lazyDependencyP = productVersionCompat
+    @JvmField val detailsRepositoryProvider = productVersionCompat
+    @JvmField val logoStorageProvider = provider41
+    @JvmField val provideFileUtilProvider = provider41
+
+    /** Builds the activity-retained component that the activities' component managers keep. */
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+
+        override fun build(): ActivityRetainedComponent = ServiceModule(self)
+    }
 
     /**
      * Builds a fresh AccountApi through the ApiServiceFactory behind serviceHelper on every call.

@@ -1,69 +1,18 @@
 package app.di;
 
-import app.appupdate.d0_2;
+import androidx.fragment.app.Fragment;
 
-import app.login2.a1_2;
-import app.login2.c1_2;
-import app.login2.e0_2;
-import app.login2.p0_2;
-import app.login2.s0_2;
-
-import ui.accountdetails.z_2;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Holds six stored inputs and sixteen providers with ids 0 to 15, each built over
+ * Holds its fragment and sixteen providers with ids 0 to 15, each built over
  * AppViewModelSwitchingProvider.
  */
-public final class AppViewModelComponent
-    implements hf.i_2,
-        jf.e_2,
-        lf.m_2,
-        nf.i_2,
-        of.b_2,
-        pf.j_2,
-        qf.c_2,
-        accountlist.m_2,
-        ug.p_2,
-        z_2,
-        vg.c_2,
-        xg.d_2,
-        yg.f_2,
-        ah.n_2,
-        bh.h_2,
-        ch.o_2,
-        ch.q_2,
-        eh.f_2,
-        ih.e_2,
-        mh.f_2,
-        nh.k,
-        e0_2,
-        p0_2,
-        s0_2,
-        a1_2,
-        c1_2,
-        rh.m_2,
-        rh.u_2,
-        uh.j_2,
-        vh.k,
-        wh.l,
-        xh.h_2,
-        zh.e_2,
-        ai.d_2,
-        hi.k,
-        resourcegroups.h_2,
-        li.b_2,
-        li.o_2,
-        oi.h_2,
-        ui.k,
-        zi.e_2,
-        ll.b_2,
-        ol.a_2 {
+public final class AppViewModelComponent implements FragmentComponent, ll.b_2, ol.a_2 {
   public final AppComponent appComponent;
   public final MainComponent mainComponent;
-  public final d0_2 resources;
-  public final na.g_2 networkConfig;
-  public final pc.f_2 cryptoHelper;
-  public final ve.a_2 scheduler;
+  public final Fragment fragment;
   public final pl.c_2 serviceProvider;
   public final pl.c_2 repositoryProvider;
   public final pl.c_2 dispatcherProvider;
@@ -82,16 +31,12 @@ public final class AppViewModelComponent
   public final pl.c_2 passphraseProvider;
 
   public AppViewModelComponent(AppComponent appComponent, ServiceModule serviceModule,
-                               MainComponent mainComponent, pc.f_2 cryptoHelper, ve.a_2 scheduler,
-                               na.g_2 networkConfig, d0_2 resourceProvider) {
+                               MainComponent mainComponent, Fragment fragment) {
     this.appComponent = appComponent;
     this.mainComponent = mainComponent;
     // The resourceProvider argument is stored in resources. The field resourceProvider is a
     // different object: the provider with id 11.
-    this.resources = resourceProvider;
-    this.networkConfig = networkConfig;
-    this.cryptoHelper = cryptoHelper;
-    this.scheduler = scheduler;
+    this.fragment = fragment;
 
     // Each provider receives this while later fields are still null, so anything it resolves
     // before the constructor ends sees those fields as null.
@@ -115,5 +60,11 @@ public final class AppViewModelComponent
     this.auditProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 13));
     this.workerProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 14));
     this.passphraseProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
+  }
+
+  /** A fragment's view models come from its activity's view-model factory set-up. */
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return mainComponent.getHiltInternalFactoryFactory();
   }
 }

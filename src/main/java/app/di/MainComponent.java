@@ -2,12 +2,26 @@ package app.di;
 
 import android.app.Activity;
 
-import app.navigation.e0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.calvodex.pam360.core.preferences.LoginPreferences;
+import com.calvodex.pam360.ui.login.LoginActivity;
+import com.calvodex.pam360.ui.login.LoginActivityComponent;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class MainComponent implements lf.a_2, gh.d_2, ih.a_2, ph.h_2, th.c_2, ci.i_2, li.f_2, oi.c_2, ui.e_2, vi.a_2, xi.c_2, zi.b_2, dj.b_2, fj.b_2, ll.a_2, ml.g_2, ol.a_2 {
+public final class MainComponent implements ActivityComponent, LoginActivityComponent, ll.a_2, ml.g_2, ol.a_2 {
   public final Activity activity;
   public final MainComponent self = this;
   public final AppComponent appComponent;
@@ -17,8 +31,7 @@ public final class MainComponent implements lf.a_2, gh.d_2, ih.a_2, ph.h_2, th.c
   public final pl.c_2 cacheProvider;
   public final ServiceModule serviceModule;
 
-  public MainComponent(AppComponent appComponent, ServiceModule serviceModule, db.u_2 isEnabledStateHolder,
-      Activity activityParam) {
+  public MainComponent(AppComponent appComponent, ServiceModule serviceModule, Activity activityParam) {
     this.appComponent = appComponent;
     this.serviceModule = serviceModule;
     this.activity = activityParam;
@@ -31,38 +44,82 @@ public final class MainComponent implements lf.a_2, gh.d_2, ih.a_2, ph.h_2, th.c
     cacheProvider = pl.a_2.a(new SwitchingProvider(appComponent, this, 2, 0));
   }
 
-  public final e0_2 a() {
+  @Override
+  public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // 18 equals the number of keys put below, and every value is true, so entries differ only by
     // key.
     a1.b_2 builder = new a1.b_2(18);
     Map map = builder.a;
     Boolean trueValue = true;
 
-    // View model class names, matched by name at lookup
-    map.put("hf.j", trueValue);
-    map.put("lf.o", trueValue);
-    map.put("nf.j", trueValue);
-    map.put("xg.f", trueValue);
-    map.put("xi.d", trueValue);
-    map.put("gh.e", trueValue);
-    map.put("oh.e", trueValue);
-    map.put("ui.f", trueValue);
-    map.put("ph.k", trueValue);
-    map.put("oh.h", trueValue);
-    map.put("rh.w", trueValue);
-    map.put("wh.b", trueValue);
-    map.put("ah.z", trueValue);
-    map.put("xh.i", trueValue);
-    map.put("zh.g", trueValue);
-    map.put("pf.k", trueValue);
-    map.put("li.q", trueValue);
-    map.put("oi.n", trueValue);
+    // View model class names, matched by name at lookup (the view-model component's map has the
+    // same keys)
+    map.put("certificates.ui.CertsViewModel", trueValue);
+    map.put("app.certificate.detail.CertificateDetailViewModel", trueValue);
+    map.put("app.csr.CsrViewModel", trueValue);
+    map.put("app.ui.hilt.AdvancedSearchViewModel", trueValue);
+    map.put("app.support2.LogoutViewModel", trueValue);
+    map.put("filepreview.FilePreviewViewModel", trueValue);
+    map.put("app.login3.LoginViewModel", trueValue);
+    map.put("personal.ui.PersonalCategoryViewModel", trueValue);
+    map.put("app.organization.list.OrganizationViewModel", trueValue);
+    map.put("app.login3.PassphraseViewModel", trueValue);
+    map.put("app.passwordrequest.PasswordRequestViewModel", trueValue);
+    map.put("app.accounts.detail.PersonalDetailViewModel", trueValue);
+    map.put("app.tasks.CoroutineElement", trueValue);
+    map.put("app.ui.personal.PersonalCategoriesViewModel", trueValue);
+    map.put("app.personal.accounts.PersonalAccountViewModel", trueValue);
+    map.put("app.sshkeys.SshKeysViewModel", trueValue);
+    map.put("app.ui3.SessionViewModel", trueValue);
+    map.put("totp.ui.TotpViewModel", trueValue);
 
     // Never empty here, since 18 keys are always put. unmodifiableMap is a view over builder.a, so
     // that map must not change afterwards.
     Map unmodifiableMap = map.isEmpty() ? Collections.EMPTY_MAP : Collections.unmodifiableMap(map);
     pl.b_2 mapFactory = new pl.b_2(unmodifiableMap);
-    return new e0_2(25, mapFactory,
-        new n3.a_2(12, appComponent, serviceModule));
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance((Map) mapFactory.map,
+        new ViewModelComponentBuilder() {
+          private SavedStateHandle handle;
+
+          @Override
+          public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            this.handle = handle;
+            return this;
+          }
+
+          @Override
+          public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            return this;
+          }
+
+          @Override
+          public ViewModelComponent build() {
+            return new WorkerComponent(appComponent, serviceModule, handle);
+          }
+        });
+  }
+
+  /** Builds the fragment component of one fragment of this activity. */
+  @Override
+  public FragmentComponentBuilder fragmentComponentBuilder() {
+    return new FragmentComponentBuilder() {
+      private Fragment fragment;
+
+      @Override
+      public FragmentComponentBuilder fragment(Fragment fragment) {
+        this.fragment = fragment;
+        return this;
+      }
+
+      @Override
+      public FragmentComponent build() {
+        return new AppViewModelComponent(appComponent, serviceModule, self, fragment);
+      }
+    };
+  }
+
+  @Override
+  public void injectLoginActivity(LoginActivity activity) {
+    activity.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
   }
 }

@@ -1,6 +1,13 @@
 package app.di;
 
-public final class ServiceModule implements ml.a_2, ml.e_2, ol.a_2 {
+import android.app.Activity;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
+public final class ServiceModule implements ActivityRetainedComponent, ml.a_2, ml.e_2, ol.a_2 {
   public final ServiceModule self = this;
   public final AppComponent appComponent;
   public final pl.c_2 stateProvider;
@@ -10,5 +17,29 @@ public final class ServiceModule implements ml.a_2, ml.e_2, ol.a_2 {
 
     // SharedStateProvider makes a new object per call, and stateProvider goes through pl.a_2.a.
     stateProvider = pl.a_2.a(new SharedStateProvider());
+  }
+
+  @Override
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    return (ActivityRetainedLifecycle) stateProvider.get();
+  }
+
+  /** Builds the activity component of one activity over this retained component. */
+  @Override
+  public ActivityComponentBuilder activityComponentBuilder() {
+    return new ActivityComponentBuilder() {
+      private Activity activity;
+
+      @Override
+      public ActivityComponentBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
+      }
+
+      @Override
+      public ActivityComponent build() {
+        return new MainComponent(appComponent, self, activity);
+      }
+    };
   }
 }

@@ -1,47 +1,32 @@
 package app.di
 
-import accounts.AccountRepository
-import activity.ActivityBinding
-import activityholder.ActivityHolder
-import app.network2.CertificateDownloadApi
-import apphost.AppHolder
-import auth.AuthRepository
-import app.ui.personal.PersonalCategoriesViewModel
-import certificates.CertificateViewModel
-import com.calvodex.pam360.core.database.AppDatabase
-import com.calvodex.pam360.core.database.AppInMemoryDatabase
-import com.calvodex.pam360.core.network.util.GsonProvider
-import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
-import com.calvodex.pam360.core.preferences.LoginPreferences
-import com.calvodex.pam360.core.preferences.OrganizationPreferences
-import com.calvodex.pam360.core.preferences.PassphrasePreferences
-import com.calvodex.pam360.core.preferences.PersonalPreferences
-import com.calvodex.pam360.core.preferences.ServerPreferences
-import com.calvodex.pam360.core.preferences.SettingsPreferences
-import com.calvodex.pam360.core.preferences.UserRolePreferences
-import com.calvodex.pam360.core.preferences.util.GeneralSettingsUtil
-import components.ProviderModule
+import app.activityholder.ActivityHolder
+import app.accounts.detail.PersonalDetailViewModel
+import app.activity.ActivityHolder as ActivityBinding
+import app.certificate.detail.CertificateDetailViewModel
 import app.csr.CsrViewModel
-import app.data.Preconditions
-import details.DetailRepository
-import app.support2.LogoutViewModel
-import logs.LogStorage
-import app.network.ApiServiceFactory
-import organizations.AccountOrganizationViewModel
-import paging.PagingSupport
-import app.login3.LoginViewModel
-import app.passwordrequest.PasswordRequestViewModel
-import personal.PersonalRepository
-import personalcategories.PersonalCategoryRepository
-import injection.provider.ScopedProvider
-import requests.RequestRepository
-import resources.ResourceRepository
-import search.ResourceSearchViewModel
-import securestore.SecureStorage
-import sessions.SessionRepository
-import app.server.ServerSupport
-import ui2.LocalDataSource
 import app.launch.WhatsNewHelper
+import app.login3.LoginViewModel
+import app.login3.PassphraseViewModel
+import app.network2.CertificateApi
+import app.network2.CertificateDownloadApi
+import app.network2.PasswordGeneratorService
+import app.organization.list.OrganizationViewModel
+import app.passwordrequest.PasswordRequestViewModel
+import app.personal.accounts.PersonalAccountViewModel
+import app.sshkeys.SshKeysViewModel
+import app.support2.LogoutViewModel
+import app.tasks.CoroutineElement
+import app.ui.hilt.AdvancedSearchViewModel
+import app.ui.personal.PersonalCategoriesViewModel
+import app.ui3.SessionViewModel
+import certificates.ui.CertsViewModel
+import dagger.internal.Preconditions
+import filepreview.FilePreviewViewModel
+import injection.provider.ScopedProvider
+import personal.ui.PersonalCategoryViewModel
+import preview.FilePreviewHelper
+import totp.ui.TotpViewModel
 
 /**
  * Builds the object with number [index]; [kind] 0 takes it from the activity scope, any other
@@ -49,10 +34,10 @@ import app.launch.WhatsNewHelper
  */
 class SwitchingProvider<T : Any>(
     val component: AppComponent,
-    val moduleHolder: ProviderModule,
+    val moduleHolder: ol.a_2,
     val index: Int,
     val kind: Int
-) : ScopedProvider<T> {
+) : ScopedProvider<T>, pl.c_2<T> {
     /**
      * Each construction branch builds a fresh object on every call.
      */
@@ -60,62 +45,60 @@ class SwitchingProvider<T : Any>(
     override fun get(): T {
         return when (kind) {
             0 -> {
-                // With kind 0, moduleHolder must be an ActivityImpl, or the cast throws.
-                val activityImpl = moduleHolder as ActivityImpl
+                // With kind 0, moduleHolder must be the activity component, or the cast throws.
+                val activityImpl = moduleHolder as MainComponent
                 val activity = activityImpl.activity
                 when (index) {
                     0 -> ActivityHolder(activity)
                     1 -> ActivityBinding(activity)
                     2 -> {
-                        val helper = activityImpl.whatsNewHelper.get() as WhatsNewHelper
+                        val helper = activityImpl.sessionProvider.get() as WhatsNewHelper
                         // Fails fast if the provider hands back null, before the helper is
                         // returned as T.
                         Preconditions.checkNotNull(helper)
                         helper
                     }
-                    3 -> WhatsNewHelper(activity, component.settingsPreferences.get() as SettingsPreferences)
+                    3 -> WhatsNewHelper(activity, component.settingsPreferences.get())
                     else -> throw AssertionError(index)
                 } as T
             }
             else -> {
-                // Every kind other than 0 requires a ModuleHolder.
-                val holder = moduleHolder as ModuleHolder
+                // Every kind other than 0 requires the view-model component.
+                val holder = moduleHolder as WorkerComponent
                 val b = component
+                val context = b.contextHolder.context
                 when (index) {
-                    0 -> PersonalRepository(b.contextModule.context, b.authApi(), b.loginPreferences.get() as LoginPreferences, b.dispatchers())
-                    1 -> AccountRepository(b.authApi(), b.gsonProvider.get() as GsonProvider, b.dispatchers())
-                    2 -> SessionRepository(b.contextModule.context, b.authApi(), b.dispatchers())
-                    3 -> ResourceRepository(b.contextModule.context, b.resourceApi(), holder.entryFactory.get() as EntryFactory, b.dispatchers())
+                    0 -> CertsViewModel(context, b.getCertificateService(), b.loginPreferences.get(), b.createOfflineModeController())
+                    1 -> CertificateDetailViewModel(context, b.getCertificateService(), b.createOfflineModeController(), b.gsonUtil.get(), holder.owner)
+                    2 -> CsrViewModel(context, b.getCertificateService(), b.createOfflineModeController())
+                    3 -> AdvancedSearchViewModel(context, b.getAccountService(), holder.provider4.get() as LoginViewModelFactory, b.createOfflineModeController())
                     // The factory receives this provider itself, not a built object.
-                    4 -> EntryFactory(this, 1)
-                    5 -> SecureStorage(b.contextModule.context, b.cryptoUtil())
+                    4 -> LoginViewModelFactory(this, 1)
+                    5 -> LogoutViewModel(context, b.createLoginDependencies())
                     6 -> {
-                        val context = b.contextModule.context
-                        val savedStateHandle = holder.savedStateHandle
-                        val serviceHelper = b.serviceHelper.get() as ApiServiceFactory
+                        val serviceHelper = b.serviceHelper.get()
                         // The API is created through the service factory on each call and checked
                         // for null before the view model is given it.
-                        val api = serviceHelper.create(CertificateDownloadApi::class.java)
+                        val api = serviceHelper.createService(CertificateDownloadApi::class.java)
                         Preconditions.checkNotNull(api)
-                        CertificateViewModel(context, savedStateHandle, api, b.logStorage.get() as LogStorage, b.dispatchers(), b.serverPreferences.get() as ServerPreferences, b.gsonProvider.get() as GsonProvider, b.appHolder.get() as AppHolder)
+                        FilePreviewViewModel(context, holder.owner, api, b.provider41.get(), b.createOfflineModeController(), b.serverPreferences.get(), b.gsonUtil.get(), FilePreviewHelper(context))
                     }
-                    7 -> LoginViewModel(b.contextModule.context, b.componentScope, b.loginPreferences.get() as LoginPreferences, b.userRolePreferences.get() as UserRolePreferences, b.serverPreferences.get() as ServerPreferences, b.organizationPreferences.get() as OrganizationPreferences, b.personalPreferences.get() as PersonalPreferences, b.appDatabase.get() as AppDatabase, b.appInMemoryDatabase.get() as AppInMemoryDatabase, b.cryptoUtil(), b.pagingSupport.get() as PagingSupport, b.gsonProvider.get() as GsonProvider, b.generalSettingsUtil.get() as GeneralSettingsUtil, b.serverSupport.get() as ServerSupport)
-                    8 -> LocalDataSource(b.dispatchers(), b.appDatabase.get() as AppDatabase)
-                    9 -> PersonalCategoriesViewModel(b.appDatabase.get() as AppDatabase, b.generalSettingsUtil.get() as GeneralSettingsUtil)
-                    10 -> PasswordRequestViewModel(b.contextModule.context, b.cryptoUtil(), b.dispatchers(), b.passphrasePreferences.get() as PassphrasePreferences, b.serverPreferences.get() as ServerPreferences, b.appDatabase.get() as AppDatabase)
-                    11 -> RequestRepository(b.contextModule.context, b.requestApi(), b.gsonProvider.get() as GsonProvider, b.dispatchers())
-                    12 -> PersonalCategoryRepository(b.appInMemoryDatabase.get() as AppInMemoryDatabase, b.dispatchers(), b.personalApi(), b.gsonProvider.get() as GsonProvider, b.pagingSupport.get() as PagingSupport, b.personalPreferences.get() as PersonalPreferences)
-                    // Reads itemFactory and detailFactory from the holder rather than building
-                    // them here.
-                    13 -> CsrViewModel(b.contextModule.context, holder.itemFactory.get() as ItemFactory, b.personalApi(), b.personalPreferences.get() as PersonalPreferences, b.appInMemoryDatabase.get() as AppInMemoryDatabase, b.pagingSupport.get() as PagingSupport, b.appDatabase.get() as AppDatabase, holder.detailFactory.get() as DetailFactory, b.dispatchers())
-                    14 -> ItemFactory(this, 1)
-                    15 -> DetailFactory(this)
-                    16 -> DetailRepository(holder.detailFactory.get() as DetailFactory, b.appDatabase.get() as AppDatabase, b.dispatchers())
-                    17 -> AccountOrganizationViewModel(b.contextModule.context, b.personalPreferences.get() as PersonalPreferences, b.organizationPreferences.get() as OrganizationPreferences, b.personalApi(), b.dispatchers(), b.pagingSupport.get() as PagingSupport)
-                    18 -> AuthRepository(b.contextModule.context, b.authApi(), b.loginPreferences.get() as LoginPreferences, b.dispatchers())
-                    19 -> LogoutViewModel(b.contextModule.context, b.componentScope, b.cryptoUtil(), b.gsonProvider.get() as GsonProvider, b.loginPreferences.get() as LoginPreferences, b.organizationPreferences.get() as OrganizationPreferences, b.generalSettingsPreference.get() as GeneralSettingsPreference, b.dispatchers(), b.appDatabase.get() as AppDatabase, b.appInMemoryDatabase.get() as AppInMemoryDatabase)
-                    // Uses the saved state handle held by the module holder.
-                    20 -> ResourceSearchViewModel(holder.savedStateHandle, b.resourceApi())
+                    7 -> LoginViewModel(context, b.loginService, b.loginPreferences.get(), b.userRolePreferences.get(), b.serverPreferences.get(), b.organizationPreferences.get(), b.personalPreferences.get(), b.appDatabase.get(), b.appInMemoryDatabase.get(), b.createLoginDependencies(), b.productVersionCompat.get(), b.gsonUtil.get(), b.generalSettingsUtil.get(), b.networkUtil.get())
+                    8 -> PersonalCategoryViewModel(context, b.getGroupService(), b.personalPreferences.get(), holder.provider14.get() as AccountViewModelFactory, b.appDatabase.get(), b.appInMemoryDatabase.get(), b.createOfflineModeController(), b.productVersionCompat.get(), b.gsonUtil.get(), holder.owner)
+                    9 -> OrganizationViewModel(b.appDatabase.get(), b.generalSettingsUtil.get())
+                    10 -> PassphraseViewModel(context, b.createLoginDependencies(), b.createOfflineModeController(), b.passphrasePreferences.get(), b.serverPreferences.get(), b.appDatabase.get())
+                    11 -> PasswordRequestViewModel(context, b.getFolderService(), b.gsonUtil.get(), b.createOfflineModeController())
+                    12 -> PersonalDetailViewModel(b.appInMemoryDatabase.get(), b.createOfflineModeController(), b.getGroupService(), b.gsonUtil.get(), b.productVersionCompat.get(), b.personalPreferences.get())
+                    // Reads both factories from the holder rather than building them here.
+                    13 -> CoroutineElement(context, holder.provider14.get() as AccountViewModelFactory, b.getGroupService(), b.personalPreferences.get(), b.appInMemoryDatabase.get(), b.productVersionCompat.get(), b.appDatabase.get(), holder.provider15.get() as ModuleHolder, b.createOfflineModeController())
+                    14 -> AccountViewModelFactory(this, 1)
+                    15 -> ModuleHolder(this)
+                    16 -> PersonalCategoriesViewModel(holder.provider15.get() as ModuleHolder, b.appDatabase.get(), b.createOfflineModeController())
+                    17 -> PersonalAccountViewModel(b.getGroupService(), b.personalPreferences.get(), b.serviceHelper.get().createService(PasswordGeneratorService::class.java), b.gsonUtil.get(), b.productVersionCompat.get(), holder.owner)
+                    18 -> SshKeysViewModel(context, b.getCertificateService(), b.loginPreferences.get(), b.createOfflineModeController())
+                    19 -> SessionViewModel(context, b.loginService, b.createLoginDependencies(), b.gsonUtil.get(), b.loginPreferences.get(), b.organizationPreferences.get(), b.generalSettingsPreference.get(), b.createOfflineModeController(), b.appDatabase.get(), b.appInMemoryDatabase.get())
+                    // Uses the saved state handle held by the view-model component.
+                    20 -> TotpViewModel(holder.owner, b.getAccountService())
                     else -> throw AssertionError(index)
                 } as T
             }

@@ -1,6 +1,7 @@
 package app.di
 
 import app.activity.ActivityResultHelper
+import app.appupdate.BaseFragment
 import app.splash.ActivityExitHelper
 import com.calvodex.pam360.core.preferences.PassphrasePreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
@@ -12,12 +13,12 @@ import injection.provider.ScopedProvider
 import totp.FragmentSettingsHolder
 
 /** Creates the dependency selected by [switchId]. */
-class SwitchingProvider2(
+class AppViewModelSwitchingProvider(
   @JvmField val singletonComponent: AppComponent,
   @JvmField val fragmentComponent: MainComponent,
   @JvmField val fragmentModule: AppViewModelComponent,
   @JvmField val switchId: Int
-) : ScopedProvider {
+) : ScopedProvider<Any>, pl.c_2<Any> {
   /**
    * Each call builds a new object of the type fixed by switchId. Ids outside 0..15 throw
    * AssertionError carrying the id.
@@ -47,7 +48,7 @@ class SwitchingProvider2(
               )
         }
         5 -> {
-          ActivityExitHelper(fragmentModule.fragment)
+          ActivityExitHelper(fragmentModule.fragment as BaseFragment)
         }
         6 -> {
           FragmentSettingsHolder(fragmentModule.fragment,

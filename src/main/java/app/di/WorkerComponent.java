@@ -1,12 +1,18 @@
 package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.components.ViewModelComponent;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Holds the SavedStateHandle as owner and 21 switching providers with ids 0 to 20, each in mode 1
  * where MainComponent uses 0.
  */
-public final class WorkerComponent implements ll.e_2, ol.a_2 {
+public final class WorkerComponent implements ViewModelComponent, ll.e_2, ol.a_2 {
   public final SavedStateHandle owner;
   public final SwitchingProvider provider0;
   public final SwitchingProvider provider1;
@@ -58,5 +64,35 @@ public final class WorkerComponent implements ll.e_2, ol.a_2 {
     provider18 = new SwitchingProvider(appComponent, this, 18, 1);
     provider19 = new SwitchingProvider(appComponent, this, 19, 1);
     provider20 = new SwitchingProvider(appComponent, this, 20, 1);
+  }
+
+  /** The view models this component builds, keyed by class name (MainComponent keeps the key set). */
+  @Override
+  public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+    a1.b_2 builder = new a1.b_2(18);
+    builder.a.put("certificates.ui.CertsViewModel", provider0);
+    builder.a.put("app.certificate.detail.CertificateDetailViewModel", provider1);
+    builder.a.put("app.csr.CsrViewModel", provider2);
+    builder.a.put("app.ui.hilt.AdvancedSearchViewModel", provider3);
+    builder.a.put("app.support2.LogoutViewModel", provider5);
+    builder.a.put("filepreview.FilePreviewViewModel", provider6);
+    builder.a.put("app.login3.LoginViewModel", provider7);
+    builder.a.put("personal.ui.PersonalCategoryViewModel", provider8);
+    builder.a.put("app.organization.list.OrganizationViewModel", provider9);
+    builder.a.put("app.login3.PassphraseViewModel", provider10);
+    builder.a.put("app.passwordrequest.PasswordRequestViewModel", provider11);
+    builder.a.put("app.accounts.detail.PersonalDetailViewModel", provider12);
+    builder.a.put("app.tasks.CoroutineElement", provider13);
+    builder.a.put("app.ui.personal.PersonalCategoriesViewModel", provider16);
+    builder.a.put("app.personal.accounts.PersonalAccountViewModel", provider17);
+    builder.a.put("app.sshkeys.SshKeysViewModel", provider18);
+    builder.a.put("app.ui3.SessionViewModel", provider19);
+    builder.a.put("totp.ui.TotpViewModel", provider20);
+    return (Map) new pl.b_2(Collections.unmodifiableMap(builder.a)).map;
+  }
+
+  @Override
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    return Collections.emptyMap();
   }
 }
