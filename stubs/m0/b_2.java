@@ -1,5 +1,5 @@
 // Holds what androidx.databinding.ViewDataBinding.IncludedLayouts holds (that class is protected, so
-// q5.h_2.i() hands these arrays on to a real one): a0() is setIncludes().
+// q5.h_2.i() hands these arrays on to a real one): a0() is setIncludes(), under either name.
 package m0;
 
 public final class b_2 {
@@ -18,4 +18,6 @@ public final class b_2 {
         this.indexes[index] = indexes;
         this.layoutIds[index] = layoutIds;
     }
+
+    public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) { a0(index, layouts, indexes, layoutIds); }
 }

@@ -1,7 +1,9 @@
 // Hands on to androidx.databinding.ViewDataBinding under the obfuscated names the files use:
 // b() executeBindings, e() hasPendingBindings, g() invalidateAll, j() onFieldChange, l() requestRebind,
 // c() executeBindingsOn(this), o() setRootTag, a() notifyPropertyChanged, d the root, i the containing
-// binding; statics i() mapBindings, f() inflateInternal, m() safeUnbox.
+// binding; statics i() mapBindings, f() inflateInternal, m() safeUnbox. A binding may override either
+// name of a pair (b/executeBindings, e/hasPendingBindings, g/invalidateAll, j/onFieldChange): each
+// hands on to the other.
 package q5;
 
 import android.util.SparseIntArray;
@@ -19,13 +21,13 @@ public abstract class h_2 extends ViewDataBinding {
         d = root;
     }
 
-    public abstract void b();
+    public void b() { executeBindings(); }
 
-    public abstract boolean e();
+    public boolean e() { return hasPendingBindings(); }
 
-    public abstract void g();
+    public void g() { invalidateAll(); }
 
-    public abstract boolean j(int localFieldId, Object object);
+    public boolean j(int localFieldId, Object object) { return onFieldChange(localFieldId, object, 0); }
 
     @Override
     protected void executeBindings() { b(); }
@@ -52,6 +54,9 @@ public abstract class h_2 extends ViewDataBinding {
     public void c() { executeBindingsOn(this); }
 
     public void o(View view) { setRootTag(view); }
+
+    @Override
+    public void setRootTag(View view) { super.setRootTag(view); }
 
     public void a(int fieldId) { notifyPropertyChanged(fieldId); }
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.ViewDataBinding;
 
 /** Binding of layout/activity_login. */
-public abstract class ActivityLoginBinding extends ViewDataBinding {
+public abstract class ActivityLoginBinding extends q5.h_2 {
 
   public final FrameLayout fragmentContainer;
 

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds direct references to the views the generated binding reads; they are final and set once in
  * the constructor.
  */
-public abstract class ScannerBindingBase extends ViewDataBinding {
+public abstract class ScannerBindingBase extends q5.h_2 {
     public static final int LAYOUT_VERSION;
     public final MaterialButton backNavBtn;
     public final MaterialTextView titleTV;

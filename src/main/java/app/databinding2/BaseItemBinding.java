@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public abstract class BaseItemBinding
         extends
-        ViewDataBinding {
+        q5.h_2 {
 
     public final AvatarMessageBinding item;
 

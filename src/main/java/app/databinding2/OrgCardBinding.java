@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public abstract class OrgCardBinding
         extends
-        ViewDataBinding {
+        q5.h_2 {
 
     public static final int defaultFlag = 0;
 

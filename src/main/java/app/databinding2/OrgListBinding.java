@@ -17,7 +17,7 @@ import com.calvodex.pmp.R;
 public final class OrgListBinding
         extends BaseItemBinding {
 
-    public static final IncludedLayouts includedLayouts;
+    public static final m0.b_2 includedLayouts;
 
     public static final SparseIntArray sparseViewIds;
 
@@ -26,7 +26,7 @@ public final class OrgListBinding
     static {
         // Thirteen slots cover index 0 for the root, 1 for the included empty view and 2 to 12 for
         // the views below.
-        includedLayouts = new IncludedLayouts(13);
+        includedLayouts = new m0.b_2(13);
         includedLayouts.setIncludes(
                 0,
                 new String[] {"layout_empty_view"},

@@ -16,7 +16,7 @@ import com.calvodex.pam360.feature.common.view.FavouriteView;
 /**
  * Holds the views shared by account rows; subclasses add the id mapping and the binding logic.
  */
-public abstract class AccountItemBinding extends ViewDataBinding {
+public abstract class AccountItemBinding extends q5.h_2 {
 
     public static final int defaultTag = 0;
     @NonNull

@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Avatar and name pair; 0 local fields, so nothing observable is tracked.
  */
-public abstract class AvatarNameBinding extends ViewDataBinding {
+public abstract class AvatarNameBinding extends q5.h_2 {
 
     public static final int defaultTag = 0;
     @NonNull

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
  * Base binding for a layout with one button above a fragment container; subclasses track rebinds
  * themselves.
  */
-public abstract class ButtonContainerBinding extends ViewDataBinding {
+public abstract class ButtonContainerBinding extends q5.h_2 {
     public final MaterialButton button;
     public final FragmentContainerView container;
 

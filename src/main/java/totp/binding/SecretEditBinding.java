@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Shared base for TOTP secret entry layouts: secret, algorithm, digits and validity fields plus a
  * submit button.
  */
-public abstract class SecretEditBinding extends ViewDataBinding {
+public abstract class SecretEditBinding extends q5.h_2 {
     public static final int $stable;
     public final TextInputEditText algorithmInput;
     public final TextInputLayout algorithmLayout;

@@ -25,12 +25,12 @@ import androidx.databinding.DataBindingComponent;
 
 public final class CertificateFormBindingImpl extends CertificateFormBinding {
 
-    public static final IncludedLayouts sIncludes;
+    public static final m0.b_2 sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // Sized 40 because view indexes run from 0 up to 39, the highest index assigned below.
-        sIncludes = new IncludedLayouts(40);
+        sIncludes = new m0.b_2(40);
         // The root at index 0 includes layout_progress_prompt as view index 9.
         sIncludes.setIncludes(0, new String[]{"layout_progress_prompt"}, new int[]{9},
                 new int[]{R.layout.layout_progress_prompt});

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
  * Holds the four About screen views that code reads directly. No bound variables are declared, and
  * 0 is passed up as in the other variable-free bindings.
  */
-public abstract class AboutBaseBinding extends ViewDataBinding {
+public abstract class AboutBaseBinding extends q5.h_2 {
 
     // Fields
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
  * Declares the settings screen's 22 included row bindings, its directly referenced views, and the
  * strings shown as row descriptions.
  */
-public abstract class SettingsBaseBinding extends ViewDataBinding {
+public abstract class SettingsBaseBinding extends q5.h_2 {
 
     // Fields
 

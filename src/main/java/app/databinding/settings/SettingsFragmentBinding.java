@@ -22,7 +22,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
     // Fields
 
     /** static Binding includes */
-    public static final IncludedLayouts includes;
+    public static final m0.b_2 includes;
 
     /** View ID Map */
     public static final SparseIntArray viewIdMap;
@@ -32,7 +32,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
 
     static {
         // 53 is one more than the highest index used in this block, 52.
-        includes = new IncludedLayouts(53);
+        includes = new m0.b_2(53);
         // The three arrays in each call are parallel and must stay the same length. The 22 rows
         // take indexes 8 to 29, one per SettingsItemBinding field, and no index appears twice.
         includes.setIncludes(

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
  * One settings row. SettingsFragmentBinding sets these values on each of its 22 rows, then calls
  * executePendingBindings on every row in the same pass.
  */
-public abstract class SettingsItemBinding extends ViewDataBinding {
+public abstract class SettingsItemBinding extends q5.h_2 {
 
     // Fields
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
  * Base for layouts whose binding exposes only the root FrameLayout and declares no bound
  * variables.
  */
-public abstract class SimpleBinding extends ViewDataBinding {
+public abstract class SimpleBinding extends q5.h_2 {
 
     // Fields
 

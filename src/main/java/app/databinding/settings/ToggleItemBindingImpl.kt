@@ -28,7 +28,7 @@ class ToggleItemBindingImpl constructor(
      * 0x10 descriptionVisible, 0x20 description, 0x40 title and 0x80 switchVisible. 0x100 means
      * refresh everything.
      */
-    private var mDirtyFlags: Long = 0L
+    @JvmField var mDirtyFlags: Long = 0L
 
     override fun invalidateAll() {
         // 0x100 marks every binding as dirty
@@ -60,7 +60,7 @@ class ToggleItemBindingImpl constructor(
     }
 
     override fun setTitle(title: String?) {
-        this.title = title
+        this.titleText = title
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40L
         }
@@ -114,7 +114,7 @@ class ToggleItemBindingImpl constructor(
     }
 
     override fun setDescription(description: String?) {
-        this.description = description
+        this.descriptionText = description
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }
@@ -125,7 +125,7 @@ class ToggleItemBindingImpl constructor(
     /**
      * No observable fields are bound, so a field change never asks for a rebind.
      */
-    override fun onFieldChange(localFieldId: Int, dataBinder: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, dataBinder: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -144,8 +144,8 @@ class ToggleItemBindingImpl constructor(
         val switchCheckedValue: Boolean? = this.switchChecked
         val dividerVisibleValue: Boolean? = this.dividerVisible
         val descriptionVisibleValue: Boolean? = this.descriptionVisible
-        val descText: String? = this.description
-        val titleText: String? = this.title
+        val descText: String? = this.descriptionText
+        val titleText: String? = this.titleText
         val switchVisibleValue: Boolean? = this.switchVisible
 
         // The initial 0 is never applied, because the view is only updated under the same mask
@@ -253,8 +253,10 @@ class ToggleItemBindingImpl constructor(
         }
     }
 
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     companion object {
-        val sViewsWithIds = SparseIntArray()
+        @JvmField val sViewsWithIds = SparseIntArray()
 
         init {
             sViewsWithIds.put(R.id.fieldLabelBarrier, 6)

@@ -26,8 +26,8 @@ public final class AdvanceSearchBinding extends AdvanceSearchBindingBase {
   /**
    * Thirteen slots cover the highest view index, 12, plus one.
    */
-  public static final IncludedLayouts includes =
-      new IncludedLayouts(13);
+  public static final m0.b_2 includes =
+      new m0.b_2(13);
 
   static {
     // The empty-view layout is included inside view 2 at index 3, so the id'd views start at 4.

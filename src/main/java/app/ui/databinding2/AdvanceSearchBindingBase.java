@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
  * Base binding for the advance search screen: search field and button, results list,
  * pull-to-refresh, and an included binding.
  */
-public abstract class AdvanceSearchBindingBase extends ViewDataBinding {
+public abstract class AdvanceSearchBindingBase extends q5.h_2 {
 
   public static final int DEFAULT_STATE = 0;
 

@@ -24,8 +24,8 @@ public final class AdvanceSearchFilterBinding extends AdvanceSearchFilterBinding
   /**
    * Nine slots cover view indexes 0 to 8: the root, the include at 1, and the id'd views 2 to 8.
    */
-  public static final IncludedLayouts includes =
-      new IncludedLayouts(9);
+  public static final m0.b_2 includes =
+      new m0.b_2(9);
 
   static {
     // The empty-view layout is included inside view 0 at index 1, so the id'd views start at 2 and

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
  * Base binding for the advance-search filter layout. Holds the views it binds and one included
  * binding whose work it forwards.
  */
-public abstract class AdvanceSearchFilterBindingBase extends ViewDataBinding {
+public abstract class AdvanceSearchFilterBindingBase extends q5.h_2 {
 
   public static final int DEFAULT_STATE = 0;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding for the search tabs layout, exposing its pager and tab strip.
  */
-public abstract class SearchTabsBindingBase extends ViewDataBinding {
+public abstract class SearchTabsBindingBase extends q5.h_2 {
 
   public static final int DEFAULT_STATE = 0;
 

@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends b_2 {
      */
     @Override
     public final List<b_2> a() {
-        ArrayList<b_2> result = new ArrayList<b_2>(21);
+        ArrayList result = new ArrayList(21);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.calvodex.kmp.feature.certificate.DataBinderMapperImpl());
         result.add(new com.calvodex.kmp.feature.common.DataBinderMapperImpl());
@@ -164,7 +164,7 @@ public class DataBinderMapperImpl extends b_2 {
                             // instead of failing.
                             binding.dirtyFlags = -1L;
                             // Link the included layout's binding to this one.
-                            h_2 containedBinding = binding.includedLayout;
+                            h_2 containedBinding = binding.exceptionLayout;
                             if (containedBinding != null) {
                                 containedBinding.i = binding;
                             }
@@ -200,7 +200,7 @@ public class DataBinderMapperImpl extends b_2 {
                             FloatingActionButton fab = (FloatingActionButton) bindings[3];
                             FrameLayout container = (FrameLayout) bindings[1];
                             CoordinatorLayout rootLayout = (CoordinatorLayout) bindings[0];
-                            ActivityMainBinding binding = new ActivityMainBinding(null, view, bottomAppBar, extendedFab, container, rootLayout);
+                            ActivityMainBinding binding = new ActivityMainBinding(null, view, bottomAppBar, extendedFab, container, fab, rootLayout);
                             binding.dirtyFlags = -1L;
                             binding.rootLayout.setTag(null);
                             view.setTag(R.id.dataBinding, binding);

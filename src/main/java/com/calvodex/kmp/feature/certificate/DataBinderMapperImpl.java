@@ -6,14 +6,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import databind.BaseCallback;
-import databind.LayoutBinding;
+import q5.b_2;
+import q5.h_2;
 
 /**
  * Holds no layouts of its own: the lookup table is empty, so both binder methods always end in
  * null.
  */
-public class DataBinderMapperImpl extends BaseCallback {
+public class DataBinderMapperImpl extends b_2 {
 
   /**
    * Capacity 0 and no entries, so every get returns SparseIntArray's default 0 and the > 0 checks
@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends BaseCallback {
   }
 
   @Override
-  public final LayoutBinding getDataBinder(View view, int layoutId) {
+  public final h_2 b(View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_IDS.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -47,7 +47,7 @@ public class DataBinderMapperImpl extends BaseCallback {
   }
 
   @Override
-  public final LayoutBinding getDataBinderForViews(View[] views, int layoutId) {
+  public final h_2 c(View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }

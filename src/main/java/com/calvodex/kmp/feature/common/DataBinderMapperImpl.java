@@ -24,14 +24,14 @@ import app.bindings.UserItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import databind.BaseCallback;
-import databind.LayoutBinding;
+import q5.b_2;
+import q5.h_2;
 
 /**
  * Turns three layouts into their binding objects, picking the case by a small local number looked
  * up from the layout id.
  */
-public class DataBinderMapperImpl extends BaseCallback {
+public class DataBinderMapperImpl extends b_2 {
 
   /**
    * Local numbers start at 1 because SparseIntArray.get returns 0 for an absent key, so 0 must
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends BaseCallback {
   }
 
   @Override
-  public final LayoutBinding getDataBinder(View view, int layoutId) {
+  public final h_2 b(View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_IDS.get(layoutId);
     // For a layout listed here, a null tag throws before any case runs. A tag that is not exactly
     // the case's string throws IllegalArgumentException naming what was received.
@@ -82,7 +82,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             if ("layout/layout_kmp_0".equals(tag)) {
               // 15 slots cover indices 0 to 14, and 14 is the highest read below. A cast throws
               // ClassCastException if the view at an index has another type.
-              Object[] bindings = LayoutBinding.mapBindings(view, 15, SearchBinding.includes, SearchBinding.viewsWithIds);
+              Object[] bindings = h_2.i(view, 15, SearchBinding.sIncludes, SearchBinding.sViewsWithIds);
               MaterialButton buttonAt9 = (MaterialButton) bindings[9];
               AvatarMessageBinding includedLayout = (AvatarMessageBinding) bindings[3];
               Guideline guidelineAt6 = (Guideline) bindings[6];
@@ -102,9 +102,9 @@ public class DataBinderMapperImpl extends BaseCallback {
               binding.dirtyFlags = -1L;
               // The included binding may be null, so the back link is set only when present, and
               // before invalidateAll.
-              LayoutBinding includedBinding = binding.includedBinding;
+              h_2 includedBinding = binding.includedBinding;
               if (includedBinding != null) {
-                includedBinding.containingBinding = binding;
+                includedBinding.i = binding;
               }
               ((ConstraintLayout) bindings[0]).setTag(null);
               ((FrameLayout) bindings[2]).setTag(null);
@@ -119,12 +119,12 @@ public class DataBinderMapperImpl extends BaseCallback {
             if ("layout/recycler_item_kmp_0".equals(tag)) {
               // null is passed for includes here, and 4 slots cover indices 0 to 3, the ones read
               // below.
-              Object[] bindings = LayoutBinding.mapBindings(view, 4, null, UserItemBinding.viewsWithIds);
+              Object[] bindings = h_2.i(view, 4, null, UserItemBinding.sViewsWithIds);
               AppCompatImageView imageView = (AppCompatImageView) bindings[1];
               AppCompatTextView textViewAt2 = (AppCompatTextView) bindings[2];
               AppCompatTextView textViewAt3 = (AppCompatTextView) bindings[3];
               UserItemBinding binding = new UserItemBinding(null, view, imageView, textViewAt2, textViewAt3);
-              binding.dirtyFlags = -1L;
+              binding.mDirtyFlags = -1L;
               ((FrameLayout) bindings[0]).setTag(null);
               binding.setRootTag(view);
               binding.invalidateAll();
@@ -139,7 +139,7 @@ public class DataBinderMapperImpl extends BaseCallback {
   }
 
   @Override
-  public final LayoutBinding getDataBinderForViews(View[] views, int layoutId) {
+  public final h_2 c(View[] views, int layoutId) {
     // An empty array returns null before any tag is looked at. Otherwise only views[0]'s tag is
     // checked, and even a non-null tag still returns null.
     if(views.length == 0) {

@@ -27,14 +27,14 @@ import java.util.List;
 import ui.binding2.CertificateFormBindingImpl;
 import ui.binding2.ContainerLayoutBindingImpl;
 
-import databind.BaseCallback;
-import databind.LayoutBinding;
+import q5.b_2;
+import q5.h_2;
 
 /**
  * Builds bindings for two layouts. The second is a form whose 40 indexed views are cast one by one
  * and handed to CertificateFormBindingImpl.
  */
-public class DataBinderMapperImpl extends BaseCallback {
+public class DataBinderMapperImpl extends b_2 {
 
   /**
    * Numbering starts at 1 because SparseIntArray.get returns 0 for unknown ids, and 0 must stay
@@ -61,7 +61,7 @@ public class DataBinderMapperImpl extends BaseCallback {
   }
 
   @Override
-  public final LayoutBinding getDataBinder(View view, int layoutId) {
+  public final h_2 b(View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_IDS.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -74,11 +74,11 @@ public class DataBinderMapperImpl extends BaseCallback {
           case  LAYOUT_ACTIVITYCREATEKMP: {
             if ("layout/activity_create_kmp_0".equals(tag)) {
               // 2 slots cover indices 0 and 1, the only ones read.
-              Object[] bindings = LayoutBinding.mapBindings(view, 2, null, ContainerLayoutBindingImpl.viewsWithIds);
+              Object[] bindings = h_2.i(view, 2, null, ContainerLayoutBindingImpl.sViewsWithIds);
               FrameLayout frameLayout = (FrameLayout) bindings[1];
               ContainerLayoutBindingImpl binding = new ContainerLayoutBindingImpl(null, view, frameLayout);
               // -1L sets all 64 bits, so invalidateAll starts with every flag dirty.
-              binding.dirtyFlags = -1L;
+              binding.mDirtyFlags = -1L;
               ((ConstraintLayout) bindings[0]).setTag(null);
               binding.setRootTag(view);
               binding.invalidateAll();
@@ -92,8 +92,8 @@ public class DataBinderMapperImpl extends BaseCallback {
               // at 11 and 12 and the space at 38 are cast but never passed on. Any cast throws
               // ClassCastException if the view at its index has another type, so indices and types
               // must change together.
-              Object[] bindings = LayoutBinding.mapBindings(view, 40, CertificateFormBindingImpl.includes,
-                  CertificateFormBindingImpl.viewsWithIds);
+              Object[] bindings = h_2.i(view, 40, CertificateFormBindingImpl.sIncludes,
+                  CertificateFormBindingImpl.sViewsWithIds);
               TextInputEditText editTextAt14 = (TextInputEditText) bindings[14];
               TextInputLayout inputLayoutAt1 = (TextInputLayout) bindings[1];
               TextInputEditText editTextAt21 = (TextInputEditText) bindings[21];
@@ -152,9 +152,9 @@ public class DataBinderMapperImpl extends BaseCallback {
               binding.inputLayoutAt3.setTag(null);
               binding.inputLayoutAt2.setTag(null);
               // The included binding may be null, so the back link is set only when it exists.
-              LayoutBinding includedBinding = binding.includedBinding;
+              h_2 includedBinding = binding.dialogBinding;
               if (includedBinding != null) {
-                includedBinding.containingBinding = binding;
+                includedBinding.i = binding;
               }
               binding.rootLayout.setTag(null);
               binding.inputLayoutAt5.setTag(null);
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends BaseCallback {
   }
 
   @Override
-  public final LayoutBinding getDataBinderForViews(View[] views, int layoutId) {
+  public final h_2 c(View[] views, int layoutId) {
     // An empty array returns null with no tag check. Only views[0] is checked, and a listed layout
     // still ends in null here.
     if(views.length == 0) {

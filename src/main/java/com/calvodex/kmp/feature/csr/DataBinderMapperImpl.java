@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends b_2 {
      */
     @Override
     public final List<b_2> a() {
-        ArrayList<b_2> result = new ArrayList<b_2>(4);
+        ArrayList result = new ArrayList(4);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.calvodex.kmp.feature.common.DataBinderMapperImpl());
         result.add(new com.calvodex.kmp.feature.create.DataBinderMapperImpl());

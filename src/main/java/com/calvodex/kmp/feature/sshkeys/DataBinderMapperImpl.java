@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends b_2 {
      */
     @Override
     public final List<b_2> a() {
-        ArrayList<b_2> result = new ArrayList<b_2>(3);
+        ArrayList result = new ArrayList(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.calvodex.kmp.feature.common.DataBinderMapperImpl());
         result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());

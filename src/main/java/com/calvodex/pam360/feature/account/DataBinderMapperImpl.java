@@ -38,10 +38,10 @@ import java.util.List;
 
 import org.spongycastle.crypto.digests.a_2;
 
-import databinding.BaseCallback;
-import databinding.LayoutBinding;
+import q5.b_2;
+import q5.h_2;
 
-public class DataBinderMapperImpl extends BaseCallback {
+public class DataBinderMapperImpl extends b_2 {
     /**
      * Maps layout resource ids to local indexes 1 to 5. SparseIntArray.get returns 0 for a missing
      * key, so a value of 0 or below means the layout is not handled here.
@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends BaseCallback {
     }
 
     @Override
-    public final List getDataBinderMappers() {
+    public final List a() {
         // Mappers of the modules this one depends on; the capacity of 4 matches the entries added
         // below.
         ArrayList list = new ArrayList(4);
@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends BaseCallback {
     }
 
     @Override
-    public final LayoutBinding getDataBinder(View v, int layoutId) {
+    public final h_2 b(View v, int layoutId) {
         int localizedLayoutId = layoutIdLookup.get(layoutId);
         // Unknown layouts skip every branch and end at return null.
         if (localizedLayoutId > 0) {
@@ -85,11 +85,11 @@ public class DataBinderMapperImpl extends BaseCallback {
                 if (!"layout/bottom_sheet_dialog_account_detail_0".equals(tag)) {
                     throw new IllegalArgumentException(a_2.f(tag, "The tag for bottom_sheet_dialog_account_detail is invalid. Received: "));
                 }
-                Object includes = PasswordItemBinding.INCLUDES;
+                Object includes = PasswordItemBinding.includedLayouts;
                 // 14 is the number of view slots this layout maps; every index read below is a
                 // fixed position in that array, so a layout change must update the count and all
                 // indexes together.
-                Object[] bindings = LayoutBinding.mapBindings(v, 14, PasswordItemBinding.INCLUDES, PasswordItemBinding.VIEWS_WITH_IDS);
+                Object[] bindings = h_2.i(v, 14, PasswordItemBinding.includedLayouts, PasswordItemBinding.VIEWS_WITH_IDS);
                 MaterialTextView textView = (MaterialTextView) bindings[2];
                 AppCompatImageView imageView = (AppCompatImageView) bindings[8];
                 Guideline firstGuideline = (Guideline) bindings[7];
@@ -109,11 +109,11 @@ public class DataBinderMapperImpl extends BaseCallback {
                 // Tags are cleared on views once they are mapped, so they no longer carry the
                 // layout tag string.
                 binding.textView.setTag(null);
-                LayoutBinding included = binding.includedLayout;
+                h_2 included = binding.includedLayout;
                 // The include may be absent; the child is linked back to this binding only when it
                 // exists.
                 if (included != null) {
-                    included.containingBinding = binding;
+                    included.i = binding;
                 }
                 ((NestedScrollView) bindings[0]).setTag(null);
                 ((ConstraintLayout) bindings[1]).setTag(null);
@@ -127,10 +127,10 @@ public class DataBinderMapperImpl extends BaseCallback {
                 if (!"layout/bottom_sheet_dialog_resource_detail_0".equals(tag)) {
                     throw new IllegalArgumentException(a_2.f(tag, "The tag for bottom_sheet_dialog_resource_detail is invalid. Received: "));
                 }
-                Object includes = ResourceHeaderBinding.INCLUDES;
+                Object includes = ResourceHeaderBinding.includedLayouts;
                 // 12 slots here; the same rules as the account detail branch apply, with indexes
                 // following this layout's own order.
-                Object[] bindings = LayoutBinding.mapBindings(v, 12, ResourceHeaderBinding.INCLUDES, ResourceHeaderBinding.VIEWS_WITH_IDS);
+                Object[] bindings = h_2.i(v, 12, ResourceHeaderBinding.includedLayouts, ResourceHeaderBinding.VIEWS_WITH_IDS);
                 AppCompatImageView imageView = (AppCompatImageView) bindings[7];
                 Guideline firstGuideline = (Guideline) bindings[6];
                 LinearLayout linearLayout = (LinearLayout) bindings[10];
@@ -143,9 +143,9 @@ public class DataBinderMapperImpl extends BaseCallback {
                 Guideline fourthGuideline = (Guideline) bindings[5];
                 ResourceHeaderBinding binding = new ResourceHeaderBinding(null, v, imageView, linearLayout, includedBinding, progressBar, textView);
                 binding.dirtyFlags = -1L;
-                LayoutBinding included = binding.includedLayout;
+                h_2 included = binding.includedLayout;
                 if (included != null) {
-                    included.containingBinding = binding;
+                    included.i = binding;
                 }
                 ((NestedScrollView) bindings[0]).setTag(null);
                 ((ConstraintLayout) bindings[1]).setTag(null);
@@ -157,10 +157,10 @@ public class DataBinderMapperImpl extends BaseCallback {
                 if (!"layout/fragment_accounts_0".equals(tag)) {
                     throw new IllegalArgumentException(a_2.f(tag, "The tag for fragment_accounts is invalid. Received: "));
                 }
-                Object includes = AccountsBinding.INCLUDES;
+                Object includes = AccountsBinding.includedLayouts;
                 // 16 slots; the root at index 0 is also a binding field and is cleared below
                 // through rootLayout.
-                Object[] bindings = LayoutBinding.mapBindings(v, 16, AccountsBinding.INCLUDES, AccountsBinding.VIEWS_WITH_IDS);
+                Object[] bindings = h_2.i(v, 16, AccountsBinding.includedLayouts, AccountsBinding.VIEWS_WITH_IDS);
                 RecyclerView recyclerView = (RecyclerView) bindings[15];
                 MaterialButton firstButton = (MaterialButton) bindings[8];
                 AvatarMessageBinding includedBinding = (AvatarMessageBinding) bindings[2];
@@ -178,9 +178,9 @@ public class DataBinderMapperImpl extends BaseCallback {
                 Guideline fifthGuideline = (Guideline) bindings[7];
                 AccountsBinding binding = new AccountsBinding(null, v, recyclerView, firstButton, includedBinding, secondButton, textView, constraintLayout, frameLayout, editText, thirdButton, swipeRefreshLayout);
                 binding.dirtyFlags = -1L;
-                LayoutBinding included = binding.includedLayout;
+                h_2 included = binding.includedLayout;
                 if (included != null) {
-                    included.containingBinding = binding;
+                    included.i = binding;
                 }
                 ((FrameLayout) bindings[1]).setTag(null);
                 binding.rootLayout.setTag(null);
@@ -195,7 +195,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                 Object viewsWithIds = PasswordFormBinding.VIEWS_WITH_IDS;
                 // This layout has no includes, so null is passed where the other branches pass
                 // INCLUDES.
-                Object[] bindings = LayoutBinding.mapBindings(v, 7, null, PasswordFormBinding.VIEWS_WITH_IDS);
+                Object[] bindings = h_2.i(v, 7, null, PasswordFormBinding.VIEWS_WITH_IDS);
                 MaterialButton firstButton = (MaterialButton) bindings[6];
                 MaterialButton secondButton = (MaterialButton) bindings[5];
                 TextInputEditText firstEditText = (TextInputEditText) bindings[2];
@@ -223,7 +223,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                 }
                 Object viewsWithIds = FavouriteBinding.VIEWS_WITH_IDS;
                 // 5 slots: the card root at 0 and four child views at 1 to 4.
-                Object[] bindings = LayoutBinding.mapBindings(v, 5, null, FavouriteBinding.VIEWS_WITH_IDS);
+                Object[] bindings = h_2.i(v, 5, null, FavouriteBinding.VIEWS_WITH_IDS);
                 AppCompatTextView textView = (AppCompatTextView) bindings[2];
                 AppCompatImageView imageView = (AppCompatImageView) bindings[1];
                 Barrier barrier = (Barrier) bindings[3];
@@ -241,7 +241,7 @@ public class DataBinderMapperImpl extends BaseCallback {
     }
 
     @Override
-    public final LayoutBinding getDataBinderForViews(View[] views, int layoutId) {
+    public final h_2 c(View[] views, int layoutId) {
         // An empty array yields null.
         if (views.length != 0) {
             int localizedLayoutId = layoutIdLookup.get(layoutId);

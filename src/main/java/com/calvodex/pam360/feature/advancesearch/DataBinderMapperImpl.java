@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends b_2 {
                         AdvanceSearchFilterBinding binding = new AdvanceSearchFilterBinding(null, view, recyclerView, emptyView, progressBar, textView, button);
                         // -1L sets all 64 bits of dirtyFlags before g() runs.
                         binding.dirtyFlags = -1L;
-                        h_2 includedLayout = binding.includedLayout;
+                        h_2 includedLayout = binding.viewModel;
                         if (includedLayout != null) {
                             includedLayout.i = binding;
                         }
@@ -153,15 +153,15 @@ public class DataBinderMapperImpl extends b_2 {
                         AdvanceSearchBinding binding = new AdvanceSearchBinding(null, view, button, recyclerView, emptyView, editText, swipeRefreshLayout);
                         // Assigned before dirtyFlags is set and before g(), so the listener
                         // already exists when g() first runs.
-                        binding.textChangedListener = new DbKey(binding, 27);
+                        binding.viewModel2 = new DbKey(binding, 27);
                         binding.dirtyFlags = -1L;
-                        h_2 includedLayout = binding.includedLayout;
+                        h_2 includedLayout = binding.viewModel;
                         if (includedLayout != null) {
                             includedLayout.i = binding;
                         }
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         ((FrameLayout) bindings[2]).setTag(null);
-                        binding.searchText.setTag(null);
+                        binding.searchField.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;

@@ -43,7 +43,7 @@ public class DataBinderMapperImpl extends b_2 {
     @Override
     public final List a() {
         // Capacity 2 matches the two dependency mappers added below.
-        ArrayList<b_2> result = new ArrayList<b_2>(2);
+        ArrayList result = new ArrayList(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
         return result;
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends b_2 {
                     // -1L sets all 64 bits, so every flag starts raised.
                     binding.dirtyFlags = -1L;
                     // Link the included layout's binding to its containing binding
-                    h_2 containedBinding = binding.includedBinding;
+                    h_2 containedBinding = binding.stateLayout;
                     // This link is skipped when no included binding is present.
                     if (containedBinding != null) {
                         containedBinding.i = binding;

@@ -43,7 +43,7 @@ public class DataBinderMapperImpl extends b_2 {
      */
     @Override
     public final List a() {
-        ArrayList<b_2> result = new ArrayList<b_2>(2);
+        ArrayList result = new ArrayList(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
         return result;
@@ -75,9 +75,9 @@ public class DataBinderMapperImpl extends b_2 {
                     }
                     // activity_web is bound to FragmentContainerBindingImpl over two slots: the
                     // ConstraintLayout root at 0 and a FrameLayout at 1.
-                    Object[] bindings = h_2.i(view, 2, null, FragmentContainerBindingImpl.viewsWithIds);
+                    Object[] bindings = h_2.i(view, 2, null, FragmentContainerBindingImpl.sViewsWithIds);
                     FragmentContainerBindingImpl binding = new FragmentContainerBindingImpl(null, view, (FrameLayout) bindings[1]);
-                    binding.dirtyFlags = -1L;
+                    binding.mDirtyFlags = -1L;
                     ((ConstraintLayout) bindings[0]).setTag(null);
                     binding.o(view);
                     binding.g();
@@ -89,15 +89,15 @@ public class DataBinderMapperImpl extends b_2 {
                     if ("layout/fragment_web_0".equals(tag)) {
                         // There are nine slots, indices 0 to 8. Both variants use the same casts,
                         // so both layout files must keep the same view order.
-                        Object[] bindings = h_2.i(view, 9, null, ActivityWebViewBindingImpl.viewsWithIds);
+                        Object[] bindings = h_2.i(view, 9, null, ActivityWebViewBindingImpl.sViewsWithIds);
                         ActivityWebViewBindingImpl binding = new ActivityWebViewBindingImpl(null, view, (ConstraintLayout) bindings[0],
                                 (Guideline) bindings[5], (WebView) bindings[2], (AppCompatImageView) bindings[4], (MaterialTextView) bindings[8],
                                 (ScrollView) bindings[7], (MaterialTextView) bindings[6], (LinearProgressIndicator) bindings[3], (View) bindings[1]);
-                        binding.dirtyFlags = -1L;
+                        binding.mDirtyFlags = -1L;
                         binding.rootLayout.setTag(null);
                         // The binding is stored under a keyed tag, which is kept apart from the
                         // plain tag cleared on the root just above.
-                        view.setTag(R.ids.dataBinding, binding);
+                        view.setTag(R.id.dataBinding, binding);
                         binding.g();
                         return binding;
                     }
@@ -106,13 +106,13 @@ public class DataBinderMapperImpl extends b_2 {
                     if (!"layout-land/fragment_web_0".equals(tag)) {
                         throw new IllegalArgumentException(a_2.f(tag, "The tag for fragment_web is invalid. Received: "));
                     }
-                    Object[] bindings = h_2.i(view, 9, null, FragmentWebViewBindingImpl.viewsWithIds);
+                    Object[] bindings = h_2.i(view, 9, null, FragmentWebViewBindingImpl.sViewsWithIds);
                     FragmentWebViewBindingImpl binding = new FragmentWebViewBindingImpl(null, view, (ConstraintLayout) bindings[0],
                             (Guideline) bindings[5], (WebView) bindings[2], (AppCompatImageView) bindings[4], (MaterialTextView) bindings[8],
                             (ScrollView) bindings[7], (MaterialTextView) bindings[6], (LinearProgressIndicator) bindings[3], (View) bindings[1]);
-                    binding.dirtyFlags = -1L;
+                    binding.mDirtyFlags = -1L;
                     binding.rootLayout.setTag(null);
-                    view.setTag(R.ids.dataBinding, binding);
+                    view.setTag(R.id.dataBinding, binding);
                     binding.g();
                     return binding;
                 }

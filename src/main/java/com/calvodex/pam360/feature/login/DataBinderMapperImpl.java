@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends b_2 {
      */
     @Override
     public final List a() {
-        ArrayList<b_2> result = new ArrayList<b_2>(3);
+        ArrayList result = new ArrayList(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
         result.add(new com.calvodex.pam360.feature.settings.DataBinderMapperImpl());
@@ -117,10 +117,10 @@ public class DataBinderMapperImpl extends b_2 {
             switch (localizedLayoutId) {
                 case 1: {
                     if ("layout/bottom_sheet_dialog_domain_0".equals(tag)) {
-                        Object viewsWithIds = DomainSheetBinding.viewsWithIds;
+                        Object viewsWithIds = DomainSheetBinding.viewIds;
                         // The slot count 7 covers indices 0 to 6, and index 6 is the highest one
                         // read. Raising any index read here means raising this count as well.
-                        Object[] boundViews = h_2.i(view, 7, null, DomainSheetBinding.viewsWithIds);
+                        Object[] boundViews = h_2.i(view, 7, null, DomainSheetBinding.viewIds);
                         MaterialTextView textView = (MaterialTextView) boundViews[4];
                         RecyclerView recyclerView = (RecyclerView) boundViews[6];
                         Guideline firstGuideline = (Guideline) boundViews[2];
@@ -143,8 +143,8 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 2: {
                     if ("layout/bottom_sheet_terms_and_privacy_0".equals(tag)) {
-                        Object viewsWithIds = TermsPrivacyBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 6, null, TermsPrivacyBinding.viewsWithIds);
+                        Object viewsWithIds = TermsPrivacyBinding.viewIds;
+                        Object[] boundViews = h_2.i(view, 6, null, TermsPrivacyBinding.viewIds);
                         Guideline firstGuideline = (Guideline) boundViews[2];
                         Guideline secondGuideline = (Guideline) boundViews[1];
                         AppCompatTextView firstText = (AppCompatTextView) boundViews[5];
@@ -161,8 +161,8 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 3: {
                     if ("layout/dialog_privacy_policy_content_0".equals(tag)) {
-                        Object viewsWithIds = PrivacyPolicyBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 4, null, PrivacyPolicyBinding.viewsWithIds);
+                        Object viewsWithIds = PrivacyPolicyBinding.viewIds;
+                        Object[] boundViews = h_2.i(view, 4, null, PrivacyPolicyBinding.viewIds);
                         ShapeableImageView imageView = (ShapeableImageView) boundViews[1];
                         MaterialTextView textView = (MaterialTextView) boundViews[2];
                         MaterialButton button = (MaterialButton) boundViews[3];
@@ -177,10 +177,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 4: {
                     if ("layout/fragment_duo_web_auth_0".equals(tag)) {
-                        Object viewsWithIds = DuoBinding.viewsWithIds;
+                        Object viewsWithIds = DuoBinding.viewIds;
                         // Ten slots, indices 0 to 9, with the guideline at index 1 ahead of the
                         // buttons, texts and web view.
-                        Object[] boundViews = h_2.i(view, 10, null, DuoBinding.viewsWithIds);
+                        Object[] boundViews = h_2.i(view, 10, null, DuoBinding.viewIds);
                         MaterialButton firstButton = (MaterialButton) boundViews[2];
                         LinearProgressIndicator progressIndicator = (LinearProgressIndicator) boundViews[6];
                         MaterialTextView firstText = (MaterialTextView) boundViews[4];
@@ -202,11 +202,11 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 5: {
                     if ("layout/fragment_login_0".equals(tag)) {
-                        Object includes = LoginBindingWithLogo.includes;
+                        Object includes = LoginBindingWithLogo.includedLayouts;
                         // The slot count 21 is one more than the highest index read (20). This is
                         // the only case that passes an includes table, and slots 2 to 4 hold
                         // included layouts cast to binding types rather than plain views.
-                        Object[] boundViews = h_2.i(view, 21, LoginBindingWithLogo.includes, LoginBindingWithLogo.viewsWithIds);
+                        Object[] boundViews = h_2.i(view, 21, LoginBindingWithLogo.includedLayouts, LoginBindingWithLogo.viewIds);
                         MaterialButton firstButton = (MaterialButton) boundViews[11];
                         Guideline firstGuideline = (Guideline) boundViews[8];
                         Guideline secondGuideline = (Guideline) boundViews[6];
@@ -263,12 +263,12 @@ public class DataBinderMapperImpl extends b_2 {
                         return binding;
                     }
                     if ("layout-land/fragment_login_0".equals(tag)) {
-                        Object includes = LoginBindingWithSplit.includes;
+                        Object includes = LoginBindingWithSplit.includedLayouts;
                         // This variant has 20 slots against 21 in portrait because it holds one
                         // guideline fewer. Every index from 10 up sits one lower than in portrait;
                         // firstButton is 10 here and 11 there, and the last progress bar is 19
                         // here and 20 there.
-                        Object[] boundViews = h_2.i(view, 20, LoginBindingWithSplit.includes, LoginBindingWithSplit.viewsWithIds);
+                        Object[] boundViews = h_2.i(view, 20, LoginBindingWithSplit.includedLayouts, LoginBindingWithSplit.viewIds);
                         MaterialButton firstButton = (MaterialButton) boundViews[10];
                         Guideline firstGuideline = (Guideline) boundViews[8];
                         Guideline secondGuideline = (Guideline) boundViews[6];
@@ -325,8 +325,8 @@ public class DataBinderMapperImpl extends b_2 {
                     // PassphraseBinding. Both read 21 slots, but imageView, secondButton and
                     // textView sit at 17, 9 and 10 here against 16, 10 and 9 there.
                     if ("layout/fragment_passphrase_0".equals(tag)) {
-                        Object viewsWithIds = PassphraseTabletBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 21, null, PassphraseTabletBinding.viewsWithIds);
+                        Object viewsWithIds = PassphraseTabletBinding.viewIndices;
+                        Object[] boundViews = h_2.i(view, 21, null, PassphraseTabletBinding.viewIndices);
                         Guideline firstGuideline = (Guideline) boundViews[14];
                         TextInputEditText firstInput = (TextInputEditText) boundViews[3];
                         TextInputLayout firstInputLayout = (TextInputLayout) boundViews[2];
@@ -376,8 +376,8 @@ public class DataBinderMapperImpl extends b_2 {
                         return binding;
                     }
                     if ("layout-land/fragment_passphrase_0".equals(tag)) {
-                        Object viewsWithIds = PassphraseBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 21, null, PassphraseBinding.viewsWithIds);
+                        Object viewsWithIds = PassphraseBinding.viewIndices;
+                        Object[] boundViews = h_2.i(view, 21, null, PassphraseBinding.viewIndices);
                         Guideline firstGuideline = (Guideline) boundViews[14];
                         TextInputEditText firstInput = (TextInputEditText) boundViews[3];
                         TextInputLayout firstInputLayout = (TextInputLayout) boundViews[2];
@@ -425,11 +425,11 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 7: {
                     if ("layout/fragment_saml_0".equals(tag)) {
-                        Object viewsWithIds = SamlBinding.viewsWithIds;
+                        Object viewsWithIds = SamlBinding.viewIndices;
                         // Same slot count and web view index as the Duo layout, but the buttons
                         // and texts are arranged differently, so the two cases cannot share a cast
                         // sequence.
-                        Object[] boundViews = h_2.i(view, 10, null, SamlBinding.viewsWithIds);
+                        Object[] boundViews = h_2.i(view, 10, null, SamlBinding.viewIndices);
                         AppCompatImageView imageView = (AppCompatImageView) boundViews[7];
                         MaterialTextView firstText = (MaterialTextView) boundViews[8];
                         MaterialButton firstButton = (MaterialButton) boundViews[9];
@@ -451,8 +451,8 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 8: {
                     if ("layout/layout_second_factor_0".equals(tag)) {
-                        Object viewsWithIds = SecondFactorBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 5, null, SecondFactorBinding.viewsWithIds);
+                        Object viewsWithIds = SecondFactorBinding.viewIndices;
+                        Object[] boundViews = h_2.i(view, 5, null, SecondFactorBinding.viewIndices);
                         MaterialTextView textView = (MaterialTextView) boundViews[3];
                         MaterialButton button = (MaterialButton) boundViews[4];
                         TextInputEditText input = (TextInputEditText) boundViews[1];
@@ -474,8 +474,8 @@ public class DataBinderMapperImpl extends b_2 {
                     // The layout_server_details layout builds ServerSetupBinding, not
                     // ServerDetailsBinding; the ServerDetails class is built in case 10.
                     if ("layout/layout_server_details_0".equals(tag)) {
-                        Object viewsWithIds = ServerSetupBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 7, null, ServerSetupBinding.viewsWithIds);
+                        Object viewsWithIds = ServerSetupBinding.viewIndices;
+                        Object[] boundViews = h_2.i(view, 7, null, ServerSetupBinding.viewIndices);
                         TextInputEditText firstInput = (TextInputEditText) boundViews[2];
                         TextInputLayout firstInputLayout = (TextInputLayout) boundViews[4];
                         MaterialButton button = (MaterialButton) boundViews[5];
@@ -556,10 +556,10 @@ public class DataBinderMapperImpl extends b_2 {
                 }
                 case 11: {
                     if ("layout/recycler_item_domain_0".equals(tag)) {
-                        Object viewsWithIds = DomainTextBinding.viewsWithIds;
+                        Object viewsWithIds = DomainTextBinding.viewIds;
                         // The smallest layout, with four slots; only the text view at index 3
                         // reaches the binding.
-                        Object[] boundViews = h_2.i(view, 4, null, DomainTextBinding.viewsWithIds);
+                        Object[] boundViews = h_2.i(view, 4, null, DomainTextBinding.viewIds);
                         Guideline firstGuideline = (Guideline) boundViews[2];
                         MaterialTextView textView = (MaterialTextView) boundViews[3];
                         Guideline secondGuideline = (Guideline) boundViews[1];

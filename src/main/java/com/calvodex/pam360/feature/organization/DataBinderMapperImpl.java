@@ -25,13 +25,14 @@ import java.util.List;
 import org.spongycastle.crypto.digests.a_2;
 
 import androidx.databinding.DataBinderMapper;
-import androidx.databinding.ViewDataBinding;
+import q5.b_2;
+import q5.h_2;
 
 /**
  * Binds this module's two layouts. Any layout id not in layoutIds gets null rather than an
  * exception.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends b_2 {
   public static final SparseIntArray layoutIds = new SparseIntArray(2);
 
   static {
@@ -51,7 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(final View view, final int layoutId) {
+  public final h_2 b(final View view, final int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // Zero means the layout is not one of this module's, so the call falls through to null.
     if(localizedLayoutId > 0) {
@@ -65,7 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // returning null.
           if("layout/activity_organiztion_0".equals(tag)) {
             // The reads below go up to index 12, so the array must hold at least 13 entries.
-            Object[] bindings = ViewDataBinding.i(view, 13, OrgListBinding.sIncludes, OrgListBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 13, OrgListBinding.includedLayouts, OrgListBinding.sparseViewIds);
             // Views not passed on are still cast, which checks their types
             AvatarMessageBinding avatarMessage = (AvatarMessageBinding) bindings[1];
             Guideline guideline4 = (Guideline) bindings[4];
@@ -86,9 +87,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // -1L sets all 64 dirty bits, so the first pass refreshes every expression.
             binding.dirtyFlags = -1L;
             // Links the included layout's binding back to this one.
-            ViewDataBinding included = binding.includedLayout;
+            h_2 included = binding.item;
             if(included != null) {
-              included.mContainingBinding = binding;
+              included.i = binding;
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
@@ -99,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if("layout/organization_list_item_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.i(view, 5, null, OrgProfileCardBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 5, null, OrgProfileCardBinding.sViewsWithIds);
             ConstraintLayout innerLayout = (ConstraintLayout) bindings[2];
             MaterialCardView cardView = (MaterialCardView) bindings[1];
             MaterialTextView textView = (MaterialTextView) bindings[4];
@@ -120,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(final View[] views, final int layoutId) {
+  public final h_2 c(final View[] views, final int layoutId) {
     // An empty array returns null before views[0] is read.
     if(views.length == 0) {
       return null;

@@ -30,12 +30,13 @@ import java.util.List;
 import org.spongycastle.crypto.digests.a_2;
 
 import androidx.databinding.DataBinderMapper;
-import androidx.databinding.ViewDataBinding;
+import q5.b_2;
+import q5.h_2;
 
 /**
  * Binds this module's three layouts. Any other layout id yields null.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends b_2 {
   public static final SparseIntArray layoutIds = new SparseIntArray(3);
 
   static {
@@ -56,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(final View view, final int layoutId) {
+  public final h_2 b(final View view, final int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // Zero means the layout is not one of this module's, so the call falls through to null.
     if(localizedLayoutId > 0) {
@@ -70,8 +71,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // returning null.
           if("layout/fragment_password_request_list_0".equals(tag)) {
             // Four entries are read, indexes 0 to 3.
-            Object[] bindings = ViewDataBinding.i(view, 4, ListFragmentBindingImpl.sIncludes,
-                ListFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 4, ListFragmentBindingImpl.includedLayouts,
+                ListFragmentBindingImpl.viewIdMap);
             ViewPagerNestedScrollAssist scrollAssist = (ViewPagerNestedScrollAssist) bindings[1];
             AvatarMessageBinding avatarMessage = (AvatarMessageBinding) bindings[2];
             RecyclerView recyclerView = (RecyclerView) bindings[3];
@@ -81,9 +82,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 recyclerView, refreshLayout);
             binding.dirtyFlags = -1L;
             binding.nestedScrollAssist.setTag(null);
-            ViewDataBinding included = binding.includedLayout;
+            h_2 included = binding.viewModel;
             if(included != null) {
-              included.mContainingBinding = binding;
+              included.i = binding;
             }
             binding.swipeRefreshLayout.setTag(null);
             // Unlike the other cases, the binding is stored directly under R.id.dataBinding
@@ -98,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if("layout/fragment_password_request_tabs_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.i(view, 7, null, TabsBindingImpl.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 7, null, TabsBindingImpl.viewIdMap);
             // Views not passed on are still cast, which checks their types
             Guideline guideline3 = (Guideline) bindings[3];
             TabLayout tabLayout = (TabLayout) bindings[5];
@@ -120,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  3: {
           if("layout/recycler_item_password_request_0".equals(tag)) {
             // Sixteen entries are read, indexes 0 to 15.
-            Object[] bindings = ViewDataBinding.i(view, 16, null, ItemBindingImpl.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 16, null, ItemBindingImpl.viewIdMap);
             // textView4, label5 and label7 are cast but not passed on, which still checks their
             // types.
             MaterialTextView textView6 = (MaterialTextView) bindings[6];
@@ -158,7 +159,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(final View[] views, final int layoutId) {
+  public final h_2 c(final View[] views, final int layoutId) {
     // An empty array returns null before views[0] is read.
     if(views.length == 0) {
       return null;

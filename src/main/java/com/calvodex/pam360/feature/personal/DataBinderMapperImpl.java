@@ -37,8 +37,8 @@ import java.util.List;
 
 import org.spongycastle.crypto.digests.a_2;
 
-import androidx.databinding.ViewDataBinding;
-import binding.BaseCallback;
+import q5.h_2;
+import q5.b_2;
 
 import callback.BindingCallback;
 
@@ -57,7 +57,7 @@ import app.databinding4.AvatarNameBindingImpl;
  * Binding mapper for the personal feature: it turns a layout id into its generated binding once
  * the root view's tag confirms which layout file and variant were inflated.
  */
-public class DataBinderMapperImpl extends BaseCallback {
+public class DataBinderMapperImpl extends b_2 {
    /**
     * Filled once in the static block; the capacity of 9 equals its nine entries.
     */
@@ -75,7 +75,7 @@ public class DataBinderMapperImpl extends BaseCallback {
    }
 
    @Override
-   public final ViewDataBinding getDataBinder(View view, int layoutId) {
+   public final h_2 b(View view, int layoutId) {
       // SparseIntArray.get yields 0 for a layout id it does not hold, so codes start at 1 and any
       // id that is not in this table falls through to a null return.
       int code = layoutIdToCode.get(layoutId);
@@ -96,7 +96,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             // The count given to mapBindings is the number of slots; index 0 is the root, and
             // every index read afterwards must stay below it. For example, 17 slots hold indices 0
             // to 16 in cases 3, 4 and 6.
-            FrameLayout layout = (FrameLayout)ViewDataBinding.mapBindings(view, 1, null, null)[0];
+            FrameLayout layout = (FrameLayout)h_2.i(view, 1, null, null)[0];
             ProgressOverlayBinding binding = new ProgressOverlayBinding(null, view, layout);
             // Setting every bit marks all binding expressions dirty, so the first pass after
             // markDirty rebinds all of them. Each case does the same before returning.
@@ -106,7 +106,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             // leaves the cleared one empty.
             binding.rootLayout.setTag(null);
             view.setTag(R.id.dataBinding, binding);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 2: {
@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for bottom_sheet_personal_account_details is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 10, null, ProfileHeaderBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 10, null, ProfileHeaderBinding.sViewsWithIds);
             // Slot numbers follow the id table passed to mapBindings. If that table and these
             // casts disagree, the wrong view lands in a slot and the cast throws.
             AppCompatImageView imageView = (AppCompatImageView)bindings[6];
@@ -133,7 +133,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             // setRootTag attaches the binding to the root view. The root's own layout marker was
             // already cleared on bindings[0] just above.
             binding.setRootTag(view);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 3: {
@@ -141,7 +141,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for fragment_personal_accounts is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 17, ListWithAddFabBinding.INCLUDES, ListWithAddFabBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 17, ListWithAddFabBinding.sIncludes, ListWithAddFabBinding.sViewsWithIds);
             ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton)bindings[16];
             MaterialButton button = (MaterialButton)bindings[6];
             AvatarMessageBinding messageBinding = (AvatarMessageBinding)bindings[2];
@@ -162,14 +162,14 @@ public class DataBinderMapperImpl extends BaseCallback {
             binding.dirtyFlags = -1L;
             // The included binding is linked back to this one so it can reach its containing
             // binding. The null check covers an include that produced no binding.
-            ViewDataBinding included = binding.includedLayout;
+            h_2 included = binding.listBinding;
             if (included != null) {
-               included.containingBinding = binding;
+               included.i = binding;
             }
             ((ConstraintLayout)bindings[0]).setTag(null);
             ((FrameLayout)bindings[1]).setTag(null);
             binding.setRootTag(view);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 4: {
@@ -177,7 +177,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for fragment_personal_accounts_add is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 17, TotpSettingsBinding.INCLUDES, TotpSettingsBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 17, TotpSettingsBinding.sIncludes, TotpSettingsBinding.sViewsWithIds);
             MaterialButton button = (MaterialButton)bindings[6];
             LinearLayout layout = (LinearLayout)bindings[15];
             FloatingActionButton fab = (FloatingActionButton)bindings[16];
@@ -200,18 +200,18 @@ public class DataBinderMapperImpl extends BaseCallback {
             TotpSettingsBinding binding = new TotpSettingsBinding(null, view, button, layout, fab, dialogBinding, layout1, refreshLayout,
                   textView, cardView, button1, button2, textView2, dialogBinding1);
             binding.dirtyFlags = -1L;
-            ViewDataBinding included = binding.includedLayout;
+            h_2 included = binding.headerBinding;
             if (included != null) {
-               included.containingBinding = binding;
+               included.i = binding;
             }
             binding.rootLayout.setTag(null);
             // This layout has two includes, and each one is linked back separately.
-            ViewDataBinding secondIncluded = binding.secondIncludedLayout;
+            h_2 secondIncluded = binding.secondIncludedLayout;
             if (secondIncluded != null) {
-               secondIncluded.containingBinding = binding;
+               secondIncluded.i = binding;
             }
             view.setTag(R.id.dataBinding, binding);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 5: {
@@ -219,7 +219,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for fragment_personal_categories is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 14, SearchListBinding.INCLUDES, SearchListBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 14, SearchListBinding.sIncludes, SearchListBinding.sViewsWithIds);
             MaterialButton button = (MaterialButton)bindings[6];
             AvatarMessageBinding messageBinding = (AvatarMessageBinding)bindings[2];
             MaterialButton button1 = (MaterialButton)bindings[11];
@@ -235,14 +235,14 @@ public class DataBinderMapperImpl extends BaseCallback {
             SearchListBinding binding = new SearchListBinding(null, view, button, messageBinding, button1, recyclerView, layout, text,
                   button2, refreshLayout, textView);
             binding.dirtyFlags = -1L;
-            ViewDataBinding included = binding.includedLayout;
+            h_2 included = binding.listBinding;
             if (included != null) {
-               included.containingBinding = binding;
+               included.i = binding;
             }
             ((ConstraintLayout)bindings[0]).setTag(null);
             ((FrameLayout)bindings[1]).setTag(null);
             binding.setRootTag(view);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 6:
@@ -251,7 +251,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             // with its own callback number, 16 here and 15 below. A tag matching neither variant
             // throws after both checks.
             if ("layout-land/fragment_personal_passphrase_0".equals(tag)) {
-               Object[] bindings = ViewDataBinding.mapBindings(view, 17, null, PassphraseBinding2.viewIdIndexes);
+               Object[] bindings = h_2.i(view, 17, null, PassphraseBinding2.viewIdIndexes);
                AppCompatImageView imageView = (AppCompatImageView)bindings[10];
                Guideline guideline = (Guideline)bindings[5];
                MaterialButton button = (MaterialButton)bindings[12];
@@ -278,12 +278,12 @@ public class DataBinderMapperImpl extends BaseCallback {
                binding.passphraseInput.setTag(null);
                binding.rootLayout.setTag(null);
                view.setTag(R.id.dataBinding, binding);
-               binding.markDirty();
+               binding.invalidateAll();
                return binding;
             }
 
             if ("layout/fragment_personal_passphrase_0".equals(tag)) {
-               Object[] bindings = ViewDataBinding.mapBindings(view, 17, null, PassphraseBinding.sViewsWithIds);
+               Object[] bindings = h_2.i(view, 17, null, PassphraseBinding.sViewsWithIds);
                AppCompatImageView imageView = (AppCompatImageView)bindings[10];
                Guideline guideline = (Guideline)bindings[5];
                MaterialButton button = (MaterialButton)bindings[12];
@@ -308,7 +308,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                binding.passphraseInput.setTag(null);
                binding.rootLayout.setTag(null);
                view.setTag(R.id.dataBinding, binding);
-               binding.markDirty();
+               binding.invalidateAll();
                return binding;
             }
 
@@ -318,7 +318,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for layout_password_view_item is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, PasswordGeneratorBinding.idToIndex);
+            Object[] bindings = h_2.i(view, 8, null, PasswordGeneratorBinding.idToIndex);
             MultiDrawableTextInputLayout layout = (MultiDrawableTextInputLayout)bindings[2];
             MaterialButton button = (MaterialButton)bindings[5];
             Guideline guideline = (Guideline)bindings[1];
@@ -332,7 +332,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             binding.dirtyFlags = -1L;
             ((ConstraintLayout)bindings[0]).setTag(null);
             binding.setRootTag(view);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 8: {
@@ -340,7 +340,7 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for recycler_item_personal_account is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 12, null, TaggedAccountItemBinding.idToIndex);
+            Object[] bindings = h_2.i(view, 12, null, TaggedAccountItemBinding.idToIndex);
             AppCompatImageView imageView = (AppCompatImageView)bindings[2];
             Barrier barrier = (Barrier)bindings[3];
             FavouriteView favouriteView = (FavouriteView)bindings[1];
@@ -357,7 +357,7 @@ public class DataBinderMapperImpl extends BaseCallback {
             binding.dirtyFlags = -1L;
             ((MaterialCardView)bindings[0]).setTag(null);
             binding.setRootTag(view);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          case 9: {
@@ -365,14 +365,14 @@ public class DataBinderMapperImpl extends BaseCallback {
                throw new IllegalArgumentException(a_2.f(tag, "The tag for recycler_item_personal_category is invalid. Received: "));
             }
 
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, AvatarNameBindingImpl.idToIndex);
+            Object[] bindings = h_2.i(view, 3, null, AvatarNameBindingImpl.idToIndex);
             AppCompatImageView imageView = (AppCompatImageView)bindings[1];
             MaterialTextView textView = (MaterialTextView)bindings[2];
             AvatarNameBindingImpl binding = new AvatarNameBindingImpl(null, view, imageView, textView);
             binding.dirtyFlags = -1L;
             ((FrameLayout)bindings[0]).setTag(null);
             binding.setRootTag(view);
-            binding.markDirty();
+            binding.invalidateAll();
             return binding;
          }
          default:
@@ -386,7 +386,7 @@ public class DataBinderMapperImpl extends BaseCallback {
    }
 
    @Override
-   public final ViewDataBinding getDataBinderForViews(View[] views, int layoutId) {
+   public final h_2 c(View[] views, int layoutId) {
       // This returns null in every case. For a layout in this table, it only checks that the first
       // view has a tag, and an empty array skips even that check.
       if (views.length != 0 && layoutIdToCode.get(layoutId) > 0) {

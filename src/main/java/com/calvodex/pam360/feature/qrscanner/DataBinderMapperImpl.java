@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends b_2 {
   @Override
   public final List<b_2> a() {
     // Capacity 2 matches the two mappers added, and a new list is built on every call.
-    ArrayList<b_2> result = new ArrayList<b_2>(2);
+    ArrayList result = new ArrayList(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
     return result;
@@ -61,7 +61,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/fragment_qr_scanner_0".equals(tag)) {
             // 6 slots cover indices 0 to 5, the highest index read below. Raising a view index
             // means raising this count.
-            Object[] bindings = h_2.i(view, 6, null, ScannerBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 6, null, ScannerBinding.sViewIds);
             MaterialButton button = (MaterialButton) bindings[5];
             MaterialTextView textView = (MaterialTextView) bindings[3];
             FragmentContainerView containerView = (FragmentContainerView) bindings[1];

@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends b_2 {
 
   @Override
   public final List<b_2> a() {
-    ArrayList<b_2> result = new ArrayList<b_2>(2);
+    ArrayList result = new ArrayList(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
     return result;

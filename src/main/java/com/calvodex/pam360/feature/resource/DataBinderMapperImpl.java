@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends b_2 {
 
   @Override
   public final List<b_2> a() {
-    ArrayList<b_2> result = new ArrayList<b_2>(2);
+    ArrayList result = new ArrayList(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
     return result;
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/fragment_resource_0".equals(tag)) {
             // 15 slots cover indices 0 to 14. The includes table is passed because slot 2 holds an
             // included binding rather than a plain view.
-            Object[] bindings = h_2.i(view, 15, ResourceBindingImpl.sIncludes, ResourceBindingImpl.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 15, ResourceBindingImpl.INCLUDES, ResourceBindingImpl.VIEWS_WITH_IDS);
             MaterialButton button = (MaterialButton) bindings[8];
             AvatarMessageBinding includedLayout = (AvatarMessageBinding) bindings[2];
             // views without a binding field are still type-checked
@@ -85,10 +85,10 @@ public class DataBinderMapperImpl extends b_2 {
             ResourceBindingImpl binding = new ResourceBindingImpl(null, view, button, includedLayout, secondButton,
                 thirdButton, frameLayout, progressBar, recyclerView, swipeRefreshLayout);
             // mark every binding as dirty
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             // includedBinding can be null, so field i of the included binding is set to this
             // binding only when one exists.
-            h_2 included = binding.includedBinding;
+            h_2 included = binding.emptyView;
             if (included != null) {
               included.i = binding;
             }
@@ -104,7 +104,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/recycler_item_resource_0".equals(tag)) {
             // 5 slots cover indices 0 to 4. This layout has no includes, so null is passed in
             // place of an includes table.
-            Object[] bindings = h_2.i(view, 5, null, AccountItemBindingImpl.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 5, null, AccountItemBindingImpl.VIEWS_WITH_IDS);
             AppCompatTextView textView4 = (AppCompatTextView) bindings[4];
             AppCompatImageView imageView = (AppCompatImageView) bindings[1];
             AppCompatTextView textView3 = (AppCompatTextView) bindings[3];
@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends b_2 {
             AccountItemBindingImpl binding = new AccountItemBindingImpl(null, view, textView4, imageView, textView3,
                 textView2);
             // mark every binding as dirty
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((FrameLayout) bindings[0]).setTag(null);
             binding.o(view);
             binding.g();

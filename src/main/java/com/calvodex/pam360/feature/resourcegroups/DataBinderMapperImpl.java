@@ -47,7 +47,7 @@ public class DataBinderMapperImpl extends b_2 {
 
   @Override
   public final List<b_2> a() {
-    ArrayList<b_2> result = new ArrayList<b_2>(2);
+    ArrayList result = new ArrayList(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
     return result;
@@ -85,7 +85,7 @@ public class DataBinderMapperImpl extends b_2 {
             binding.mDirtyFlags = -1L;
             // includedBinding can be null, so field i of the included binding is set to this
             // binding only when one exists.
-            h_2 included = binding.includedBinding;
+            h_2 included = binding.headerView;
             if (included != null) {
               included.i = binding;
             }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.settings.AboutBinding;
-import settingsbinding.ActivitySettingsBinding;
-import settingsbinding.FragmentSettingsBinding;
-import settingsbinding.LayoutSettingsItemBinding;
+import app.databinding.settings.SettingsContainerBinding;
+import app.databinding.settings.SettingsFragmentBinding;
+import app.databinding.settings.ToggleItemBindingImpl;
 import app.databinding.settings.SettingsItemBinding;
 
 import org.spongycastle.crypto.digests.a_2;
@@ -48,7 +48,7 @@ public class DataBinderMapperImpl extends b_2 {
   @Override
   public final List<b_2> a() {
     // Capacity 5 matches the five mappers added below.
-    ArrayList<b_2> result = new ArrayList<b_2>(5);
+    ArrayList result = new ArrayList(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.inappbrowser.DataBinderMapperImpl());
@@ -74,14 +74,14 @@ public class DataBinderMapperImpl extends b_2 {
           // The tag must equal this exact string. Any other non-null tag throws
           // IllegalArgumentException instead of returning null.
           if ("layout/activity_settings_0".equals(tag)) {
-            Object viewsWithIds = ActivitySettingsBinding.sViewsWithIds;
+            Object viewsWithIds = SettingsContainerBinding.viewIdMap;
             // The count 2 covers slots 0 and 1. Slot 0 is cast to the root ConstraintLayout and
             // slot 1 to the FrameLayout container.
-            Object[] bindings = h_2.i(view, 2, null, ActivitySettingsBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 2, null, SettingsContainerBinding.viewIdMap);
             FrameLayout container = (FrameLayout) bindings[1];
-            ActivitySettingsBinding binding = new ActivitySettingsBinding(null, view, container);
+            SettingsContainerBinding binding = new SettingsContainerBinding(null, view, container);
             // -1L has all 64 bits set, so every dirty flag is set before o and g run.
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // Every case uses the same order: dirty flags, tag clearing, o, then g.
             binding.o(view);
@@ -92,9 +92,9 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  2: {
           if ("layout/bottom_sheet_about_0".equals(tag)) {
-            Object viewsWithIds = AboutBinding.sViewsWithIds;
+            Object viewsWithIds = AboutBinding.viewIdMap;
             // The count 8 covers slots 0 to 7, the highest index read below.
-            Object[] bindings = h_2.i(view, 8, null, AboutBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 8, null, AboutBinding.viewIdMap);
             MaterialTextView textView5 = (MaterialTextView) bindings[5];
             MaterialTextView textView7 = (MaterialTextView) bindings[7];
             AppCompatImageView imageView4 = (AppCompatImageView) bindings[4];
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends b_2 {
             Guideline guideline1 = (Guideline) bindings[1];
             Guideline guideline3 = (Guideline) bindings[3];
             AboutBinding binding = new AboutBinding(null, view, textView5, textView7, imageView4, textView6);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.o(view);
             binding.g();
@@ -113,11 +113,11 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  3: {
           if ("layout/fragment_settings_0".equals(tag)) {
-            Object includes = FragmentSettingsBinding.sIncludes;
+            Object includes = SettingsFragmentBinding.includes;
             // This is the only case that passes sIncludes. Slots 8 to 29 are cast to
             // SettingsItemBinding rather than to views. The count 53 covers slots 0 to 52, the
             // highest index read below.
-            Object[] bindings = h_2.i(view, 53, FragmentSettingsBinding.sIncludes, FragmentSettingsBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 53, SettingsFragmentBinding.includes, SettingsFragmentBinding.viewIdMap);
             Guideline guideline33 = (Guideline) bindings[33];
             Guideline guideline32 = (Guideline) bindings[32];
             SettingsItemBinding item23 = (SettingsItemBinding) bindings[23];
@@ -165,9 +165,9 @@ public class DataBinderMapperImpl extends b_2 {
             Guideline guideline34 = (Guideline) bindings[34];
             // Argument order differs from slot order, so each value must stay in the position this
             // constructor expects.
-            FragmentSettingsBinding binding = new FragmentSettingsBinding(null, view, item23, item13, item15, item21, item27, item28, item29, item16, item24, item17, item12, item25, button,
+            SettingsFragmentBinding binding = new SettingsFragmentBinding(null, view, item23, item13, item15, item21, item27, item28, item29, item16, item24, item17, item12, item25, button,
                     card44, item26, item18, item19, item9, item14, text38, item10, item20, item11, item22, item8, text51);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
             ((ConstraintLayout) bindings[2]).setTag(null);
@@ -177,93 +177,93 @@ public class DataBinderMapperImpl extends b_2 {
             ((LinearLayout) bindings[6]).setTag(null);
             ((ConstraintLayout) bindings[7]).setTag(null);
             // Link each included layout back to the enclosing binding.
-            h_2 included23 = binding.item23;
+            h_2 included23 = binding.aboutItem;
             // Each included binding is linked only when non-null. A null one is skipped without
             // error.
             if (included23 != null) {
               included23.i = binding;
             }
-            h_2 included13 = binding.item13;
+            h_2 included13 = binding.keepAliveItem;
             if (included13 != null) {
               included13.i = binding;
             }
-            h_2 included15 = binding.item15;
+            h_2 included15 = binding.clipboardItem;
             if (included15 != null) {
               included15.i = binding;
             }
-            h_2 included21 = binding.item21;
+            h_2 included21 = binding.crashReportItem;
             if (included21 != null) {
               included21.i = binding;
             }
-            h_2 included27 = binding.item27;
+            h_2 included27 = binding.feedbackItem;
             if (included27 != null) {
               included27.i = binding;
             }
-            h_2 included28 = binding.item28;
+            h_2 included28 = binding.lockItem;
             if (included28 != null) {
               included28.i = binding;
             }
-            h_2 included29 = binding.item29;
+            h_2 included29 = binding.logoutItem;
             if (included29 != null) {
               included29.i = binding;
             }
-            h_2 included16 = binding.item16;
+            h_2 included16 = binding.clearCacheItem;
             if (included16 != null) {
               included16.i = binding;
             }
-            h_2 included24 = binding.item24;
+            h_2 included24 = binding.openSourceItem;
             if (included24 != null) {
               included24.i = binding;
             }
-            h_2 included17 = binding.item17;
+            h_2 included17 = binding.clearPersonalCacheItem;
             if (included17 != null) {
               included17.i = binding;
             }
-            h_2 included12 = binding.item12;
+            h_2 included12 = binding.swiftPersonalItem;
             if (included12 != null) {
               included12.i = binding;
             }
-            h_2 included25 = binding.item25;
+            h_2 included25 = binding.privacyPolicyItem;
             if (included25 != null) {
               included25.i = binding;
             }
-            h_2 included26 = binding.item26;
+            h_2 included26 = binding.rateUsItem;
             if (included26 != null) {
               included26.i = binding;
             }
-            h_2 included18 = binding.item18;
+            h_2 included18 = binding.passphraseResetItem;
             if (included18 != null) {
               included18.i = binding;
             }
-            h_2 included19 = binding.item19;
+            h_2 included19 = binding.screenshotItem;
             if (included19 != null) {
               included19.i = binding;
             }
-            h_2 included9 = binding.item9;
+            h_2 included9 = binding.serverAddressItem;
             if (included9 != null) {
               included9.i = binding;
             }
-            h_2 included14 = binding.item14;
+            h_2 included14 = binding.skipPassphraseItem;
             if (included14 != null) {
               included14.i = binding;
             }
-            h_2 included10 = binding.item10;
+            h_2 included10 = binding.qrWebLoginItem;
             if (included10 != null) {
               included10.i = binding;
             }
-            h_2 included20 = binding.item20;
+            h_2 included20 = binding.statisticsItem;
             if (included20 != null) {
               included20.i = binding;
             }
-            h_2 included11 = binding.item11;
+            h_2 included11 = binding.swiftLoginItem;
             if (included11 != null) {
               included11.i = binding;
             }
-            h_2 included22 = binding.item22;
+            h_2 included22 = binding.uiModeItem;
             if (included22 != null) {
               included22.i = binding;
             }
-            h_2 included8 = binding.item8;
+            h_2 included8 = binding.usernameItem;
             if (included8 != null) {
               included8.i = binding;
             }
@@ -277,24 +277,24 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  4: {
           if ("layout/layout_settings_item_0".equals(tag)) {
-            Object viewsWithIds = LayoutSettingsItemBinding.sViewsWithIds;
+            Object viewsWithIds = ToggleItemBindingImpl.sViewsWithIds;
             // The count 7 covers slots 0 to 6. Slot 6 is a Barrier and slot 5 the MaterialSwitch.
-            Object[] bindings = h_2.i(view, 7, null, LayoutSettingsItemBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 7, null, ToggleItemBindingImpl.sViewsWithIds);
             AppCompatImageView imageView4 = (AppCompatImageView) bindings[4];
             AppCompatImageView imageView2 = (AppCompatImageView) bindings[2];
             MaterialTextView textView1 = (MaterialTextView) bindings[1];
             Barrier barrier = (Barrier) bindings[6];
             MaterialSwitch switchView = (MaterialSwitch) bindings[5];
             MaterialTextView textView3 = (MaterialTextView) bindings[3];
-            LayoutSettingsItemBinding binding = new LayoutSettingsItemBinding(null, view, imageView4, imageView2, textView1, switchView, textView3);
+            ToggleItemBindingImpl binding = new ToggleItemBindingImpl(null, view, imageView4, imageView2, textView1, switchView, textView3);
             binding.mDirtyFlags = -1L;
             // Unlike the other layouts, the child views here have their tags cleared as well as
             // the root.
-            binding.imageView4.setTag(null);
-            binding.imageView2.setTag(null);
-            binding.textView1.setTag(null);
-            binding.switchView.setTag(null);
-            binding.textView3.setTag(null);
+            binding.icon.setTag(null);
+            binding.arrowIcon.setTag(null);
+            binding.titleView.setTag(null);
+            binding.toggleSwitch.setTag(null);
+            binding.descriptionView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.o(view);
             binding.g();

@@ -19,9 +19,9 @@ import java.util.List;
 
 import org.spongycastle.crypto.digests.a_2;
 
-import totpbinding.ActivityTotpConfigurationBinding;
-import totpbinding.DialogFragmentTotpBinding;
-import totpbinding.FragmentTotpManualDetailsBinding;
+import totp.binding.ConfigurationModeBinding;
+import totp.binding.TotpDialogBinding;
+import totp.binding.AddTotpBinding;
 
 import q5.b_2;
 import q5.h_2;
@@ -43,7 +43,7 @@ public class DataBinderMapperImpl extends b_2 {
   @Override
   public final List<b_2> a() {
     // Capacity 3 matches the three mappers added below.
-    ArrayList<b_2> result = new ArrayList<b_2>(3);
+    ArrayList result = new ArrayList(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.common.DataBinderMapperImpl());
     result.add(new com.calvodex.pam360.feature.qrscanner.DataBinderMapperImpl());
@@ -65,13 +65,13 @@ public class DataBinderMapperImpl extends b_2 {
         case  1: {
           // The tag must match exactly. Any other non-null value throws IllegalArgumentException.
           if ("layout/activity_totp_configuration_0".equals(tag)) {
-            Object viewsWithIds = ActivityTotpConfigurationBinding.sViewsWithIds;
-            Object[] bindings = h_2.i(view, 3, null, ActivityTotpConfigurationBinding.sViewsWithIds);
+            Object viewsWithIds = ConfigurationModeBinding.viewIdMap;
+            Object[] bindings = h_2.i(view, 3, null, ConfigurationModeBinding.viewIdMap);
             MaterialButton button = (MaterialButton) bindings[1];
             FragmentContainerView fragmentContainer = (FragmentContainerView) bindings[2];
-            ActivityTotpConfigurationBinding binding = new ActivityTotpConfigurationBinding(null, view, button, fragmentContainer);
+            ConfigurationModeBinding binding = new ConfigurationModeBinding(null, view, button, fragmentContainer);
             // -1L sets all 64 bits, so every dirty flag is set before o and g run.
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.o(view);
             binding.g();
@@ -81,8 +81,8 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  2: {
           if ("layout/dialog_fragment_totp_0".equals(tag)) {
-            Object viewsWithIds = DialogFragmentTotpBinding.sViewsWithIds;
-            Object[] bindings = h_2.i(view, 8, null, DialogFragmentTotpBinding.sViewsWithIds);
+            Object viewsWithIds = TotpDialogBinding.viewIdMap;
+            Object[] bindings = h_2.i(view, 8, null, TotpDialogBinding.viewIdMap);
             MaterialButton button1 = (MaterialButton) bindings[1];
             MaterialButton button7 = (MaterialButton) bindings[7];
             MaterialTextView textView2 = (MaterialTextView) bindings[2];
@@ -90,8 +90,8 @@ public class DataBinderMapperImpl extends b_2 {
             ConstraintLayout constraintLayout4 = (ConstraintLayout) bindings[4];
             CircularProgressIndicator progressIndicator = (CircularProgressIndicator) bindings[5];
             MaterialTextView textView6 = (MaterialTextView) bindings[6];
-            DialogFragmentTotpBinding binding = new DialogFragmentTotpBinding(null, view, 0);
-            binding.mDirtyFlags = -1L;
+            TotpDialogBinding binding = new TotpDialogBinding(null, view, 0);
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.o(view);
             binding.g();
@@ -101,9 +101,9 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  3: {
           if ("layout/fragment_totp_manual_details_0".equals(tag)) {
-            Object viewsWithIds = FragmentTotpManualDetailsBinding.sViewsWithIds;
+            Object viewsWithIds = AddTotpBinding.viewIdMap;
             // The count 14 covers slots 0 to 13, the highest index read below.
-            Object[] bindings = h_2.i(view, 14, null, FragmentTotpManualDetailsBinding.sViewsWithIds);
+            Object[] bindings = h_2.i(view, 14, null, AddTotpBinding.viewIdMap);
             TextInputEditText editText10 = (TextInputEditText) bindings[10];
             TextInputLayout inputLayout9 = (TextInputLayout) bindings[9];
             MaterialButton button = (MaterialButton) bindings[6];
@@ -119,13 +119,13 @@ public class DataBinderMapperImpl extends b_2 {
             TextInputLayout inputLayout2 = (TextInputLayout) bindings[2];
             // Argument order differs from slot order. For example, slot 10 comes first and slot 1
             // fifth, so positions must follow this constructor.
-            FragmentTotpManualDetailsBinding binding = new FragmentTotpManualDetailsBinding(null, view, editText10, button, editText12, editText8, inputLayout1, editText13, inputLayout2);
-            binding.mDirtyFlags = -1L;
+            AddTotpBinding binding = new AddTotpBinding(null, view, editText10, button, editText12, editText8, inputLayout1, editText13, inputLayout2);
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // Besides the root, only the TextInputLayouts from slots 1 and 2 have their tags
             // cleared.
-            binding.inputLayout1.setTag(null);
-            binding.inputLayout2.setTag(null);
+            binding.algorithmLayout.setTag(null);
+            binding.digitsLayout.setTag(null);
             binding.o(view);
             binding.g();
             return binding;
