@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model
 
 import com.calvodex.pam360.core.model.GeneralSettingsResponse
@@ -59,7 +61,7 @@ class GeneralSettingsResponseSerializer : GeneratedSerializer<GeneralSettingsRes
      * Order must follow the descriptor. Entries 1, 4, 8, 9 and 10 are nullable, so a present JSON
      * null is accepted for those elements only.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(UserManagementSerializer.instance, MiscellaneousSerializer.instance.nullable, ResourcePasswordCreationSerializer.instance, PersonalPasswordsSerializer.instance, ResourceGroupManagementSerializer.instance.nullable, PasswordResetSerializer.instance, UserSpecificSettingsSerializer.instance, PasswordRetrievalSerializer.instance, NotificationsSerializer.instance.nullable, UsageStatisticsCollectionSerializer.instance.nullable, HighAvailabilitySerializer.instance.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(UserManagementSerializer, MiscellaneousSerializer.nullable, ResourcePasswordCreationSerializer, PersonalPasswordsSerializer, ResourceGroupManagementSerializer.nullable, PasswordResetSerializer, UserSpecificSettingsSerializer, PasswordRetrievalSerializer, NotificationsSerializer.nullable, UsageStatisticsCollectionSerializer.instance.nullable, HighAvailabilitySerializer.instance.nullable)
     /**
      * Keys may arrive in any order. Each element read sets its own bit, and anything never read
      * stays null.
@@ -87,7 +89,7 @@ class GeneralSettingsResponseSerializer : GeneratedSerializer<GeneralSettingsRes
                 0 -> {
                     // The prior value is passed back in. If a key repeats, its bit is simply set
                     // again, so duplicates leave the mask unchanged.
-                    userManagement = decodeSerializableElement(descriptor, index, UserManagementSerializer.instance, userManagement)
+                    userManagement = decodeSerializableElement(descriptor, index, UserManagementSerializer, userManagement)
                     // Bit n marks element n. For example, reading only elements 0 and 3 leaves
                     // seen = 0x1 or 0x8 = 0x9.
                     seen = seen or 0x1
@@ -95,35 +97,35 @@ class GeneralSettingsResponseSerializer : GeneratedSerializer<GeneralSettingsRes
                 1 -> {
                     // A present null still sets bit 0x2, so "null" and "absent" stay
                     // distinguishable through the mask.
-                    miscellaneous = decodeNullableSerializableElement(descriptor, index, MiscellaneousSerializer.instance, miscellaneous)
+                    miscellaneous = decodeNullableSerializableElement(descriptor, index, MiscellaneousSerializer, miscellaneous)
                     seen = seen or 0x2
                 }
                 2 -> {
-                    resourcePasswordCreation = decodeSerializableElement(descriptor, index, ResourcePasswordCreationSerializer.instance, resourcePasswordCreation)
+                    resourcePasswordCreation = decodeSerializableElement(descriptor, index, ResourcePasswordCreationSerializer, resourcePasswordCreation)
                     seen = seen or 0x4
                 }
                 3 -> {
-                    personalPasswords = decodeSerializableElement(descriptor, index, PersonalPasswordsSerializer.instance, personalPasswords)
+                    personalPasswords = decodeSerializableElement(descriptor, index, PersonalPasswordsSerializer, personalPasswords)
                     seen = seen or 0x8
                 }
                 4 -> {
-                    resourceGroupManagement = decodeNullableSerializableElement(descriptor, index, ResourceGroupManagementSerializer.instance, resourceGroupManagement)
+                    resourceGroupManagement = decodeNullableSerializableElement(descriptor, index, ResourceGroupManagementSerializer, resourceGroupManagement)
                     seen = seen or 0x10
                 }
                 5 -> {
-                    passwordReset = decodeSerializableElement(descriptor, index, PasswordResetSerializer.instance, passwordReset)
+                    passwordReset = decodeSerializableElement(descriptor, index, PasswordResetSerializer, passwordReset)
                     seen = seen or 0x20
                 }
                 6 -> {
-                    userSpecificSettings = decodeSerializableElement(descriptor, index, UserSpecificSettingsSerializer.instance, userSpecificSettings)
+                    userSpecificSettings = decodeSerializableElement(descriptor, index, UserSpecificSettingsSerializer, userSpecificSettings)
                     seen = seen or 0x40
                 }
                 7 -> {
-                    passwordRetrieval = decodeSerializableElement(descriptor, index, PasswordRetrievalSerializer.instance, passwordRetrieval)
+                    passwordRetrieval = decodeSerializableElement(descriptor, index, PasswordRetrievalSerializer, passwordRetrieval)
                     seen = seen or 0x80
                 }
                 8 -> {
-                    notifications = decodeNullableSerializableElement(descriptor, index, NotificationsSerializer.instance, notifications)
+                    notifications = decodeNullableSerializableElement(descriptor, index, NotificationsSerializer, notifications)
                     seen = seen or 0x100
                 }
                 9 -> {

@@ -1,27 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model
 
-import app.codec.CodecException
-import app.codec.ValueCodec
-import com.google.android.material.datepicker.c_2
+import kotlinx.serialization.UnknownFieldException as CodecException
+import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.encoding.Decoder as c_2
 import com.calvodex.pam360.core.model.PasswordRetrieval
-import compat.DescriptorWrappers
-import serial.encoding.Encoder
-import serial.impl.BooleanSerializer
-import serial.impl.IntSerializer
-import serial.impl.LongSerializer
-import serial.impl.PluginGeneratedSerialDescriptor
-import serial.impl.GeneratedSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * Reads and writes PasswordRetrieval as a thirteen-element structure. The element names and their
  * order are shared by all three methods below.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieval> {
     /**
      * The count 13 equals the number of addElement calls. Each name's position is both the index
      * the decode loop switches on and its slot in childSerializers.
      */
-    override val descriptor: app.core2.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.PasswordRetrieval", this, 13).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.PasswordRetrieval", this, 13).apply {
         addElement("disableConsoleChat", false)
         addElement("passwordDisplayTimeout", false)
         addElement("enforcePasswordRetrievalReason", false)
@@ -39,23 +42,23 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
 
     override fun childSerializers(): Array<ValueCodec<*>> {
         val disableConsoleChatBase = BooleanSerializer
-        val disableConsoleChatSerializer = DescriptorWrappers.wrapIfNotDescriptor(disableConsoleChatBase)
+        val disableConsoleChatSerializer = disableConsoleChatBase.nullable
         val collapseTreeViewBase = BooleanSerializer
-        val collapseTreeViewSerializer = DescriptorWrappers.wrapIfNotDescriptor(collapseTreeViewBase)
+        val collapseTreeViewSerializer = collapseTreeViewBase.nullable
         val manipulateGlobalTreeBase = BooleanSerializer
-        val manipulateGlobalTreeSerializer = DescriptorWrappers.wrapIfNotDescriptor(manipulateGlobalTreeBase)
+        val manipulateGlobalTreeSerializer = manipulateGlobalTreeBase.nullable
         val maxApprovalAdminCountBase = IntSerializer
-        val maxApprovalAdminCountSerializer = DescriptorWrappers.wrapIfNotDescriptor(maxApprovalAdminCountBase)
+        val maxApprovalAdminCountSerializer = maxApprovalAdminCountBase.nullable
         val displayPasswordHistoryBase = BooleanSerializer
-        val displayPasswordHistorySerializer = DescriptorWrappers.wrapIfNotDescriptor(displayPasswordHistoryBase)
+        val displayPasswordHistorySerializer = displayPasswordHistoryBase.nullable
         val withoutTicketIdBase = BooleanSerializer
-        val withoutTicketIdSerializer = DescriptorWrappers.wrapIfNotDescriptor(withoutTicketIdBase)
+        val withoutTicketIdSerializer = withoutTicketIdBase.nullable
         val downloadPrivateKeyBase = BooleanSerializer
-        val downloadPrivateKeySerializer = DescriptorWrappers.wrapIfNotDescriptor(downloadPrivateKeyBase)
+        val downloadPrivateKeySerializer = downloadPrivateKeyBase.nullable
         val plainTextViewBase = BooleanSerializer
-        val plainTextViewSerializer = DescriptorWrappers.wrapIfNotDescriptor(plainTextViewBase)
+        val plainTextViewSerializer = plainTextViewBase.nullable
         val unsharedGroupsVisibilityBase = BooleanSerializer
-        val unsharedGroupsVisibilitySerializer = DescriptorWrappers.wrapIfNotDescriptor(unsharedGroupsVisibilityBase)
+        val unsharedGroupsVisibilitySerializer = unsharedGroupsVisibilityBase.nullable
         // There is one entry per element, in descriptor order. The wrapped entries are the fields
         // decode holds as nullable. The four plain ones (Long at 1, Boolean at 2 and 5, Int at 6)
         // are the non-null primitives.
@@ -64,7 +67,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
 
     override fun deserialize(decoder: c_2): PasswordRetrieval {
         val descriptor = descriptor
-        val composite = decoder.b(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var reading = 1
         var disableConsoleChat: Boolean? = null
         // Non-null fields are collected in a var with a zero default and copied into a val only
@@ -91,7 +94,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
         // mask never counts duplicates.
         var seenFields = 0
         while (reading != 0) {
-            index = composite.i(descriptor)
+            index = composite.decodeElementIndex(descriptor)
             // The loop stops only on index -1. Any index outside 0..12 throws CodecException
             // carrying that index, so an unknown element ends the decode.
             when (index) {
@@ -101,56 +104,55 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
                 0 -> {
                     // The value already held is passed back in with each call. A nullable field
                     // whose index never comes up stays null.
-                    disableConsoleChat = composite.n(descriptor, 0, BooleanSerializer, disableConsoleChat) as Boolean?
+                    disableConsoleChat = composite.decodeNullableSerializableElement(descriptor, 0, BooleanSerializer, disableConsoleChat) as Boolean?
                     seenFields = (seenFields or 1)
                 }
                 1 -> {
-                    // element 1 is read straight as a long value
-                    decodedPasswordDisplayTimeout = composite.l()
+                    decodedPasswordDisplayTimeout = composite.decodeLongElement(descriptor, 1)
                     seenFields = (seenFields or 2)
                 }
                 2 -> {
-                    decodedEnforcePasswordRetrievalReason = composite.h(descriptor, 2)
+                    decodedEnforcePasswordRetrievalReason = composite.decodeBooleanElement(descriptor, 2)
                     seenFields = (seenFields or 4)
                 }
                 3 -> {
-                    collapsePasswordExplorerTreeView = composite.n(descriptor, 3, BooleanSerializer, collapsePasswordExplorerTreeView) as Boolean?
+                    collapsePasswordExplorerTreeView = composite.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer, collapsePasswordExplorerTreeView) as Boolean?
                     seenFields = (seenFields or 8)
                 }
                 4 -> {
-                    allowAdminToManipulateGlobalTree = composite.n(descriptor, 4, BooleanSerializer, allowAdminToManipulateGlobalTree) as Boolean?
+                    allowAdminToManipulateGlobalTree = composite.decodeNullableSerializableElement(descriptor, 4, BooleanSerializer, allowAdminToManipulateGlobalTree) as Boolean?
                     seenFields = (seenFields or 16)
                 }
                 5 -> {
-                    decodedAllowAutoLogonUrlConfResType = composite.h(descriptor, 5)
+                    decodedAllowAutoLogonUrlConfResType = composite.decodeBooleanElement(descriptor, 5)
                     seenFields = (seenFields or 32)
                 }
                 6 -> {
-                    decodedClipboardTimeout = composite.k(descriptor, 6)
+                    decodedClipboardTimeout = composite.decodeIntElement(descriptor, 6)
                     seenFields = (seenFields or 64)
                 }
                 7 -> {
-                    maxApprovalAdminCount = composite.n(descriptor, 7, IntSerializer, maxApprovalAdminCount) as Int?
+                    maxApprovalAdminCount = composite.decodeNullableSerializableElement(descriptor, 7, IntSerializer, maxApprovalAdminCount) as Int?
                     seenFields = (seenFields or 128)
                 }
                 8 -> {
-                    displayPasswordHistory = composite.n(descriptor, 8, BooleanSerializer, displayPasswordHistory) as Boolean?
+                    displayPasswordHistory = composite.decodeNullableSerializableElement(descriptor, 8, BooleanSerializer, displayPasswordHistory) as Boolean?
                     seenFields = (seenFields or 256)
                 }
                 9 -> {
-                    passwordRetrievalWithoutTicketId = composite.n(descriptor, 9, BooleanSerializer, passwordRetrievalWithoutTicketId) as Boolean?
+                    passwordRetrievalWithoutTicketId = composite.decodeNullableSerializableElement(descriptor, 9, BooleanSerializer, passwordRetrievalWithoutTicketId) as Boolean?
                     seenFields = (seenFields or 512)
                 }
                 10 -> {
-                    downloadPrivateKey = composite.n(descriptor, 10, BooleanSerializer, downloadPrivateKey) as Boolean?
+                    downloadPrivateKey = composite.decodeNullableSerializableElement(descriptor, 10, BooleanSerializer, downloadPrivateKey) as Boolean?
                     seenFields = (seenFields or 1024)
                 }
                 11 -> {
-                    allowPasswordPlainTextView = composite.n(descriptor, 11, BooleanSerializer, allowPasswordPlainTextView) as Boolean?
+                    allowPasswordPlainTextView = composite.decodeNullableSerializableElement(descriptor, 11, BooleanSerializer, allowPasswordPlainTextView) as Boolean?
                     seenFields = (seenFields or 2048)
                 }
                 12 -> {
-                    enableUnsharedGroupsVisibility = composite.n(descriptor, 12, BooleanSerializer, enableUnsharedGroupsVisibility) as Boolean?
+                    enableUnsharedGroupsVisibility = composite.decodeNullableSerializableElement(descriptor, 12, BooleanSerializer, enableUnsharedGroupsVisibility) as Boolean?
                     seenFields = (seenFields or 4096)
                 }
                 else -> throw CodecException(index)
@@ -158,7 +160,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
         }
         // This runs only after the loop has seen index -1. The non-null vals are assigned after
         // it, each exactly once.
-        composite.u(descriptor)
+        composite.endStructure(descriptor)
         passwordDisplayTimeout = decodedPasswordDisplayTimeout
         enforcePasswordRetrievalReason = decodedEnforcePasswordRetrievalReason
         allowAutoLogonUrlConfResType = decodedAllowAutoLogonUrlConfResType

@@ -1,22 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model
 
-import app.codec.CodecException
-import app.codec.ValueCodec
-import com.google.android.material.datepicker.c_2
+import kotlinx.serialization.UnknownFieldException as CodecException
+import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.encoding.Decoder as c_2
 import com.calvodex.pam360.core.model.PersonalPasswords
-import compat.DescriptorWrappers
-import serial.encoding.Encoder
-import serial.impl.BooleanSerializer
-import serial.impl.PluginGeneratedSerialDescriptor
-import serial.impl.GeneratedSerializer
-import serial.impl.StringSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes PersonalPasswords as a seven-element structure. Each element's position fixes
  * the index decode switches on and the order of childSerializers.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPasswords> {
-    override val descriptor: app.core2.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.PersonalPasswords", this, 7).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.PersonalPasswords", this, 7).apply {
         addElement("enforcePassphrasePolicyForEncryption", false)
         addElement("allowOwnPassphrase", false)
         addElement("preventDefaultPersonalCategoryForMsp", false)
@@ -28,17 +31,17 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
 
     override fun childSerializers(): Array<ValueCodec<*>> {
         val passphrasePolicyBase = BooleanSerializer
-        val passphrasePolicySerializer = DescriptorWrappers.wrapIfNotDescriptor(passphrasePolicyBase)
+        val passphrasePolicySerializer = passphrasePolicyBase.nullable
         val ownPassphraseBase = BooleanSerializer
-        val ownPassphraseSerializer = DescriptorWrappers.wrapIfNotDescriptor(ownPassphraseBase)
+        val ownPassphraseSerializer = ownPassphraseBase.nullable
         val preventDefaultCategoryBase = BooleanSerializer
-        val preventDefaultCategorySerializer = DescriptorWrappers.wrapIfNotDescriptor(preventDefaultCategoryBase)
+        val preventDefaultCategorySerializer = preventDefaultCategoryBase.nullable
         val personalPasswordPolicyBase = BooleanSerializer
-        val personalPasswordPolicySerializer = DescriptorWrappers.wrapIfNotDescriptor(personalPasswordPolicyBase)
+        val personalPasswordPolicySerializer = personalPasswordPolicyBase.nullable
         val createPassphrasePolicyBase = StringSerializer
-        val createPassphrasePolicySerializer = DescriptorWrappers.wrapIfNotDescriptor(createPassphrasePolicyBase)
+        val createPassphrasePolicySerializer = createPassphrasePolicyBase.nullable
         val allowDefaultCategoryBase = BooleanSerializer
-        val allowDefaultCategorySerializer = DescriptorWrappers.wrapIfNotDescriptor(allowDefaultCategoryBase)
+        val allowDefaultCategorySerializer = allowDefaultCategoryBase.nullable
         // Entries follow descriptor order. Only index 5 (managePersonalPassword) is unwrapped,
         // which matches the one non-null field in decode. Index 4 is a String, not a Boolean.
         return arrayOf<ValueCodec<*>>(passphrasePolicySerializer, ownPassphraseSerializer, preventDefaultCategorySerializer, personalPasswordPolicySerializer, createPassphrasePolicySerializer, BooleanSerializer, allowDefaultCategorySerializer)
@@ -46,7 +49,7 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
 
     override fun deserialize(decoder: c_2): PersonalPasswords {
         val descriptor = descriptor
-        val composite = decoder.b(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var reading = 1
         var enforcePassphrasePolicyForEncryption: Boolean? = null
         var allowOwnPassphrase: Boolean? = null
@@ -63,44 +66,44 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
         // give 127.
         var seenFields = 0
         while (reading != 0) {
-            index = composite.i(descriptor)
+            index = composite.decodeElementIndex(descriptor)
             // Index -1 ends the loop. Anything outside 0..6 throws CodecException with that index.
             when (index) {
                 -1 -> {
                     reading = 0
                 }
                 0 -> {
-                    enforcePassphrasePolicyForEncryption = composite.n(descriptor, 0, BooleanSerializer, enforcePassphrasePolicyForEncryption) as Boolean?
+                    enforcePassphrasePolicyForEncryption = composite.decodeNullableSerializableElement(descriptor, 0, BooleanSerializer, enforcePassphrasePolicyForEncryption) as Boolean?
                     seenFields = (seenFields or 1)
                 }
                 1 -> {
-                    allowOwnPassphrase = composite.n(descriptor, 1, BooleanSerializer, allowOwnPassphrase) as Boolean?
+                    allowOwnPassphrase = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, allowOwnPassphrase) as Boolean?
                     seenFields = (seenFields or 2)
                 }
                 2 -> {
-                    preventDefaultPersonalCategoryForMsp = composite.n(descriptor, 2, BooleanSerializer, preventDefaultPersonalCategoryForMsp) as Boolean?
+                    preventDefaultPersonalCategoryForMsp = composite.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer, preventDefaultPersonalCategoryForMsp) as Boolean?
                     seenFields = (seenFields or 4)
                 }
                 3 -> {
-                    enforcePersonalPasswordPolicy = composite.n(descriptor, 3, BooleanSerializer, enforcePersonalPasswordPolicy) as Boolean?
+                    enforcePersonalPasswordPolicy = composite.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer, enforcePersonalPasswordPolicy) as Boolean?
                     seenFields = (seenFields or 8)
                 }
                 4 -> {
-                    createPassphrasePolicy = composite.n(descriptor, 4, StringSerializer, createPassphrasePolicy) as String?
+                    createPassphrasePolicy = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, createPassphrasePolicy) as String?
                     seenFields = (seenFields or 16)
                 }
                 5 -> {
-                    decodedManagePersonalPassword = composite.h(descriptor, 5)
+                    decodedManagePersonalPassword = composite.decodeBooleanElement(descriptor, 5)
                     seenFields = (seenFields or 32)
                 }
                 6 -> {
-                    allowDefaultPersonalCategory = composite.n(descriptor, 6, BooleanSerializer, allowDefaultPersonalCategory) as Boolean?
+                    allowDefaultPersonalCategory = composite.decodeNullableSerializableElement(descriptor, 6, BooleanSerializer, allowDefaultPersonalCategory) as Boolean?
                     seenFields = (seenFields or 64)
                 }
                 else -> throw CodecException(index)
             }
         }
-        composite.u(descriptor)
+        composite.endStructure(descriptor)
         managePersonalPassword = decodedManagePersonalPassword
         // After the mask, the arguments follow descriptor order. The closing null is the last
         // constructor parameter.

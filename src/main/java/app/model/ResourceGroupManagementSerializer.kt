@@ -1,32 +1,35 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model
 
-import app.codec.CodecException
-import app.codec.ValueCodec
-import com.google.android.material.datepicker.c_2
+import kotlinx.serialization.UnknownFieldException as CodecException
+import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.encoding.Decoder as c_2
 import com.calvodex.pam360.core.model.ResourceGroupManagement
-import compat.DescriptorWrappers
-import serial.encoding.Encoder
-import serial.impl.PluginGeneratedSerialDescriptor
-import serial.impl.GeneratedSerializer
-import serial.impl.StringSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * A one-element structure holding resourceGroupCreation as a nullable String.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGroupManagement> {
-    override val descriptor: app.core2.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.ResourceGroupManagement", this, 1).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.ResourceGroupManagement", this, 1).apply {
         addElement("resourceGroupCreation", false)
     }
 
     override fun childSerializers(): Array<ValueCodec<*>> {
         val groupCreationBase = StringSerializer
-        val groupCreationSerializer = DescriptorWrappers.wrapIfNotDescriptor(groupCreationBase)
+        val groupCreationSerializer = groupCreationBase.nullable
         return arrayOf<ValueCodec<*>>(groupCreationSerializer)
     }
 
     override fun deserialize(decoder: c_2): ResourceGroupManagement {
         val descriptor = descriptor
-        val composite = decoder.b(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var reading = 1
         var resourceGroupCreation: String? = null
         var index: Int
@@ -34,20 +37,20 @@ public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGr
         // arrived. In the 0 case the field stays null.
         var seenFields = 0
         while (reading != 0) {
-            index = composite.i(descriptor)
+            index = composite.decodeElementIndex(descriptor)
             // Index -1 ends the loop, and any index other than 0 throws CodecException.
             when (index) {
                 -1 -> {
                     reading = 0
                 }
                 0 -> {
-                    resourceGroupCreation = composite.n(descriptor, 0, StringSerializer, resourceGroupCreation) as String?
+                    resourceGroupCreation = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, resourceGroupCreation) as String?
                     seenFields = (seenFields or 1)
                 }
                 else -> throw CodecException(index)
             }
         }
-        composite.u(descriptor)
+        composite.endStructure(descriptor)
         return ResourceGroupManagement(seenFields, resourceGroupCreation, null)
     }
 

@@ -1,21 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model
 
-import app.codec.CodecException
-import app.codec.ValueCodec
-import com.google.android.material.datepicker.c_2
+import kotlinx.serialization.UnknownFieldException as CodecException
+import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.encoding.Decoder as c_2
 import com.calvodex.pam360.core.model.ResourcePasswordCreation
-import compat.DescriptorWrappers
-import serial.encoding.Encoder
-import serial.impl.BooleanSerializer
-import serial.impl.PluginGeneratedSerialDescriptor
-import serial.impl.GeneratedSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * Reads and writes ResourcePasswordCreation as a three-element structure. Positions 0..2 are the
  * indices decode switches on.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourcePasswordCreation> {
-    override val descriptor: app.core2.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.ResourcePasswordCreation", this, 3).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.calvodex.pam360.core.model.ResourcePasswordCreation", this, 3).apply {
         addElement("syncAgentAccountAddition", false)
         addElement("enforcePasswordPolicy", false)
         addElement("syncAgentAccountDeletion", false)
@@ -23,9 +26,9 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
 
     override fun childSerializers(): Array<ValueCodec<*>> {
         val accountAdditionBase = BooleanSerializer
-        val accountAdditionSerializer = DescriptorWrappers.wrapIfNotDescriptor(accountAdditionBase)
+        val accountAdditionSerializer = accountAdditionBase.nullable
         val accountDeletionBase = BooleanSerializer
-        val accountDeletionSerializer = DescriptorWrappers.wrapIfNotDescriptor(accountDeletionBase)
+        val accountDeletionSerializer = accountDeletionBase.nullable
         // Entries follow descriptor order. enforcePasswordPolicy at index 1 is the one non-null
         // field, so it alone is unwrapped.
         return arrayOf<ValueCodec<*>>(accountAdditionSerializer, BooleanSerializer, accountDeletionSerializer)
@@ -33,7 +36,7 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
 
     override fun deserialize(decoder: c_2): ResourcePasswordCreation {
         val descriptor = descriptor
-        val composite = decoder.b(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var reading = 1
         var syncAgentAccountAddition: Boolean? = null
         // This field is collected with a false default and assigned after the loop, so a missing
@@ -46,28 +49,28 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
         // three give 7.
         var seenFields = 0
         while (reading != 0) {
-            index = composite.i(descriptor)
+            index = composite.decodeElementIndex(descriptor)
             // Index -1 ends the loop. Anything outside 0..2 throws CodecException with that index.
             when (index) {
                 -1 -> {
                     reading = 0
                 }
                 0 -> {
-                    syncAgentAccountAddition = composite.n(descriptor, 0, BooleanSerializer, syncAgentAccountAddition) as Boolean?
+                    syncAgentAccountAddition = composite.decodeNullableSerializableElement(descriptor, 0, BooleanSerializer, syncAgentAccountAddition) as Boolean?
                     seenFields = (seenFields or 1)
                 }
                 1 -> {
-                    decodedEnforcePasswordPolicy = composite.h(descriptor, 1)
+                    decodedEnforcePasswordPolicy = composite.decodeBooleanElement(descriptor, 1)
                     seenFields = (seenFields or 2)
                 }
                 2 -> {
-                    syncAgentAccountDeletion = composite.n(descriptor, 2, BooleanSerializer, syncAgentAccountDeletion) as Boolean?
+                    syncAgentAccountDeletion = composite.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer, syncAgentAccountDeletion) as Boolean?
                     seenFields = (seenFields or 4)
                 }
                 else -> throw CodecException(index)
             }
         }
-        composite.u(descriptor)
+        composite.endStructure(descriptor)
         enforcePasswordPolicy = decodedEnforcePasswordPolicy
         // After the mask, the arguments follow descriptor order, and the trailing null is the
         // final parameter.

@@ -2,6 +2,12 @@ package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
+import app.model.PasswordResetSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.throwMissingFieldException
 import com.google.gson.annotations.Expose as a_2
 import com.google.gson.annotations.SerializedName as c_2
 
@@ -9,6 +15,7 @@ import com.google.gson.annotations.SerializedName as c_2
  * No field has a default, so every key must be present when deserializing; only
  * enforceReasonForPasswordChange rejects null.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @Keep
 @Serializable
 data class PasswordReset(
@@ -17,4 +24,20 @@ data class PasswordReset(
     @c_2("allowPasswordResetWithoutTicketId") @a_2 val allowPasswordResetWithoutTicketId: Boolean?,
     @c_2("serviceAccountRestartIntervalAfterReset") @a_2 val serviceAccountRestartIntervalAfterReset: Long?,
     @c_2("passwordResetRemoteSync") @a_2 val passwordResetRemoteSync: Boolean?
-)
+) {
+    /** Called by PasswordResetSerializer: bit n of [seen0] is set when element n was read; every element is required. */
+    internal constructor(seen0: Int, enforceTwoAccountsForRemoteLinuxSync: Boolean?, enforceReasonForPasswordChange: Boolean, allowPasswordResetWithoutTicketId: Boolean?, serviceAccountRestartIntervalAfterReset: Long?, passwordResetRemoteSync: Boolean?, serializationConstructorMarker: Nothing?) : this(enforceTwoAccountsForRemoteLinuxSync.also { if (0x1f != (seen0 and 0x1f)) throwMissingFieldException(seen0, 0x1f, PasswordResetSerializer.descriptor) }, enforceReasonForPasswordChange, allowPasswordResetWithoutTicketId, serviceAccountRestartIntervalAfterReset, passwordResetRemoteSync)
+
+    companion object {
+        fun serializer(): KSerializer<PasswordReset> = PasswordResetSerializer
+
+        @JvmStatic
+        internal fun `write$Self$model_pmpCnRelease`(self: PasswordReset, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            output.encodeNullableSerializableElement(serialDesc, 0, Boolean.serializer(), self.enforceTwoAccountsForRemoteLinuxSync)
+            output.encodeBooleanElement(serialDesc, 1, self.enforceReasonForPasswordChange)
+            output.encodeNullableSerializableElement(serialDesc, 2, Boolean.serializer(), self.allowPasswordResetWithoutTicketId)
+            output.encodeNullableSerializableElement(serialDesc, 3, Long.serializer(), self.serviceAccountRestartIntervalAfterReset)
+            output.encodeNullableSerializableElement(serialDesc, 4, Boolean.serializer(), self.passwordResetRemoteSync)
+        }
+    }
+}

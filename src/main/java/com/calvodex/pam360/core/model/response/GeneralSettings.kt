@@ -1,6 +1,8 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
+import app.model.GeneralSettingsListSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,4 +10,8 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class GeneralSettings(val list: List<OrgGeneralSettings> = emptyList())
+data class GeneralSettings(val list: List<OrgGeneralSettings> = emptyList()) {
+    companion object {
+        fun serializer(): KSerializer<GeneralSettings> = GeneralSettingsListSerializer
+    }
+}

@@ -2,6 +2,8 @@ package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
 import com.calvodex.pam360.core.model.GeneralSettingsResponse
+import app.model.OrgGeneralSettingsSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,4 +14,8 @@ import kotlinx.serialization.Serializable
 data class OrgGeneralSettings(
     val orgName: String = "",
     val settings: GeneralSettingsResponse? = null
-)
+) {
+    companion object {
+        fun serializer(): KSerializer<OrgGeneralSettings> = OrgGeneralSettingsSerializer
+    }
+}
