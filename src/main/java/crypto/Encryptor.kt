@@ -2,7 +2,7 @@ package crypto
 
 import android.content.SharedPreferences
 import android.util.Base64
-import gn.LoggerHolder
+import timber.log.Timber
 import java.io.UnsupportedEncodingException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
@@ -32,17 +32,17 @@ object Encryptor {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec)
             return Base64.encodeToString(cipher.doFinal(strToEncrypt.toByteArray()), Base64.DEFAULT)
         } catch (ex: NoSuchAlgorithmException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: NoSuchPaddingException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: InvalidKeyException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: IllegalBlockSizeException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: BadPaddingException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: UnsupportedEncodingException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         }
         return null
     }
@@ -79,17 +79,17 @@ object Encryptor {
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
             return String(cipher.doFinal(Base64.decode(encryptedValue.toByteArray(), Base64.DEFAULT)))
         } catch (ex: NoSuchAlgorithmException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: NoSuchPaddingException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: InvalidKeyException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: IllegalBlockSizeException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: BadPaddingException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         } catch (ex: UnsupportedEncodingException) {
-            LoggerHolder.logger.logError()
+            Timber.e(ex)
         }
         return null
     }

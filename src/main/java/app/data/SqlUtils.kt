@@ -1,7 +1,7 @@
 package app.data
 
 import android.database.SQLException
-import sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 
 public fun SqliteConnection.execNoResult(sql: String) {
     // Steps once and then closes the statement. Any result rows are ignored.

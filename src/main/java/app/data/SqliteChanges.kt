@@ -1,6 +1,6 @@
 package app.data
 
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 
 /**
  * Number of rows changed by the most recent INSERT/UPDATE/DELETE on this

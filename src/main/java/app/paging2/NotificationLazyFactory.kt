@@ -1,6 +1,6 @@
 package app.paging2
 
-import s4.k
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationLazyFactory(private val type: Int, private val helper: NotificationHelper) :
     () -> Any {
@@ -11,7 +11,7 @@ class NotificationLazyFactory(private val type: Int, private val helper: Notific
     override fun invoke(): Any {
         return when (type) {
             0 -> helper.context.getSharedPreferences("Notification Ids", 0)
-            else -> k(helper.context)
+            else -> NotificationManagerCompat.from(helper.context)
         }
     }
 }

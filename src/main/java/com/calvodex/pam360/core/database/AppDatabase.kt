@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.database
 
-import l7.f0_2
+import androidx.room.RoomDatabase as f0_2
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 

@@ -2,8 +2,10 @@ package com.calvodex.pam360.core.database
 
 import app.database.coroutines.DaoFactory
 import delegates.DatabaseOpenCallback
-import k7.k0_2
-import l7.p_2
+import androidx.room.RoomOpenDelegateMarker as k0_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.InvalidationTracker as p_2
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 import app.vault.AccountStatusResolver
@@ -26,19 +28,19 @@ class AppDatabase_Impl : AppDatabase() {
 
   override fun getOrganizationDao(): OfflineQueries = organizationDaoLazy.value as OfflineQueries
 
-  override fun r(): LinkedHashMap<KClass<*>, List<KClass<*>>> =
+  override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> =
       LinkedHashMap<KClass<*>, List<KClass<*>>>().apply {
         put(OfflineQueries::class, listOf())
         put(OfflineDao::class, listOf(SecureDataConverter::class, AccountStatusResolver::class))
       }
 
-  override fun p(): Set<KClass<*>> = LinkedHashSet()
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
-  override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+  override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList<Migration>()
 
-  override fun h(): k0_2 = DatabaseOpenCallback(this)
+  override fun createOpenDelegate(): k0_2 = DatabaseOpenCallback(this)
 
-  override fun g(): p_2 =
+  override fun createInvalidationTracker(): p_2 =
       p_2(
           this,
           mutableMapOf(),
@@ -59,4 +61,6 @@ class AppDatabase_Impl : AppDatabase() {
           "personal_category_custom_fields",
           "personal_accounts",
       )
+
+  override fun clearAllTables() = super.performClear(true, "organizations", "offline_resources", "offline_resources_custom_fields", "offline_accounts", "offline_accounts_custom_fields", "offline_passwords", "resource_group_resources", "favourite_accounts", "audit", "offline_resource_groups", "resource_group_sub_groups", "personal_categories", "personal_category_default_fields", "personal_category_custom_fields", "personal_accounts")
 }

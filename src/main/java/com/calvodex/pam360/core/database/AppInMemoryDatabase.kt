@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.database
 
 import app.offline.db.DbQueryFunction
-import app.data.v7_2
-import l7.f0_2
+import androidx.room.util.performSuspending
+import androidx.room.RoomDatabase as f0_2
 import app.accounts.query.AccountMetaDao
 import app.accounts.query.DatabaseHolder
 import app.accounts.query.MaintenanceQuery
@@ -24,12 +24,12 @@ abstract class AppInMemoryDatabase : f0_2() {
      */
     suspend fun clearAllTablesAsync() {
         val userDao = getInMemoryUserDao()
-        v7_2.e(userDao.db, false, true, DbQueryFunction(29))
+        performSuspending(userDao.db, false, true, DbQueryFunction(29))
         getInMemoryResourceDao().clearTables()
         val groupDao = getInMemoryGroupDao()
         // Query 9 is issued before 8, both before groupDao.clearTables().
-        v7_2.e(groupDao.db, false, true, MaintenanceQuery(9))
-        v7_2.e(groupDao.db, false, true, MaintenanceQuery(8))
+        performSuspending(groupDao.db, false, true, MaintenanceQuery(9))
+        performSuspending(groupDao.db, false, true, MaintenanceQuery(8))
         groupDao.clearTables()
     }
 }

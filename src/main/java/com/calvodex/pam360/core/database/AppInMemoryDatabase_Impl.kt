@@ -1,11 +1,11 @@
 package com.calvodex.pam360.core.database
 
-import app.coroutines.CoroutineTask
 import delegates.DatabaseOpenCallback
 import app.database.coroutines.InMemoryDaoFactory
-import app.data.c0_2
-import k7.k0_2
-import l7.p_2
+import androidx.room.RoomOpenDelegateMarker as k0_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.InvalidationTracker as p_2
 import app.accounts.query.AccountMetaDao
 import app.accounts.query.DatabaseHolder
 import app.accounts.query.SyncTableCleaner
@@ -38,7 +38,7 @@ class AppInMemoryDatabase_Impl : AppInMemoryDatabase() {
 
   override fun getInMemoryMapperDao(): DatabaseHolder = mapperDaoLazy.value as DatabaseHolder
 
-  override fun r(): LinkedHashMap<KClass<*>, List<KClass<*>>> =
+  override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> =
       LinkedHashMap<KClass<*>, List<KClass<*>>>().apply {
         put(TableClearer::class, listOf())
         put(SyncTableCleaner::class, listOf())
@@ -46,13 +46,13 @@ class AppInMemoryDatabase_Impl : AppInMemoryDatabase() {
         put(AccountMetaDao::class, listOf())
       }
 
-  override fun p(): Set<KClass<*>> = LinkedHashSet()
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
-  override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+  override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList<Migration>()
 
-  override fun h(): k0_2 = DatabaseOpenCallback(this)
+  override fun createOpenDelegate(): k0_2 = DatabaseOpenCallback(this)
 
-  override fun g(): p_2 {
+  override fun createInvalidationTracker(): p_2 {
     val shadowTablesMap = mutableMapOf<String, String>()
     val viewTables = mutableMapOf<String, Set<String>>()
     // Nine in-memory table names, passed as varargs after two empty maps.
@@ -60,14 +60,10 @@ class AppInMemoryDatabase_Impl : AppInMemoryDatabase() {
     return p_2(this, shadowTablesMap, viewTables, *tableNames)
   }
 
-  override fun d() {
-    // super.a() and super.b() run before the tables reach CoroutineTask.
-    super.a()
-    super.b()
+  override fun clearAllTables() {
     // Repeats g()'s table list in the same order; edit both together.
     val _tables = arrayOf("in_memory_account_metas", "in_memory_resource_metas", "in_memory_user", "in_memory_enterprise_resource_mapper", "in_memory_advanced_search_resource_mapper", "in_memory_resource_group_resource_mapper", "personal_categories", "personal_accounts", "advanced_search_personal_accounts")
-    val _execute = CoroutineTask(this, _tables, null, 22)
-    c0_2.a(_execute)
+    super.performClear(false, *_tables)
   }
 
 }
