@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.util.Log
-import app.util.AppUtils
+import debug.AppticsDebug
 import com.zoho.apptics.core.AppticsModule
 
 object ZennonixModuleRegistrar {
@@ -37,7 +37,7 @@ object ZennonixModuleRegistrar {
             }
             AppticsModule.h.add(module)
         } catch (e: Exception) {
-            if (AppUtils.isAnalyticsEnabled) {
+            if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", "Zennonix", e)
             }
         }

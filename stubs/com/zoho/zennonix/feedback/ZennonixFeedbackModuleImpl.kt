@@ -1,0 +1,34 @@
+// Stand-in for the vendor feedback module (the tree's com/zoho/zennonix/feedback/ZennonixFeedbackModuleImpl.kt
+// needs the SDK core, which can't be had): the foreground activity, the screen's orientation (other
+// device details unknown: -1 or empty), the module's preferences file and app context.
+package com.zoho.zennonix.feedback
+
+import analytics.AnalyticsModule
+import analytics.ZennonixSessionBase
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import app.db.ScreenOrientation
+import app.feedback.IZADeviceMetaInfo
+import appcontext.AppContextHolder
+
+object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
+
+    override fun onInitialized() {}
+
+    fun getForegroundActivity(): Activity? = currentActivity
+
+    internal fun getDeviceMetaInfo(): IZADeviceMetaInfo {
+        val landscape = AppContextHolder.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        return IZADeviceMetaInfo(if (landscape) ScreenOrientation.LANDSCAPE else ScreenOrientation.PORTRAIT, -1, -1, "", "", 0L)
+    }
+
+    fun getSharedPreferences(): SharedPreferences =
+        AppContextHolder.context.getSharedPreferences(AnalyticsModule.IN_APP_FEEDBACK.fileName, Context.MODE_PRIVATE)
+
+    fun getAppContext(): Context? = AppContextHolder.appContext
+
+    /** The value the SDK core makes for app.feedback.FeedbackInfoProvider.feedbackProvider: none here. */
+    fun q(): Any? = null
+}
