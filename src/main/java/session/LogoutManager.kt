@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData as o0_2
 import androidx.lifecycle.MutableLiveData as r0_2
 
 import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.PassphrasePreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
@@ -26,7 +27,7 @@ import helpers.RoomCalls
 import jobs.LiveDataJob
 import app.paging2.NotificationHelper
 import notifications.NotificationSetup
-import scope.ManagedScope
+import kotlinx.coroutines.CoroutineScope as ManagedScope
 import statements.StatementBlock
 import work.WorkRuntime
 import worktasks.WorkTask
@@ -91,8 +92,8 @@ class LogoutManager {
     /**
      * The LiveData is returned before the launched job has done any work.
      */
-    fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<Unit> {
-        val liveData = r0_2<Unit>()
+    fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<NetworkState> {
+        val liveData = r0_2<NetworkState>()
         CoroutineBuilders.launch(coroutineScope, IoDispatcher.instance, null, LiveDataJob(liveData, this, context, null, 28), 2)
         return liveData
     }

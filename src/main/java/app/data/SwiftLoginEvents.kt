@@ -5,7 +5,7 @@ import com.calvodex.pam360.core.zennonix.SwiftLogin
 import com.calvodex.pmp.R
 import events.EventTracker
 import java.util.HashMap
-import toasts.showLongToast
+import app.paging2.showLongToast
 
 /**
  * Returns true only for the four codes below, after logging an event named after the matching

@@ -147,7 +147,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         // one last try, lets the swift login check below run (it needs fewer than 5), and makes
         // showAttemptWarning report one attempt left instead of logging out. Offline, the count is
         // left as it is.
-        if (!(viewModel.preferences.settings as SettingsPreferences).offlineMode && passphrasePreference.failedAttempts == 5) {
+        if (!settingsPreference.offlineMode && passphrasePreference.failedAttempts == 5) {
             passphrasePreference.failedAttempts--
         }
     }
@@ -259,7 +259,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         // does not start the swift login check again. It runs only with fewer than 5 failed
         // attempts, and only for a non-PAM user, in offline mode, or for the revalidate events.
         if (savedInstanceState == null) {
-            if ((!loginPreference.isPamUser || (viewModel.preferences.settings as SettingsPreferences).offlineMode || viewModel.passphraseEvent == IntTag.REVALIDATE || viewModel.passphraseEvent == IntTag.OFFLINE_VALIDATE || viewModel.passphraseEvent == IntTag.SMART_LOGIN_REVALIDATE)
+            if ((!loginPreference.isPamUser || settingsPreference.offlineMode || viewModel.passphraseEvent == IntTag.REVALIDATE || viewModel.passphraseEvent == IntTag.OFFLINE_VALIDATE || viewModel.passphraseEvent == IntTag.SMART_LOGIN_REVALIDATE)
                 && passphrasePreference.failedAttempts < 5
             ) {
                 checkSwiftLoginAuthentication()
@@ -304,7 +304,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
                             // VALIDATE and OFFLINE_VALIDATE navigate only when the returned
                             // passphrase equals the stored one.
                             if (passphrase != null && passphrase == passphrasePreference.passphrase) {
-                                if ((viewModel.preferences.settings as SettingsPreferences).offlineMode) {
+                                if (settingsPreference.offlineMode) {
                                     EventTracker.addEvent(
                                         Offline.LOGIN.name,
                                         Offline::class.java.simpleName,
@@ -591,12 +591,12 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         // At 5 or more failures the confirm button is disabled in both modes, and only online does
         // the user get logged out.
         if (passphrasePreference.failedAttempts >= 5) {
-            if (!(viewModel.preferences.settings as SettingsPreferences).offlineMode) {
+            if (!settingsPreference.offlineMode) {
                 val passphraseViewModel = viewModel
                 // The logout LiveData feeds into loadingState, so the loading observer registered
                 // in onViewCreated handles its progress.
                 passphraseViewModel.loadingState.addSource(
-                    passphraseViewModel.logout(passphraseViewModel.repository, passphraseViewModel.viewModelScope)
+                    passphraseViewModel.performLogout(requireContext(), passphraseViewModel.viewModelScope)
                 ) { passphraseViewModel.loadingState.value = it }
             }
             binding.passwordButton.isEnabled = false
@@ -609,12 +609,12 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
         binding.userInputLayout.error = when (remainingAttempts) {
             1 -> getString(
-                if ((viewModel.preferences.settings as SettingsPreferences).offlineMode) R.string.passphrase_fragment_unsuccessful_attempt_warning_message_offline
+                if (settingsPreference.offlineMode) R.string.passphrase_fragment_unsuccessful_attempt_warning_message_offline
                 else R.string.passphrase_fragment_unsuccessful_attempt_warning_message
             )
 
             0 -> getString(
-                if ((viewModel.preferences.settings as SettingsPreferences).offlineMode) R.string.passphrase_fragment_unsuccessful_attempt_limit_reached_message_offline
+                if (settingsPreference.offlineMode) R.string.passphrase_fragment_unsuccessful_attempt_limit_reached_message_offline
                 else R.string.passphrase_fragment_logging_out_due_to_too_many_failed_attempts
             )
 

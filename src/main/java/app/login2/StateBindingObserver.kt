@@ -6,29 +6,29 @@ import android.widget.Toast
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
-import kotlin.jvm.functions.Function1
-import util.clearLiveDataValue
+import androidx.lifecycle.Observer
+import app.paging2.clearLiveDataValue
 import app.login3.PassphraseViewModel
 
 class StateBindingObserver(
     val owner: PassphraseFragment,
     val model: PassphraseViewModel,
     val kind: Int
-) : Function1<NetworkState?, Unit> {
+) : Observer<NetworkState?> {
 
-    override fun invoke(p1: NetworkState?) {
+    override fun onChanged(p1: NetworkState?) {
         when (kind) {
             0 -> {
                 val state = p1 ?: return
                 owner.binding.apply {
-                    proceedButton.isEnabled =
-                        !(owner.passphrasePreferences.failedAttempts >= 5 || state == NetworkState.LOADING)
-                    logoutButton.visibility = if (state == NetworkState.LOADING) View.INVISIBLE else View.VISIBLE
-                    logoutProgressBar.visibility = if (state == NetworkState.LOADING) View.VISIBLE else View.GONE
+                    passwordButton.isEnabled =
+                        !(owner.passphrasePreference.failedAttempts >= 5 || state == NetworkState.LOADING)
+                    nextButton.visibility = if (state == NetworkState.LOADING) View.INVISIBLE else View.VISIBLE
+                    passwordProgress.visibility = if (state == NetworkState.LOADING) View.VISIBLE else View.GONE
 
                     when (state) {
                         NetworkState.SUCCESS -> {
-                            val fragment = owner.navigator.fragment
+                            val fragment = owner.passphraseHelper.fragment
                             val intent = Intent(fragment.requireContext(), LoginActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             fragment.startActivity(intent)
@@ -45,10 +45,10 @@ class StateBindingObserver(
             else -> {
                 val state = p1 ?: return
                 owner.binding.apply {
-                    with(proceedButton) {
+                    with(passwordButton) {
                         visibility = if (state == NetworkState.LOADING) View.INVISIBLE else View.VISIBLE
                     }
-                    proceedProgressBar.visibility = if (state == NetworkState.LOADING) View.VISIBLE else View.GONE
+                    progressBar.visibility = if (state == NetworkState.LOADING) View.VISIBLE else View.GONE
                     when (state) {
                         NetworkState.SUCCESS -> {
                             Toast.makeText(
@@ -56,7 +56,7 @@ class StateBindingObserver(
                                 R.string.passphrase_fragment_reset_success_prompt,
                                 Toast.LENGTH_SHORT
                             ).show()
-                            owner.onPassphraseReset()
+                            owner.passphraseHelper.fragment.requireActivity().finish()
                         }
                         NetworkState.FAILED -> {
                             Toast.makeText(owner.requireContext(), state.message, Toast.LENGTH_LONG).show()

@@ -9,10 +9,10 @@ internal fun passphraseSaveCoroutine(
     passphraseViewModel: PassphraseViewModel,
 ): suspend CoroutineScope.() -> Unit = {
     passphraseViewModel.resultState.value = NetworkState.LOADING
-    passphraseViewModel.passphrasePreference.passphraseSet = true
+    passphraseViewModel.passphrasePreference.isPassphraseSet = true
     passphraseViewModel.passphrasePreference.passphrase = passphraseViewModel.passphraseValue
     withContext(Dispatchers.IO) {
-        passphraseViewModel.appDatabase.getResourceDao().deleteAll()
+        passphraseViewModel.appDatabase.getResourceDao()?.clearTables()
     }
     passphraseViewModel.resultState.value = NetworkState.SUCCESS
 }

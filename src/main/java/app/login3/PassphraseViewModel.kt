@@ -25,11 +25,13 @@ class PassphraseViewModel(
     lateinit var passphraseEvent: PassphraseEvent
     var isPassphraseVisible = false
     var isConfirmPassphraseVisible = false
+    var isPassphraseSet = false
+    var isValidated = false
     var passphrase = ""
     var passphraseValue = ""
     var confirmPassphrase = ""
 
-    val loadingState = MediatorLiveData<Boolean>()
+    val loadingState = MediatorLiveData<NetworkState>()
     val resultState = MutableLiveData<NetworkState?>()
 
     fun performLogout(context: Context, coroutineScope: CoroutineScope) = logoutDelegate.logoutLiveData(context, coroutineScope)
