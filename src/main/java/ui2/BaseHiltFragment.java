@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.di.AppComponent;
-import app.di.FragmentComponent;
-import app.navigation.NavigationHelper;
+import app.di.AppViewModelComponent;
+import app.paging2.ProductVersionCompat;
 import app.ui2.BaseBottomSheetFragment;
 
 import com.calvodex.pam360.core.preferences.LoginPreferences;
@@ -22,11 +22,12 @@ import app.data.j6_2;
  * Injection here assumes the instance is a BottomSheetNavigationFragment; any other subclass fails
  * the cast in inject.
  */
-public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
+public abstract class BaseHiltFragment extends BaseBottomSheetFragment implements ol.b_2 {
 
     public ml.h_2 componentContext;
 
     public boolean needsInjection = false;
+    private volatile ml.f_2 componentManager;
     public boolean injected = false;
 
     @Override
@@ -56,19 +57,18 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
         return inflater.cloneInContext(new ml.h_2(inflater, this));
     }
 
-    @Override
     public final void inject() {
         // The flag makes repeated onAttach calls harmless: the fields are assigned once only.
         if (injected)
             return;
         injected = true;
-        BottomSheetNavigationFragment_GeneratedInjector injector = (BottomSheetNavigationFragment_GeneratedInjector) c();
+        Object injector = c();
         BottomSheetNavigationFragment fragment = (BottomSheetNavigationFragment) this;
-        AppComponent appComponent = ((FragmentComponent) injector).appComponent;
-        fragment.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferencesProvider.get();
+        AppComponent appComponent = ((AppViewModelComponent) injector).appComponent;
+        fragment.settingsPreference = (SettingsPreferences) appComponent.settingsPreferencesProvider.get();
         fragment.loginPreferences = (LoginPreferences) appComponent.loginPreferencesProvider.get();
         fragment.organizationPreferences = (OrganizationPreferences) appComponent.organizationPreferencesProvider.get();
-        fragment.navigationHelper = (NavigationHelper) appComponent.navigationHelperProvider.get();
+        fragment.productVersionCompat = (ProductVersionCompat) appComponent.productVersionCompat.get();
     }
 
     @Override
@@ -80,6 +80,19 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
         }
         ensureComponentContext();
         return componentContext;
+    }
+
+    /** The fragment component, made once by Hilt's fragment component manager. */
+    @Override
+    public final Object c() {
+        if (componentManager == null) {
+            synchronized (this) {
+                if (componentManager == null) {
+                    componentManager = new ml.f_2(this);
+                }
+            }
+        }
+        return componentManager.c();
     }
 
     public final void ensureComponentContext() {

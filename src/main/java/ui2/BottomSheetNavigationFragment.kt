@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 
 import app.ui2.InitialsDrawable
-import session.AbsoluteCornerSize
+import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.calvodex.pam360.core.preferences.LoginPreferences
@@ -28,18 +28,22 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.view.OfflineToggleView
 import com.calvodex.pmp.R
 import app.paging2.ProductVersionCompat
-import common.ThemeUtils
+import app.paging2.getColorPrimaryContainer
+import app.navigation.NavigationDrawerHandler
 import databinding.BottomSheetNavigationBinding
-import feedback.LazyStateHolder
-import image.ImageLoaders
+import androidx.lifecycle.ViewModelLazy as LazyStateHolder
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import coil.Coil as ImageLoaders
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import request.ImageRequestBuilder
-import text.NameUtils
-import version.VersionProvider
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import app.support.getInitials
+import app.paging2.ProductVersionCompat as VersionProvider
 
 /**
- * Navigation bottom sheet. The host context must implement KeySetView.
+ * Navigation bottom sheet. The host context must implement NavigationHost.
  */
 class BottomSheetNavigationFragment : BaseHiltFragment() {
     /**
@@ -51,12 +55,13 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
      * Suppliers are passed as store (0), factory (2), then extras (1), so the view model is scoped
      * to the activity.
      */
-    val viewModelDelegate: LazyStateHolder =
-        LazyStateHolder(BottomSheetViewModel::class, DelegateValueSupplier(this, 0),
-            DelegateValueSupplier(this, 2), DelegateValueSupplier(this, 1))
+    @Suppress("UNCHECKED_CAST")
+    val viewModelDelegate: LazyStateHolder<BottomSheetViewModel> =
+        LazyStateHolder(BottomSheetViewModel::class, DelegateValueSupplier(this, 0) as () -> ViewModelStore,
+            DelegateValueSupplier(this, 2) as () -> ViewModelProvider.Factory, DelegateValueSupplier(this, 1) as () -> CreationExtras)
 
     lateinit var binding: BottomSheetNavigationBinding
-    lateinit var host: KeySetView
+    lateinit var host: NavigationHost
 
     @Inject
     lateinit var productVersionCompat: ProductVersionCompat
@@ -75,8 +80,8 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Throws ClassCastException when the host does not implement KeySetView.
-        host = context as KeySetView
+        // Throws ClassCastException when the host does not implement NavigationHost.
+        host = context as NavigationHost
     }
 
     override fun onCreateView(
@@ -110,7 +115,7 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
         }
 
         // Avatar with the user's initials drawn over the theme's primary color
-        val initials = NameUtils.getInitials(loginPreferences.userFullName)
+        val initials = loginPreferences.userFullName.getInitials()
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             // The text is 16 scaled pixels; for example, a scaledDensity of 2.0 gives 32px.
             textSize = profImage.resources.displayMetrics.scaledDensity * 16f
@@ -125,10 +130,10 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
         profImage.context.theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
         bgPaint.color = typedValue.data
         val avatar = InitialsDrawable(textPaint, initials, bgPaint)
-        val imageLoader = ImageLoaders.get(profImage.context)
+        val imageLoader = ImageLoaders.imageLoader(profImage.context)
         val request = ImageRequestBuilder(profImage.context)
         // The drawable itself is the request data, and the loader places it into profImage.
-        request.data = avatar
+        request.data(avatar)
         request.target(profImage)
         imageLoader.enqueue(request.build())
 
@@ -152,7 +157,7 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
         binding.navigationView.itemBackground = StateListDrawable().apply {
             addState(
                 intArrayOf(android.R.attr.state_checked),
-                ColorDrawable(ThemeUtils.getColorPrimaryContainer(requireContext())).apply { alpha = 125 }
+                ColorDrawable(requireContext().getColorPrimaryContainer()).apply { alpha = 125 }
             )
 
             // The empty state set matches every state, so it must be added after the checked
@@ -164,8 +169,7 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
             // The selection is recorded before dispatch, and returning true marks the item as
             // checked.
             selectedNavItem = it.itemId
-            host.dispatchBottomSheetItem(it)
-            true
+            NavigationDrawerHandler(binding.navigationView).h(this, it)
         }
 
         // Runs in the fragment's lifecycle scope and is cancelled when the fragment is destroyed.

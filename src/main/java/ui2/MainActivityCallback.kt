@@ -5,11 +5,10 @@ import android.content.Intent
 import com.calvodex.pam360.feature.personal.PersonalActivity
 import com.calvodex.pam360.ui.MainActivity
 import app.launch.MenuItemType
-import playservices.PlayServicesAvailability
-import playservices.PlayServicesChecker
-import review.ReviewClient
-import review.ReviewService
-import version.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
+import com.google.android.gms.common.GoogleApiAvailability as PlayServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight as PlayServicesChecker
+import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
  * Dispatches on type: 0 handles a selected menu item, and any other value treats the argument as a
@@ -44,15 +43,15 @@ class MainActivityCallback(
                 if (tag != null && tag == activity.settingsPreferences.inAppRatingMillis) {
                     activity.settingsPreferences.inAppRatingMillis = tag
                     val availability: PlayServicesChecker = PlayServicesAvailability.getInstance()
-                    val available = availability.isAvailable(
+                    val available = availability.isGooglePlayServicesAvailable(
                         activity,
-                        PlayServicesChecker.REQUIRED_VERSION_CODE
+                        PlayServicesChecker.GOOGLE_PLAY_SERVICES_VERSION_CODE
                     )
                     // In-app review is only requested when Play services are available
                     if (available == 0) {
                         // Falls back to the activity itself when the application context is null.
                         val context = activity.applicationContext ?: activity
-                        val reviewClient = ReviewClient(ReviewService(context))
+                        val reviewClient = ReviewManagerFactory.create(context)
                         reviewClient.requestReviewFlow().addOnCompleteListener { task ->
                             if (task.isSuccessful) {
                                 // The review is launched only after the request succeeds; a failed

@@ -12,8 +12,8 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 object HiltInjector {
     fun inject(activity: SecureActivity) {
         val component = (activity.application as ol.b_2).c() as AppComponent
-        activity.settingsPreference = component.settingsPreferences.get() as SettingsPreferences
-        activity._gsonUtil = component.gsonUtil.get() as GsonProvider
-        activity._loginPreferences = component.loginPreferences.get() as LoginPreferences
+        activity.settingsPreferences = component.settingsPreferences.get() as SettingsPreferences
+        activity.gsonUtil = component.gsonUtil.get() as GsonProvider
+        activity.loginPreferences = component.loginPreferences.get() as LoginPreferences
     }
 }

@@ -61,7 +61,7 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
     map.put("app.support2.LogoutViewModel", trueValue);
     map.put("filepreview.FilePreviewViewModel", trueValue);
     map.put("app.login3.LoginViewModel", trueValue);
-    map.put("personal.ui.PersonalCategoryViewModel", trueValue);
+    map.put("ui2.BottomSheetViewModel", trueValue);
     map.put("app.organization.list.OrganizationViewModel", trueValue);
     map.put("app.login3.PassphraseViewModel", trueValue);
     map.put("app.passwordrequest.PasswordRequestViewModel", trueValue);
@@ -120,6 +120,6 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
 
   @Override
   public void injectLoginActivity(LoginActivity activity) {
-    activity.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+    activity.loginActivityPreferences = (LoginPreferences) appComponent.loginPreferences.get();
   }
 }

@@ -24,9 +24,9 @@ import certificates.ui.CertsViewModel
 import dagger.internal.Preconditions
 import filepreview.FilePreviewViewModel
 import injection.provider.ScopedProvider
-import personal.ui.PersonalCategoryViewModel
 import preview.FilePreviewHelper
 import totp.ui.TotpViewModel
+import ui2.BottomSheetViewModel
 
 /**
  * Builds the object with number [index]; [kind] 0 takes it from the activity scope, any other
@@ -84,7 +84,7 @@ class SwitchingProvider<T : Any>(
                         FilePreviewViewModel(context, holder.owner, api, b.provider41.get(), b.createOfflineModeController(), b.serverPreferences.get(), b.gsonUtil.get(), FilePreviewHelper(context))
                     }
                     7 -> LoginViewModel(context, b.loginService, b.loginPreferences.get(), b.userRolePreferences.get(), b.serverPreferences.get(), b.organizationPreferences.get(), b.personalPreferences.get(), b.appDatabase.get(), b.appInMemoryDatabase.get(), b.createLoginDependencies(), b.productVersionCompat.get(), b.gsonUtil.get(), b.generalSettingsUtil.get(), b.networkUtil.get())
-                    8 -> PersonalCategoryViewModel(context, b.getGroupService(), b.personalPreferences.get(), holder.provider14.get() as AccountViewModelFactory, b.appDatabase.get(), b.appInMemoryDatabase.get(), b.createOfflineModeController(), b.productVersionCompat.get(), b.gsonUtil.get(), holder.owner)
+                    8 -> BottomSheetViewModel(b.createOfflineModeController(), b.appDatabase.get())
                     9 -> OrganizationViewModel(b.appDatabase.get(), b.generalSettingsUtil.get())
                     10 -> PassphraseViewModel(context, b.createLoginDependencies(), b.createOfflineModeController(), b.passphrasePreferences.get(), b.serverPreferences.get(), b.appDatabase.get())
                     11 -> PasswordRequestViewModel(context, b.getFolderService(), b.gsonUtil.get(), b.createOfflineModeController())

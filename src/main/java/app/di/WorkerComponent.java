@@ -77,7 +77,7 @@ public final class WorkerComponent implements ViewModelComponent, ll.e_2, ol.a_2
     builder.a.put("app.support2.LogoutViewModel", provider5);
     builder.a.put("filepreview.FilePreviewViewModel", provider6);
     builder.a.put("app.login3.LoginViewModel", provider7);
-    builder.a.put("personal.ui.PersonalCategoryViewModel", provider8);
+    builder.a.put("ui2.BottomSheetViewModel", provider8);
     builder.a.put("app.organization.list.OrganizationViewModel", provider9);
     builder.a.put("app.login3.PassphraseViewModel", provider10);
     builder.a.put("app.passwordrequest.PasswordRequestViewModel", provider11);

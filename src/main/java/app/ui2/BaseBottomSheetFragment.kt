@@ -14,7 +14,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 
-import views.ViewUtils
+import androidx.core.view.OneShotPreDrawListener
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 
 import javax.inject.Inject
 
@@ -35,7 +36,7 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
         requireActivity().lifecycle.addObserver(this)
     }
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
         // API 30 and up read window metrics; older versions fall back to the deprecated display
         // metrics.
         screenHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -50,7 +51,7 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
         requireActivity().lifecycle.removeObserver(this)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ViewUtils.addOneShotPreDraw(view) {
+        OneShotPreDrawListener.add(view) {
             val decorView = requireActivity().window.decorView
             decorView.viewTreeObserver.addOnGlobalLayoutListener {
                 val rect = Rect()

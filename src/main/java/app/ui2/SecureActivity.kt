@@ -15,22 +15,22 @@ import javax.inject.Inject
 abstract class SecureActivity : BaseActivity() {
 
     @Inject
-    lateinit var settingsPreference: SettingsPreferences
+    lateinit var settingsPreferences: SettingsPreferences
 
     @Inject
-    lateinit var _gsonUtil: GsonProvider
+    lateinit var gsonUtil: GsonProvider
 
     @Inject
-    lateinit var _loginPreferences: LoginPreferences
+    lateinit var loginPreferences: LoginPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate, so the fields used below are already set.
         HiltInjector.inject(this)
         super.onCreate(savedInstanceState)
-        _gsonUtil.userLanguage = _loginPreferences.userLanguage
+        gsonUtil.userLanguage = loginPreferences.userLanguage
         // FLAG_SECURE blocks screenshots of this window. The flag is only ever set here, never
         // cleared.
-        if (!settingsPreference.isScreenshotsAllowed) {
+        if (!settingsPreferences.isScreenshotsAllowed) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

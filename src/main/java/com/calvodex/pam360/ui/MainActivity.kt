@@ -10,6 +10,7 @@ import android.text.SpannableString
 import android.text.style.BulletSpan
 import android.view.MotionEvent
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import app.back.ActivityBackHandler
 import app.back.ClickDispatcher
 import app.back.DismissDispatcher
@@ -24,16 +25,16 @@ import app.paging2.ProductVersionCompat
 import common.dpToPx
 import common.getAppVersionName
 import app.csr.CsrFragment
-import app.appupdate.a1_2
-import app.appupdate.d0_2
+import androidx.fragment.app.FragmentOnAttachListener as a1_2
+import androidx.fragment.app.Fragment as d0_2
 import app.appupdate.s_2
-import app.appupdate.v_2
-import app.appupdate.x0_2
+import androidx.activity.result.ActivityResultLauncher as v_2
+import androidx.fragment.app.FragmentManager as x0_2
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import app.ui2.DialogUtils
 import gesture.MainGestureListener
-import h5.k
+import androidx.core.view.GestureDetectorCompat as k
 import javax.inject.Inject
 import app.launch.MenuItemType
 import app.launch.WhatsNewHelper
@@ -43,7 +44,7 @@ import provider.InstanceFactory
 import app.resource.ui.ResourceFragment
 import app.resourcegroups.ResourceGroupsFragment
 import app.search.AdvancedSearchFragment
-import selection.ResourceSelectionListener
+import app.resource.selection.ResourceSelectionListener
 import app.ui3.SettingsFragment
 import shortcut.ShortcutDestination
 import app.sshkeys.SshKeysFragment
@@ -66,7 +67,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
     lateinit var updateUtil: WhatsNewHelper
 
     val contentFragment: d0_2?
-        get() = supportFragmentManager.D(binding.fragmentContainer.id)
+        get() = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
 
     @Inject
     lateinit var productVersionCompat: ProductVersionCompat
@@ -86,10 +87,10 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         binding.createFab.visibility = View.GONE
     }
 
-    override fun a(fragmentManager: x0_2, fragment: d0_2) {
+    override fun onAttachFragment(fragmentManager: x0_2, fragment: d0_2) {
         if (fragment is BottomSheetNavigationFragment) {
             // The fragment added before the navigation sheet decides the selected item
-            val fragments = supportFragmentManager.c.K()
+            val fragments = supportFragmentManager.fragments
             // Relies on the navigation sheet being the last attached fragment with at least one
             // fragment before it. The fragment just below the sheet decides which item is marked
             // as selected.
@@ -113,8 +114,8 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportFragmentManager.b(this)
-        binding = q5.d_2.b(this, R.layout.activity_main)
+        supportFragmentManager.addFragmentOnAttachListener(this)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
 
         // The extra is removed after it is read, so later reads of this intent no longer see the
         // shortcut.
@@ -133,8 +134,8 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         // same container.
         when (shortcutDestination) {
             ShortcutDestination.SMART_LOGIN -> showSettings()
-            ShortcutDestination.REQUEST -> showPassAccRequest()
-            ShortcutDestination.ADV_SEARCH -> showAdvancedSearch()
+            ShortcutDestination.ACCESS_REQUEST -> showPassAccRequest()
+            ShortcutDestination.ADVANCE_SEARCH -> showAdvancedSearch()
             else -> Unit
         }
 
@@ -224,7 +225,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
 
         zk.c_2.c("in_app_rating_millis", MainActivityCallback(this, 1))
 
-        q().a(this, ActivityBackHandler(this, 8))
+        onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this, 8))
     }
 
     override fun onResume() {
@@ -235,25 +236,25 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
     fun showAdvancedSearch() {
         val search = Search.ADVANCE_SEARCH
         sj.c_2.a(search.name, Search::class.java.simpleName, HashMap())
-        val transaction = d6.a_2(supportFragmentManager)
-        transaction.l(binding.fragmentContainer.id, AdvancedSearchFragment(), null)
-        transaction.f()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(binding.fragmentContainer.id, AdvancedSearchFragment(), null)
+        transaction.commit()
     }
 
     fun showPassAccRequest() {
-        val transaction = d6.a_2(supportFragmentManager)
-        transaction.l(binding.fragmentContainer.id, PasswordRequestTabsFragment(), null)
-        transaction.f()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(binding.fragmentContainer.id, PasswordRequestTabsFragment(), null)
+        transaction.commit()
     }
 
     fun showEnterprise() {
-        val transaction = d6.a_2(supportFragmentManager)
-        transaction.l(binding.fragmentContainer.id, ResourceFragment(), null)
-        transaction.f()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(binding.fragmentContainer.id, ResourceFragment(), null)
+        transaction.commit()
     }
 
     fun showSettings() {
-        val transaction = d6.a_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         val containerId = binding.fragmentContainer.id
         // The smart login flag is true only when the activity was opened through that shortcut.
         // Other calls pass false.
@@ -261,24 +262,24 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         val fragment: d0_2 = SettingsFragment()
         val arguments = Bundle()
         arguments.putBoolean("argument_open_smart_login", openSmartLogin)
-        fragment.j0(arguments)
-        transaction.l(containerId, fragment, null)
-        transaction.f()
+        fragment.arguments = arguments
+        transaction.replace(containerId, fragment, null)
+        transaction.commit()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // A gesture the detector handles is consumed here and never reaches the view hierarchy.
-        if (gestureDetectorCompat.a.onTouchEvent(ev)) return true
+        if (gestureDetectorCompat.onTouchEvent(ev)) return true
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun openResource(
+    override fun onResourceSelected(
         context: Context,
         resourceId: String,
         resourceName: String,
         resourceFilter: ResourceFilter,
         resType: Int,
-        caller: v_2?
+        caller: v_2<Intent>?
     ) {
         AccountsSearchLauncher.start(context, resourceId, resourceName, resourceFilter, resType, caller)
     }

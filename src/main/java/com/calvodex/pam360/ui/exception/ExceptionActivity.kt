@@ -1,15 +1,20 @@
 package com.calvodex.pam360.ui.exception
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import app.back.ActivityInjector
 import app.back.ActivityBackHandler
 import app.support2.LogoutViewModel
 import app.ui2.SecureActivity
 import com.calvodex.pam360.core.preferences.ServerPreferences
+import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
+import com.zoho.zennonix.feedback.ZennonixFeedback
 import com.zoho.apptics.crash.AppticsNonFatals
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityExceptionBinding
@@ -18,7 +23,23 @@ import localization.localizedContext
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ExceptionActivity : SecureActivity() {
+class ExceptionActivity : SecureActivity(), ol.b_2 {
+
+    // The Hilt activity base: its component manager, the injection listener and the view-model
+    // factory.
+    @JvmField
+    var injected = false
+
+    private val componentManager by lazy { ml.b_2(this) }
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 13))
+    }
+
+    override fun c(): Any = componentManager.c()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = fb.g_2.a(this, super.defaultViewModelProviderFactory)
 
     @Inject
     lateinit var serverPreferences: ServerPreferences
@@ -110,5 +131,16 @@ class ExceptionActivity : SecureActivity() {
         binding.closeBtn.setOnClickListener { finishAffinity() }
 
         onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this, 10))
+    }
+
+    /** Opens the login screen in a fresh task and closes this one. */
+    private fun finishAndGoToLogin() {
+        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /** Opens the feedback screen; its source is 2 after a shake and 1 otherwise. */
+    private fun startFeedbackActivity(fromShake: Boolean) {
+        ZennonixFeedback.startFeedbackActivity(this, if (fromShake) "2" else "1")
     }
 }

@@ -41,10 +41,11 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
     @Volatile
     private var componentManager: ml.b_2? = null
     private val lock = Any()
-    private var injected = false
+    @JvmField
+    var injected = false
 
     lateinit var binding: ActivityLoginBinding
-    lateinit var loginPreferences: LoginPreferences
+    lateinit var loginActivityPreferences: LoginPreferences
 
     private var passphraseRevalidate: Boolean = false
     private var isSmartLogin: Boolean = false

@@ -5,13 +5,13 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.ui2.SecureActivity
 import bindings.ActivityShortcutBinding
-import callbacks.InjectionListener
+import app.back.ActivityInjector as InjectionListener
 import com.calvodex.pmp.R
-import components.ActivityComponentManager
-import databinding.BindingMapper
-import generated.GeneratedComponentManager
-import savedstate.SavedStateHolder
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import androidx.databinding.DataBindingUtil as BindingMapper
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
     @JvmField
@@ -48,11 +48,11 @@ class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
     fun createComponents(savedInstanceState: Bundle?) {
         // This is where super.onCreate runs, so onCreate must call this first.
         super.onCreate(savedInstanceState)
-        val holder = componentManager().savedStateHolder()
+        val holder = componentManager().savedStateHandleHolder
         savedStateHolder = holder
         // An invalid holder needs the activity's creation extras before use
         if (holder.isInvalid()) {
-            holder.setCreationExtras(defaultViewModelCreationExtras)
+            holder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
@@ -81,6 +81,6 @@ class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the creation extras so the holder does not keep them beyond this activity.
-        savedStateHolder?.extras = null
+        savedStateHolder?.clear()
     }
 }
