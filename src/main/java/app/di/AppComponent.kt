@@ -9,6 +9,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import app.launch.ShortcutCleaner
+import app.launch.WhatsNewHelper
 import app.login2.LazyInitAction
 import app.network.ApiServiceFactory
 import app.network2.AccountApi
@@ -222,6 +223,10 @@ public class AppComponent(
     @JvmField val detailsRepositoryProvider = productVersionCompat
     @JvmField val logoStorageProvider = provider41
     @JvmField val provideFileUtilProvider = provider41
+
+    // The what's-new helper for screens outside an activity scope (the splash screen reads only its
+    // settings).
+    @JvmField val whatsNewHelperProvider: ScopedProvider<WhatsNewHelper> = DoubleCheckProvider.wrap(ScopedProvider { WhatsNewHelper(contextHolder.context, settingsPreferences.get()) }) as ScopedProvider<WhatsNewHelper>
 
     /** Builds the activity-retained component that the activities' component managers keep. */
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {

@@ -44,7 +44,7 @@ class ExceptionActivity : SecureActivity(), ol.b_2 {
     @Inject
     lateinit var serverPreferences: ServerPreferences
 
-    private var canGoBack = false
+    var canGoBack = false
     private var exceptionMessage: String? = null
     private var extraExceptionMessage: String? = null
     private var exceptionCode: Int? = null

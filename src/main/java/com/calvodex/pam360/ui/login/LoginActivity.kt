@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import app.login2.LoginFragment
+import app.login2.LoginFragmentClickListener
 import app.login2.SamlLoginFragment
 import app.back.ActivityBackHandler
 import app.ui2.SecureActivity
@@ -31,7 +32,7 @@ import kotlinx.coroutines.withContext
 import app.login.LoginNavigator
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import session.OptionalModuleUtils.Companion.newPassphraseFragment
-import secondfactor.getSecondFactorNameRes
+import app.paging2.getSecondFactorNameRes
 import shortcut.ShortcutDestination
 
 class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
@@ -296,6 +297,29 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
     fun onSamlLoginSucceeded() = launchMainActivity()
 
     fun onSuccessfulLoginResolved() = launchMainActivity()
+
+    // Logged in but the server is out of reach: the app goes on in offline mode.
+    override fun onOfflineMode() {
+        settingsPreferences.offlineMode = true
+        launchMainActivity()
+    }
+
+    // The login form's buttons, served by the login screen's own click actions.
+    override fun onLogout() = loginFragmentAction(0)
+
+    override fun onLoginSettings() = loginFragmentAction(2)
+
+    override fun onLoginInfo() = loginFragmentAction(4)
+
+    override fun onLoginTermsAndCondition() = loginFragmentAction(5)
+
+    override fun onLoginPrivacySettingsViewPage() = loginFragmentAction(6)
+
+    private fun loginFragmentAction(action: Int) {
+        (supportFragmentManager.fragments.lastOrNull() as? LoginFragment)?.let {
+            LoginFragmentClickListener(it, action).onClick(binding.root)
+        }
+    }
 
     private fun showFragment(fragment: androidx.fragment.app.Fragment) {
         supportFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, fragment).commit()
