@@ -1,12 +1,12 @@
 package app.activity
 
 import androidx.fragment.app.Fragment
-import app.appupdate.ContractSelector
+import androidx.activity.result.contract.ActivityResultContracts
 import app.holder.CallbackDispatcher
 
 class ActivityResultHelper(val fragment: Fragment) {
   init {
     // This runs in the constructor, so create the helper before the fragment starts.
-    fragment.registerForActivityResult(ContractSelector(4), CallbackDispatcher(this, 5))
+    fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 5))
   }
 }

@@ -3,4 +3,4 @@ package app.biometric
 import android.content.Context
 
 /** The application-context module of the application component: it holds the application. */
-class BiometricPromptFactory(val context: Context)
+class BiometricPromptFactory(@JvmField val context: Context)

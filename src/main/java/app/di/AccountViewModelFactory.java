@@ -1,5 +1,6 @@
 package app.di;
 
+import app.lifecycle.CloseableCoroutineScope;
 import app.accounts.AccountsPagingRepository;
 
 import com.calvodex.pam360.core.database.AppDatabase;
@@ -29,7 +30,7 @@ public final class AccountViewModelFactory {
   public final AccountsPagingRepository createAccountViewModel(
       String resourceGroupID,
       boolean isFavoriteRepository,
-      z6.a_2 coroutineScope) {
+      CloseableCoroutineScope coroutineScope) {
     switch (caseId) {
       case 0:
         AppViewModelSwitchingProvider provider0 = (AppViewModelSwitchingProvider) provider;

@@ -79,9 +79,9 @@ private object a_2 {
 }
 
 public class AppComponent(
-    val contextHolder: BiometricPromptFactory,
-    val dataStoreModule: DataStoreModule,
-    val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule,
+    @JvmField val contextHolder: BiometricPromptFactory,
+    @JvmField val dataStoreModule: DataStoreModule,
+    @JvmField val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule,
     ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 
     /**

@@ -1,5 +1,6 @@
 package app.di;
 
+import app.lifecycle.CloseableCoroutineScope;
 import com.calvodex.pam360.core.database.AppDatabase;
 import com.calvodex.pam360.core.database.AppInMemoryDatabase;
 import com.calvodex.pam360.core.network.util.GsonProvider;
@@ -26,7 +27,7 @@ public final class LoginViewModelFactory {
    * one via singletonComponent and one via component, so keep them in step.
    * UserRoleViewModelFactory expects pagesProvider to yield this class.
    */
-  public final LoginRepository createLoginViewModel(z6.a_2 closeableCoroutineScope) {
+  public final LoginRepository createLoginViewModel(CloseableCoroutineScope closeableCoroutineScope) {
     switch (caseId) {
       case 0:
         AppViewModelSwitchingProvider provider0 = (AppViewModelSwitchingProvider) provider;

@@ -6,8 +6,8 @@ import app.splash.ActivityExitHelper
 import com.calvodex.pam360.core.preferences.PassphrasePreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
-import settings.FragmentSettingsHelper
-import resourcegroups.ResourceGroupsHelper
+import totp.FragmentSettingsHolder as FragmentSettingsHelper
+import app.feedback.ResourceGroupsHelper
 import fingerprint.SwiftLoginAuthenticator
 import injection.provider.ScopedProvider
 import totp.FragmentSettingsHolder
@@ -51,7 +51,7 @@ class AppViewModelSwitchingProvider(
           ActivityExitHelper(fragmentModule.fragment as BaseFragment)
         }
         6 -> {
-          FragmentSettingsHolder(fragmentModule.fragment,
+          FragmentSettingsHolder(fragmentModule.fragment as BaseFragment,
               singletonComponent.settingsPreferences.get() as SettingsPreferences)
         }
         7 -> {
@@ -64,7 +64,7 @@ class AppViewModelSwitchingProvider(
           SettingsHolder(this)
         }
         10 -> {
-          FragmentSettingsHelper(fragmentModule.fragment,
+          FragmentSettingsHelper(fragmentModule.fragment as BaseFragment,
               singletonComponent.settingsPreferences.get() as SettingsPreferences)
         }
         11 -> {

@@ -17,13 +17,13 @@ public final class UserRoleViewModelFactory {
 
   /**
    * Returns a new UserRoleViewModel per call. pagesProvider must yield a LoginViewModelFactory or
-   * the cast throws ClassCastException. The context comes straight from contextHolder.a, not
+   * the cast throws ClassCastException. The context comes straight from contextHolder.context, not
    * through a provider.
    */
   public final ViewModel createUserRoleViewModel(SavedStateHandle savedStateHandle) {
     AppViewModelSwitchingProvider switchingProvider = this.component;
     return new UserRoleViewModel(
-        switchingProvider.singletonComponent.contextHolder.a,
+        switchingProvider.singletonComponent.contextHolder.context,
         (LoginViewModelFactory) switchingProvider.fragmentModule.pagesProvider.get(),
         (UserRolePreferences) switchingProvider.singletonComponent.userRolePreferences.get(),
         (AppInMemoryDatabase) switchingProvider.singletonComponent.appInMemoryDatabase.get(),

@@ -9,11 +9,10 @@ import app.back.ActivityInjector as InjectionListener
 import com.calvodex.pmp.R
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import androidx.databinding.DataBindingUtil as BindingMapper
-import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
-class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
+class ShortcutActivity : SecureActivity(), ol.b_2 {
     @JvmField
     var savedStateHolder: SavedStateHolder? = null
 
@@ -56,7 +55,7 @@ class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
         }
     }
 
-    override fun generatedComponent(): Any = componentManager().generatedComponent()
+    override fun c(): Any = componentManager().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
