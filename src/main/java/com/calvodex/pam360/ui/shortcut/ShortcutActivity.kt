@@ -5,15 +5,14 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.ui2.SecureActivity
 import bindings.ActivityShortcutBinding
-import callbacks.InjectionListener
+import app.back.ActivityInjector as InjectionListener
 import com.calvodex.pmp.R
-import components.ActivityComponentManager
-import databinding.BindingMapper
-import generated.GeneratedComponentManager
-import savedstate.SavedStateHolder
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import androidx.databinding.DataBindingUtil as BindingMapper
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
-class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
+class ShortcutActivity : SecureActivity(), ol.b_2 {
     @JvmField
     var savedStateHolder: SavedStateHolder? = null
 
@@ -48,15 +47,15 @@ class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
     fun createComponents(savedInstanceState: Bundle?) {
         // This is where super.onCreate runs, so onCreate must call this first.
         super.onCreate(savedInstanceState)
-        val holder = componentManager().savedStateHolder()
+        val holder = componentManager().savedStateHandleHolder
         savedStateHolder = holder
         // An invalid holder needs the activity's creation extras before use
         if (holder.isInvalid()) {
-            holder.setCreationExtras(defaultViewModelCreationExtras)
+            holder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
-    override fun generatedComponent(): Any = componentManager().generatedComponent()
+    override fun c(): Any = componentManager().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
@@ -81,6 +80,6 @@ class ShortcutActivity : SecureActivity(), GeneratedComponentManager<Any> {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the creation extras so the holder does not keep them beyond this activity.
-        savedStateHolder?.extras = null
+        savedStateHolder?.clear()
     }
 }
