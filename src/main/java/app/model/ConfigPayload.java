@@ -1,14 +1,14 @@
 package app.model;
 
-import serialization.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * serializer() returns a shared INSTANCE, so every call yields the same object.
  */
 public final class ConfigPayload
 {
-  public final Serializer serializer()
+  public final KSerializer serializer()
   {
-    return UsageStatisticsCollectionSerializer.INSTANCE;
+    return UsageStatisticsCollectionSerializer.Companion.getInstance();
   }
 }

@@ -1,14 +1,14 @@
 package app.model;
 
-import serialization.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * serializer() returns a shared INSTANCE, so every call yields the same object.
  */
 public final class StatusPayload
 {
-  public final Serializer serializer()
+  public final KSerializer serializer()
   {
-    return HighAvailabilitySerializer.INSTANCE;
+    return HighAvailabilitySerializer.Companion.getInstance();
   }
 }

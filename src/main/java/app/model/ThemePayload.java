@@ -1,13 +1,13 @@
 package app.model;
 
-import serialization.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * serializer() returns a shared INSTANCE, so every call yields the same object.
  */
 public final class ThemePayload
 {
-  public final Serializer serializer()
+  public final KSerializer serializer()
   {
     return UserManagementSerializer.INSTANCE;
   }

@@ -16,7 +16,7 @@ import com.calvodex.pam360.core.model.PasswordStatus.Companion as ContextHolder
 import com.calvodex.pam360.core.model.SwiftLogin.Companion as LoginFragment
 import com.calvodex.pam360.core.model.UIMode.Companion as UIModeCompanion
 import app.model.enums.SecondaryAuthMode
-import app.support.AppInstanceHolder
+import app.support.defaultInstance
 import com.calvodex.pam360.core.model.ClipboardTimeout
 import com.calvodex.pam360.core.model.KeepAlivePeriod
 import com.calvodex.pam360.core.model.PasswordRequestStatus
@@ -322,7 +322,7 @@ fun ContextHolder.parsePasswordStatus(context: Context, rawString: String, serve
 }
 
 fun LoginFragment.getAvailableSwiftLogins(): ArrayList<SwiftLogin> {
-    val instance = AppInstanceHolder.defaultInstance.apply { load() }
+    val instance = defaultInstance.apply { load() }
     val secondaryAuthModes = ArrayList<SecondaryAuthMode>(instance.availableAuthModes)
     val data = ArrayList<SwiftLogin>()
     // NOTHING is always first. FINGER_PRINT is never offered here, even when FINGERPRINT is
