@@ -2,7 +2,7 @@ package app.data
 
 import android.content.Context
 import android.util.TypedValue
-import styles.AppAttrs
+import com.calvodex.pmp.R.attr as AppAttrs
 
 fun Context.resolveAccentColor(): Int {
     val style = obtainStyledAttributes(

@@ -1,6 +1,6 @@
 package app.network2
 
-import com.calvodex.pam360.core.model.PAMResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pam360.core.model.response.AccountPassword
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
@@ -23,7 +23,7 @@ interface AccountApi {
     @e_2
     suspend fun fetchAccountDetails(
         @c_2("INPUT_DATA") accountDetailStringifiedRequestBody: String
-    ): PAMResponse<AccountDetails>
+    ): ApiResult<AccountDetails>
 
     /**
      * Request, checkout and checkin all return AccountDetails, not a separate status type.
@@ -32,19 +32,19 @@ interface AccountApi {
     @e_2
     suspend fun requestPassword(
         @c_2("INPUT_DATA") accountPasswordStringifiedRequestBody: String
-    ): PAMResponse<AccountDetails>
+    ): ApiResult<AccountDetails>
 
     @o_2("/api/json/request?OPERATION_NAME=REQUEST_CHECKOUT")
     @e_2
     suspend fun requestCheckout(
         @c_2("INPUT_DATA") accountPasswordStringifiedRequestBody: String
-    ): PAMResponse<AccountDetails>
+    ): ApiResult<AccountDetails>
 
     @o_2("/api/json/request?OPERATION_NAME=REQUEST_CHECKIN")
     @e_2
     suspend fun requestCheckin(
         @c_2("INPUT_DATA") accountPasswordStringifiedRequestBody: String
-    ): PAMResponse<AccountDetails>
+    ): ApiResult<AccountDetails>
 
     /**
      * This is the only call here that returns AccountPassword.
@@ -53,10 +53,10 @@ interface AccountApi {
     @e_2
     suspend fun fetchPassword(
         @c_2("INPUT_DATA") accountPasswordStringifiedRequestBody: String
-    ): PAMResponse<AccountPassword>
+    ): ApiResult<AccountPassword>
 
     @f_2("/api/json/request?OPERATION_NAME=GET_SEARCHCOLUMNS")
-    suspend fun fetchAdvancedSearchColumns(): PAMResponse<List<AdvancedSearchFilter>>
+    suspend fun fetchAdvancedSearchColumns(): ApiResult<List<AdvancedSearchFilter>>
 
     /**
      * The TOTP and update calls use /restapi/json/v1 paths with ids in the path, not
@@ -65,7 +65,7 @@ interface AccountApi {
     @f_2("/restapi/json/v1/accounts/{accountId}/totp")
     suspend fun fetchTotpDetails(
         @s_2("accountId") accountId: String,
-    ): PAMResponse<TotpDetails>
+    ): ApiResult<TotpDetails>
 
     /**
      * Despite the parameter name, this INPUT_DATA string is the update body for the account.
@@ -76,5 +76,5 @@ interface AccountApi {
         @s_2("resourceId") resourceId: String,
         @s_2("accountId") accountId: String,
         @c_2("INPUT_DATA") totpDetailsStringifiedRequestBody: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 }

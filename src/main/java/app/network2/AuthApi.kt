@@ -1,9 +1,9 @@
 package app.network2
 
+import app.model.ApiResult
 import app.network.annotations.RequestKeys as SessionKeys
 import app.network.annotations.RequestTimeouts as Timeouts
 import com.calvodex.pam360.core.model.GeneralSettingsResponse
-import com.calvodex.pam360.core.model.PAMResponse
 import com.calvodex.pam360.core.model.response.AddAuditDetails
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.IgnoreDetails
@@ -29,7 +29,7 @@ interface AuthApi {
         @c_2("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
         @c_2("SECONDAUTHMODE") secondAuthMode: String,
         @c_2("SECONDPASSWORD") secondPassword: String,
-    ): PAMResponse<AuthenticationDetails>
+    ): ApiResult<AuthenticationDetails>
 
     /**
      * Same path as verifySecondAuth but with no SECONDPASSWORD field. Connect, write and read
@@ -47,11 +47,11 @@ interface AuthApi {
         @c_2("USERNAME") userName: String,
         @c_2("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
         @c_2("SECONDAUTHMODE") secondAuthMode: String,
-    ): PAMResponse<AuthenticationDetails>
+    ): ApiResult<AuthenticationDetails>
 
     @f_2("/api/json/request?OPERATION_NAME=GET_USER_DETAILS")
     suspend fun fetchUserDetails(
-    ): PAMResponse<AuthenticationDetails>
+    ): ApiResult<AuthenticationDetails>
 
     @SessionKeys(keyName = ["auth_token", "session_id"])
     @o_2("/restapi/json/v1/tfa/otp")
@@ -59,7 +59,7 @@ interface AuthApi {
     suspend fun resetOtp(
         @i_2("orgName") orgName: String?,
         @c_2("INPUT_DATA") resetOTPBody: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     /**
      * Goes through the /restapi audit path and returns AddAuditDetails. The offline variant below
@@ -69,13 +69,13 @@ interface AuthApi {
     @e_2
     suspend fun addAudit(
         @c_2("INPUT_DATA") auditBody: String
-    ): PAMResponse<AddAuditDetails>
+    ): ApiResult<AddAuditDetails>
 
     @o_2("/api/json/request?OPERATION_NAME=ADD_OFFLINEAUDIT")
     @e_2
     suspend fun addOfflineAudit(
         @c_2("INPUT_DATA") auditBody: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     @SessionKeys(
         keyName = [
@@ -91,10 +91,10 @@ interface AuthApi {
     @f_2
     suspend fun fetchServerDetails(
         @y_2 baseUrl: String
-    ): PAMResponse<ServerDetailsResponse>
+    ): ApiResult<ServerDetailsResponse>
 
     @f_2("/restapi/json/v1/user/featureroles")
-    suspend fun fetchFeatureRoles(): PAMResponse<List<String>>
+    suspend fun fetchFeatureRoles(): ApiResult<List<String>>
 
     /**
      * orgName may be null.
@@ -102,7 +102,7 @@ interface AuthApi {
     @f_2("/restapi/json/v1/server/settings")
     suspend fun fetchGeneralSettings(
         @i_2("orgName") orgName: String?
-    ): PAMResponse<GeneralSettingsResponse>
+    ): ApiResult<GeneralSettingsResponse>
 
     @SessionKeys(keyName = ["auth_token", "session_id"])
     @o_2("/api/json/firstauth")
@@ -112,14 +112,14 @@ interface AuthApi {
         @c_2("PASSWORD") passWord: String,
         @c_2("FIRSTAUTHMODE") firstAuthMode: String,
         @c_2("DOMAINNAME") domainName: String,
-    ): PAMResponse<AuthenticationDetails>
+    ): ApiResult<AuthenticationDetails>
 
     /**
      * Sends no fields at all.
      */
     @o_2("/api/json/request?OPERATION_NAME=LOGOUT_USER")
     suspend fun logout(
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     /**
      * Both orgName and the INPUT_DATA body may be null.
@@ -129,5 +129,5 @@ interface AuthApi {
     suspend fun validateSmartLogin(
         @i_2("orgName") orgName: String?,
         @c_2("INPUT_DATA") smartLoginBody: String?
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 }

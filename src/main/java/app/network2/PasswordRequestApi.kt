@@ -1,6 +1,6 @@
 package app.network2
 
-import com.calvodex.pam360.core.model.PAMResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.PasswordRequestListResponse
 import com.calvodex.pam360.core.model.response.PasswordRequestUpdatedStatus
 import retrofit2.http.Field as c_2
@@ -19,23 +19,23 @@ interface PasswordRequestApi {
      */
     @f_2("/api/json/request?OPERATION_NAME=GET_PASSWORDREQUEST")
     suspend fun fetchPasswordRequests(
-    ): PAMResponse<List<PasswordRequestListResponse>>
+    ): ApiResult<List<PasswordRequestListResponse>>
 
     @o_2("/api/json/request?OPERATION_NAME=ADMIN_REQUEST_APPROVE")
     @e_2
     suspend fun adminRequestApprove(
         @c_2("INPUT_DATA") param: String
-    ): PAMResponse<PasswordRequestUpdatedStatus>
+    ): ApiResult<PasswordRequestUpdatedStatus>
 
     @o_2("/api/json/request?OPERATION_NAME=ADMIN_REQUEST_REJECT")
     @e_2
     suspend fun adminRequestReject(
         @c_2("INPUT_DATA") param: String
-    ): PAMResponse<PasswordRequestUpdatedStatus>
+    ): ApiResult<PasswordRequestUpdatedStatus>
 
     @o_2("/api/json/request?OPERATION_NAME=ADMIN_REQUEST_CHECKIN")
     @e_2
     suspend fun adminRequestCheckin(
         @c_2("INPUT_DATA") param: String
-    ): PAMResponse<PasswordRequestUpdatedStatus>
+    ): ApiResult<PasswordRequestUpdatedStatus>
 }

@@ -1,6 +1,6 @@
 package app.network2
 
-import com.calvodex.pam360.core.model.PAMResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.IgnoreDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
@@ -22,7 +22,7 @@ interface PersonalApi {
 
     @f_2("/restapi/json/v1/personal")
     suspend fun fetchPersonalPassphraseInfo(
-    ): PAMResponse<PersonalPassphraseInfo>
+    ): ApiResult<PersonalPassphraseInfo>
 
     /**
      * Sends only the passphrase; IgnoreDetails means no payload is read from the reply.
@@ -30,7 +30,7 @@ interface PersonalApi {
     @f_2("/restapi/json/v1/personal/passphrasecheck")
     suspend fun checkPassphrase(
         @i_2("passphrase") passphrase: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     /**
      * Paged by STARTINDEX and LIMIT, both given as Int.
@@ -40,13 +40,13 @@ interface PersonalApi {
         @i_2("passphrase") passphrase: String,
         @t_2("STARTINDEX") startIndex: Int,
         @t_2("LIMIT") limit: Int
-    ): PAMResponse<PersonalCategoryResponse>
+    ): ApiResult<PersonalCategoryResponse>
 
     @f_2("/restapi/json/v1/personal/categories/{categoryId}/fields")
     suspend fun fetchPersonalCategoryFields(
         @i_2("passphrase") passphrase: String,
         @s_2("categoryId") categoryId: String
-    ): PAMResponse<PersonalCategoryFieldsResponse>
+    ): ApiResult<PersonalCategoryFieldsResponse>
 
     /**
      * destination fills a path segment, so its value picks the endpoint under the category. query
@@ -60,7 +60,7 @@ interface PersonalApi {
         @t_2("STARTINDEX") startIndex: Int,
         @t_2("LIMIT") limit: Int,
         @t_2("SEARCHVALUE") query: String
-    ): PAMResponse<PersonalCategoryAccountsResponse>
+    ): ApiResult<PersonalCategoryAccountsResponse>
 
     /**
      * Update and create both send the account body as INPUT_DATA. Update also needs accountId in
@@ -73,7 +73,7 @@ interface PersonalApi {
         @s_2("categoryId") categoryId: String,
         @s_2("accountId") accountId: String,
         @c_2("INPUT_DATA") detailsStringifiedData: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     @e_2
     @o_2("/restapi/json/v1/personal/categories/{categoryId}/accounts")
@@ -81,7 +81,7 @@ interface PersonalApi {
         @i_2("passphrase") passphrase: String,
         @s_2("categoryId") categoryId: String,
         @c_2("INPUT_DATA") detailsStringifiedData: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     /**
      * Set and remove favourite send no body and differ only in the last path segment.
@@ -91,12 +91,12 @@ interface PersonalApi {
         @i_2("passphrase") passphrase: String,
         @s_2("categoryId") categoryId: String,
         @s_2("accountId") accountId: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     @f_2("/restapi/json/v1/personal/categories/{categoryId}/accounts/{accountId}/removefavourite")
     suspend fun removeFavouritePersonalAccount(
         @i_2("passphrase") passphrase: String,
         @s_2("categoryId") categoryId: String,
         @s_2("accountId") accountId: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 }

@@ -1,6 +1,6 @@
 package app.network2
 
-import com.calvodex.pam360.core.model.PAMResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.RemoteSessionOtpDetails
 import retrofit2.http.Field as c_2
 import retrofit2.http.FormUrlEncoded as e_2
@@ -18,5 +18,5 @@ interface RemoteSessionApi {
         @t_2("RESOURCEID") resourceId: String,
         @t_2("ACCOUNTID") accountId: String,
         @c_2("INPUT_DATA") otpRequestStringifiedBody: String
-    ): PAMResponse<RemoteSessionOtpDetails>
+    ): ApiResult<RemoteSessionOtpDetails>
 }

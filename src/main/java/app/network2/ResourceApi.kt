@@ -1,6 +1,6 @@
 package app.network2
 
-import com.calvodex.pam360.core.model.PAMResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.IgnoreDetails
 import com.calvodex.pam360.core.model.response.OfflineResourceResponse
 import com.calvodex.pam360.core.model.response.ResourceDetail
@@ -22,7 +22,7 @@ interface ResourceApi {
     suspend fun fetchResources(
         @t_2("OPERATION_NAME") operationName: String?,
         @c_2("INPUT_DATA") resourcesRequestStringifiedBody: String
-    ): PAMResponse<List<ResourceMeta>>
+    ): ApiResult<List<ResourceMeta>>
 
     /**
      * Returns a single ResourceDetail, not a list.
@@ -31,7 +31,7 @@ interface ResourceApi {
     @e_2
     suspend fun fetchResourceAccounts(
         @c_2("INPUT_DATA") resourceAccountsStringifiedBody: String
-    ): PAMResponse<ResourceDetail>
+    ): ApiResult<ResourceDetail>
 
     /**
      * The offline resource list is fetched through the GET_SYNCPASSWORD operation.
@@ -40,7 +40,7 @@ interface ResourceApi {
     @e_2
     suspend fun fetchOfflineResources(
         @c_2("INPUT_DATA") offlineResourceStringifiedBody: String
-    ): PAMResponse<List<OfflineResourceResponse>>
+    ): ApiResult<List<OfflineResourceResponse>>
 
     /**
      * Set and remove favourite take the same kind of account body. Only OPERATION_NAME differs.
@@ -49,17 +49,17 @@ interface ResourceApi {
     @e_2
     suspend fun setFavouritePassword(
         @c_2("INPUT_DATA") accountStringifiedBody: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 
     @o_2("/api/json/request?OPERATION_NAME=GET_RESOURCEGROUPS")
     @e_2
     suspend fun fetchResourceGroups(
         @c_2("INPUT_DATA") resourceGroupsStringifiedBody: String
-    ): PAMResponse<List<ResourceGroupDetail>>
+    ): ApiResult<List<ResourceGroupDetail>>
 
     @o_2("/api/json/request?OPERATION_NAME=REMOVE_FAVOURITEPASSWORD")
     @e_2
     suspend fun removeFavouritePassword(
         @c_2("INPUT_DATA") accountStringifiedBody: String
-    ): PAMResponse<IgnoreDetails>
+    ): ApiResult<IgnoreDetails>
 }

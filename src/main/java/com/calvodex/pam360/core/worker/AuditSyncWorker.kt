@@ -7,7 +7,7 @@ import app.network2.AuthApi
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.network.util.GsonProvider
 import app.model.Failure
-import response.Success
+import app.model.Success
 
 class AuditSyncWorker(
     context: Context,
@@ -18,17 +18,17 @@ class AuditSyncWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        val dao = appDatabase.getOfflineDao
+        val dao = appDatabase.getResourceDao()!!
         val audits = dao.loadAuditFromDb()
         // Nothing stored means there is nothing to upload, so the network call is skipped.
         if (audits.isEmpty()) {
             return Result.success()
         }
-        val json = gsonUtil.toJson(audits)
+        val json = gsonUtil.toJson2(audits)
         // A Failure result is retried; any other non-Success result ends the work without
         // retrying.
         return when (loginService.addOfflineAudit(json)) {
-            is Success -> {
+            is Success<*> -> {
                 // Local audits are cleared only after the server accepts them, so a failed upload
                 // leaves them in place for the retry.
                 dao.clearTables()

@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.zoho.apptics.crash.AppticsNonFatals
-import response.Success
+import app.model.Success
 
 class Auditer(
     context: Context,
@@ -103,7 +103,7 @@ class Auditer(
         }
         // An insert error is reported as a non-fatal and the work is retried.
         return try {
-            appDatabase.getOfflineDao.insertRecordsToDb(audit)
+            appDatabase.getResourceDao()!!.insertRecordsToDb(audit)
             Result.success()
         } catch (e: Exception) {
             AppticsNonFatals.a(e)
@@ -137,11 +137,11 @@ class Auditer(
             }
         )
 
-        val json = gsonUtil.toJson(audits)
+        val json = gsonUtil.toJson2(audits)
 
         // Unlike the batch sync, every non-Success result here is retried.
         return when (loginService.addOfflineAudit(json)) {
-            is Success -> Result.success()
+            is Success<*> -> Result.success()
             else -> Result.retry()
         }
     }

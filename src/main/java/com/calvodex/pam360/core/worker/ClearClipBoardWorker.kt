@@ -3,7 +3,7 @@ package com.calvodex.pam360.core.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import clipboard.clearClipboard
+import app.paging2.clearClipboard
 import com.calvodex.pam360.core.model.ClipboardTimeout
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import kotlinx.coroutines.delay
