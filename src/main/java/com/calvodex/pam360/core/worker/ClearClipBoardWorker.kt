@@ -24,7 +24,7 @@ class ClearClipBoardWorker(
         // A zero timeout leaves the clipboard untouched and still succeeds.
         if (clearTimeInSecs > 0) {
             delay(clearTimeInSecs)
-            context.clearClipboard()
+            clearClipboard(context)
         }
         return Result.success()
     }
