@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.internal.StringUtils;
 
 public final class SharedPrefsStore {
    public final String prefsName;
@@ -33,7 +32,7 @@ public final class SharedPrefsStore {
 
          while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            String prefixedKey = StringUtils.prefixWith("", key);
+            String prefixedKey = "" + key;
             StringBuilder value = new StringBuilder();
             // Every value must be a String, or the cast throws. A null value is stored as the text
             // "null".
