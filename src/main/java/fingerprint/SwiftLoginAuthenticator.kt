@@ -9,7 +9,7 @@ import com.calvodex.pam360.feature.swiftlogin.SwiftLoginCustomPinDialog
 import com.calvodex.pmp.R
 
 import app.login2.LoginDialogAction
-import app.model.enums.AuthMode
+import app.model.enums.SecondaryAuthMode as AuthMode
 import app.support.AppInstanceHolder
 import app.ui2.showCustomDialog
 

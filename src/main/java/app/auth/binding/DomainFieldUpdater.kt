@@ -1,8 +1,8 @@
 package app.auth.binding
 
 import app.data.BindingAdapters
-import app.login3.DomainFormViewModel
-import databinding.BindingCallback
+import app.login3.PassphraseViewModel as DomainFormViewModel
+import androidx.databinding.InverseBindingListener as BindingCallback
 
 /**
  * Kind 0 sends serverInput text to passphrase, kind 1 sends userInput to passphraseValue, and any
@@ -26,7 +26,7 @@ class DomainFieldUpdater(val binding: PassphraseBinding, val kind: Int) :
             else -> {
                 val text = BindingAdapters.getTextValue(binding.passwordInput)
                 val m: DomainFormViewModel? = binding.formState
-                m?.confirmedPassphrase = text
+                m?.confirmPassphrase = text
             }
         }
     }

@@ -2,7 +2,7 @@ package app.auth.binding
 
 import app.data.BindingAdapters
 import app.login3.LoginViewModel
-import databinding.BindingCallback
+import androidx.databinding.InverseBindingListener as BindingCallback
 
 /**
  * Kind 0 copies passwordInput text into password, and any other kind copies confirmInput into

@@ -9,7 +9,10 @@ import app.login3.LoginViewModel
 import app.tasks.LiveDataObserverAdapter
 import app.ui2.BottomSheetFragment
 import com.calvodex.pmp.R
-import feedback.LazyStateHolder
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import q5.h_2
 
 class DomainSelectionSheet : BottomSheetFragment(1) {
@@ -17,10 +20,10 @@ class DomainSelectionSheet : BottomSheetFragment(1) {
      * The providers are passed in store, extras, factory order, which is ids 0, 2 and 1, not in
      * numeric order.
      */
-    val viewModel: LoginViewModel by LazyStateHolder(LoginViewModel::class,
-        DomainStateProvider(this, 0),
-        DomainStateProvider(this, 2),
-        DomainStateProvider(this, 1))
+    val viewModel: LoginViewModel by createViewModelLazy(LoginViewModel::class,
+        { DomainStateProvider(this, 0)() as ViewModelStore },
+        { DomainStateProvider(this, 2)() as CreationExtras },
+        { DomainStateProvider(this, 1)() as ViewModelProvider.Factory })
     lateinit var domainAdapter: DomainAdapter
     private lateinit var binding: RecyclerBinding
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,9 +7,9 @@ package app.domain.select
 class DomainStateProvider(private val owner: DomainSelectionSheet, private val id: Int) : () -> Any {
     override fun invoke(): Any {
         return when (id){
-            0 -> owner.viewModelOwner().getViewModelStore()
-            1 -> owner.viewModelOwner().getDefaultViewModelProviderFactory()
-            else -> owner.viewModelOwner().getDefaultViewModelCreationExtras()
+            0 -> owner.requireActivity().viewModelStore
+            1 -> owner.requireActivity().defaultViewModelProviderFactory
+            else -> owner.requireActivity().defaultViewModelCreationExtras
         }
     }
 }
