@@ -25,9 +25,10 @@ import androidx.work.WorkManager
 import app.auth.AuthRepository
 import app.auth.binding.LoginFlipperBinding
 import app.support.AppInstanceHolder
-import app.common.onTextChanged
+import app.support.onTextChanged
 import app.coroutines.ConstraintAction
 import app.data.SwiftLoginEvents
+import app.data.showErrorPromptBasedOnErrorCode
 import app.launch.SettingsHolder
 import app.login.LoginNavigator
 import app.login.LoginScreen
@@ -696,7 +697,7 @@ class LoginFragment : BaseInjectedFragment(), MenuProvider {
      */
     private fun handleAuthResult(errorCode: Int) {
         viewModel.authResultReceived = true
-        SwiftLoginEvents.handleErrorCode(requireContext(), errorCode)
+        showErrorPromptBasedOnErrorCode(requireContext(), errorCode)
         viewModel.passphraseVerified = false
         navigateToNextStep()
     }

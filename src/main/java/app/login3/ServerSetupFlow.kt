@@ -5,8 +5,6 @@ import app.data.DbUtil
 import app.model.Failure
 import app.model.LoadingEvent
 import app.model.Success
-import app.paging2.AppUtilsKt
-import app.support.MiscHelpers
 import com.calvodex.pam360.core.model.SecureData
 import app.model.ApiResult as ServerResponse
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
@@ -22,10 +20,10 @@ class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverU
         val loginPreferences = viewModel.loginPreferences
         val serverPreferences = viewModel.serverPreferences
         val serverDetails = viewModel.loginResult as MutableLiveData<ServerResponse<ServerDetailsResponse>>
-        val resourcesCache = AppUtilsKt.resourcesCache
+        val resourcesCache = app.paging2.resourcesCache
         serverDetails.value = LoadingEvent()
 
-        var result = viewModel.loginServiceApi.fetchServerDetails(MiscHelpers.concatTwo(serverUrl, "/api/json/request?OPERATION_NAME=GET_AUTHENTICATION_MODE"))
+        var result = viewModel.loginServiceApi.fetchServerDetails(serverUrl + "/api/json/request?OPERATION_NAME=GET_AUTHENTICATION_MODE")
         // Captured here because result can be swapped below for a version failure.
         val isSuccess = result is Success
 
