@@ -12,28 +12,30 @@ import androidx.lifecycle.ViewModelProvider
 import app.appupdate.BaseFragment
 import app.auth.binding.DuoBaseBinding
 import app.back.PageWebViewClient
-import app.data.FragmentViewModelFactories
-import app.data.Preconditions2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as FragmentViewModelFactories
+import dagger.hilt.internal.Preconditions as Preconditions2
 import app.di.FragmentComponentImpl
 import app.login.LoginNavigator
 import app.login3.LoginViewModel
-import app.support.ContextUtils
+import dagger.hilt.android.flags.FragmentGetContextFix as ContextUtils
 import app.tasks.FunctionObserver
 import app.ui2.DialogUtils
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pmp.R
-import componentholders.ComponentHolder
-import componentmanagers.ComponentManager
-import componentmanagers.HiltContextWrapper
-import feedback.LazyStateHolder
+import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import ml.f_2 as ComponentManager
+import ml.h_2 as HiltContextWrapper
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Shows the Duo prompt in a WebView, with a countdown to the session deadline.
  */
-class DuoWebAuthFragment : BaseFragment(), ComponentHolder {
+class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
     var contextWrapper: HiltContextWrapper? = null
     @Volatile
-    var componentManager: ComponentManager<DuoWebAuthFragment>? = null
+    var componentManager: ComponentManager? = null
     val lock = Object()
     var preferencesInjected = false
     lateinit var loginPreferences: LoginPreferences
@@ -45,11 +47,11 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder {
     var contextReady = false
 
     val viewModelLazy =
-        LazyStateHolder(
+        createViewModelLazy(
             LoginViewModel::class,
-            LoginConfigAccessor(this, 0),
-            LoginConfigAccessor(this, 2),
-            LoginConfigAccessor(this, 1)
+            { LoginConfigAccessor(this, 0)() as ViewModelStore },
+            { LoginConfigAccessor(this, 2)() as CreationExtras },
+            { LoginConfigAccessor(this, 1)() as ViewModelProvider.Factory }
         )
     /**
      * -1 means no colour has been recorded yet.
@@ -65,8 +67,8 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder {
         val unwrapped = contextWrapper
         // Rejects reattaching to a different Context, because the wrapper built earlier would
         // still point at the old one.
-        Preconditions2.check(
-            unwrapped == null || ComponentManager.unwrap(unwrapped) == context,
+        Preconditions2.checkState(
+            unwrapped == null || ComponentManager.b(unwrapped) == context,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureContext()
@@ -166,15 +168,14 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder {
         // Double-checked locking. The field is volatile so other threads see the fully built
         // manager.
         if (componentManager == null) {
-            synchronized(lock) { if (componentManager == null) componentManager = ComponentManager<DuoWebAuthFragment>(this) }
+            synchronized(lock) { if (componentManager == null) componentManager = ComponentManager(this) }
         }
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory():
-        ViewModelProvider.Factory {
-        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory:
+        ViewModelProvider.Factory
+        get() = FragmentViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun getViewModel(): LoginViewModel {
         return viewModelLazy.value
@@ -183,7 +184,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder {
     fun ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = HiltContextWrapper(super.getContext(), this)
-            contextReady = ContextUtils.isHiltContext(super.getContext())
+            contextReady = ContextUtils.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -61,7 +61,7 @@ import javax.inject.Inject
 
 class LoginFragment : BaseInjectedFragment(), MenuProvider {
 
-    private val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels()
 
     @Inject
     lateinit var authRepository: AuthRepository
@@ -96,7 +96,7 @@ class LoginFragment : BaseInjectedFragment(), MenuProvider {
     @Inject
     lateinit var swiftLoginCompat: SwiftLoginAuthenticator
 
-    private lateinit var binding: LoginFlipperBinding
+    lateinit var binding: LoginFlipperBinding
 
     private var mandatoryFieldMessage: String? = null
     private var loginListener: LoginNavigator? = null

@@ -18,11 +18,11 @@ class LoginResultHandler(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val result = p1 as ApiResult
+                val result = p1 as ApiResult<*>
                 when (result) {
                     is Success -> {
                         val details = result.body as AuthenticationDetails
-                        if (!details.isSecondFactorEnabled()) owner.viewModel.saveAuthenticationDetails(
+                        if (!details.isSecondFactorEnabled) owner.getViewModel().saveAuthenticationDetails(
                             details,
                             false
                         )
@@ -42,7 +42,7 @@ class LoginResultHandler(
                             if (isShowing) dismiss()
                         }
 
-                        if (owner.viewModel.isSamlMode) (owner.listener as LoginActivity?)?.onSamlLoginSucceeded() else (
+                        if (owner.getViewModel().isSamlMode) (owner.listener as LoginActivity?)?.onSamlLoginSucceeded() else (
                             owner.listener as LoginActivity?
                         )?.onLoginSucceeded()
                     }
@@ -54,7 +54,7 @@ class LoginResultHandler(
                             owner.getString(R.string.general_settings_api_failure_alert_prompt),
                             true
                         )
-                        owner.viewModel.messageState.k(NetworkState.NOTHING)
+                        owner.getViewModel().messageState.k(NetworkState.NOTHING)
                     }
 
                     else -> {}

@@ -8,7 +8,7 @@ import app.model.Success
 import app.tasks2.LambdaAction
 import kotlinx.coroutines.delay
 
-suspend fun PassphraseCheckCoroutine(fragment: PersonalPassphraseFragment, state:ApiResult, viewModel: PassphraseViewModel) {
+suspend fun PassphraseCheckCoroutine(fragment: PersonalPassphraseFragment, state:ApiResult<*>, viewModel: PassphraseViewModel) {
 
     // Waits a single second when an animation is running. The flag is not checked again
     // afterwards.

@@ -9,7 +9,7 @@ import app.model.NetworkError
  * A kind of 0 requires status to be a Failure, and any other kind requires a NetworkError. A
  * mismatch throws ClassCastException at the cast.
  */
-class ShowStatusAction(private val fragment: PersonalPassphraseFragment, private val status: ApiResult, private val kind: Int) : () -> Unit {
+class ShowStatusAction(private val fragment: PersonalPassphraseFragment, private val status: ApiResult<*>, private val kind: Int) : () -> Unit {
 
     override fun invoke() {
         val binding = fragment.binding
