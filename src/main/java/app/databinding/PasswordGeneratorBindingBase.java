@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class PasswordGeneratorBindingBase extends ViewDataBinding {
+public abstract class PasswordGeneratorBindingBase extends q5.h_2 {
     protected PasswordGeneratorBindingBase(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }

@@ -25,7 +25,7 @@ import androidx.databinding.DataBindingUtil;
  * controls, the done button and a nested dialog binding. All fields are final and assigned once in
  * the constructor.
  */
-public abstract class CertificateFormBinding extends DataBindingUtil {
+public abstract class CertificateFormBinding extends q5.h_2 {
 
     public final TextInputEditText commonNameField;
     public final TextInputLayout commonNameLayout;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 /**
  * Binding base for a layout that exposes a single FrameLayout, the container.
  */
-public abstract class ContainerLayoutBinding extends DataBindingUtil {
+public abstract class ContainerLayoutBinding extends q5.h_2 {
 
     public final FrameLayout container;
 

@@ -71,4 +71,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // For a mapped layout this only checks the first view's tag, then still returns null.
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -71,4 +71,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The array form never builds a binding; after the tag check it always returns null.
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -99,16 +99,16 @@ public class DataBinderMapperImpl extends b_2 {
               SearchBinding binding = new SearchBinding(null, view, buttonAt9, includedLayout, recyclerView, frameLayout,
                   editText, buttonAt10, swipeRefreshLayout, textView);
               // -1L has all 64 bits set, so every flag is marked dirty before invalidateAll runs.
-              binding.dirtyFlags = -1L;
+              binding.mDirtyFlags = -1L;
               // The included binding may be null, so the back link is set only when present, and
               // before invalidateAll.
-              h_2 includedBinding = binding.includedBinding;
+              h_2 includedBinding = binding.emptyView;
               if (includedBinding != null) {
                 includedBinding.i = binding;
               }
               ((ConstraintLayout) bindings[0]).setTag(null);
               ((FrameLayout) bindings[2]).setTag(null);
-              binding.textView.setTag(null);
+              binding.titleView.setTag(null);
               binding.setRootTag(view);
               binding.invalidateAll();
               return binding;

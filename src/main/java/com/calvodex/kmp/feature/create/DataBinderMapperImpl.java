@@ -143,23 +143,23 @@ public class DataBinderMapperImpl extends b_2 {
                   editTextAt18, inputLayoutAt3, editTextAt17, inputLayoutAt2, passwordToggleView, includedLayout,
                   rootLayout, editTextAt16, inputLayoutAt15, editTextAt27, editTextAt20, inputLayoutAt5, editTextAt33,
                   inputLayoutAt8, editTextAt30, inputLayoutAt7, editTextAt32);
-              binding.dirtyFlags = -1L;
+              binding.mDirtyFlags = -1L;
               // Tags on these views are cleared only after construction, and all of it happens
               // before invalidateAll.
-              binding.inputLayoutAt1.setTag(null);
-              binding.inputLayoutAt6.setTag(null);
-              binding.inputLayoutAt4.setTag(null);
-              binding.inputLayoutAt3.setTag(null);
-              binding.inputLayoutAt2.setTag(null);
+              binding.commonNameLayout.setTag(null);
+              binding.emailLayout.setTag(null);
+              binding.keyAlgLayout.setTag(null);
+              binding.keySizeLayout.setTag(null);
+              binding.sigAlgLayout.setTag(null);
               // The included binding may be null, so the back link is set only when it exists.
               h_2 includedBinding = binding.dialogBinding;
               if (includedBinding != null) {
                 includedBinding.i = binding;
               }
               binding.rootLayout.setTag(null);
-              binding.inputLayoutAt5.setTag(null);
-              binding.inputLayoutAt8.setTag(null);
-              binding.inputLayoutAt7.setTag(null);
+              binding.validityTypeLayout.setTag(null);
+              binding.orgUnitLayout.setTag(null);
+              binding.kmpCreateSpace.setTag(null);
               // Unlike the other cases, the binding is stored under the keyed tag R.id.dataBinding
               // instead of through setRootTag. A keyed tag is kept apart from the plain tag that
               // getTag returns.

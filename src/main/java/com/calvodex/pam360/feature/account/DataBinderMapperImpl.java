@@ -108,8 +108,8 @@ public class DataBinderMapperImpl extends b_2 {
                 binding.dirtyFlags = -1L;
                 // Tags are cleared on views once they are mapped, so they no longer carry the
                 // layout tag string.
-                binding.textView.setTag(null);
-                h_2 included = binding.includedLayout;
+                binding.accountName.setTag(null);
+                h_2 included = binding.emptyView;
                 // The include may be absent; the child is linked back to this binding only when it
                 // exists.
                 if (included != null) {
@@ -143,7 +143,7 @@ public class DataBinderMapperImpl extends b_2 {
                 Guideline fourthGuideline = (Guideline) bindings[5];
                 ResourceHeaderBinding binding = new ResourceHeaderBinding(null, v, imageView, linearLayout, includedBinding, progressBar, textView);
                 binding.dirtyFlags = -1L;
-                h_2 included = binding.includedLayout;
+                h_2 included = binding.emptyView;
                 if (included != null) {
                     included.i = binding;
                 }
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends b_2 {
                 Guideline fifthGuideline = (Guideline) bindings[7];
                 AccountsBinding binding = new AccountsBinding(null, v, recyclerView, firstButton, includedBinding, secondButton, textView, constraintLayout, frameLayout, editText, thirdButton, swipeRefreshLayout);
                 binding.dirtyFlags = -1L;
-                h_2 included = binding.includedLayout;
+                h_2 included = binding.emptyView;
                 if (included != null) {
                     included.i = binding;
                 }
@@ -209,10 +209,10 @@ public class DataBinderMapperImpl extends b_2 {
                 binding.secondTextListener = new TextChangeListener(binding, 1);
                 binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.firstEditText.setTag(null);
-                binding.firstInputLayout.setTag(null);
-                binding.secondEditText.setTag(null);
-                binding.secondInputLayout.setTag(null);
+                binding.primaryInput.setTag(null);
+                binding.primaryInputLayout.setTag(null);
+                binding.secondaryInput.setTag(null);
+                binding.secondaryInputLayout.setTag(null);
                 binding.setRootTag(v);
                 binding.invalidateAll();
                 return binding;

@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends b_2 {
             if(included != null) {
               included.i = binding;
             }
-            binding.swipeRefreshLayout.setTag(null);
+            binding.swipeRefresh.setTag(null);
             // Unlike the other cases, the binding is stored directly under R.id.dataBinding
             // instead of through setRootTag.
             view.setTag(R.id.dataBinding, binding);

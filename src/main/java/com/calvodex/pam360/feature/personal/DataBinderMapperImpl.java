@@ -104,7 +104,7 @@ public class DataBinderMapperImpl extends b_2 {
             // Clearing the plain tag drops the layout marker once it has been checked. The binding
             // is then stored under the R.id.dataBinding key, which is a separate tag slot and
             // leaves the cleared one empty.
-            binding.rootLayout.setTag(null);
+            binding.overlay.setTag(null);
             view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
@@ -206,7 +206,7 @@ public class DataBinderMapperImpl extends b_2 {
             }
             binding.rootLayout.setTag(null);
             // This layout has two includes, and each one is linked back separately.
-            h_2 secondIncluded = binding.secondIncludedLayout;
+            h_2 secondIncluded = binding.contentBinding;
             if (secondIncluded != null) {
                secondIncluded.i = binding;
             }
