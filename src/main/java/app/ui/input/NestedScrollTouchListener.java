@@ -26,10 +26,10 @@ public final class NestedScrollTouchListener
         // the touch was consumed.
         switch (wKind) {
             case 0 -> {
-                return trigger.forwardGestureDetector.a.onTouchEvent(event);
+                return trigger.getForwardGestureDetector().onTouchEvent(event);
             }
             default -> {
-                return trigger.forwardGestureDetector.a.onTouchEvent(event);
+                return trigger.getForwardGestureDetector().onTouchEvent(event);
             }
         }
     }
