@@ -3,7 +3,7 @@
 // c() executeBindingsOn(this), o() setRootTag, a() notifyPropertyChanged, d the root, i the containing
 // binding; statics i() mapBindings, f() inflateInternal, m() safeUnbox. A binding may override either
 // name of a pair (b/executeBindings, e/hasPendingBindings, g/invalidateAll, j/onFieldChange): each
-// hands on to the other.
+// hands on to the other (an unhandled field change, j, is no change).
 package q5;
 
 import android.util.SparseIntArray;
@@ -27,7 +27,7 @@ public abstract class h_2 extends ViewDataBinding {
 
     public void g() { invalidateAll(); }
 
-    public boolean j(int localFieldId, Object object) { return onFieldChange(localFieldId, object, 0); }
+    public boolean j(int localFieldId, Object object) { return false; }
 
     @Override
     protected void executeBindings() { b(); }
