@@ -6,22 +6,20 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.calvodex.pmp.R
 import java.util.UUID
-import s4.a_2
-import s4.c_2
-import s4.d_2
-import s4.g_2
-import s4.j_2
-import s4.k
-import w8.s_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.work.WorkManager
 
 class NotificationHelper(val context: Context) {
 
     /**
      * Both are created on first access, so constructing the helper does no preference or manager
-     * work.
+     * work. The manager is read as a Lazy by the app's start and by logout.
      */
     private val preferences by lazy(NotificationLazyFactory(0, this))
-    private val notificationManager by lazy(NotificationLazyFactory(1, this))
+    @Suppress("UNCHECKED_CAST")
+    val notificationManager = lazy(NotificationLazyFactory(1, this)) as Lazy<NotificationManagerCompat>
 
     /**
      * Build the access request fetch notification with a cancel action
@@ -29,22 +27,21 @@ class NotificationHelper(val context: Context) {
      */
     fun buildAccessRequestNotification(workerId: UUID): Notification {
         val channelId = "access_request_notification_channel"
-        return d_2(context, channelId).run {
-            e = d_2.b(context.getString(R.string.notification_manager_access_request_fetch_title))
+        return NotificationCompat.Builder(context, channelId).run {
+            setContentTitle(context.getString(R.string.notification_manager_access_request_fetch_title))
 
-            t.icon = R.drawable.ic_notification
+            setSmallIcon(R.drawable.ic_notification)
 
-            u = true
+            setOngoing(true)
 
-            q = context.resources.getColor(R.color.colorAccent, context.theme)
+            setColor(context.resources.getColor(R.color.colorAccent, context.theme))
 
-            i = -1
+            setPriority(-1)
 
-            b.add(
-                c_2(R.drawable.ic_close, context.getString(R.string.common_button_text_cancel),
-                    s_2.d(context).c(workerId)))
+            addAction(R.drawable.ic_close, context.getString(R.string.common_button_text_cancel),
+                WorkManager.getInstance(context).createCancelPendingIntent(workerId))
 
-            a()
+            build()
         }
     }
 
@@ -86,35 +83,12 @@ class NotificationHelper(val context: Context) {
         /**
          * Verify permission status
          */
-        if (a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
 
             // Reached only when POST_NOTIFICATIONS is granted; otherwise nothing is posted.
-            val manager = notificationManager as k
-            val notificationCompat = manager.b
-            val bundle = notification.extras
-
-            // A notification without the side-channel extra (or with no extras at all) is posted
-            // directly.
-            if (bundle == null || !bundle.getBoolean("android.support.useSideChannel")) {
-                notificationCompat.notify(null, notificationId, notification)
-                return
-            }
-
-            val sideChannelTask = g_2(manager.a.packageName, notificationId, notification)
-
-            // k.g is created at most once, under the k.f lock, so concurrent callers share one
-            // instance.
-            synchronized(k.f) {
-                if (k.g == null) {
-                    k.g = j_2(manager.a.applicationContext)
-                }
-
-                k.g.b_3.obtainMessage(0, sideChannelTask).sendToTarget()
-            }
-
-            // Any direct post with this id is removed, leaving delivery to the queued side-channel
-            // task.
-            notificationCompat.cancel(null, notificationId)
+            // NotificationManagerCompat posts directly, or through its side channel when the
+            // notification asks for one.
+            notificationManager.value.notify(notificationId, notification)
 
         }
     }

@@ -1,17 +1,17 @@
 package app.paging2
 
-import s4.k
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationLazyFactory(private val type: Int, private val helper: NotificationHelper) :
     () -> Any {
     /**
      * Type 0 builds the "Notification Ids" preferences in private mode (0); any other type builds
-     * the k instance.
+     * the NotificationManagerCompat.
      */
     override fun invoke(): Any {
         return when (type) {
             0 -> helper.context.getSharedPreferences("Notification Ids", 0)
-            else -> k(helper.context)
+            else -> NotificationManagerCompat.from(helper.context)
         }
     }
 }

@@ -189,7 +189,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         ProcessLifecycleOwner.get().lifecycle.addObserver(generalSettingsPreference)
 
         val notificationContext = pamNotificationManager.context
-        val notificationManagerWrapper = pamNotificationManager.notificationManagerWrapper
+        val notificationManagerWrapper = pamNotificationManager.notificationManager
         // Re-creating a channel with an existing ID keeps any importance the user has changed;
         // only the name and description are updated.
         val resourceChannel = NotificationChannel(
@@ -199,7 +199,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         )
         resourceChannel.description =
             notificationContext.getString(R.string.notification_manager_resource_downloader_channel_description)
-        notificationManagerWrapper.value.notificationManager.createNotificationChannel(resourceChannel)
+        notificationManagerWrapper.value.createNotificationChannel(resourceChannel)
         val personalAccountsChannel = NotificationChannel(
             "personal_accounts_download_notification_channel",
             notificationContext.getString(R.string.notification_manager_personal_accounts_downloader_channel_name),
@@ -207,7 +207,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         )
         personalAccountsChannel.description =
             notificationContext.getString(R.string.notification_manager_personal_accounts_downloader_channel_description)
-        notificationManagerWrapper.value.notificationManager.createNotificationChannel(personalAccountsChannel)
+        notificationManagerWrapper.value.createNotificationChannel(personalAccountsChannel)
         val accessRequestChannel = NotificationChannel(
             "access_request_notification_channel",
             notificationContext.getString(R.string.notification_manager_access_request_channel_name),
@@ -215,7 +215,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         )
         accessRequestChannel.description =
             notificationContext.getString(R.string.notification_manager_access_request_channel_description)
-        notificationManagerWrapper.value.notificationManager.createNotificationChannel(accessRequestChannel)
+        notificationManagerWrapper.value.createNotificationChannel(accessRequestChannel)
 
         // -1 means follow the system. Any other value indexes UIMode.entries, so stored values
         // must stay in range and the enum order must not change.
