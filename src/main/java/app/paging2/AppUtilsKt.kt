@@ -11,10 +11,10 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.r0_2
-import app.model.ContextHolder
-import app.model.LoginFragment
-import app.model.UIModeCompanion
+import androidx.lifecycle.MutableLiveData as r0_2
+import com.calvodex.pam360.core.model.PasswordStatus.Companion as ContextHolder
+import app.login2.LoginFragment
+import com.calvodex.pam360.core.model.UIMode.Companion as UIModeCompanion
 import app.model.enums.SecondaryAuthMode
 import app.support.AppInstanceHolder
 import com.calvodex.pam360.core.model.ClipboardTimeout
@@ -64,7 +64,7 @@ fun Context.showShortToast(message: String) = Toast.makeText(this, message, Toas
 
 fun EditText.clearText() = setText("")
 
-fun r0_2<Any?>.clearLiveDataValue() = k(null)
+fun r0_2<Any?>.clearLiveDataValue() { value = null }
 
 fun clearClipboard(context: Context) {
     (context.getSystemService(ClipboardManager::class.java)).let { clipboard ->
