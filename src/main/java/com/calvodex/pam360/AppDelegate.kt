@@ -22,7 +22,7 @@ import app.launch.ShortcutCleaner
 import app.paging2.NotificationHelper
 import app.paging2.toAppCompatNightMode
 import app.server.ServerSupport
-import app.tasks.LiveDataObserverAdapter
+import androidx.lifecycle.Observer as LiveDataObserverAdapter
 import app.ui2.SecureActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -184,7 +184,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         }
 
         // None of the injected fields is read before this call.
-        super.onCreate()
+        super<BaseApplication>.onCreate()
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(generalSettingsPreference)
 
