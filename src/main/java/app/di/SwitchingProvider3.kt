@@ -62,7 +62,7 @@ import serverinfo.ServerPreferencesHolder
 class SwitchingProvider3<T>(
     val component: AppComponent,
     private val switchId: Int
-) : ScopedProvider<T> {
+) : ScopedProvider<T>, pl.c_2<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun get() = when (switchId) {
