@@ -2,11 +2,11 @@ package ui2;
 
 import android.view.View;
 
-import app.ui2.FabAddListener;
+import app.ui2.CreateActionListener;
 
 import com.calvodex.pam360.ui.MainActivity;
 
-import app.appupdate.d0_2;
+import androidx.fragment.app.Fragment;
 
 import kotlin.Lazy;
 import kotlin.NotImplementedError;
@@ -31,21 +31,21 @@ public final class MainClickListener implements View.OnClickListener {
                 int defaultFlags = MainActivity.defaultFlags;
                 Lazy lazyFirst = activity.lazyFirst;
                 // The same lazily created sheet instance is reused on every click.
-                if (!((BottomSheetNavigationFragment) lazyFirst.getValue()).G())
+                if (!((BottomSheetNavigationFragment) lazyFirst.getValue()).isAdded())
                     ((BottomSheetNavigationFragment) lazyFirst.getValue()).show(activity.getSupportFragmentManager(), "navigation_bottom_sheet_tag");
                 break;
             }
             // Any type other than 0 is handled as the add button.
             default: {
                 int defaultFlags = MainActivity.defaultFlags;
-                d0_2 attachedFragment = activity.getContentFragment();
+                Fragment attachedFragment = activity.getContentFragment();
                 // The content fragment must implement FabAddListener, or the click throws, naming
                 // its class or "attached fragment" when it is null.
-                if (!(attachedFragment instanceof FabAddListener)) {
+                if (!(attachedFragment instanceof CreateActionListener)) {
                     throw new NotImplementedError("FabAddListener should be extended and onFabClick should be implemented in the "
                             .concat(attachedFragment != null ? attachedFragment.getClass().getName() : "attached fragment"));
                 }
-                ((FabAddListener) attachedFragment).onFabClick();
+                ((CreateActionListener) attachedFragment).openCreateScreen();
                 break;
             }
         }

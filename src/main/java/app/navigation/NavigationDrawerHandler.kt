@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import app.csr.CsrFragment
@@ -56,7 +57,7 @@ class NavigationDrawerHandler(view: NavigationView) {
                             val transaction = host.supportFragmentManager.beginTransaction()
                             transaction.replace(
                                 host.binding.fragmentContainer.id,
-                                ResourceGroupsFragment().apply { arguments = host.resourceGroupArguments.value },
+                                ResourceGroupsFragment().apply { arguments = host.resourceGroupArguments.value as Bundle },
                                 null
                             )
                             transaction.commit()

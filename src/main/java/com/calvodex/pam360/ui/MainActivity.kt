@@ -40,7 +40,7 @@ import app.launch.MenuItemType
 import app.launch.WhatsNewHelper
 import app.passwordrequest.PasswordRequestTabsFragment
 import prefs.PreferenceAction
-import provider.InstanceFactory
+import app.crypto.DeferredTask as InstanceFactory
 import app.resource.ui.ResourceFragment
 import app.resourcegroups.ResourceGroupsFragment
 import app.search.AdvancedSearchFragment
@@ -75,10 +75,10 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
     lateinit var binding: ActivityMainBinding
 
     @JvmField
-    val showToastLazy: Lazy<Any> = lazy(InstanceFactory(2))
+    val lazyFirst: Lazy<Any> = lazy(InstanceFactory(2))
 
     @JvmField
-    val resourceDialogLazy: Lazy<Any> = lazy(InstanceFactory(3))
+    val resourceGroupArguments: Lazy<Any> = lazy(InstanceFactory(3))
 
     lateinit var gestureDetectorCompat: k
 
