@@ -6,7 +6,7 @@ class NotificationLazyFactory(private val type: Int, private val helper: Notific
     () -> Any {
     /**
      * Type 0 builds the "Notification Ids" preferences in private mode (0); any other type builds
-     * the k instance.
+     * the NotificationManagerCompat.
      */
     override fun invoke(): Any {
         return when (type) {
