@@ -1,11 +1,11 @@
 package component
 
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import session.LogoutManager
 
 /** Entry point of the application component for the session objects it builds. */
 interface SessionComponent {
     fun createLoginDependencies(): LogoutManager
 
-    fun createOfflineModeController(): LazyStateHolder
+    fun createOfflineModeController(): OfflineModeDelegate
 }

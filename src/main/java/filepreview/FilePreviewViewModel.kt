@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData as r0_2
 import androidx.lifecycle.viewModelScope
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.ServerPreferences
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.model.ApiResult
 import app.network2.CertificateDownloadApi
 import preview.FilePreviewHelper
@@ -21,7 +21,7 @@ class FilePreviewViewModel(
     savedStateHandle: SavedStateHandle,
     val fileService: CertificateDownloadApi,
     val fileUtil: LogoStorage,
-    offlineModeDelegate: LazyStateHolder,
+    offlineModeDelegate: OfflineModeDelegate,
     val serverPreferences: ServerPreferences,
     val gsonUtil: GsonProvider,
     val filePreviewHelper: FilePreviewHelper,

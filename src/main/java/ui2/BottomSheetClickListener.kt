@@ -34,7 +34,7 @@ class BottomSheetClickListener(
                 val event = Offline.TOGGLE
                 EventTracker.track(event.name, Offline::class.java.simpleName, HashMap<String, String>())
                 val viewModel = fragment.viewModelDelegate.value as BottomSheetViewModel
-                val offline = viewModel.offlineModeDelegate.extras as SettingsPreferences
+                val offline = viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences
                 // The new state is the inverse of the stored preference, so each click flips it.
                 viewModel.offlineModeDelegate.setOfflineState(
                     !offline.offlineMode

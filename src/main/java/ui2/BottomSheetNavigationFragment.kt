@@ -108,10 +108,10 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
         // The toggler must be found before the observer below can update it. Observing through
         // viewLifecycleOwner stops updates when the view is destroyed.
         offlineToggler = header.findViewById(R.id.offlineModeToggler)
-        (viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate.store.observe(
+        (viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate.offlineModeLiveData.observe(
             viewLifecycleOwner
         ) { offline ->
-            offlineToggler.setOfflineEnabled(offline)
+            offlineToggler.offlineEnabled = offline
         }
 
         // Avatar with the user's initials drawn over the theme's primary color
@@ -146,12 +146,11 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
             orgName.visibility = View.GONE
         }
         // Sets the current state immediately; the observer above applies later changes.
-        offlineToggler.setOfflineEnabled(
+        offlineToggler.offlineEnabled =
             (
                 (viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate
-                    .extras as SettingsPreferences
+                    .settingsPreferences as SettingsPreferences
                 ).offlineMode
-        )
 
         // Checked items get the primary container color at alpha 125 of 255, roughly half opacity.
         binding.navigationView.itemBackground = StateListDrawable().apply {

@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModel
 
 import com.calvodex.pam360.core.database.AppDatabase
 
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 
 /**
  * Holds the offline-mode state holder and the database for the bottom sheet, with no logic of its
  * own.
  */
 class BottomSheetViewModel(
-    val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     val appDatabase: AppDatabase,
 ) : ViewModel()

@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import java.util.concurrent.atomic.AtomicBoolean
 import query.QueryFactory
 import version.VersionProvider
@@ -25,7 +25,7 @@ class AccountsPagingRepository(
     val personalPreferences: PersonalPreferences,
     val database: AppDatabase,
     val appInMemoryDatabase: AppInMemoryDatabase,
-    val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     val productVersionCompat: ProductVersionCompat,
     val sortFieldKey: String,
     val advancedSearch: Boolean,
@@ -49,7 +49,7 @@ class AccountsPagingRepository(
      */
     fun loadPagingData(key: String): Paging {
 
-        val preferences = offlineModeDelegate.value as SettingsPreferences
+        val preferences = offlineModeDelegate.settingsPreferences as SettingsPreferences
 
         require(categoryId.isNotEmpty()) { "categoryId cannot be empty" }
 

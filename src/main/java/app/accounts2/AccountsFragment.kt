@@ -199,7 +199,7 @@ class AccountsFragment :
         // The offline flag is read on every call. The cast throws if the delegate holds anything
         // other than SettingsPreferences.
         if (
-                !(viewModel.offlineModeDelegate.value as SettingsPreferences).getOfflineMode()
+                !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         ) {
             // Position indexes the loaded snapshot. A null currentList or an out-of-range position
             // throws.

@@ -16,7 +16,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import app.network2.ResourceApi
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.di.ProfileHolder
 import app.actions.ResourceAccountsDataSource
 import app.actions.ResourceDataSourceFactory
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class AccountsViewModel(
         private val resourceService: ResourceApi,
-        val offlineModeDelegate: LazyStateHolder,
+        val offlineModeDelegate: OfflineModeDelegate,
         private val appDatabase: AppDatabase,
         private val inMemoryDatabase: AppInMemoryDatabase,
         private val accountsRepositoryFactory: ProfileHolder,
@@ -113,7 +113,7 @@ class AccountsViewModel(
                         factory.resourceService,
                         factory.inMemoryDatabase,
                         factory.appDatabase,
-                        (factory.offlineModeDelegate.value as SettingsPreferences).getOfflineMode(),
+                        (factory.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode,
                         factory.gsonUtil,
                         factory.totalAccountsCount,
                         factory.coroutineScope,

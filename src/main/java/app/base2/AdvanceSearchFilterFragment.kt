@@ -9,7 +9,7 @@ import bindingsupport.BindingInflater
 import app.qrscanner.ClickListener
 import com.calvodex.pmp.R
 import app.sshkeys.DispatchLambda
-import feedback.LazyStateHolder
+import androidx.lifecycle.ViewModelLazy as LazyStateHolder
 import app.tasks.FunctionObserver
 import searchfilters.createAllSearchFilter
 import app.ui.databinding2.AdvanceSearchFilterBindingBase

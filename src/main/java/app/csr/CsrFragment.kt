@@ -24,7 +24,7 @@ import com.calvodex.pmp.R
 import app.common.ProgressFooter
 import app.databinding.LayoutKmpBinding
 import app.di.AppViewModelComponent
-import app.offline.ConfigurationRepository
+import app.offline.OfflineModeDelegate
 import app.support.attachClearIconWatcher
 import app.support.hideKeyboard
 import app.support.showKeyboard
@@ -61,7 +61,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
      * fragment is attached throws.
      */
     lateinit var networkUtils: GsonProvider
-    lateinit var offlineModeDelegate: ConfigurationRepository
+    lateinit var offlineModeDelegate: OfflineModeDelegate
     private lateinit var binding: LayoutKmpBinding
     private val viewModel: CsrViewModel by viewModels()
     private lateinit var csrAdapter: CsrListAdapter
@@ -179,7 +179,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
             }
             // Any settings change, such as toggling offline mode, refetches the list. The fetched
             // list is then shown grouped or ungrouped as above.
-            offlineModeDelegate.settingsLiveData.observe(viewLifecycleOwner) {
+            offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) {
                 loadCsrList()
             }
             // isSearching lives in the ViewModel, so it survives recreation of the view.

@@ -37,7 +37,7 @@ class CsrStateObserver(private val fragment: CsrFragment, val type: Int) : (Any?
                         NetworkState.NO_INTERNET -> {
                             showEmptyState(
                                 R.drawable.no_internet_image,
-                                if (state.code == 404 && viewModel.offlineModeDelegate.preferences.offlineMode) {
+                                if (state.code == 404 && viewModel.offlineModeDelegate.settingsPreferences.offlineMode) {
                                     getString(R.string.csr_fragment_offline_prompt)
                                 } else {
                                     state.message

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvodex.pam360.core.model.CSRListDetail
 import app.network2.CertificateApi
-import app.offline.ConfigurationRepository
+import app.offline.OfflineModeDelegate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class CsrViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val kmpService: CertificateApi,
-    val offlineModeDelegate: ConfigurationRepository
+    val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
 
     val detailsLiveData = MutableLiveData<List<CSRListDetail>>()

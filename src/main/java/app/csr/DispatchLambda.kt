@@ -67,7 +67,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 val changed = p1 as Boolean?
                 if (changed != null) {
                     viewModel.loadCsrList()
-                    viewModel.offlineModeDelegate.offlineModeChanged.i(null)
+                    viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
             }
@@ -88,7 +88,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 val changed = p1 as Boolean?
                 if (changed != null) {
                     viewModel.refreshOrLoad()
-                    viewModel.offlineModeDelegate.offlineModeChanged.i(null)
+                    viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
             }
@@ -144,14 +144,14 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 val fragment = target as BottomSheetNavigationFragment
                 val offline = p1 as Boolean?
                 if (offline != null) {
-                    fragment.offlineToggler.setOfflineEnabled(offline)
+                    fragment.offlineToggler.offlineEnabled = offline
                     when (offline) {
                         true -> fragment.requireContext()
                             .showToast(fragment.getString(R.string.navigation_bottom_sheet_fragment_app_offline_mode))
                         false -> fragment.requireContext()
                             .showToast(fragment.getString(R.string.navigation_bottom_sheet_fragment_app_online_mode))
                     }
-                    fragment.viewModel.offlineModeDelegate.offlineModeChanged.i(null)
+                    fragment.viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
             }

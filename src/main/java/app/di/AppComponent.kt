@@ -10,7 +10,6 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import app.launch.ShortcutCleaner
 import app.launch.WhatsNewHelper
-import app.login2.LazyInitAction
 import app.network.ApiServiceFactory
 import app.network2.AccountApi
 import app.network2.AuthApi
@@ -32,7 +31,7 @@ import com.calvodex.pam360.core.preferences.di.DataStoreModule
 import com.calvodex.pam360.core.preferences.di.PreferenceModule
 import com.calvodex.pam360.core.preferences.usecases.ObservableOfflineModeUseCase
 import component.SessionComponent
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import injection.module.ProviderModule
 import injection.provider.SingleCheckProvider
 import licenses.LicensesComponent
@@ -299,23 +298,17 @@ public class AppComponent(
      * settingsPreferences is read twice. The use case and the holder share one instance only if
      * that provider returns the same object on each get().
      */
-    override fun createOfflineModeController() : LazyStateHolder {
+    override fun createOfflineModeController() : OfflineModeDelegate {
         val context = contextHolder.context
         val observableOfflineModeUseCase =
             ObservableOfflineModeUseCase((settingsPreferences.get()as SettingsPreferences))
         val loginPreference = loginPreferences.get()as LoginPreferences
         val settingsPreference = settingsPreferences.get()as SettingsPreferences
-        val lazyStateHolder = LazyStateHolder()
-        lazyStateHolder.context = context
-        lazyStateHolder.observableOfflineModeUseCase = observableOfflineModeUseCase
-        lazyStateHolder.loginPreferences = loginPreference
-        lazyStateHolder.settingsPreference = settingsPreference
-        // LazyThreadSafetyMode.NONE does no locking, so lazyState must first be read from a single
-        // thread. It is set last, after every other holder field is assigned.
-        lazyStateHolder.lazyState = lazy(LazyThreadSafetyMode.NONE, LazyInitAction(lazyStateHolder, 4))
+        val offlineModeDelegate =
+            OfflineModeDelegate(context, observableOfflineModeUseCase, loginPreference, settingsPreference)
         // execute runs on every controller creation, each time on a new use case instance.
         observableOfflineModeUseCase.execute(Unit)
-        return lazyStateHolder
+        return offlineModeDelegate
     }
 
     /**

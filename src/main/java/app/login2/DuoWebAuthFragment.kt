@@ -25,7 +25,7 @@ import com.calvodex.pmp.R
 import componentholders.ComponentHolder
 import componentmanagers.ComponentManager
 import componentmanagers.HiltContextWrapper
-import feedback.LazyStateHolder
+import androidx.lifecycle.ViewModelLazy as LazyStateHolder
 
 /**
  * Shows the Duo prompt in a WebView, with a countdown to the session deadline.

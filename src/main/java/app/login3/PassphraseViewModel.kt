@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.login2.IntTag as PassphraseEvent
 import session.LogoutManager
 import com.calvodex.pam360.core.database.AppDatabase
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 class PassphraseViewModel(
     private val context: Context,
     private val logoutDelegate: LogoutManager,
-    private val offlineModeDelegate: LazyStateHolder,
+    private val offlineModeDelegate: OfflineModeDelegate,
     val passphrasePreference: PassphrasePreferences,
     private val serverPreferences: ServerPreferences,
     val appDatabase: AppDatabase,

@@ -16,7 +16,7 @@ import com.calvodex.pam360.core.model.response.PersonalPassphraseInfo
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pmp.R
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +26,7 @@ class PassphraseViewModel(
     private val personalPreferences: PersonalPreferences,
     private val organizationPreferences: OrganizationPreferences,
     private val personalService: PersonalApi,
-    private val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     private val productVersionCompat: ProductVersionCompat
 ) : ViewModel() {
 
@@ -44,7 +44,7 @@ class PassphraseViewModel(
 
     init {
         // Offline, nothing is fetched, so passphraseInfo never receives a value.
-        if (!offlineModeDelegate.extras.offlineMode) {
+        if (!offlineModeDelegate.settingsPreferences.offlineMode) {
             viewModelScope.launch(Dispatchers.IO) {
                 // postValue is used because this runs on the IO dispatcher; the loading state
                 // reaches observers before the fetch result.
@@ -58,7 +58,7 @@ class PassphraseViewModel(
 
     suspend fun validatePassphrase() {
         passphraseResult.postValue(LoadingEvent())
-        val offlineMode = offlineModeDelegate.extras.offlineMode
+        val offlineMode = offlineModeDelegate.settingsPreferences.offlineMode
         val result = if (offlineMode) {
             // Offline there is no server, so the typed passphrase is compared with the stored one;
             // choosing the saved passphrase passes without any comparison.
@@ -76,7 +76,7 @@ class PassphraseViewModel(
             personalPreferences.passphraseValidatedForThisSession = true
             // Only a passphrase typed and confirmed by the server is stored. An offline match or a
             // saved passphrase leaves the stored values unchanged.
-            if (!offlineModeDelegate.extras.offlineMode && !usingSavedPassphrase) {
+            if (!offlineModeDelegate.settingsPreferences.offlineMode && !usingSavedPassphrase) {
                 personalPreferences.personalPassphraseNeeded = true
                 personalPreferences.personalPassphrase = passphrase
                 personalPreferences.personalOrgUrl = organizationPreferences.orgUrlName

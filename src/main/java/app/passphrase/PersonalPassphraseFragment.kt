@@ -36,7 +36,7 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.feature.personal.PersonalPresenter
 import com.calvodex.pmp.R
-import feedback.LazyStateHolder
+import androidx.lifecycle.ViewModelLazy as LazyStateHolder
 import fingerprint.SwiftLoginAuthenticator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -174,7 +174,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
 
         val backButton = binding.navBackBtn
         backButton.setOnClickListener(PersonalClickListener(this, 1))
-        val isOffline = (viewModel.offlineModeDelegate.value as SettingsPreferences).offlineMode
+        val isOffline = (viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         val visibility = if (!isOffline) View.VISIBLE else View.GONE
         // The back button is hidden in offline mode.
         backButton.visibility = visibility
@@ -186,7 +186,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         ViewExtensions.onTextChanged(passphraseField, ConstraintAction(26, this, binding))
 
         val isFirstLoad = !viewModel.personalInfoLoaded
-        val noOfflineMode = !(viewModel.offlineModeDelegate.value as SettingsPreferences).offlineMode
+        val noOfflineMode = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         // The loading UI appears only on first load while online.
         val showLoadingUI = isFirstLoad && noOfflineMode
 
@@ -203,7 +203,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
 
         animating = showLoadingUI
 
-        val isOffline2 = (viewModel.offlineModeDelegate.value as SettingsPreferences).offlineMode
+        val isOffline2 = (viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         // Offline, the screen is decided from stored preferences alone: prompt for the passphrase,
         // skip ahead, or show the offline error.
         if (isOffline2) {
@@ -247,7 +247,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         fb.g_2.b(this, super.getDefaultViewModelProviderFactory())
 
     fun completePassphraseEntry() {
-        val isOffline = (viewModel.offlineModeDelegate.value as SettingsPreferences).offlineMode
+        val isOffline = (viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         // The configured and needed flags are written only online. The session flag is set in both
         // modes.
         if (!isOffline) {

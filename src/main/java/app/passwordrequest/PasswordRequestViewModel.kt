@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
@@ -23,7 +23,7 @@ class PasswordRequestViewModel(
     val context: Context,
     val passwordRequestService: PasswordRequestApi,
     val gsonUtil: GsonProvider,
-    val offlineModeDelegate: LazyStateHolder
+    val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
 
     /** Liveness of overall request fetching */

@@ -6,7 +6,7 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import app.network2.PersonalApi
 import app.paging2.ProductVersionCompat
 import app.lifecycle.CloseableCoroutineScope
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 
 /**
  * Holds the personal API, preferences, both databases, offline state, version compat and coroutine
@@ -17,7 +17,7 @@ class PersonalDependencies(
     val personalPreferences: PersonalPreferences,
     val database: AppDatabase,
     val appInMemoryDatabase: AppInMemoryDatabase,
-    val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     val productVersionCompat: ProductVersionCompat,
     val coroutineScope: CloseableCoroutineScope
 )

@@ -139,7 +139,7 @@ class ResourceGroupsFragment : Fragment() {
                 resourceGroupsAdapter.submitList(it)
             })
 
-        resourceGroupsViewModel.offlineModeDelegate.progress.observe(viewLifecycleOwner,
+        resourceGroupsViewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner,
             Observer {
                 offlineStore.updateData(it)
             })

@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 
 import app.network2.ResourceApi
-import app.feedback.OfflineModeDelegate
+import app.offline.OfflineModeDelegate
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

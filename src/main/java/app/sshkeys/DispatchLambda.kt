@@ -231,7 +231,7 @@ class DispatchLambda(
 
                     }
                     // The refresh fires in both branches.
-                    self.offlineModeDelegate.refreshTrigger().i(null)
+                    self.offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
             }
 

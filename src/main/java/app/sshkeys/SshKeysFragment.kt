@@ -144,7 +144,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
 
             // Any offline-mode change triggers a reload. While offline, the reload publishes an
             // empty list.
-            it.offlineModeDelegate.get().observe(viewLifecycleOwner) { _ ->
+            it.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) { _ ->
                 it.loadKeys()
             }
 

@@ -25,7 +25,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import org.json.JSONObject
 
 /**
@@ -41,7 +41,7 @@ class CoroutineElement(
     private val productVersionCompat: ProductVersionCompat,
     private val appDatabase: AppDatabase,
     categoriesRepositoryFactory: ModuleHolder,
-    offlineModeDelegate: LazyStateHolder
+    offlineModeDelegate: OfflineModeDelegate
 ) : PersonalCategoriesViewModel(categoriesRepositoryFactory, appDatabase, offlineModeDelegate) {
 
     /**

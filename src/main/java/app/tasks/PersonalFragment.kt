@@ -110,7 +110,7 @@ class PersonalFragment : BaseFragment() {
         vm.searchAccountList.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(this, vm, 1)))
         vm.clearSearch.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 5)))
         vm.globalSearchList.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 6)))
-        vm.offlineModeDelegate.offlineModeLiveData().observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(vm, this)))
+        vm.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(vm, this)))
 
     }
 

@@ -257,7 +257,7 @@ class SuspendTask private constructor(
                 val detailState = model.detailState
                 // In offline mode this returns before LOADING is posted, so detailState and
                 // certificateDetail keep whatever they held.
-                if ((model.offlineModeDelegate.preferences as SettingsPreferences).offlineMode) {
+                if ((model.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     return Unit
                 }
                 detailState.i(NetworkState.LOADING)
@@ -363,7 +363,7 @@ class SuspendTask private constructor(
                 networkState.i(NetworkState.LOADING)
                 // LOADING is posted before this check, so offline mode still ends in NETWORK_ERROR
                 // with code 404 and an emptied list rather than leaving the old list.
-                if ((model.offlineModeDelegate.preferences as SettingsPreferences).offlineMode) {
+                if ((model.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     clearItems(items)
                     val state = NetworkState.NETWORK_ERROR
                     state.message = model.context.getString(R.string.csr_fragment_offline_prompt)

@@ -16,7 +16,7 @@ class NetworkStateCallback(private val fragment: SettingsFragment, private val v
                 if (value == null)
                     return
                 fragment.updateSettingsEnabledState()
-                viewModel.offlineModeDelegate.offlineStatus.setValue(null)
+                viewModel.offlineModeDelegate.offlineModeLiveData.setValue(null)
             }
             else -> with(fragment) {
                 if (value == null)

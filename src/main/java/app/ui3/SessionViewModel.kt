@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import app.di.SwitchingProvider3
 import app.network2.AuthApi
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import session.LogoutManager
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -24,7 +24,7 @@ class SessionViewModel(
     val loginPreferences: LoginPreferences,
     val organizationPreferences: OrganizationPreferences,
     generalSettingsPreferences: GeneralSettingsPreference,
-    val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     val appDatabase: AppDatabase,
     val appInMemoryDatabase: AppInMemoryDatabase
 ) : ViewModel() {

@@ -210,21 +210,21 @@ class SettingsFragment : Fragment(),
         // Offline mode disables every row that needs the server. The enabled state is rebuilt on
         // each offline or session change.
         binding.passphraseResetItem.apply {
-            root.isEnabled = !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
-            descriptionView.isEnabled = !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
+            root.isEnabled = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
+            descriptionView.isEnabled = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         }
         binding.clearCacheItem.apply {
-            root.isEnabled = !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
-            descriptionView.isEnabled = !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
+            root.isEnabled = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
+            descriptionView.isEnabled = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         }
         binding.clearPersonalCacheItem.apply {
-            root.isEnabled = !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
-            descriptionView.isEnabled = !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
+            root.isEnabled = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
+            descriptionView.isEnabled = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
         }
         binding.swiftLoginItem.apply {
             // Swift login rows also need the server-side switch. The personal row additionally
             // needs a personal passphrase to be required.
-            val enabled = productVersionCompat.isSwiftLoginEnable && !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode
+            val enabled = productVersionCompat.isSwiftLoginEnable && !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
             root.isEnabled = enabled
             descriptionView.isEnabled = enabled
             titleView.isEnabled = enabled
@@ -234,7 +234,7 @@ class SettingsFragment : Fragment(),
         binding.settingsQRWebLoginCard.isVisible = false
         binding.settingsSmartLogin.isVisible = false
         binding.swiftPersonalItem.apply {
-            val enabled = productVersionCompat.isSwiftLoginEnable && !(viewModel.offlineModeDelegate.settings as SettingsPreferences).offlineMode && personalPreferences.isPersonalPassphraseNeeded
+            val enabled = productVersionCompat.isSwiftLoginEnable && !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode && personalPreferences.isPersonalPassphraseNeeded
             root.isEnabled = enabled
             descriptionView.isEnabled = enabled
             titleView.isEnabled = enabled
@@ -560,7 +560,7 @@ class SettingsFragment : Fragment(),
                 disableSwiftLogin(toSecondaryAuthMode(it), false)
             }
         }
-        viewModel.offlineModeDelegate.offlineLiveData.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
+        viewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
         viewModel.sessionStatus.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
         // The flag is cleared before the alert is shown, so later resumes do not show it again.
         if (openSmartLogin) {

@@ -32,7 +32,7 @@ import com.calvodex.pam360.core.model.CertMeta
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import offline.SettingsHint
+import app.offline.OfflineModeDelegate
 
 @AndroidEntryPoint
 class CertsFragment : Fragment(),
@@ -40,7 +40,7 @@ class CertsFragment : Fragment(),
                       CertsSearchHost {
 
     @Inject
-    lateinit var offlineModeDelegate: SettingsHint
+    lateinit var offlineModeDelegate: OfflineModeDelegate
 
     /**
      * Activity scope keeps searchMode and the loaded list when the fragment's view is recreated.
@@ -128,7 +128,7 @@ class CertsFragment : Fragment(),
                 }
                 // A change in offline extras reloads, switching between the network list and the
                 // offline error.
-                offlineModeDelegate.extras.observe(viewLifecycleOwner) {
+                offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) {
                     loadCerts()
                 }
                 // After recreation in search mode, this reapplies the current query and the search

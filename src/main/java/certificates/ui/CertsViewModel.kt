@@ -15,14 +15,14 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import offline.SettingsHint
+import app.offline.OfflineModeDelegate
 
 @HiltViewModel
 class CertsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val kmpService: CertificateApi,
     loginPreferences: LoginPreferences,
-    val offlineModeDelegate: SettingsHint,
+    val offlineModeDelegate: OfflineModeDelegate,
 ) : ViewModel() {
 
     var certs = listOf<CertMeta>()

@@ -124,7 +124,7 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
             // Shown only when the organisation allows offline caching and offline mode is not
             // already on; the delegate's value must be a SettingsPreferences.
             makeOfflineBtnContainer.visibility =
-                if (organizationPreferences.isOfflineCacheEnabled && !(viewModel.offlineModeDelegate.value as SettingsPreferences).offlineMode) View.VISIBLE
+                if (organizationPreferences.isOfflineCacheEnabled && !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) View.VISIBLE
                 else View.GONE
             makeOfflineBtn.setOnClickListener(
                 PersonalClickListener(

@@ -25,7 +25,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.PersonalPreferences
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ class PersonalCategoryViewModel(
     private val accountsRepositoryFactory: AccountViewModelFactory,
     private val database: AppDatabase,
     private val inMemoryDatabase: AppInMemoryDatabase,
-    private val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     private val productVersionCompat: ProductVersionCompat,
     gsonUtil: GsonProvider,
     savedStateHandle: SavedStateHandle

@@ -74,7 +74,7 @@ class PersonalClickListener(
                 value.k(booleanValue)
             }
             else -> {
-                val offlineMode = (fragment.viewModel.offlineModeDelegate.preferences as SettingsPreferences).offlineMode
+                val offlineMode = (fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
                 // Adding needs productVersion of at least 12100 and offline mode off.
                 val supportsCurrentFeature = (fragment.productVersionCompat as VersionProvider).productVersion() >= 12100
                 if (supportsCurrentFeature && !offlineMode) {

@@ -71,7 +71,7 @@ class PersonalObserver(
                 binding.searchIcon.visibility = if (isEnabled) View.GONE else View.VISIBLE
                 // The make-offline button is hidden while searching and whenever offline mode is
                 // already on.
-                binding.makeOfflineBtnContainer.visibility = if (isEnabled || (fragment.viewModel.offlineModeDelegate.preferences as SettingsPreferences).offlineMode) {
+                binding.makeOfflineBtnContainer.visibility = if (isEnabled || (fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -100,7 +100,7 @@ class PersonalObserver(
                     val liveData = viewModel.refreshTrigger
                     // Online, the repository builds the search. Offline, the local
                     // personal_accounts table is queried directly.
-                    val factory = if (!(viewModel.offlineModeDelegate.preferences as SettingsPreferences).offlineMode) {
+                    val factory = if (!(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                         (lazy.value as AccountsPagingRepository).loadPagingData(it)
                     } else {
                         val value = lazy.value as AccountsPagingRepository

@@ -18,7 +18,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.model.ApiResult
 import app.model.Failure
 import app.model.LoadingEvent
@@ -34,7 +34,7 @@ class AccountDetailsViewModel(
     val context: Context,
     val accountService: AccountApi,
     val appDatabase: AppDatabase,
-    val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     val gsonUtil: GsonProvider,
     val loginPreferences: LoginPreferences,
     val remoteSessionService: RemoteSessionApi,

@@ -18,7 +18,7 @@ class PersonalActionClickListener(fragment: PersonalAccountDetailsSheet, extra: 
         when (extra) {
             0 -> {
                 val promptMsg = fragment.getString(R.string.personal_accounts_detail_bottom_sheet_fragment_totp_configure_offline_prompt)
-                val isOfflineModeOn = fragment.viewModel.offlineModeDelegate.extras.offlineMode
+                val isOfflineModeOn = fragment.viewModel.offlineModeDelegate.settingsPreferences.offlineMode
                 if (isOfflineModeOn) {
                     DialogUtils.showCustomDialog(fragment.requireContext(), promptMsg)
                 }
@@ -43,7 +43,7 @@ class PersonalActionClickListener(fragment: PersonalAccountDetailsSheet, extra: 
                 if (fragment.productVersionCompat.productVersion >= 12100) {
                     // The version check comes first, so older servers show the unsupported message
                     // even when offline.
-                    if (fragment.viewModel.offlineModeDelegate.extras.offlineMode) {
+                    if (fragment.viewModel.offlineModeDelegate.settingsPreferences.offlineMode) {
                         fragment.requireContext().showLongToast(fragment.getString(R.string.personal_accounts_edit_offline_message))
                     } else {
                         val presenter = fragment.d0() as PersonalPresenter

@@ -9,7 +9,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import app.paging2.ProductVersionCompat
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.network2.PersonalApi
 import rl.c2_2
 
@@ -19,7 +19,7 @@ import rl.c2_2
  */
 class PersonalDetailViewModel(
     val inMemoryDatabase: AppInMemoryDatabase,
-    val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     val personalService: PersonalApi,
     val gsonUtil: GsonProvider,
     val productVersionCompat: ProductVersionCompat,

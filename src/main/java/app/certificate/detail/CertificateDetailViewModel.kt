@@ -9,7 +9,7 @@ import app.network2.CertificateApi
 import com.calvodex.pam360.core.network.util.GsonProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class CertificateDetailViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val kmpService: CertificateApi,
-    private val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     private val gsonUtil: GsonProvider,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {

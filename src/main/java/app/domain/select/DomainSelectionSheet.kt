@@ -9,7 +9,7 @@ import app.login3.LoginViewModel
 import app.tasks.LiveDataObserverAdapter
 import app.ui2.BottomSheetFragment
 import com.calvodex.pmp.R
-import feedback.LazyStateHolder
+import androidx.lifecycle.ViewModelLazy as LazyStateHolder
 import q5.h_2
 
 class DomainSelectionSheet : BottomSheetFragment(1) {

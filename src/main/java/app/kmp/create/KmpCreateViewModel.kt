@@ -8,7 +8,7 @@ import com.calvodex.kmp.feature.create.KeyStoreType
 import com.calvodex.kmp.feature.create.ValidityType
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.network.util.GsonProvider
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 
 /**
  * Form state for creating a certificate or CSR. Algorithm, store type and validity are kept as
@@ -17,7 +17,7 @@ import feedback.LazyStateHolder
 internal class KmpCreateViewModel internal constructor(
     internal val kmpService: CertificateApi,
     internal val gsonUtil: GsonProvider,
-    offlineModeDelegate: LazyStateHolder,
+    offlineModeDelegate: OfflineModeDelegate,
 ) : ViewModel() {
 
     /**

@@ -147,7 +147,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
             // The make-offline control appears only when the organization allows offline caching
             // and the app is not already in offline mode. Outside group mode its layout visibility
             // is left as is.
-            binding.makeOfflineBtnContainer.setVisibility(if (organizationPreferences.isOfflineCacheEnabled && !(resourceViewModel.getOfflineModeDelegate().getSettingsPreferences() as SettingsPreferences).offlineMode) View.VISIBLE else View.GONE)
+            binding.makeOfflineBtnContainer.setVisibility(if (organizationPreferences.isOfflineCacheEnabled && !(resourceViewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) View.VISIBLE else View.GONE)
         }
         binding.resourceRecyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         binding.swipeToRefresh.setOnRefreshListener(ResourceFragmentCallback(this))
@@ -180,7 +180,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
         val viewLifecycleOwner4 = this.viewLifecycleOwner
         val onchange4 = BaseCall(this, 3)
         resourceSummary.observe(viewLifecycleOwner4, FunctionObserver(3, onchange4))
-        val offlineModeLiveData = viewModel.getOfflineModeDelegate().getOfflineModeLive()
+        val offlineModeLiveData = viewModel.offlineModeDelegate.offlineModeLiveData
         val viewLifecycleOwner5 = this.viewLifecycleOwner
         val onchange5 = n1_2(19, this, viewModel)
         offlineModeLiveData.observe(viewLifecycleOwner5, FunctionObserver(3, onchange5))

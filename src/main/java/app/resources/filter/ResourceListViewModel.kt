@@ -20,7 +20,7 @@ import com.calvodex.pam360.core.model.ResourceFilter.LINUXSSHPASSWORD
 import com.calvodex.pam360.core.model.ResourceFilter.RECENTLYACCESSEDPASSWORD
 import com.calvodex.pam360.core.model.ResourceFilter.WINDOWSRDPPASSWORD
 import com.calvodex.pam360.core.preferences.UserRolePreferences
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +31,7 @@ class ResourceListViewModel(
     private val resourceRepositoryFactory: LoginViewModelFactory,
     userRolePreference: UserRolePreferences,
     private val inMemoryDatabase: AppInMemoryDatabase,
-    private val offlineModeDelegate: LazyStateHolder,
+    val offlineModeDelegate: OfflineModeDelegate,
     savedStateHandle: SavedStateHandle,
 ) :
     ViewModel() {

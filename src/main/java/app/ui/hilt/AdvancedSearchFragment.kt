@@ -125,7 +125,7 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
         })
 
         // Offline store data replaces the adapter list with its paged list.
-        viewModel.offlineModeDelegate.getStore().observe(viewLifecycleOwner, Observer { state ->
+        viewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner, Observer { state ->
             handleOfflineStoreState(
                 state = state,
                 onAccountDataStateReceived = {

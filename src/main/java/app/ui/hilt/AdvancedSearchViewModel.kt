@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
 import app.resource.paging.ResourcePager
 import app.support.createAllSearchFilter
@@ -23,7 +23,7 @@ class AdvancedSearchViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val accountService: AccountApi,
     private val resourceRepositoryFactory: LoginViewModelFactory,
-    val offlineModeDelegate: LazyStateHolder<AdvancedSearchViewModel>
+    val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
 
     /**

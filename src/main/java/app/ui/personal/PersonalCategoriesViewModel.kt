@@ -15,7 +15,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import app.paging2.Paging
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.ModuleHolder
-import feedback.LazyStateHolder
+import app.offline.OfflineModeDelegate
 import javax.inject.Inject
 import app.paging.EmptyBoundaryCallback
 import app.paging.PagingBoundaryCallback
@@ -29,7 +29,7 @@ import app.personal.PersonalCategoriesLoader
 open class PersonalCategoriesViewModel @Inject constructor(
     private val categoriesRepositoryFactory: ModuleHolder,
     private val database: AppDatabase,
-    val offlineModeDelegate: LazyStateHolder
+    val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
 
     private val state = MutableLiveData<Paging>()

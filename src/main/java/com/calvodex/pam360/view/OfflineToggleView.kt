@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
 import com.calvodex.pmp.R
-import styling.NoOpInputConnection
 
 class OfflineToggleView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, defAttrStyle: Int = R.attr.materialIconButtonStyle) : MaterialButton(context, set, defAttrStyle) {
 
@@ -18,7 +17,7 @@ class OfflineToggleView @JvmOverloads constructor(context: Context, set: Attribu
         }
 
     init {
-        context.theme.obtainStyledAttributes(set, NoOpInputConnection.styleable, defAttrStyle, R.style.Widget_Material3_Button_IconButton).recycle()
+        context.theme.obtainStyledAttributes(set, R.styleable.OfflineToggleView, defAttrStyle, R.style.Widget_Material3_Button_IconButton).recycle()
         setIconResource(R.drawable.offline_toggle)
         setIconTintResource(R.color.offline_toogle_color)
     }
