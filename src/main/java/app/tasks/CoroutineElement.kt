@@ -148,9 +148,8 @@ class CoroutineElement(
 
     @Suppress("UNCHECKED_CAST")
     suspend fun loadPersonalAccountFields(category: PersonalCategoryDetails): ApiResult {
-        // Throws ClassCastException if the preferences are not SettingsPreferences. Offline mode
-        // builds the response from the local database and never calls the network.
-        return if ((offlineMode.preferences as SettingsPreferences).offlineMode) {
+        // Offline mode builds the response from the local database and never calls the network.
+        return if ((offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
             // The query functions are untyped, so their lists are handed on as they come.
             val standardFieldsDao = appDatabase.offlineDao()
             // Both queries are keyed by category.id. This list becomes the standard fields, and
