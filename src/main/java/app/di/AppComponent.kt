@@ -295,7 +295,7 @@ public class AppComponent(
     }
 
     /**
-     * settingsPreferences is read twice. The use case and the holder share one instance only if
+     * settingsPreferences is read twice. The use case and the delegate share one instance only if
      * that provider returns the same object on each get().
      */
     override fun createOfflineModeController() : OfflineModeDelegate {
