@@ -63,6 +63,7 @@ public class Launcher {
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("phone.commands", args[0]);
+        PhoneKeyStore.install();
         Result result = new JUnitCore().run(Launcher.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
