@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.glance.LocalContext
 import com.calvodex.pmp.R
-import compatimpl.ProductVersionCompatImpl
 
 /**
  * Picks the card to show from the login state, the access control setting,
@@ -29,9 +28,7 @@ fun AccessRequestStatusContent(
             val noticeShow = LocalContext.current.getString(R.string.access_request_widget_session_terminated_prompt)
             widget.showMessage(context, noticeShow, false, false)
         }
-        // The cast throws ClassCastException if productVersionCompat holds another
-        // ProductVersionCompat implementation.
-        !(widget.productVersionCompat as ProductVersionCompatImpl).serverPreferences.isAccessControlEnabled() -> {
+        !widget.productVersionCompat.userRolePreferences.isAccessControlEnabled -> {
             val noticeShow = LocalContext.current.getString(R.string.access_request_widget_no_privileges_error_prompt)
             widget.showMessage(context, noticeShow, true, true)
         }

@@ -14,7 +14,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 import app.offline.OfflineModeDelegate
 import java.util.concurrent.atomic.AtomicBoolean
 import query.QueryFactory
-import version.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 
 /**
  * Builds the paging pipeline once per instance. Later loads retarget the existing callback instead

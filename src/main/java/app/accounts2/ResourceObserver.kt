@@ -1,7 +1,7 @@
 package app.accounts2
 
 import android.view.View
-import app.compat.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 import app.paging2.showLongToast
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.ResourceDetail

@@ -13,7 +13,7 @@ import app.accounts.detail.PersonalDetailViewModel
 import app.accounts.query.OfflineDetailQueryFunction
 import app.zennonix.EngagementEvent
 import app.zennonix.EngagementTracker
-import app.crypto.encodeUrlComponent
+import app.paging2.encodeUrlComponent
 import app.data.DbUtil
 import app.holder.AppContextHolder
 import app.model.Failure
@@ -291,7 +291,7 @@ private suspend fun savePersonalDetails(
     accountDetails: DetailsObject
 ) {
     val service = viewModel.personalService
-    val encodedPassphrase = encodeUrlComponent(viewModel.personalPreferences.personalPassphrase, viewModel.productVersionCompat.version)
+    val encodedPassphrase = encodeUrlComponent(viewModel.personalPreferences.personalPassphrase, viewModel.productVersionCompat.isEncodingSupported())
     val result = service.updatePersonalAccount(encodedPassphrase, name, description, extra)
     if (result is Success<*>) {
         val accountDetailsRaw = accountDetails.toString()

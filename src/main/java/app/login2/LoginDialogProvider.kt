@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.app.ProgressDialog
 import app.helpers.concatTwo
 import app.internal.StringUtils
-import app.version.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 
 class LoginDialogProvider(val host: SamlLoginFragment, val caseIndex: Int) : () -> Any {
     override fun invoke(): Any {

@@ -44,7 +44,7 @@ class LoginViewModel(
     private val appDatabase: AppDatabase,
     private val appInMemoryDatabase: AppInMemoryDatabase,
     private val logoutDelegate: LogoutManager,
-    private val productVersionCompat: ProductVersionCompat,
+    val productVersionCompat: ProductVersionCompat,
     private val gsonUtil: GsonProvider,
     private val generalSettingsUtil: GeneralSettingsUtil,
     private val networkUtil: ServerSupport,

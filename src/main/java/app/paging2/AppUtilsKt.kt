@@ -100,13 +100,13 @@ fun String.decodeUnicodeEscapes(): String {
     }
 }
 
-fun String.encodeUrlComponent(encode: Boolean): String {
-    return if (encode) {
+fun encodeUrlComponent(valueToEncode: String, isEncodingSupported: Boolean): String {
+    return if (isEncodingSupported) {
         // The Charset overload exists only from API 33. Below that, the one-argument form encodes
         // with the platform default charset. Both encode spaces as "+".
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) URLEncoder.encode(this, Charsets.UTF_8) else URLEncoder.encode(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) URLEncoder.encode(valueToEncode, Charsets.UTF_8) else URLEncoder.encode(valueToEncode)
     } else {
-        this
+        valueToEncode
     }
 }
 

@@ -30,7 +30,7 @@ import app.support.ContextUtils
 import app.support.ViewExtensions
 import app.tasks.FunctionObserver
 import app.ui.input.ActionLongClickListener
-import app.version.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
@@ -306,7 +306,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     fun enableSwiftLogin() {
         // Prompts only when not resumed and the feature reports swift login as enabled.
         if (!resumed) {
-            val isEnable = (productVersionCompat as VersionProvider).features.isSwiftLoginEnable
+            val isEnable = (productVersionCompat as VersionProvider).isSwiftLoginEnable
             if (isEnable) {
                 swiftLoginCompat.validateCredential(true)
             }

@@ -169,7 +169,7 @@ class CoroutineElement(
                 PersonalCategoryFieldsResponse(customList, standardFieldsVisitor)
             Success(fieldsResponse)
         } else {
-            val version = productVersionCompat.version
+            val version = productVersionCompat.isEncodingSupported()
             // The encoding takes the product version as input, so the server version must be known
             // before the request.
             val encodedPassphrase = encodeUrlComponent(personalPreferences.personalPassphrase, version)

@@ -13,7 +13,7 @@ import data.WorkDataBuilder
 import app.ui2.DialogUtils
 import events.EventTracker
 import resources.ResourceListState
-import version.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 import work.AuditWorkData
 import work.WorkRequestBuilder
 import workmanager.WorkManagerProvider

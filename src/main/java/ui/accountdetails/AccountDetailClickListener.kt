@@ -5,7 +5,7 @@ import app.paging2.showShortToast
 import app.ui2.customDialog
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
-import version.VersionProvider
+import app.paging2.ProductVersionCompat as VersionProvider
 
 class AccountDetailClickListener(val fragment: AccountDetailBottomSheet, val action: Int) : View.OnClickListener {
 

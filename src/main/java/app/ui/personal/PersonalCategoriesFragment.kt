@@ -204,7 +204,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
             && personalPreferences.isPersonalPassphraseNeeded
             && viewModel.offlineModeDelegate.offlineMode.not()
         ) {
-            if (productVersionCompat.swiftLoginSettings.isSwiftLoginEnable) {
+            if (productVersionCompat.isSwiftLoginEnable) {
                 val doNotShowView = MessageTextView(requireContext(), null).apply {
                     setText(R.string.dialog_do_not_show_message)
                 }

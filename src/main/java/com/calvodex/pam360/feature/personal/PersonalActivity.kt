@@ -65,7 +65,7 @@ class PersonalActivity : SecureActivity(), PersonalPresenter {
     ) {
         // TOTP is only offered for web accounts on server builds 12430 and later.
         val isTotpConfigured = categoryType.equals("Web Accounts", ignoreCase = true) &&
-                productVersionCompat.versionCode >= 12430
+                productVersionCompat.getVersionCode() >= 12430
 
         supportFragmentManager.commit {
             val fragment = PersonalAccountsAddFragment().apply {
