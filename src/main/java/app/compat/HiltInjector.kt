@@ -1,19 +1,18 @@
 package app.compat
 
-import app.di.AppComponent
 import app.ui2.SecureActivity
-import com.calvodex.pam360.core.network.util.GsonProvider
-import com.calvodex.pam360.core.preferences.LoginPreferences
-import com.calvodex.pam360.core.preferences.SettingsPreferences
 
 /**
- * Fills SecureActivity's injected fields from the application's singleton component.
+ * Fills SecureActivity's injected fields through the application's singleton component
+ * (app.di.AppComponent implements SecureActivityInjector).
  */
 object HiltInjector {
     fun inject(activity: SecureActivity) {
-        val component = (activity.application as ol.b_2).c() as AppComponent
-        activity.settingsPreferences = component.settingsPreferences.get() as SettingsPreferences
-        activity.gsonUtil = component.gsonUtil.get() as GsonProvider
-        activity.loginPreferences = component.loginPreferences.get() as LoginPreferences
+        ((activity.application as ol.b_2).c() as SecureActivityInjector).injectSecureActivity(activity)
     }
+}
+
+/** What the singleton component does for SecureActivity (Hilt's generated-injector shape). */
+interface SecureActivityInjector {
+    fun injectSecureActivity(activity: SecureActivity)
 }

@@ -81,7 +81,7 @@ public class AppComponent(
     @JvmField val contextHolder: BiometricPromptFactory,
     @JvmField val dataStoreModule: DataStoreModule,
     @JvmField val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule,
-    ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+    ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, app.compat.SecureActivityInjector {
 
     /**
      * Fields initialize top to bottom, so self reaches each provider while later fields are still
@@ -342,5 +342,11 @@ public class AppComponent(
                 ResourceApi::class.java))
         Preconditions.checkNotNull(resourceApi)
         return resourceApi
+    }
+
+    override fun injectSecureActivity(activity: app.ui2.SecureActivity) {
+        activity.settingsPreferences = settingsPreferences.get() as SettingsPreferences
+        activity.gsonUtil = gsonUtil.get() as GsonProvider
+        activity.loginPreferences = loginPreferences.get() as LoginPreferences
     }
 }

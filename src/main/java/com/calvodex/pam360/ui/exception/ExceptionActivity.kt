@@ -92,9 +92,9 @@ class ExceptionActivity : SecureActivity(), ol.b_2 {
             // is replaced by a prompt chosen by code, except 10044, which keeps its own message.
             message.text = exceptionMessage.let {
                 if (
-                    it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.user_not_allowed_mobile_access_error_string).getServerSpecificLocalizedString() &&
-                        it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.user_login_disabled_error_string).getServerSpecificLocalizedString() &&
-                        it != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString()
+                    it != this@ExceptionActivity.localizedContext(serverPreferences.serverBaseLanguage).getString(R.string.user_not_allowed_mobile_access_error_string).getServerSpecificLocalizedString() &&
+                        it != this@ExceptionActivity.localizedContext(serverPreferences.serverBaseLanguage).getString(R.string.user_login_disabled_error_string).getServerSpecificLocalizedString() &&
+                        it != this@ExceptionActivity.localizedContext(serverPreferences.serverBaseLanguage).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString()
                 ) {
                     when (exceptionCode) {
                         10044 -> it
@@ -118,7 +118,7 @@ class ExceptionActivity : SecureActivity(), ol.b_2 {
             // The login button shows only for 10043 and 10044, and then logout starts when the
             // screen opens, unless the message is the personal-management-disabled text.
             if (isVisible) {
-                if (exceptionMessage != this@ExceptionActivity.localizedContext(serverPreferences.getServerBaseLanguage()).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
+                if (exceptionMessage != this@ExceptionActivity.localizedContext(serverPreferences.serverBaseLanguage).getString(R.string.personal_management_disabled).getServerSpecificLocalizedString())
                     viewModel.logout()
                 text = getString(R.string.login_fragment_login_button_text)
                 setOnClickListener(ExceptionClickListener(this@ExceptionActivity, 0))
