@@ -1,7 +1,7 @@
 package security.tls
 
 import app.server.ServerSupport
-import support.getSha256Fingerprint
+import app.support.sha256Fingerprint as getSha256Fingerprint
 import java.security.KeyStore
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
