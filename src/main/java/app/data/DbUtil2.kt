@@ -1,6 +1,6 @@
 package app.data
 
-import app.sqlite.SqlStatement
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * Returns -1 when neither form matches. Matching is case-sensitive.
@@ -20,7 +20,7 @@ public fun SqlStatement.findColumnIndex(name: String): Int {
 }
 
 public fun SqlStatement.indexOfColumnName(name: String): Int {
-    val columnCount = columnCount
+    val columnCount = getColumnCount()
 
     (0 until columnCount).forEach {
         // With duplicate column names, the first match wins.
@@ -31,9 +31,10 @@ public fun SqlStatement.indexOfColumnName(name: String): Int {
     return -1
 }
 
-public fun columnIndexOf(stmt: SqlStatement, name: String): Int = stmt.findColumnIndex(name)
+object DbUtil2 {
+@JvmStatic public fun columnIndexOf(stmt: SqlStatement, name: String): Int = stmt.findColumnIndex(name)
 
-public fun getColumnIndexOrThrow(stmt: SqlStatement, name: String): Int {
+@JvmStatic public fun getColumnIndexOrThrow(stmt: SqlStatement, name: String): Int {
     val result = stmt.findColumnIndex(name)
     if (result >= 0) {
         return result
@@ -42,6 +43,7 @@ public fun getColumnIndexOrThrow(stmt: SqlStatement, name: String): Int {
     // The message lists every column name so a mismatch can be spotted.
     throw IllegalArgumentException(
         "Column '$name' does not exist. Available columns: " +
-                "[${(0 until stmt.columnCount).map { stmt.getColumnName(it) }.joinToString()}]"
+                "[${(0 until stmt.getColumnCount()).map { stmt.getColumnName(it) }.joinToString()}]"
     )
+}
 }

@@ -5,7 +5,8 @@ package app.data
  * @param count number of placeholders
  * @param builder the StringBuilder to append placeholders to
  */
-fun appendPlaceholders(count: Int, builder: StringBuilder) {
+object SqlPlaceholders {
+@JvmStatic fun appendPlaceholders(count: Int, builder: StringBuilder) {
     for (index in 0 until count) {
         builder.append("?")
         // No comma follows the last mark, so a count of 3 gives "?,?,?". A count of 0 or less
@@ -14,4 +15,5 @@ fun appendPlaceholders(count: Int, builder: StringBuilder) {
             builder.append(",")
         }
     }
+}
 }

@@ -21,11 +21,11 @@ class SecureDataConverter(private val cryptoUtil: AeadCryptoManager) {
             value.isBlank() -> value
             else -> {
                 // The DB key is loaded once and cached on the crypto util
-                val key = cryptoUtil.dbKey ?: cryptoUtil.loadKey(
+                val key = cryptoUtil.aead ?: cryptoUtil.getOrCreateAead(
                     "_pam_security_master_key_",
                     "vault_keys_map_pref",
                     "db_encryption_key"
-                ).also { cryptoUtil.dbKey = it }
+                ).also { cryptoUtil.aead = it }
                 cryptoUtil.encrypt(key, value, "checkAssociate", "error while DB encryption")
             }
         }
@@ -39,11 +39,11 @@ class SecureDataConverter(private val cryptoUtil: AeadCryptoManager) {
             } else {
                 // Same key lookup as encrypt; whichever direction runs first loads and caches the
                 // key.
-                val key = cryptoUtil.dbKey ?: cryptoUtil.loadKey(
+                val key = cryptoUtil.aead ?: cryptoUtil.getOrCreateAead(
                     "_pam_security_master_key_",
                     "vault_keys_map_pref",
                     "db_encryption_key"
-                ).also { cryptoUtil.dbKey = it }
+                ).also { cryptoUtil.aead = it }
                 SecureData(
                     cryptoUtil.decrypt(
                         key,

@@ -2,7 +2,7 @@ package app.accounts.query
 
 import app.workspec.AutoIncrementAdapter
 import app.workspec.RowAdapter
-import l7.f0_2
+import androidx.room.RoomDatabase as f0_2
 
 // Holds the database together with its entity adapters
 class AccountMetaDao(db: f0_2) {

@@ -4,7 +4,7 @@ import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import app.data.z7_2
 import j5.b_2
 import session.OptionalModuleUtils
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 /**
  * Runs a raw query: mode 0 reads a single count, mode 1 reads resource metadata rows.

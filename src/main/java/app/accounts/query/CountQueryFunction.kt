@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 /** Counts the rows matching the two bound values; the mode picks the query. */
 class CountQueryFunction(

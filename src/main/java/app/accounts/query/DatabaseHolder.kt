@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import l7.f0_2
+import androidx.room.RoomDatabase as f0_2
 
 // Holds the database with a lazily created value and an inserter
 class DatabaseHolder(db: f0_2) {

@@ -7,13 +7,13 @@ import kotlin.reflect.KClass;
 import app.vault.AccountStatusResolver;
 import app.vault.SecureDataConverter;
 
-import app.mlkit.Database;
+import androidx.room.RoomDatabase;
 
 public final class LazyContainerService implements Function0 {
   public final int index;
-  public final Database container;
+  public final RoomDatabase container;
 
-  public LazyContainerService(final Database container, int index) {
+  public LazyContainerService(final RoomDatabase container, int index) {
     this.index = index;
     this.container = container;
   }
@@ -28,7 +28,7 @@ public final class LazyContainerService implements Function0 {
       case 0:
         final KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(SecureDataConverter.class);
 
-        final Object instance = container.lookup(orCreateKotlinClass);
+        final Object instance = container.getTypeConverter(orCreateKotlinClass);
         if (instance == null) {
           // A missing instance fails here, when invoke runs, instead of handing null to the
           // caller.
@@ -42,7 +42,7 @@ public final class LazyContainerService implements Function0 {
       case 1:
         final KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(AccountStatusResolver.class);
 
-        final Object instance2 = container.lookup(orCreateKotlinClass2);
+        final Object instance2 = container.getTypeConverter(orCreateKotlinClass2);
         if (instance2 == null) {
           throw new IllegalStateException("Required value was null.");
         }
@@ -53,7 +53,7 @@ public final class LazyContainerService implements Function0 {
       default:
         final KClass orCreateKotlinClass3 = Reflection.getOrCreateKotlinClass(SecureDataConverter.class);
 
-        final Object instance3 = container.lookup(orCreateKotlinClass3);
+        final Object instance3 = container.getTypeConverter(orCreateKotlinClass3);
         if (instance3 == null) {
           throw new IllegalStateException("Required value was null.");
         }

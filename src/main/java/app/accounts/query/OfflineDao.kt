@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.data.ColumnIndexes
+import app.data.DbUtil2 as ColumnIndexes
 import app.data.ChunkedFetch
 import app.data.DbUtil
 import app.data.SqlPlaceholders
@@ -13,6 +13,7 @@ import app.util.AppUtils
 import app.vault.SecureDataConverter
 import app.workspec.ListConverters
 import app.workspec.RowAdapter
+import app.accounts.query.OfflineEntityInserter as App2OfflineEntityInserter
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail
 import com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail

@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import app.data.z7_2
 import session.OptionalModuleUtils
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 import z0.e_2
 
 /**

@@ -8,8 +8,9 @@ import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import com.calvodex.pam360.core.model.response.UserDetails
-import l7.QueryFactory
-import v7.SqlStatement
+import androidx.room.EntityInsertAdapter as QueryFactory
+import app.accounts.query.OfflineDao as ClearableDaoHost
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * kind picks the table. createQuery and bind must be used with the same kind so the placeholders

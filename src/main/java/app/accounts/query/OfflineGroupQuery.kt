@@ -1,13 +1,13 @@
 package app.accounts.query
 
-import app.data.ColumnIndexes.getColumnIndexOrThrow
+import app.data.DbUtil2.getColumnIndexOrThrow
 import com.calvodex.pam360.core.model.ResourceGroupSubGroupsMapper
 import com.calvodex.pam360.core.model.SecureData
 import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
-import v7.SqlStatement
-import v7.SqliteConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 import z0.KeyValueMap
 
 /**

@@ -7,8 +7,8 @@ import com.calvodex.pam360.core.model.response.AccountPasswordStatus
 import com.calvodex.pam360.core.model.response.OfflineAccountMeta
 import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import session.OptionalModuleUtils
-import v7.SqlStatement
-import v7.SqliteConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 
 // ── Offline list Queries ──────────────────────────────────────────────────────
 

@@ -10,7 +10,7 @@ import f0.c1_2
 import app.data.z7_2
 import h7.g_2
 import l7.e_2
-import l7.f0_2
+import androidx.room.RoomDatabase as f0_2
 import l7.o_2
 import l7.q0_2
 import l7.s0_2

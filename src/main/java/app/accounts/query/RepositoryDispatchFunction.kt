@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 /** Writes the given items with the writer chosen by the mode. */
 class RepositoryDispatchFunction(

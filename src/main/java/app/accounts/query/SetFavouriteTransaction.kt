@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 // Updates the IS_FAVOURITE flag of an in-memory account meta row
 // identified by its account ID

@@ -2,7 +2,7 @@ package app.accounts.query
 
 import app.workspec.RowAdapter
 import app.data.v7_2
-import l7.f0_2
+import androidx.room.RoomDatabase as f0_2
 
 // Holds the database and the adapters used by TableWriteAction
 class SyncTableCleaner (db: f0_2){

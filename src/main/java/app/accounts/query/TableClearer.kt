@@ -3,7 +3,7 @@ package app.accounts.query
 import app.offline.db.DbQueryFunction
 import app.workspec.RowAdapter
 import app.data.v7_2
-import l7.f0_2
+import androidx.room.RoomDatabase as f0_2
 
 // Holds the database and runs a write transaction on it
 class TableClearer(db: f0_2) {

@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 // Writes the given rows through one of the owner's adapters, chosen by actionType
 class TableWriteAction(val owner: SyncTableCleaner, val rows: ArrayList<*>, val actionType: Int) : Function1<a_2, Unit> {

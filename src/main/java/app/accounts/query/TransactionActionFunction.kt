@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import v7.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 import z0.e_2
 
 /** Loads related rows into the given map; the mode picks the relation. */

@@ -7,7 +7,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import app.data.DbUtil2
 import k3.DbSemanticsNode
 import r3.DbEntityMarker
-import v7.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 import w5.ComponentKey
 
 // Several small function bodies share this class; queryId picks the one to run.
