@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
-import com.calvodex.pam360.feature.totp.TotpUtil.Algorithm
+import com.calvodex.pam360.util.TotpUtil.Algorithm
 import com.calvodex.pmp.R
 import app.ui2.DialogUtils
 import app.paging2.dpToPx

@@ -1,6 +1,6 @@
 package totp.ui
 
-import com.calvodex.pam360.feature.totp.TotpUtil.Algorithm
+import com.calvodex.pam360.util.TotpUtil.Algorithm
 
 /**
  * Equality, hash and toString use only the secret. Algorithm, digits and period default to SHA1, 6

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import com.calvodex.pmp.R
-import com.calvodex.pam360.feature.totp.TotpUtil.Algorithm
+import com.calvodex.pam360.util.TotpUtil.Algorithm
 import common.Dismissible
 import androidx.fragment.app.Fragment as d0_2
 import dagger.hilt.android.AndroidEntryPoint

@@ -20,7 +20,7 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import com.calvodex.pam360.core.model.PersonalFieldType
 import com.calvodex.pam360.core.preferences.LoginPreferences
-import com.calvodex.pam360.feature.totp.TotpUtil
+import com.calvodex.pam360.util.TotpUtil
 import com.calvodex.pmp.R
 import javax.inject.Inject
 import kotlinx.coroutines.Job

@@ -7,7 +7,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PersonalFieldType
-import com.calvodex.pam360.feature.totp.TotpUtil
+import com.calvodex.pam360.util.TotpUtil
 import com.calvodex.pmp.R
 import app.paging2.showLongToast
 import org.json.JSONObject

@@ -20,7 +20,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.PersonalPreferences
-import com.calvodex.pam360.feature.totp.TotpUtil
+import com.calvodex.pam360.util.TotpUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
