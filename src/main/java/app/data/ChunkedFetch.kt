@@ -9,11 +9,13 @@ import app.collection.KeyValueMap
  * When it is `false` each chunk carries the keys only, and after [fetchBlock]
  * has filled it the chunk is copied back into [map].
  */
-public fun fetchInChunks(
-    map: KeyValueMap<Any?>,
+object ChunkedFetch {
+@JvmStatic public fun fetchInChunks(
+    map: KeyValueMap<out Any?>,
     copyResult: Boolean,
     fetchBlock: (KeyValueMap<Any?>) -> Unit,
 ) {
+    @Suppress("UNCHECKED_CAST") val map = map as KeyValueMap<Any?>
     // Each chunk holds at most 999 keys. For example, 2000 entries give chunks of 999, 999 and 2.
     val pendingMap = KeyValueMap<Any?>(CHUNK_SIZE)
     val mapSize = map.size
@@ -29,7 +31,7 @@ public fun fetchInChunks(
             fetchBlock(pendingMap)
             if (!copyResult) {
                 // The values that fetchBlock filled in are written back under the same keys.
-                map.putAll(pendingMap)
+                map.putAll(pendingMap as Map<String, Any?>)
             }
             // The chunk is cleared so the next one starts empty.
             pendingMap.clear()
@@ -40,9 +42,10 @@ public fun fetchInChunks(
     if (count > 0) {
         fetchBlock(pendingMap)
         if (!copyResult) {
-            map.putAll(pendingMap)
+            map.putAll(pendingMap as Map<String, Any?>)
         }
     }
+}
 }
 
 private const val CHUNK_SIZE = 999

@@ -9,7 +9,7 @@ import app.vault.SecureDataConverter;
 
 import androidx.room.RoomDatabase;
 
-public final class LazyContainerService implements Function0 {
+public final class LazyContainerService implements Function0<Object> {
   public final int index;
   public final RoomDatabase container;
 

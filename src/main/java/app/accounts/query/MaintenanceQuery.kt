@@ -135,21 +135,21 @@ class MaintenanceQuery(val kind: Int) : (Any?) -> Any? {
         }
 
         // Kinds 10 and 14 read the same property; so do 11 and 16, 12 and 15, and 13 and 17.
-        10 -> (connection as Paging).pagedList
+        10 -> (connection as Paging<*>).pagedList
 
-        11 -> (connection as Paging).networkState
+        11 -> (connection as Paging<*>).networkState
 
-        12 -> (connection as Paging).refreshState
+        12 -> (connection as Paging<*>).refreshState
 
-        13 -> (connection as Paging).hasReachedEnd
+        13 -> (connection as Paging<*>).hasReachedEnd
 
-        14 -> (connection as Paging).pagedList
+        14 -> (connection as Paging<*>).pagedList
 
-        15 -> (connection as Paging).refreshState
+        15 -> (connection as Paging<*>).refreshState
 
-        16 -> (connection as Paging).networkState
+        16 -> (connection as Paging<*>).networkState
 
-        17 -> (connection as Paging).hasReachedEnd
+        17 -> (connection as Paging<*>).hasReachedEnd
 
         else -> {
             // A null action is skipped; the result is Unit either way.

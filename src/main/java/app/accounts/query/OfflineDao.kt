@@ -9,11 +9,13 @@ import app.data.ChunkedFetch
 import app.data.DbUtil
 import app.data.SqlPlaceholders
 import app.offline.db.DbQueryFunction
-import app.util.AppUtils
+import app.workspec.ListConverters as AppUtils
 import app.vault.SecureDataConverter
 import app.workspec.ListConverters
 import app.workspec.RowAdapter
 import app.accounts.query.OfflineEntityInserter as App2OfflineEntityInserter
+import app.accounts.query.LazyContainerService as DaoLazyInitializer
+import app.accounts.query.TransactionActionFunction as AnrTracker
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail
 import com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail

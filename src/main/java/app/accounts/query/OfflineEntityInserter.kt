@@ -147,7 +147,7 @@ class OfflineEntityInserter(
         statement.bindText(1, obj.userId)
         // The user password is encrypted through the DatabaseHolder's lazy value, not the
         // ClearableDaoHost cipher.
-        val enc = (owner as DatabaseHolder).lazyValue.value.encrypt(obj.userPassword)
+        val enc = ((owner as DatabaseHolder).lazyValue.value as app.vault.SecureDataConverter).encrypt(obj.userPassword)
         if (enc == null) statement.bindNull(2) else statement.bindText(2, enc)
       }
     }

@@ -5,10 +5,10 @@ import com.calvodex.pam360.core.model.OfflineAudit
 import com.calvodex.pam360.core.model.OrgDetail
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import app.data.DbUtil2
-import k3.DbSemanticsNode
-import r3.DbEntityMarker
+import androidx.compose.ui.node.TraversableNode as DbSemanticsNode
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as DbEntityMarker
 import androidx.sqlite.SQLiteConnection as SqliteConnection
-import w5.ComponentKey
+import androidx.datastore.preferences.core.Preferences.Key as ComponentKey
 
 // Several small function bodies share this class; queryId picks the one to run.
 class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?> {
@@ -48,7 +48,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         val entry = schemaVersion as Map.Entry<*, *>
         val key = entry.key as String?
         var value = entry.value
-        val builder = org.spongycastle.crypto.digests.a_2.m(key, " : ")
+        val builder = StringBuilder().append(key).append(" : ")
         // Object arrays are expanded with contentToString, so arrayOf(1, 2) prints "[1, 2]" rather
         // than an identity string. Primitive arrays such as ByteArray are not Array<*> and pass
         // through unchanged.
@@ -71,7 +71,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
           unmergedConfig = entry.value.toString()
         }
         // The key must be a ComponentKey; any other key type throws here.
-        return "  " + (entry.key as ComponentKey).name + " = " + unmergedConfig
+        return "  " + (entry.key as ComponentKey<*>).name + " = " + unmergedConfig
       }
       6 -> {
         val it = schemaVersion as SqliteConnection

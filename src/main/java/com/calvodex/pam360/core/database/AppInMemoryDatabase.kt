@@ -24,12 +24,12 @@ abstract class AppInMemoryDatabase : f0_2() {
      */
     suspend fun clearAllTablesAsync() {
         val userDao = getInMemoryUserDao()
-        performSuspending(userDao.db, false, true, DbQueryFunction(29))
+        performSuspending(userDao.database, false, true, DbQueryFunction(29))
         getInMemoryResourceDao().clearTables()
         val groupDao = getInMemoryGroupDao()
         // Query 9 is issued before 8, both before groupDao.clearTables().
-        performSuspending(groupDao.db, false, true, MaintenanceQuery(9))
-        performSuspending(groupDao.db, false, true, MaintenanceQuery(8))
+        performSuspending(groupDao.database, false, true, MaintenanceQuery(9))
+        performSuspending(groupDao.database, false, true, MaintenanceQuery(8))
         groupDao.clearTables()
     }
 }
