@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase as f0_2
 // Holds the database together with its entity adapters
 class AccountMetaDao(db: f0_2) {
     val database: f0_2 = db
+    val db: f0_2 get() = database
 
     /**
      * All five are built eagerly. None is handed this, so field order here is not constrained.

@@ -1,6 +1,7 @@
 package app.accounts.query
 
 import androidx.sqlite.SQLiteConnection
+import kotlin.Any as AccountMetaEntity
 
 class ConnectionActionLambda(val owner: AccountMetaDao, val items: List<AccountMetaEntity>, val kind: Int) : (SQLiteConnection) -> Unit {
     override fun invoke(connection: SQLiteConnection) {

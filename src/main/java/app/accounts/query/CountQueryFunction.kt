@@ -11,26 +11,26 @@ class CountQueryFunction(
         0 -> {
             // Tags match by substring, so a % or _ inside the second value acts as a LIKE
             // wildcard.
-            connection.o0(
+            connection.prepare(
                 """
         SELECT COUNT(ACCOUNTID) FROM personal_accounts 
         WHERE CATEGORYID = ? AND ACCOUNTTAGS LIKE '%' || ? || '%'
         ORDER BY ACCOUNTISFAVOURITE COLLATE NOCASE DESC
     """
             ).use {
-                it.A(1, first)
-                it.A(2, second)
-                if (it.g0()) it.getLong(0).toInt() else 0
+                it.bindText(1, first)
+                it.bindText(2, second)
+                if (it.step()) it.getLong(0).toInt() else 0
             }
         }
         else -> {
             // Every mode except 0 lands here. The first value binds ORG_ID and the second binds
             // RESOURCE_GROUP_ID.
-            connection.o0("SELECT COUNT(ID) FROM resource_group_resources WHERE ORG_ID = ? AND RESOURCE_GROUP_ID = ?")
+            connection.prepare("SELECT COUNT(ID) FROM resource_group_resources WHERE ORG_ID = ? AND RESOURCE_GROUP_ID = ?")
                 .use {
-                    it.A(1, first)
-                    it.A(2, second)
-                    if (it.g0()) it.getLong(0).toInt() else 0
+                    it.bindText(1, first)
+                    it.bindText(2, second)
+                    if (it.step()) it.getLong(0).toInt() else 0
                 }
         }
     }

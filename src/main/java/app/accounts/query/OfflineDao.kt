@@ -37,6 +37,8 @@ public class OfflineDao(
 
   public val secondaryLazy: Lazy<Any> = lazy(DaoLazyInitializer(database, 1))
 
+  public val db: RoomDatabase get() = database
+
   public val listConverters: ListConverters = ListConverters(0)
 
   public val appUtils: AppUtils = AppUtils(16)

@@ -41,6 +41,9 @@ class OfflineEntityInserter(
   }
 
   @Suppress("UNCHECKED_CAST")
+  fun g(connection: androidx.sqlite.SQLiteConnection, entities: Iterable<*>) = insert(connection, entities as Iterable<Any>)
+
+  @Suppress("UNCHECKED_CAST")
   override fun bind(statement: SqlStatement, entity: Any) {
     // Bind positions start at 1 and follow each statement's column list.
     when (kind) {

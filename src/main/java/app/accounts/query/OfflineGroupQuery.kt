@@ -8,7 +8,8 @@ import com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import androidx.sqlite.SQLiteStatement as SqlStatement
 import androidx.sqlite.SQLiteConnection as SqliteConnection
-import z0.KeyValueMap
+import androidx.collection.ArrayMap as KeyValueMap
+import app.accounts.query.OfflineDao as ClearableDaoHost
 
 /**
  * key and filter are the two bound values. For kind 0 they are group id and org id; for any other

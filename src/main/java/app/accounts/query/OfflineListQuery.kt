@@ -9,6 +9,7 @@ import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import session.OptionalModuleUtils
 import androidx.sqlite.SQLiteStatement as SqlStatement
 import androidx.sqlite.SQLiteConnection as SqliteConnection
+import app.accounts.query.OfflineDao as ClearableDaoHost
 
 // ── Offline list Queries ──────────────────────────────────────────────────────
 
@@ -76,7 +77,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
           _tmp = _stmt.getText(2)
           // The status text is mapped through the host's lazy resolver. It is created on the first
           // row and reused for the rest.
-          _tmpPasswordStatus = (database.secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
+          _tmpPasswordStatus = ((database as ClearableDaoHost).secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
           val _tmpIsTicketIdRequiredAcw: Boolean
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(3).toInt()
@@ -160,7 +161,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
           val _tmpPasswordStatus: AccountPasswordStatus
           val _tmp: String
           _tmp = _stmt.getText(2)
-          _tmpPasswordStatus = (database.secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
+          _tmpPasswordStatus = ((database as ClearableDaoHost).secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
           val _tmpIsTicketIdRequiredAcw: Boolean
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(3).toInt()

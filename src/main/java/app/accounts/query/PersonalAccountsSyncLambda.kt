@@ -1,8 +1,10 @@
 package app.accounts.query
 
-import app.offline.query.ResourceQueries
+import app.offline.query.savePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
+import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField as OfflinePersonalAccounts
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField as OfflinePersonalAccountFields
 
 class PersonalAccountsSyncLambda(
     val dao: OfflineDao,
@@ -14,6 +16,6 @@ class PersonalAccountsSyncLambda(
     override suspend fun invoke() {
         // Passes the category, both account lists and the offline details to
         // savePersonalAccountDetails in one call, as a single suspend step.
-        ResourceQueries.savePersonalAccountDetails(dao, category, accounts, accountItems, offlineAccount)
+        dao.savePersonalAccountDetails(category, accounts, accountItems, offlineAccount)
     }
 }

@@ -12,19 +12,19 @@ class RepositoryDispatchFunction(
         // Mode numbers are positional. Any value outside 0 to 11, negatives included, goes to
         // writerC, so a wrong mode still writes, but with that writer.
         when (mode) {
-            0 -> dao.writerL.g(connection, items)
-            1 -> dao.writerM.g(connection, items)
-            2 -> dao.writerF.g(connection, items)
-            3 -> dao.writerH.g(connection, items)
-            4 -> dao.writerS.g(connection, items)
-            5 -> dao.writerQ.g(connection, items)
-            6 -> dao.writerN.g(connection, items)
-            7 -> dao.writerO.g(connection, items)
-            8 -> dao.writerK.g(connection, items)
-            9 -> dao.writerP.g(connection, items)
-            10 -> dao.writerE.g(connection, items)
-            11 -> dao.writerD.g(connection, items)
-            else -> dao.writerC.g(connection, items)
+            0 -> dao.inserterL.g(connection, items)
+            1 -> dao.adapterM.g(connection, items)
+            2 -> dao.inserterF.g(connection, items)
+            3 -> dao.inserterH.g(connection, items)
+            4 -> dao.inserterS.g(connection, items)
+            5 -> dao.inserterQ.g(connection, items)
+            6 -> dao.adapterN.g(connection, items)
+            7 -> dao.adapterO.g(connection, items)
+            8 -> dao.inserterK.g(connection, items)
+            9 -> dao.inserterP.g(connection, items)
+            10 -> dao.adapterE.g(connection, items)
+            11 -> dao.adapterD.g(connection, items)
+            else -> dao.adapterC.g(connection, items)
         }
     }
 }

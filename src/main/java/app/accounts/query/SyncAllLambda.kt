@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import app.offline.query.ResourceQueries
+import app.offline.query.replaceResourceLinks
 
 class SyncAllLambda(
     val dao: OfflineDao,
@@ -15,6 +15,6 @@ class SyncAllLambda(
     override suspend fun invoke() {
         // Forwards all eight id lists in one replaceResourceLinks call, so this suspend block runs
         // as a single step.
-        ResourceQueries.replaceResourceLinks(dao, accountIds, groupIds, resourceIds, customFieldIds, ownerIds, categoryIds, recordIds)
+        dao.replaceResourceLinks(accountIds, groupIds, resourceIds, customFieldIds, ownerIds, categoryIds, recordIds)
     }
 }

@@ -80,8 +80,8 @@ suspend fun OfflineDao.clearAllOfflineData(){
 }
 
 suspend fun OfflineDao.runInTransaction() {
-    DbUtil.performInTransactionSuspending(SyncStepLambda(this, null, 0), db)
-    DbUtil.performInTransactionSuspending(SyncStepLambda(this, null, 2), db)
+    DbUtil.performInTransactionSuspending(SyncStepLambda(this, 0), db)
+    DbUtil.performInTransactionSuspending(SyncStepLambda(this, 2), db)
 }
 
 suspend fun OfflineDao.clearResourceTables() {
