@@ -82,6 +82,22 @@ public class OfflineDao(
     DbUtil.withTransaction(this.database, false, true, DbQueryFunction(12))
   }
 
+  // The DAO's query and insert methods, each run through the query/writer lambdas of this package.
+  @Suppress("UNCHECKED_CAST")
+  public suspend fun getSubGroups(groupId: String, orgId: String): List<com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups> =
+    DbUtil.performSuspending(database, true, false, OfflineGroupQuery(groupId, orgId, this, 0)) as List<com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups>
+
+  public suspend fun enterpriseCount(orgId: String, resourceGroupId: String): Int =
+    DbUtil.performSuspending(database, true, false, CountQueryFunction(1, orgId, resourceGroupId))
+
+  public suspend fun insertPersonalCategory(categories: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, categories, 7))
+
+  public suspend fun insertPersonalDefaultFields(fields: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, fields, 5))
+
+  public suspend fun insertPersonalCustomFields(fields: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, fields, 4))
+
+  public suspend fun insertPersonalAccounts(accounts: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, accounts, 9))
+
   /**
    * Fills each list in _map with the custom fields whose ACCOUNT_ID equals its key. Rows are
    * appended, so existing entries stay, and keys with no rows keep their lists unchanged.

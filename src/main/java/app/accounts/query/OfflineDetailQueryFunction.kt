@@ -13,7 +13,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import app.data.z7_2
 import session.OptionalModuleUtils
 import androidx.sqlite.SQLiteConnection as a_2
-import z0.e_2
+import androidx.collection.ArrayMap as e_2
 
 /**
  * Reads offline records for the given id; the mode picks the table.
@@ -95,7 +95,7 @@ class OfflineDetailQueryFunction(
             val totpValidityIndex = z7_2.d(statement, "TOTP_VALIDITY")
             // Every row matches ID = ?, so this map ends with at most one key, holding an empty
             // list ready for the custom-field load.
-            val rawResult = e_2<String, MutableList<Any?>>(0)
+            val rawResult = e_2<String, MutableList<com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail>>(0)
             while (statement.g0()) {
                 val key = statement.S(idIndex)
                 if (!rawResult.containsKey(key)) rawResult[key] = ArrayList()
@@ -211,7 +211,7 @@ class OfflineDetailQueryFunction(
                 OfflinePasswordDetail(
                     passwordAccountId,
                     passwordRowId,
-                    dao.getCipher().toSecureData(password) ?: error("Expected NON-NULL 'com.calvodex.pam360.core.model.SecureData', but it was NULL.")
+                    dao.cipher.decrypt(password) ?: error("Expected NON-NULL 'com.calvodex.pam360.core.model.SecureData', but it was NULL.")
                 )
             } else {
                 // No row for the id throws IllegalStateException, so this branch never returns
@@ -236,7 +236,7 @@ class OfflineDetailQueryFunction(
             val isTotpSupportedIndex = z7_2.d(statement, "RESOURCE_IS_TOTP_SUPPORTED")
             // As for accounts, the map gets at most one key, filled with resource custom fields
             // before the row is read again after reset.
-            val rawResult = e_2<String, MutableList<Any?>>(0)
+            val rawResult = e_2<String, MutableList<com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail>>(0)
             while (statement.g0()) {
                 val key = statement.S(idIndex)
                 if (!rawResult.containsKey(key)) rawResult[key] = ArrayList()

@@ -16,6 +16,10 @@ class TableClearer(db: f0_2) {
      */
     val clearAdapter: RowAdapter = RowAdapter(this, 6)
 
+    public suspend fun getAccountCount(): Int = v7_2.e(database, true, false, DbQueryFunction(7)) as Int
+
+    public suspend fun addAccounts(accounts: List<*>) = v7_2.e(database, false, true) { clearAdapter.g(it, accounts) }
+
     // Runs the query function inside a write transaction
     public suspend fun clearTables() {
         v7_2.e(
