@@ -9,6 +9,7 @@ import app.data.ChunkedFetch
 import app.data.DbUtil
 import app.data.SqlPlaceholders
 import app.offline.db.DbQueryFunction
+import app.offline.query.saveOfflineItems
 import app.workspec.ListConverters as AppUtils
 import app.vault.SecureDataConverter
 import app.workspec.ListConverters
@@ -95,6 +96,11 @@ public class OfflineDao(
   public suspend fun insertPersonalDefaultFields(fields: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, fields, 5))
 
   public suspend fun insertPersonalCustomFields(fields: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, fields, 4))
+
+  public suspend fun syncAll(offlineResources: List<*>, offLineResourceCustomFieldList: List<*>, offlineAccounts: List<*>, offlineAccountCustomFields: List<*>, offlinePasswords: List<*>, resourceMapper: List<*>, offlineAccountFavouritesMapper: List<*>) =
+    DbUtil.runOnDatabase(database, SyncAllLambda(this, offlineResources, offLineResourceCustomFieldList, offlineAccounts, offlineAccountCustomFields, offlinePasswords, resourceMapper, offlineAccountFavouritesMapper))
+
+  public suspend fun saveResourceGroups(groups: ArrayList<*>, subGroups: ArrayList<*>) = saveOfflineItems(groups, subGroups)
 
   public suspend fun insertPersonalAccounts(accounts: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, accounts, 9))
 

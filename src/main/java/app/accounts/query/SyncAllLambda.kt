@@ -4,13 +4,13 @@ import app.offline.query.replaceResourceLinks
 
 class SyncAllLambda(
     val dao: OfflineDao,
-    val accountIds: List<String?>,
-    val groupIds: List<String?>,
-    val resourceIds: List<String>,
-    val customFieldIds: List<String?>,
-    val ownerIds: List<String?>,
-    val categoryIds: List<String>,
-    val recordIds: List<Int>,
+    val accountIds: List<*>,
+    val groupIds: List<*>,
+    val resourceIds: List<*>,
+    val customFieldIds: List<*>,
+    val ownerIds: List<*>,
+    val categoryIds: List<*>,
+    val recordIds: List<*>,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // Forwards all eight id lists in one replaceResourceLinks call, so this suspend block runs
