@@ -1,6 +1,6 @@
 package work.constraints
 
-import logging.Logger2
+import androidx.work.Logger as Logger2
 
 /**
  * Log tag for battery charging tracking, built by Logger2.tagWithPrefix from a short name.

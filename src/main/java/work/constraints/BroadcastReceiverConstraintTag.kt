@@ -1,6 +1,6 @@
 package work.constraints
 
-import logging.Logger2
+import androidx.work.Logger as Logger2
 
 /**
  * Log tag for broadcast receiver constraint tracking, abbreviated to keep the tag short.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import app.tasks4.TaskSuspendLambda
 import rl.f0_2
 import rl.i0_2
-import work.Logger2
+import androidx.work.Logger as Logger2
 
 /**
  * Computed once at load; the stored tag is tagWithPrefix's result, not the bare literal.
