@@ -1,11 +1,14 @@
 // Stand-in for the vendor SDK's module base (the tree's analytics/ZennonixSessionBase.kt needs the SDK
 // core, which can't be had): the registered modules are its sessions; the first init() starts keeping
-// the current activity, and every init() starts its module.
+// the current activity and handing its start, resume, pause and stop to the activityListeners, and every
+// init() starts its module.
 package analytics
 
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.zennonix.lifecycle.ActivityEvent
+import app.zennonix.lifecycle.ActivityEventListener
 import appcontext.AppContextHolder
 import com.zoho.apptics.core.AppticsModule
 import debug.AppticsDebug
@@ -25,10 +28,13 @@ abstract class ZennonixSessionBase : AppticsModule() {
 
     private object CurrentActivity : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) { current = WeakReference(activity) }
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivityStarted(activity: Activity) = dispatch(ActivityEvent.ACTIVITY_ON_START, activity)
+        override fun onActivityResumed(activity: Activity) {
+            current = WeakReference(activity)
+            dispatch(ActivityEvent.RESUMED, activity)
+        }
+        override fun onActivityPaused(activity: Activity) = dispatch(ActivityEvent.PAUSED, activity)
+        override fun onActivityStopped(activity: Activity) = dispatch(ActivityEvent.ACTIVITY_ON_STOP, activity)
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityDestroyed(activity: Activity) { if (current?.get() === activity) current = null }
     }
@@ -42,6 +48,13 @@ abstract class ZennonixSessionBase : AppticsModule() {
         /** The theme the SDK's screens take (0 until the app sets one). */
         @JvmField
         var themeRes = 0
+
+        /** The modules' activity-event listeners, called in order on the main thread. */
+        @JvmStatic
+        val activityListeners = ArrayList<ActivityEventListener>()
+
+        private fun dispatch(event: ActivityEvent, activity: Activity) =
+            activityListeners.forEach { it.onActivityEvent(event, activity) }
 
         private val initStarted = AtomicBoolean(false)
         private var current: WeakReference<Activity>? = null

@@ -1,6 +1,7 @@
 // Stand-in for the vendor feedback module (the tree's com/zoho/zennonix/feedback/ZennonixFeedbackModuleImpl.kt
 // needs the SDK core, which can't be had): the foreground activity, the screen's orientation (other
-// device details unknown: -1 or empty), the module's preferences file and app context.
+// device details unknown: -1 or empty), the module's preferences file and app context; once started it
+// listens for shakes (app.feedback.ShakeEventListener) while an activity is in front.
 package com.zoho.zennonix.feedback
 
 import analytics.AnalyticsModule
@@ -11,11 +12,17 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import app.db.ScreenOrientation
 import app.feedback.IZADeviceMetaInfo
+import app.feedback.ShakeEventListener
+import app.feedback.ShakeFeedbackManager
 import appcontext.AppContextHolder
 
 object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
 
-    override fun onInitialized() {}
+    private val shakeListener by lazy { ShakeEventListener(ShakeFeedbackManager()) }
+
+    override fun onInitialized() {
+        if (shakeListener !in activityListeners) activityListeners.add(shakeListener)
+    }
 
     fun getForegroundActivity(): Activity? = currentActivity
 
