@@ -25,11 +25,18 @@ object EventTracker {
     @JvmField
     val listeners = CopyOnWriteArrayList<AnalyticsListener>()
 
+    /** The names some callers use for [trackEvent]. */
+    @JvmStatic
+    fun addEvent(eventName: String, eventGroup: String, customPropertiesMap: Map<String, Any>) = trackEvent(eventName, eventGroup, customPropertiesMap)
+
+    @JvmStatic
+    fun track(eventName: String, eventGroup: String, customPropertiesMap: Map<String, Any>) = trackEvent(eventName, eventGroup, customPropertiesMap)
+
     @JvmStatic
     fun trackEvent(
         eventName: String,
         eventGroup: String,
-        customPropertiesMap: HashMap<String, Any>,
+        customPropertiesMap: Map<String, Any>,
     ) {
         val customPropertiesJson = JSONObject()
         customPropertiesMap.forEach { (key, value) ->

@@ -8,11 +8,10 @@ import android.widget.LinearLayout
 
 import com.calvodex.pmp.R
 
-import alert.DialogBuilder
-import bindingbase.ViewBinder
-import bindings.ProgressBarDialogBinding
-import compat.AlertDialog
-import compat.AlertParams
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import androidx.databinding.DataBindingUtil as ViewBinder
+import app.databinding.ProgressMessageBinding as ProgressBarDialogBinding
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Builds alert dialogs through one core builder; the other helpers only fix some of its flags.
@@ -37,18 +36,16 @@ object DialogUtils {
 
         val dialogBuilder = DialogBuilder(context, 0)
             .apply {
-                // Throws ClassCastException if the builder's params are not AlertParams.
-                val alertParams = params as AlertParams
                 if (hasTitle) {
-                    alertParams.title = title
+                    setTitle(title)
                 }
-                alertParams.cancelable = cancellable
+                setCancelable(cancellable)
                 // A null message or view is skipped rather than assigned.
                 message?.let {
-                    alertParams.message = message
+                    setMessage(message)
                 }
                 view?.let {
-                    alertParams.view = view
+                    setView(view)
                 }
                 // A null button text falls back to the common OK or Cancel string.
                 if (hasPositiveButton) setPositiveButton(
@@ -61,8 +58,8 @@ object DialogUtils {
                 )
                 // Both listeners are assigned even when null, so null leaves the dialog without
                 // that listener.
-                alertParams.onCancelListener = onCancel
-                alertParams.onDismissListener = onDismiss
+                setOnCancelListener(onCancel)
+                setOnDismissListener(onDismiss)
             }
         return dialogBuilder
     }
@@ -131,6 +128,27 @@ object DialogUtils {
 
     }
 
+    /** A titled dialog with OK and Cancel; the listeners may be null. */
+    fun showDialog(
+        context: Context, message: CharSequence?, title: String? = null,
+        positiveClickListener: DialogInterface.OnClickListener? = null,
+        dismissListener: DialogInterface.OnDismissListener? = null
+    ): AlertDialog = showCustomDialog(context, message, title, onPositiveButtonClicked = positiveClickListener, onDismiss = dismissListener)
+
+    /** The same dialog with plain callbacks for each way of closing it. */
+    fun showDialog(
+        context: Context, message: CharSequence?,
+        positiveButtonText: String? = null, negativeButtonText: String? = null,
+        onPositiveClick: () -> Unit, onNegativeClick: (() -> Unit)? = null,
+        onDismiss: (() -> Unit)? = null, onCancelListener: (() -> Unit)? = null
+    ): AlertDialog = showCustomDialog(
+        context, message, positiveButtonText = positiveButtonText, negativeButtonText = negativeButtonText,
+        onPositiveButtonClicked = { _, _ -> onPositiveClick() },
+        onNegativeButtonClicked = onNegativeClick?.let { DialogInterface.OnClickListener { _, _ -> it() } },
+        onCancel = onCancelListener?.let { DialogInterface.OnCancelListener { _ -> it() } },
+        onDismiss = onDismiss?.let { DialogInterface.OnDismissListener { _ -> it() } }
+    )
+
     /**
      * The callback is attached only to the positive button.
      */
@@ -161,14 +179,14 @@ object DialogUtils {
         message: String, cancelButtonCallback: DialogInterface.OnClickListener?
     ): AlertDialog {
         // Inflated with no parent and not attached, because the dialog hosts the root view.
-        val binding = ViewBinder.inflateLayout(
+        val binding = ViewBinder.inflate<ProgressBarDialogBinding>(
             LayoutInflater.from(context),
             R.layout.layout_progress_bar_dialog,
             null,
             false,
             null
         ) as ProgressBarDialogBinding
-        binding.progressBarDescription.text = message
+        binding.message.text = message
 
         return createAlertDialogWithDefaults(
             context,
@@ -178,8 +196,19 @@ object DialogUtils {
             negativeButtonText = context.getString(R.string.common_button_cancel),
             negativeButtonCallback = cancelButtonCallback,
             hasNegativeButton = true,
-            alertDialogView = binding.rootView
+            alertDialogView = binding.root
         ).show()
     }
 
 }
+
+/** DialogUtils.showCustomDialog for the callers that import it as a top-level function. */
+fun showCustomDialog(
+    context: Context, message: CharSequence? = null, title: String? = null,
+    cancellable: Boolean = true, positiveButtonText: String? = null, negativeButtonText: String? = null,
+    onPositiveClick: DialogInterface.OnClickListener? = null, onNegativeClick: DialogInterface.OnClickListener? = null,
+    onCancel: DialogInterface.OnCancelListener? = null, onDismiss: DialogInterface.OnDismissListener? = null
+): AlertDialog = DialogUtils.showCustomDialog(
+    context, message, title, cancellable, positiveButtonText = positiveButtonText, negativeButtonText = negativeButtonText,
+    onPositiveButtonClicked = onPositiveClick, onNegativeButtonClicked = onNegativeClick, onCancel = onCancel, onDismiss = onDismiss
+)

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.ui
 
 import accounts.AccountsSearchLauncher
-import action.ActivityAction
+import app.login2.LazyInitAction as ActivityAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,18 +22,19 @@ import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
 import app.paging2.ProductVersionCompat
-import common.dpToPx
-import common.getAppVersionName
+import app.paging2.dpToPx
+import app.paging2.getAppVersionName
 import app.csr.CsrFragment
 import androidx.fragment.app.FragmentOnAttachListener as a1_2
 import androidx.fragment.app.Fragment as d0_2
-import app.appupdate.s_2
+import app.appupdate.AppUpdateObserver as s_2
 import androidx.activity.result.ActivityResultLauncher as v_2
 import androidx.fragment.app.FragmentManager as x0_2
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import app.ui2.DialogUtils
 import gesture.MainGestureListener
+import events.EventTracker
 import androidx.core.view.GestureDetectorCompat as k
 import javax.inject.Inject
 import app.launch.MenuItemType
@@ -147,7 +148,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         binding.createFab.setOnClickListener(MainClickListener(this, 1))
 
         when (settingsPreferences.appInstallStatus) {
-            SettingsPreferences.AppInstallStatus.UPGRADED_VERSION -> {
+            SettingsPreferences.AppInstallStatus.UPDATED -> {
                 val helper = updateUtil
                 val positiveClickListener = MainActivityCallback(this, 0)
                 val context = helper.context
@@ -172,7 +173,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
                 val newFeatureResIds = WhatsNewHelper.whatsNewResIds()
                     .subList(WhatsNewHelper.versionIndex(preferences.currAppVersionName), WhatsNewHelper.whatsNewResIds().size)
                 val newFeatures = newFeatureResIds.map { context.getString(it) }
-                val bulletGap = dpToPx(context, 8).toInt()
+                val bulletGap = context.dpToPx(8).toInt()
                 val message = SpannableString(newFeatures.joinToString("\n"))
                 val lines = ArrayList<String>()
                 for (feature in newFeatures) {
@@ -187,7 +188,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
                 }
                 // The new version is stored before the dialog shows, so the list appears once per
                 // upgrade even if the dialog is never confirmed.
-                preferences.currAppVersionName = getAppVersionName(context)
+                preferences.currAppVersionName = context.getAppVersionName()
                 // When there are no new entries, the text is empty, no spans are set and no dialog
                 // is shown.
                 if (message.isNotEmpty()) {
@@ -200,8 +201,8 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
                     )
                 }
             }
-            SettingsPreferences.AppInstallStatus.NEW_INSTALL,
-            SettingsPreferences.AppInstallStatus.NEWER_VERSION -> {
+            SettingsPreferences.AppInstallStatus.FIRST_INSTALL,
+            SettingsPreferences.AppInstallStatus.NOTHING -> {
                 val preferences = settingsPreferences
                 val positiveClickListener = ActivityAction(this, 12)
                 val promptShownAction = PreferenceAction(preferences, 12)
@@ -235,7 +236,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
 
     fun showAdvancedSearch() {
         val search = Search.ADVANCE_SEARCH
-        sj.c_2.a(search.name, Search::class.java.simpleName, HashMap())
+        EventTracker.trackEvent(search.name, Search::class.java.simpleName, HashMap())
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(binding.fragmentContainer.id, AdvancedSearchFragment(), null)
         transaction.commit()
