@@ -19,7 +19,8 @@ import app.model.Success
 class FilePreviewUiUpdater(
     private val activity: FilePreviewActivity,
     private val kind: Int
-) : Function1<Any?, Any> {
+) : Function1<Any?, Any>, androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) { invoke(value) }
 
     override fun invoke(input: Any?): Any {
         when (kind) {
@@ -29,23 +30,23 @@ class FilePreviewUiUpdater(
                 // including the failure and success branches below.
                 activity.binding.progressBar.isVisible = event is LoadingEvent
                 if (event is Failure) {
-                    activity.showEmptyState(
+                    activity.showStateView(
                         R.drawable.ic_something_went_wrong,
                         event.message,
-                        replaceContent = true
+                        true
                     )
                 } else if (event is NetworkError) {
-                    activity.showEmptyState(
+                    activity.showStateView(
                         R.drawable.no_internet_image,
                         event.message,
-                        replaceContent = true
+                        true
                     )
                 } else if (event is Success) {
                     // Precondition: the resolver must report a type for this uri, or the !! below
                     // throws.
                     val uri = event.body as Uri
                     val mimeType = activity.contentResolver.getType(uri)
-                    activity.showEmptyState(R.drawable.no_data_image, null, false)
+                    activity.showStateView(R.drawable.no_data_image, null, false)
                     val fileIcon = activity.binding.fileIcon!!
                     fileIcon.isVisible = true
                     fileIcon.setImageResource(
@@ -56,7 +57,7 @@ class FilePreviewUiUpdater(
                             else -> R.drawable.ic_file
                         }
                     )
-                    activity.binding.openWithButton.isVisible = true
+                    activity.binding.shareButton.isVisible = true
                     // The captured uri and type are what the open-with button acts on. It is set
                     // together with making that button visible.
                     activity.openWithLambda = { activity.openFileWith(uri, mimeType) }

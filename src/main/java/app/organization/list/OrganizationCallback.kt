@@ -15,7 +15,8 @@ import java.util.Locale
 class OrganizationCallback(
     private val activity: OrganizationActivity,
     private val type: Int
-) : Function1<Any?, Unit> {
+) : Function1<Any?, Unit>, androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) = invoke(value)
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {

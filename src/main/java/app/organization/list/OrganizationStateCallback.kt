@@ -1,7 +1,7 @@
 package app.organization.list
 
 import app.paging2.clearText
-import app.ui2.showAlertDialog
+import app.ui2.DialogUtils.showCustomDialog as showAlertDialog
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.feature.organization.OrganizationActivity
 
@@ -12,7 +12,8 @@ class OrganizationStateCallback(
     private val activity: OrganizationActivity,
     private val viewModel: OrganizationViewModel,
     private val type: Int
-) : Function1<Any?, Unit> {
+) : Function1<Any?, Unit>, androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(value: Any?) = invoke(value)
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
@@ -20,7 +21,7 @@ class OrganizationStateCallback(
                 activity.setSearchMode(searchActive)
                 if (!searchActive) {
                     // Leaving search clears the field and reloads the org list.
-                    activity.binding.orgSearchField.clearText()
+                    activity.binding.searchField.clearText()
                     viewModel.fillOrgDetails()
                 }
             }
@@ -31,12 +32,12 @@ class OrganizationStateCallback(
                     NetworkState.SUCCESS -> {
                         activity.organizationPreferences.orgDetail
                     }
-                    NetworkState.FAILED, NetworkState.NO_NETWORK -> {
+                    NetworkState.FAILED, NetworkState.NETWORK_ERROR -> {
                         // Both failure states show the state's message; the positive button
                         // retries the load.
-                        activity.showAlertDialog(
+                        showAlertDialog(activity,
                             message = state.message,
-                            positiveButtonAction = { viewModel.fillOrgDetails() }
+                            onPositiveButtonClicked = { _, _ -> viewModel.fillOrgDetails() }
                         )
                     }
                     else -> Unit

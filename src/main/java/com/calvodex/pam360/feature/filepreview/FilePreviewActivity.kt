@@ -1,5 +1,8 @@
 package com.calvodex.pam360.feature.filepreview
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
@@ -19,14 +22,24 @@ class FilePreviewActivity : SecureActivity() {
     lateinit var binding: FilePreviewBinding
     lateinit var fileName: String
     val viewModel by viewModels<FilePreviewViewModel>()
+    lateinit var openWithLambda: () -> Unit
+
+    // Hands the file to another app; with none to take it, the updater shows a toast.
+    fun openFileWith(uri: Uri, mimeType: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        } catch (e: ActivityNotFoundException) {
+            FilePreviewUiUpdater(this, 1).invoke(e)
+        }
+    }
 
     // Shows or hides the state view; the message is only replaced when one is given.
     fun showStateView(imageRes: Int, message: String?, show: Boolean) {
         binding.stateLayout.root.isVisible = show
         if (show) {
-            binding.stateLayout.stateImage.setImageResource(imageRes)
+            binding.stateLayout.avatar.setImageResource(imageRes)
             if (message != null) {
-                binding.stateLayout.stateMessage.text = message
+                binding.stateLayout.message.text = message
             }
         }
     }
@@ -42,7 +55,7 @@ class FilePreviewActivity : SecureActivity() {
         fileName = try {
             intent.getStringExtra("extra_file_name")!!
         } catch (e: NullPointerException) {
-            AppticsNonFatals.recordNonFatal(e)
+            AppticsNonFatals.a(e)
             ""
         }
 

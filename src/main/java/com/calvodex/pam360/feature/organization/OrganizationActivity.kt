@@ -53,8 +53,8 @@ class OrganizationActivity : SecureActivity() {
         val clearIcon =
             resources.getDrawable(R.drawable.ic_search_close, null)
 
-        binding.orgSearchIcon.setOnClickListener(OrganizationClickListener(this, 0))
-        binding.orgSearchField.attachClearIconWatcher(clearIcon, OrganizationCallback(this, 0))
+        binding.searchButton.setOnClickListener(OrganizationClickListener(this, 0))
+        binding.searchField.attachClearIconWatcher(clearIcon, OrganizationCallback(this, 0))
         binding.button.setOnClickListener(OrganizationClickListener(this, 1))
         // Applies the current search state before the observers are attached; a null value counts
         // as inactive.
@@ -64,7 +64,7 @@ class OrganizationActivity : SecureActivity() {
         // preference changes are not passed in.
         orgAdapter = OrganizationAdapter(organizationPreferences.getOrgName(), OrganizationCallback(this, 2))
 
-        binding.orgRecyclerView.adapter = orgAdapter
+        binding.recycler.adapter = orgAdapter
 
         viewModel.orgs.observe(this, OrganizationCallback(this, 1))
         viewModel.searchActive.observe(this, OrganizationStateCallback(this, viewModel, 0))
@@ -92,10 +92,10 @@ class OrganizationActivity : SecureActivity() {
      * state layout is shown.
      */
     fun updateEmptyState(isEmpty: Boolean, imageRes: Int = R.drawable.no_search_image) {
-        binding.stateLayout.root.isVisible = isEmpty
-        binding.orgRecyclerView.isVisible = !isEmpty
+        binding.item.root.isVisible = isEmpty
+        binding.recycler.isVisible = !isEmpty
         if (isEmpty) {
-            binding.stateLayout.stateImage.setImageResource(imageRes)
+            binding.item.avatar.setImageResource(imageRes)
         }
     }
 
@@ -104,14 +104,14 @@ class OrganizationActivity : SecureActivity() {
      * closes with it.
      */
     fun setSearchMode(searchActive: Boolean) {
-        binding.orgToolbarText.isVisible = !searchActive
-        binding.orgSearchIcon.isVisible = !searchActive
-        binding.orgSearchContainer.isVisible = searchActive
+        binding.titleText.isVisible = !searchActive
+        binding.searchButton.isVisible = !searchActive
+        binding.container.isVisible = searchActive
 
         if (searchActive) {
-            binding.orgSearchField.showKeyboard()
+            binding.searchField.showKeyboard()
         } else {
-            binding.orgSearchField.hideKeyboard()
+            binding.searchField.hideKeyboard()
         }
     }
 }
