@@ -34,4 +34,8 @@ public abstract class OrgCardBinding
         this.title = title;
         this.icon = icon;
     }
+
+    public static OrgCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.organization_list_item, parent, attachToParent, null);
+    }
 }

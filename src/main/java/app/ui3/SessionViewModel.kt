@@ -3,9 +3,9 @@ package app.ui3
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.q0_2
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.SmartLoginBody
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
 import com.calvodex.pam360.core.preferences.LoginPreferences
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class SessionViewModel(
     val context: Context,
-    loginServiceProvider: SwitchingProvider3,
+    loginServiceProvider: SwitchingProvider3<AuthApi>,
     val logoutDelegate: LogoutManager,
     val gsonUtil: GsonProvider,
     val loginPreferences: LoginPreferences,
@@ -38,11 +38,15 @@ class SessionViewModel(
     val loginInProgress: AtomicBoolean = AtomicBoolean(false)
     val logoutLiveData: MutableLiveData<Any> = MutableLiveData()
     val logoutInProgress: AtomicBoolean = AtomicBoolean(false)
-    val sessionStatus: q0_2 = q0_2()
-    val offlineStatus: MutableLiveData<Any> = MutableLiveData()
+    val sessionStatus: MutableLiveData<Any?> = MutableLiveData()
+    val offlineStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         // The getter is read and its value discarded, so any effect comes from the getter itself.
         generalSettingsPreferences.isSmartLoginEnabled
     }
+
+    // Approves the web sign-in named by a scanned QR token (INPUT_DATA {qrToken}) for the current organization.
+    suspend fun smartLogin(qrToken: String) =
+        loginService.validateSmartLogin(organizationPreferences.orgUrlName, gsonUtil.toJson2(SmartLoginBody(qrToken)))
 }

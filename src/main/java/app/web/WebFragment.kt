@@ -25,15 +25,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import app.back.PageWebViewClient
-import app.databinding.WebViewErrorBinding
+import databinding.fragment.WebViewErrorBindingBase as WebViewErrorBinding
 import app.paging2.showShortToast
-import app.navigation.BackPressHandler
+import app.ui2.BackPressHandler
 
 import com.google.android.material.appbar.MaterialToolbar
 import com.calvodex.pmp.R
 
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -371,8 +371,7 @@ internal class WebFragment
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        // Wraps the default factory so Hilt view models can be created for this fragment.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    // Wraps the default factory so Hilt view models can be created for this fragment.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -64,4 +64,8 @@ public abstract class WebViewErrorBindingBase extends h_2 {
     this.webViewToolbar = webViewToolbar;
     this.rootLayout = rootLayout;
   }
+
+  public static WebViewErrorBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    return h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_web, parent, attachToParent, null);
+  }
 }

@@ -11,6 +11,10 @@ import com.calvodex.pam360.core.model.OrgDetail
 import app.support.avatarDrawable
 import app.support.getInitials
 
+// Avatars and their colours by orgId, kept across binds.
+val orgImageCache = HashMap<String, android.graphics.drawable.Drawable>()
+val orgColorCache = HashMap<String, Int>()
+
 /**
  * Items whose orgName equals selectedOrgName are drawn as selected.
  */
@@ -49,15 +53,15 @@ class OrganizationAdapter(private val selectedOrgName: String,
             val orgId = orgDetail.orgId
             // The callbacks write results into caches keyed by orgId, so a later bind of the same
             // org can reuse them.
-            val avatar = orgProfileImage.avatarDrawable(
+            val avatar = icon.avatarDrawable(
                 orgImageCache[orgId],
                 orgDetail.orgUrlName.getInitials(),
                 orgColorCache[orgId],
-                {},
-                { orgImageCache[orgId] = it },
-                { orgColorCache[orgId] = it }
+                { false },
+                { orgColorCache[orgId] = it },
+                { orgImageCache[orgId] = it }
             )
-            orgProfileImage.load(avatar)
+            icon.load(avatar)
 
             title.text = orgDetail.orgUrlName
         }

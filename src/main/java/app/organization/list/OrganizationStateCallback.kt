@@ -29,9 +29,7 @@ class OrganizationStateCallback(
                 // A null state falls to the else branch and does nothing.
                 val state = p1 as NetworkState?
                 when (state) {
-                    NetworkState.SUCCESS -> {
-                        activity.organizationPreferences.orgDetail
-                    }
+                    NetworkState.SUCCESS -> Unit
                     NetworkState.FAILED, NetworkState.NETWORK_ERROR -> {
                         // Both failure states show the state's message; the positive button
                         // retries the load.

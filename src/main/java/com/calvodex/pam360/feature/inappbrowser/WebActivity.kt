@@ -7,7 +7,7 @@ import app.ui2.SecureActivity
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.web.WebFragment
-import webbinding.FragmentContainerBinding
+import databinding.fragment.FragmentContainerBindingBase as FragmentContainerBinding
 
 @AndroidEntryPoint
 class WebActivity : SecureActivity() {

@@ -16,6 +16,8 @@ import app.paging2.ProductVersionCompat
 import dagger.hilt.android.AndroidEntryPoint
 import app.activityholder.ActivityHolder as OrganizationHelper
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.databinding2.BaseItemBinding
 import app.organization.list.OrganizationAdapter
 import app.organization.list.OrganizationCallback
@@ -62,7 +64,7 @@ class OrganizationActivity : SecureActivity() {
 
         // The adapter receives the organization name read from preferences at this moment; later
         // preference changes are not passed in.
-        orgAdapter = OrganizationAdapter(organizationPreferences.getOrgName(), OrganizationCallback(this, 2))
+        orgAdapter = OrganizationAdapter(organizationPreferences.orgName, OrganizationCallback(this, 2))
 
         binding.recycler.adapter = orgAdapter
 
@@ -73,6 +75,12 @@ class OrganizationActivity : SecureActivity() {
             this,
             ActivityBackHandler(this, 6)
         )
+    }
+
+    // Drops the cached lists of the organization left, then restarts the main screen.
+    suspend fun onOrganizationSelected() {
+        database.clearAllTables()
+        withContext(Dispatchers.Main) { returnToMain() }
     }
 
     // Restarts MainActivity as the only activity of a new task.

@@ -8,7 +8,6 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebStorage
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
 import com.calvodex.pmp.R
@@ -31,9 +30,6 @@ import app.back.PageWebViewClient
  * and loads it into the WebView.
  */
 class RemoteSessionActivity : InjectableActivity(0) {
-
-    @Inject
-    lateinit var loginPreferences: LoginPreferences
 
     @Inject
     lateinit var serverPreferences: ServerPreferences
@@ -87,7 +83,7 @@ class RemoteSessionActivity : InjectableActivity(0) {
         // requests.
         extraHeaders["ClientType"] = "17"
         val loadUrl = buildString {
-            val baseUrl = serverPreferences.getServerUrl()
+            val baseUrl = serverPreferences.serverUrl
             // Uri.encode escapes reserved characters such as & and =, so a value cannot add or
             // split query parameters.
             val encodedResourceId = Uri.encode(resourceId)

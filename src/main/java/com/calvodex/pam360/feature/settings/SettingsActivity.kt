@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.barcode.ScannedBarcode
 import app.ui2.SecureActivity
-import binding.BindingMapper
+import androidx.databinding.DataBindingUtil as BindingMapper
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer as LiveDataObserverAdapter
 import session.newPassphraseFragment
 import app.activity.ActivityHolder
 import app.qrscanner.QrScannerFragment
-import rl.c2_2
+import kotlinx.coroutines.Job as c2_2
 import app.executor.ScanMode
 import scanner2.ErrorCallback
 import app.databinding.settings.SimpleBinding
@@ -42,7 +42,7 @@ class SettingsActivity : SecureActivity(), ErrorCallback {
     private val qrHandled = AtomicBoolean(false)
 
     private val progressDialog: ProgressDialog by lazy {
-        initProgressDialog(this)
+        ProgressDialog(this)
     }
 
     override fun onScannerModeChanged(currentScannerMode: ScanMode) {
@@ -67,7 +67,7 @@ class SettingsActivity : SecureActivity(), ErrorCallback {
                     viewModel.smartLogin(qrToken)
                 }
             } else {
-                showShortToastFromRes(this, R.string.settings_activity_invalid_qr_code_error_string)
+                showShortToastFromRes(R.string.settings_activity_invalid_qr_code_error_string)
                 finish()
             }
         }
@@ -75,7 +75,7 @@ class SettingsActivity : SecureActivity(), ErrorCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingMapper.mapToBinding(this, R.layout.activity_settings)
+        binding = BindingMapper.setContentView(this, R.layout.activity_settings)
         passphrase = intent.getStringExtra(KEY_PASSPHRASE_INTENT_KEY)
         val launchFromShortCut = intent.getBooleanExtra(SMART_LOGIN_REQUEST_CODE, false)
         // The extra is removed so that a recreated activity, which reuses this intent, no longer
