@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ScannerBindingBase extends q5.h_2 {
     public static final int LAYOUT_VERSION;
     public final MaterialButton backNavBtn;
-    public final MaterialTextView titleTV;
+    public final MaterialTextView infoTV;
     public final FragmentContainerView scannerFragmentContainer;
 
     static {
@@ -28,7 +28,11 @@ public abstract class ScannerBindingBase extends q5.h_2 {
         // Views are handed in already looked up, so this class does no view lookup itself.
         super(dataBindingComponent, view, 0);
         this.backNavBtn = materialButton;
-        this.titleTV = materialTextView;
+        this.infoTV = materialTextView;
         this.scannerFragmentContainer = fragmentContainerView;
+    }
+
+    public static ScannerBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_qr_scanner, parent, attachToParent, null);
     }
 }

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.network.adapter.CallExchange
-import app.scanner.overlay.QrBoundaryGraphic
+import app.scanner.overlay.GraphicOverlay
 import camera.viewmodel.CameraViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calvodex.pmp.R
@@ -39,7 +39,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
 
     private lateinit var binding: ScanBinding
     private lateinit var cameraExecutor: ExecutorService
-    private var scannerInteraction: ScannerInteraction? = null
+    var scannerInteraction: ScannerInteraction? = null
     private var qrScanner: CallExchange? = null
     private var fileScanner: CallExchange? = null
     private var torchMode = 0
@@ -127,8 +127,8 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
      * The overlay is cleared when no code is found or the front lens is in use, so no outline is
      * drawn over a mirrored preview.
      */
-    private val scanLauncherCallback =
-        QrBoundaryGraphic.DrawingCallback { boundingRect, corners ->
+    val scanLauncherCallback =
+        GraphicOverlay.DrawingCallback { boundingRect, corners ->
             if (boundingRect != null && lensFacing != CameraSelector.LENS_FACING_FRONT) {
                 binding.graphicOverlay.drawBoundingRect(qrScanner, boundingRect)
             } else {
@@ -212,7 +212,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         // Detaches the observer so a later provider update cannot start the camera after the view
         // is gone.
-        viewModel.cameraProvider.removeObserver(cameraStateObserver)
+        viewModel.getProvider().removeObserver(cameraStateObserver)
         qrScanner?.cancel()
     }
 
@@ -314,7 +314,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
                 // is not bound, leaving only the preview running.
                 qrScanner = CallExchange(requireContext(), this@ScannerFragment)
             } catch (e: Exception) {
-                scannerInteraction?.onError(Exception(e.message))
+                scannerInteraction?.onQrScanError(Exception(e.message))
                 return@run
             }
 
@@ -341,7 +341,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
             // LiveData ignores a repeat registration of the same observer with the same owner, so
             // calling this on every resume adds no duplicates. A provider that is already
             // available is delivered at once and starts the camera.
-            viewModel.cameraProvider.observe(viewLifecycleOwner, cameraStateObserver)
+            viewModel.getProvider().observe(viewLifecycleOwner, cameraStateObserver)
 
             // Called when the camera view has been laid out.
             binding.cameraxPreview.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {

@@ -119,7 +119,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
             1 -> { val activity = owner as WebFragment
                    if (request?.isForMainFrame == true) {
                        activity.injectedFlag = true
-                       (activity.binding.webViewToolbar as MaterialToolbar).m()
+                       (activity.binding.webViewToolbar as MaterialToolbar).invalidateMenu()
                        activity.showError(true, error)
                    }
                    super.onReceivedError(view, request, error) }
@@ -140,7 +140,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
             1 -> { super.onPageStarted(view, url, favicon)
                    val activity = owner as WebFragment
                    activity.injectedFlag = false
-                   (activity.binding.webViewToolbar as MaterialToolbar).m()
+                   (activity.binding.webViewToolbar as MaterialToolbar).invalidateMenu()
                    (activity.binding.webViewToolbar as MaterialToolbar).title = url
                    activity.binding.webViewProgressBar.visibility = View.VISIBLE }
             2 -> { val activity = owner as DuoWebAuthFragment
@@ -158,7 +158,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
             1 -> { super.onPageFinished(view, url)
                    val activity = owner as WebFragment
                    activity.binding.webViewProgressBar.visibility = View.GONE
-                   (activity.binding.webViewToolbar as MaterialToolbar).m() }
+                   (activity.binding.webViewToolbar as MaterialToolbar).invalidateMenu() }
             2 -> (owner as DuoWebAuthFragment).binding.duoProgressBar.visibility = View.GONE
             3 -> { val activity = owner as SamlLoginFragment
                    activity.binding.samlProgressBar.visibility = View.GONE

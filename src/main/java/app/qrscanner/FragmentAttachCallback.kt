@@ -1,12 +1,12 @@
 package app.qrscanner
 
-import app.appupdate.BaseFragment
-import app.appupdate.FragmentAttachListener
-import app.appupdate.FragmentManager
+import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.FragmentOnAttachListener as FragmentAttachListener
+import androidx.fragment.app.FragmentManager
 import app.license.CallbackLambda
 import app.personal.accounts.PersonalAccountsAddFragment
 import app.personal.accounts.PickerCallbackAdapter
-import app.support.PinWidgetHelper
+import app.support.requestPinWidget
 import com.google.android.material.datepicker.u_2
 import licenses.SmartLoginWidget
 import scanner2.ScannerFragment
@@ -17,18 +17,18 @@ import scanner2.ScannerFragment
  */
 class FragmentAttachCallback(private val kind: Int, private val target: BaseFragment) : FragmentAttachListener {
 
-    override fun onFragmentAttached(fm: FragmentManager, fragment: BaseFragment) {
+    override fun onAttachFragment(fm: FragmentManager, fragment: BaseFragment) {
         when (kind) {
             0 -> {
                 val outer = target as QrScannerFragment
                 if (fragment is ScannerFragment) {
-                    val qrScannerHelper = outer.qrScannerHelper
+                    val qrScannerHelper = outer.alertDialogUtil
                     // The flag is set before the request, so the pin prompt is tried at most once
                     // per preference store, even if the request does not succeed.
                     if (outer.isSmartLogin && !qrScannerHelper.preferences.smartLoginWidgetPinRequestCalled) {
                         qrScannerHelper.preferences.smartLoginWidgetPinRequestCalled =
                             true
-                        PinWidgetHelper.requestPinWidget(
+                        requestPinWidget(
                             qrScannerHelper.fragment.requireContext(),
                             SmartLoginWidget::class.java
                         )

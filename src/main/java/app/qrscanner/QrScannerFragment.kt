@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import app.dialog.AlertDialogUtil
-import app.messages.MessageUtil
+import app.paging2.showShortToast
 import app.ui2.MenuProvider
 import com.calvodex.pam360.core.zennonix.SmartLogin
 import com.calvodex.pmp.R
-import com.calvodex.pmp.databinding.FragmentQrScannerBinding
+import scanner.ScannerBindingBase as FragmentQrScannerBinding
 import dagger.hilt.android.AndroidEntryPoint
 import events.EventTracker
 import javax.inject.Inject
@@ -27,7 +27,7 @@ import scanner2.ScannerFragment
 class QrScannerFragment : Fragment(), MenuProvider {
 
     private lateinit var binding: FragmentQrScannerBinding
-    private var isSmartLogin = false
+    var isSmartLogin = false
     private var backPressHandled = false
 
     @Inject
@@ -39,7 +39,7 @@ class QrScannerFragment : Fragment(), MenuProvider {
         isSmartLogin = arguments?.getBoolean("is_smart_login") == true
         // Registered in onCreate so the listener is in place before the scanner child is added in
         // onViewCreated.
-        childFragmentManager.addFragmentOnAttachListener(ActionClickListener(0, this))
+        childFragmentManager.addFragmentOnAttachListener(FragmentAttachCallback(0, this))
     }
 
     override fun onCreateView(
@@ -91,8 +91,7 @@ class QrScannerFragment : Fragment(), MenuProvider {
 
         if (!backPressHandled) {
             backPressHandled = true
-            MessageUtil.showMessage(
-                requireActivity(),
+            requireActivity().showShortToast(
                 getString(R.string.qr_scanner_fragment_back_press_close_alert_message)
             )
             lifecycleScope.launch {

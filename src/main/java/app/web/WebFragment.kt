@@ -46,13 +46,13 @@ import kotlinx.coroutines.launch
 internal class WebFragment 
     : Fragment(), BackPressHandler, MenuProvider, GeneratedComponentManager<Any> {
     private var contextWrapper: ContextWrapper? = null
-    private var injectedFlag = false
+    var injectedFlag = false
     private var hasParentContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
 
-    private lateinit var binding:WebViewErrorBinding
+    lateinit var binding:WebViewErrorBinding
     private lateinit var webUrl: String
     private var backPressClosing = false
 

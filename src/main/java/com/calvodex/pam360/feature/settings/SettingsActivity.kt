@@ -29,7 +29,7 @@ import app.ui3.SessionViewModel
 import app.web.WebFragment
 
 @AndroidEntryPoint
-class SettingsActivity : SecureActivity(), ErrorCallback {
+class SettingsActivity : SecureActivity(), ErrorCallback, scanner2.ScannerActivity {
 
     private var progressShowing = false
     private lateinit var binding: SimpleBinding

@@ -15,7 +15,7 @@ import totp.binding.ButtonContainerBinding
 import com.calvodex.pmp.R
 
 @AndroidEntryPoint
-class TotpConfigurationActivity : SecureActivity(), ErrorCallback {
+class TotpConfigurationActivity : SecureActivity(), ErrorCallback, scanner2.ScannerActivity {
 
     internal lateinit var binding: ButtonContainerBinding
 
