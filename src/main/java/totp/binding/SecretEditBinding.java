@@ -16,12 +16,12 @@ import com.google.android.material.textfield.TextInputLayout;
 public abstract class SecretEditBinding extends q5.h_2 {
     public static final int $stable;
     public final TextInputEditText algorithmInput;
-    public final TextInputLayout algorithmLayout;
+    public final MaterialButton backButton;
     public final TextInputEditText digitsInput;
-    public final TextInputLayout digitsLayout;
-    public final TextInputEditText secretInput;
-    public final MaterialButton submitButton;
-    public final TextInputEditText validityInput;
+    public final TextInputEditText secretET;
+    public final TextInputLayout secretLayout;
+    public final TextInputEditText validityET;
+    public final TextInputLayout validityLayout;
 
     static {
         // Always 0 for this class.
@@ -29,18 +29,22 @@ public abstract class SecretEditBinding extends q5.h_2 {
     }
 
     /**
-     * Parameter order differs from field order: secret input, submit button, algorithm input,
-     * digits input, algorithm layout, validity input, digits layout. Swapping two same-typed
-     * arguments still compiles, so match this order exactly.
+     * Parameter order: algorithm input, back button, digits input, secret, secret layout,
+     * validity, validity layout. Swapping two same-typed arguments still compiles, so match this
+     * order exactly.
      */
     public SecretEditBinding(DataBindingComponent dataBindingComponent, View view, TextInputEditText textInputEditText, MaterialButton materialButton, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3, TextInputLayout textInputLayout, TextInputEditText textInputEditText4, TextInputLayout textInputLayout2) {
         super(dataBindingComponent, view, 0);
-        this.secretInput = textInputEditText;
-        this.submitButton = materialButton;
-        this.algorithmInput = textInputEditText2;
-        this.digitsInput = textInputEditText3;
-        this.algorithmLayout = textInputLayout;
-        this.validityInput = textInputEditText4;
-        this.digitsLayout = textInputLayout2;
+        this.algorithmInput = textInputEditText;
+        this.backButton = materialButton;
+        this.digitsInput = textInputEditText2;
+        this.secretET = textInputEditText3;
+        this.secretLayout = textInputLayout;
+        this.validityET = textInputEditText4;
+        this.validityLayout = textInputLayout2;
+    }
+
+    public static SecretEditBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_totp_manual_details, parent, attachToParent, null);
     }
 }

@@ -10,7 +10,7 @@ import com.calvodex.pam360.util.TotpUtil.Algorithm
 import common.Dismissible
 import androidx.fragment.app.Fragment as d0_2
 import dagger.hilt.android.AndroidEntryPoint
-import totpbinding.FragmentTotpManualDetailsBinding
+import totp.binding.SecretEditBinding as FragmentTotpManualDetailsBinding
 import app.spinner.SpinnerListener as SpinnerItemSelectedListener
 
 /**

@@ -124,8 +124,8 @@ public class DataBinderMapperImpl extends b_2 {
             ((ConstraintLayout) bindings[0]).setTag(null);
             // Besides the root, only the TextInputLayouts from slots 1 and 2 have their tags
             // cleared.
-            binding.algorithmLayout.setTag(null);
-            binding.digitsLayout.setTag(null);
+            binding.secretLayout.setTag(null);
+            binding.validityLayout.setTag(null);
             binding.o(view);
             binding.g();
             return binding;
