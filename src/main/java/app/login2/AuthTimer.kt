@@ -53,7 +53,7 @@ class AuthTimer(millisInFuture: Long, val owner: BaseFragment, val kind: Int) :
                 val f2 = owner as LoginFragment
                 // Integer division truncates, so 2999 ms shows as 2 seconds.
                 val seconds = millisUntilFinished / 1000
-                f2.binding.serverDetailsBinding.serverNameInput.setText(
+                f2.binding.secondFactorView.resendOTPTextView.setText(
                     f2.getString(R.string.second_factor_resend_otp_in_seconds, seconds)
                 )
             }

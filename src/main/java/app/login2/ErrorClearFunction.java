@@ -18,11 +18,11 @@ public final class ErrorClearFunction implements Function0 {
     public final Object invoke() {
         int i = this.classId;
         LoginBindingBase loginBindingBase = this.binding;
-        // 0 clears the error on confirmLayout; every other id clears passwordLayout. Either way
+        // 0 clears the error on userNameLayout; every other id clears passwordLayout. Either way
         // Unit is returned to satisfy Function0.
         switch (i) {
             case 0:
-                loginBindingBase.confirmLayout.setErrorEnabled(false);
+                loginBindingBase.userNameLayout.setErrorEnabled(false);
                 return Unit.INSTANCE;
             default:
                 loginBindingBase.passwordLayout.setErrorEnabled(false);

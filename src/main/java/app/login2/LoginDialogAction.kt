@@ -61,7 +61,7 @@ class LoginDialogAction(val fragment: LoginFragment, val index: Int) : () -> Any
                 if (f.viewModel.flipToLogin) {
                     f.viewModel.flipToLogin = false
                     f.binding.loginViewFlipper.visibility = View.VISIBLE
-                    val passwordInput = f.binding.secondFactorBinding.passwordField
+                    val passwordInput = f.binding.userLoginView.passwordField
                     // The password is cleared while the user fields are refilled.
                     clearText(passwordInput)
                     f.prefillUserFields()

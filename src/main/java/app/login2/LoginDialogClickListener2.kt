@@ -44,7 +44,7 @@ class LoginDialogClickListener2(
                     // text!! throws if it is null.
                     this.fetchServerDetails(
                         if (fragment.serverPreferences.isServerSet) fragment.serverPreferences.serverUrl
-                        else fragment.binding.userLoginBinding.serverUrlEditText.text!!.trim().toString()
+                        else fragment.binding.serverDetailView.serverNameField.text!!.trim().toString()
                     )
                 }
             }
@@ -52,7 +52,7 @@ class LoginDialogClickListener2(
                 fragment.viewModel.run {
                     this.fetchServerDetails(
                         if (fragment.serverPreferences.isServerSet) fragment.serverPreferences.serverUrl
-                        else fragment.binding.userLoginBinding.serverUrlEditText.text!!.trim().toString()
+                        else fragment.binding.serverDetailView.serverNameField.text!!.trim().toString()
                     )
                 }
             }

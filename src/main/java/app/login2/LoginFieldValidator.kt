@@ -28,8 +28,8 @@ class LoginFieldValidator(
                 val binding = binding
                 val fragment = fragment
                 binding.run {
-                    organizationInputLayout.isErrorEnabled = false
-                    organizationInput.apply {
+                    serverNameLayout.isErrorEnabled = false
+                    serverNameField.apply {
                         if (!text.toString().startsWith("https://")) {
                             setText("https://")
                             setSelection(text.toString().length)
@@ -37,7 +37,7 @@ class LoginFieldValidator(
                     }
                     // The trimmed input is compared to the saved URL. State is reset only when
                     // they differ.
-                    if (organizationInput.text!!.trim().toString() != fragment.serverPreferences.serverUrl) {
+                    if (serverNameField.text!!.trim().toString() != fragment.serverPreferences.serverUrl) {
                         val serverDetailJob = fragment.viewModel.serverDetailJob
                         // An in-flight server details request is cancelled so its response cannot
                         // land after the reset.
@@ -90,7 +90,7 @@ class LoginFieldValidator(
             else -> {
                 val f = fragment
                 val b = binding
-                val input = b.serverNameInput
+                val input = b.organizationField
                 val btn = b.saveButton
                 val inputLayout = b.organizationLayout
                 // Non-ASCII input shows an error and disables save until it is removed.

@@ -273,9 +273,9 @@ class LoginFragment : BaseInjectedFragment(), MenuProvider {
 
         binding.serverDetailView.saveButton.setOnClickListener { handleLoginRequest(false) }
 
-        binding.userLoginView.nextButton.setOnClickListener { startLogin() }
+        binding.userLoginView.loginButton.setOnClickListener { startLogin() }
         // Returning true consumes the long press so the click action doesn't also fire.
-        binding.userLoginView.nextButton.setOnLongClickListener {
+        binding.userLoginView.loginButton.setOnLongClickListener {
             SwiftLoginEvents.onPassPhraseNoteClick(requireContext())
             true
         }

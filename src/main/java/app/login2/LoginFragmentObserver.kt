@@ -32,8 +32,8 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
         when (caseIndex) {
             0 -> {
                 val result = p as ApiResult?
-                fragment.binding.userLoginBinding.saveButton.visibility = if (result !is LoadingEvent) View.VISIBLE else View.INVISIBLE
-                fragment.binding.userLoginBinding.saveProgressBar.visibility = if (result is LoadingEvent) View.VISIBLE else View.GONE
+                fragment.binding.serverDetailView.saveButton.visibility = if (result !is LoadingEvent) View.VISIBLE else View.INVISIBLE
+                fragment.binding.serverDetailView.saveProgressBar.visibility = if (result is LoadingEvent) View.VISIBLE else View.GONE
                 when (result) {
                     is Success<*> -> {
                         fragment.savePrefsAsyncAction = ConstraintAction(13, fragment, result)
@@ -138,7 +138,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                             fragment.binding.termsTextView.text = fragment.serverPreferences.termsTitle
                         }
                         fragment.binding.privacyTextView.text = fragment.serverPreferences.privacyTitle
-                        fragment.binding.secondFactorBinding.loginButton.text = fragment.serverPreferences.loginButtonText
+                        fragment.binding.userLoginView.loginButton.text = fragment.serverPreferences.loginButtonText
                         // An existing session is restored instead of starting a fresh login
                         // request.
                         if (fragment.loginPreferences.isLoggedIn()) {
@@ -169,7 +169,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                                 imageRequestBuilder.target(logoImageView)
                                 imageLoader.enqueue(imageRequestBuilder.build())
                             }
-                            fragment.binding.userLoginBinding.organizationLayout.visibility = View.VISIBLE
+                            fragment.binding.serverDetailView.organizationLayout.visibility = View.VISIBLE
                         } else {
                             // Every other failure code hands its message to the credentials login.
                             val message = (result as Failure).message
@@ -187,7 +187,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                             } else {
                                 val message = fragment.getString(
                                     R.string.server_self_sign_certificate_prompt_message,
-                                    fragment.binding.userLoginBinding.organizationInput.text!!.trim()
+                                    fragment.binding.serverDetailView.serverNameField.text!!.trim()
                                 )
                                 val titleText = fragment.getString(R.string.server_self_sign_certificate_prompt_title)
                                 DialogUtils.showCustomDialog(fragment.requireContext(), message, titleText, false, null, fragment.getString(R.string.accept_button_text), null, LoginDialogClickListener2(fragment, 1), null, LoginDialogCancelListener(fragment, 1), null, 10984)
@@ -240,9 +240,9 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
             }
             3 -> {
                 val list = p as List<*>?
-                fragment.binding.secondFactorBinding.domainTextView.visibility = if (list!!.isEmpty()) View.GONE else View.VISIBLE
+                fragment.binding.userLoginView.titleText.visibility = if (list!!.isEmpty()) View.GONE else View.VISIBLE
                 if (list.isNotEmpty()) {
-                    fragment.binding.secondFactorBinding.domainTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, fragment.resources.getDrawable(R.drawable.ic_dropdown, null), null)
+                    fragment.binding.userLoginView.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, fragment.resources.getDrawable(R.drawable.ic_dropdown, null), null)
                 }
             }
             4 -> {
@@ -270,7 +270,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
             }
             5 -> {
                 val loadingEvent = p as NetworkState?
-                fragment.binding.secondFactorBinding.loginButton.isEnabled = loadingEvent != NetworkState.LOADING
+                fragment.binding.userLoginView.loginButton.isEnabled = loadingEvent != NetworkState.LOADING
                 fragment.binding.logoutButton.visibility = if (loadingEvent == NetworkState.LOADING) View.INVISIBLE else View.VISIBLE
                 fragment.binding.logoutProgressBar.visibility = if (loadingEvent == NetworkState.LOADING) View.VISIBLE else View.GONE
                 when (loadingEvent) {

@@ -50,15 +50,15 @@ class LoginStateObserver2(
                         // The splash progress bar shows only while loading and only when the view
                         // model's showSplash is set.
                         splashProgressBar.visibility = if (_fragment.viewModel.showSplash && showLoading) View.VISIBLE else View.GONE
-                        secondFactorBinding.run {
+                        userLoginView.run {
                             // INVISIBLE keeps the button's layout space while the progress bar
                             // replaces it.
                             loginButton.visibility = if (showLoading) View.INVISIBLE else View.VISIBLE
                             loginProgressBar.visibility = if (showLoading) View.VISIBLE else View.GONE
                         }
-                        settingsButton.isEnabled = !showLoading
-                        serverDetailsBinding.run {
-                            submitButton.isEnabled = !showLoading
+                        serverSettingsButton.isEnabled = !showLoading
+                        secondFactorView.run {
+                            secondFactorConfirmButton.isEnabled = !showLoading
                             when (state) {
                                 is Success<*> -> {
                                     val responseData = state.body as AuthenticationDetails
@@ -77,16 +77,16 @@ class LoginStateObserver2(
                                         } else {
                                             // The hint comes from the view model's secondFactor,
                                             // not from responseData.secondFactor.
-                                            codeLayout.hint = _fragment.getString(_fragment.viewModel.secondFactor.getSecondFactorNameRes())
-                                            codeLayout.isHelperTextEnabled = false
+                                            secondFactorLayout.hint = _fragment.getString(_fragment.viewModel.secondFactor.getSecondFactorNameRes())
+                                            secondFactorLayout.isHelperTextEnabled = false
                                             if (responseData.secondFactor === SecondFactor.YUBIKEY_AUTH) {
                                                 // For YubiKey the helper text reports one of three
                                                 // NFC states: no adapter, adapter off (also shown as
                                                 // a toast), or adapter on.
-                                                if (NfcAdapter.getDefaultAdapter(_fragment.activity) == null) codeLayout.helperText = _fragment.resources.getString(R.string.second_factor_nfc_not_available_helper_text) else if (!NfcAdapter.getDefaultAdapter(_fragment.activity).isEnabled) {
+                                                if (NfcAdapter.getDefaultAdapter(_fragment.activity) == null) secondFactorLayout.helperText = _fragment.resources.getString(R.string.second_factor_nfc_not_available_helper_text) else if (!NfcAdapter.getDefaultAdapter(_fragment.activity).isEnabled) {
                                                     _fragment.context?.showShortToast(_fragment.getString(R.string.second_factor_nfc_not_enabled_toast_message))
-                                                    codeLayout.helperText = _fragment.resources.getString(R.string.second_factor_nfc_not_enabled_helper_text)
-                                                } else codeLayout.helperText = _fragment.resources.getString(R.string.second_factor_nfc_enabled_helper_text)
+                                                    secondFactorLayout.helperText = _fragment.resources.getString(R.string.second_factor_nfc_not_enabled_helper_text)
+                                                } else secondFactorLayout.helperText = _fragment.resources.getString(R.string.second_factor_nfc_enabled_helper_text)
                                             }
                                             _fragment.setLoginStep(LoginScreen.SECOND_FACTOR)
                                         }

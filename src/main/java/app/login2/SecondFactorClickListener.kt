@@ -17,7 +17,7 @@ class SecondFactorClickListener(private val binding: SecondFactorBindingBase,
                 // Action 0 submits the code. Blank or whitespace-only input shows the mandatory
                 // message instead of starting the check.
                 0 -> {
-                    val codeText: CharSequence? = binding.codeInput.text
+                    val codeText: CharSequence? = binding.secondFactorField.text
                     if (codeText.isNullOrBlank()) {
                         showError(binding.secondFactorLayout, fragment.editTextMandatoryMessage)
                     } else {

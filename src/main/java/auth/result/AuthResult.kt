@@ -15,6 +15,10 @@ class AuthResult(
 
 ) : Serializable {
 
+    /** A success carries the secret in message. */
+    val passphrase: String? get() = message
+    val value: String? get() = message
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AuthResult) return false

@@ -5,8 +5,8 @@ import app.login3.LoginViewModel
 import androidx.databinding.InverseBindingListener as BindingCallback
 
 /**
- * Two-way binding listener. Kind 0 copies passwordInput text into the model's password, and any
- * other kind copies confirmInput into primaryCredential. The edit is dropped while the model is
+ * Two-way binding listener. Kind 0 copies passwordField text into the model's password, and any
+ * other kind copies userNameField into primaryCredential. The edit is dropped while the model is
  * null.
  */
 class DomainLabelUpdater(val binding: LoginFormBinding, val kind: Int) :
@@ -14,12 +14,12 @@ class DomainLabelUpdater(val binding: LoginFormBinding, val kind: Int) :
     override fun onChange() {
         when (kind) {
             0 -> {
-                val text = BindingAdapters.getTextValue(binding.passwordInput)
+                val text = BindingAdapters.getTextValue(binding.passwordField)
                 val m: LoginViewModel? = binding.model
                 m?.password = text
             }
             else -> {
-                val textX = BindingAdapters.getTextValue(binding.confirmInput)
+                val textX = BindingAdapters.getTextValue(binding.userNameField)
                 val m: LoginViewModel? = binding.model
                 m?.primaryCredential = textX
             }

@@ -20,22 +20,22 @@ import q5.h_2;
 public abstract class LoginBindingBase extends h_2 {
     public LoginViewModel model;
     public final MaterialTextView titleText;
-    public final MaterialButton nextButton;
-    public final ProgressBar progressBar;
-    public final TextInputEditText passwordInput;
+    public final MaterialButton loginButton;
+    public final ProgressBar loginProgressBar;
+    public final TextInputEditText passwordField;
     public final TextInputLayout passwordLayout;
-    public final TextInputEditText confirmInput;
-    public final TextInputLayout confirmLayout;
+    public final TextInputEditText userNameField;
+    public final TextInputLayout userNameLayout;
 
-    public LoginBindingBase(c_2 bindingComponent, View root, MaterialTextView titleText, MaterialButton nextButton, ProgressBar progressBar, TextInputEditText passwordInput, TextInputLayout passwordLayout, TextInputEditText confirmInput, TextInputLayout confirmLayout) {
+    public LoginBindingBase(c_2 bindingComponent, View root, MaterialTextView titleText, MaterialButton loginButton, ProgressBar loginProgressBar, TextInputEditText passwordField, TextInputLayout passwordLayout, TextInputEditText userNameField, TextInputLayout userNameLayout) {
         super(bindingComponent, root, 1);
         this.titleText = titleText;
-        this.nextButton = nextButton;
-        this.progressBar = progressBar;
-        this.passwordInput = passwordInput;
+        this.loginButton = loginButton;
+        this.loginProgressBar = loginProgressBar;
+        this.passwordField = passwordField;
         this.passwordLayout = passwordLayout;
-        this.confirmInput = confirmInput;
-        this.confirmLayout = confirmLayout;
+        this.userNameField = userNameField;
+        this.userNameLayout = userNameLayout;
     }
 
     public abstract void setModel(LoginViewModel model);

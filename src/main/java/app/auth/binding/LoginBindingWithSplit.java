@@ -70,15 +70,15 @@ public final class LoginBindingWithSplit extends LoginFlipperBinding {
         LoginViewModel loginViewModel = this.loginState;
         // Pass the view model on when it changed or everything was invalidated
         if ((flags & 24) != 0) {
-            this.serverDetailsBinding.setModel(loginViewModel);
-            this.userLoginBinding.setModel(loginViewModel);
-            this.secondFactorBinding.setModel(loginViewModel);
+            this.serverDetailView.setModel(loginViewModel);
+            this.userLoginView.setModel(loginViewModel);
+            this.secondFactorView.setModel(loginViewModel);
         }
         // The nested bindings run on every pass, whatever flags were set. Bit 1 alone, from j(),
         // reaches only this step: flags 1 gives 1 & 24 = 0, so no model is passed.
-        this.userLoginBinding.c();
-        this.secondFactorBinding.c();
-        this.serverDetailsBinding.c();
+        this.userLoginView.c();
+        this.secondFactorView.c();
+        this.serverDetailView.c();
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class LoginBindingWithSplit extends LoginFlipperBinding {
         }
         // Own flags are checked first. The nested bindings are asked only when none are set, and
         // the check stops at the first one that reports pending work.
-        return this.userLoginBinding.e() || this.secondFactorBinding.e() || this.serverDetailsBinding.e();
+        return this.userLoginView.e() || this.secondFactorView.e() || this.serverDetailView.e();
     }
 
     @Override
@@ -101,9 +101,9 @@ public final class LoginBindingWithSplit extends LoginFlipperBinding {
             this.dirtyFlags = 16L;
         }
         // The nested bindings are invalidated before l(), so all of them are dirty when it runs.
-        this.userLoginBinding.g();
-        this.secondFactorBinding.g();
-        this.serverDetailsBinding.g();
+        this.userLoginView.g();
+        this.secondFactorView.g();
+        this.serverDetailView.g();
         l();
     }
 
@@ -125,9 +125,9 @@ public final class LoginBindingWithSplit extends LoginFlipperBinding {
     public final void n(LifecycleOwner lifecycleOwner) {
         // The same lifecycle owner goes to this binding and to each nested binding.
         super.n(lifecycleOwner);
-        this.userLoginBinding.n(lifecycleOwner);
-        this.secondFactorBinding.n(lifecycleOwner);
-        this.serverDetailsBinding.n(lifecycleOwner);
+        this.userLoginView.n(lifecycleOwner);
+        this.secondFactorView.n(lifecycleOwner);
+        this.serverDetailView.n(lifecycleOwner);
     }
 
     @Override // app.auth.binding.LoginFlipperBinding

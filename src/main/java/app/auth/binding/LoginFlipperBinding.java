@@ -21,48 +21,57 @@ public abstract class LoginFlipperBinding extends q5.h_2 {
     public static final int DEFAULT_VALUE = 0;
     public final MaterialButton backButton;
     public final ConstraintLayout contentLayout;
-    public final MaterialTextView footerText;
-    public final ViewFlipper flipper;
-    public final AppCompatImageView logoView;
+    public final MaterialTextView termsSeparator;
+    public final ViewFlipper loginViewFlipper;
+    public final AppCompatImageView logo;
     /**
      * The constructor never sets this, so it stays null until setLoginState is called.
      */
-    public LoginViewModel loginState;
+    protected LoginViewModel loginState;
     public final MaterialButton logoutButton;
-    public final ProgressBar logoutProgress;
-    public final MaterialButton privacyButton;
-    public final LoginBindingBase secondFactorBinding;
-    public final SecondFactorBindingBase serverDetailsBinding;
-    public final MaterialButton settingsButton;
-    public final ProgressBar splashProgress;
-    public final MaterialButton termsButton;
+    public final ProgressBar logoutProgressBar;
+    public final MaterialButton privacyPolicyButton;
+    public final SecondFactorBindingBase secondFactorView;
+    public final ServerSetupBindingBase serverDetailView;
+    public final MaterialButton serverSettingsButton;
+    public final ProgressBar splashProgressBar;
+    public final MaterialButton termsConditionsButton;
     public final Guideline topGuideline;
-    public final MaterialButton retryButton;
-    public final ServerSetupBindingBase userLoginBinding;
+    public final MaterialButton retryBtn;
+    public final LoginBindingBase userLoginView;
 
     /**
-     * Fields are filled by argument position, not by name. Six MaterialButton and two ProgressBar
-     * parameters share a type, so a swapped argument still compiles.
+     * Fields are filled by argument position, in the order of their names (the binding
+     * compiler's order): six MaterialButton and two ProgressBar parameters share a type, so a
+     * swapped argument still compiles.
      */
     public LoginFlipperBinding(q5.c_2 dataBindingComponent, View view, MaterialButton materialButton, Guideline guideline, ViewFlipper viewFlipper, AppCompatImageView appCompatImageView, MaterialButton materialButton2, ProgressBar progressBar, MaterialButton materialButton3, MaterialButton materialButton4, ConstraintLayout constraintLayout, SecondFactorBindingBase secondFactorBindingBase, ServerSetupBindingBase serverSetupBindingBase, MaterialButton materialButton5, ProgressBar progressBar2, MaterialButton materialButton6, MaterialTextView materialTextView, LoginBindingBase loginBindingBase) {
         super(dataBindingComponent, view, 3);
         this.backButton = materialButton;
         this.topGuideline = guideline;
-        this.flipper = viewFlipper;
-        this.logoView = appCompatImageView;
-        this.settingsButton = materialButton2;
-        this.splashProgress = progressBar;
-        this.retryButton = materialButton3;
-        this.termsButton = materialButton4;
+        this.loginViewFlipper = viewFlipper;
+        this.logo = appCompatImageView;
+        this.logoutButton = materialButton2;
+        this.logoutProgressBar = progressBar;
+        this.privacyPolicyButton = materialButton3;
+        this.retryBtn = materialButton4;
         this.contentLayout = constraintLayout;
-        this.serverDetailsBinding = secondFactorBindingBase;
-        this.userLoginBinding = serverSetupBindingBase;
-        this.privacyButton = materialButton5;
-        this.logoutProgress = progressBar2;
-        this.logoutButton = materialButton6;
-        this.footerText = materialTextView;
-        this.secondFactorBinding = loginBindingBase;
+        this.secondFactorView = secondFactorBindingBase;
+        this.serverDetailView = serverSetupBindingBase;
+        this.serverSettingsButton = materialButton5;
+        this.splashProgressBar = progressBar2;
+        this.termsConditionsButton = materialButton6;
+        this.termsSeparator = materialTextView;
+        this.userLoginView = loginBindingBase;
     }
 
     public abstract void setLoginState(LoginViewModel loginViewModel);
+
+    public LoginViewModel getLoginState() {
+        return loginState;
+    }
+
+    public static LoginFlipperBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.calvodex.pmp.R.layout.fragment_login, root, attachToRoot);
+    }
 }

@@ -24,14 +24,14 @@ class LoginFormBinding(
     titleText: MaterialTextView,
     loginButton: MaterialButton,
     loginProgressBar: ProgressBar,
-    passwordInput: TextInputEditText,
+    passwordField: TextInputEditText,
     passwordLayout: TextInputLayout,
-    confirmInput: TextInputEditText,
-    confirmLayout: TextInputLayout
+    userNameField: TextInputEditText,
+    userNameLayout: TextInputLayout
 ) : LoginBindingBase(
     bindingComponent, root, titleText,
-    loginButton, loginProgressBar, passwordInput,
-    passwordLayout, confirmInput, confirmLayout
+    loginButton, loginProgressBar, passwordField,
+    passwordLayout, userNameField, userNameLayout
 ) {
 
     var userNameListener: DomainLabelUpdater? = null
@@ -121,13 +121,13 @@ class LoginFormBinding(
         // The fields are rewritten only on a model change or full invalidate, not on a domain-only
         // change.
         if (dirtyFlags and 0x6L != 0L) {
-            BindingAdapters.setTextValue(passwordInput, passwordString)
-            BindingAdapters.setTextValue(confirmInput, confirmString)
+            BindingAdapters.setTextValue(passwordField, passwordString)
+            BindingAdapters.setTextValue(userNameField, confirmString)
         }
         // Listeners are attached only when 0x4 is set, which happens only through invalidateAll.
         if (dirtyFlags and 0x4L != 0L) {
-            BindingAdapters.setTextListener(passwordInput, userNameListener)
-            BindingAdapters.setTextListener(confirmInput, passwordListener)
+            BindingAdapters.setTextListener(passwordField, userNameListener)
+            BindingAdapters.setTextListener(userNameField, passwordListener)
         }
     }
 

@@ -5,7 +5,7 @@ import app.login3.LoginViewModel
 import androidx.databinding.InverseBindingListener as BindingCallback
 
 /**
- * Kind 0 copies serverNameInput text to orgUrlName, and any other kind copies organizationInput to
+ * Kind 0 copies organizationField text to orgUrlName, and any other kind copies serverNameField to
  * serverUrl. Edits are dropped while the model is null.
  */
 class PasswordFieldUpdater(val binding: ServerSetupBinding, val kind: Int) :
@@ -13,12 +13,12 @@ class PasswordFieldUpdater(val binding: ServerSetupBinding, val kind: Int) :
     override fun onChange() {
         when (kind) {
             0 -> {
-                val text = BindingAdapters.getTextValue(binding.serverNameInput)
+                val text = BindingAdapters.getTextValue(binding.organizationField)
                 val m: LoginViewModel? = binding.model
                 m?.orgUrlName = text
             }
             else -> {
-                val text = BindingAdapters.getTextValue(binding.organizationInput)
+                val text = BindingAdapters.getTextValue(binding.serverNameField)
                 val m: LoginViewModel? = binding.model
                 m?.serverUrl = text
             }

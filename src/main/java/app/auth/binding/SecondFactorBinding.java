@@ -16,7 +16,7 @@ import j5.ResourcePagingSource;
 import q5.c_2;
 
 /**
- * Binds model.secondFactorCode to codeInput and attaches resendListener to that same input.
+ * Binds model.secondFactorCode to secondFactorField and attaches resendListener to that same input.
  */
 public final class SecondFactorBinding extends SecondFactorBindingBase {
     public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -36,7 +36,7 @@ public final class SecondFactorBinding extends SecondFactorBindingBase {
         LoginViewModel model = this.model;
         String code = null;
 
-        // A null model still passes this check, so null is passed to setText for codeInput.
+        // A null model still passes this check, so null is passed to setText for secondFactorField.
         if ((dirtyFlags & 3) != 0) {
 
 
@@ -47,12 +47,12 @@ public final class SecondFactorBinding extends SecondFactorBindingBase {
         }
 
         if ((dirtyFlags & 3) != 0) {
-            BindingAdapters.setText(this.codeInput, code);
+            BindingAdapters.setText(this.secondFactorField, code);
         }
 
         // Only a g() pass (bit 2) attaches resendListener, because setModel sets bit 1 only.
         if ((dirtyFlags & 2) != 0) {
-            BindingAdapters.setListener(this.codeInput, resendListener);
+            BindingAdapters.setListener(this.secondFactorField, resendListener);
         }
     }
 
@@ -96,8 +96,8 @@ public final class SecondFactorBinding extends SecondFactorBindingBase {
         l();
     }
 
-    public SecondFactorBinding(c_2 bindingComponent, View rootView, MaterialTextView titleText, MaterialButton submitButton, TextInputEditText codeInput, TextInputLayout codeLayout) {
-        super(bindingComponent, rootView, titleText, submitButton, codeInput, codeLayout);
+    public SecondFactorBinding(c_2 bindingComponent, View rootView, MaterialTextView resendOTPTextView, MaterialButton secondFactorConfirmButton, TextInputEditText secondFactorField, TextInputLayout secondFactorLayout) {
+        super(bindingComponent, rootView, resendOTPTextView, secondFactorConfirmButton, secondFactorField, secondFactorLayout);
     }
 
     static {

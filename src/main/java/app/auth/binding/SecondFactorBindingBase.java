@@ -17,17 +17,17 @@ import q5.h_2;
  */
 public abstract class SecondFactorBindingBase extends h_2 {
     public LoginViewModel model;
-    public final MaterialTextView titleText;
-    public final MaterialButton submitButton;
-    public final TextInputEditText codeInput;
-    public final TextInputLayout codeLayout;
+    public final MaterialTextView resendOTPTextView;
+    public final MaterialButton secondFactorConfirmButton;
+    public final TextInputEditText secondFactorField;
+    public final TextInputLayout secondFactorLayout;
 
-    public SecondFactorBindingBase(c_2 bindingComponent, View root, MaterialTextView titleText, MaterialButton submitButton, TextInputEditText codeInput, TextInputLayout codeLayout) {
+    public SecondFactorBindingBase(c_2 bindingComponent, View root, MaterialTextView resendOTPTextView, MaterialButton secondFactorConfirmButton, TextInputEditText secondFactorField, TextInputLayout secondFactorLayout) {
         super(bindingComponent, root, 0);
-        this.titleText = titleText;
-        this.submitButton = submitButton;
-        this.codeInput = codeInput;
-        this.codeLayout = codeLayout;
+        this.resendOTPTextView = resendOTPTextView;
+        this.secondFactorConfirmButton = secondFactorConfirmButton;
+        this.secondFactorField = secondFactorField;
+        this.secondFactorLayout = secondFactorLayout;
     }
 
     public abstract void setModel(LoginViewModel model);

@@ -24,14 +24,14 @@ class ServerDetailsBinding(
     titleText: MaterialTextView,
     loginButton: MaterialButton,
     loginProgressBar: ProgressBar,
-    passwordInput: TextInputEditText,
+    passwordField: TextInputEditText,
     passwordLayout: TextInputLayout,
-    confirmInput: TextInputEditText,
-    confirmLayout: TextInputLayout
+    userNameField: TextInputEditText,
+    userNameLayout: TextInputLayout
 ) : LoginBindingBase(
     bindingComponent, root, titleText,
-    loginButton, loginProgressBar, passwordInput,
-    passwordLayout, confirmInput, confirmLayout
+    loginButton, loginProgressBar, passwordField,
+    passwordLayout, userNameField, userNameLayout
 ) {
 
     var userNameListener: ServerLabelUpdater? = null
@@ -123,13 +123,13 @@ class ServerDetailsBinding(
         }
         // A domain-only change never rewrites what the user has typed.
         if (dirtyFlags and 0x6L != 0L) {
-            BindingAdapters.setTextValue(passwordInput, passwordString)
-            BindingAdapters.setTextValue(confirmInput, confirmString)
+            BindingAdapters.setTextValue(passwordField, passwordString)
+            BindingAdapters.setTextValue(userNameField, confirmString)
         }
         // Text listeners are installed only on the full invalidate.
         if (dirtyFlags and 0x4L != 0L) {
-            BindingAdapters.setTextListener(passwordInput, userNameListener)
-            BindingAdapters.setTextListener(confirmInput, passwordListener)
+            BindingAdapters.setTextListener(passwordField, userNameListener)
+            BindingAdapters.setTextListener(userNameField, passwordListener)
         }
     }
 

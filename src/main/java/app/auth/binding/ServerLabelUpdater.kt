@@ -5,7 +5,7 @@ import app.login3.LoginViewModel
 import androidx.databinding.InverseBindingListener as BindingCallback
 
 /**
- * Kind 0 copies passwordInput text into password, and any other kind copies confirmInput into
+ * Kind 0 copies passwordField text into password, and any other kind copies userNameField into
  * primaryCredential. A null model ignores the edit.
  */
 class ServerLabelUpdater(val binding: ServerDetailsBinding, val kind: Int) :
@@ -13,12 +13,12 @@ class ServerLabelUpdater(val binding: ServerDetailsBinding, val kind: Int) :
     override fun onChange() {
         when (kind) {
             0 -> {
-                val text = BindingAdapters.getTextValue(binding.passwordInput)
+                val text = BindingAdapters.getTextValue(binding.passwordField)
                 val m: LoginViewModel? = binding.model
                 m?.password = text
             }
             else -> {
-                val textX = BindingAdapters.getTextValue(binding.confirmInput)
+                val textX = BindingAdapters.getTextValue(binding.userNameField)
                 val m: LoginViewModel? = binding.model
                 m?.primaryCredential = textX
             }

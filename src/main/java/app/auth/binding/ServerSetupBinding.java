@@ -50,17 +50,17 @@ public final class ServerSetupBinding extends ServerSetupBindingBase {
             }
         }
 
-        // serverNameInput receives orgUrlName, and organizationInput receives serverUrl.
+        // organizationField receives orgUrlName, and serverNameField receives serverUrl.
         if ((dirtyFlags & 3) != 0) {
-            BindingAdapters.setText(this.serverNameInput, organizationName);
-            BindingAdapters.setText(this.organizationInput, serverUrl);
+            BindingAdapters.setText(this.organizationField, organizationName);
+            BindingAdapters.setText(this.serverNameField, serverUrl);
         }
 
-        // Only a g() pass (bit 2) attaches serverListener to serverNameInput and
-        // organizationListener to organizationInput.
+        // Only a g() pass (bit 2) attaches serverListener to organizationField and
+        // organizationListener to serverNameField.
         if ((dirtyFlags & 2) != 0) {
-            BindingAdapters.setListener(this.serverNameInput, serverListener);
-            BindingAdapters.setListener(this.organizationInput, organizationListener);
+            BindingAdapters.setListener(this.organizationField, serverListener);
+            BindingAdapters.setListener(this.serverNameField, organizationListener);
         }
     }
 
@@ -107,8 +107,8 @@ public final class ServerSetupBinding extends ServerSetupBindingBase {
         l();
     }
 
-    public ServerSetupBinding(c_2 bindingComponent, View rootView, TextInputEditText serverNameInput, TextInputLayout serverNameLayout, MaterialButton saveButton, ProgressBar saveProgress, TextInputEditText organizationInput, TextInputLayout organizationLayout) {
-        super(bindingComponent, rootView, serverNameInput, serverNameLayout, saveButton, saveProgress, organizationInput, organizationLayout);
+    public ServerSetupBinding(c_2 bindingComponent, View rootView, TextInputEditText organizationField, TextInputLayout organizationLayout, MaterialButton saveButton, ProgressBar saveProgressBar, TextInputEditText serverNameField, TextInputLayout serverNameLayout) {
+        super(bindingComponent, rootView, organizationField, organizationLayout, saveButton, saveProgressBar, serverNameField, serverNameLayout);
     }
 
     static {

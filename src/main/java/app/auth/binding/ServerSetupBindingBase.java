@@ -16,21 +16,21 @@ import q5.h_2;
  */
 public abstract class ServerSetupBindingBase extends h_2 {
     public LoginViewModel model;
-    public final TextInputEditText serverNameInput;
-    public final TextInputLayout serverNameLayout;
-    public final MaterialButton saveButton;
-    public final ProgressBar saveProgress;
-    public final TextInputEditText organizationInput;
+    public final TextInputEditText organizationField;
     public final TextInputLayout organizationLayout;
+    public final MaterialButton saveButton;
+    public final ProgressBar saveProgressBar;
+    public final TextInputEditText serverNameField;
+    public final TextInputLayout serverNameLayout;
 
-    public ServerSetupBindingBase(c_2 bindingComponent, View root, TextInputEditText serverNameInput, TextInputLayout serverNameLayout, MaterialButton saveButton, ProgressBar saveProgress, TextInputEditText organizationInput, TextInputLayout organizationLayout) {
+    public ServerSetupBindingBase(c_2 bindingComponent, View root, TextInputEditText organizationField, TextInputLayout organizationLayout, MaterialButton saveButton, ProgressBar saveProgressBar, TextInputEditText serverNameField, TextInputLayout serverNameLayout) {
         super(bindingComponent, root, 0);
-        this.serverNameInput = serverNameInput;
-        this.serverNameLayout = serverNameLayout;
-        this.saveButton = saveButton;
-        this.saveProgress = saveProgress;
-        this.organizationInput = organizationInput;
+        this.organizationField = organizationField;
         this.organizationLayout = organizationLayout;
+        this.saveButton = saveButton;
+        this.saveProgressBar = saveProgressBar;
+        this.serverNameField = serverNameField;
+        this.serverNameLayout = serverNameLayout;
     }
 
     public abstract void setModel(LoginViewModel model);

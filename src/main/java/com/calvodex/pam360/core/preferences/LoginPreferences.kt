@@ -144,6 +144,17 @@ class LoginPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson: Js
     @PreferenceEntry(preferenceKey = "is_privacy_policy_accepted", defaultBoolean = false)
     var isPrivacyPolicyAccepted by isPrivacyPolicyAcceptedManager
 
+    @PreferenceEntry(preferenceKey = "is_dialog_shown", defaultBoolean = false)
+    var isDialogShown by booleanPreferenceManager
+
+    /** 0 stored means no decryption has succeeded yet; it reads as null. */
+    @PreferenceEntry(preferenceKey = "first_decryption_success_time_stamp", defaultLong = 0)
+    private var firstDecryptionSuccessTime by longPreferenceManager
+
+    var firstDecryptionSuccessTimeStamp: Long?
+        get() = firstDecryptionSuccessTime.takeIf { it != 0L }
+        set(value) { firstDecryptionSuccessTime = value ?: 0L }
+
 
     /**
      * Overwrites the stored password with an empty string while the other login fields keep their

@@ -214,7 +214,7 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
                         .last() as? LoginFragment)?.takeIf { fragment ->
                         R.string.second_factor_yubikey_auth_display_name == fragment.viewModel.getSecondFactor()
                             .getSecondFactorNameRes()
-                    }?.binding?.secondFactorLayout?.secondFactorInput?.setText(yubiKeyPassword)
+                    }?.binding?.secondFactorView?.secondFactorField?.setText(yubiKeyPassword)
                 }
             }
         }

@@ -1,0 +1,115 @@
+// Stand-in for the vendor app-lock library's manager (its own code can't be had). It does what the
+// callers expect of it: it starts the library's AuthenticationActivity (in the tree, named here by
+// string) with the extras that activity reads, and reads or clears the store that activity keeps
+// per key tag (SharedPrefsStore under the tag, mode under "currentAuthModeSaveTag"). The device's
+// modes come from the app's authenticator app.account.HttpRequest (set up by its initialize).
+@file:JvmName("AppInstanceHolderStub")
+package app.support
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.Fragment
+import app.model.enums.SecondaryAuthMode
+import app.account.HttpRequest
+import auth.result.AuthResult
+import java.security.KeyStore
+
+class AppInstanceHolder private constructor(private val authenticator: HttpRequest) {
+
+    private val context: Context get() = authenticator.app
+
+    val keyguardManager: Lazy<KeyguardManager?> = lazy { context.getSystemService(KeyguardManager::class.java) }
+
+    @Suppress("DEPRECATION")
+    val fingerprintManager: Lazy<FingerprintManager?> = lazy { context.getSystemService(FingerprintManager::class.java) }
+
+    val supportedModes: ArrayList<SecondaryAuthMode> get() = authenticator.availableAuthModes
+
+    /** Finds the modes the device offers again; true when biometrics is one of them. */
+    fun isSupportedMode(): Boolean {
+        authenticator.load()
+        return supportedModes.contains(SecondaryAuthMode.BIOMETRICS)
+    }
+
+    fun hasBiometricsEnrolled(): Boolean =
+        BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
+
+    /** The mode saved for a key tag, or NO_SECONDARY_AUTH_MODE_SELECTED when none is. */
+    fun getSavedMode(keyTag: String?): SecondaryAuthMode =
+        context.getSharedPreferences(keyTag, Context.MODE_PRIVATE).getString("currentAuthModeSaveTag", null)
+            ?.takeIf { it.isNotEmpty() }?.let { fromStringCode(it) } ?: SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED
+
+    fun getAuthMode(keyTag: String): SecondaryAuthMode = getSavedMode(keyTag)
+
+    /** Starts the authentication screen for a result; isLogin reads the saved secret back, else saves one. */
+    fun authenticate(
+        fragment: Fragment,
+        requestCode: Int,
+        authMode: SecondaryAuthMode,
+        isLogin: Boolean,
+        secret: String,
+        keyTag: String,
+        dialogClass: Class<*>? = null,
+        title: String? = null,
+        description: String? = null,
+        promptInfo: BiometricPrompt.PromptInfo? = null
+    ) {
+        val extra = "com.zoho.authentication.activities.extra."
+        val intent = Intent().setClassName(fragment.requireContext(), "com.zoho.authentication.activities.AuthenticationActivity")
+            .putExtra("requestCodeExtraTag", requestCode)
+            .putExtra("isLoginExtrasTag", isLogin)
+            .putExtra("secureModeSelectedExtrasTag", authMode.toString())
+            .putExtra("passphraseToSaveExtrasTag", secret)
+            .putExtra("keyStoreAliasExtrasTag", keyTag)
+        when (authMode) {
+            SecondaryAuthMode.PIN_CODE -> intent.putExtra("pinParametersSerializable", dialogClass?.name)
+            SecondaryAuthMode.FINGERPRINT -> intent.putExtra("fingerprintFragmentSerializable", dialogClass?.name)
+            SecondaryAuthMode.CONFIRM_CREDENTIALS -> intent.putExtra(extra + "confirm_credential_title", title)
+                .putExtra(extra + "confirm_credential_description", description)
+            SecondaryAuthMode.BIOMETRICS -> promptInfo?.let {
+                intent.putExtra(extra + "biometrics_title", it.title.toString())
+                    .putExtra(extra + "biometrics_sub_title", it.subtitle?.toString())
+                    .putExtra(extra + "biometrics_description", it.description?.toString())
+                    .putExtra(extra + "biometrics_negative_btn_txt", it.negativeButtonText.toString())
+                    .putExtra(extra + "biometrics_is_confirmation_required", it.isConfirmationRequired)
+                    .putExtra(extra + "biometrics_is_device_credentials_required", it.isDeviceCredentialAllowed)
+            }
+            else -> {}
+        }
+        @Suppress("DEPRECATION")
+        fragment.startActivityForResult(intent, requestCode)
+    }
+
+    /** Drops what is saved for a key tag and its keystore keys. */
+    fun delete(keyTag: String) {
+        context.getSharedPreferences(keyTag, Context.MODE_PRIVATE).edit().clear().commit()
+        runCatching {
+            val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+            keyStore.deleteEntry(keyTag + "_0")
+            keyStore.deleteEntry(keyTag + "_1")
+        }
+    }
+
+    fun clearKey(keyTag: String) = delete(keyTag)
+
+    companion object {
+        @Volatile
+        private var instance: AppInstanceHolder? = null
+
+        @JvmStatic
+        fun getDefaultInstance(): AppInstanceHolder =
+            instance ?: synchronized(this) {
+                instance ?: AppInstanceHolder(HttpRequest.dINSTANCE).also { instance = it }
+            }
+
+        /** The result the authentication screen put in its reply. */
+        @JvmStatic
+        fun getAuthenticatorResult(data: Intent): AuthResult = authenticatorResult(data)
+    }
+}
+
+fun Intent.getAuthenticatorResult(): AuthResult = authenticatorResult(this)
