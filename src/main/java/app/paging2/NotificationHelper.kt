@@ -19,7 +19,9 @@ class NotificationHelper(val context: Context) {
      * work.
      */
     private val preferences by lazy(NotificationLazyFactory(0, this))
-    private val notificationManager by lazy(NotificationLazyFactory(1, this))
+    // AppDelegate reads the Lazy itself to create its channels.
+    @Suppress("UNCHECKED_CAST")
+    val notificationManager = lazy(NotificationLazyFactory(1, this)) as Lazy<k>
 
     /**
      * Build the access request fetch notification with a cancel action
@@ -87,7 +89,7 @@ class NotificationHelper(val context: Context) {
         if (a_2.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
 
             // Reached only when POST_NOTIFICATIONS is granted; otherwise nothing is posted.
-            val manager = notificationManager as k
+            val manager = notificationManager.value
             manager.notify(notificationId, notification)
 
         }

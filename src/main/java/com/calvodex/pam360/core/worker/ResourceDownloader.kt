@@ -27,7 +27,7 @@ import com.calvodex.pmp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.paging2.NotificationHelper
-import notification.getFilterTitleRes
+import app.paging2.getFilterTitleRes
 
 /**
  * Worker that stores offline copies of resources and their accounts, and shows download progress
@@ -80,20 +80,20 @@ class ResourceDownloader(
                 resourceName = resource.name,
                 resourceDescription = resource.description,
                 resourceType = resource.type,
-                dnsOfResource = resource.dnsName,
+                dnsName = resource.dnsName,
                 passwordPolicy = resource.passwordPolicy,
                 department = resource.department,
                 location = resource.location,
                 resourceUrl = resource.url,
-                owner = resource.owner,
-                isAutoLogonEnabled = false
+                resourceOwner = resource.owner,
+                isTotpSupported = false
             )
             offLineResources.add(offlineResourceDetail)
 
             resourceMapper.add(
                 ResourceMapper(
                     orgId = organizationPreferences.orgId,
-                    id = resourceId ?: groupName!!,
+                    resourceGroupId = resourceId ?: groupName!!,
                     resourceId = resource.id
                 )
             )
@@ -102,11 +102,11 @@ class ResourceDownloader(
             resource.customFields?.forEach {
                 offlineResourceCustomFields.add(
                     OfflineResourceCustomFieldDetail(
-                        id = resource.id,
-                        customFieldType = it.customFieldType,
-                        customLabel = it.customFieldLabel,
-                        customColumnName = it.customFieldColumnName,
-                        customFieldValue = SecureData(it.customFieldValue)
+                        resourceId = resource.id,
+                        fieldType = it.customFieldType,
+                        fieldLabel = it.customFieldLabel,
+                        columnName = it.customFieldColumnName,
+                        secureData = SecureData(it.customFieldValue)
                     )
                 )
             }
@@ -119,16 +119,16 @@ class ResourceDownloader(
                         accountName = it.name,
                         passwordStatus = it.passwordStatus,
                         lastAccessedTime = it.lastAccessedTime,
-                        accountIsTicketIdReqdAcw = it.isTicketIdReqdAcw,
-                        accountDescription = it.description,
+                        isTicketIdReqdAcw = it.isTicketIdReqdAcw,
+                        description = it.description,
                         lastModifiedTime = it.lastModifiedTime,
                         isTicketIdReqdMandatory = it.isTicketIdReqdMandatory,
                         isTicketIdReqd = it.isTicketIdReqd,
                         isReasonRequired = it.isReasonRequired,
                         passwordId = it.passwordId,
                         isFavourite = it.isFavourite,
-                        autoLogOnStatus = it.autoLogOnStatus,
-                        autoLogOnListTypeStatus = it.autoLogonList,
+                        autoLogonStatus = it.autoLogOnStatus,
+                        autoLogonList = it.autoLogonList,
                         isTotpConfigured = it.isTotpConfigured,
                         totpValidity = it.totpValidity
                     )
@@ -143,10 +143,10 @@ class ResourceDownloader(
                     offlineAccountCustomFields.add(
                         OfflineAccountCustomFieldDetail(
                             accountId = it.id,
-                            customFieldType = customField.customFieldType,
-                            customLabel = customField.customFieldLabel,
-                            customColumnName = customField.customFieldColumnName,
-                            customFieldValue = SecureData(customField.customFieldValue)
+                            fieldType = customField.customFieldType,
+                            fieldLabel = customField.customFieldLabel,
+                            columnName = customField.customFieldColumnName,
+                            secureData = SecureData(customField.customFieldValue)
                         )
                     )
                 }
@@ -157,7 +157,7 @@ class ResourceDownloader(
                     OfflinePasswordDetail(
                         accountId = it.id,
                         passwordId = it.passwordId,
-                        accountPassword = SecureData(it.password)
+                        password = SecureData(it.password)
                     )
                 )
             }
@@ -197,14 +197,14 @@ class ResourceDownloader(
 
         // Uses the filter's title when a filter is set. Otherwise groupName must be non-null.
         val title = filter?.let {
-            context.getString(getFilterTitleRes(it))
+            context.getString(it.getFilterTitleRes())
         } ?: groupName!!
 
         // The id comes from the title, so repeated runs for the same module update one
         // notification.
         val notificationId = pamNotificationManager.notificationIdFor(title)
         val moduleName = filter?.let {
-            context.getString(getFilterTitleRes(it))
+            context.getString(it.getFilterTitleRes())
         } ?: groupName!!
 
         val notificationContext = pamNotificationManager.context
