@@ -220,6 +220,9 @@ public class AppComponent(
     @JvmField val serviceHelperProvider = serviceHelper
     @JvmField val lazyDependencyP = productVersionCompat
     @JvmField val detailsRepositoryProvider = productVersionCompat
+    @JvmField val productVersionCompatProvider = productVersionCompat
+    // The passphrase screen resolves this and keeps nothing of it.
+    @JvmField val commonUtilsProvider = productVersionCompat
     @JvmField val logoStorageProvider = provider41
     @JvmField val provideFileUtilProvider = provider41
 

@@ -9,10 +9,13 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Holds its fragment and sixteen providers with ids 0 to 15, each built over
  * AppViewModelSwitchingProvider.
  */
-public final class AppViewModelComponent implements FragmentComponent, ll.b_2, ol.a_2 {
-  public final AppComponent appComponent;
+public final class AppViewModelComponent extends FragmentComponentImpl implements FragmentComponent, ll.b_2, ol.a_2,
+    app.login2.FragmentInjector, app.login2.LoginFragmentInjector, app.login2.DuoWebAuthInjector, app.splash.SplashComponent,
+    app.accounts2.AccountsComponent, app.personal.accounts.PersonalAccountsComponent, app.base2.SettingsFragmentInjector,
+    app.certificate.detail.CertificateDetailFragmentInjector, app.base.SshKeyDetailFragmentInjector,
+    app.resource.ui.ResourceFragmentInjector, app.passphrase.PersonalPassphraseFragmentInjector,
+    app.passwordrequest.PasswordRequestListFragmentInjector, app.csr.CsrFragmentInjector {
   public final MainComponent mainComponent;
-  public final Fragment fragment;
   public final pl.c_2 serviceProvider;
   public final pl.c_2 repositoryProvider;
   public final pl.c_2 dispatcherProvider;
@@ -32,11 +35,10 @@ public final class AppViewModelComponent implements FragmentComponent, ll.b_2, o
 
   public AppViewModelComponent(AppComponent appComponent, ServiceModule serviceModule,
                                MainComponent mainComponent, Fragment fragment) {
-    this.appComponent = appComponent;
+    super(appComponent, mainComponent, fragment);
     this.mainComponent = mainComponent;
     // The resourceProvider argument is stored in resources. The field resourceProvider is a
     // different object: the provider with id 11.
-    this.fragment = fragment;
 
     // Each provider receives this while later fields are still null, so anything it resolves
     // before the constructor ends sees those fields as null.
@@ -60,6 +62,7 @@ public final class AppViewModelComponent implements FragmentComponent, ll.b_2, o
     this.auditProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 13));
     this.workerProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 14));
     this.passphraseProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
+    this.viewModelFactoryProvider = dispatcherProvider;
   }
 
   /** A fragment's view models come from its activity's view-model factory set-up. */

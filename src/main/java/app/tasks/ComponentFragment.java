@@ -13,6 +13,7 @@ import com.calvodex.pam360.core.preferences.OrganizationPreferences;
 import com.calvodex.pam360.core.preferences.PersonalPreferences;
 
 import app.data.Preconditions2;
+import app.login2.FragmentInjector;
 import app.di.AppComponent;
 import di.FragmentComponentImpl;
 import managers.ComponentManager;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 
 import app.support.ContextUtils
+import app.login2.FragmentInjector
 import app.appupdate.BaseFragment2
 import generated.GeneratedComponentManager
 import managers.ComponentManager

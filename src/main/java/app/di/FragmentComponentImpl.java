@@ -1,0 +1,25 @@
+package app.di;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The fragment component (AppViewModelComponent) under the name and field names its fragments'
+ * injectors read: the singleton and activity components, the fragment, and the providers they take.
+ */
+public abstract class FragmentComponentImpl {
+  public final AppComponent appComponent;
+  public final AppComponent singletonComponent;
+  public final MainComponent activityComponent;
+  public final Fragment fragment;
+  public final pl.c_2 productVersionCompatProvider;
+  /** Set by the fragment component once its own providers are built. */
+  public pl.c_2 viewModelFactoryProvider;
+
+  protected FragmentComponentImpl(AppComponent appComponent, MainComponent activityComponent, Fragment fragment) {
+    this.appComponent = appComponent;
+    this.singletonComponent = appComponent;
+    this.activityComponent = activityComponent;
+    this.fragment = fragment;
+    this.productVersionCompatProvider = appComponent.productVersionCompat;
+  }
+}
