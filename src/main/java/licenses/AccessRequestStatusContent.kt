@@ -20,11 +20,11 @@ fun AccessRequestStatusContent(
     // The first matching branch wins. Login and session checks take precedence over access
     // control, the 404 code and the count.
     when {
-        !widget.loginPreferences.isLoggedIn() -> {
+        !widget.loginPreferences.isLoggedIn -> {
             val noticeShow = LocalContext.current.getString(R.string.access_request_widget_login_prompt)
             widget.showMessage(context, noticeShow, false, false)
         }
-        widget.loginPreferences.isSessionTerminated() -> {
+        widget.loginPreferences.isSessionTerminated -> {
             val noticeShow = LocalContext.current.getString(R.string.access_request_widget_session_terminated_prompt)
             widget.showMessage(context, noticeShow, false, false)
         }

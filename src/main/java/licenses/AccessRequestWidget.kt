@@ -26,6 +26,8 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import app.paging2.ProductVersionCompat
 import dagger.hilt.android.EntryPointAccessors
 import app.network2.PasswordRequestApi
+import app.di.AppComponent
+import androidx.glance.state.PreferencesGlanceStateDefinition as AccessRequestWidgetStateDefinition
 
 /**
  * Home-screen widget that shows the number of pending access requests.
@@ -54,7 +56,7 @@ class AccessRequestWidget : GlanceAppWidget() {
         val appComponent = EntryPointAccessors.fromApplication(ctx, AppComponent::class.java)
         loginPreferences = appComponent.loginPreferences.get()
         productVersionCompat = appComponent.productVersionCompat.get()
-        this.requestStore = appComponent.folderService
+        this.requestStore = appComponent.getFolderService()
         // The content reads its values through currentState, so it recomposes when the stored keys
         // change.
         provideContent {

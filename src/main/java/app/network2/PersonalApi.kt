@@ -59,7 +59,7 @@ interface PersonalApi {
         @s_2("destination") destination: String,
         @t_2("STARTINDEX") startIndex: Int,
         @t_2("LIMIT") limit: Int,
-        @t_2("SEARCHVALUE") query: String
+        @t_2("SEARCHVALUE") query: String?
     ): ApiResult<PersonalCategoryAccountsResponse>
 
     /**

@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.view.WindowInsets
+import app.account.HttpRequest
 import app.analytics.ZennonixModuleRegistrar
 import app.chips.CrashReportHandler
 import app.di.BaseApplication
@@ -185,6 +186,8 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
 
         // None of the injected fields is read before this call.
         super<BaseApplication>.onCreate()
+        // The swift-login authenticator reads the device's second-factor modes once per process.
+        HttpRequest.initialize(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(generalSettingsPreference)
 

@@ -91,7 +91,7 @@ class PersonalAccountsDownloader @AssistedInject constructor(
                     is Success<PersonalCategoryAccountsResponse> -> {
                         // The total is taken from every page, so the loop follows the latest count
                         // the server reports.
-                        totalRows = response.body.totalRows
+                        totalRows = response.body!!.totalRows
                         processedCount += saveAccounts(response.body)
                         updateNotification(false)
                     }
@@ -111,10 +111,10 @@ class PersonalAccountsDownloader @AssistedInject constructor(
             Result.success()
         } catch (throwable: Exception) {
             val message = ErrorMessages.messageFor(
-                throwable = throwable,
-                context = context,
-                buildNumber = serverPreferences.buildNumber,
-                operation = "personal accounts download"
+                throwable,
+                context,
+                serverPreferences.buildNumber,
+                "personal accounts download"
             )
             updateNotification(true)
             failureResult(message)
@@ -160,12 +160,12 @@ class PersonalAccountsDownloader @AssistedInject constructor(
 
     private suspend fun fetchAccountsPage(): ApiResult<PersonalCategoryAccountsResponse> {
         return personalService.fetchPersonalCategoryAccounts(
-            encodedPassphrase = encodeUrlComponent(personalPreferences.personalPassphrase, productVersionCompat.isEncodingSupported()),
-            categoryID = categoryId,
-            "accounts",
-            index = processedCount,
-            maxResultCount = 50,
-            savedAfterTime = null
+            passphrase = encodeUrlComponent(personalPreferences.personalPassphrase, productVersionCompat.isEncodingSupported()),
+            categoryId = categoryId,
+            destination = "accounts",
+            startIndex = processedCount,
+            limit = 50,
+            query = null
         )
     }
 
@@ -239,7 +239,7 @@ class PersonalAccountsDownloader @AssistedInject constructor(
             // posted under the category id itself.
             setForeground(ForegroundInfo(999 * id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC))
         } else {
-            pamNotificationManager.show(id, builder.build())
+            pamNotificationManager.showNotification(id, builder.build())
         }
     }
 

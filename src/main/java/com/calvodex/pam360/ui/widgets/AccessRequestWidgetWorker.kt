@@ -13,7 +13,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import app.paging2.NotificationHelper
 import app.paging2.isRequestApproved
 import app.network2.PasswordRequestApi
-import app.mlkit.ServiceFactory
+import licenses.AccessRequestWidgetStates as ServiceFactory
 
 class AccessRequestWidgetWorker(
     private val context: Context,
@@ -31,14 +31,14 @@ class AccessRequestWidgetWorker(
             // later path already runs with it in place.
             setForeground(ForegroundInfo(1, notification, 1))
             ServiceFactory.clearAll(context)
-            if (loginPreferences.isLoggedIn()) {
+            if (loginPreferences.isLoggedIn) {
                 gsonUtil.userLanguage = loginPreferences.userLanguage
                 // A null result means the fetch failed and its error code was already passed to
                 // deleteByIds. Control then falls through to Result.failure().
                 fetchSingleResourceRequests()?.let {
                     // apply mutates each request in place, copying the requester fields from its
                     // parent entry onto every request in that entry.
-                    val requests = it.body.flatMap { model ->
+                    val requests = it.body!!.flatMap { model ->
                         model.passwordRequestList.map { request ->
                             request.apply {
                                 requesterName = model.requesterName
