@@ -2,7 +2,7 @@ package app.accounts.query
 
 import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import app.data.z7_2
-import j5.b_2
+import androidx.room.RoomSQLiteQuery as b_2
 import session.OptionalModuleUtils
 import androidx.sqlite.SQLiteConnection as a_2
 
@@ -30,7 +30,7 @@ class ConnectionMetaQuery : (a_2) -> Any? {
     override fun invoke(connection: a_2): Any? = when (mode) {
         0 -> {
         connection.o0(sql).use { statement ->
-            block.v(statement)
+            block.bindTo(statement)
             // Long.toInt keeps only the low 32 bits, so a count of 4294967297 would come back as
             // 1. When g0 reports no row, the result is 0.
             if (statement.g0()) statement.getLong(0).toInt() else 0
@@ -38,7 +38,7 @@ class ConnectionMetaQuery : (a_2) -> Any? {
     }
         else -> {
         connection.o0(sql).use { statement ->
-            block.v(statement)
+            block.bindTo(statement)
             val idIndex = z7_2.c(statement, "ID")
             val nameIndex = z7_2.c(statement, "NAME")
             val descriptionIndex = z7_2.c(statement, "DESCRIPTION")

@@ -102,6 +102,18 @@ public class OfflineDao(
 
   public suspend fun saveResourceGroups(groups: ArrayList<*>, subGroups: ArrayList<*>) = saveOfflineItems(groups, subGroups)
 
+  public suspend fun getTotalAccountCountForResource(resourceId: String): Int = count("SELECT COUNT(ID) FROM offline_accounts WHERE ACCOUNT_RESOURCE_ID = ?", resourceId)
+
+  public suspend fun getTotalFavouriteAccountCountForResource(resourceId: String): Int = count("SELECT COUNT(ID) FROM favourite_accounts WHERE RESOURCE_ID = ?", resourceId)
+
+  public suspend fun getAccountsCount(resourceId: String): Int = getTotalAccountCountForResource(resourceId)
+
+  public suspend fun getStarredAccountsCount(resourceId: String): Int = getTotalFavouriteAccountCountForResource(resourceId)
+
+  private suspend fun count(sql: String, value: String): Int = DbUtil.performSuspending(database, true, false) { connection ->
+    connection.prepare(sql).use { it.bindText(1, value); if (it.step()) it.getLong(0).toInt() else 0 }
+  }
+
   public suspend fun insertPersonalAccounts(accounts: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, accounts, 9))
 
   /**
