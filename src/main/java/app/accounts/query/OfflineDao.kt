@@ -9,6 +9,7 @@ import app.data.ChunkedFetch
 import app.data.DbUtil
 import app.data.SqlPlaceholders
 import app.offline.db.DbQueryFunction
+import app.offline.query.saveOfflineItems
 import app.workspec.ListConverters as AppUtils
 import app.vault.SecureDataConverter
 import app.workspec.ListConverters
@@ -81,6 +82,39 @@ public class OfflineDao(
   public suspend fun clearTables() {
     DbUtil.withTransaction(this.database, false, true, DbQueryFunction(12))
   }
+
+  // The DAO's query and insert methods, each run through the query/writer lambdas of this package.
+  @Suppress("UNCHECKED_CAST")
+  public suspend fun getSubGroups(groupId: String, orgId: String): List<com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups> =
+    DbUtil.performSuspending(database, true, false, OfflineGroupQuery(groupId, orgId, this, 0)) as List<com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups>
+
+  public suspend fun enterpriseCount(orgId: String, resourceGroupId: String): Int =
+    DbUtil.performSuspending(database, true, false, CountQueryFunction(1, orgId, resourceGroupId))
+
+  public suspend fun insertPersonalCategory(categories: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, categories, 7))
+
+  public suspend fun insertPersonalDefaultFields(fields: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, fields, 5))
+
+  public suspend fun insertPersonalCustomFields(fields: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, fields, 4))
+
+  public suspend fun syncAll(offlineResources: List<*>, offLineResourceCustomFieldList: List<*>, offlineAccounts: List<*>, offlineAccountCustomFields: List<*>, offlinePasswords: List<*>, resourceMapper: List<*>, offlineAccountFavouritesMapper: List<*>) =
+    DbUtil.runOnDatabase(database, SyncAllLambda(this, offlineResources, offLineResourceCustomFieldList, offlineAccounts, offlineAccountCustomFields, offlinePasswords, resourceMapper, offlineAccountFavouritesMapper))
+
+  public suspend fun saveResourceGroups(groups: ArrayList<*>, subGroups: ArrayList<*>) = saveOfflineItems(groups, subGroups)
+
+  public suspend fun getTotalAccountCountForResource(resourceId: String): Int = count("SELECT COUNT(ID) FROM offline_accounts WHERE ACCOUNT_RESOURCE_ID = ?", resourceId)
+
+  public suspend fun getTotalFavouriteAccountCountForResource(resourceId: String): Int = count("SELECT COUNT(ID) FROM favourite_accounts WHERE RESOURCE_ID = ?", resourceId)
+
+  public suspend fun getAccountsCount(resourceId: String): Int = getTotalAccountCountForResource(resourceId)
+
+  public suspend fun getStarredAccountsCount(resourceId: String): Int = getTotalFavouriteAccountCountForResource(resourceId)
+
+  private suspend fun count(sql: String, value: String): Int = DbUtil.performSuspending(database, true, false) { connection ->
+    connection.prepare(sql).use { it.bindText(1, value); if (it.step()) it.getLong(0).toInt() else 0 }
+  }
+
+  public suspend fun insertPersonalAccounts(accounts: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, accounts, 9))
 
   /**
    * Fills each list in _map with the custom fields whose ACCOUNT_ID equals its key. Rows are
