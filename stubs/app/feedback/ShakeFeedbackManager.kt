@@ -1,16 +1,19 @@
 // Stand-in for the vendor feedback SDK's shake detector (missing with the SDK core): while an activity is
 // in front, its accelerometer listener counts shakes (over FeedbackUtils.shakeThreshold g, at least 0.5 s
 // apart, FeedbackUtils.shakeCount of them within 3 s); when shake-for-feedback is on ("dontShowShakePopUp"),
-// it takes that activity's screenshot and opens the feedback screen from it (source 2: shake).
+// it takes that activity's screenshot and opens it on the annotation screen, which goes on to the feedback screen.
 package app.feedback
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import appcontext.AppContextHolder
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import kotlin.math.sqrt
 
 internal class ShakeFeedbackManager {
@@ -55,8 +58,9 @@ internal class ShakeFeedbackManager {
     private fun onShake() {
         if (!FeedbackUtils.module.getSharedPreferences().getBoolean("dontShowShakePopUp", true)) return
         val activity = FeedbackUtils.module.getForegroundActivity() ?: return
-        if (activity is IZAFeedbackActivity) return
-        FeedbackUtils.captureScreenshot(activity)
-        FeedbackUtils.openFeedbackScreen(activity, "2")
+        if (activity is IZAFeedbackActivity || activity is IZAImageAnnotationActivity) return
+        val screenshot = FeedbackUtils.captureScreenshot(activity) ?: return
+        activity.startActivity(Intent(activity, IZAImageAnnotationActivity::class.java).setData(Uri.fromFile(screenshot))
+            .putExtra("fileName", screenshot.name).putExtra("previousScreenName", activity.localClassName))
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the vendor SDK's feedback screen (the tree's com/zoho/zennonix/feedback/ui/IZAFeedbackActivity.kt
 // needs the feedback SDK's missing core: ZennonixFeedbackViewModel, FeedbackHolder, FeedbackAttachment,
 // FeedbackState, the quartz RecordingResult, ...): the screen app.feedback.FeedbackUtils opens, with the
-// message field and, after a shake (source 2), the screenshot as its attachment. Send checks the message
+// message field and the annotated screenshot (the intent's data) as its attachment. Send checks the message
 // as the SDK does; the report would go to the vendor's backend, which can't be had, so it says so.
 package com.zoho.zennonix.feedback.ui
 
@@ -34,8 +34,8 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
         setContentView(R.layout.activity_zennonix_feedback_activity)
         setSupportActionBar(requireViewById<Toolbar>(R.id.toolbar))
         requireViewById<View>(R.id.toolbar_back_action).setOnClickListener { finish() }
-        val screenshot = File(cacheDir, "ZohoZennonixReportBug.png")
-        if (intent.getStringExtra("source") == "2" && screenshot.exists()) attachments.add(screenshot)
+        val image = intent.data?.takeIf { it.scheme == "file" }?.path?.let(::File)
+        if (image != null && image.exists()) attachments.add(image)
         val header = requireViewById<TextView>(R.id.attachmentHeader)
         val list = requireViewById<RecyclerView>(R.id.attachments_list)
         header.visibility = if (attachments.isEmpty()) View.GONE else View.VISIBLE
