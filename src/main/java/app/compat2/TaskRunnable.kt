@@ -73,7 +73,7 @@ import app.tasks.TaskCompletion
 import app.tasks.TaskHandler
 import app.tasks.TaskSchedulers
 import app.ui2.BaseBottomSheetFragment
-import app.work.Logger2
+import androidx.work.Logger as Logger2
 import app.work.WorkConstraints
 import app.work.bridge.WorkSchedulerBridge
 import work.constraints2.ConstraintTracking

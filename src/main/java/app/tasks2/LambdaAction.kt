@@ -32,7 +32,7 @@ import app.keys.RangeIndex
 import app.keyset.KeyPrimitive
 import app.launch.CaseAction
 import app.layout.LayoutHandle
-import app.logging.Logger2
+import androidx.work.Logger as Logger2
 import app.net.CertPinner
 import app.net.Endpoint
 import app.net.PeerInfo
