@@ -35,6 +35,9 @@ pkgs=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.calvodex.pmp$' |
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" -I "$framework" "${res_args[@]}" \
   -J "$gen" --extra-packages "$pkgs" -F "$out/resources.ap_"
+# The libraries' code still reads the styleable entries of the newer attributes dropped above.
+python3 "$root/tools/newer_styleable_attrs.py" "$gen" "$aars" "$out/framework-attrs.txt" \
+  "$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar"
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
