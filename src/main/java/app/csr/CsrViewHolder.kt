@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import app.bindings.UserItemBindingBase
-import app.list.BaseViewHolder
+import recycler.BaseViewHolder
 
 class CsrViewHolder private constructor(val binding: UserItemBindingBase) :
     BaseViewHolder(binding.root) {

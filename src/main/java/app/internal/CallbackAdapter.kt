@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.ui.personal.PersonalCategoriesFragment
-import base.BaseActivity
+import android.app.Activity as BaseActivity
 import camera.impl.ImageAvailableListener
 import camera.impl.ImageReaderProxy
 import com.google.android.gms.tasks.Task

@@ -2,7 +2,7 @@ package app.passwordrequest
 
 import android.view.Gravity
 import androidx.core.view.isVisible
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 import app.ui.databinding.ItemBindingBase
 
 class InfoViewHolder(

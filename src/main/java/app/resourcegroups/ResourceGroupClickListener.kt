@@ -6,7 +6,8 @@ import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pam360.ui.resourceGroups.ResourceGroupsActivity
 import com.calvodex.pmp.R
 import app.ui2.DialogUtils
-import groupnavigation.ResourceGroupFragmentType
+import resourcegroup.ResourceGroupFragmentType
+import app.support.startResourceGroupsActivity
 
 class ResourceGroupClickListener(
     private val adapter: ResourceGroupsAdapter,
@@ -31,7 +32,7 @@ class ResourceGroupClickListener(
                 // From MainActivity a new ResourceGroupsActivity is started. Inside it, the list
                 // is swapped in place.
                 when (val activity = fragment.requireActivity()) {
-                    is MainActivity -> ResourceGroupsActivity.launch(
+                    is MainActivity -> startResourceGroupsActivity(
                         fragment.requireContext(),
                         resourceGroupDetail,
                         ResourceGroupFragmentType.GROUP,
@@ -52,7 +53,7 @@ class ResourceGroupClickListener(
                         // The group id is both the fragment tag and the back stack name, so Back
                         // returns to the previous level.
                         activity.supportFragmentManager.beginTransaction()
-                            .replace(activity.binding.fragmentContainer.id, subGroupFragment, groupId)
+                            .replace(activity.binding.container.id, subGroupFragment, groupId)
                             .addToBackStack(groupId)
                             .commit()
                     }
@@ -72,7 +73,7 @@ class ResourceGroupClickListener(
                     val fragment = adapter.onItemClickListener.resourceGroupsHelper.fragment
                     val isParentNode = adapter.onItemClickListener.nodeType == "PARENTNODE"
                     when (val activity = fragment.requireActivity()) {
-                        is MainActivity -> ResourceGroupsActivity.launch(
+                        is MainActivity -> startResourceGroupsActivity(
                             fragment.requireContext(),
                             resourceGroupDetail,
                             ResourceGroupFragmentType.RESOURCE,
@@ -83,14 +84,14 @@ class ResourceGroupClickListener(
                             // Resources always open under the item's own group id, even for parent
                             // nodes, unlike the GROUP branch.
                             val groupId = resourceGroupDetail.groupId
-                            val resourcesFragment = ResourceGroupsActivity.newResourcesFragment(
+                            val resourcesFragment = ResourceGroupsActivity.newResourceFragment(
                                 groupId,
                                 resourceGroupDetail.groupName
                             )
                             // Same replace-and-back-stack pattern as for groups, keyed by the
                             // group id.
                             activity.supportFragmentManager.beginTransaction()
-                                .replace(activity.binding.fragmentContainer.id, resourcesFragment, groupId)
+                                .replace(activity.binding.container.id, resourcesFragment, groupId)
                                 .addToBackStack(groupId)
                                 .commit()
                         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import app.groups.GroupItemBindingBase
 
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 class ResourceGroupViewHolder private constructor(val binding: GroupItemBindingBase) : BaseViewHolder(
     binding.root) {

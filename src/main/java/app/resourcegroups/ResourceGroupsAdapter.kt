@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.accounts2.AccountsAdapter
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import app.support.ViewExtensions
-import groupnavigation.ResourceGroupFragmentType
+import resourcegroup.ResourceGroupFragmentType
 import imageloading.ImageLoaders
 import imagerequest.ImageRequestBuilder
 

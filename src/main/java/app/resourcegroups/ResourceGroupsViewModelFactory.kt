@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import base.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 /**
  * Creates [ResourceGroupsViewModel] instances bound to a [SavedStateHandle]

@@ -24,7 +24,7 @@ fun startResourceGroupsActivity(
         }
         putExtra("extra_node_type", "GROUPNODE")
         putExtra("extra_resource_group_name", detail.groupName)
-        putExtra("extra_is_resource_group_node", detail.isNodeName())
+        putExtra("extra_is_resource_group_node", detail.isNodeName)
     }
     context.startActivity(intent)
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.bindings.UserItemBindingBase
-import app.paging.BaseViewHolder
+import recycler.BaseViewHolder
 import com.calvodex.pmp.R
 
 /**

@@ -3,7 +3,7 @@ package certificates.ui
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.accounts.AccountsAdapter
-import app.paging.BaseViewHolder
+import recycler.BaseViewHolder
 import com.calvodex.pam360.core.model.CertMeta
 import resourcelist.ItemDiffCallback
 

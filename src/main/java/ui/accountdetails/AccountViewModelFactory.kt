@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.data.Preconditions
 import app.network2.RemoteSessionApi
-import app.ui.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 /**
  * kind 1 builds an AccountDetailsViewModel, with the fragment as the saved-state owner. kind 0

@@ -5,7 +5,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.resources.filter.ResourceListViewModel
-import app.base.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 class ResourceViewModelFactory : AbstractSavedStateViewModelFactory {
     val mode: Int

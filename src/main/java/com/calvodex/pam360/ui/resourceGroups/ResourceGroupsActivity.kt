@@ -6,21 +6,22 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui2.SecureActivity
 import bindings.ActivityResourceGroupsBinding
 import app.back.ActivityBackHandler
-import callbacks.InjectionListener
+import app.back.ActivityInjector as InjectionListener
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
-import components.ActivityComponentManager
-import databinding.BindingMapper
-import fragment.BackStackRecord
-import fragment.FragmentHost
-import fragmenttypes.ResourceGroupFragmentType
-import generated.GeneratedComponentManager
-import listeners.ResourceSelectionListener
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import androidx.databinding.DataBindingUtil as BindingMapper
+import androidx.activity.result.ActivityResultLauncher as FragmentHost
+import android.content.Intent
+import accounts.AccountsSearchLauncher
+import resourcegroup.ResourceGroupFragmentType
+import dagger.hilt.internal.GeneratedComponentManager
+import app.resource.selection.ResourceSelectionListener
 import app.resourcegroups.ResourceGroupsFragment
 import app.resource.ui.ResourceFragment
-import savedstate.SavedStateHolder
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, GeneratedComponentManager<Any> {
 
@@ -106,11 +107,11 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
      */
     fun createComponents(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val holder = componentManager().savedStateHolder()
+        val holder = componentManager().savedStateHandleHolder
         savedStateHolder = holder
         // An invalid holder needs the activity's creation extras before use
         if (holder.isInvalid()) {
-            holder.setCreationExtras(defaultViewModelCreationExtras)
+            holder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
@@ -146,7 +147,7 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
                 // Resource lists need a group id. A null id throws here, while the group branch
                 // accepts null.
                 ResourceGroupFragmentType.RESOURCE -> newResourceFragment(resourceGroupId!!, groupName)
-                ResourceGroupFragmentType.RESOURCE_GROUP -> newResourceGroupsFragment(
+                ResourceGroupFragmentType.GROUP -> newResourceGroupsFragment(
                     resourceGroupId,
                     resourceGroupOwnerId,
                     groupName,
@@ -155,9 +156,8 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
                 )
             }
             val fragmentManager = supportFragmentManager
-            val transaction = BackStackRecord(fragmentManager)
-            // Operation 1 adds the fragment to the container
-            transaction.addOperation(binding.container.id, fragment, resourceGroupId, 1)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(binding.container.id, fragment, resourceGroupId)
             transaction.addToBackStack(resourceGroupId)
             transaction.commit()
         }
@@ -173,14 +173,14 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
         resourceName: String,
         resourceFilter: ResourceFilter,
         resourceViewType: Int,
-        host: FragmentHost?
+        host: FragmentHost<Intent>?
     ) {
-        AccountsActivity.defaultBuffer(context, resourceId, resourceName, resourceFilter, resourceViewType, host)
+        AccountsSearchLauncher.start(context, resourceId, resourceName, resourceFilter, resourceViewType, host)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Drops the creation extras so the holder does not keep them beyond this activity.
-        savedStateHolder?.extras = null
+        savedStateHolder?.clear()
     }
 }
