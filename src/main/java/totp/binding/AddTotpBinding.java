@@ -52,9 +52,9 @@ public final class AddTotpBinding extends SecretEditBinding {
         // Only bit 1 exists, set by invalidateAll, so the required markers are applied on the
         // first bind and on every full invalidation.
         if ((j & 1) != 0) {
-            // The secret and validity fields are not marked here.
-            ViewExtensions.markHintRequired(this.algorithmLayout, true);
-            ViewExtensions.markHintRequired(this.digitsLayout, true);
+            // The secret and validity fields are the required ones.
+            ViewExtensions.markHintRequired(this.secretLayout, true);
+            ViewExtensions.markHintRequired(this.validityLayout, true);
         }
     }
 
