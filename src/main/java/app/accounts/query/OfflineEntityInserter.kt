@@ -41,6 +41,9 @@ class OfflineEntityInserter(
   }
 
   @Suppress("UNCHECKED_CAST")
+  fun g(connection: androidx.sqlite.SQLiteConnection, entities: Iterable<*>) = insert(connection, entities as Iterable<Any>)
+
+  @Suppress("UNCHECKED_CAST")
   override fun bind(statement: SqlStatement, entity: Any) {
     // Bind positions start at 1 and follow each statement's column list.
     when (kind) {
@@ -147,7 +150,7 @@ class OfflineEntityInserter(
         statement.bindText(1, obj.userId)
         // The user password is encrypted through the DatabaseHolder's lazy value, not the
         // ClearableDaoHost cipher.
-        val enc = (owner as DatabaseHolder).lazyValue.value.encrypt(obj.userPassword)
+        val enc = ((owner as DatabaseHolder).lazyValue.value as app.vault.SecureDataConverter).encrypt(obj.userPassword)
         if (enc == null) statement.bindNull(2) else statement.bindText(2, enc)
       }
     }
