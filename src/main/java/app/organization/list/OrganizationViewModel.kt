@@ -3,6 +3,8 @@ package app.organization.list
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.room.util.performSuspending
+import app.offline.db.DbQueryFunction
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.OrgDetail
@@ -32,7 +34,8 @@ class OrganizationViewModel @Inject constructor(
         viewModelScope.launch {
             // postValue works from any thread; if posts come quickly, observers may see only the
             // latest.
-            orgs.postValue(appDatabase.orgDao()._loadAllOrgs())
+            @Suppress("UNCHECKED_CAST")
+            orgs.postValue(performSuspending(appDatabase.getOrganizationDao()!!.database, true, false, DbQueryFunction(26)) as List<OrgDetail>)
         }
     }
 }

@@ -29,7 +29,7 @@ class PersonalActivity : SecureActivity(), PersonalPresenter {
     @Inject
     lateinit var productVersionCompat: ProductVersionCompat
 
-    private lateinit var binding: ProgressOverlayBinding
+    lateinit var binding: ProgressOverlayBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
