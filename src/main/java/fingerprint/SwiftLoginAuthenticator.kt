@@ -8,7 +8,6 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.feature.swiftlogin.SwiftLoginCustomPinDialog
 import com.calvodex.pmp.R
 
-import app.login2.LoginDialogAction
 import app.model.enums.SecondaryAuthMode as AuthMode
 import app.support.AppInstanceHolder
 import app.ui2.showCustomDialog
@@ -218,6 +217,12 @@ class SwiftLoginAuthenticator(
         }
     }
 
+    /** The screens' own calls: the stored mode for a key, and the migration dialog with their dismiss action. */
+    fun authModeKeyTag(isPersonalKey: Boolean): AuthMode = Companion.authModeKeyTag(isPersonalKey)
+
+    fun showFingerprintMigrationDialog(onDialogAction: (() -> Unit)? = null, onDismiss: () -> Any? = { authenticate(authModeKeyTag(false), false) }) =
+        Companion.showFingerprintMigrationDialog(this, false, onDialogAction, onDismiss)
+
     companion object {
         /**
          * A positive click opens the biometric prompt directly. A dismissal instead reruns
@@ -227,19 +232,19 @@ class SwiftLoginAuthenticator(
         fun showFingerprintMigrationDialog(
             swiftLoginAuthenticator: SwiftLoginAuthenticator,
             isPersonalKey: Boolean = false,
-            onDialogAction: LoginDialogAction? = null
-        ) {
-            val context = swiftLoginAuthenticator.fragment.requireContext()
-            val onDismiss = {
+            onDialogAction: (() -> Unit)? = null,
+            onDismiss: () -> Any? = {
                 swiftLoginAuthenticator.authenticate(authModeKeyTag(isPersonalKey), isPersonalKey)
             }
+        ) {
+            val context = swiftLoginAuthenticator.fragment.requireContext()
             context.showCustomDialog(
                 title = context.getString(R.string.swift_login_finger_print_disabled_prompt_title),
                 message = context.getString(R.string.swift_login_finger_print_to_biometrics_migration_message),
                 isCancelable = true,
                 okButtonText = context.getString(R.string.common_button_text_ok),
                 onPositiveClick = { swiftLoginAuthenticator.showBiometricPrompt(isPersonalKey) },
-                positionListener = { onDialogAction?.onPositiveActionClick() },
+                positionListener = { onDialogAction?.invoke() },
                 onDismiss = onDismiss
             )
         }

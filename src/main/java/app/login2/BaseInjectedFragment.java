@@ -302,7 +302,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) injector;
                     SingletonComponentImpl singletonComponent = fragmentComponent.singletonComponent;
                     fragment.authRepository = (AuthRepository) singletonComponent.authRepositoryProvider.get();
-                    fragment.swiftLoginAuthenticator = (SwiftLoginAuthenticator) singletonComponent.swiftLoginAuthenticatorProvider.get();
+                    fragment.swiftLoginCompat = (SwiftLoginAuthenticator) singletonComponent.swiftLoginAuthenticatorProvider.get();
                     fragment.loginPreferences = (LoginPreferences) singletonComponent.loginPreferencesProvider.get();
                     fragment.organizationPreferences = (OrganizationPreferences) singletonComponent.organizationPreferencesProvider.get();
                     fragment.settingsPreferences = (SettingsPreferences) singletonComponent.settingsPreferencesProvider.get();
@@ -310,10 +310,10 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     // Resolved but not stored
                     UserRolePreferences userRolePreferences = (UserRolePreferences) singletonComponent.userRolePreferencesProvider.get();
                     AppDatabase appDatabase = (AppDatabase) singletonComponent.appDatabaseProvider.get();
-                    fragment.passphrasePreferences = (PassphrasePreferences) singletonComponent.passphrasePreferencesProvider.get();
+                    fragment.passphrasePreference = (PassphrasePreferences) singletonComponent.passphrasePreferencesProvider.get();
                     fragment.personalPreferences = (PersonalPreferences) singletonComponent.personalPreferencesProvider.get();
                     GeneralSettingsPreference generalSettingsPreference = (GeneralSettingsPreference) singletonComponent.generalSettingsPreferenceProvider.get();
-                    fragment.logoStorage = (LogoStorage) singletonComponent.logoStorageProvider.get();
+                    fragment.fileUtil = (LogoStorage) singletonComponent.logoStorageProvider.get();
                     fragment.whatsNewHelper = (WhatsNewHelper) singletonComponent.whatsNewHelperProvider.get();
                     fragment.productVersionCompat = (ProductVersionCompat) fragmentComponent.productVersionCompatProvider.get();
                     ServerSupport serverSupport = (ServerSupport) singletonComponent.serverSupportProvider.get();

@@ -59,7 +59,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.io.File
 import javax.inject.Inject
 
-class LoginFragment : BaseInjectedFragment(), MenuProvider {
+class LoginFragment : BaseInjectedFragment(0), MenuProvider {
 
     val viewModel: LoginViewModel by viewModels()
 

@@ -3,7 +3,7 @@ package app.auth.binding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ProgressBar
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.MutableLiveData as r0_2
 import app.data.BindingAdapters
 import app.login.localizedDomainName
 import app.login3.LoginViewModel
@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pmp.R
-import databinding.DataBindingComponent
+import q5.c_2 as DataBindingComponent
 
 /**
  * dirtyFlags bits are 0x1 when local field 0 (the domain state) changes, 0x2 when the model is
@@ -62,7 +62,7 @@ class LoginFormBinding(
     }
 
 
-    override fun onFieldChange(localFieldId: Int, objectm: Any?): Boolean {
+    override fun j(localFieldId: Int, objectm: Any?): Boolean {
         // This throws ClassCastException if a non-null object that is not an r0_2 arrives.
         objectm as r0_2<*>?
         return when (localFieldId) {
@@ -96,14 +96,14 @@ class LoginFormBinding(
         var passwordString: String? = null
         var domainName: String? = null
         var confirmString: String? = null
-        val domainState: r0_2<ServerDetailsResponse.Domain?>? = model?.getDomainState()
+        val domainState: r0_2<ServerDetailsResponse.Domain?>? = model?.domainState
         // 0x7 covers any change. When only 0x1 is set, the title refreshes, but the text fields
         // are left alone because 0x1 & 0x6 == 0.
         val changed: Boolean = dirtyFlags and 0x7L != 0L
         if (changed) {
-            observeDomain(domainState)
+            updateLiveDataRegistration(0, domainState)
 
-            val domain: ServerDetailsResponse.Domain? = domainState?.d()
+            val domain: ServerDetailsResponse.Domain? = domainState?.value
             if (domain != null) {
                 // With no domain, domainName stays null, and the title is cleared.
                 domainName = domain.localizedDomainName(titleText.context)

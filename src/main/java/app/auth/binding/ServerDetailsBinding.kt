@@ -3,7 +3,7 @@ package app.auth.binding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ProgressBar
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.MutableLiveData as r0_2
 import app.data.BindingAdapters
 import app.login.localizedDomainName
 import app.login3.LoginViewModel
@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pmp.R
-import databinding.DataBindingComponent
+import q5.c_2 as DataBindingComponent
 
 /**
  * Flag bits: 0x1 means domain state field 0 changed, 0x2 means setModel ran, and 0x4 means
@@ -61,7 +61,7 @@ class ServerDetailsBinding(
     }
 
 
-    override fun onFieldChange(
+    override fun j(
         localFieldId: Int,
         objectm: Any?
     ): Boolean {
@@ -97,14 +97,14 @@ class ServerDetailsBinding(
         }
         var passwordString: String? = null
         var domainName: String? = null
-        val domainState: r0_2<ServerDetailsResponse.Domain?>? = model?.getDomainState()
+        val domainState: r0_2<ServerDetailsResponse.Domain?>? = model?.domainState
         var confirmString: String? = null
         // For example, flags 0x1 update only the title. The input fields need 0x2 or 0x4.
         val changed: Boolean = dirtyFlags and 0x7L != 0L
         if (changed) {
-            observeDomain(domainState)
+            updateLiveDataRegistration(0, domainState)
 
-            val domain: ServerDetailsResponse.Domain? = domainState?.d()
+            val domain: ServerDetailsResponse.Domain? = domainState?.value
             // If the domain is missing, domainName remains null, and the title text is cleared.
             if (domain != null) {
                 domainName = domain.localizedDomainName(titleText.context)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.auth.binding.RecyclerBinding
 import app.login3.LoginViewModel
 import app.tasks.LiveDataObserverAdapter
-import app.ui2.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 import com.calvodex.pmp.R
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -32,7 +32,7 @@ class DomainSelectionSheet : BottomSheetFragment(1) {
         // selected at this moment, not later changes.
         domainAdapter = DomainAdapter(DomainCallback(this, 1), viewModel.domainState.value?.name)
     }
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = h_2.f(inflater, R.layout.bottom_sheet_dialog_domain, container, false, null) as RecyclerBinding
         return binding.root
     }

@@ -24,7 +24,7 @@ class DomainViewHolder private constructor(val binding: TextBinding) : BaseViewH
         val stateDrawable = StateListDrawable()
         stateDrawable.addState(
             intArrayOf(android.R.attr.state_selected),
-            ColorDrawable(getColorPrimaryContainer(ctx)).apply {
+            ColorDrawable(ctx.getColorPrimaryContainer()).apply {
                 // An alpha of 125 out of 255 makes the highlight about half opaque.
                 alpha = 125
             }
