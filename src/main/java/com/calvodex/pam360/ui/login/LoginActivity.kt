@@ -212,7 +212,7 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
                 }?.let { yubiKeyPassword ->
                     (supportFragmentManager.fragments
                         .last() as? LoginFragment)?.takeIf { fragment ->
-                        R.string.second_factor_yubikey_auth_display_name == fragment.viewModel.getSecondFactor()
+                        R.string.second_factor_yubikey_auth_display_name == fragment.viewModel.secondFactor
                             .getSecondFactorNameRes()
                     }?.binding?.secondFactorView?.secondFactorField?.setText(yubiKeyPassword)
                 }
