@@ -238,14 +238,14 @@ class SwiftLoginAuthenticator(
             }
         ) {
             val context = swiftLoginAuthenticator.fragment.requireContext()
-            context.showCustomDialog(
+            showCustomDialog(
+                context,
                 title = context.getString(R.string.swift_login_finger_print_disabled_prompt_title),
                 message = context.getString(R.string.swift_login_finger_print_to_biometrics_migration_message),
-                isCancelable = true,
-                okButtonText = context.getString(R.string.common_button_text_ok),
-                onPositiveClick = { swiftLoginAuthenticator.showBiometricPrompt(isPersonalKey) },
-                positionListener = { onDialogAction?.invoke() },
-                onDismiss = onDismiss
+                cancellable = true,
+                positiveButtonText = context.getString(R.string.common_button_text_ok),
+                onPositiveClick = { _, _ -> swiftLoginAuthenticator.showBiometricPrompt(isPersonalKey); onDialogAction?.invoke() },
+                onDismiss = { onDismiss() }
             )
         }
 

@@ -51,10 +51,10 @@ class PassphraseButtonClickListener(
                                 owner.requireContext(),
                                 owner.getString(R.string.passphrase_fragment_on_reset_disable_swiftlogin_prompt_message),
                                 null,
-                                isNegativeButtonEnabled = false,
-                                positiveCallback = ActionClickListener(owner, 1),
-                                negativeCallback = ActionClickListener(owner, 2),
-                                cancelCallback = CertsCancelListener(
+                                hasNegativeButton = false,
+                                onPositiveButtonClicked = ActionClickListener(owner, 1),
+                                onNegativeButtonClicked = ActionClickListener(owner, 2),
+                                onCancel = CertsCancelListener(
                                     owner, 2
                                 ),
                             )

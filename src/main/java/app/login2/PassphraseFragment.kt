@@ -568,9 +568,9 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         DialogUtils.showCustomDialog(
             context = requireContext(),
             message = getString(R.string.swift_login_enable_prompt),
-            setUpView = if (viewModel.passphraseEvent == IntTag.RESET) null else customContainer,
+            alertDialogView = if (viewModel.passphraseEvent == IntTag.RESET) null else customContainer,
             negativeButtonText = getString(R.string.common_button_text_not_now),
-            positiveClickListener = { _, _ ->
+            onPositiveButtonClicked = { _, _ ->
                 saveDoNotShowChoice()
                 passphraseHelper.navigate()
 
@@ -578,7 +578,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
                     false
                 )
             },
-            negativeClickListener = { _, _ ->
+            onNegativeButtonClicked = { _, _ ->
                 saveDoNotShowChoice()
                 passphraseHelper.navigate()
             }
