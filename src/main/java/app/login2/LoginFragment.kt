@@ -552,7 +552,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * While pending, a later call navigates only once swiftLoginDone is false. skipAuth = true
      * skips the pending check.
      */
-    private fun handleLoginRequest(skipAuth: Boolean) {
+    fun handleLoginRequest(skipAuth: Boolean) {
         if (skipAuth || !viewModel.swiftLoginPending) {
             val canUseSwiftLogin = loginPreferences.isSwiftLoginEnable &&
                     loginPreferences.isLoggedIn &&

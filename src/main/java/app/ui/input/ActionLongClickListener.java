@@ -40,7 +40,7 @@ public final class ActionLongClickListener
                 break;
             case 2:
                 PassphraseFragment fragment = (PassphraseFragment) target;
-                int ordinal = fragment.getViewModel().getMode().ordinal();
+                int ordinal = fragment.getViewModel().getPassphraseEvent().ordinal();
                 // Only some modes handle the long press.
                 if (ordinal != 2 && ordinal != 5 && ordinal != 6) {
                     result = false;
