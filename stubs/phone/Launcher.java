@@ -64,6 +64,13 @@ public class Launcher {
     public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("phone.commands", args[0]);
         PhoneKeyStore.install();
+        // The phone's runtime has a default handler for uncaught exceptions: it reports the crash
+        // and ends the app's process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace(System.out);
+            System.exit(10);
+        });
         Result result = new JUnitCore().run(Launcher.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
