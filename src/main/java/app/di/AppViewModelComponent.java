@@ -63,6 +63,7 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.workerProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 14));
     this.passphraseProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
     this.viewModelFactoryProvider = dispatcherProvider;
+    this.syncCoordinatorProvider = resourceProvider;
   }
 
   /** A fragment's view models come from its activity's view-model factory set-up. */

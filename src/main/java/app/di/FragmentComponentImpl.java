@@ -14,6 +14,8 @@ public abstract class FragmentComponentImpl {
   public final pl.c_2 productVersionCompatProvider;
   /** Set by the fragment component once its own providers are built. */
   public pl.c_2 viewModelFactoryProvider;
+  /** The resource list's view-model factory (binding id 11), as the resources fragment reads it. */
+  public pl.c_2 syncCoordinatorProvider;
 
   protected FragmentComponentImpl(AppComponent appComponent, MainComponent activityComponent, Fragment fragment) {
     this.appComponent = appComponent;

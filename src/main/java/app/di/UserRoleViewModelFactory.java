@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.calvodex.pam360.core.database.AppInMemoryDatabase;
 import com.calvodex.pam360.core.preferences.UserRolePreferences;
 
-import userrole.UserRoleViewModel;
+import app.resources.filter.ResourceListViewModel;
 
 public final class UserRoleViewModelFactory {
   public final AppViewModelSwitchingProvider component;
@@ -16,13 +16,13 @@ public final class UserRoleViewModelFactory {
   }
 
   /**
-   * Returns a new UserRoleViewModel per call. pagesProvider must yield a LoginViewModelFactory or
+   * Returns a new ResourceListViewModel per call. pagesProvider must yield a LoginViewModelFactory or
    * the cast throws ClassCastException. The context comes straight from contextHolder.context, not
    * through a provider.
    */
   public final ViewModel createUserRoleViewModel(SavedStateHandle savedStateHandle) {
     AppViewModelSwitchingProvider switchingProvider = this.component;
-    return new UserRoleViewModel(
+    return new ResourceListViewModel(
         switchingProvider.singletonComponent.contextHolder.context,
         (LoginViewModelFactory) switchingProvider.fragmentModule.pagesProvider.get(),
         (UserRolePreferences) switchingProvider.singletonComponent.userRolePreferences.get(),
