@@ -280,20 +280,22 @@ public class AppComponent(
         val gson = gsonUtil.get() as GsonProvider
         val shortcuts = shortcutUtil.get() as ShortcutCleaner
         // Each call returns a new LogoutManager. Its fields are assigned after construction, so it
-        // is complete only once this method returns.
+        // is complete only once this method returns. LogoutManager keeps the service under
+        // topLeftCorner, the organization preferences under topLeftCornerSize and Gson under
+        // bottomEdge (the names of the class it shares its fields with).
         val logoutManager = LogoutManager(0)
-        logoutManager.loginService = authApi
-        logoutManager.loginPreference = loginPreference
-        logoutManager.settingsPreference = settingsPreference
-        logoutManager.passphrasePreference = passphrasePreference
-        logoutManager.organizationPreference = organizationPreference
-        logoutManager.userRolePreference = userRolePreference
+        logoutManager.topLeftCorner = authApi
+        logoutManager.loginPreferences = loginPreference
+        logoutManager.settingsPreferences = settingsPreference
+        logoutManager.passphrasePreferences = passphrasePreference
+        logoutManager.topLeftCornerSize = organizationPreference
+        logoutManager.userRolePreferences = userRolePreference
         logoutManager.personalPreferences = personalPreference
         logoutManager.appDatabase = database
-        logoutManager.pamNotificationManager = notificationManager
-        logoutManager.cryptoUtil = crypto
-        logoutManager.gsonUtil = gson
-        logoutManager.shortcutUtil = shortcuts
+        logoutManager.notificationHelper = notificationManager
+        logoutManager.cryptoManager = crypto
+        logoutManager.bottomEdge = gson
+        logoutManager.shortcutCleaner = shortcuts
         return logoutManager
     }
 
