@@ -20,4 +20,8 @@ public abstract class TabsBindingBase extends h_2 {
         this.tabs = tabs;
         this.pager = pager;
     }
+
+    public static TabsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.calvodex.pmp.R.layout.fragment_password_request_tabs, root, attachToRoot);
+    }
 }

@@ -34,7 +34,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import app.ui2.DialogUtils
 import gesture.MainGestureListener
-import events.EventTracker
 import androidx.core.view.GestureDetectorCompat as k
 import javax.inject.Inject
 import app.launch.MenuItemType
@@ -236,7 +235,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
 
     fun showAdvancedSearch() {
         val search = Search.ADVANCE_SEARCH
-        EventTracker.trackEvent(search.name, Search::class.java.simpleName, HashMap())
+        sj.c_2.a(search.name, Search::class.java.simpleName, HashMap())
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(binding.fragmentContainer.id, AdvancedSearchFragment(), null)
         transaction.commit()
