@@ -4,9 +4,9 @@ import android.view.ViewGroup
 
 import com.calvodex.pam360.core.model.NetworkState
 
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.runBlocking
 import recycler.ItemAdapter
-import recycler.ItemHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 
 /**
  * A one-row adapter that holds only the footer.
@@ -56,7 +56,7 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
             else -> {
                 var count = 0
                 // count stays 0 unless the block assigns it before it is read below.
-                CoroutineLauncher.runBlocking {
+                runBlocking {
                     count = loadCount()
                 }
                 footerViewHolder.showFooterState(formatCountMessage(count), false, false)

@@ -6,17 +6,17 @@ import android.view.ViewGroup
 
 import com.calvodex.pmp.R
 
-import bindingbase.ViewBinder
-import bindings.ListFooterBinding
-import recycler.ItemHolder
+import androidx.databinding.DataBindingUtil as ViewBinder
+import app.databinding.StatusProgressBinding as ListFooterBinding
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 
 /**
  * The public constructor inflates the footer into parent without attaching it.
  */
-class FooterViewHolder private constructor(val binding: ListFooterBinding) : ItemHolder(binding.rootView) {
+class FooterViewHolder private constructor(val binding: ListFooterBinding) : ItemHolder(binding.root) {
 
     constructor(parent: ViewGroup) : this(
-        ViewBinder.inflateLayout(
+        ViewBinder.inflate<ListFooterBinding>(
             LayoutInflater.from(parent.context),
             R.layout.recycler_item_footer, parent, false, null
         ) as ListFooterBinding
