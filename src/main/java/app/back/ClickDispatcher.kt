@@ -13,7 +13,7 @@ import app.modules.ModuleEvent
 import app.paging2.clearLiveDataValue
 import app.paging2.getAvailableSwiftLogins
 import app.paging2.getSwiftLoginLabelRes
-import app.ui.dialog.DialogItem
+import app.launch.MenuItemType as DialogItem
 import ui.accountdetails.AccountDetailBottomSheet
 import app.ui.personal.AccountDetailsViewModel
 import app.ui.personal.PersonalCategoriesFragment
