@@ -144,8 +144,8 @@ class ActivityBackHandler : OnBackPressedCallback {
                 val activity = target as OrganizationActivity
                 // `== true` treats null like false. Only a true value is consumed here, by setting
                 // it to false; anything else forwards back.
-                if (activity.viewModel.currentFragmentLD.value == true) {
-                    activity.viewModel.currentFragmentLD.value = false
+                if (activity.viewModel.searchActive.value == true) {
+                    activity.viewModel.searchActive.value = false
                 } else {
                     isEnabled = false
                     activity.onBackPressedDispatcher.onBackPressed()

@@ -9,7 +9,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import app.dialog.AlertDialogUtil
 import app.paging2.showShortToast
-import app.ui2.MenuProvider
+import app.ui2.BackPressHandler as MenuProvider
 import com.calvodex.pam360.core.zennonix.SmartLogin
 import com.calvodex.pmp.R
 import scanner.ScannerBindingBase as FragmentQrScannerBinding

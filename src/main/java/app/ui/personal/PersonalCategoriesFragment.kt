@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
-import back.BackPressHandler
+import app.ui2.BackPressHandler
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.SwiftLogin
@@ -30,11 +30,11 @@ import common.isFingerprint
 import app.paging2.toSecondaryAuthMode
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding4.SearchListBindingBase
-import dialog.SpinnerListener
+import app.spinner.SpinnerListener
 import dialog.showDialog
 import app.model.enums.SecondaryAuthMode
 import app.support.attachClearIconWatcher
-import extensions.withFooter
+import app.support.withFooter
 import fingerprint.SwiftLoginAuthenticator
 import javax.inject.Inject
 import app.server.ServerSupport
