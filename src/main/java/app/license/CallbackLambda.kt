@@ -79,7 +79,7 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
 
             4 -> {
                 val millis = p1 as Long
-                val fieldKey = (owner as com.google.android.material.datepicker.u_2).n2!!
+                val fieldKey = (owner as com.google.android.material.datepicker.MaterialDatePicker<*>).tag!!
                 val date = DateFormat.format("dd/MM/yyyy", millis).toString()
                 val fragment = callback as FormFragment
                 fragment.viewModel.formValues[fieldKey] = date
