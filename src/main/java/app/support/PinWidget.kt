@@ -3,7 +3,7 @@ package app.support
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
-import logging.LoggerHolder
+import logging.AppLogger
 
 // Asks the launcher to pin the widget, only when pinning is supported and no instance exists yet.
 fun requestPinWidget(context: Context, widgetProvider: Class<*>) {
@@ -14,12 +14,12 @@ fun requestPinWidget(context: Context, widgetProvider: Class<*>) {
     val noWidget = appWidgetManager.getAppWidgetIds(widgetProviderComponentName).isEmpty()
     if (!appWidgetManager.isRequestPinAppWidgetSupported) {
         widgetProvider::class.simpleName
-        LoggerHolder.logger.log()
+        AppLogger.log()
         return
     }
     if (!noWidget) {
         widgetProvider::class.simpleName
-        LoggerHolder.logger.log()
+        AppLogger.log()
         return
     }
     // Null options and null callback, so no result is delivered back after the user's choice.
