@@ -50,4 +50,8 @@ public abstract class SearchSpinnerBinding extends q5.h_2 {
         this.itemList = itemList;
 
     }
+
+    public static SearchSpinnerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.bottom_sheet_spinner, parent, attachToParent, null);
+    }
 }

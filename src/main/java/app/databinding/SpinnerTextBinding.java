@@ -28,4 +28,8 @@ public abstract class SpinnerTextBinding extends q5.h_2 {
         this.spinnerText = spinnerText;
 
     }
+
+    public static SpinnerTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.spinner_list, parent, attachToParent, null);
+    }
 }

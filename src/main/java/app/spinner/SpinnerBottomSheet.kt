@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui2.BaseBottomSheetFragment
-import app.databinding.BottomSheetSpinnerBinding
+import app.databinding.SearchSpinnerBinding as BottomSheetSpinnerBinding
 import com.calvodex.pmp.R
 
 class SpinnerBottomSheet : BaseBottomSheetFragment() {
@@ -44,7 +44,7 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
     // The info icon and title are shown only when infoText was supplied. Otherwise they keep their
     // layout visibility.
     if (infoText != null) {
-      binding.infoImage.visibility = View.VISIBLE
+      binding.iconImage.visibility = View.VISIBLE
       binding.titleText.apply {
         visibility = View.VISIBLE
         text = infoText
