@@ -59,7 +59,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.io.File
 import javax.inject.Inject
 
-class LoginFragment : BaseInjectedFragment(), MenuProvider {
+class LoginFragment : BaseInjectedFragment(0), MenuProvider {
 
     val viewModel: LoginViewModel by viewModels()
 
@@ -552,7 +552,7 @@ class LoginFragment : BaseInjectedFragment(), MenuProvider {
      * While pending, a later call navigates only once swiftLoginDone is false. skipAuth = true
      * skips the pending check.
      */
-    private fun handleLoginRequest(skipAuth: Boolean) {
+    fun handleLoginRequest(skipAuth: Boolean) {
         if (skipAuth || !viewModel.swiftLoginPending) {
             val canUseSwiftLogin = loginPreferences.isSwiftLoginEnable &&
                     loginPreferences.isLoggedIn &&
