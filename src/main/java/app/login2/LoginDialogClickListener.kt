@@ -9,7 +9,7 @@ class SamlLoginFragmentObserver(val fragment: SamlLoginFragment, val caseIndex: 
         when (caseIndex) {
             // Case 0 stops the page load and, when callbacks are set, notifies them with 2.
             0 -> {
-                fragment.binding.webView.stopLoading()
+                fragment.binding.samlWebView.stopLoading()
                 if (fragment.callbacks != null) {
                     WebViewHelper.notifyCallbacks(fragment.callbacks!!, 2)
                 }

@@ -15,7 +15,7 @@ class ProgressChromeClient(
                 newProgress,
                 true
             )
-            else -> (owner as SamlLoginFragment).binding.progressBar.setProgress(
+            else -> (owner as SamlLoginFragment).binding.samlProgressBar.setProgress(
                 newProgress,
                 true
             )

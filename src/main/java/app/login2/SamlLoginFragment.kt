@@ -25,7 +25,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
 import com.calvodex.pmp.R
-import com.calvodex.pmp.databinding.FragmentSamlBinding
+import app.auth.binding.SamlBindingBase as FragmentSamlBinding
 
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -50,8 +50,8 @@ class SamlLoginFragment : Fragment() {
     @Inject
     lateinit var authPreferences: AuthPreferences
 
-    private var callbacks: LoginNavigator? = null
-    private lateinit var binding: FragmentSamlBinding
+    var callbacks: LoginNavigator? = null
+    lateinit var binding: FragmentSamlBinding
 
     companion object {
         fun handleSessionCookies(samlLoginFragment: SamlLoginFragment, urlStr: String?) {
@@ -210,13 +210,13 @@ class SamlLoginFragment : Fragment() {
             }
         }
 
-        binding.infoText.text = samlUrl
+        binding.samlUrlTextview.text = samlUrl
 
         // Load the SAML URL in the WebView
         binding.samlWebView.loadUrl(samlUrl)
 
         // Handle logout button click
-        binding.logoutButton.setOnClickListener {
+        binding.samlLogoutButton.setOnClickListener {
             callbacks?.performLogout()
         }
 
@@ -241,7 +241,7 @@ class SamlLoginFragment : Fragment() {
      * The WebView is hidden here, and nothing in this method brings it back. Only showState with
      * isError false makes it visible again. Any open dialog is replaced rather than stacked.
      */
-    private fun showProgress(message: String?) {
+    fun showProgress(message: String?) {
         binding.samlWebView.visibility = View.GONE
 
         if (progressDialog.isShowing) {
@@ -252,7 +252,7 @@ class SamlLoginFragment : Fragment() {
         progressDialog.show()
     }
 
-    private fun showState(message: String?, isError: Boolean) {
+    fun showState(message: String?, isError: Boolean) {
         if (isError) {
             hideProgress()
         }

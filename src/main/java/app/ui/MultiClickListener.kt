@@ -259,7 +259,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             15 -> {
                 val b: SamlBindingBase = target as SamlBindingBase
                 val f: SamlLoginFragment = payload as SamlLoginFragment
-                b.webView.reload()
+                b.samlWebView.reload()
                 f.showState(null, false)
             }
 

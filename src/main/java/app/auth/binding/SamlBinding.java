@@ -59,8 +59,8 @@ public final class SamlBinding extends SamlBindingBase {
         return false;
     }
 
-    public SamlBinding(c_2 bindingComponent, View rootView, AppCompatImageView logo, MaterialTextView url, MaterialButton closeButton, MaterialButton logoutButton, LinearProgressIndicator progressBar, MaterialTextView statusText, WebView webView) {
-        super(bindingComponent, rootView, logo, url, closeButton, logoutButton, progressBar, statusText, webView);
+    public SamlBinding(c_2 bindingComponent, View rootView, AppCompatImageView infoIV, MaterialTextView infoTV, MaterialButton retryBtn, MaterialButton samlCloseButton, MaterialButton samlLogoutButton, LinearProgressIndicator samlProgressBar, MaterialTextView samlUrlTextview, WebView samlWebView) {
+        super(bindingComponent, rootView, infoIV, infoTV, retryBtn, samlCloseButton, samlLogoutButton, samlProgressBar, samlUrlTextview, samlWebView);
     }
 
     static {

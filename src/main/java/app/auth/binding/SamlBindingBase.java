@@ -18,29 +18,36 @@ import q5.h_2;
  */
 public abstract class SamlBindingBase extends h_2 {
     public static final int DEFAULT_MODE;
-    public final AppCompatImageView logoView;
-    public final MaterialTextView urlText;
-    public final MaterialButton closeButton;
-    public final MaterialButton logoutButton;
-    public final LinearProgressIndicator progressBar;
-    public final MaterialTextView infoText;
-    public final WebView webView;
+    public final AppCompatImageView infoIV;
+    public final MaterialTextView infoTV;
+    public final MaterialButton retryBtn;
+    public final MaterialButton samlCloseButton;
+    public final MaterialButton samlLogoutButton;
+    public final LinearProgressIndicator samlProgressBar;
+    public final MaterialTextView samlUrlTextview;
+    public final WebView samlWebView;
 
     static {
         DEFAULT_MODE = 0;
     }
 
     /**
-     * The url view is kept as urlText and statusText as infoText.
+     * Views by their layout ids, in the order of those names (the binding compiler's order, as the
+     * mapper passes them).
      */
-    public SamlBindingBase(c_2 bindingComponent, View root, AppCompatImageView logo, MaterialTextView url, MaterialButton closeButton, MaterialButton logoutButton, LinearProgressIndicator progressBar, MaterialTextView statusText, WebView webView) {
+    public SamlBindingBase(c_2 bindingComponent, View root, AppCompatImageView infoIV, MaterialTextView infoTV, MaterialButton retryBtn, MaterialButton samlCloseButton, MaterialButton samlLogoutButton, LinearProgressIndicator samlProgressBar, MaterialTextView samlUrlTextview, WebView samlWebView) {
         super(bindingComponent, root, 0);
-        this.logoView = logo;
-        this.urlText = url;
-        this.closeButton = closeButton;
-        this.logoutButton = logoutButton;
-        this.progressBar = progressBar;
-        this.infoText = statusText;
-        this.webView = webView;
+        this.infoIV = infoIV;
+        this.infoTV = infoTV;
+        this.retryBtn = retryBtn;
+        this.samlCloseButton = samlCloseButton;
+        this.samlLogoutButton = samlLogoutButton;
+        this.samlProgressBar = samlProgressBar;
+        this.samlUrlTextview = samlUrlTextview;
+        this.samlWebView = samlWebView;
+    }
+
+    public static SamlBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.calvodex.pmp.R.layout.fragment_saml, root, attachToRoot);
     }
 }

@@ -46,7 +46,7 @@ import app.auth.binding.ServerSetupBinding;
 import app.auth.binding.ServerSetupBindingBase;
 import bindings.ServerSetupFieldListener;
 import app.auth.binding.TermsPrivacyBinding;
-import bindings.UserLoginBindingBase;
+import app.auth.binding.LoginBindingBase;
 
 import callbacks.IndexedCallback;
 
@@ -230,7 +230,7 @@ public class DataBinderMapperImpl extends b_2 {
                         MaterialButton sixthButton = (MaterialButton) boundViews[16];
                         MaterialTextView textView = (MaterialTextView) boundViews[17];
                         Guideline sixthGuideline = (Guideline) boundViews[7];
-                        UserLoginBindingBase userLoginLayout = (UserLoginBindingBase) boundViews[3];
+                        LoginBindingBase userLoginLayout = (LoginBindingBase) boundViews[3];
                         LoginBindingWithLogo binding = new LoginBindingWithLogo(null, view, firstButton, secondGuideline,
                                 viewFlipper, imageView, secondButton, firstProgress, thirdButton, fourthButton, rootLayout,
                                 secondFactorLayout, serverSetupLayout, fifthButton, secondProgress, sixthButton, textView,
@@ -238,20 +238,20 @@ public class DataBinderMapperImpl extends b_2 {
                         binding.dirtyFlags = -1L;
                         // Only the flipper and the root have their tags cleared in this branch;
                         // the buttons, progress bars and text view are left as they are.
-                        binding.viewFlipper.setTag(null);
-                        binding.rootLayout.setTag(null);
+                        binding.loginViewFlipper.setTag(null);
+                        binding.contentLayout.setTag(null);
                         // Included layouts point back to the binding that contains them
-                        h_2 secondFactorBinding = binding.secondFactorLayout;
+                        h_2 secondFactorBinding = binding.secondFactorView;
                         // Each included binding is null-checked on its own, so a missing include
                         // leaves the others linked to the parent.
                         if (secondFactorBinding != null) {
                             secondFactorBinding.i = binding;
                         }
-                        h_2 serverSetupBinding = binding.serverSetupLayout;
+                        h_2 serverSetupBinding = binding.serverDetailView;
                         if (serverSetupBinding != null) {
                             serverSetupBinding.i = binding;
                         }
-                        h_2 userLoginBinding = binding.userLoginLayout;
+                        h_2 userLoginBinding = binding.userLoginView;
                         if (userLoginBinding != null) {
                             userLoginBinding.i = binding;
                         }
@@ -288,7 +288,7 @@ public class DataBinderMapperImpl extends b_2 {
                         MaterialButton sixthButton = (MaterialButton) boundViews[15];
                         MaterialTextView textView = (MaterialTextView) boundViews[16];
                         Guideline fifthGuideline = (Guideline) boundViews[7];
-                        UserLoginBindingBase userLoginLayout = (UserLoginBindingBase) boundViews[3];
+                        LoginBindingBase userLoginLayout = (LoginBindingBase) boundViews[3];
                         LoginBindingWithSplit binding = new LoginBindingWithSplit(null, view, firstButton, secondGuideline,
                                 viewFlipper, imageView, secondButton, firstProgress, thirdButton, fourthButton, rootLayout,
                                 secondFactorLayout, serverSetupLayout, fifthButton, secondProgress, sixthButton, textView,
@@ -296,19 +296,19 @@ public class DataBinderMapperImpl extends b_2 {
                         binding.dirtyFlags = -1L;
                         // The same two tags are cleared as in the portrait branch. The indices
                         // differ, but both fields hold slots 1 and 0.
-                        binding.viewFlipper.setTag(null);
-                        binding.rootLayout.setTag(null);
+                        binding.loginViewFlipper.setTag(null);
+                        binding.contentLayout.setTag(null);
                         // These links to the parent binding work the same way as in the portrait
                         // branch: each include is set only when it is present.
-                        h_2 secondFactorBinding = binding.secondFactorLayout;
+                        h_2 secondFactorBinding = binding.secondFactorView;
                         if (secondFactorBinding != null) {
                             secondFactorBinding.i = binding;
                         }
-                        h_2 serverSetupBinding = binding.serverSetupLayout;
+                        h_2 serverSetupBinding = binding.serverDetailView;
                         if (serverSetupBinding != null) {
                             serverSetupBinding.i = binding;
                         }
-                        h_2 userLoginBinding = binding.userLoginLayout;
+                        h_2 userLoginBinding = binding.userLoginView;
                         if (userLoginBinding != null) {
                             userLoginBinding.i = binding;
                         }
