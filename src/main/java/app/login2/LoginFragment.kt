@@ -124,6 +124,10 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     }
 
     private var skipSaml = false
+
+    /** The domain and terms/privacy sheets, one instance each for the fragment's life. */
+    val domainBottomSheetLazy = lazy { app.domain.select.DomainSelectionSheet() }
+    val messageBottomSheetLazy = lazy { MessageBottomSheet() }
     private var activeDialog: AlertDialog? = null
 
     private var pendingAction: ConstraintAction? = null

@@ -27,7 +27,7 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, val action
                 // cannot be pressed again until the button is made visible again.
                 fragment.binding.retryBtn.visibility = View.GONE
                 fragment.binding.splashProgressBar.visibility = View.VISIBLE
-                fragment.viewModel.fetchServerDetails(fragment.serverPreferences.getServerUrl())
+                fragment.viewModel.fetchServerDetails(fragment.serverPreferences.serverUrl)
             }
             4 -> {
                 val sheet = fragment.domainBottomSheetLazy.value
@@ -39,8 +39,8 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, val action
             }
             5 -> {
                 if (!fragment.messageBottomSheetLazy.value.isAdded) {
-                    val messageFromBackend: String? = fragment.serverPreferences.getTermsMessage()
-                    var title: String? = fragment.serverPreferences.getTermsTitle()
+                    val messageFromBackend: String? = fragment.serverPreferences.termsMessage
+                    var title: String? = fragment.serverPreferences.termsTitle
                     val message: String
                     // A non-empty backend message goes above the standard terms text, separated by
                     // a blank line. When it is null or empty, the standard text and title replace
@@ -75,9 +75,9 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, val action
                     val termsBottomSheet = fragment.messageBottomSheetLazy.value
                     val messageArguments = Bundle()
                     messageArguments.putString("argument_title",
-                        fragment.serverPreferences.getPrivacyTitle())
+                        fragment.serverPreferences.privacyTitle)
                     messageArguments.putString("argument_message",
-                        fragment.serverPreferences.getPrivacyMessage())
+                        fragment.serverPreferences.privacyMessage)
                     termsBottomSheet.arguments = messageArguments
                     termsBottomSheet.show(fragment.parentFragmentManager, "privacy_tag")
                 }

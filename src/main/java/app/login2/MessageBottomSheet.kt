@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomSheetTermsAndPrivacyBinding
+import app.auth.binding.TwoTextBinding as BottomSheetTermsAndPrivacyBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
 
 @AndroidEntryPoint

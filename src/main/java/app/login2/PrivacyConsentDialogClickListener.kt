@@ -12,7 +12,7 @@ private val action: Int) :
         // empty bundle. Any other action closes the whole activity.
         when (action) {
             0 -> {
-                fragment.loginPreferences.setPrivacyPolicyAccepted(true)
+                fragment.loginPreferences.isPrivacyPolicyAccepted = true
                 fragment.parentFragmentManager.setFragmentResult("privacy_policy_consent_dialog_result_key", Bundle())
             }
             else -> fragment.requireActivity().finish()

@@ -51,11 +51,11 @@ class PrivacyPolicyDialogFragment : BaseInjectedDialogFragment() {
         return DialogUtils.createAlertDialogWithDefaults(
             requireContext(), null,
             getString(R.string.generic_privacy_policy_title),
-            getString(R.string.accept_button_text),
-            getString(R.string.reject_button_text),
-            PrivacyConsentDialogClickListener(this, 0),
-            PrivacyConsentDialogClickListener(this, 1),
-            onCreateView(LayoutInflater.from(requireContext()), null))
+            positiveButtonText = getString(R.string.accept_button_text),
+            negativeButtonText = getString(R.string.reject_button_text),
+            positiveButtonCallback = PrivacyConsentDialogClickListener(this, 0),
+            negativeButtonCallback = PrivacyConsentDialogClickListener(this, 1),
+            alertDialogView = onCreateView(LayoutInflater.from(requireContext()), null))
             .create()
 
     }

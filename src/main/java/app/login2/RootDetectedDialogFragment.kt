@@ -16,9 +16,9 @@ class RootDetectedDialogFragment : InjectableFragment() {
             requireContext(),
             getString(R.string.root_detected_dialog_message),
             getString(R.string.root_detected_dialog_title),
-            getString(R.string.root_detected_dialog_close_button),
-            null,
-            ButtonClickDispatcher(this, 4),
-            null, null).create()
+            positiveButtonText = getString(R.string.root_detected_dialog_close_button),
+            negativeButtonText = null,
+            positiveButtonCallback = ButtonClickDispatcher(this, 4),
+            negativeButtonCallback = null, alertDialogView = null).create()
     }
 }
