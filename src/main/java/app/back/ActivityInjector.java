@@ -89,9 +89,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 appComponent.organizationPreferences.get();
                 remoteSessionActivity.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
                 remoteSessionActivity.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
-                // Both login fields are filled from the same loginPreferences provider, through
-                // two separate get() calls.
-                remoteSessionActivity.remoteLoginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+                // The activity keeps its login preferences in the field its base has (set just
+                // above), so this second get() is resolved but not stored.
+                appComponent.loginPreferences.get();
                 remoteSessionActivity.serverPreferences = (ServerPreferences) appComponent.serverPreferences.get();
                 remoteSessionActivity.organizationPreferences = (OrganizationPreferences) appComponent.organizationPreferences.get();
                 return;
@@ -101,7 +101,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     return;
                 }
                 resourceGroupsActivity.injected = true;
-                AppComponent appComponent2 = ((MainComponent) resourceGroupsActivity.c()).appComponent;
+                AppComponent appComponent2 = ((MainComponent) resourceGroupsActivity.generatedComponent()).appComponent;
                 resourceGroupsActivity.settingsPreferences = (SettingsPreferences) appComponent2.settingsPreferences.get();
                 appComponent2.organizationPreferences.get();
                 resourceGroupsActivity.gsonUtil = (GsonProvider) appComponent2.gsonUtil.get();

@@ -1,5 +1,6 @@
 package com.calvodex.kmp.feature.create
 
+import app.back.HiltActivity
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
@@ -12,7 +13,7 @@ import app.kmp.create.CreateKmpFragment
 import app.ui2.SecureActivity
 
 @AndroidEntryPoint
-class CreateKmpActivity : SecureActivity() {
+class CreateKmpActivity : HiltActivity(6) {
 
     lateinit var binding : ContainerLayoutBinding
     private lateinit var title : String

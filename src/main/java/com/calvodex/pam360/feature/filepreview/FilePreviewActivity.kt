@@ -1,5 +1,6 @@
 package com.calvodex.pam360.feature.filepreview
 
+import app.back.HiltActivity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -17,7 +18,7 @@ import filepreview.FilePreviewViewModel
 import previewbinding.FilePreviewBinding
 
 @AndroidEntryPoint
-class FilePreviewActivity : SecureActivity() {
+class FilePreviewActivity : HiltActivity(3) {
 
     lateinit var binding: FilePreviewBinding
     lateinit var fileName: String

@@ -1,5 +1,6 @@
 package com.calvodex.pam360.feature.inappbrowser
 
+import app.back.HiltActivity
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.back.ActivityBackHandler
@@ -10,7 +11,7 @@ import app.web.WebFragment
 import databinding.fragment.FragmentContainerBindingBase as FragmentContainerBinding
 
 @AndroidEntryPoint
-class WebActivity : SecureActivity() {
+class WebActivity : HiltActivity(4) {
 
     lateinit var binding: FragmentContainerBinding
     lateinit var url: String

@@ -1,5 +1,6 @@
 package com.calvodex.pam360.feature.organization
 
+import app.back.HiltActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -29,7 +30,7 @@ import app.support.hideKeyboard
 import app.support.showKeyboard
 
 @AndroidEntryPoint
-class OrganizationActivity : SecureActivity() {
+class OrganizationActivity : HiltActivity(9) {
 
     lateinit var binding: BaseItemBinding
 

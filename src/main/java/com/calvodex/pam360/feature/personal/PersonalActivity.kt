@@ -1,5 +1,6 @@
 package com.calvodex.pam360.feature.personal
 
+import app.back.HiltActivity
 import app.personal.accounts.PersonalAccountsAddFragment
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
@@ -18,7 +19,7 @@ import app.databinding4.ProgressOverlayBinding
 import app.back.ActivityBackHandler
 
 @AndroidEntryPoint
-class PersonalActivity : SecureActivity(), PersonalPresenter {
+class PersonalActivity : HiltActivity(10), PersonalPresenter {
 
     @Inject
     lateinit var personalPreferences: PersonalPreferences

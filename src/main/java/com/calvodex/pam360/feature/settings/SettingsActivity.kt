@@ -1,5 +1,6 @@
 package com.calvodex.pam360.feature.settings
 
+import app.back.HiltActivity
 import android.app.ProgressDialog
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -29,7 +30,7 @@ import app.ui3.SessionViewModel
 import app.web.WebFragment
 
 @AndroidEntryPoint
-class SettingsActivity : SecureActivity(), ErrorCallback, scanner2.ScannerActivity {
+class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivity {
 
     private var progressShowing = false
     private lateinit var binding: SimpleBinding

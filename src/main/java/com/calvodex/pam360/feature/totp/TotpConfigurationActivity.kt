@@ -1,5 +1,6 @@
 package com.calvodex.pam360.feature.totp
 
+import app.back.HiltActivity
 import android.content.Intent
 import android.os.Bundle
 
@@ -15,7 +16,7 @@ import totp.binding.ButtonContainerBinding
 import com.calvodex.pmp.R
 
 @AndroidEntryPoint
-class TotpConfigurationActivity : SecureActivity(), ErrorCallback, scanner2.ScannerActivity {
+class TotpConfigurationActivity : HiltActivity(8), ErrorCallback, scanner2.ScannerActivity {
 
     internal lateinit var binding: ButtonContainerBinding
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui2.SecureActivity
 import bindings.ActivityResourceGroupsBinding
 import app.back.ActivityBackHandler
-import callbacks.InjectionListener
+import app.back.ActivityInjector as InjectionListener
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
