@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsNonFatals
-import net.rentarex.q_2
+import retrofit2.HttpException as q_2
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -12,6 +12,7 @@ import java.net.UnknownHostException
 import java.net.UnknownServiceException
 import javax.net.ssl.SSLException
 
+object ErrorMessages {
 fun messageFor(t: Throwable, context: Context, buildNumber: String, api: String): String {
     return when {
         // Connection failures get the generic server message and are not reported as non-fatals.
@@ -42,6 +43,8 @@ fun messageFor(t: Throwable, context: Context, buildNumber: String, api: String)
             context.getString(R.string.untraced_error_message)
         }
     }
+}
+
 }
 
 fun isDebuggable(context: Context): Boolean {

@@ -1,0 +1,15 @@
+// Stand-in name for the vendor SDK's debug switch (its core can't be had; see debug.AppticsDebug):
+// k() says whether debug logging is on (off), b(args) logs its arguments only while it is on.
+package na;
+
+public final class g_2 {
+    public static boolean k() {
+        return debug.AppticsDebug.isEnabled();
+    }
+
+    public static void b(Object[] args) {
+        if (k()) {
+            android.util.Log.d("Zennonix Debug", java.util.Arrays.toString(args));
+        }
+    }
+}
