@@ -33,7 +33,7 @@ import ui2.BottomSheetViewModel
  * kind from the view model scope.
  */
 class SwitchingProvider<T : Any>(
-    val component: AppComponent,
+    @JvmField val component: AppComponent,
     val moduleHolder: ol.a_2,
     val index: Int,
     val kind: Int
