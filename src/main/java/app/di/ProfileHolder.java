@@ -1,5 +1,12 @@
 package app.di;
 
+import app.actions.ResourceDataSourceFactory;
+import app.lifecycle.CloseableCoroutineScope;
+import com.calvodex.pam360.core.database.AppDatabase;
+import com.calvodex.pam360.core.database.AppInMemoryDatabase;
+import com.calvodex.pam360.core.network.util.GsonProvider;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * RepositoryViewModelFactory obtains this from repositoryProvider and casts it to ProfileHolder.
  */
@@ -8,5 +15,21 @@ public final class ProfileHolder {
 
   public ProfileHolder(AppViewModelSwitchingProvider component) {
     this.component = component;
+  }
+
+  /**
+   * The resource accounts' assisted factory: the data source factory of one resource's accounts
+   * from the singleton graph, with its account count and the view model's scope.
+   */
+  public final ResourceDataSourceFactory create(int totalAccountsCount, CoroutineScope scope) {
+    AppComponent singleton = component.singletonComponent;
+    return new ResourceDataSourceFactory(
+        singleton.getSessionService(),
+        singleton.createOfflineModeController(),
+        (AppDatabase) singleton.appDatabase.get(),
+        (AppInMemoryDatabase) singleton.appInMemoryDatabase.get(),
+        (GsonProvider) singleton.gsonUtil.get(),
+        totalAccountsCount,
+        new CloseableCoroutineScope(scope.getCoroutineContext()));
   }
 }
