@@ -2,7 +2,7 @@ package app.lifecycle
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import rl.i0_2
+import kotlinx.coroutines.cancel
 
 /**
  * Coroutine scope that cancels its coroutines when closed.
@@ -14,6 +14,6 @@ class CloseableCoroutineScope(
      * Acts on the whole context given at construction, with a null cause.
      */
     override fun close() {
-        i0_2.f(coroutineContext, null)
+        coroutineContext.cancel(null)
     }
 }
