@@ -20,8 +20,9 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
   public final pl.c_2 repositoryProvider;
   public final pl.c_2 dispatcherProvider;
   public final pl.c_2 sessionProvider;
-  public final pl.c_2 cacheProvider;
-  public final pl.c_2 profileProvider;
+  // Typed where Kotlin fragments read the value without a cast.
+  public final pl.c_2<fingerprint.SwiftLoginAuthenticator> cacheProvider;
+  public final pl.c_2<app.splash.ActivityExitHelper> profileProvider;
   public final pl.c_2 navigationProvider;
   public final pl.c_2 userRoleProvider;
   public final pl.c_2 settingsProvider;
@@ -31,7 +32,7 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
   public final pl.c_2 pagesProvider;
   public final pl.c_2 auditProvider;
   public final pl.c_2 workerProvider;
-  public final pl.c_2 passphraseProvider;
+  public final pl.c_2<app.activity.ActivityResultHelper> passphraseProvider;
 
   public AppViewModelComponent(AppComponent appComponent, ServiceModule serviceModule,
                                MainComponent mainComponent, Fragment fragment) {
@@ -50,8 +51,8 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.dispatcherProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 1));
     this.sessionProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 3));
     // Ids 4, 5, 6, 10, 14 and 15 go through pl.a_2.a, and all others through pl.d_2.a.
-    this.cacheProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 4));
-    this.profileProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 5));
+    this.cacheProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 4));
+    this.profileProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 5));
     this.navigationProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 6));
     this.settingsProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 8));
     this.userRoleProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 7));
@@ -61,7 +62,7 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.resourceProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 11));
     this.auditProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 13));
     this.workerProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 14));
-    this.passphraseProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
+    this.passphraseProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
     this.viewModelFactoryProvider = dispatcherProvider;
     this.syncCoordinatorProvider = resourceProvider;
   }
