@@ -10,7 +10,7 @@ class RepositoryDispatchFunction(
 ) : (a_2) -> Unit {
     override fun invoke(connection: a_2) {
         // Mode numbers are positional. Any value outside 0 to 11, negatives included, goes to
-        // writerC, so a wrong mode still writes, but with that writer.
+        // adapterC, so a wrong mode still writes, but with that writer.
         when (mode) {
             0 -> dao.inserterL.g(connection, items)
             1 -> dao.adapterM.g(connection, items)
