@@ -12,7 +12,7 @@ class AuthenticationFlow(private val viewModel: LoginViewModel) {
 
     suspend fun loadAuthenticationDetails() {
         val domain = viewModel.domainState
-        val authenticationDetails = viewModel.authenticationResult as MutableLiveData<ServerResponse<AuthenticationDetails>>
+        val authenticationDetails = viewModel.authenticationResult as MutableLiveData<ServerResponse<*>>
         authenticationDetails.value = LoadingEvent()
 
         val firstFactor = if (domain.value == ServerDetailsResponse.Domain("LOCAL")) {
@@ -26,7 +26,7 @@ class AuthenticationFlow(private val viewModel: LoginViewModel) {
         val domainName = if (firstFactor != "LOCAL") domain.value!!.name else null
         val response = viewModel.loginServiceApi.authenticate(viewModel.primaryCredential, viewModel.secondaryCredential, firstFactor, domainName)
         if (response is Success) {
-            val details = response.body
+            val details = response.body!!
             // Second-factor fields are stored only when the second factor is enabled. Otherwise
             // the earlier values stay as they were.
             if (details.isSecondFactorEnabled) {

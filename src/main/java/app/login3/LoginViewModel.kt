@@ -5,12 +5,12 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.fonts.thread.OrderedComparator
 import app.login.LoginScreen
 import app.network2.AuthApi
 import app.paging2.ProductVersionCompat
 import app.provider.ValueProvider
 import app.server.ServerSupport
+import app.model.ApiResult as ResultState
 import session.LogoutManager
 import com.calvodex.pam360.core.zennonix.RateMe
 import com.calvodex.pam360.core.database.AppDatabase
@@ -35,23 +35,25 @@ import kotlinx.coroutines.runBlocking
 class LoginViewModel(
 
     val context: Context,
-    loginServiceProvider: ValueProvider,
+    loginServiceProvider: ValueProvider<AuthApi>,
     private val loginPreference: LoginPreferences,
     private val userRolePreference: UserRolePreferences,
     private val serverPreference: ServerPreferences,
     private val organizationPreference: OrganizationPreferences,
     private val personalPreference: PersonalPreferences,
-    private val appDatabase: AppDatabase,
-    private val appInMemoryDatabase: AppInMemoryDatabase,
-    private val logoutDelegate: LogoutManager,
+    val appDatabase: AppDatabase,
+    val appInMemoryDatabase: AppInMemoryDatabase,
+    val logoutDelegate: LogoutManager,
     val productVersionCompat: ProductVersionCompat,
-    private val gsonUtil: GsonProvider,
-    private val generalSettingsUtil: GeneralSettingsUtil,
+    val gsonUtil: GsonProvider,
+    val generalSettingsUtil: GeneralSettingsUtil,
     private val networkUtil: ServerSupport,
 ) : ViewModel() {
 
-    private val loginServiceProvider = loginServiceProvider
-    var apiService = loginServiceProvider.get() as AuthApi
+    val loginService = loginServiceProvider
+    var loginServiceApi = loginServiceProvider.get()
+    val loginPreferences = loginPreference
+    val serverPreferences = serverPreference
     var loginScreen = LoginScreen.SERVER_DETAIL
 
     private var lastAttemptTime = 0L
@@ -73,7 +75,7 @@ class LoginViewModel(
     // --------------------------------------------------
     // SERVER INPUT
     // --------------------------------------------------
-    val serverUrlState = MutableLiveData<String?>()
+    val serverUrlState = MutableLiveData<List<ServerDetailsResponse.Domain>>()
     val domainState = MutableLiveData<ServerDetailsResponse.Domain?>()
     var firstFactor = loginPreference.firstFactor
 
@@ -84,6 +86,7 @@ class LoginViewModel(
     var serverUrl = if (serverPreference.isServerSet) serverPreference.serverUrl else ""
     var orgUrlName = organizationPreference.loggedInOrgUrlName
     var primaryCredential = loginPreference.userPrimaryCredential
+    var secondaryCredential = ""
 
     var userId: String = ""
     var userFullName: String = ""
@@ -91,29 +94,42 @@ class LoginViewModel(
     var authKey: String = ""
     var userRole: String = ""
     var pendingValue: String = ""
+    var userLoginName: String = ""
+    val username get() = userLoginName
+    var password: String = ""
+    var firstFactorSecretKey: String = ""
+    var maxNoOfRetriesForResendOtp: Int? = null
+    var otpExpiryTime: Long? = null
+    var duoAuthUrl: String = ""
+    var duoUrlExpiry: Long = 0L
+    var isOtpSent = false
+    var otpExpiresAt = 0L
+    var isOtpTimerRunning = false
     var sessionTimeoutSeconds: Long? = 60L
     var remainingAttempts: Int? = 0
 
     // --------------------------------------------------
     // RESULT DATA
     // --------------------------------------------------
-    val loginResult = MutableLiveData<ResultState<AuthenticationDetails?>?>()
+    val loginResult = MutableLiveData<ResultState<ServerDetailsResponse>?>()
+    val authenticationResult = MutableLiveData<ResultState<AuthenticationDetails>?>()
     private val serverDetailResult = MutableLiveData<ResultState<ServerDetailsResponse?>?>()
-    val orgResult = MutableLiveData<ResultState<Organization?>?>()
-    val eventQueue = OrderedComparator(5)
+    val orgResult = MutableLiveData<ResultState<AuthenticationDetails>?>()
 
-    private val mergedResult = MediatorLiveData<ResultState<ServerDetailsResponse?>?>().apply {
+    val mergedResult = MediatorLiveData<ResultState<ServerDetailsResponse?>?>().apply {
         addSource(serverDetailResult) { value = it }
     }
 
-    val passwordState = MutableLiveData<String>()
-    val keyState = MutableLiveData<String?>()
+    val passwordState = MutableLiveData<NetworkState>()
+    val keyState = MutableLiveData<NetworkState>()
 
     private var serverDetailJob: Job = Job()
     private var sessionJob: Job = Job()
 
-    val loginNetworkState = MediatorLiveData<NetworkState>()
-    val errorMessage = MutableLiveData<String?>()
+    val stateFlow = MutableLiveData<NetworkState>()
+    val messageState = MutableLiveData<NetworkState>()
+    val logoutState = MediatorLiveData<NetworkState>()
+    val sessionTerminationState = MutableLiveData<NetworkState>()
 
     fun startSessionCheck() {
         sessionJob = viewModelScope.launch(Dispatchers.IO) {
@@ -122,59 +138,7 @@ class LoginViewModel(
     }
 
     fun fetchServerDetails(baseUrl: String) {
-        serverDetailJob = viewModelScope.launch(Dispatchers.IO) {
-            serverDetailResult.postValue(null)
-            when (val response = apiService.loadSsoUser(baseUrl)) {
-                is ServerDetailsResponse.Domain -> {
-                    networkUtil.cachedVersion = response.appVersion ?: ""
-                    serverPreference.apply {
-                        isSkipSaml = false
-                        isPamUser = true
-                        isSplunkEnabled = response.isSplunkEnabled
-                        isSplunkAlertEnabled = response.isSplunkAlertEnabled
-                        this.orgUrlName = this@LoginViewModel.orgUrlName
-                        this.orgName = if (response.orgName.isNullOrBlank().not()) response.orgName else orgName
-                        isServerSet = true
-                        this.serverUrl = baseUrl
-                        isSplunkDetailsAvailable = false
-                    }
-                    organizationPreference.apply {
-                        if (response.orgName.isNullOrBlank().not()) {
-                            orgName = response.orgName
-                        }
-                    }
-                    serverDetailResult.postValue(ResultState.success(response))
-                }
-
-                is ServerDetailsResponse.NativeAuthentication -> {
-                    networkUtil.cachedVersion = response.appVersion ?: ""
-                    serverPreference.apply {
-                        isSkipSaml = true
-                        isPamUser = false
-                        isSplunkEnabled = response.isSplunkEnabled
-                        isSplunkAlertEnabled = response.isSplunkAlertEnabled
-                        isSettingsAuthEnabled = response.isSettingsAuthEnabled
-                        this.orgUrlName = this@LoginViewModel.orgUrlName
-                        this.orgName = this@LoginViewModel.orgUrlName
-                        isServerSet = true
-                        this.serverUrl = baseUrl
-                        isSplunkDetailsAvailable = false
-                    }
-                    organizationPreference.apply {
-                        if (response.orgName.isNullOrBlank().not()) {
-                            orgName = response.orgName
-                        }
-                        if (response.isOrgNameVersion != null) {
-                            isOrgNameVersion = response.isOrgNameVersion
-                        }
-                    }
-                    serverDetailResult.postValue(ResultState.success(response))
-                }
-
-                is ServerDetailsResponse.Failure -> serverDetailResult.postValue(ResultState.failure(response.exception))
-                is ServerDetailsResponse.Success<*> -> serverDetailResult.postValue(ResultState.success(response))
-            }
-        }
+        serverDetailJob = viewModelScope.launch { ServerSetupFlow(this@LoginViewModel, baseUrl).loadServerDetails() }
     }
 
     fun saveAuthenticationDetails(authDetails: AuthenticationDetails, isSamlLogin: Boolean) {
@@ -202,7 +166,7 @@ class LoginViewModel(
             isSwiftLoginEnable = authDetails.isFingerPrintAuthAccess
             passwordDisplayTimeout = authDetails.passwordDisplayTimeout
             isRemoteSessionOnMobileEnabled = authDetails.isRemoteSessionOnMobileEnabled
-            isSkipSaml = isSamlLogin
+            skipSaml = isSamlLogin
             isPamUser = isSamlLogin
             if (isSamlLogin) {
                 this.domainName = domainState.value!!.name
@@ -236,42 +200,7 @@ class LoginViewModel(
             isPersonalPasswordsExportEnabled = authDetails.isPersonalPasswordsExportEnabled.not()
         }
         gsonUtil.userLanguage = loginPreference.userLanguage
-        val authenticatedUserId = authDetails.userId
-        viewModelScope.launch(Dispatchers.IO) {
-            applyUserRoles(apiService.getAccessRightCodes(authenticatedUserId))
-        }
-        viewModelScope.launch(Dispatchers.IO) {
-            apiService.fetchOptions().let { response ->
-                when (response) {
-                    is ServerDetailsResponse.Failure -> Unit
-                    is ServerDetailsResponse.Domain -> Unit
-                    is ServerDetailsResponse.NativeAuthentication -> {
-                        serverPreference.apply {
-                            isSplunkDetailsAvailable = true
-                            splunkServerUrl = response.serverInfo.splunkServerUrl
-                            splunkToken = response.serverInfo.splunkToken
-                            isSplunkEnabled = response.isSplunkEnabled
-                            isSplunkAlertEnabled = response.isSplunkAlertEnabled
-                        }
-                        organizationPreference.apply {
-                            if (response.orgName.isNullOrBlank().not()) {
-                                orgName = response.orgName
-                            }
-                        }
-                    }
-
-                    is ServerDetailsResponse.Success<*> -> {
-                        serverPreference.apply {
-                            isSplunkDetailsAvailable = true
-                            splunkServerUrl = response.serverInfo!!.splunkServerUrl
-                            splunkToken = response.serverInfo.splunkToken
-                            isSplunkEnabled = response.isSplunkEnabled
-                            isSplunkAlertEnabled = response.isSplunkAlertEnabled
-                        }
-                    }
-                }
-            }
-        }
+        viewModelScope.launch { LoginViewModelLambda(this@LoginViewModel, 0)(this) }
     }
 
     fun applyUserRoles(accessRightCodes: List<String>) {
@@ -282,12 +211,12 @@ class LoginViewModel(
             isAutoLogonEnabled = accessRightCodes.contains("AutoLogon")
             isSshKeysManagementEnabled = accessRightCodes.contains("SSHKey_Manage")
             isCertificateManagementEnabled = accessRightCodes.contains("SSLCertificate")
-            isCanViewSshKeys = accessRightCodes.contains("View_Keys")
-            isCanCreateSSSHKey = accessRightCodes.contains("Key_Creation")
-            isCanViewCsr = accessRightCodes.contains("CSR")
-            isCanCreateCsr = accessRightCodes.contains("CSR")
-            isCanViewCertificates = accessRightCodes.contains("Certificates")
-            isCanCreateCertificates = accessRightCodes.contains("Certificates")
+            canViewSshKeys = accessRightCodes.contains("View_Keys")
+            canCreateSSSHKey = accessRightCodes.contains("Key_Creation")
+            canViewCsr = accessRightCodes.contains("CSR")
+            canCreateCsr = accessRightCodes.contains("CSR")
+            canViewCertificates = accessRightCodes.contains("Certificates")
+            canCreateCertificates = accessRightCodes.contains("Certificates")
         }
     }
 

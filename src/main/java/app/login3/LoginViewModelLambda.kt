@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class LoginViewModelLambda(
     private val viewModel: LoginViewModel,
     private val caseId: Int,
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val vm = viewModel
         // Any caseId other than 0 to 7 runs the session-termination audit.
@@ -29,12 +29,12 @@ internal class LoginViewModelLambda(
                 vm.stateFlow.value = NetworkState.LOADING
                 when (val result = vm.loginServiceApi.fetchFeatureRoles()) {
                     is Success -> {
-                        val roles = result.body as List<UserRole>
+                        val roles = result.body as List<String>
                         vm.applyUserRoles(roles)
                         vm.stateFlow.value = NetworkState.SUCCESS
                     }
-                    is Failure -> vm.stateFlow.value = NetworkState.FAILED.apply { setMessage(result.message) }
-                    is NetworkError -> vm.stateFlow.value = NetworkState.FAILED.apply { setMessage(result.message) }
+                    is Failure -> vm.stateFlow.value = NetworkState.FAILED.apply { message = result.message }
+                    is NetworkError -> vm.stateFlow.value = NetworkState.FAILED.apply { message = result.message }
                     else -> Unit
                 }
             }
@@ -46,15 +46,15 @@ internal class LoginViewModelLambda(
                 return vm.loginServiceApi.fetchFeatureRoles()
             }
             3 -> {
-                val orgResult = vm.orgResult as MutableLiveData<ServerResponse<AuthenticationDetails>>
+                val orgResult = vm.orgResult as MutableLiveData<ServerResponse<*>>
                 // Observers get a LoadingEvent before the request, which the result then replaces.
                 orgResult.value = LoadingEvent()
-                val secondFactor = vm.getSecondFactor()
+                val secondFactor = vm.secondFactor
                 val result = when (secondFactor) {
                     // Phone auth uses the timeout variant and sends no OTP. Every other factor
                     // sends the entered password as the OTP.
-                    SecondFactor.PHONE_AUTH -> vm.loginServiceApi.verifySecondAuthWithTimeout(urlName = vm.domain, accountName = vm.username, authType = vm.getSecondFactor().name) as ServerResponse<AuthenticationDetails>
-                    else -> vm.loginServiceApi.verifySecondAuth(urlName = vm.domain, accountName = vm.username, authType = vm.getSecondFactor().name, otp = vm.password) as ServerResponse<AuthenticationDetails>
+                    SecondFactor.PHONE_AUTH -> vm.loginServiceApi.verifySecondAuthWithTimeout(userName = vm.username, firstFactorSecretKey = vm.firstFactorSecretKey, secondAuthMode = vm.secondFactor.name) as ServerResponse<AuthenticationDetails>
+                    else -> vm.loginServiceApi.verifySecondAuth(userName = vm.username, firstFactorSecretKey = vm.firstFactorSecretKey, secondAuthMode = vm.secondFactor.name, secondPassword = vm.password) as ServerResponse<AuthenticationDetails>
                 }
                 orgResult.value = result
             }
@@ -64,21 +64,21 @@ internal class LoginViewModelLambda(
                 // If the session is still active, the server logout runs and its result only sets
                 // messageState. If the session is already terminated, only the local session is
                 // cleared and logoutState is set at once.
-                if (!vm.loginPreferences.isSessionTerminated) vm.logoutState.addSource(vm.logoutDelegate.logout(context, vm.viewModelScope)) { vm.messageState.value = NetworkState.SUCCESS }
-                else vm.logoutDelegate.clearSession(context).also { vm.logoutState.value = NetworkState.SUCCESS }
+                if (!vm.loginPreferences.isSessionTerminated) vm.logoutState.addSource(vm.logoutDelegate.logoutLiveData(context, vm.viewModelScope)) { vm.messageState.value = NetworkState.SUCCESS }
+                else vm.logoutDelegate.performLogout(context).also { vm.logoutState.value = NetworkState.SUCCESS }
             }
             5 -> {
-                vm.logoutDelegate.clearSession(vm.context)
+                vm.logoutDelegate.performLogout(vm.context)
             }
             6 -> {
                 vm.passwordState.value = NetworkState.LOADING
-                val resendOTPBody = ResendOTPBody(vm.username, vm.getSecondFactor().name, vm.pendingValue)
-                val body = vm.gsonUtil.toJson(resendOTPBody)
+                val resendOTPBody = ResendOTPBody(vm.username, vm.secondFactor.name, vm.pendingValue)
+                val body = vm.gsonUtil.toJson2(resendOTPBody)
                 val result = vm.loginServiceApi.resetOtp(vm.serverUrl, body) as ServerResponse<IgnoreDetails>
                 when (result) {
-                    is Success -> vm.passwordState.value = NetworkState.SUCCESS.apply { setMessage(result.message) }
-                    is Failure -> vm.passwordState.value = NetworkState.FAILED.apply { setMessage(result.message) }
-                    is NetworkError -> vm.passwordState.value = NetworkState.FAILED.apply { setMessage(result.message) }
+                    is Success -> vm.passwordState.value = NetworkState.SUCCESS.apply { message = result.message }
+                    is Failure -> vm.passwordState.value = NetworkState.FAILED.apply { message = result.message }
+                    is NetworkError -> vm.passwordState.value = NetworkState.FAILED.apply { message = result.message }
                     else -> Unit
                 }
             }
@@ -94,7 +94,7 @@ internal class LoginViewModelLambda(
                     return Unit
                 }
                 vm.keyState.value = NetworkState.LOADING
-                val value = vm.gsonUtil.toJson(values)
+                val value = vm.gsonUtil.toJson2(values)
                 val result = vm.loginServiceApi.addOfflineAudit(value)
                 // The stored rows are cleared only when the server returns Success, so a failed
                 // upload keeps them for the next attempt. keyState becomes SUCCESS either way.
@@ -105,10 +105,10 @@ internal class LoginViewModelLambda(
                 val preferences = vm.loginPreferences
                 vm.sessionTerminationState.value = NetworkState.LOADING
                 val body = PAMV2Request(PAMV2Request.RequestOperation(AddAuditBody(
-                    resourceType = "USER",
-                    auditOperation = "MOBILE_SESSION_TERMINATED",
-                    displayLabel = "Mobile session expired",
-                    resourceName = preferences.userLoginName,
+                    auditType = "USER",
+                    operationType = "MOBILE_SESSION_TERMINATED",
+                    reason = "Mobile session expired",
+                    userName = preferences.userLoginName,
                 )))
                 val value = vm.gsonUtil.buildGson().toJson(body)
                 vm.loginServiceApi.addAudit(value)

@@ -19,7 +19,7 @@ class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverU
         val productVersionCompat = viewModel.productVersionCompat
         val loginPreferences = viewModel.loginPreferences
         val serverPreferences = viewModel.serverPreferences
-        val serverDetails = viewModel.loginResult as MutableLiveData<ServerResponse<ServerDetailsResponse>>
+        val serverDetails = viewModel.loginResult as MutableLiveData<ServerResponse<*>>
         val resourcesCache = app.paging2.resourcesCache
         serverDetails.value = LoadingEvent()
 
@@ -33,7 +33,7 @@ class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverU
             serverPreferences.buildNumber = it.buildNumber
             serverPreferences.isServerSet = true
             serverPreferences.serverUrl = serverUrl
-            serverPreferences.mspServerConfirmed = it.isMSP
+            serverPreferences.isMspServerConfirmed = it.isMSP
             viewModel.firstFactor = it.firstFactor
 
             val domain = viewModel.domainState
@@ -84,15 +84,11 @@ class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverU
 
     suspend fun saveUserDetails() {
         // The in-memory database is cleared before this user is stored.
-        viewModel.appInMemoryDatabase.clear()
-        val dbHolder = viewModel.appInMemoryDatabase.getDatabaseHolder()
+        viewModel.appInMemoryDatabase.clearAllTablesAsync()
+        val dbHolder = viewModel.appInMemoryDatabase.getInMemoryMapperDao()
         val encryptedString = SecureData(viewModel.secondaryCredential)
         val user = UserDetails(serverUrl, encryptedString)
-        // This is a write transaction, and the dao call runs on the holder's dispatcher.
-        DbUtil.performInTransaction(dbHolder.database, readOnly = false, newWriteTransaction = true) { dao ->
-            withContext(dbHolder.dispatcher) {
-                dao.saveUsersAndSession(user)
-            }
-        }
+        // This is a write transaction through the holder's in_memory_user inserter.
+        DbUtil.performSuspending(dbHolder.database, false, true) { connection -> dbHolder.tableUpdater.insert(connection, user) }
     }
 }

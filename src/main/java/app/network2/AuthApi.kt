@@ -111,7 +111,7 @@ interface AuthApi {
         @c_2("USERNAME") userName: String,
         @c_2("PASSWORD") passWord: String,
         @c_2("FIRSTAUTHMODE") firstAuthMode: String,
-        @c_2("DOMAINNAME") domainName: String,
+        @c_2("DOMAINNAME") domainName: String?,
     ): ApiResult<AuthenticationDetails>
 
     /**

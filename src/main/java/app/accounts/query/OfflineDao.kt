@@ -79,6 +79,8 @@ public class OfflineDao(
   public val cipher: SecureDataConverter
     get() = cipherLazy.value as SecureDataConverter
 
+  public suspend fun fetchOfflineUserDetailsAsList() = DbUtil.performSuspending(database, true, false, DbQueryFunction(11)) as List<com.calvodex.pam360.core.model.OfflineAudit>
+
   public suspend fun clearTables() {
     DbUtil.withTransaction(this.database, false, true, DbQueryFunction(12))
   }
