@@ -54,7 +54,7 @@ class LoginViewModel(
     var loginServiceApi = loginServiceProvider.get()
     val loginPreferences = loginPreference
     val serverPreferences = serverPreference
-    var loginScreen = LoginScreen.SERVER_DETAIL
+    var loginStage = LoginScreen.SERVER_DETAIL
 
     private var lastAttemptTime = 0L
     private var retryCount = 0
@@ -62,7 +62,7 @@ class LoginViewModel(
 
 
 
-    private var isLoggingIn: Boolean = false
+    var isLoggingIn: Boolean = false
     private var isSessionActive: Boolean = false
     lateinit var secondFactor: SecondFactor
 
@@ -105,6 +105,15 @@ class LoginViewModel(
     var isOtpSent = false
     var otpExpiresAt = 0L
     var isOtpTimerRunning = false
+    val duoUrl get() = duoAuthUrl
+    var swiftLoginPending = false
+    var swiftLoginDone = false
+    var skipPrefill = false
+    var flipToLogin = false
+    var loginEnabled = true
+    var passwordReset = false
+    var authResultReceived = false
+    var failureCount: Int? = null
     var sessionTimeoutSeconds: Long? = 60L
     var remainingAttempts: Int? = 0
 
@@ -140,6 +149,19 @@ class LoginViewModel(
     fun fetchServerDetails(baseUrl: String) {
         serverDetailJob = viewModelScope.launch { ServerSetupFlow(this@LoginViewModel, baseUrl).loadServerDetails() }
     }
+
+    private fun launchCase(caseId: Int) = viewModelScope.launch { LoginViewModelLambda(this@LoginViewModel, caseId)(this) }
+
+    fun refreshDomainDetails() = fetchServerDetails(serverUrl)
+
+    fun resendOtp() = launchCase(6)
+
+    fun checkProductVersion(otp: String) {
+        password = otp
+        launchCase(3)
+    }
+
+    suspend fun startSaml() = authenticationResult.postValue(loginServiceApi.fetchUserDetails())
 
     fun saveAuthenticationDetails(authDetails: AuthenticationDetails, isSamlLogin: Boolean) {
         networkUtil.cachedVersion = ""
@@ -200,7 +222,7 @@ class LoginViewModel(
             isPersonalPasswordsExportEnabled = authDetails.isPersonalPasswordsExportEnabled.not()
         }
         gsonUtil.userLanguage = loginPreference.userLanguage
-        viewModelScope.launch { LoginViewModelLambda(this@LoginViewModel, 0)(this) }
+        launchCase(0)
     }
 
     fun applyUserRoles(accessRightCodes: List<String>) {
@@ -222,7 +244,7 @@ class LoginViewModel(
 
     init {
         if (serverPreference.isServerSet) {
-            loginScreen = LoginScreen.USER_LOGIN
+            loginStage = LoginScreen.USER_LOGIN
             fetchServerDetails(serverPreference.serverUrl)
         }
     }
