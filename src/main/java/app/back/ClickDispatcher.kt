@@ -21,7 +21,7 @@ import app.util.AppUtils
 import com.calvodex.pam360.core.model.SwiftLogin
 import com.calvodex.pam360.feature.remotesession.RemoteSessionActivity
 import com.calvodex.pmp.R
-import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
+import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import java.io.File
 
 class ClickDispatcher(val kind: Int, val target: Any, val payload: Any?) : DialogInterface.OnClickListener {

@@ -75,10 +75,10 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
     lateinit var binding: ActivityMainBinding
 
     @JvmField
-    val lazyFirst: Lazy<Any> = lazy(InstanceFactory(2))
+    val lazyFirst: Lazy<Any?> = lazy(InstanceFactory(2))
 
     @JvmField
-    val resourceGroupArguments: Lazy<Any> = lazy(InstanceFactory(3))
+    val resourceGroupArguments: Lazy<Any?> = lazy(InstanceFactory(3))
 
     lateinit var gestureDetectorCompat: k
 
