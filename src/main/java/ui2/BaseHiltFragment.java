@@ -14,9 +14,9 @@ import com.calvodex.pam360.core.preferences.LoginPreferences;
 import com.calvodex.pam360.core.preferences.OrganizationPreferences;
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injection here assumes the instance is a BottomSheetNavigationFragment; any other subclass fails
@@ -36,7 +36,7 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment implement
         ml.h_2 contextWrapper = componentContext;
         // Per the message, attaching again with a different context is refused, so the wrapper
         // never outlives its activity.
-        j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
@@ -99,7 +99,7 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment implement
         // Built once; needsInjection is computed from the same base context at that moment.
         if (componentContext == null) {
             componentContext = new ml.h_2(super.getContext(), this);
-            needsInjection = vf_2.a(super.getContext());
+            needsInjection = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -76,6 +76,9 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
     @Inject
     lateinit var organizationPreferences: OrganizationPreferences
 
+    @Inject
+    lateinit var settingsPreference: SettingsPreferences
+
     lateinit var offlineToggler: OfflineToggleView
 
     override fun onAttach(context: Context) {
