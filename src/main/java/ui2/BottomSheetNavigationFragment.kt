@@ -105,12 +105,12 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val header = binding.navigationView.getHeaderView(0)
-        profImage = header.findViewById(R.id.profileImage)
-        profName = header.findViewById(R.id.profileName)
-        orgName = header.findViewById(R.id.profileOrganisation)
+        profImage = header.findViewById<ImageView>(R.id.profileImage)!!
+        profName = header.findViewById<AppCompatTextView>(R.id.profileName)!!
+        orgName = header.findViewById<AppCompatTextView>(R.id.profileOrganisation)!!
         // The toggler must be found before the observer below can update it. Observing through
         // viewLifecycleOwner stops updates when the view is destroyed.
-        offlineToggler = header.findViewById(R.id.offlineModeToggler)
+        offlineToggler = header.findViewById<OfflineToggleView>(R.id.offlineModeToggler)!!
         (viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate.offlineModeLiveData.observe(
             viewLifecycleOwner
         ) { offline ->
