@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
 import com.calvodex.pmp.R
-import app.ui2.DialogUtils.showCustomDialog
+import app.ui2.showCustomDialog
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
