@@ -147,7 +147,7 @@ class PersonalAccountsDownloader @AssistedInject constructor(
 
             // Throws if the server returns no default fields; doWork turns that into a failure.
             sortField = defaultFields.first().name
-            appDatabase.resourceDao.run {
+            appDatabase.getResourceDao().run {
                 insertPersonalCategory(listOf(PersonalCategoryDetails(categoryIcon, categoryId, categoryName, categoryIsDefault)))
                 insertPersonalDefaultFields(defaultFields)
                 insertPersonalCustomFields(customFields)
@@ -182,7 +182,7 @@ class PersonalAccountsDownloader @AssistedInject constructor(
             }
         }
 
-        appDatabase.resourceDao.insertPersonalAccounts(accounts)
+        appDatabase.getResourceDao().insertPersonalAccounts(accounts)
         // The count returned is what advances the paging offset.
         return accounts.size
     }
