@@ -2,11 +2,15 @@ package app.activity
 
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
-import app.holder.CallbackDispatcher
+import app.ui3.SettingsFragment
 
 class ActivityResultHelper(val fragment: Fragment) {
   init {
     // This runs in the constructor, so create the helper before the fragment starts.
-    fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 5))
+    // On RESULT_OK (-1) the settings screen goes on to the QR scanner's passphrase step (the
+    // tree's merged callback class does the same as its kind 5).
+    fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+      if (result.resultCode == -1) (fragment as? SettingsFragment)?.openPassphraseSettings("qr_scanner")
+    }
   }
 }
