@@ -23,4 +23,8 @@ public abstract class UserItemBindingBase extends h_2 {
         this.nameView = nameView2;
         this.subNameView = subNameView2;
     }
+
+    public static UserItemBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.recycler_item_kmp, parent, attachToParent, null);
+    }
 }

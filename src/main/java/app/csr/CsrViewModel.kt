@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvodex.pam360.core.model.CSRListDetail
 import app.network2.CertificateApi
+import app.network2.getCsrList
 import app.offline.OfflineModeDelegate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext

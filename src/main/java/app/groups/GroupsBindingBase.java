@@ -21,8 +21,8 @@ public abstract class GroupsBindingBase extends h_2 {
      * GroupsBinding's g(), e() and b() all forward to this binding, so it must be non-null.
      */
     public final AvatarMessageBinding headerView;
-    public final MaterialButton actionButton;
-    public final RecyclerView recyclerView;
+    public final MaterialButton navBackBtn;
+    public final RecyclerView resourceGroupsRecyclerView;
     public final SwipeRefreshLayout refreshLayout;
     public final MaterialTextView titleView;
 
@@ -30,9 +30,13 @@ public abstract class GroupsBindingBase extends h_2 {
         // Passes 1 to the superclass, like the other bindings that include a layout.
         super(component, root, 1);
         this.headerView = headerView2;
-        this.actionButton = actionButton2;
-        this.recyclerView = recyclerView2;
+        this.navBackBtn = actionButton2;
+        this.resourceGroupsRecyclerView = recyclerView2;
         this.refreshLayout = refreshLayout2;
         this.titleView = titleView2;
+    }
+
+    public static GroupsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_resource_groups, parent, attachToParent, null);
     }
 }

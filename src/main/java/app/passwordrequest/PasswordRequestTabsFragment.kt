@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ui.databinding.FragmentPasswordRequestTabsBinding
+import app.ui.databinding.TabsBindingBase as FragmentPasswordRequestTabsBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network2.CertificateApi
+import app.network2.getSshKeys
 import app.offline.OfflineModeDelegate
 import com.calvodex.pam360.core.model.SSHKeyDetail
 import com.calvodex.pam360.core.preferences.LoginPreferences

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network2.CertificateApi
+import app.network2.getCertList
 import app.support.clearValue
 import com.calvodex.pam360.core.model.CertMeta
 import com.calvodex.pam360.core.model.NetworkState
@@ -38,18 +39,18 @@ class CertsViewModel @Inject constructor(
     fun loadCerts() {
         when (offlineModeDelegate.offlineMode) {
             false -> viewModelScope.launch(Dispatchers.IO) {
-                certsLiveData.i(NetworkState.LOADING)
+                certsLiveData.postValue(NetworkState.LOADING)
                 // certs holds the full list; filtering always starts from it, not from
                 // searchResults.
                 certs = kmpService.getCertList()
-                searchResults.i(certs)
-                certsLiveData.i(NetworkState.SUCCESS)
+                searchResults.postValue(certs)
+                certsLiveData.postValue(NetworkState.SUCCESS)
             }
             true -> {
                 searchResults.clearValue()
                 // Code 404 is the value CertsObserver checks, together with offline mode, to show
                 // the offline prompt.
-                certsLiveData.i(NetworkState.NETWORK_ERROR.also {
+                certsLiveData.postValue(NetworkState.NETWORK_ERROR.also {
                     it.message = context.getString(R.string.certs_fragment_offline_prompt)
                     it.code = 404
                 })
@@ -60,7 +61,7 @@ class CertsViewModel @Inject constructor(
     fun filterCerts(commonName: String) {
         // Offline, filtering does nothing, so the cleared list stays empty.
         if (!offlineModeDelegate.offlineMode) {
-            searchResults.i(certs.filter {
+            searchResults.postValue(certs.filter {
                 // Matching is case-sensitive, and an empty query matches every certificate.
                 it.commonName.contains(commonName)
             })

@@ -20,4 +20,8 @@ public abstract class TabsBindingBase extends h_2 {
         this.tabs = tabs;
         this.pager = pager;
     }
+
+    public static TabsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_password_request_tabs, parent, attachToParent, null);
+    }
 }

@@ -5,9 +5,9 @@ import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 
 abstract class AppDatabase : f0_2() {
-    abstract fun getResourceDao(): OfflineDao?
+    abstract fun getResourceDao(): OfflineDao
 
-    abstract fun getOrganizationDao(): OfflineQueries?
+    abstract fun getOrganizationDao(): OfflineQueries
 
     companion object {
         // @Volatile makes a write to instance visible to other threads at once.

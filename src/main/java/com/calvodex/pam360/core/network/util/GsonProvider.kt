@@ -53,4 +53,7 @@ class GsonProvider(val appContext: Context) {
         val operation = PAMRequest.RequestOperation(data)
         return buildGson().toJson(PAMRequest(operation))
     }
+
+    // The INPUT_DATA form of a request body, wrapped the same way as toJson2.
+    fun toJson(data: Any?): String = toJson2(data)
 }
