@@ -21,7 +21,7 @@ public abstract class TabsBindingBase extends h_2 {
         this.pager = pager;
     }
 
-    public static TabsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        return h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_password_request_tabs, parent, attachToParent, null);
+    public static TabsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.calvodex.pmp.R.layout.fragment_password_request_tabs, root, attachToRoot);
     }
 }
