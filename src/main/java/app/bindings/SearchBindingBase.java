@@ -19,12 +19,12 @@ import q5.h_2;
  */
 public abstract class SearchBindingBase extends h_2 {
     public static final int DEFAULT_VALUE = 0;
-    public final MaterialButton backButton;
+    public final MaterialButton backNavBtn;
     public final AvatarMessageBinding emptyView;
     public final RecyclerView recyclerView;
     public final FrameLayout searchContainer;
     public final TextInputEditText searchField;
-    public final MaterialButton searchButton;
+    public final MaterialButton searchIcon;
     public final SwipeRefreshLayout refreshLayout;
     public final MaterialTextView titleView;
     public String text;
@@ -33,12 +33,12 @@ public abstract class SearchBindingBase extends h_2 {
         // Passes 1 to the superclass, the same value as the other bindings that include a layout,
         // while the item bindings pass 0.
         super(component, root, 1);
-        this.backButton = backButton;
+        this.backNavBtn = backButton;
         this.emptyView = emptyView;
         this.recyclerView = recyclerView;
         this.searchContainer = searchContainer;
         this.searchField = searchField;
-        this.searchButton = searchButton;
+        this.searchIcon = searchButton;
         this.refreshLayout = refreshLayout;
         this.titleView = titleView;
     }
@@ -48,4 +48,8 @@ public abstract class SearchBindingBase extends h_2 {
      * pass.
      */
     public abstract void setText(String str);
+
+    public static SearchBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return h_2.f(inflater, com.calvodex.pmp.R.layout.layout_kmp, parent, attachToParent, null);
+    }
 }

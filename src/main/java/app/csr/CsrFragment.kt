@@ -22,7 +22,7 @@ import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import app.common.ProgressFooter
-import app.databinding.LayoutKmpBinding
+import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.di.AppViewModelComponent
 import app.offline.OfflineModeDelegate
 import app.support.attachClearIconWatcher
@@ -237,8 +237,8 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         binding.emptyView.root.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (isVisible) View.GONE else View.VISIBLE
         if (isVisible) {
-            binding.emptyView.emptyIcon.setImageResource(drawable)
-            message?.let { binding.emptyView.emptyMessage.text = it }
+            binding.emptyView.avatar.setImageResource(drawable)
+            message?.let { binding.emptyView.message.text = it }
         }
     }
 

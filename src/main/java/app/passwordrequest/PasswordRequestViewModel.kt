@@ -3,7 +3,7 @@ package app.passwordrequest
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.offline.OfflineModeDelegate
@@ -41,7 +41,7 @@ class PasswordRequestViewModel(
     }
 
     /** Pending password requests */
-    val requestList = Transformations.map(pendingRequests) { it }
+    val requestList = pendingRequests.map { it }
 
     /** Liveness of single request processing */
     val processingState = MutableLiveData<NetworkState>()

@@ -66,7 +66,7 @@ class LoadResourceGroupsCoroutine(
                             ArrayList<ResourceGroupSubGroupsMapper>()
                         // Each group is saved twice: once as a detail row, and once as a link from
                         // the parent key to the child id.
-                        for (resourceGroup in group) {
+                        for (resourceGroup in group.orEmpty()) {
                             offlineResourceGroupPamDefaultsList.add(
                                 OfflineResourceGroupDetails(
                                     resourceGroup.groupId, organizationPreferences.orgId,

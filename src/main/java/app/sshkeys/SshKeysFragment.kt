@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.AdapterSummary
 import app.base.SshKeyDetailFragment
-import app.databinding.LayoutKmpBinding
+import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.support.attachCloseIconObserver
 import app.support.hideKeyboard
 import app.support.showKeyboard
@@ -63,7 +63,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     ): View {
         binding = LayoutKmpBinding.inflate(inflater, container, false)
         // Set title text programmatically
-        binding.title = getString(R.string.ssh_keys_fragment_title)
+        binding.setText(getString(R.string.ssh_keys_fragment_title))
         return binding.root
     }
 

@@ -24,7 +24,7 @@ import app.support.showKeyboard
 import app.support.withFooter
 import app.tasks.ListSummary
 import app.ui2.CertsSearchHost
-import app.ui2.MenuProvider
+import app.ui2.BackPressHandler as MenuProvider
 import app.ui2.showCustomDialog
 import com.calvodex.kmp.feature.create.CertificateManagement
 import com.calvodex.kmp.feature.create.CreateKmpActivity
@@ -174,12 +174,12 @@ class CertsFragment : Fragment(),
      * and drawableId and message are ignored. A null message keeps the previous text.
      */
     fun showEmptyState(drawableId: Int, message: String?, show: Boolean) {
-        binding.emptyState.root.isVisible = show
+        binding.emptyView.root.isVisible = show
         binding.recyclerView.isVisible = !show
         if (show) {
-            binding.emptyState.image.setImageResource(drawableId)
+            binding.emptyView.avatar.setImageResource(drawableId)
             if (message != null) {
-                binding.emptyState.message.text = message
+                binding.emptyView.message.text = message
             }
         }
     }
