@@ -33,7 +33,7 @@ import app.ui2.CertsSearchHost
 import app.ui2.CreateActionListener
 import app.ui2.DialogUtils
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -341,8 +341,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     /**
      * Wraps the default factory so CsrViewModel receives its constructor dependencies.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
 }

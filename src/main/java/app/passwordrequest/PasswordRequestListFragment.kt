@@ -28,7 +28,7 @@ import com.calvodex.pam360.core.model.response.PasswordRequest
 import com.calvodex.pam360.feature.common.view.ViewPagerNestedScrollAssist.OnScrollListener
 import com.calvodex.pmp.R
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions

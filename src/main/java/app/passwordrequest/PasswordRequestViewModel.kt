@@ -56,7 +56,7 @@ class PasswordRequestViewModel(
         /**
          * Removes [passwordRequest] from the cached list and, if requested, puts a copy back at the same index.
          * - `action and 2`: ignore [newStatus]
-         * - `action and 4`: the re-added copy gets `isExpanded = false`
+         * - `action and 4`: the re-added copy gets `isLoading = false`
          * - `action and 8`: re-add the copy; otherwise the request is only removed
          * @param [passwordRequest] Existing request
          * @param [newStatus] Processed request status whose status info goes into the re-added copy
@@ -69,8 +69,8 @@ class PasswordRequestViewModel(
             action: Int
         ) {
             val status = if (action and 2 != 0) null else newStatus
-            // This is true only when bit 4 is clear, so 12 and 14 both give a collapsed copy.
-            val isExpanded = action and 4 == 0
+            // This is true only when bit 4 is clear, so 12 and 14 both give a copy that is not loading.
+            val isLoading = action and 4 == 0
             val addBack = action and 8 != 0
 
             // The list is read, changed and written back as one step under the view model's lock,
@@ -92,9 +92,9 @@ class PasswordRequestViewModel(
                         add(
                             index = requestIndex,
                             element = if (status != null) {
-                                passwordRequest.copy(isExpanded = isExpanded, statusInfo = status.statusInfo)
+                                passwordRequest.copy(isLoading = isLoading, statusInfo = status.statusInfo)
                             } else {
-                                passwordRequest.copy(isExpanded = isExpanded)
+                                passwordRequest.copy(isLoading = isLoading)
                             }
                         )
                     }

@@ -130,16 +130,16 @@ class SshKeysFragment : Fragment(), BackPressHandler {
                 footerAdapter.updateTotalCount(sshKeyDetails.size)
 
                 // A null message leaves the previous empty-view text in place.
-                val emptyText = if (sshKeyDetails.isEmpty()) getString(com.calvodex.pam360.ui.R.string.message_no_certificates_available) else null
-                showEmptyState(com.calvodex.pam360.ui.R.drawable.empty_ssh_keys, emptyText, sshKeyDetails.isEmpty())
+                val emptyText = if (sshKeyDetails.isEmpty()) getString(R.string.message_no_certificates_available) else null
+                showEmptyState(R.drawable.empty_ssh_keys, emptyText, sshKeyDetails.isEmpty())
             }
 
             it.filteredKeysLiveData.observe(viewLifecycleOwner) { sshKeyList ->
                 sshKeysAdapter.submitList(sshKeyList)
                 footerAdapter.updateTotalCount(sshKeyList.size)
 
-                val emptyText = if (sshKeyList.isEmpty()) getString(com.calvodex.pam360.ui.R.string.re_enter_search_term) else null
-                showEmptyState(com.calvodex.pam360.ui.R.drawable.empty_ssh_keys, emptyText, sshKeyList.isEmpty())
+                val emptyText = if (sshKeyList.isEmpty()) getString(R.string.re_enter_search_term) else null
+                showEmptyState(R.drawable.empty_ssh_keys, emptyText, sshKeyList.isEmpty())
             }
 
             // Any offline-mode change triggers a reload. While offline, the reload publishes an

@@ -58,7 +58,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.feature.settings.SettingsActivity
 import com.calvodex.pmp.R
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions

@@ -31,7 +31,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
 import app.appupdate.r0_2
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
