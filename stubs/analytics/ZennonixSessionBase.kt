@@ -45,6 +45,10 @@ abstract class ZennonixSessionBase : AppticsModule() {
         val sessions: List<ZennonixSessionBase>
             get() = AppticsModule.h.filterIsInstance<ZennonixSessionBase>()
 
+        /** When the current session started (0: none started). */
+        @JvmField
+        var sessionStartTime = 0L
+
         /** The theme the SDK's screens take (0 until the app sets one). */
         @JvmField
         var themeRes = 0
