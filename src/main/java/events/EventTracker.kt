@@ -241,7 +241,7 @@ object EventTracker {
             this.customProperties = customPropJson
             startTime = System.currentTimeMillis()
             sessionStartTime = ZennonixSessionBase.sessionStartTime
-            screenName = screenTrackerHolder.screenTracker.screenName
+            screenName = screenTrackerHolder.screenTracker.currentScreenName
             networkStatus = AppUtils.getConnectionStatus()
             networkEdge = AppUtils.getNetworkType()
         }
