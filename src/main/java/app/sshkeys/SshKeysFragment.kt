@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.AdapterSummary
 import app.base.SshKeyDetailFragment
-import app.databinding.LayoutKmpBinding
+import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.support.attachCloseIconObserver
 import app.support.hideKeyboard
 import app.support.showKeyboard
@@ -63,7 +63,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     ): View {
         binding = LayoutKmpBinding.inflate(inflater, container, false)
         // Set title text programmatically
-        binding.title = getString(R.string.ssh_keys_fragment_title)
+        binding.setText(getString(R.string.ssh_keys_fragment_title))
         return binding.root
     }
 
@@ -130,16 +130,16 @@ class SshKeysFragment : Fragment(), BackPressHandler {
                 footerAdapter.updateTotalCount(sshKeyDetails.size)
 
                 // A null message leaves the previous empty-view text in place.
-                val emptyText = if (sshKeyDetails.isEmpty()) getString(com.calvodex.pam360.ui.R.string.message_no_certificates_available) else null
-                showEmptyState(com.calvodex.pam360.ui.R.drawable.empty_ssh_keys, emptyText, sshKeyDetails.isEmpty())
+                val emptyText = if (sshKeyDetails.isEmpty()) getString(R.string.message_no_certificates_available) else null
+                showEmptyState(R.drawable.empty_ssh_keys, emptyText, sshKeyDetails.isEmpty())
             }
 
             it.filteredKeysLiveData.observe(viewLifecycleOwner) { sshKeyList ->
                 sshKeysAdapter.submitList(sshKeyList)
                 footerAdapter.updateTotalCount(sshKeyList.size)
 
-                val emptyText = if (sshKeyList.isEmpty()) getString(com.calvodex.pam360.ui.R.string.re_enter_search_term) else null
-                showEmptyState(com.calvodex.pam360.ui.R.drawable.empty_ssh_keys, emptyText, sshKeyList.isEmpty())
+                val emptyText = if (sshKeyList.isEmpty()) getString(R.string.re_enter_search_term) else null
+                showEmptyState(R.drawable.empty_ssh_keys, emptyText, sshKeyList.isEmpty())
             }
 
             // Any offline-mode change triggers a reload. While offline, the reload publishes an
