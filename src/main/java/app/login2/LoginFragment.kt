@@ -537,7 +537,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      */
     private fun startLogin() {
         with(viewModel) {
-            userLoginPassword = loginPreferences.userLoginPassword
+            secondaryCredential = loginPreferences.userLoginPassword
             if (loginPreferences.domainName.isNotEmpty()) domainState.value = ServerDetailsResponse.Domain(loginPreferences.domainName)
         }
 

@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class LoginViewModel(
 
@@ -56,14 +57,14 @@ class LoginViewModel(
     val serverPreferences = serverPreference
     var loginStage = LoginScreen.SERVER_DETAIL
 
-    private var lastAttemptTime = 0L
-    private var retryCount = 0
-    private var sessionStartTime = 0L
+    var lastAttemptTime = 0L
+    var retryCount = 0
+    var sessionStartTime = 0L
 
 
 
     var isLoggingIn: Boolean = false
-    private var isSessionActive: Boolean = false
+    var isSessionActive: Boolean = false
     lateinit var secondFactor: SecondFactor
 
     private var isOfflineMode: Boolean = false
@@ -132,8 +133,8 @@ class LoginViewModel(
     val passwordState = MutableLiveData<NetworkState>()
     val keyState = MutableLiveData<NetworkState>()
 
-    private var serverDetailJob: Job = Job()
-    private var sessionJob: Job = Job()
+    var serverDetailJob: Job = Job()
+    var sessionJob: Job = Job()
 
     val stateFlow = MutableLiveData<NetworkState>()
     val messageState = MutableLiveData<NetworkState>()
@@ -160,6 +161,8 @@ class LoginViewModel(
         password = otp
         launchCase(3)
     }
+
+    suspend fun loginWithSavedCredentials() = withContext(Dispatchers.Main) { AuthenticationFlow(this@LoginViewModel).loadAuthenticationDetails() }
 
     suspend fun startSaml() = authenticationResult.postValue(loginServiceApi.fetchUserDetails())
 
