@@ -22,7 +22,7 @@ import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import app.common.ProgressFooter
-import app.databinding.LayoutKmpBinding
+import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.di.AppViewModelComponent
 import app.offline.OfflineModeDelegate
 import app.support.attachClearIconWatcher
@@ -33,7 +33,7 @@ import app.ui2.CertsSearchHost
 import app.ui2.CreateActionListener
 import app.ui2.DialogUtils
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -237,8 +237,8 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         binding.emptyView.root.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (isVisible) View.GONE else View.VISIBLE
         if (isVisible) {
-            binding.emptyView.emptyIcon.setImageResource(drawable)
-            message?.let { binding.emptyView.emptyMessage.text = it }
+            binding.emptyView.avatar.setImageResource(drawable)
+            message?.let { binding.emptyView.message.text = it }
         }
     }
 
@@ -341,8 +341,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     /**
      * Wraps the default factory so CsrViewModel receives its constructor dependencies.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
 }
