@@ -96,7 +96,7 @@ fun View.fadeIn(position: Int) {
 }
 fun TextInputEditText.attachClearIconWatcher(
     clearIcon: Drawable?,
-    onError: ((Exception) -> Unit)?
+    onError: ((String) -> Unit)?
 ) {
     val editText = this
     this.addTextChangedListener(
@@ -107,7 +107,7 @@ fun TextInputEditText.attachClearIconWatcher(
         )
     )
     // This replaces any touch listener already set on the field.
-    this.setOnTouchListener(ViewTouchListener(editText = editText))
+    this.setOnTouchListener(ViewTouchListener(editText, 0))
 }
 fun randomColor(darker: Boolean = false): Int {
     val random = Random()
@@ -185,7 +185,7 @@ fun createAllSearchFilter(context: Context): DomainAdvancedSearchFilter {
     // Same key, value and type as the first entry of createSearchFilters.
     val allFilter = context.getString(R.string.enterprise_advance_search_filter_all)
     var key = "ALL"
-    return DomainAdvancedSearchFilter(key = key, value = allFilter, type = type)
+    return DomainAdvancedSearchFilter(key, allFilter, type)
 }
 
 fun Context.getPrimaryTextColor(): Int {
@@ -430,12 +430,12 @@ fun createSearchFilters(context: Context): List<DomainAdvancedSearchFilter>{
     return buildList {
         var filter = context.getString(R.string.enterprise_advance_search_filter_all)
         var key = "ALL"
-        var newFilter = DomainAdvancedSearchFilter(key = key, value = filter, type = type)
+        var newFilter = DomainAdvancedSearchFilter(key, filter, type)
         add(newFilter)
         context.getString(R.string.enterprise_advance_search_filter_resource_name).run {
             // type is still "RESOURCE" from the start of this function.
             key = "RESOURCE_NAME"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
@@ -443,49 +443,49 @@ fun createSearchFilters(context: Context): List<DomainAdvancedSearchFilter>{
             key = "LOGIN"
             // Every later entry resets type, because this entry changes it to "ACCOUNT".
             type = "ACCOUNT"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
         context.getString(R.string.enterprise_advance_search_filter_dns_name).run {
             key = "IPADDRESS"
             type = "RESOURCE"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
         context.getString(R.string.enterprise_advance_search_filter_resource_type).run {
             key = "OPERATINGSYSTEM"
             type = "RESOURCE"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
         context.getString(R.string.enterprise_advance_search_filter_resource_description).run {
             key = "RESOURCEDESC"
             type = "RESOURCE"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
         context.getString(R.string.enterprise_advance_search_filter_department).run {
             key = "DEPARTMENT"
             type = "RESOURCE"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
         context.getString(R.string.enterprise_advance_search_filter_location).run {
             key = "LOCATION"
             type = "RESOURCE"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }
         context.getString(R.string.enterprise_advance_search_filter_resource_url).run {
             key = "RESOURCEURL"
             type = "RESOURCE"
-            DomainAdvancedSearchFilter(key = key, value = this, type = type)
+            DomainAdvancedSearchFilter(key, this, type)
         }.also {
             add(it)
         }

@@ -33,7 +33,7 @@ class ViewTouchListener(private val param:Any?,private val key:Int) : View.OnTou
             }
             1->{
                 val scaleDetector = param as ScaleGestureDetector
-                scaleDetector.onTouchEvent(event)
+                scaleDetector.onTouchEvent(event!!)
                 return true
             }
             else->{
