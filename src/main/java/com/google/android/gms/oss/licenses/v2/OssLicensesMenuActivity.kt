@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.license.LicenseContentLambda
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import com.calvodex.pmp.R
 import java.io.IOException
 import java.io.InputStream
