@@ -6,6 +6,7 @@ import com.calvodex.pam360.core.model.CertDetails
 import com.calvodex.pam360.core.model.CertMeta
 import com.calvodex.pam360.core.model.KMPResponse
 import com.calvodex.pam360.core.model.SSHKeyDetail
+import app.model.ApiResult
 import retrofit2.http.GET as f_2
 import retrofit2.http.POST as o_2
 import retrofit2.http.Query as t_2
@@ -33,7 +34,7 @@ interface CertificateApi {
     @o_2("/api/pki/restapi/createCSR")
     suspend fun createCsr(
         @t_2("INPUT_DATA") detailsStringifiedData: String
-    ): KMPResponse<List<CSRCreationResponse>>
+    ): ApiResult<KMPResponse<List<CSRCreationResponse>>>
 
     /**
      * The payload type is a star projection, so callers get no typed result from this call.
@@ -41,5 +42,5 @@ interface CertificateApi {
     @o_2("/api/pki/restapi/createCertificate")
     suspend fun createCertificate(
         @t_2("INPUT_DATA") detailsStringifiedData: String
-    ): KMPResponse<*>
+    ): ApiResult<KMPResponse<*>>
 }

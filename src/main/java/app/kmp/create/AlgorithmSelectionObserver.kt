@@ -2,7 +2,7 @@ package app.kmp.create
 
 import com.calvodex.kmp.feature.create.KeyAlgorithm
 
-class AlgorithmSelectionObserver(
+internal class AlgorithmSelectionObserver(
     private val fragment: CreateKmpFragment,
     private val selectionState: KmpCreateViewModel,
     private val index: Int,
@@ -30,7 +30,7 @@ class AlgorithmSelectionObserver(
                             // k(0) is called on both only when keyAlgorithmChanged is set, since
                             // positions from the old algorithm may not fit the new lists.
                             if (fragment.keyAlgorithmChanged) {
-                                size.k(0); option.k(0)
+                                size.value = 0; option.value = 0
                             }
                         }
 
@@ -40,7 +40,7 @@ class AlgorithmSelectionObserver(
                             fragment.choiceValues = keyAlgorithm.signAlg.toTypedArray()
 
                             if (fragment.keyAlgorithmChanged) {
-                                size.k(0); option.k(0)
+                                size.value = 0; option.value = 0
                             }
                         }
 
@@ -50,7 +50,7 @@ class AlgorithmSelectionObserver(
                             fragment.choiceValues = keyAlgorithm.signAlg.toTypedArray()
 
                             if (fragment.keyAlgorithmChanged) {
-                                size.k(0); option.k(0)
+                                size.value = 0; option.value = 0
                             }
                         }
                     }
@@ -59,9 +59,9 @@ class AlgorithmSelectionObserver(
                 // These lookups read keyAlgorithm, keySize and keySizeOption with !!; each must be
                 // set and within the chosen algorithm's lists, else this throws.
                 with(fragment.binding) {
-                    orgField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].keyAlg)
-                    locationField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].keySizes[selectionState.keySize.value!!])
-                    keyStoreTypeField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].signAlg[selectionState.keySizeOption.value!!])
+                    keyAlgField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].keyAlg)
+                    keySizeField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].keySizes[selectionState.keySize.value!!])
+                    sigAlgField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].signAlg[selectionState.keySizeOption.value!!])
                 }
             }
 
@@ -69,12 +69,12 @@ class AlgorithmSelectionObserver(
                 val index = value as Int
                 // Labels come from the current algorithm's lists, so keyAlgorithm must already
                 // hold the matching value.
-                fragment.binding.locationField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].keySizes[index])
+                fragment.binding.keySizeField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].keySizes[index])
             }
 
             else -> {
                 val index = value as Int
-                fragment.binding.keyStoreTypeField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].signAlg[index])
+                fragment.binding.sigAlgField.setText(KeyAlgorithm.entries[selectionState.keyAlgorithm.value!!].signAlg[index])
             }
         }
     }

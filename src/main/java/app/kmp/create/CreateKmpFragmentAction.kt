@@ -12,7 +12,7 @@ import com.calvodex.pmp.R
  * Index picks which form control this action serves; 0 to 11 are mapped one by one and any other
  * index opens the key size sheet.
  */
-class CreateKmpFragmentAction(
+internal class CreateKmpFragmentAction(
     private val fragment: CreateKmpFragment,
     private val index: Int,
 ) : () -> Unit {

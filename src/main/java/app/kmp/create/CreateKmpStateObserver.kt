@@ -7,7 +7,7 @@ import com.calvodex.kmp.feature.create.KeyStoreType
 import com.calvodex.kmp.feature.create.ValidityType
 import com.calvodex.pam360.core.model.NetworkState
 
-class CreateKmpStateObserver(
+internal class CreateKmpStateObserver(
     private val fragment: CreateKmpFragment,
     private val index: Int,
 ) : (Any?) -> Unit {
@@ -30,7 +30,7 @@ class CreateKmpStateObserver(
 
                             activity.setResult(100)
                             fragment.backPressPromptShown = true
-                            fragment.requireActivity().q().c()
+                            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                         }
 
                         2, 3 -> {
@@ -39,10 +39,10 @@ class CreateKmpStateObserver(
                             fragment.backPressPromptShown = false
 
                             with(fragment.binding) {
-                                progressPrompt.dimmer.visibility = View.GONE
+                                dialogBinding.dimmer.visibility = View.GONE
                                 kmpDoneBtn.visibility = View.VISIBLE
 
-                                progressPrompt.dialogView.visibility = View.INVISIBLE
+                                dialogBinding.dialogView.visibility = View.INVISIBLE
                             }
 
                             val context = fragment.requireContext()
@@ -67,12 +67,12 @@ class CreateKmpStateObserver(
             1 -> {
                 val index = value as Int
                 // A position outside KeyStoreType.entries throws.
-                fragment.binding.stateField.setText(KeyStoreType.entries[index].type)
+                fragment.binding.keyStoreTypeField.setText(KeyStoreType.entries[index].type)
             }
 
             else -> {
                 val index = value as Int
-                fragment.binding.emailField.setText(fragment.getString(ValidityType.entries[index].displayNameRes))
+                fragment.binding.validityType.setText(fragment.getString(ValidityType.entries[index].displayNameRes))
             }
         }
     }

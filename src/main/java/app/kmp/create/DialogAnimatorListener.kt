@@ -9,7 +9,7 @@ class DialogAnimatorListener(private val binding: CertificateFormBinding) : Anim
      * Loader and status are shown once the dialog animation ends; the other callbacks do nothing.
      */
     override fun onAnimationEnd(animation: Animator) {
-        with(binding.progressPrompt) {
+        with(binding.dialogBinding) {
             dialogViewLoader.visibility = View.VISIBLE
             dialogViewStatus.visibility = View.VISIBLE
         }

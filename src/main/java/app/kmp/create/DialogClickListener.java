@@ -19,7 +19,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
         CreateKmpFragment fragment = this.fragment;
         switch (id) {
             case 0:
-                fragment.d0().q().c();
+                fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
                 fragment.submitForm();

@@ -20,26 +20,26 @@ internal class KmpCreateLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // LOADING is posted before the suspending call so observers see progress while the request
         // runs.
-        viewModel.createState.i(NetworkState.LOADING)
+        viewModel.createState.postValue(NetworkState.LOADING)
 
         // Both endpoints receive the same serialized body.
-        val requestBodyMap = viewModel.gsonUtil.toJson(requestBody)
+        val requestBodyMap = viewModel.gsonUtil.buildGson().toJson(requestBody)
 
         // kind 0 creates a certificate, any other kind creates a CSR
         when (val result = if (kind == 0) viewModel.kmpService.createCertificate(requestBodyMap) else viewModel.kmpService.createCsr(requestBodyMap)) {
             is Success -> {
-                viewModel.createState.i(NetworkState.SUCCESS)
+                viewModel.createState.postValue(NetworkState.SUCCESS)
             }
 
             is Failure -> {
-                viewModel.createState.i(NetworkState.FAILED.apply {
+                viewModel.createState.postValue(NetworkState.FAILED.apply {
                     message = result.message
                     code = result.code
                 })
             }
 
             is NetworkError -> {
-                viewModel.createState.i(NetworkState.NETWORK_ERROR.apply {
+                viewModel.createState.postValue(NetworkState.NETWORK_ERROR.apply {
                     message = result.message
                     code = result.code
                 })

@@ -19,7 +19,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
         CreateKmpFragment fragment = this.fragment;
         switch (id) {
             case 0:
-                fragment.d0().finish();
+                fragment.requireActivity().finish();
                 break;
             default:
                 fragment.submitForm();

@@ -4,7 +4,7 @@ import android.text.InputType
 import android.view.View
 import ui.binding2.CertificateFormBinding
 
-class PasswordClickListener(
+internal class PasswordClickListener(
     private val fragment: CreateKmpFragment,
     private val binding: CertificateFormBinding,
     private val index: Int,
@@ -94,7 +94,7 @@ class PasswordClickListener(
                 }
 
                 with(binding) {
-                    passwordField.apply {
+                    storePasswordField.apply {
                         setText(result)
                         // Keeps the cursor at the end of the new text; !! throws if the text is
                         // null.
@@ -110,18 +110,18 @@ class PasswordClickListener(
                 fragment.pendingSubmit = showPassword
 
                 if (showPassword) {
-                    binding.passwordToggle.setShowPassword(showPassword)
+                    binding.passwordToggle.showPassword = showPassword
 
-                    binding.passwordField.apply {
+                    binding.storePasswordField.apply {
                         // Changing the input type can move the cursor, so the selection is put
                         // back at the end.
                         inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                         setSelection(text?.length!!)
                     }
                 } else {
-                    binding.passwordToggle.setShowPassword(showPassword)
+                    binding.passwordToggle.showPassword = showPassword
 
-                    binding.passwordField.apply {
+                    binding.storePasswordField.apply {
                         inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                         setSelection(text?.length!!)
                     }
