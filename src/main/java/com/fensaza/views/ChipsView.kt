@@ -26,12 +26,12 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.pmp.R
 import input.ChipInputConnection
-import mc.d_2
-import support.XmlLoader
-import app.data.ThemeColors
+import com.google.android.material.resources.TextAppearance as d_2
+import com.google.android.material.drawable.DrawableUtils as XmlLoader
+import app.data.resolveAccentColor
 import app.ui2.TextChangeWatcher
-import y4.a_2
-import yb.c_2
+import androidx.core.graphics.ColorUtils as a_2
+import com.google.android.material.chip.ChipDrawable as c_2
 
 /**
  * The edit text holds chips as ChipSpans over the leading text, followed by plain text that is
@@ -145,7 +145,7 @@ class ChipsView : TextInputEditText {
     fun createChip(text: CharSequence, selected: Boolean): ChipSpan {
 
         val style = c_2.C3
-        val attributes = XmlLoader.inflateAttributes(R.xml.chip, context, "chip")
+        val attributes = XmlLoader.parseDrawableXml(context, R.xml.chip, "chip")
 
         val styleAttribute = attributes.styleAttribute
         val defaultStyle = R.style.Widget_MaterialComponents_Chip_Entry
@@ -153,12 +153,12 @@ class ChipsView : TextInputEditText {
         // instead.
         val chipStyle = if (styleAttribute != 0) styleAttribute else defaultStyle
 
-        val chipDrawable = c_2.F(context, attributes, R.attr.chipStandaloneStyle, chipStyle)
+        val chipDrawable = c_2.createFromAttributes(context, attributes, R.attr.chipStandaloneStyle, chipStyle)
         chipDrawable.X(null)
         val padding = paddingLeft + paddingRight
         // The chip is capped to the view's inner width so long text is truncated at the end
         // instead of overflowing.
-        chipDrawable.A3 = width - padding
+        chipDrawable.maxWidth = width - padding
 
         val properText = SpannableStringBuilder(text)
         if (selected) {
@@ -170,14 +170,14 @@ class ChipsView : TextInputEditText {
             chipDrawable.h3.b(activityImpl, selectedContext)
             val stateList = ColorStateList(
                 arrayOf(intArrayOf()),
-                intArrayOf(a_2.e(ThemeColors.resolveAccentColor(context), 150))
+                intArrayOf(a_2.setAlphaComponent(context.resolveAccentColor(), 150))
             )
             chipDrawable.P(stateList)
         }
 
-        chipDrawable.h0(properText)
+        chipDrawable.setText(properText)
 
-        chipDrawable.y3 = TextUtils.TruncateAt.END
+        chipDrawable.ellipsize = TextUtils.TruncateAt.END
         // The bounds width is the smaller of the chip's natural width and the view width.
         chipDrawable.setBounds(
             0,
