@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.search.BaseAdvancedSearchFragment
 import com.fensaza.views.ChipsView
-import extensions.hideKeyboard
+import app.support.hideKeyboard
 
 /**
  * Type 0 handles chip input; any other type handles the advanced search field.
