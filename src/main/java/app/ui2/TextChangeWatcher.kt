@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.calvodex.pmp.R
 import com.fensaza.views.ChipsView
 
-import bindingbase.BindingCallback
+import androidx.databinding.InverseBindingListener as BindingCallback
 import app.pin.PinDialogFragment
 
 import kotlin.text.last
