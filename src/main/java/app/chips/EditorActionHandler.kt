@@ -28,7 +28,7 @@ class EditorActionHandler(private val _this: Any, private val type: Int) : TextV
             }
         }
         else -> {
-            (_this as BaseAdvancedSearchFragment<*, *>).run {
+            (_this as BaseAdvancedSearchFragment).run {
                 // Returning true consumes the action; other actions fall through to default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
