@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.search.BaseAdvancedSearchFragment
 import com.fensaza.views.ChipsView
-import extensions.hideKeyboard
+import app.support.hideKeyboard
 
 /**
  * Type 0 handles chip input; any other type handles the advanced search field.
@@ -28,7 +28,7 @@ class EditorActionHandler(private val _this: Any, private val type: Int) : TextV
             }
         }
         else -> {
-            (_this as BaseAdvancedSearchFragment<*, *>).run {
+            (_this as BaseAdvancedSearchFragment).run {
                 // Returning true consumes the action; other actions fall through to default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
