@@ -19,16 +19,16 @@ import app.launch.ShortcutCleaner
 import app.support.AppInstanceHolder
 import cleanup.CleanupRegistry
 import coroutines.CoroutineBuilders
-import daos.ResourceDaoTask
+import app.accounts.query.SyncStepLambda
+import app.data.DbUtil
+import app.offline.db.DbQueryFunction
 import dispatchers.IoDispatcher
 import helpers.CornerShape
 import helpers.Operations
-import helpers.RoomCalls
 import jobs.LiveDataJob
 import app.paging2.NotificationHelper
 import notifications.NotificationSetup
 import kotlinx.coroutines.CoroutineScope as ManagedScope
-import statements.StatementBlock
 import work.WorkRuntime
 import worktasks.WorkTask
 
@@ -128,10 +128,10 @@ class LogoutManager {
         (userRolePreferences as UserRolePreferences).clearAll()
         (personalPreferences as PersonalPreferences).clearAll()
         val database = appDatabase as AppDatabase
-        database.resourceDao().deleteAll()
-        val resourceDao = database.resourceDao()
-        RoomCalls.runTransaction(ResourceDaoTask(resourceDao, null, 1), resourceDao.database)
-        RoomCalls.runStatement(database.offlineDao().database, false, true, StatementBlock(27))
+        database.getResourceDao().clearTables()
+        val resourceDao = database.getResourceDao()
+        DbUtil.performInTransactionSuspending(SyncStepLambda(resourceDao, 1), resourceDao.database)
+        DbUtil.performSuspending(database.getOrganizationDao().database, false, true, DbQueryFunction(27))
         CleanupRegistry.cleaner.clear(context)
         val cryptoManager = this.cryptoManager as AeadCryptoManager
         // This is the same object as settingsPreferences above.

@@ -57,7 +57,7 @@ class AccountsPagingRepository(
         // table.
         val providerFactory = if (!advancedSearch) {
             PersonalAccountsQueryProvider(
-                appInMemoryDatabase.inMemoryUserDao(),
+                appInMemoryDatabase.getInMemoryUserDao(),
                 QueryFactory.acquire(
                     0,
                     """
@@ -67,7 +67,7 @@ class AccountsPagingRepository(
             )
         } else {
             PersonalAccountsQueryProvider(
-                appInMemoryDatabase.inMemoryUserDao(),
+                appInMemoryDatabase.getInMemoryUserDao(),
                 QueryFactory.acquire(
                     0,
                     """

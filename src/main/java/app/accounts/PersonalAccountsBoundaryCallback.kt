@@ -105,7 +105,7 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
     }
 
     override suspend fun fetchTotal(): Any? {
-        val dao = inMemoryDatabase.inMemoryUserDao
+        val dao = inMemoryDatabase.getInMemoryUserDao()
 
         return if (!advancedSearch) {
             DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(2))
@@ -120,8 +120,8 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
         // After the base cancellation, a new job resets resource page state and empties the
         // in-memory user table.
         loadJob = continuation.launch {
-            database.resourceDao.resetPageState()
-            inMemoryDatabase.inMemoryUserDao.clear()
+            database.getResourceDao().resetPageState()
+            inMemoryDatabase.getInMemoryUserDao().clear()
         }
     }
 
@@ -147,11 +147,11 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
         } else {
             // Search mode reads the accounts from the local database
             val totalRows = DbUtil.performSuspending(
-                database.resourceDao.db, true, false,
+                database.getResourceDao().db, true, false,
                 CountQueryFunction(0, categoryId, searchKeyword.orEmpty())
             ) as Int
 
-            val dao = database.resourceDao
+            val dao = database.getResourceDao()
             val localData =
                 (DbUtil.performSuspending(
                     dao.db, true, false,
@@ -199,7 +199,7 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
     }
 
     private suspend fun persistAccounts(accounts: List<PersonalAccountDetails>) {
-        val dao = inMemoryDatabase.inMemoryUserDao
+        val dao = inMemoryDatabase.getInMemoryUserDao()
 
         // Advanced search results are stored as AdvancedSearchPersonalAccountDetails rows with the
         // same field values.

@@ -109,7 +109,7 @@ class ResourceAccountsDataSource(
     /**
      * Counts the rows saved so far by saveAccounts, not the server total.
      */
-    override suspend fun fetchTotal() = inMemoryDatabase.inMemoryResourceDao.getAccountCount()
+    override suspend fun fetchTotal() = inMemoryDatabase.getInMemoryResourceDao().getAccountCount()
 
     override fun cancelLoad() {
         super.cancelLoad()
@@ -124,14 +124,14 @@ class ResourceAccountsDataSource(
      * Success.
      */
     private suspend fun loadOfflineAccounts(index: Int): ApiResult<ResourceDetail> {
-        val resourceDetailsWithCustomFields = database.resourceDao.getResourceWithDetailAndCustomFields(resourceId)
-        val accountMetaList = if (resourceFilter != ResourceFilter.FAVOURITEPASSWORD) database.resourceDao.getAccountListForResource(
+        val resourceDetailsWithCustomFields = database.getResourceDao().getResourceWithDetailAndCustomFields(resourceId)
+        val accountMetaList = if (resourceFilter != ResourceFilter.FAVOURITEPASSWORD) database.getResourceDao().getAccountListForResource(
             resourceId,
             pageSize,
             index
-        ) else database.resourceDao.getFavouriteResourceAccountListForResource(resourceId, pageSize, index)
-        val totalRows = if (resourceFilter != ResourceFilter.FAVOURITEPASSWORD) database.resourceDao.getTotalAccountCountForResource(resourceId)
-        else database.resourceDao.getTotalFavouriteAccountCountForResource(resourceId)
+        ) else database.getResourceDao().getFavouriteResourceAccountListForResource(resourceId, pageSize, index)
+        val totalRows = if (resourceFilter != ResourceFilter.FAVOURITEPASSWORD) database.getResourceDao().getTotalAccountCountForResource(resourceId)
+        else database.getResourceDao().getTotalFavouriteAccountCountForResource(resourceId)
         return Success(
             ResourceDetail(accountMetaList.map {
                 AccountMeta(
@@ -173,6 +173,6 @@ class ResourceAccountsDataSource(
     }
 
     private suspend fun saveAccounts(accounts: List<AccountMeta>) {
-        inMemoryDatabase.inMemoryResourceDao.addAccounts(accounts)
+        inMemoryDatabase.getInMemoryResourceDao().addAccounts(accounts)
     }
 }

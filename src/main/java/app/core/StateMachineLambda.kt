@@ -261,7 +261,7 @@ private suspend fun fetchAccountPassword(
         // Offline reads come from the local database; the audit is enqueued before the password is
         // read, and a null stored password throws.
         true -> {
-            val dao = viewModel.database.offlineDao()
+            val dao = viewModel.appDatabase.getResourceDao()
             val detail: OfflinePasswordDetail =
                 DbUtil.performSuspending(dao.db, true, false, OfflineDetailQueryFunction(viewModel.passwordId, dao))
             auditPasswordRetrieved(viewModel.context, reason, resourceName, accountName)

@@ -10,7 +10,6 @@ import app.model.ApiResult as ServerResponse
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pam360.core.model.response.UserDetails
 import com.calvodex.pmp.R
-import kotlinx.coroutines.withContext
 
 class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverUrl: String) {
 
@@ -84,15 +83,10 @@ class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverU
 
     suspend fun saveUserDetails() {
         // The in-memory database is cleared before this user is stored.
-        viewModel.appInMemoryDatabase.clear()
-        val dbHolder = viewModel.appInMemoryDatabase.getDatabaseHolder()
+        viewModel.appInMemoryDatabase.clearAllTablesAsync()
+        val dbHolder = viewModel.appInMemoryDatabase.getInMemoryMapperDao()
         val encryptedString = SecureData(viewModel.secondaryCredential)
         val user = UserDetails(serverUrl, encryptedString)
-        // This is a write transaction, and the dao call runs on the holder's dispatcher.
-        DbUtil.performInTransaction(dbHolder.database, readOnly = false, newWriteTransaction = true) { dao ->
-            withContext(dbHolder.dispatcher) {
-                dao.saveUsersAndSession(user)
-            }
-        }
+        DbUtil.performSuspending(dbHolder.database, false, true) { dbHolder.tableUpdater.insert(it, user) }
     }
 }

@@ -728,7 +728,7 @@ class BackgroundJob(
         val api = helper.authApi as AuthApi
         val loginPreferences = helper.loginPreferences as LoginPreferences
         state.i(NetworkState.LOADING)
-        val dao = (helper.database as AppDatabase).offlineDao()
+        val dao = (helper.database as AppDatabase).getResourceDao()
         // All stored offline audits are read before the request is built.
         val audits = fb.v7_2.e(dao.db, true, false, DbSuspendJob(11)) as List<*>
         val serializer = helper.jsonSerializer as JsonSerializer

@@ -151,14 +151,14 @@ class CoroutineElement(
         // Offline mode builds the response from the local database and never calls the network.
         return if ((offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
             // The query functions are untyped, so their lists are handed on as they come.
-            val standardFieldsDao = appDatabase.offlineDao()
+            val standardFieldsDao = appDatabase.getResourceDao()
             // Both queries are keyed by category.id. This list becomes the standard fields, and
             // the next becomes the custom field list.
             val standardFieldsVisitor = DbUtil.performSuspending(
                 standardFieldsDao.database, true, false,
                 OfflineDetailQueryFunction(category.id, standardFieldsDao, 2)
             ) as List<Nothing>
-            val categoryGroupDao = appDatabase.offlineDao()
+            val categoryGroupDao = appDatabase.getResourceDao()
             val accountGroupDetails = DbUtil.performSuspending(
                 categoryGroupDao.database, true, false,
                 OfflineDetailQueryFunction(category.id, categoryGroupDao, 0)

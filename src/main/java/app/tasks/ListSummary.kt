@@ -64,7 +64,7 @@ class ListSummary(
             2 -> (owner as CertsFragment).viewModel.certificates.value?.size ?: 0
             3 -> {
                 val fragment = owner as ResourceFragment
-                val dao = fragment.inMemoryDatabase.resourceDao()
+                val dao = fragment.inMemoryDatabase.getInMemoryResourceDao()
                 // The query block chosen depends on whether the fragment is filtered.
                 if (!fragment.isFiltered) {
                     DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(6))
@@ -98,7 +98,7 @@ class ListSummary(
             }
 
             10 -> {
-                val dao = (owner as AdvancedSearchFragment).inMemoryDatabase.resourceDao()
+                val dao = (owner as AdvancedSearchFragment).inMemoryDatabase.getInMemoryResourceDao()
                 DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(4))
             }
 

@@ -51,7 +51,7 @@ class PersonalFragment : BaseFragment() {
             mutableStateFlow.i(ios)
             return
         }
-        val displayName: OfflineDao = appDatabase.resourceDao
+        val displayName: OfflineDao = appDatabase.getResourceDao()
         val id = ios.id
         // A true result keeps the current category. Only a false result goes on to the stored
         // replacement.
@@ -61,7 +61,7 @@ class PersonalFragment : BaseFragment() {
             mutableStateFlow.i(ios)
             return
         }
-        val fallbackDao: OfflineDao = appDatabase.resourceDao
+        val fallbackDao: OfflineDao = appDatabase.getResourceDao()
         // This may be null. The toast is then skipped and the selection is set to null.
         var securityGroups = DbUtil.performSuspending(fallbackDao.databaseWrapper, true, false, StatementLambda(10)) as PersonalCategoryDetails?
         if (securityGroups != null) {

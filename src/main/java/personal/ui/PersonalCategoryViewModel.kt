@@ -133,8 +133,8 @@ class PersonalCategoryViewModel(
             categoryDetails.id
         )
         true -> {
-            val defaultFields = database.resourceDao.offlineDefaultFields(categoryDetails.id)
-            val customFields = database.resourceDao.offlineCustomFields(categoryDetails.id)
+            val defaultFields = database.getResourceDao().offlineDefaultFields(categoryDetails.id)
+            val customFields = database.getResourceDao().offlineCustomFields(categoryDetails.id)
             val customFieldsList = PersonalCategoryFieldsResponse.PersonalCategoryCustomFieldList(customFields)
             val response = PersonalCategoryFieldsResponse(customFieldsList, defaultFields)
             Success(body = response)

@@ -34,7 +34,7 @@ internal suspend fun AccountDetailsViewModel.loadAccountDetailsBlock() {
     // Offline mode is read on every load, so toggling it switches the source on the next load or
     // refresh. The cast throws if the preferences are another type.
     if ((offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
-        val offlineAccountDetailsWithCFs = appDatabase.resourceDao().getOfflineDetails(accountMeta.accountId)
+        val offlineAccountDetailsWithCFs = appDatabase.getResourceDao().getOfflineDetails(accountMeta.accountId)
         val offlineAccountDetails = offlineAccountDetailsWithCFs.accountDetails
         // Every stored custom field must hold a secure value, or the !! throws and the load never
         // posts SUCCESS.

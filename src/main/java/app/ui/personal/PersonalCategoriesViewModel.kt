@@ -62,7 +62,7 @@ open class PersonalCategoriesViewModel @Inject constructor(
             // Offline reads the persistent database with an empty filter. Online reads the
             // in-memory database that PersonalCategoriesLoader fills.
             val sourceFactory = if (offlineModeDelegate.offlineMode) {
-                database.resourceDao().selectPersonalCategories("")
+                database.getResourceDao().selectPersonalCategories("")
             } else {
                 appInMemoryDatabase.inMemoryUserDao().selectPersonalCategoryDetails()
             }
@@ -126,7 +126,7 @@ open class PersonalCategoriesViewModel @Inject constructor(
             }
         }
 
-        database.resourceDao().apply {
+        database.getResourceDao().apply {
             offlineSyncUserCredentials(
                 category,
                 defaultFieldView,

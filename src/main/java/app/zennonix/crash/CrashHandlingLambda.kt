@@ -23,7 +23,7 @@ internal class CrashHandlingLambda(
      */
     suspend fun sync() {
         with(viewModel) {
-            appDatabase.offlineDao()
+            appDatabase.getResourceDao()
                 .syncAll(
                     listOf(resourceDetail),
                     resourceIds,
