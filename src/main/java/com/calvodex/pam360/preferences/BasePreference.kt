@@ -3,7 +3,7 @@ package com.calvodex.pam360.preferences
 import android.content.Context
 import android.content.SharedPreferences
 
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 
 import h6.Gson
 

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.preferences
 
 import com.google.gson.Gson
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.preferences
 
 import android.content.Context
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 import crypto.CryptoUtil
 import json.JsonConverter
 

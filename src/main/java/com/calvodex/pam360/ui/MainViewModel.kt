@@ -1,7 +1,7 @@
 package com.calvodex.pam360.ui
 
 import androidx.lifecycle.ViewModel
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 import delegate.OfflineModeDelegate
 
 /**

@@ -12,7 +12,7 @@ import androidx.work.workDataOf
 import api.ApiError
 import api.ApiError2
 import api.ApiSuccess
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.data.db.FavouriteMapper
 import com.calvodex.pam360.data.db.OfflineAccountCustomFieldDetail
 import com.calvodex.pam360.data.db.OfflineAccountDetail

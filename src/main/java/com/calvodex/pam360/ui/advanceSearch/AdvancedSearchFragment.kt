@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calvodex.pam360.data.db.AppInMemoryDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.databinding.FragmentAdvanceSearchBinding
 import com.calvodex.pam360.ui.ViewModelFactory
 import com.calvodex.pam360.ui.accounts.AccountsActivity

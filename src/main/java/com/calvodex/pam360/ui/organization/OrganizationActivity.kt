@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import bindings.ActivityOrganiztionBinding
-import com.calvodex.pam360.data.db.AppInMemoryDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.data.db.OrgDetail
 import com.calvodex.pam360.preferences.OrganizationPreferences
 import com.calvodex.pmp.R

@@ -3,7 +3,7 @@ package com.calvodex.pam360.ui.organization
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 import kotlinx.coroutines.launch
 import organizations.OrgListLoader
 

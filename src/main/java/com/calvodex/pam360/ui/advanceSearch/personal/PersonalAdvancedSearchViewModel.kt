@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import com.calvodex.pam360.data.db.AppDatabase
-import com.calvodex.pam360.data.db.AppInMemoryDatabase
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.data.model.AdvancedSearchPersonalAccountDetails
 import com.calvodex.pam360.data.model.PersonalAccountDetails
 import com.calvodex.pam360.data.model.PersonalCategoryCustomField

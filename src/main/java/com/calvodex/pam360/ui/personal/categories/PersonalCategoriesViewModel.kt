@@ -9,7 +9,7 @@ import androidx.paging.PagedList
 import androidx.paging.toLiveData
 import boundary.OfflineBoundaryCallback
 import boundary.PagingBoundaryCallback
-import com.calvodex.pam360.data.db.AppDatabase
+import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.data.db.SecureData
 import com.calvodex.pam360.data.model.OfflinePersonalAccountDetails
 import com.calvodex.pam360.data.model.PersonalAccountDetails

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import com.calvodex.pam360.data.db.AppDatabase
-import com.calvodex.pam360.data.db.AppInMemoryDatabase
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.data.util.ApiUtil
 import com.calvodex.pam360.ui.advanceSearch.personal.PersonalAdvancedSearchViewModel
 import com.calvodex.pmp.R
