@@ -64,7 +64,7 @@ open class PersonalCategoriesViewModel @Inject constructor(
             val sourceFactory = if (offlineModeDelegate.offlineMode) {
                 database.getResourceDao().selectPersonalCategories("")
             } else {
-                appInMemoryDatabase.inMemoryUserDao().selectPersonalCategoryDetails()
+                appInMemoryDatabase.getInMemoryUserDao().selectPersonalCategoryDetails()
             }
 
             val boundary = when (offlineModeDelegate.offlineMode) {
