@@ -22,15 +22,17 @@ import coroutines.CoroutineBuilders
 import app.accounts.query.SyncStepLambda
 import app.data.DbUtil
 import app.offline.db.DbQueryFunction
-import dispatchers.IoDispatcher
-import helpers.CornerShape
-import helpers.Operations
+import com.google.android.material.shape.AbsoluteCornerSize as FixedCornerSize
+import com.google.android.material.shape.CornerSize as CornerExtent
+import com.google.android.material.shape.CornerTreatment as CornerShape
+import com.google.android.material.shape.RoundedCornerTreatment as AnrTracker
+import kotlinx.coroutines.Dispatchers
 import jobs.LiveDataJob
 import app.paging2.NotificationHelper
 import notifications.NotificationSetup
 import kotlinx.coroutines.CoroutineScope as ManagedScope
-import work.WorkRuntime
-import worktasks.WorkTask
+import androidx.work.impl.WorkManagerImpl as WorkRuntime
+import androidx.work.impl.utils.forAll
 
 class LogoutManager {
     // The shape builder and the logout flow share these fields.
@@ -94,7 +96,7 @@ class LogoutManager {
      */
     fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<NetworkState> {
         val liveData = r0_2<NetworkState>()
-        CoroutineBuilders.launch(coroutineScope, IoDispatcher.instance, null, LiveDataJob(liveData, this, context, null, 28), 2)
+        CoroutineBuilders.launch(coroutineScope, Dispatchers.IO, null, LiveDataJob(liveData, this, context, null, 28), 2)
         return liveData
     }
 
@@ -113,13 +115,8 @@ class LogoutManager {
         NotificationSetup.reset(context)
         val workRuntime = WorkRuntime.getInstance(context)
         // Cancellation is queued on the serial executor and not awaited here.
-        Operations.launch(
-            workRuntime.configuration.tracer,
-            "CancelAllWork",
-            workRuntime.taskExecutor.serialExecutor,
-            WorkTask(workRuntime, 2)
-        )
-        (notificationHelper as NotificationHelper).notificationManager.value.manager.cancelAll()
+        forAll(workRuntime)
+        (notificationHelper as NotificationHelper).notificationManager.value.cancelAll()
         // Every clearAll must run before the restores below, or the kept values would be wiped
         // too.
         loginPreferences.clearAll()
@@ -138,7 +135,7 @@ class LogoutManager {
         val settings = this.settingsPreferences as SettingsPreferences
         cryptoManager.runTask(DeferredTask(1))
         // Clears the stored key map and the in-memory cache, so no vault key outlives the session.
-        cryptoManager.context.getSharedPreferences("vault_keys_map_pref", 0).edit().clear().apply()
+        cryptoManager.applicationContext.getSharedPreferences("vault_keys_map_pref", 0).edit().clear().apply()
         cryptoManager.vaultKeyCache = null
         // Restores only the app-level settings. Everything else stays cleared.
         settings.uiMode = uiMode
