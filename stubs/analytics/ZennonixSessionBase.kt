@@ -26,6 +26,9 @@ abstract class ZennonixSessionBase : AppticsModule() {
 
     abstract fun onInitialized()
 
+    /** Which module this session is. */
+    abstract fun getAppInfo(): AnalyticsModule
+
     private object CurrentActivity : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
         override fun onActivityStarted(activity: Activity) = dispatch(ActivityEvent.ACTIVITY_ON_START, activity)

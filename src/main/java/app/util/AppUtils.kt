@@ -9,6 +9,18 @@ import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.util.Log
 import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk
+import androidx.camera.core.impl.Quirks
+import androidx.fragment.app.FragmentManager
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import timber.log.Timber
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.crypto.tink.subtle.EngineWrapper
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
 import analytics.ZennonixUtils
@@ -22,20 +34,20 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 
-class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
+class AppUtils(@JvmField val kind: Int) : OnFailureListener, EngineWrapper<Any>, ComponentFactory<Any>, mb.c_2 {
 
     /**
      * This constructor always sets kind to 1.
      */
-    constructor(quirks: f0.m1_2) : this(1) {
-        quirks.e(UseTorchAsFlashQuirk::class.java)
+    constructor(quirks: Quirks) : this(1) {
+        quirks.contains(UseTorchAsFlashQuirk::class.java)
     }
 
-    override fun A(e: Exception) {
+    override fun onFailure(e: Exception) {
         Log.e("OptionalModuleUtils", "Failed to request modules install request", e)
     }
 
-    override fun c(transformation: String, provider: Provider?): Any {
+    override fun getInstance(transformation: String, provider: Provider?): Any {
         // Without a provider, the highest-priority installed provider supporting the
         // transformation is used.
         if (provider == null) {
@@ -44,11 +56,11 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
         return Cipher.getInstance(transformation, provider)
     }
 
-    override fun m(container: fe.r_2): Any {
+    override fun create(container: ComponentContainer): Any {
         return when (kind) {
-            5 -> df.e_2(container.a(xe.f_2::class.java))
+            5 -> df.e_2(container.get(xe.f_2::class.java))
             else -> {
-                container.a(xe.a_2::class.java)
+                container.get(xe.a_2::class.java)
                 xe.b_2()
             }
         }
@@ -57,21 +69,21 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
     companion object {
         @JvmStatic
         fun forwardInfo(vararg args: Any?) {
-            for (logger in gn.a_2.b) {
+            for (logger in Timber.forest()) {
                 forwardInfo(*args)
             }
         }
 
         @JvmStatic
         fun forwardDebug(vararg args: Any?) {
-            for (logger in gn.a_2.b) {
+            for (logger in Timber.forest()) {
                 forwardDebug(*args)
             }
         }
 
         @JvmStatic
         fun forwardError(vararg args: Any?) {
-            for (logger in gn.a_2.b) {
+            for (logger in Timber.forest()) {
                 forwardError(*args)
             }
         }
@@ -199,9 +211,8 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
             try {
 
                 val constraints =
-                        v8.g_2(
-                                e9.j_2(null),
-                                v8.a0_2.CONNECTED,
+                        Constraints(
+                                NetworkType.CONNECTED,
                                 false,
                                 false,
                                 true,
@@ -211,18 +222,18 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
                                 emptySet()
                         )
                 val immediateSyncRequest =
-                        v8.c0_2(StatsSyncWorker::class.java)
-                                .l(constraints)
-                                .m(5L, TimeUnit.MINUTES)
+                        OneTimeWorkRequest.Builder(StatsSyncWorker::class.java)
+                                .setConstraints(constraints)
+                                .setInitialDelay(5L, TimeUnit.MINUTES)
                                 .k(60L)
-                                .a("ZennonixStatsSync")
-                                .b()
+                                .addTag("ZennonixStatsSync")
+                                .build()
 
-                val workManager = w8.s_2.d(AppContextHolder.context)
+                val workManager = WorkManager.getInstance(AppContextHolder.context)
 
-                workManager.b(
+                workManager.enqueueUniqueWork(
                         "ZennonixStatsSync",
-                        v8.o_2.REPLACE,
+                        ExistingWorkPolicy.REPLACE,
                         immediateSyncRequest
                 )
 
@@ -341,7 +352,7 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
 
         @JvmStatic
         fun showSpinnerBottomSheet(
-            fragmentManager: d6.x0_2,
+            fragmentManager: FragmentManager,
             title: String,
             spinnerList: List<String>,
             selectedIndex: Int,
@@ -349,7 +360,7 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
             info: String?
         ) {
             // Check if a sheet is already open
-            if (fragmentManager.E("spinner_bottom_sheet") != null) return
+            if (fragmentManager.findFragmentByTag("spinner_bottom_sheet") != null) return
 
             val sheet = SpinnerBottomSheet()
             val args = Bundle().apply {
@@ -360,10 +371,10 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, be.t_2, fe.b_2, mb.c_2 {
                 // A null info leaves the key absent rather than storing a null value.
                 info?.let { putString("arg_info", it) }
             }
-            sheet.j0(args)
+            sheet.arguments = args
             // Uses the same tag the lookup above checks, so a second call while a sheet is open
             // does nothing.
-            sheet.p0(fragmentManager, "spinner_bottom_sheet")
+            sheet.show(fragmentManager, "spinner_bottom_sheet")
         }
 
         @JvmStatic

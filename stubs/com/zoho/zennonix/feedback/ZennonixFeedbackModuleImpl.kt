@@ -24,6 +24,8 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
         if (shakeListener !in activityListeners) activityListeners.add(shakeListener)
     }
 
+    override fun getAppInfo(): AnalyticsModule = AnalyticsModule.IN_APP_FEEDBACK
+
     fun getForegroundActivity(): Activity? = currentActivity
 
     internal fun getDeviceMetaInfo(): IZADeviceMetaInfo {
