@@ -34,7 +34,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 
-class AppUtils(@JvmField val kind: Int) : OnFailureListener, EngineWrapper<Any>, ComponentFactory<Any>, mb.c_2 {
+class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentFactory<Any>, OnFailureListener {
 
     /**
      * This constructor always sets kind to 1.
