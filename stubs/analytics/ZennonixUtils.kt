@@ -1,11 +1,26 @@
 // Stand-in for the vendor SDK's utility object (its data center comes from the SDK core's generated
 // resources, which can't be had; the tree's analytics/ZennonixUtils.kt holds only top-level functions):
-// no data center is known, so baseDc() is null and matches no stored one.
+// no data center is known, so baseDc() is null and matches no stored one. The device's carrier and
+// battery level are read from the system.
 package analytics
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.BatteryManager
+import android.telephony.TelephonyManager
 
 object ZennonixUtils {
 
     fun dataCenter(): DataCenter = DataCenter
+
+    fun getServiceProvider(context: Context): String =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName?.trim() ?: ""
+
+    fun getBatteryLevel(context: Context): Int {
+        val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: return 0
+        return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
+    }
 
     object DataCenter {
         fun baseDc(): String? = null
