@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import com.calvodex.pmp.R
 
-import databinding.BindingInflater
+import q5.h_2 as BindingInflater
 import ui.binding.AbstractAccountItemBinding
 import recycler.BaseViewHolder
 
@@ -21,7 +21,7 @@ class ResourceViewHolder(val binding: AbstractAccountItemBinding,
         // attachToRoot is false because RecyclerView attaches rows itself. The cast throws if the
         // layout yields another binding class.
         fun inflate(parent: ViewGroup): AbstractAccountItemBinding =
-            BindingInflater.inflateInternal(LayoutInflater.from(parent.context), R.layout.recycler_item_resource, parent, false, null) as AbstractAccountItemBinding
+            BindingInflater.f(LayoutInflater.from(parent.context), R.layout.recycler_item_resource, parent, false, null) as AbstractAccountItemBinding
     }
 
 }

@@ -1,6 +1,7 @@
 package androidx.lifecycle
 
 import kotlin.jvm.internal.FunctionAdapter
+import androidx.lifecycle.Observer as s0_2
 
 class o1_2(
     function: Function1<Any?, Any?>

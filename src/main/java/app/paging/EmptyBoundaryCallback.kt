@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 class EmptyBoundaryCallback(
     coroutineScope: CoroutineScope
-) : PagingBoundaryCallback(coroutineScope) {
+) : PagingBoundaryCallback<Any>(coroutineScope) {
 
     init { coroutineScope.launch {} }
 

@@ -1,16 +1,16 @@
 package app.paging
 
 import androidx.lifecycle.MutableLiveData
-import app.support.BaseViewModel
-import cache.CacheBuilder
+import androidx.paging.PagedList.BoundaryCallback as BaseViewModel
+import android.util.LruCache as CacheBuilder
 import com.calvodex.pam360.core.model.NetworkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-abstract class PagingBoundaryCallback(
+abstract class PagingBoundaryCallback<T : Any>(
     val coroutineScope: CoroutineScope
-) : BaseViewModel() {
+) : BaseViewModel<T>() {
 
     var retryAction: (() -> Unit)? = null
     private var loadJob: Job? = null
@@ -27,8 +27,8 @@ abstract class PagingBoundaryCallback(
         }
     }
 
-    override fun onItemAtEnd(itemAtEnd: Any) {
-        retryAction = { onItemAtEnd(itemAtEnd) }
+    override fun onItemAtEndLoaded(itemAtEnd: T) {
+        retryAction = { onItemAtEndLoaded(itemAtEnd) }
         loadJob = coroutineScope.launch {
             loadPage(this@PagingBoundaryCallback, fetchTotal())
         }
@@ -38,7 +38,7 @@ abstract class PagingBoundaryCallback(
         loadJob?.cancel()
     }
 
-    private suspend fun loadPage(boundaryCallback: PagingBoundaryCallback, currentTotal: Int) {
+    private suspend fun loadPage(boundaryCallback: PagingBoundaryCallback<T>, currentTotal: Int) {
         val isEndReached = boundaryCallback.endReached.value ?: false
         // Once endReached is true, no further pages load and no LOADING state is posted.
         if (isEndReached) return

@@ -4,15 +4,17 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
-import app.accounts2.AccountsAdapter
+import androidx.recyclerview.widget.ListAdapter as AccountsAdapter
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import app.support.ViewExtensions
 import resourcegroup.ResourceGroupFragmentType
-import imageloading.ImageLoaders
-import imagerequest.ImageRequestBuilder
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 
 class ResourceGroupsAdapter(internal val onItemClickListener: ResourceGroupsFragment, internal val nodeType: String) :
     AccountsAdapter<ResourceGroupDetail, ResourceGroupViewHolder>(diffCallback) {
+    private val avatarDrawables = HashMap<String, Drawable>()
+    private val avatarColors = HashMap<String, Int>()
 
     companion object {
         /**
@@ -52,12 +54,12 @@ class ResourceGroupsAdapter(internal val onItemClickListener: ResourceGroupsFrag
                     // for this request is shown in the same view.
                     val request = ImageRequestBuilder(context)
                         .placeholder(iconData)
-                        .into(this)
-                    ImageLoaders.get(context).load(request.build())
+                        .target(this)
+                    ImageLoaders.imageLoader(context).enqueue(request.build())
                 }
                 // The sub-group button only appears when the group has sub-groups.
                 subGroupNavBtn.isVisible = it.isSubGroupAvailable
-                nameView.text = it.groupName
+                this.groupName.text = it.groupName
                 // The arrow button opens sub-groups, while a tap on the rest of the row opens the
                 // group's resources.
                 subGroupNavBtn.setOnClickListener(

@@ -34,16 +34,18 @@ class ResourceGroupsFragment : Fragment() {
     lateinit var offlineStore: FooterLoadAdapter
     @Inject
     lateinit var resourceGroupsHelper: ResourceGroupsHelper
+    @Inject
+    lateinit var resourceGroupsViewModelFactory: app.di.SessionViewModelFactory
 
-    private lateinit var binding: GroupsBindingBase
+    lateinit var binding: GroupsBindingBase
 
     private lateinit var resourceGroupsViewModel: ResourceGroupsViewModel
-    private lateinit var resourceGroupsAdapter: ResourceGroupsAdapter
-    private lateinit var footerAdapter: ListSummary
+    lateinit var resourceGroupsAdapter: ResourceGroupsAdapter
+    lateinit var footerAdapter: ListSummary
 
     private var groupId: String? = null
     private var groupOwnerId: String? = null
-    private lateinit var nodeType: String
+    lateinit var nodeType: String
     private lateinit var groupName: String
     private var isNodeName: Boolean = false
 

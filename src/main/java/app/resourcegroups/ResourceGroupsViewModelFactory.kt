@@ -49,5 +49,5 @@ class ResourceGroupsViewModelFactory : AbstractSavedStateViewModelFactory {
      * the result is used.
      */
     override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle) =
-        fragment.resourceGroupsViewModelFactory.create(handle) as T
+        fragment.resourceGroupsViewModelFactory.createSessionViewModel(handle) as T
 }

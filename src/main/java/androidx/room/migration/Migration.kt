@@ -1,8 +1,8 @@
 package androidx.room.migration
 
-import sqlitebridge.SupportSQLiteConnection
-import sqlitedriver.SQLiteConnection
-import sqlitesupport.SupportSQLiteDatabase
+import androidx.room.driver.SupportSQLiteConnection
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * @constructor Creates a new migration between [startVersion] and [endVersion].

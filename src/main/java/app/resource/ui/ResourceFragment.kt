@@ -17,7 +17,7 @@ import androidx.lifecycle.z_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import totp.CountdownCoroutine
 import app.di.FragmentComponentImpl
-import app.di.SyncCoordinator
+import app.di.UserRoleViewModelFactory as SyncCoordinator
 import app.resource.selection.ResourceSelectionListener
 import app.resources.filter.ResourceListViewModel
 import app.spinner.SpinnerListener

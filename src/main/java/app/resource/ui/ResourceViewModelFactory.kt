@@ -30,7 +30,7 @@ class ResourceViewModelFactory : AbstractSavedStateViewModelFactory {
     override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         // Both modes return the same ResourceListViewModel built from handle. key and modelClass
         // are not used.
-        val vm: ViewModel = fragment.resourceViewModelFactory.create(handle) as ResourceListViewModel
+        val vm: ViewModel = fragment.pamStateMachine.createUserRoleViewModel(handle) as ResourceListViewModel
         if (mode == 0) {
             return vm as T
         }
