@@ -10,11 +10,11 @@ import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import com.calvodex.pam360.core.model.response.ResourceMeta
-import androidx.recyclerview.widget.DiffUtil.ItemCallback as BaseCallback
+import recycler.BaseCallback
 import domain.search.DomainAdvancedSearchFilter
 
 // type selects which model class the callback compares
-class ItemDiffCallback(val type: Int) : BaseCallback<Any>() {
+class ItemDiffCallback(val type: Int) : BaseCallback() {
 
     /**
      * Each branch casts both items to its model class, so a type that does not match the list

@@ -3,7 +3,7 @@ package resourcelist
 import android.view.View
 import android.view.ViewGroup
 
-import app.appupdate.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import imageutil.CollectionUtils
 import app.ui.MultiClickListener
 import transform.ContextHolder
@@ -12,9 +12,9 @@ import com.calvodex.pam360.core.model.response.ResourceMeta
 import com.calvodex.pmp.R
 
 import adapter.AccountsAdapter
-import icons.getResourceTypeIcon
-import imageloader.ImageLoaders
-import imagerequest.ImageRequestBuilder
+import app.support.getResourceTypeIcon
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import recycler.BaseViewHolder
 
 /**
@@ -29,7 +29,7 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
     }
 
     /**
-     * Construction throws ClassCastException unless the listener is also a BaseFragment.
+     * The listener is the list's fragment.
      */
     val clickListener = itemClickListener as BaseFragment
 
@@ -52,14 +52,14 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
            // A null count shows empty text rather than "null".
            name.text = resource.noOfAccounts?.toString() ?:""
            // Load the resource type icon into the avatar, sized to the avatar dimensions
-           val icon = getResourceTypeIcon(resource.resourceType)
-           val imageLoader = ImageLoaders.get(avatar.context)
+           val icon = resource.resourceType.getResourceTypeIcon()
+           val imageLoader = ImageLoaders.imageLoader(avatar.context)
            val request = ImageRequestBuilder(avatar.context)
-           request.data = icon
+           request.data(icon)
            request.target(avatar)
            val height = avatar.resources.getDimensionPixelOffset(R.dimen.resource_avatar_height)
            val width = avatar.resources.getDimensionPixelOffset(R.dimen.resource_avatar_width)
-           request.transformations = CollectionUtils.toImmutableList(listOf(ContextHolder(width, height)))
+           request.transformations(CollectionUtils.toImmutableList(listOf(ContextHolder(width, height))))
            imageLoader.enqueue(request.build())
         }
         // The listener is reassigned on every bind, so a recycled row reports the resource it

@@ -40,9 +40,8 @@ import nodes.NodesViewModel
 import placement.Measured
 import placement.Placer
 import requests.Request
-import resourcelist.ResourcesFragment
-import resourcemodel.ResourcesViewModel
-import resourcequery.ResourceQuery
+import app.resource.ui.ResourceFragment as ResourcesFragment
+import app.resources.filter.ResourceListViewModel as ResourcesViewModel
 import runtime.DisposeAction
 import runtime.EffectHost
 import runtime.EffectListener
@@ -436,27 +435,24 @@ class n1_2(
                 if (data != null) {
 
                     // Outside group view the current filter name is pushed again. Inside group
-                    // view the query is rebuilt with this fragment's group id.
-                    if (!fragment.isGroupView) {
+                    // view the group's list is loaded again with this fragment's group id.
+                    if (!fragment.isResourceGroupResources) {
 
                         val resourceName =
-                            helper.currentFilter().filterName
+                            helper.selectedFilter.filterName
 
                         helper.filterNameData
-                            .k(resourceName)
+                            .setValue(resourceName)
 
                     } else {
 
                         val resourceGroupId =
                             fragment.resourceGroupId ?: throw UninitializedPropertyAccessException("resourceGroupId")
 
-                        helper.queryData.i(
-                            ResourceQuery.copyWith(
-                                helper.query.value as ResourceQuery,
+                        helper.groupResourceSource.setValue(
+                            helper.resourceRepository.loadPagedResources(
                                 null,
-                                resourceGroupId,
-                                null,
-                                5
+                                resourceGroupId
                             )
                         )
                     }
@@ -465,11 +461,11 @@ class n1_2(
                     // event fires, so stale rows are not shown during the reload.
                     val binding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
 
-                    binding.recyclerView.scrollToPosition(0)
+                    binding.resourceRecyclerView.scrollToPosition(0)
 
                     val adapter = fragment.resourceAdapter ?: throw UninitializedPropertyAccessException("resourceAdapter")
 
-                    adapter.submitItems(null)
+                    adapter.submitList(null)
 
                     helper.reload.events().i(null)
                 }

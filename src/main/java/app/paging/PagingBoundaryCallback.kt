@@ -1,6 +1,7 @@
 package app.paging
 
 import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagedList
 import androidx.paging.PagedList.BoundaryCallback as BaseViewModel
 import android.util.LruCache as CacheBuilder
 import com.calvodex.pam360.core.model.NetworkState
@@ -13,7 +14,11 @@ abstract class PagingBoundaryCallback<T : Any>(
 ) : BaseViewModel<T>() {
 
     var retryAction: (() -> Unit)? = null
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
+    /** The same job, under the name subclasses use. */
+    var job: Job?
+        get() = loadJob
+        set(value) { loadJob = value }
     val startState = MutableLiveData<NetworkState>()
     val endState = MutableLiveData<NetworkState>()
     val endReached = MutableLiveData<Boolean>()
@@ -32,6 +37,11 @@ abstract class PagingBoundaryCallback<T : Any>(
         loadJob = coroutineScope.launch {
             loadPage(this@PagingBoundaryCallback, fetchTotal())
         }
+    }
+
+    /** A refresh starts over: the end is no longer reached. */
+    open fun postRefresh() {
+        endReached.postValue(false)
     }
 
     open fun cancelLoad() {
@@ -56,5 +66,9 @@ abstract class PagingBoundaryCallback<T : Any>(
          * Companion-held, so all callbacks share one instance.
          */
         val sharedCache = CacheBuilder<Any?, Any>(100)
+
+        /** Pages of 50 rows (the page size the callbacks fetch), without placeholders. */
+        val pagedConfig: PagedList.Config = PagedList.Config.Builder().setPageSize(50).setEnablePlaceholders(false).build()
+        val pagedListConfig: PagedList.Config get() = pagedConfig
     }
 }

@@ -491,15 +491,3 @@ fun createSearchFilters(context: Context): List<DomainAdvancedSearchFilter>{
         }
     }
 }
-
-/** The file's functions under the holder name some callers use (ViewExtensions.x(receiver, ...)). */
-object ViewExtensions {
-    fun withFooter(adapter: RecyclerView.Adapter<*>, footerAdapter: FooterLoadAdapter) = adapter.withFooter(footerAdapter)
-
-    fun toAvatarText(name: String) = name.getInitials()
-
-    /** An avatar for [view]: the cached drawable, or a new one whose drawable and colour are cached. */
-    fun updateAvatarIcon(view: ImageView, cachedDrawable: Drawable?, avatarText: String, textColor: Int?, onCreated: () -> Unit,
-                         avatarCacher: (Drawable) -> Unit, colorCacher: (Int) -> Unit): Drawable? =
-        view.avatarDrawable(cachedDrawable, avatarText, textColor, { false }, colorCacher, { onCreated(); avatarCacher(it) })
-}

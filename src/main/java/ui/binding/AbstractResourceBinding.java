@@ -37,6 +37,10 @@ public abstract class AbstractResourceBinding extends h_2 {
         this.swipeToRefresh = swipeToRefresh;
     }
 
+    public static AbstractResourceBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_resource, parent, attachToParent, null);
+    }
+
     static {
         DEFAULT_INDEX = 0;
     }

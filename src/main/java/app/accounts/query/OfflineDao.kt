@@ -116,6 +116,37 @@ public class OfflineDao(
     connection.prepare(sql).use { it.bindText(1, value); if (it.step()) it.getLong(0).toInt() else 0 }
   }
 
+  // The offline resource list: the org's downloaded resources (resource_group_resources maps each
+  // to the group id or filter name it was downloaded under), a page at a time, by name.
+  public suspend fun allMyPasswordCount(orgId: String): Int =
+    count("SELECT COUNT(DISTINCT RESOURCE_ID) FROM resource_group_resources WHERE ORG_ID = ?", orgId)
+
+  public suspend fun resourceListForAllMyPassword(orgId: String, limit: Int, offset: Int): List<com.calvodex.pam360.core.model.OfflineResourceDetail> =
+    rawResourceList(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM offline_resources WHERE ID IN (SELECT RESOURCE_ID FROM resource_group_resources WHERE ORG_ID = ?) ORDER BY NAME COLLATE NOCASE LIMIT ? OFFSET ?", arrayOf<Any?>(orgId, limit, offset)))
+
+  public suspend fun resourceListEnterprisePassword(orgId: String, resourceGroupId: String, limit: Int, offset: Int): List<com.calvodex.pam360.core.model.OfflineResourceDetail> =
+    rawResourceList(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM offline_resources WHERE ID IN (SELECT RESOURCE_ID FROM resource_group_resources WHERE ORG_ID = ? AND RESOURCE_GROUP_ID = ?) ORDER BY NAME COLLATE NOCASE LIMIT ? OFFSET ?", arrayOf<Any?>(orgId, resourceGroupId, limit, offset)))
+
+  public suspend fun rawCount(query: androidx.sqlite.db.SupportSQLiteQuery): Int = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    database.query(query, null).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+  }
+
+  public suspend fun rawResourceList(query: androidx.sqlite.db.SupportSQLiteQuery): List<com.calvodex.pam360.core.model.OfflineResourceDetail> = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    database.query(query, null).use { c ->
+      val rows = ArrayList<com.calvodex.pam360.core.model.OfflineResourceDetail>()
+      fun text(column: String) = c.getString(c.getColumnIndexOrThrow(column))
+      while (c.moveToNext()) {
+        val typeName = text("TYPE")
+        // An unknown type name is kept as OTHER carrying that name.
+        val type = app.model.ResourceTypeLookup.findByResourceName(typeName)
+          ?: com.calvodex.pam360.core.model.ResourceType.OTHER.also { it.resourceName = typeName }
+        rows.add(com.calvodex.pam360.core.model.OfflineResourceDetail(text("ID"), text("NAME"), text("DESCRIPTION"), type, text("DNS_NAME"),
+          text("PASSWORD_POLICY"), text("DEPARTMENT"), text("LOCATION"), text("URL"), text("OWNER"), c.getInt(c.getColumnIndexOrThrow("RESOURCE_IS_TOTP_SUPPORTED")) != 0))
+      }
+      rows
+    }
+  }
+
   public suspend fun insertPersonalAccounts(accounts: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, accounts, 9))
 
   // The offline audit the workers keep and upload: all stored rows, and one row written through

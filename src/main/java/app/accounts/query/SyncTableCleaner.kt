@@ -31,4 +31,26 @@ class SyncTableCleaner (db: f0_2){
             MaintenanceQuery(5)
         )
     }
+
+    // The resource list's cache: the rows of each mode's mapper table and the resource rows they
+    // point at (in_memory_resource_metas).
+    suspend fun clearCachedResourcesForEnterprisePassword() { v7_2.e(database, false, true, MaintenanceQuery(9)) }
+
+    suspend fun clearCachedResources() { v7_2.e(database, false, true, MaintenanceQuery(5)) }
+
+    suspend fun clearCachedResourcesForAdvancedSearch() { v7_2.e(database, false, true, MaintenanceQuery(8)) }
+
+    suspend fun enterpriseResourcesAwaitCount(): Int = v7_2.e(database, true, false, MaintenanceQuery(6)) as Int
+
+    suspend fun resourceGroupAwaitCount(): Int = v7_2.e(database, true, false, MaintenanceQuery(7)) as Int
+
+    suspend fun resourcesAdvancedSearchAwaitCount(): Int = v7_2.e(database, true, false, MaintenanceQuery(4)) as Int
+
+    suspend fun insertResourceMaster(resources: List<*>) = v7_2.e(database, false, true) { clearAdapterFour.g(it, resources) }
+
+    suspend fun insertEnterpriseResources(mappers: List<*>) = v7_2.e(database, false, true) { clearAdapterOne.g(it, mappers) }
+
+    suspend fun insertResourcesAdvancedSearch(mappers: List<*>) = v7_2.e(database, false, true) { clearAdapterTwo.g(it, mappers) }
+
+    suspend fun insertResourceGroupResources(mappers: List<*>) = v7_2.e(database, false, true) { clearAdapterThree.g(it, mappers) }
 }

@@ -7,7 +7,7 @@ import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
 import app.network2.ResourceApi
-import app.offline.query.buildAdvancedSearchClause
+import app.offline.query.buildResourceSearch as buildAdvancedSearchClause
 import app.paging.PagingBoundaryCallback
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
@@ -34,7 +34,7 @@ class ResourceBoundaryCallback(
   private val database: AppDatabase,
   private var localMode: Boolean,
   private val gsonUtil: GsonProvider,
-  private val coroutineScope: CloseableCoroutineScope
+  coroutineScope: CloseableCoroutineScope
 ) : PagingBoundaryCallback<ResourceMeta>(coroutineScope) {
 
   /**
@@ -49,11 +49,11 @@ class ResourceBoundaryCallback(
     // search.
     job = coroutineScope.launch {
       if (filter != null) {
-        inMemoryDatabase.groupDao.clearCachedResourcesForEnterprisePassword()
+        inMemoryDatabase.getInMemoryGroupDao().clearCachedResourcesForEnterprisePassword()
       } else if (groupName != null) {
-        inMemoryDatabase.groupDao.clearCachedResources()
+        inMemoryDatabase.getInMemoryGroupDao().clearCachedResources()
       } else {
-        inMemoryDatabase.groupDao.clearCachedResourcesForAdvancedSearch()
+        inMemoryDatabase.getInMemoryGroupDao().clearCachedResourcesForAdvancedSearch()
       }
     }
   }
@@ -63,7 +63,7 @@ class ResourceBoundaryCallback(
     if (localMode) {
       val apiResult = queryLocalPage(offset)
       when (apiResult) {
-        is Success -> {
+        is Success<*> -> {
           @Suppress("UNCHECKED_CAST")
           val list: List<ResourceMeta> = apiResult.body as List<ResourceMeta>
           val listMapper = toInMemoryMappers(list)
@@ -87,11 +87,11 @@ class ResourceBoundaryCallback(
       return
     }
 
-    val resourceMetaApiResult: ApiResult =
+    val resourceMetaApiResult: ApiResult<*> =
       fetchRemotePage(offset)
 
     when (resourceMetaApiResult) {
-      is Success -> {
+      is Success<*> -> {
         // A successful page clears any pending retry.
         retryAction = null
         @Suppress("UNCHECKED_CAST")
@@ -128,7 +128,7 @@ class ResourceBoundaryCallback(
     }
   }
 
-  private suspend fun queryLocalPage(offset: Int): ApiResult {
+  private suspend fun queryLocalPage(offset: Int): ApiResult<*> {
 
     val total = when {
       // ALLMYPASSWORD is checked before any other filter because it has its own count and list
@@ -194,8 +194,8 @@ class ResourceBoundaryCallback(
           else -> database.getResourceDao().getAccountsCount(resource.resourceId)
         }
         this@apply.add(ResourceMeta(
-          accountCount = starCount,
-          description = resource.resourceDescription,
+          noOfAccounts = starCount,
+          resourceDescription = resource.resourceDescription,
           resourceId = resource.resourceId,
           resourceName = resource.resourceName,
           resourceType = resource.resourceType
@@ -204,25 +204,25 @@ class ResourceBoundaryCallback(
     }.also { resourceList -> return Success(body = resourceList, totalRows = total) }
   }
 
-  private suspend fun fetchRemotePage(offset: Int): ApiResult {
+  private suspend fun fetchRemotePage(offset: Int): ApiResult<*> {
     // The branch order filter, groupName, advanced search must match toInMemoryMappers,
     // saveMappers, postRefresh and fetchTotal. The casts in saveMappers depend on the same branch
     // being taken. The final branch needs advancedSearch to be non-null.
     val body: ResourceMetaBody = when {
       filter != null -> ResourceMetaBody(
-        fromRecord = offset,
-        limitRecord = pageSize,
-        enterprisePasswordFilter = filter!!.filterName
+        startIndex = offset,
+        limit = pageSize,
+        filterName = filter!!.filterName
       )
       groupName != null -> ResourceMetaBody(
-        fromRecord = offset,
-        limitRecord = pageSize,
-        resourceGroupFilter = groupName!!
+        startIndex = offset,
+        limit = pageSize,
+        groupId = groupName!!
       )
       else -> ResourceMetaBody(
-        fromRecord = offset,
-        limitRecord = pageSize,
-        enterprisePasswordFilter = ResourceFilter.ALLMYPASSWORD.filterName,
+        startIndex = offset,
+        limit = pageSize,
+        filterName = ResourceFilter.ALLMYPASSWORD.filterName,
         searchColumn = advancedSearch!!.searchColumn,
         searchValue = advancedSearch!!.searchValue,
         searchType = advancedSearch!!.searchType
@@ -246,11 +246,11 @@ class ResourceBoundaryCallback(
   override suspend fun fetchTotal(): Int {
     return when {
       filter != null ->
-        inMemoryDatabase.groupDao.enterpriseResourcesAwaitCount()
+        inMemoryDatabase.getInMemoryGroupDao().enterpriseResourcesAwaitCount()
       groupName != null ->
-        inMemoryDatabase.groupDao.resourceGroupAwaitCount()
+        inMemoryDatabase.getInMemoryGroupDao().resourceGroupAwaitCount()
       else ->
-        inMemoryDatabase.groupDao.resourcesAdvancedSearchAwaitCount()
+        inMemoryDatabase.getInMemoryGroupDao().resourcesAdvancedSearchAwaitCount()
     }
   }
 
@@ -273,18 +273,18 @@ class ResourceBoundaryCallback(
     list: List<ResourceMeta>, listMapper: List<InMemoryResourceMapper>
   ) {
     // The resource rows are stored first. The mapper rows then tie them to the active listing.
-    inMemoryDatabase.groupDao.insertResourceMaster(list)
+    inMemoryDatabase.getInMemoryGroupDao().insertResourceMaster(list)
     when {
       filter != null ->
-        inMemoryDatabase.groupDao.insertEnterpriseResources(ArrayList<InMemoryEnterpriseResourceMapper>(listMapper.size).apply {
+        inMemoryDatabase.getInMemoryGroupDao().insertEnterpriseResources(ArrayList<InMemoryEnterpriseResourceMapper>(listMapper.size).apply {
           listMapper.forEach { add(it as InMemoryEnterpriseResourceMapper) }
         })
       groupName != null ->
-        inMemoryDatabase.groupDao.insertResourceGroupResources(ArrayList<InMemoryResourceGroupResourceMapper>(listMapper.size).apply {
+        inMemoryDatabase.getInMemoryGroupDao().insertResourceGroupResources(ArrayList<InMemoryResourceGroupResourceMapper>(listMapper.size).apply {
           listMapper.forEach { add(it as InMemoryResourceGroupResourceMapper) }
         })
       else ->
-        inMemoryDatabase.groupDao.insertResourcesAdvancedSearch(ArrayList<InMemoryAdvancedSearchResourceMapper>(
+        inMemoryDatabase.getInMemoryGroupDao().insertResourcesAdvancedSearch(ArrayList<InMemoryAdvancedSearchResourceMapper>(
           listMapper.size
         ).apply {
           listMapper.forEach { add(it as InMemoryAdvancedSearchResourceMapper) }

@@ -3,7 +3,7 @@ package app.resource.ui
 import app.resources.filter.ResourceListViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import work.WorkManagerProvider
+import androidx.work.WorkManager as WorkManagerProvider
 
 class FilterLookupLambda : suspend (FlowCollector<Any?>, Any?) -> Unit {
     val fragment: ResourceFragment
@@ -24,7 +24,7 @@ class FilterLookupLambda : suspend (FlowCollector<Any?>, Any?) -> Unit {
         val context = fragment.requireContext()
         val workManagerProvider = WorkManagerProvider.getInstance(context)
         val filter = viewModel.availableFilters[index]
-        val source = workManagerProvider.observe(filter.filterName)
+        val source = workManagerProvider.getWorkInfosForUniqueWorkFlow(filter.filterName)
         collector.emitAll(source)
     }
 }

@@ -19,6 +19,9 @@ class FilterObserverLambda : suspend (CoroutineScope) -> Unit {
         this.viewModel = viewModel
     }
 
+    /** The argument order the merged launcher (z_2 case 3) builds it with; the continuation is not kept. */
+    constructor(fragment: ResourceFragment, viewModel: ResourceListViewModel, completion: Any?, mode: Int) : this(mode, fragment, viewModel)
+
     @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
@@ -34,7 +37,7 @@ class FilterObserverLambda : suspend (CoroutineScope) -> Unit {
                 // transformLatest cancels the previous filter's observation when a new index
                 // arrives, so only the current filter's items reach resourceCollector.
                 source.transformLatest(FilterLookupLambda(fragment, viewModel))
-                    .collect(fragment.resourceCollector)
+                    .collect(fragment.makeOfflineStateCollector)
             }
         }
     }

@@ -60,8 +60,8 @@ class ResourceFilterFlow : FlowCollector<Any?> {
                 val filter = viewModel.availableFilters[index]
                 val fragment = second as ResourceFragment
                 val binding = fragment.binding
-                binding.makeOfflineButton.setText(filter.getFilterTitleRes())
-                viewModel.selectedFilterIndex.value = filter.filterName
+                binding.toolbarButton.setText(filter.getFilterTitleRes())
+                viewModel.filterNameData.value = filter.filterName
                 // The offline button never shows for ALLMYPASSWORD or RECENTLYACCESSEDPASSWORD.
                 // Other filters show it only when the offline cache is enabled.
                 binding.makeOfflineBtnContainer.visibility = if ((filter == ResourceFilter.ALLMYPASSWORD ||

@@ -36,17 +36,17 @@ class ResourceFlowCollector(
                     if (action != null) {
                         when (action.state.ordinal) {
                             0, 1 -> {
-                                fragment.binding.makeOfflineBtn.visibility = View.INVISIBLE
+                                fragment.binding.makeOfflineButton.visibility = View.INVISIBLE
                                 fragment.binding.makeOfflineProgress.visibility = View.VISIBLE
                             }
                             else -> {
-                                fragment.binding.makeOfflineBtn.visibility = View.VISIBLE
+                                fragment.binding.makeOfflineButton.visibility = View.VISIBLE
                                 fragment.binding.makeOfflineProgress.visibility = View.GONE
                             }
                         }
                     }
                 } else {
-                    fragment.binding.makeOfflineBtn.visibility = View.VISIBLE
+                    fragment.binding.makeOfflineButton.visibility = View.VISIBLE
                     fragment.binding.makeOfflineProgress.visibility = View.GONE
                 }
             }

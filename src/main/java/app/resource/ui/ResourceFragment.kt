@@ -15,7 +15,8 @@ import androidx.lifecycle.n1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.z_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import totp.CountdownCoroutine
+import app.resource.ui.ResourceEventListener as ResourceFragmentCallback
+import app.resource.ui.ResourceStateObserver as BaseCall
 import app.di.FragmentComponentImpl
 import app.di.UserRoleViewModelFactory as SyncCoordinator
 import app.resource.selection.ResourceSelectionListener
@@ -124,14 +125,14 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
         val onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the Hilt view component context instead of the
         // bare activity context.
-        return onGetLayoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(onGetLayoutInflater, this))
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The selected filter is saved only outside group mode. In group mode the filter button
         // shows the group name and cannot be clicked.
         if (!this.isResourceGroupResources) {
-            outState.putString("saved_state_selected_resource_filter", resourceViewModel.getSelectedFilter().filterName)
+            outState.putString("saved_state_selected_resource_filter", resourceViewModel.selectedFilter.filterName)
         }
     }
 
@@ -142,8 +143,8 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
             val backNavButton = binding.backNavButton!!
             backNavButton.setVisibility(View.VISIBLE)
             backNavButton.setOnClickListener(ResourceClickListener(this, 0))
-            binding.filterButton.setText(this.resourceGroupName)
-            binding.filterButton.setIcon(null)
+            binding.toolbarButton.setText(this.resourceGroupName)
+            binding.toolbarButton.setIcon(null)
             // The make-offline control appears only when the organization allows offline caching
             // and the app is not already in offline mode. Outside group mode its layout visibility
             // is left as is.
@@ -152,37 +153,38 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
         binding.resourceRecyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         binding.swipeToRefresh.setOnRefreshListener(ResourceFragmentCallback(this))
         if (!this.isResourceGroupResources) {
-            val filterButton = binding.filterButton
+            val filterButton = binding.toolbarButton
             filterButton.setOnClickListener(ResourceClickListener(this, 1))
         }
-        binding.makeOfflineBtn.setOnClickListener(ResourceClickListener(this, 2))
+        binding.makeOfflineButton.setOnClickListener(ResourceClickListener(this, 2))
         this.resourceAdapter = ResourceAdapter(this)
         this.footerAdapter = ListSummary(3, this)
         // The summary footer is placed after the resource rows in a single adapter.
         binding.resourceRecyclerView.setAdapter(ViewExtensions.withFooter(this.resourceAdapter, this.footerAdapter))
-        lifecycleScope.launch(block = z_2(this, null, 3))
+        lifecycleScope.launch(block = z_2(this, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         val viewModel = resourceViewModel
-        val resourceList = viewModel.getResources()
+        val resourceList = viewModel.selectedResourceType
         val viewLifecycleOwner = viewLifecycleOwner
         val onchange = BaseCall(this, 0)
         // Each observer is tied to the view lifecycle, so it is removed when the view is destroyed
         // even if the fragment survives.
         resourceList.observe(viewLifecycleOwner, FunctionObserver(3, onchange))
-        val filteredResourceList = viewModel.getFilteredResources()
+        val filteredResourceList = viewModel.filteredResources
         val viewLifecycleOwner2 = this.viewLifecycleOwner
         val onchange2 = BaseCall(this, 1)
         filteredResourceList.observe(viewLifecycleOwner2, FunctionObserver(3, onchange2))
-        val sortedResourceList = viewModel.getSortedResources()
+        val sortedResourceList = viewModel.sortedResources
         val viewLifecycleOwner3 = this.viewLifecycleOwner
         val onchange3 = BaseCall(this, 2)
         sortedResourceList.observe(viewLifecycleOwner3, FunctionObserver(3, onchange3))
-        val resourceSummary = viewModel.getResourceSummaries()
+        val resourceSummary = viewModel.resourceSummaries
         val viewLifecycleOwner4 = this.viewLifecycleOwner
         val onchange4 = BaseCall(this, 3)
         resourceSummary.observe(viewLifecycleOwner4, FunctionObserver(3, onchange4))
         val offlineModeLiveData = viewModel.offlineModeDelegate.offlineModeLiveData
         val viewLifecycleOwner5 = this.viewLifecycleOwner
-        val onchange5 = n1_2(19, this, viewModel)
+        @Suppress("UNCHECKED_CAST")
+        val onchange5 = n1_2(19, this, viewModel) as (Any?) -> Unit
         offlineModeLiveData.observe(viewLifecycleOwner5, FunctionObserver(3, onchange5))
     }
 
@@ -196,7 +198,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
      */
     override fun onResult(resourceType: Int, resourceId: String, resourceName: String) {
         val viewModel = resourceViewModel
-        val selectedFilter = viewModel.getSelectedFilter()
+        val selectedFilter = viewModel.selectedFilter
         val resourceSelectionListener = this.resourceSelectionListener
 
         // Without an attached listener, the selection is dropped.
@@ -228,7 +230,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
     override fun onSpinnerItemSelected(id: Int, spinnerText: String, requestCode: String) {
         // Selections from any other spinner are ignored.
         if (requestCode == "resource_filters") {
-            lifecycleScope.launch(block = CountdownCoroutine(this, id, null, 1))
+            lifecycleScope.launch { resourceViewModel.selectedFilterIndex.emit(id) }
         }
     }
 
@@ -236,7 +238,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
         // The wrapper and the fix flag are computed once, from the context present at the first
         // call.
         if (componentContext == null) {
-            componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

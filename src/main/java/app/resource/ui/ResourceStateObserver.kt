@@ -5,7 +5,7 @@ import app.back.ButtonClickDispatcher
 import app.back.DismissDispatcher
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pmp.R
-import pagedlist.ResourceItem
+import androidx.paging.PagedList
 import app.support.getErrorImageRes
 import app.ui2.DialogUtils
 
@@ -29,7 +29,8 @@ class ResourceStateObserver(
                         // The empty state appears only when no rows are listed, so rows already
                         // shown stay visible. The offline dialog appears on every failure.
                         if (fragment.resourceAdapter.itemCount == 0) {
-                            fragment.showEmptyState(
+                            ResourceFragment.showEmptyState(
+                                fragment,
                                 true,
                                 state.code.getErrorImageRes(),
                                 state.message
@@ -41,13 +42,13 @@ class ResourceStateObserver(
                             fragment.getString(R.string.offline_alert_message),
                             null,
                             false,
-                            null,
-                            null,
-                            null,
-                            ButtonClickDispatcher(fragment, 2),
-                            null,
-                            null,
-                            DismissDispatcher(fragment, 2)
+                            alertDialogView = null,
+                            positiveButtonText = null,
+                            negativeButtonText = null,
+                            onPositiveButtonClicked = ButtonClickDispatcher(fragment, 2),
+                            onNegativeButtonClicked = null,
+                            onCancel = null,
+                            onDismiss = DismissDispatcher(fragment, 2)
                         )
                     }
                     NetworkState.SUCCESS -> {
@@ -60,7 +61,7 @@ class ResourceStateObserver(
             }
             // Newly loaded list of resources
             1 -> {
-                val list = data as ResourceItem?
+                val list = data as PagedList<Any>?
                 fragment.resourceAdapter.submitList(list)
                 // Data must not be null here, or this throws after the list is submitted. The list
                 // is only ever made visible here, never hidden.

@@ -10,8 +10,10 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
-import app.resource.paging.PagedResources
-import app.resource.paging.ResourcePager
+import app.lifecycle.CloseableCoroutineScope
+import app.paging2.Paging
+import com.calvodex.pam360.core.model.NetworkState
+import login.LoginRepository as ResourcePager
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.core.model.ResourceFilter.ALLMYPASSWORD
@@ -23,11 +25,16 @@ import com.calvodex.pam360.core.preferences.UserRolePreferences
 import app.offline.OfflineModeDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
+/** One load of the resource list: its paged rows, load states and controls. */
+typealias PagedResources = Paging<Any>
+
 class ResourceListViewModel(
-    private val context: Context,
+    val context: Context,
     private val resourceRepositoryFactory: LoginViewModelFactory,
     userRolePreference: UserRolePreferences,
     private val inMemoryDatabase: AppInMemoryDatabase,
@@ -39,12 +46,12 @@ class ResourceListViewModel(
      * Positions in this list are the filter indices. The auto-logon filters are added only when
      * that preference is on, so indices past 2 may not exist.
      */
-    private val availableFilters: List<ResourceFilter> = buildList {
+    val availableFilters: List<ResourceFilter> = buildList {
         add(ALLMYPASSWORD)
         add(FAVOURITEPASSWORD)
         add(RECENTLYACCESSEDPASSWORD)
 
-        if (userRolePreference.isAutoLogonEnabled()) {
+        if (userRolePreference.isAutoLogonEnabled) {
             add(LINUXSSHPASSWORD)
             add(WINDOWSRDPPASSWORD)
         }
@@ -52,36 +59,44 @@ class ResourceListViewModel(
     /**
      * -1 means no filter is chosen, and selectedFilter falls back to ALLMYPASSWORD for it.
      */
-    private val selectedFilterIndex = MutableStateFlow(-1)
+    val selectedFilterIndex = MutableStateFlow(-1)
 
-    private val filterIndexSource: MutableLiveData<Int> = MutableLiveData()
+    val filterIndexSource: Flow<Int> = selectedFilterIndex.filter { it >= 0 }
+
+    /** The name of the filter whose list is shown; each value set loads that filter's list. */
+    val filterNameData: MutableLiveData<String> = MutableLiveData()
     /**
-     * Lazy, so the pager is only created when showing a resource group.
+     * Lazy, so the repository is only created on first use.
      */
     private val groupResourcesLazy: Lazy<ResourcePager> =
-        lazy { resourceRepositoryFactory.resourcePagerFactory.create() }
+        lazy { resourceRepositoryFactory.createLoginViewModel(CloseableCoroutineScope(viewModelScope.coroutineContext)) }
+    val resourceRepository: ResourcePager by groupResourcesLazy
 
-    private val groupResourceSource: MutableLiveData<PagedResources> = MutableLiveData()
+    val groupResourceSource: MutableLiveData<PagedResources> = MutableLiveData()
 
     // Emits from whichever source is active: the selected filter or the resource group
-    private val resources: MediatorLiveData<PagedResources> = MediatorLiveData<PagedResources>().apply {
-        // The index must be within availableFilters, or the lookup throws.
-        val byIndex = filterIndexSource.switchMap { filterIndex ->
-            resourceRepositoryFactory.create(availableFilters[filterIndex])
+    val resources: MediatorLiveData<PagedResources> = MediatorLiveData<PagedResources>().apply {
+        // valueOf throws for a name that is no ResourceFilter.
+        val byIndex = filterNameData.map { filterName ->
+            resourceRepository.loadPagedResources(filter = ResourceFilter.valueOf(filterName))
         }
         addSource(byIndex) { value = it }
 
         addSource(groupResourceSource) { value = it }
     }
-    val filteredResources: LiveData<List<Any>> = resources.map { it.filteredResources }
-    val sortedResources: LiveData<List<Any>> = resources.map { it.sortedResources }
+    /** The list's load state; the offline prompt resets it to NOTHING once dismissed. */
+    val selectedResourceType: MediatorLiveData<NetworkState> = MediatorLiveData<NetworkState>().apply {
+        addSource(resources.switchMap { it.networkState }) { value = it }
+    }
+    val filteredResources = resources.switchMap { it.pagedList }
+    val sortedResources: LiveData<NetworkState> = resources.switchMap { it.refreshState }
 
     val resourceGroupItems: MediatorLiveData<List<*>?> = MediatorLiveData<List<*>?>().apply {
-        val byIndex = resources.map { it.groupItems }
+        val byIndex = resources.switchMap { it.pagedList }
         addSource(byIndex) { value = it }
     }
 
-    val resourceSummaries: LiveData<Map<ResourceFilter, Int>?> = resources.map { it.summaries }
+    val resourceSummaries: LiveData<Boolean> = resources.switchMap { it.hasReachedEnd!! }
 
     init {
         val selectedFilterName: String? = savedStateHandle.get<String>("saved_state_selected_resource_filter")

@@ -1,0 +1,70 @@
+package login
+
+import androidx.lifecycle.LiveData
+import androidx.paging.DataSource
+import androidx.paging.PagedList
+import androidx.paging.toLiveData
+import androidx.room.RoomSQLiteQuery
+import app.accounts.query.ResourceMetaQueryProvider
+import app.lifecycle.CloseableCoroutineScope
+import app.network2.ResourceApi
+import app.offline.OfflineModeDelegate
+import app.paging.PagingBoundaryCallback
+import app.paging2.Paging
+import app.resource.paging.ResourceBoundaryCallback
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.ResourceFilter
+import com.calvodex.pam360.core.model.response.ResourceMeta
+import com.calvodex.pam360.core.network.util.GsonProvider
+import com.calvodex.pam360.core.preferences.LoginPreferences
+import com.calvodex.pam360.core.preferences.OrganizationPreferences
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+
+/**
+ * The resource list's repository (built by app.di.LoginViewModelFactory): a paged list of the
+ * in-memory resource rows of one filter or one resource group, filled page by page by
+ * [ResourceBoundaryCallback] from the server, or from the offline tables in offline mode.
+ */
+class LoginRepository(
+    private val resourceService: ResourceApi,
+    private val loginPreferences: LoginPreferences,
+    private val organizationPreferences: OrganizationPreferences,
+    private val offlineModeDelegate: OfflineModeDelegate,
+    private val appDatabase: AppDatabase,
+    private val inMemoryDatabase: AppInMemoryDatabase,
+    private val gsonUtil: GsonProvider,
+    private val coroutineScope: CloseableCoroutineScope
+) {
+    private var current: Paging<Any>? = null
+
+    /** The listing of [filter]'s resources, or of the resources of group [groupId]. */
+    fun loadPagedResources(filter: ResourceFilter? = null, groupId: String? = null): Paging<Any> {
+        val callback = ResourceBoundaryCallback(
+            filter, groupId, null, loginPreferences.userId, organizationPreferences.orgId, resourceService,
+            inMemoryDatabase, appDatabase, (offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode,
+            gsonUtil, coroutineScope
+        )
+        // Rows of the mapper table that the callback fills for this mode, in the order they came.
+        val mapper = if (filter != null) "in_memory_enterprise_resource_mapper" else "in_memory_resource_group_resource_mapper"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT in_memory_resource_metas.* FROM in_memory_resource_metas INNER JOIN $mapper " +
+                "ON in_memory_resource_metas.ID = $mapper.RESOURCE_ID", 0
+        )
+        val factory = ResourceMetaQueryProvider(inMemoryDatabase.getInMemoryGroupDao(), query, if (filter != null) 1 else 3)
+        @Suppress("UNCHECKED_CAST")
+        val pagedList = (factory as DataSource.Factory<Int, ResourceMeta>)
+            .toLiveData(PagingBoundaryCallback.pagedConfig, boundaryCallback = callback)
+        @Suppress("UNCHECKED_CAST")
+        return Paging(
+            pagedList as LiveData<PagedList<Any>>, callback.startState, callback.endState,
+            { callback.postRefresh() }, { callback.retryAction?.invoke() }, null, callback.endReached
+        ).also { current = it }
+    }
+
+    /** Reloads the current list; with [offline] the app first goes to offline mode. */
+    fun refresh(offline: Boolean) {
+        if (offline) offlineModeDelegate.setOfflineState(true)
+        current?.refresh?.invoke()
+    }
+}
