@@ -21,6 +21,11 @@ object i0_2 {
             if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
             block as suspend CoroutineScope.() -> Unit)
 
+    /** The same launch, under the name some merged lambdas use. */
+    @JvmStatic
+    fun launchWith(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
+        o(scope, context, start, block, mask)
+
     @JvmStatic
     suspend fun t(context: CoroutineContext, block: Any): Any? =
         withContext(context, block as suspend CoroutineScope.() -> Any?)

@@ -9,14 +9,14 @@ import com.calvodex.pam360.core.zennonix.BuildNumber
 import composeui.RelocationNode
 import composeui.RelocationRequest
 import composeui.SaveableHolder
-import converters.StatusConverter
-import coroutines.Builders
-import coroutines.Scope
-import coroutines.StartMode
+import androidx.work.impl.model.WorkTypeConverters as StatusConverter
+import rl.i0_2 as Builders
+import kotlinx.coroutines.CoroutineScope as Scope
+import kotlinx.coroutines.CoroutineStart as StartMode
 import app.csr.CsrFragment
 import app.csr.CsrViewModel
-import dbsupport.ConnectionInfo
-import dbsupport.DataSerializer
+import androidx.room.util.getTotalChangedRows
+import androidx.work.Data as DataSerializer
 import dispatch.BackgroundDispatchers
 import eventqueue.EventQueue
 import geometry.Offsets
@@ -27,16 +27,16 @@ import gestures.ScrollConfig
 import gestures.ScrollDelta
 import gestures.ScrollDispatcher
 import holders.ValueHolder
-import interactions.ExitInteraction
-import interactions.InteractionEmitter
-import interactions.UnfocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction.Exit as ExitInteraction
+import androidx.compose.foundation.interaction.MutableInteractionSource as InteractionEmitter
+import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusInteraction
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
 import layoutnodes.InsetsHolder
 import layoutnodes.ShiftNode
-import nodes.NodesFragment
-import nodes.NodesViewModel
+import app.resourcegroups.ResourceGroupsFragment as NodesFragment
+import app.resourcegroups.ResourceGroupsViewModel as NodesViewModel
 import placement.Measured
 import placement.Placer
 import requests.Request
@@ -51,13 +51,13 @@ import runtime.NoopDisposeAction
 import runtime.StateSender
 import saveable.ParentRegistry
 import saveable.SavePolicy
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import tasks.RequestTask
 import viewcompat.AnimationCompat
 import viewcompat.InsetsCompat
 import viewmodels.RequestViewModel
-import work.WorkData
-import work.WorkStatus
+import androidx.work.Data as WorkData
+import androidx.work.WorkInfo.State as WorkStatus
 import workdb.DependencyRecord
 import workdb.DependencyStore
 import workdb.InfoRecord
@@ -228,10 +228,10 @@ class n1_2(
                 // Returns the number of rows the update changed, so 0 means no row had this id.
                 // The statement is closed even if binding or stepping throws.
                 return try {
-                    stmt.bindNumber(1, StatusConverter.toCode(repository))
+                    stmt.bindLong(1, StatusConverter.stateToInt(repository).toLong())
                     stmt.bindText(2, id)
                     stmt.step()
-                    ConnectionInfo.changedRows(db)
+                    getTotalChangedRows(db)
                 } finally {
                     stmt.close()
                 }
@@ -265,7 +265,7 @@ class n1_2(
                 // The statement is closed in finally, so a failed bind or step does not leave it
                 // open.
                 try {
-                    stmt.bindBlob(DataSerializer.toBytes(repository), 1)
+                    stmt.bindBlob(1, DataSerializer.toByteArrayInternalV1(repository))
                     stmt.bindText(2, id)
                     stmt.step()
                 } finally {
@@ -294,7 +294,7 @@ class n1_2(
 
                 val event = w as ExitInteraction
 
-                bridge.emit(event)
+                bridge.tryEmit(event)
 
                 return Unit
             }
@@ -305,7 +305,7 @@ class n1_2(
 
                 val event = w as UnfocusInteraction
 
-                bridge.emit(event)
+                bridge.tryEmit(event)
 
                 return Unit
             }
@@ -657,15 +657,15 @@ class n1_2(
                 if (granted != null) {
 
                     val isRoot =
-                        main.isRoot
+                        main.isNodeName
 
                     val nodeType =
                         main.nodeType ?: throw UninitializedPropertyAccessException("nodeType")
 
-                    viewModel.loadNodes(
+                    viewModel.loadResourceGroups(
                         nodeType,
-                        main.nodeId,
-                        main.nodeName,
+                        main.groupId,
+                        main.groupOwnerId,
                         isRoot
                     )
                 }
@@ -825,7 +825,7 @@ class n1_2(
                     2
                 )
 
-                job.onCompletion(
+                job.invokeOnCompletion(
                     m1_2(
                         job,
                         mediator,

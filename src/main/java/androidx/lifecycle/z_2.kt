@@ -19,10 +19,10 @@ import app.model.Failure
 import app.model.NetworkError
 import app.resource.ui.FilterObserverLambda
 import app.resource.ui.ResourceFragment
-import rl.e0_2
+import kotlinx.coroutines.CoroutineScope as e0_2
 import rl.h2_2
 import rl.i0_2
-import rl.k
+import kotlinx.coroutines.CancellableContinuation as k
 import scanner2.ScannerFragment
 import app.ui.hilt.AdvancedSearchViewModel
 import app.tasks.DispatchingTask
@@ -101,7 +101,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (lifecycle.d() >= v_2.INITIALIZED) {
                     lifecycle.a(lifecycleScope)
                 } else {
-                    i0_2.f(scope.V(), null)
+                    i0_2.f(scope.coroutineContext, null)
                 }
                 return Unit
             }
@@ -263,7 +263,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 result.getOrThrow()
-                val context = (this.firstArg as e0_2).V()
+                val context = (this.firstArg as e0_2).coroutineContext
                 val operation = this.secondArg as DispatchingTask
                 try {
                     // Runs the task on a blocking coroutine so that cancellation interrupts it.

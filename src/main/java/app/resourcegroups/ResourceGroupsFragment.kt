@@ -43,11 +43,11 @@ class ResourceGroupsFragment : Fragment() {
     lateinit var resourceGroupsAdapter: ResourceGroupsAdapter
     lateinit var footerAdapter: ListSummary
 
-    private var groupId: String? = null
-    private var groupOwnerId: String? = null
+    var groupId: String? = null
+    var groupOwnerId: String? = null
     lateinit var nodeType: String
     private lateinit var groupName: String
-    private var isNodeName: Boolean = false
+    var isNodeName: Boolean = false
 
     companion object {
         /**

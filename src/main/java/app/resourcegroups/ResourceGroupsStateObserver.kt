@@ -11,8 +11,9 @@ class ResourceGroupsStateObserver(private val fragment: ResourceGroupsFragment) 
         fragment.binding.refreshLayout.isRefreshing = networkState == NetworkState.LOADING
         when (networkState) {
             NetworkState.SUCCESS -> fragment.footerAdapter.hasLoaded = true
-            NetworkState.ERROR -> fragment.updateEmptyView(true, R.drawable.ic_something_went_wrong, networkState.message)
-            NetworkState.NO_INTERNET -> fragment.updateEmptyView(
+            NetworkState.FAILED -> ResourceGroupsFragment.updateEmptyView(fragment, true, R.drawable.ic_something_went_wrong, networkState.message)
+            NetworkState.NETWORK_ERROR -> ResourceGroupsFragment.updateEmptyView(
+                fragment,
                 true,
                 R.drawable.no_internet_image,
                 networkState.message
@@ -32,9 +33,9 @@ class ResourceGroupCallBack(private val fragment: ResourceGroupsFragment) :
         // stay in the adapter.
         if (resourceGroups.isNotEmpty()) {
             // The empty view is hidden only once the diff has been applied.
-            val commitCallback = Runnable { fragment.updateEmptyView(false) }
+            val commitCallback = Runnable { ResourceGroupsFragment.updateEmptyView(fragment, false) }
             fragment.resourceGroupsAdapter.submitList(resourceGroups, commitCallback)
         } else
-            fragment.updateEmptyView(true)
+            ResourceGroupsFragment.updateEmptyView(fragment, true)
     }
 }

@@ -34,13 +34,13 @@ class ResourceClickListener(
 				// stack sheets.
 				if (!fragment.childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
 					showSpinnerBottomSheet(
-						fm = fragment.childFragmentManager,
+						fragmentManager = fragment.childFragmentManager,
 						title = fragment.getString(R.string.resource_filter_bottom_sheet_fragment_title),
-						choices = fragment.resourceViewModel.availableFilters.map {
+						spinnerList = fragment.resourceViewModel.availableFilters.map {
 							fragment.getString(it.getFilterTitleRes())
 						},
-						checkIndex = fragment.resourceViewModel.selectedFilterIndex.value,
-						tag = "resource_filters",
+						selectedIndex = fragment.resourceViewModel.selectedFilterIndex.value,
+						requestCode = "resource_filters",
 						null
 					)
 				}
