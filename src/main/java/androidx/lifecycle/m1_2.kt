@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-import accounts.PersonalAccountScreen
+import app.personal.accounts.PersonalAccountsAddFragment as PersonalAccountScreen
 import animation.AnimatedValue
 import animation.AnimationRun
 import animation.AnimationStates
@@ -246,11 +246,11 @@ class m1_2(
                 val list = this.secondary as List<*>
                 val field = this.tertiary as PersonalCategoryCustomField
                 val s = o as String
-                val pattern: Regex = PersonalAccountScreen.fieldPattern
-                screen.getViewModel()
+                val pattern: Regex = PersonalAccountScreen.passwordFieldPattern
+                screen.viewModel
                 list.size
                 // The entered text is stored under the field's name.
-                screen.getViewModel().customFieldValues.put(field.name, s)
+                screen.viewModel.fieldValues.put(field.name, s)
                 return Unit
             }
         }

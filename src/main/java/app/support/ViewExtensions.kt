@@ -491,3 +491,29 @@ fun createSearchFilters(context: Context): List<DomainAdvancedSearchFilter>{
         }
     }
 }
+
+/** The helpers above under the holder name their callers use (Java and Kotlin: ViewExtensions.x(receiver, ...)). */
+object ViewExtensions {
+    @JvmStatic
+    fun getAvatarDrawable(view: ImageView, cachedDrawable: Drawable?, avatarText: String, textColor: Int?,
+        cacheColorChecker: (Int) -> Boolean, colorCacher: (Int) -> Any?, avatarCacher: (InitialsDrawable) -> Any?): Drawable? =
+        view.avatarDrawable(cachedDrawable, avatarText, textColor, cacheColorChecker, { colorCacher(it) }, { avatarCacher(it) })
+
+    /** As getAvatarDrawable, with [onCreated] run when a new drawable is made and no colour check. */
+    @JvmStatic
+    fun updateAvatarIcon(view: ImageView, cachedDrawable: Drawable?, avatarText: String, textColor: Int?, onCreated: () -> Unit,
+        avatarCacher: (Drawable) -> Unit, colorCacher: (Int) -> Unit): Drawable? =
+        view.avatarDrawable(cachedDrawable, avatarText, textColor, { false }, colorCacher, { onCreated(); avatarCacher(it) })
+
+    @JvmStatic fun getInitials(text: String): String = text.getInitials()
+    @JvmStatic fun toAvatarText(name: String): String = name.getInitials()
+    @JvmStatic fun fadeIn(view: View, position: Int) = view.fadeIn(position)
+    @JvmStatic fun getDrawableBounds(view: AppCompatImageView): IntArray = view.getDrawableBounds()
+    @JvmStatic fun hasFragmentOfClass(manager: FragmentManager, fragmentClass: KClass<*>): Boolean = manager.hasFragmentOfClass(fragmentClass)
+    @JvmStatic fun hideKeyboard(view: View) = view.hideKeyboard()
+    @JvmStatic fun onTextChanged(field: TextInputEditText, listener: () -> Unit) = field.onTextChanged(listener)
+    @JvmStatic fun withFooter(adapter: RecyclerView.Adapter<*>, footer: FooterLoadAdapter): ConcatAdapter = adapter.withFooter(footer)
+    @JvmStatic fun copyToClipboard(context: Context, label: String, text: String) = app.support.copyToClipboard(context, label, text)
+    @JvmStatic fun attachClearIconWatcher(field: TextInputEditText, clearIcon: Drawable?, onError: ((String) -> Unit)?) = field.attachClearIconWatcher(clearIcon, onError)
+    @JvmStatic fun markHintRequired(layout: TextInputLayout, isRequired: Boolean) = layout.markRequired(isRequired)
+}
