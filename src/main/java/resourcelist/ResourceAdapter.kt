@@ -40,6 +40,8 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val viewHolder = (holder as ResourceViewHolder)
         val resource = getItem(position) as ResourceMeta
+        // A paged list loads its next page (and calls its boundary callback) as rows near its end are bound.
+        (currentList as? androidx.paging.PagedList<*>)?.loadAround(position)
         viewHolder.binding.apply{
 
            accountsCount.text = resource.resourceName

@@ -3,10 +3,10 @@ package androidx.lifecycle
 import android.view.View
 import collection.FlatHashMap
 import collection.GrowableList
-import compat.WindowInsetsData
-import insets.InsetsListener
-import insets.PaddingBox
-import listeners.InsetsCallback
+import androidx.core.view.WindowInsetsCompat as WindowInsetsData
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsListener
+import com.google.android.material.internal.ViewUtils.RelativePadding as PaddingBox
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsCallback
 import retain.RetainScope
 import java.util.ArrayDeque
 
@@ -58,30 +58,30 @@ class m_2 : RetainScope, InsetsListener {
         }
     }
 
-    public override fun onApplyInsets(view: View, insets: WindowInsetsData, padding: PaddingBox): WindowInsetsData {
+    public override fun onApplyWindowInsets(view: View, insets: WindowInsetsData, padding: PaddingBox): WindowInsetsData {
         if (bottomEnabled) {
-            padding.bottom = padding.bottom + insets.bottomInset()
+            padding.bottom = padding.bottom + insets.systemWindowInsetBottom
         }
         // Layout direction 1 is right-to-left, where the left inset pads the end and the right
         // inset pads the start.
         val isRtl = view.getLayoutDirection() == 1
         if (startEnabled) {
             if (isRtl) {
-                padding.end = padding.end + insets.leftInset()
+                padding.end = padding.end + insets.systemWindowInsetLeft
             } else {
-                padding.start = padding.start + insets.leftInset()
+                padding.start = padding.start + insets.systemWindowInsetLeft
             }
         }
         if (endEnabled) {
             if (isRtl) {
-                padding.start = padding.start + insets.rightInset()
+                padding.start = padding.start + insets.systemWindowInsetRight
             } else {
-                padding.end = padding.end + insets.rightInset()
+                padding.end = padding.end + insets.systemWindowInsetRight
             }
         }
         // The insets add onto the padding passed in, which is mutated before being forwarded.
         view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
-        (this.store as InsetsCallback).onApplyInsets(view, insets, padding)
+        (this.store as InsetsCallback).onApplyWindowInsets(view, insets, padding)
         return insets
     }
 

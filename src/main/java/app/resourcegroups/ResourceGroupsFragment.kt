@@ -1,5 +1,7 @@
 package app.resourcegroups
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,11 +22,16 @@ import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 
+import app.di.AppViewModelComponent
+import app.di.SessionViewModelFactory
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ResourceGroupsFragment : Fragment() {
+class ResourceGroupsFragment : Fragment(), GeneratedComponentManager<Any> {
 
     @Inject
     lateinit var database: AppDatabase
@@ -35,7 +42,7 @@ class ResourceGroupsFragment : Fragment() {
     @Inject
     lateinit var resourceGroupsHelper: ResourceGroupsHelper
     @Inject
-    lateinit var resourceGroupsViewModelFactory: app.di.SessionViewModelFactory
+    lateinit var resourceGroupsViewModelFactory: SessionViewModelFactory
 
     lateinit var binding: GroupsBindingBase
 
@@ -75,6 +82,42 @@ class ResourceGroupsFragment : Fragment() {
         }
     }
 
+    // Hilt's generated base for this entry point, written out (no annotation processor runs): the
+    // fragment's component comes from its activity's, and the injected fields are set from it once.
+    private var componentContext: ContextWrapper? = null
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+    private var injected = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+        }
+        if (!injected) {
+            injected = true
+            val component = generatedComponent() as AppViewModelComponent
+            database = component.singletonComponent.appDatabase.get() as AppDatabase
+            organizationPreferences = component.singletonComponent.organizationPreferences.get() as OrganizationPreferences
+            resourceGroupsHelper = component.workerProvider.get() as ResourceGroupsHelper
+            resourceGroupsViewModelFactory = component.auditProvider.get() as SessionViewModelFactory
+        }
+    }
+
+    override fun getContext(): Context? = if (super.getContext() == null) null else componentContext
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
+    }
+
+    override fun generatedComponent(): Any =
+        (componentManager ?: synchronized(this) { componentManager ?: FragmentComponentManager(this).also { componentManager = it } })
+            .generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Arguments are required: without them nodeType stays unset, and reading it in
@@ -109,6 +152,7 @@ class ResourceGroupsFragment : Fragment() {
             binding.navBackBtn.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
         }
@@ -143,12 +187,13 @@ class ResourceGroupsFragment : Fragment() {
 
         resourceGroupsViewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner,
             Observer {
-                offlineStore.updateData(it)
+                // Going on- or offline loads this level again from the matching source.
+                if (it != null) resourceGroupsViewModel.loadResourceGroups(nodeType, groupId, groupOwnerId, isNodeName)
             })
 
         resourceGroupsViewModel.networkStateLiveData.observe(viewLifecycleOwner,
             Observer {
-                footerAdapter.updateNetworkState(it, true)
+                ResourceGroupsStateObserver(this@ResourceGroupsFragment).invoke(it)
             })
     }
 
