@@ -1,3 +1,6 @@
+// SuspendLambda is internal to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package androidx.lifecycle
 
 import android.app.Application
@@ -20,6 +23,8 @@ import app.model.NetworkError
 import app.resource.ui.FilterObserverLambda
 import app.resource.ui.ResourceFragment
 import kotlinx.coroutines.CoroutineScope as e0_2
+import androidx.lifecycle.LifecycleCoroutineScopeImpl as a0_2
+import androidx.lifecycle.Lifecycle.State as v_2
 import rl.h2_2
 import rl.i0_2
 import kotlinx.coroutines.CancellableContinuation as k
@@ -95,11 +100,11 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 val scope = this.firstArg as e0_2
                 val lifecycleScope = this.secondArg as a0_2
-                val lifecycle = lifecycleScope.c
+                val lifecycle = lifecycleScope.lifecycle
                 // Below INITIALIZED, the scope's context goes to i0_2.f instead of adding the
                 // observer.
-                if (lifecycle.d() >= v_2.INITIALIZED) {
-                    lifecycle.a(lifecycleScope)
+                if (lifecycle.currentState >= v_2.INITIALIZED) {
+                    lifecycle.addObserver(lifecycleScope)
                 } else {
                     i0_2.f(scope.coroutineContext, null)
                 }
@@ -226,7 +231,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return md_2.b(context, "third_party_licenses", configInfo.v, configInfo.w)
             }
             6 -> {
-                val continuation = this.secondArg as k
+                val continuation = this.secondArg as k<Any?>
                 result.getOrThrow()
                 // Any Throwable from call(), errors included, is delivered to the continuation as
                 // a failure instead of escaping this body.
@@ -242,7 +247,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scannerFragment = this.firstArg as ScannerFragment
                 val imageUri = this.secondArg as Uri
                 var bmp: Bitmap? = null
-                val parcelFileDescriptor = scannerFragment.d0().getApplicationContext().getContentResolver()
+                val parcelFileDescriptor = scannerFragment.requireActivity().getApplicationContext().getContentResolver()
                     .openFileDescriptor(imageUri, "r")
                 // Null is returned when the URI cannot be opened or has no descriptor.
                 // decodeFileDescriptor also returns null for data it cannot decode.
@@ -318,9 +323,9 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val error = this.secondArg as Failure
                 // Message and code are filled in before k publishes the state, so observers see
                 // them together.
-                state.setMessage(error.message)
-                state.setCode(error.code)
-                liveData.k(state)
+                state.message = error.message
+                state.code = error.code
+                liveData.setValue(state)
                 return Unit
             }
             13 -> {
@@ -328,9 +333,9 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val liveData = (this.firstArg as AdvancedSearchViewModel).networkState
                 val state = NetworkState.NETWORK_ERROR
                 val error = this.secondArg as NetworkError
-                state.setMessage(error.message)
-                state.setCode(error.code)
-                liveData.k(state)
+                state.message = error.message
+                state.code = error.code
+                liveData.setValue(state)
                 return Unit
             }
             else -> {
