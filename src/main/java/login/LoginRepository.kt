@@ -62,9 +62,12 @@ class LoginRepository(
         ).also { current = it }
     }
 
-    /** Reloads the current list; with [offline] the app first goes to offline mode. */
+    /**
+     * With [offline] the app goes to offline mode (the list's screen reloads on that change);
+     * otherwise, or when it is offline already, the current list is loaded again.
+     */
     fun refresh(offline: Boolean) {
-        if (offline) offlineModeDelegate.setOfflineState(true)
-        current?.refresh?.invoke()
+        if (offline && !offlineModeDelegate.offlineMode) offlineModeDelegate.setOfflineState(true)
+        else current?.refresh?.invoke()
     }
 }

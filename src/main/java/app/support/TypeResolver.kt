@@ -1,16 +1,19 @@
+// SerialDescriptorForNullable is internal to kotlinx.serialization.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.support
 
-import cm.d_2
-import serial.impl.n_2
+import kotlinx.serialization.descriptors.SerialDescriptor as d_2
+import kotlinx.serialization.internal.SerialDescriptorForNullable as n_2
 import kotlin.reflect.KClass
 
 /**
  * Unwraps nested wrapper descriptors; yields null once no wrapper is left
  */
 fun d_2.toKClass(): KClass<*>? {
-    // Recursion depth equals the number of nested n_2 reached through a.
+    // Recursion depth equals the number of nested n_2 reached through original.
     return if (this is n_2) {
-        val classDescriptor = this.a
+        val classDescriptor = this.original
         classDescriptor.toKClass()
     } else {
         null
