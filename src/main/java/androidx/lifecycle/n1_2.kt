@@ -830,7 +830,7 @@ class n1_2(
                         job,
                         mediator,
                         block
-                    )
+                    ) as (Throwable?) -> Unit
                 )
 
                 return Unit
