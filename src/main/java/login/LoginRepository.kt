@@ -1,6 +1,7 @@
 package login
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import androidx.paging.DataSource
 import androidx.paging.PagedList
 import androidx.paging.toLiveData
@@ -49,15 +50,19 @@ class LoginRepository(
         val mapper = if (filter != null) "in_memory_enterprise_resource_mapper" else "in_memory_resource_group_resource_mapper"
         val query = RoomSQLiteQuery.acquire(
             "SELECT in_memory_resource_metas.* FROM in_memory_resource_metas INNER JOIN $mapper " +
-                "ON in_memory_resource_metas.ID = $mapper.RESOURCE_ID", 0
+                "ON in_memory_resource_metas.ID = $mapper.RESOURCE_ID ORDER BY $mapper.rowid", 0
         )
         val factory = ResourceMetaQueryProvider(inMemoryDatabase.getInMemoryGroupDao(), query, if (filter != null) 1 else 3)
         @Suppress("UNCHECKED_CAST")
-        val pagedList = (factory as DataSource.Factory<Int, ResourceMeta>)
-            .toLiveData(PagingBoundaryCallback.pagedConfig, boundaryCallback = callback)
-        @Suppress("UNCHECKED_CAST")
+        val pagedList = liveData<PagedList<Any>> {
+            // Rows that another filter or group left in this mode's cache go before paging starts.
+            val dao = inMemoryDatabase.getInMemoryGroupDao()
+            if (filter != null) dao.clearCachedResourcesForEnterprisePassword() else dao.clearCachedResources()
+            emitSource((factory as DataSource.Factory<Int, ResourceMeta>)
+                .toLiveData(PagingBoundaryCallback.pagedConfig, boundaryCallback = callback) as LiveData<PagedList<Any>>)
+        }
         return Paging(
-            pagedList as LiveData<PagedList<Any>>, callback.startState, callback.endState,
+            pagedList, callback.startState, callback.endState,
             { callback.postRefresh() }, { callback.retryAction?.invoke() }, null, callback.endReached
         ).also { current = it }
     }

@@ -2,15 +2,16 @@ package app.support
 
 import app.barcode.BarcodeFormat
 import app.barcode.ScannedBarcode
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * The cache is lazily filled and reused by getOrCreate.
  */
 var cache: db.r_2? = null
 
-fun bf.a_2.toScannedBarcode(): ScannedBarcode {
-    val format = this.a()
-    val value = this.a
+fun Barcode.toScannedBarcode(): ScannedBarcode {
+    val format = this.format
+    val value = this
     // Format codes are single bit flags, and 0 means all formats. Any other value, including
     // combined flags, maps to unknown.
     val mapped = when (format) {
@@ -30,5 +31,5 @@ fun bf.a_2.toScannedBarcode(): ScannedBarcode {
         4096 -> BarcodeFormat.FORMAT_AZTEC
         else -> BarcodeFormat.FORMAT_UNKNOWN
     }
-    return ScannedBarcode(value.H(), value.E(), this.b, mapped)
+    return ScannedBarcode(value.rawValue, value.displayValue, this.boundingBox, mapped)
 }
