@@ -182,7 +182,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val resourceViewModel = frag.resourceViewModel
                 i0_2.o(scope, null, null, FilterObserverLambda(frag, resourceViewModel, null, 0), 3)
                 i0_2.o(scope, null, null, FilterObserverLambda(frag, resourceViewModel, null, 1), 3)
-                i0_2.o(scope, null, null, SuspendTask(frag, null, 15), 3)
+                i0_2.o(scope, null, null, SuspendTask(frag, 15), 3)
                 return Unit
             }
             4 -> {

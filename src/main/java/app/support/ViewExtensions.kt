@@ -234,6 +234,9 @@ fun copyToClipboard(context: Context, label: String, text: String) {
             )
     }
 }
+/** The extension form some callers use. */
+fun Context.copyToClipboard(label: String, text: String) = copyToClipboard(this, label, text)
+
 /**
  * Only exact class matches count, so subclasses do not match. Only fragments added directly to
  * this manager are checked, not child fragments.

@@ -61,6 +61,8 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
     lateinit var database: AppInMemoryDatabase
     lateinit var organizationPreferences: OrganizationPreferences
     val makeOfflineStateCollector = ResourceFlowCollector(this, 0)
+    /** The same collector, under the name the group's work observation (app.tasks.SuspendTask kind 15) reads. */
+    val workInfoCollector: kotlinx.coroutines.flow.FlowCollector<Any?> get() = makeOfflineStateCollector
     val launcher = registerForActivityResult(r0_2(4), ResourceFragmentCallback(this))
 
     override fun onAttach(activity: Activity) {
