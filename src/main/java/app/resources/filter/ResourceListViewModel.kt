@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /** One load of the resource list: its paged rows, load states and controls. */
@@ -61,7 +61,8 @@ class ResourceListViewModel(
      */
     val selectedFilterIndex = MutableStateFlow(-1)
 
-    val filterIndexSource: Flow<Int> = selectedFilterIndex.filter { it >= 0 }
+    /** The index whose list is shown; -1 shows ALLMYPASSWORD (index 0), as selectedFilter does. */
+    val filterIndexSource: Flow<Int> = selectedFilterIndex.map { it.coerceAtLeast(0) }
 
     /** The name of the filter whose list is shown; each value set loads that filter's list. */
     val filterNameData: MutableLiveData<String> = MutableLiveData()
