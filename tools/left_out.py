@@ -7,7 +7,7 @@ import sys
 from collections import OrderedDict
 
 LIST = 'left-out.txt'
-ERROR = re.compile(r'\[ERROR\] /\S*/android/target/src/(\S+?\.(?:kt|java))(?::\s*\(\d+, \d+\)|:\[\d+,\d+\])\s*(.*)')
+ERROR = re.compile(r'\[ERROR\] (?:file://)?/\S*/android/target/src/(\S+?\.(?:kt|java))(?::\s*\(\d+, \d+\)|:\[\d+,\d+\]|:\d+:\d+)\s*(.*)')
 
 
 def read_list():
