@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import app.appupdate.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import app.paging2.getColorCompat
 import app.paging2.showShortToast
 import com.calvodex.pmp.R
@@ -41,7 +41,7 @@ class AuthTimer(millisInFuture: Long, val owner: BaseFragment, val kind: Int) :
                     fullText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                f.binding.duoTimerTextview.text = spannable
+                f.binding.timerText.text = spannable
                 // Stores the colour so later ticks can compare against it. The -1 start value
                 // makes the first tick always store.
                 if (timeColorRes != f.lastTimerColor) {
@@ -76,8 +76,7 @@ class AuthTimer(millisInFuture: Long, val owner: BaseFragment, val kind: Int) :
                     if (f.viewModel.retryCount >= it) {
                         val ctx = f.context
                         ctx?.let { it2 ->
-                            showShortToast(
-                                it2,
+                            it2.showShortToast(
                                 f.getString(R.string.second_factor_max_limit_reached)
                             )
                         }

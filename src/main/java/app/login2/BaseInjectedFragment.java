@@ -316,7 +316,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     fragment.fileUtil = (LogoStorage) singletonComponent.logoStorageProvider.get();
                     fragment.whatsNewHelper = (WhatsNewHelper) singletonComponent.whatsNewHelperProvider.get();
                     fragment.productVersionCompat = (ProductVersionCompat) fragmentComponent.productVersionCompatProvider.get();
-                    ServerSupport serverSupport = (ServerSupport) singletonComponent.serverSupportProvider.get();
+                    fragment.networkUtil = (ServerSupport) singletonComponent.serverSupportProvider.get();
                 }
                 return;
             case 1:

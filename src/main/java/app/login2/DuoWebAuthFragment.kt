@@ -104,7 +104,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
         // Cancelled before the binding goes away, so no tick writes to a destroyed view.
         timer?.cancel()
         timer = null
-        binding.duoWebView.destroy()
+        binding.webView.destroy()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -119,7 +119,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
         getViewModel()
             .messageState.observe(getViewLifecycleOwner(), FunctionObserver(10, LoginResultHandler(this, 1)))
         val b = binding
-        val wv = b.duoWebView
+        val wv = b.webView
         val s = wv.getSettings()
         s.setJavaScriptEnabled(true)
         s.setDomStorageEnabled(true)
@@ -150,7 +150,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
             showErrorState(getString(R.string.duo_web_auth_fragment_invalid_url_error), true)
         }
         b.closeButton.setOnClickListener(DuoWebClickListener(this, 0))
-        b.retryBtn.setOnClickListener(DuoWebClickListener(this, 1))
+        b.retryButton.setOnClickListener(DuoWebClickListener(this, 1))
         // lastAttemptTime is the deadline. For example, a deadline 90 s ahead gives 90000 ms. At
         // zero or below, expire at once and start no timer.
         val remainingMs = getViewModel().lastAttemptTime - System.currentTimeMillis()
@@ -158,7 +158,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
             showSessionExpired()
             return
         } else {
-            b.duoTimerTextview.setVisibility(View.VISIBLE)
+            b.timerText.setVisibility(View.VISIBLE)
             timer = AuthTimer(remainingMs, this, 0)
             timer!!.start()
         }
@@ -201,28 +201,22 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
     fun showSessionExpired() {
         sessionExpired = true
         timer = null
-        val wv = binding.duoWebView
+        val wv = binding.webView
         wv.stopLoading()
         wv.visibility = View.GONE
         val vm = getViewModel()
         // Credentials and the saved password are wiped so an expired session cannot reuse them.
         vm.secondaryCredential = ""
         vm.primaryCredential = ""
-        vm.loginPreferences.setUserLoginPassword("")
+        vm.loginPreferences.userLoginPassword = ""
         val ctx = requireContext()
         DialogUtils.showCustomDialog(
             ctx,
             getResources().getString(R.string.duo_web_auth_fragment_session_expired_message),
             getResources().getString(R.string.duo_web_auth_fragment_session_expired_title),
-            false,
-            null,
-            getResources().getString(R.string.confirm_button_text),
-            null,
-            PasswordResetClickListener(this, 0),
-            null,
-            null,
-            null,
-            15016
+            hasNegativeButton = false,
+            positiveButtonText = getResources().getString(R.string.confirm_button_text),
+            onPositiveButtonClicked = PasswordResetClickListener(this, 0)
         )
     }
 
@@ -232,17 +226,17 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
             progressDialog.value.dismiss()
         }
         val b = binding
-        b.duoWebView.setVisibility(if (!isError) View.VISIBLE else View.GONE)
-        b.infoIV.setVisibility(if (isError) View.VISIBLE else View.GONE)
-        b.infoTV.setVisibility(if (isError) View.VISIBLE else View.GONE)
-        b.retryBtn.setVisibility(if (isError) View.VISIBLE else View.GONE)
+        b.webView.setVisibility(if (!isError) View.VISIBLE else View.GONE)
+        b.infoIcon.setVisibility(if (isError) View.VISIBLE else View.GONE)
+        b.infoText.setVisibility(if (isError) View.VISIBLE else View.GONE)
+        b.retryButton.setVisibility(if (isError) View.VISIBLE else View.GONE)
         if (isError && message != null) {
-            b.infoTV.text = message
+            b.infoText.text = message
         }
     }
 
     fun showLoadingDialog(message: String?) {
-        binding.duoWebView.setVisibility(View.GONE)
+        binding.webView.setVisibility(View.GONE)
         val pd = progressDialog.value
         // A dialog that is already showing is dismissed before the new message is set and shown
         // again.

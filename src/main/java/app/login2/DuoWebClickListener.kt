@@ -20,7 +20,7 @@ class DuoWebClickListener(
                     owner.requireContext().getString(R.string.duo_web_auth_fragment_cancel_duo_alert_title),
                     positiveButtonText = owner.requireContext()
                         .getString(R.string.confirm_button_text),
-                    positiveCallback = BaseCallback(owner, 1)
+                    onPositiveButtonClicked = PasswordResetClickListener(owner, 1)
                 )
             }
 

@@ -1,7 +1,7 @@
 package app.login2
 
 import android.content.DialogInterface
-import app.support.WebViewHelper
+import app.login.LoginNavigator
 import com.calvodex.pmp.R
 
 class SamlLoginFragmentObserver(val fragment: SamlLoginFragment, val caseIndex: Int) : DialogInterface.OnClickListener {
@@ -11,7 +11,7 @@ class SamlLoginFragmentObserver(val fragment: SamlLoginFragment, val caseIndex: 
             0 -> {
                 fragment.binding.samlWebView.stopLoading()
                 if (fragment.callbacks != null) {
-                    WebViewHelper.notifyCallbacks(fragment.callbacks!!, 2)
+                    LoginNavigator.navigate(fragment.callbacks!!, 2)
                 }
             }
 

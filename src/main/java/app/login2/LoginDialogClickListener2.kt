@@ -3,7 +3,7 @@ package app.login2
 import android.content.DialogInterface
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.data.AuditScheduler
+import app.data.scheduleAudit
 import com.calvodex.pam360.ui.login.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,16 +30,16 @@ class LoginDialogClickListener2(
             1 -> {
                 // trust the fingerprint of the self-signed server certificate and retry
                 fragment.networkUtil.run {
-                    this.serverPreferences.trustedServerFingerprint = this.serverFingerprint
-                    this.serverPreferences.hasUserTrustedSelfSignedServer = true
+                    this.loginPreferences.trustedServerFingerprint = this.cachedServerUrl
+                    this.loginPreferences.hasUserTrustedSelfSignedServer = true
                     // The pending fingerprint is emptied once it has been copied into the trusted
                     // value.
-                    this.serverFingerprint = ""
+                    this.cachedServerUrl = ""
                 }
                 fragment.viewModel.run {
                     // A fresh authApi is taken from the provider so the retry uses an instance
                     // obtained after the trust change.
-                    this.authApi = this.authApiProvider.get()
+                    this.loginServiceApi = this.loginService.get()
                     // A saved server URL wins over the typed one. The typed text is trimmed, and
                     // text!! throws if it is null.
                     this.fetchServerDetails(
@@ -68,13 +68,13 @@ class LoginDialogClickListener2(
             else -> {
                 //to turn on the offline mode in the app.
                 fragment.requireContext().run {
-                    AuditScheduler.scheduleAudit(this)
+                    scheduleAudit(this)
                 }
                 // Entering offline mode resets the per-session flags and makes the logged-in
                 // organisation the current one.
                 fragment.personalPreferences.isPassphraseValidatedForThisSession=false
-                fragment.personalPreferences.setSwiftLoginEnablePromptShown(false)
-                fragment.settingsPreferences.isOfflineMode = true
+                fragment.personalPreferences.isSwiftLoginEnablePromptShown = false
+                fragment.settingsPreferences.offlineMode = true
                 fragment.organizationPreferences.run {
                     this.orgName = this.loggedInOrgName
                     this.orgId = this.loggedInOrgId

@@ -26,7 +26,6 @@ import app.auth.AuthRepository
 import app.auth.binding.LoginFlipperBinding
 import app.support.AppInstanceHolder
 import app.support.onTextChanged
-import app.coroutines.ConstraintAction
 import app.data.SwiftLoginEvents
 import app.data.showErrorPromptBasedOnErrorCode
 import app.launch.SettingsHolder
@@ -67,7 +66,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     lateinit var authRepository: AuthRepository
 
     @Inject
-    lateinit var sessionStore: ServerSupport
+    lateinit var networkUtil: ServerSupport
 
     @Inject
     lateinit var loginPreferences: LoginPreferences
@@ -94,12 +93,18 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     lateinit var biometricHelper: SettingsHolder
 
     @Inject
+    lateinit var whatsNewHelper: app.launch.WhatsNewHelper
+
+    @Inject
+    lateinit var productVersionCompat: app.paging2.ProductVersionCompat
+
+    @Inject
     lateinit var swiftLoginCompat: SwiftLoginAuthenticator
 
     lateinit var binding: LoginFlipperBinding
 
     private var mandatoryFieldMessage: String? = null
-    private var loginListener: LoginNavigator? = null
+    var loginListener: LoginNavigator? = null
 
     /**
      * A logged-in user whose login fails is offered offline mode instead of a retry. Dismissing
@@ -130,7 +135,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     val messageBottomSheetLazy = lazy { MessageBottomSheet() }
     private var activeDialog: AlertDialog? = null
 
-    private var pendingAction: ConstraintAction? = null
+    private var pendingAction: (() -> Unit)? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Navigation callbacks are silently skipped when the host doesn't implement
@@ -249,10 +254,10 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             setLoginStep(screen)
         }
         viewModel.keyState.observe(viewLifecycleOwner) {
-            binding.serverDetailView.serverNameField.error = it
+            binding.serverDetailView.serverNameField.error = it.message
         }
         viewModel.passwordState.observe(viewLifecycleOwner) {
-            binding.userLoginView.passwordField.error = it
+            binding.userLoginView.passwordField.error = it.message
         }
 
         viewModel.serverUrlState.observe(viewLifecycleOwner) {
@@ -260,7 +265,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         }
         // Only failures are acted on; other results are ignored here.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->
-            if (result is ApiResult2.Failure) {
+            if (result is app.model.Failure) {
                 loginCredentialsErrorHandler(result.message)
             }
         }
@@ -412,13 +417,13 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         }
     }
 
-    private fun setLoginStep(screen: LoginScreen) {
+    fun setLoginStep(screen: LoginScreen) {
         viewModel.loginStage = screen
         val flipper = binding.loginViewFlipper
         val logoutButton = binding.logoutButton
         val secondFactorView = binding.secondFactorView
 
-        flipper.displayedChild = screen.index
+        flipper.displayedChild = screen.ordinal
         when (screen) {
             LoginScreen.SERVER_DETAIL -> {
                 updateTermsVisibility(false)
@@ -645,7 +650,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         setResendOtpText(null, false)
         // Cancel first so only one timer ever drives the resend text.
         otpCountDownTimer?.cancel()
-        otpCountDownTimer = AuthTimer(diff, this).start()
+        otpCountDownTimer = AuthTimer(diff, this, 1).start()
     }
 
     /**

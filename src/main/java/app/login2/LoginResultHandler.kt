@@ -4,7 +4,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import app.model.ApiResult
 import app.model.Failure
 import app.model.NetworkError
@@ -54,7 +54,7 @@ class LoginResultHandler(
                             owner.getString(R.string.general_settings_api_failure_alert_prompt),
                             true
                         )
-                        owner.getViewModel().messageState.k(NetworkState.NOTHING)
+                        owner.getViewModel().messageState.value = NetworkState.NOTHING
                     }
 
                     else -> {}

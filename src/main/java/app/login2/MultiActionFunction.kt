@@ -3,7 +3,7 @@ package app.login2
 import android.app.ProgressDialog
 import androidx.lifecycle.viewModelScope
 import com.calvodex.pam360.core.model.NetworkState
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -17,8 +17,8 @@ class MultiActionFunction(
             0 -> return ProgressDialog(owner.requireContext())
                 .apply { setCancelable(false) }
             1 -> {
-                owner.viewModel.apply {
-                    messageState.k(NetworkState.LOADING)
+                owner.getViewModel().apply {
+                    messageState.value = NetworkState.LOADING
                     viewModelScope.launch(Dispatchers.IO) {
                         fetchGeneralSettings()
                     }
@@ -26,7 +26,7 @@ class MultiActionFunction(
             }
 
             else -> {
-                val url = owner.viewModel.loginUrl
+                val url = owner.getViewModel().duoUrl
                 if (url.startsWith("https://")) {
                     owner.binding.webView.loadUrl(url)
                     owner.showErrorState(null, false)

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.login.LoginNavigator;
 import app.login3.LoginViewModel;
-import app.support.WebViewHelper;
 
 /**
  * classId picks the action. 0 only disables login. Any other value also clears the credentials and
@@ -30,7 +29,7 @@ public final class PasswordResetClickListener implements DialogInterface.OnClick
                     // With no listener the navigation is skipped, but the view model changes above
                     // still stand.
                     if (listener != null) {
-                        WebViewHelper.navigateToFidoSms(listener, 2);
+                        LoginNavigator.Companion.navigate(listener, 2);
                     }
                     return;
                 }
@@ -46,7 +45,7 @@ public final class PasswordResetClickListener implements DialogInterface.OnClick
                     fragment.getViewModel().passwordReset = true;
                     LoginNavigator listener = fragment.listener;
                     if (listener != null) {
-                        WebViewHelper.navigateToFidoSms(listener, 2);
+                        LoginNavigator.Companion.navigate(listener, 2);
                     }
                     return;
                 }

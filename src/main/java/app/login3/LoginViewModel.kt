@@ -48,7 +48,7 @@ class LoginViewModel(
     val productVersionCompat: ProductVersionCompat,
     val gsonUtil: GsonProvider,
     val generalSettingsUtil: GeneralSettingsUtil,
-    private val networkUtil: ServerSupport,
+    val networkUtil: ServerSupport,
 ) : ViewModel() {
 
     val loginService = loginServiceProvider
@@ -117,6 +117,8 @@ class LoginViewModel(
     var failureCount: Int? = null
     var sessionTimeoutSeconds: Long? = 60L
     var remainingAttempts: Int? = 0
+    var passphraseVerified = false
+    val isSamlMode get() = loginPreference.skipSaml
 
     // --------------------------------------------------
     // RESULT DATA
@@ -126,7 +128,7 @@ class LoginViewModel(
     private val serverDetailResult = MutableLiveData<ResultState<ServerDetailsResponse?>?>()
     val orgResult = MutableLiveData<ResultState<AuthenticationDetails>?>()
 
-    val mergedResult = MediatorLiveData<ResultState<ServerDetailsResponse?>?>().apply {
+    val mergedResult = MediatorLiveData<ResultState<*>?>().apply {
         addSource(serverDetailResult) { value = it }
     }
 
@@ -163,6 +165,12 @@ class LoginViewModel(
     }
 
     suspend fun loginWithSavedCredentials() = withContext(Dispatchers.Main) { AuthenticationFlow(this@LoginViewModel).loadAuthenticationDetails() }
+
+    // General settings after login: messageState SUCCESS lets the screen move on, FAILED offers a retry.
+    suspend fun fetchGeneralSettings() = messageState.postValue(if (generalSettingsUtil.fetchGeneralSettings(serverUrl) is app.model.Success) NetworkState.SUCCESS else NetworkState.FAILED)
+
+    // Confirmed logout from the login screen: the logout case runs on the main thread (it sets LiveData values).
+    suspend fun resetLoadingStateAndEmitEvent(logout: Boolean) = withContext(Dispatchers.Main) { if (logout) LoginViewModelLambda(this@LoginViewModel, 4)(this) }
 
     suspend fun startSaml() = authenticationResult.postValue(loginServiceApi.fetchUserDetails())
 
