@@ -35,4 +35,8 @@ public abstract class DetailBindingBase extends h_2 {
      * pass, not during this call.
      */
     public abstract void setText(String str);
+
+    public static DetailBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.bottom_sheet_dialog_kmp_detail, parent, attachToParent, null);
+    }
 }

@@ -11,6 +11,7 @@ import coil.request.ImageRequest
  * Binds a certificate icon to the image view, using a cached drawable, a cached color
  * or the initials of the certificate name.
  */
+object CertificateImages {
 fun ImageView.loadCertImage(
     resourceTypeId: Long,
     certName: String
@@ -20,9 +21,9 @@ fun ImageView.loadCertImage(
         certificateDrawables[resourceTypeId],
         certName.getInitials(),
         certificateIcons[resourceTypeId],
-        cropCircleTransformation,
-        { certificateDrawables[resourceTypeId] = it },
-        { certificateIcons[resourceTypeId] = it }
+        { certificateIcons.containsValue(it) },
+        { certificateIcons[resourceTypeId] = it },
+        { certificateDrawables[resourceTypeId] = it }
     )
 
     // Loading goes through the context's Coil loader, targeting this view.
@@ -37,3 +38,7 @@ val certificateDrawables: HashMap<Long?, Drawable?> = HashMap()
 
 // A map to hold icon values for specific resource type IDs.
 val certificateIcons: HashMap<Long?, Int> = HashMap()
+
+@JvmName("loadInto")
+fun loadCertImage(view: ImageView, resourceTypeId: Long, certName: String) = view.loadCertImage(resourceTypeId, certName)
+}

@@ -72,7 +72,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     /**
      * Tracks whether the "not supported in offline mode" dialog is currently visible.
      */
-    private var offlineModePromptShowing = false
+    var offlineModePromptShowing = false
 
     /**
      * The prompt flag is restored here, before the view exists, so onViewCreated can show the

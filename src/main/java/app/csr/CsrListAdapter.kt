@@ -4,14 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.tasks.PersonalActionDispatcher
-import app.adapter.AccountsAdapter
+import adapters.AccountsAdapter
 import app.ui.MultiClickListener
 
 import com.calvodex.pam360.core.model.CSRListDetail
 
 import resourcelist.ItemDiffCallback
 
-class CsrListAdapter(val itemClickListener: PersonalActionDispatcher) :
+class CsrListAdapter(val clickListener: (CSRListDetail) -> Unit) :
     AccountsAdapter<CSRListDetail, CsrViewHolder>(DIFF_CALLBACK, 1) {
 
     companion object {
@@ -25,7 +25,7 @@ class CsrListAdapter(val itemClickListener: PersonalActionDispatcher) :
     override fun onBindViewHolder(holder: CsrViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
-            CertificateImages.loadCertImage(avatar, item.csrId, item.domainName)
+            CertificateImages.loadCertImage(avatarView, item.csrId, item.domainName)
             nameView.text = item.domainName
             subNameView.apply {
                 text = item.createdBy

@@ -4,14 +4,14 @@ import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 
-import adapters.AccountsAdapter
+import adapter.AccountsAdapter
 import com.calvodex.pam360.core.model.SSHKeyDetail
 import resourcelist.ItemDiffCallback
 import app.tasks.PersonalActionDispatcher
 import recycler.BaseViewHolder
 
 class SshKeyAdapter(
-    private val itemClickListener: PersonalActionDispatcher
+    private val itemClickListener: (SSHKeyDetail) -> Unit
 ) : AccountsAdapter(DIFF_CALLBACK, 1) {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Both casts throw ClassCastException unless rows come from onCreateViewHolder and the
@@ -29,7 +29,7 @@ class SshKeyAdapter(
 
             // Set on every bind so a recycled row reports its current item.
             root.setOnClickListener {
-                itemClickListener.onItemClick(item)
+                itemClickListener(item)
             }
         }
     }
@@ -39,6 +39,6 @@ class SshKeyAdapter(
     }
 
     companion object {
-        private val DIFF_CALLBACK = ItemDiffCallback<SSHKeyDetail>()
+        private val DIFF_CALLBACK = ItemDiffCallback(4)
     }
 }

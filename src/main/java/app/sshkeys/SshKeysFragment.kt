@@ -40,7 +40,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     private lateinit var sshKeysAdapter: SshKeyAdapter
     private lateinit var footerAdapter: AdapterSummary
 
-    private var offlineModePromptShowing: Boolean = false
+    var offlineModePromptShowing: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,8 +2,8 @@ package certificates.ui
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import image.ImageLoaders
-import request.ImageRequestBuilder
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import app.support.avatarDrawable
 import app.support.getInitials
 import java.util.HashMap
@@ -12,6 +12,7 @@ import java.util.HashMap
  * Keyed by certificate id. The resolve callbacks below fill these maps, so later calls for the
  * same id pass the stored drawable and placeholder back in.
  */
+object CertImageLoader {
 val drawableCache = HashMap<Long, Drawable?>()
 val placeholderIds = HashMap<Long, Int?>()
 
@@ -20,17 +21,21 @@ fun ImageView.loadCertImage(
 	certName: String
 ) {
 	val drawable = avatarDrawable(
-		initials = certName.getInitials(),
+		avatarText = certName.getInitials(),
 		cachedDrawable = drawableCache[certId],
-		cachedPlaceholderId = placeholderIds[certId],
-		themeResolver = ::resolveThemeColor,
-		onDrawableResolved = { drawableCache[certId] = it },
-		onPlaceholderIdResolved = { placeholderIds[certId] = it }
+		textColor = placeholderIds[certId],
+		cacheColorChecker = { placeholderIds.containsValue(it) },
+		avatarCacher = { drawableCache[certId] = it },
+		colorCacher = { placeholderIds[certId] = it }
 	)
 
-	val loader = ImageLoaders.get(context)
+	val loader = ImageLoaders.imageLoader(context)
 	loader.enqueue(ImageRequestBuilder(context).apply {
 		data(drawable)
-		into(this@loadCertImage)
+		target(this@loadCertImage)
 	}.build())
+}
+
+@JvmName("loadInto")
+fun loadCertImage(view: ImageView, certId: Long, certName: String) = view.loadCertImage(certId, certName)
 }

@@ -2,7 +2,7 @@ package certificates.ui
 
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import app.accounts.AccountsAdapter
+import resources.AccountsAdapter
 import recycler.BaseViewHolder
 import com.calvodex.pam360.core.model.CertMeta
 import resourcelist.ItemDiffCallback
@@ -17,11 +17,11 @@ class CertsAdapter(
         // The cast holds because onCreateViewHolder only ever creates CertViewHolder.
         with((holder as CertViewHolder).binding) {
             val item = getItem(position)
-            CertImageLoader.loadCertImage(avatar, item.certId, item.commonName)
+            CertImageLoader.loadCertImage(avatarView, item.certId, item.commonName)
             nameView.text = item.commonName
-            subName.text = item.issuer
+            subNameView.text = item.issuer
             // An empty issuer hides the second line.
-            subName.isVisible = item.issuer.isNotEmpty()
+            subNameView.isVisible = item.issuer.isNotEmpty()
             // The listener is reset on every bind, so a recycled row always reports its current
             // item.
             root.setOnClickListener {

@@ -16,7 +16,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CertificateDetailFragment: Hilt_CertificateDetailFragment() {
+class CertificateDetailFragment: HiltFragment() {
 
     lateinit var binding: DetailBindingBase
     var certId: Long? = null
@@ -46,13 +46,13 @@ class CertificateDetailFragment: Hilt_CertificateDetailFragment() {
     ): View {
         // Must run before onViewCreated, which reads binding.
         binding = DetailBindingBase.inflate(inflater, container, false)
-        binding.certName = certName
+        binding.setText(certName)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CertImageLoader.loadCertImage(binding.avatar, certId!!, certName)
+        CertImageLoader.loadCertImage(binding.avatarView, certId!!, certName)
 
         // Rows are appended and never cleared here, so each non-null emission adds a full set.
         viewModel.detailState.observe(viewLifecycleOwner) { (certDetail, showWarning) ->
@@ -111,7 +111,7 @@ class CertificateDetailFragment: Hilt_CertificateDetailFragment() {
     /** Shows or hides the warning banner; the message is only replaced when one is given. */
     fun updateWarning(iconRes: Int, message: String?, isVisible: Boolean) {
         binding.emptyView.root.visibility = if (isVisible) View.VISIBLE else View.GONE
-        binding.emptyView.icon.setImageResource(iconRes)
+        binding.emptyView.avatar.setImageResource(iconRes)
         if (message != null) {
             binding.emptyView.message.text = message
         }

@@ -120,7 +120,7 @@ class DispatchFunction(
                 }
             }
             23 -> {
-                return CertificateImages.codes.containsValue(p1 as Int)
+                return CertificateImages.certificateIcons.containsValue(p1 as Int)
             }
             24 -> {
                 // Gives two uppercase hex digits. A negative byte is formatted as unsigned, so -1
