@@ -16,7 +16,7 @@ class AccountClickListener(private val holder: AccountViewHolder, private val ac
         when (mode) {
             // Sends the inverse of the favourite flag this listener was bound with.
             0 -> {
-                (holder.clickListener as AccountsFragment).toggleFavourite(holder.b(), !accountMeta.isFavourite)
+                (holder.clickListener as AccountsFragment).toggleFavourite(holder.bindingAdapterPosition, !accountMeta.isFavourite)
             }
 
             else -> {
@@ -25,7 +25,7 @@ class AccountClickListener(private val holder: AccountViewHolder, private val ac
                 val itemAccountMeta = accountMeta
 
                 // Open the detail sheet only when it is not already shown
-                if (presenterInstance.bottomSheetFactory == null || !presenterInstance.bottomSheetFactory!!.G()) {
+                if (presenterInstance.bottomSheetFactory == null || !presenterInstance.bottomSheetFactory!!.isAdded) {
 
                     // emptyState must already hold a ResourceDetail. A null value throws at !! and
                     // any other type fails the cast.
@@ -52,7 +52,7 @@ class AccountClickListener(private val holder: AccountViewHolder, private val ac
 
                     val bottomSheet = AccountDetailBottomSheet()
 
-                    bottomSheet.j0(Bundle().apply {
+                    bottomSheet.arguments = (Bundle().apply {
                         putString("argument_account_meta", str)
                         putString("argument_resource_name", resourceName)
                         putString("argument_resource_id", resourceId)
@@ -65,7 +65,7 @@ class AccountClickListener(private val holder: AccountViewHolder, private val ac
                     // whether it is still open on the next click.
                     presenterInstance.bottomSheetFactory = bottomSheet
 
-                    bottomSheet.p0(presenterInstance.y(), "account_detail_bottom_sheet_tag")
+                    bottomSheet.show(presenterInstance.childFragmentManager, "account_detail_bottom_sheet_tag")
                 }
             }
         }

@@ -43,12 +43,17 @@ fun ImageView.setImageToAccountImageView(
     val drawable =
             avatarDrawable(
                     accountImageMap[accountId],
-                    getInitials(accountName),
+                    accountName.getInitials(),
                     drawableResMap[accountId],
-                    {},
-                    { accountImageMap[accountId] = it },
+                    { false },
                     { drawableResMap[accountId] = it },
+                    { accountImageMap[accountId] = it },
             )
     // Hands the drawable to Coil, which sets it on this view.
     load(drawable)
+}
+
+/** The row avatar loader under the name the adapter calls. */
+object AccountUiUtils {
+    fun loadAccountImage(view: ImageView, accountId: String, accountName: String) = view.setImageToAccountImageView(accountId, accountName)
 }

@@ -5,10 +5,13 @@ import com.calvodex.pam360.core.model.response.AccountMeta
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 import resourcelist.ItemDiffCallback
+import app.databinding3.AbstractFavouriteBinding
+import com.calvodex.pam360.feature.common.view.FavouriteView
 
 class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAdapter<Any, q1_2>(DIFF_CALLBACK) {
 
     var searchActive = false
+    val isSearchMode get() = searchActive
 
     override fun onBindViewHolder(holder: q1_2, position: Int) {
         holder as AccountViewHolder
@@ -47,3 +50,8 @@ class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAd
         val DIFF_CALLBACK = ItemDiffCallback(7)
     }
 }
+
+// The row's views under the names this adapter uses.
+private val AbstractFavouriteBinding.titleView get() = accountName
+private val AbstractFavouriteBinding.favouriteView: FavouriteView? get() = favourite
+private fun FavouriteView.setFavourite(isFavourite: Boolean) { favourite = isFavourite }

@@ -27,6 +27,8 @@ import app.tasks.ListSummary
 import app.ui2.BackPressHandler
 import ui.accountdetails.AccountDetailBottomSheet
 import javax.inject.Inject
+import q5.h_2
+import com.calvodex.pam360.core.model.NetworkState
 
 /**
  * Lists the accounts of one resource as a paged list with a footer, plus search, pull-to-refresh
@@ -35,9 +37,10 @@ import javax.inject.Inject
 class AccountsFragment :
         BaseInjectedFragment(1),
         BackPressHandler,
-        AppInfo {
+        RequestPresenter {
     @Inject lateinit var repository: RepositoryViewModelFactory
     @Inject lateinit var inMemoryDatabase: AppInMemoryDatabase
+    val appInMemoryDatabase get() = inMemoryDatabase
     @Inject lateinit var gsonUtil: GsonProvider
     @Inject lateinit var dialogHelper: ProductVersionCompat
 
@@ -52,24 +55,24 @@ class AccountsFragment :
     lateinit var resourceViewType: ResourceFilter
     lateinit var resourceName: String
 
-    private var isRefreshing = false
+    var isRefreshing = false
 
-    private var isSearchActive = false
+    var isSearchActive = false
 
     /**
      * The view model is created on first access, so it is first created by the listeners and
      * observers set up in onViewCreated.
      */
     private val viewModelDelegate = lazy(ViewModelProviderInitializer(this, this, 1))
-    private val viewModel: AccountsViewModel by viewModelDelegate
+    val viewModel: AccountsViewModel by viewModelDelegate
 
     private val filterDelegate = lazy(StaticDefaultProvider(13))
     private val isFilterActive by filterDelegate
 
-    private var bottomSheetFactory: AccountDetailBottomSheet? = null
+    var bottomSheetFactory: AccountDetailBottomSheet? = null
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = AbstractAccountsBinding.inflate(inflater, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = h_2.f(inflater, R.layout.fragment_accounts, container, false, null) as AbstractAccountsBinding
         return binding.root
     }
 
@@ -143,7 +146,7 @@ class AccountsFragment :
         // swipe indicator.
         viewModel.showProgress.observe(viewLifecycleOwner) { show ->
             if (!isRefreshing) {
-                binding.contentLoader.isVisible = show
+                binding.swipeRefreshLayout.isRefreshing = show == NetworkState.LOADING
             }
         }
         // Each new list also stops the pull-to-refresh spinner, even if isLoading has not reported
@@ -167,7 +170,7 @@ class AccountsFragment :
         // either wins.
         viewModel.showRetry.observe(viewLifecycleOwner) { show ->
             if (!isRefreshing) {
-                binding.contentLoader.isVisible = show
+                binding.swipeRefreshLayout.isRefreshing = show == NetworkState.LOADING
             }
         }
         viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
@@ -217,7 +220,7 @@ class AccountsFragment :
     }
 
     /** Shows or hides the empty view in place of the accounts list */
-    private fun showEmptyState(show: Boolean, message: String?, avatarDrawable: Drawable?) {
+    fun showEmptyState(show: Boolean, message: String?, avatarDrawable: Drawable?) {
         // The empty view and the list are always shown exclusively of each other. The text and
         // image are only set when showing.
         val emptyView = binding.emptyView
@@ -243,3 +246,11 @@ class AccountsFragment :
         }
     }
 }
+
+// The layout's views under the names this screen uses.
+internal val AbstractAccountsBinding.root get() = d
+internal val AbstractAccountsBinding.resourceTitleView get() = resourceTitle
+internal val AbstractAccountsBinding.swipeRefreshLayout get() = swipeToRefresh
+internal val AbstractAccountsBinding.backButton get() = backNavBtn
+internal val AbstractAccountsBinding.infoButton get() = infoIcon
+internal val AbstractAccountsBinding.accountsList get() = accountsRecyclerView

@@ -16,7 +16,13 @@ import app.model.ApiResult
 import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
-import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import app.accounts.query.OfflineDao
+import app.accounts.query.OfflineDetailQueryFunction
+import app.accounts.query.OfflineListQuery
+import app.data.DbUtil
+import com.calvodex.pam360.core.model.response.OfflineAccountMeta
+import com.calvodex.pam360.core.model.response.OfflineResourceDetailsWithCustomFields
 import kotlinx.coroutines.launch
 
 /**
@@ -32,8 +38,8 @@ class ResourceAccountsDataSource(
     private val isOffline: Boolean,
     private val gsonUtil: GsonUtil,
     private val totalAccounts: Int,
-    private val coroutineScope: CloseableCoroutineScope
-) : PagingBoundaryCallback(coroutineScope) {
+    coroutineScope: CloseableCoroutineScope
+) : PagingBoundaryCallback<AccountMeta>(coroutineScope) {
 
     private val pageSize: Int = 50
 
@@ -61,9 +67,9 @@ class ResourceAccountsDataSource(
                         }
                         // The accounts are written before SUCCESS is posted, so observers of the
                         // state see the rows already saved.
-                        saveAccounts(networkResponse.body.accounts)
+                        saveAccounts(networkResponse.body!!.accounts)
                         networkState.postValue(NetworkState.SUCCESS)
-                        if (index + networkResponse.body.accounts.size >= totalAccounts) {
+                        if (index + networkResponse.body!!.accounts.size >= totalAccounts) {
                             endReached.postValue(true)
                             endState.postValue(NetworkState.SUCCESS)
                         }
@@ -91,10 +97,10 @@ class ResourceAccountsDataSource(
                     if (index == 0) {
                         resourceDetailLiveData.postValue(offlineResponse.body)
                     }
-                    saveAccounts(offlineResponse.body.accounts)
+                    saveAccounts(offlineResponse.body!!.accounts)
                     networkState.postValue(NetworkState.SUCCESS)
                     // A short or empty page means the local list is exhausted
-                    if (offlineResponse.body.accounts.size < pageSize || offlineResponse.body.accounts.isEmpty()) {
+                    if (offlineResponse.body!!.accounts.size < pageSize || offlineResponse.body!!.accounts.isEmpty()) {
                         endReached.postValue(true)
                         endState.postValue(NetworkState.SUCCESS)
                     }
@@ -168,7 +174,7 @@ class ResourceAccountsDataSource(
                 resourceDetailsWithCustomFields.resourceDetails.resourceUrl,
                 resourceDetailsWithCustomFields.resourceDetails.isTotpSupported
             ),
-            totalRows
+            totalRows = totalRows
         )
     }
 
@@ -176,3 +182,15 @@ class ResourceAccountsDataSource(
         inMemoryDatabase.getInMemoryResourceDao().addAccounts(accounts)
     }
 }
+
+// The offline reads this source pages through, on the persistent database's offline tables.
+private suspend fun OfflineDao.getResourceWithDetailAndCustomFields(resourceId: String) =
+    DbUtil.performSuspending(database, true, false, OfflineDetailQueryFunction(resourceId, this, 4)) as OfflineResourceDetailsWithCustomFields
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun OfflineDao.getAccountListForResource(resourceId: String, limit: Int, offset: Int) =
+    DbUtil.performSuspending(database, true, false, OfflineListQuery(resourceId, limit, offset, this, 1)) as List<OfflineAccountMeta>
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun OfflineDao.getFavouriteResourceAccountListForResource(resourceId: String, limit: Int, offset: Int) =
+    DbUtil.performSuspending(database, true, false, OfflineListQuery(resourceId, limit, offset, this, 0)) as List<OfflineAccountMeta>

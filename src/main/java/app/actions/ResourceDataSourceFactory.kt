@@ -2,25 +2,34 @@ package app.actions
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
-import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
 import app.network2.ResourceApi
 import app.offline.OfflineModeDelegate
-import app.cache.CacheBuilder
+import android.util.LruCache as CacheBuilder
+import androidx.paging.PagedList
 import app.lifecycle.CloseableCoroutineScope
 
 class ResourceDataSourceFactory(
-    private val resourceService: ResourceApi,
-    private val offlineModeDelegate: OfflineModeDelegate,
-    private val appDatabase: AppDatabase,
+    val resourceService: ResourceApi,
+    val offlineModeDelegate: OfflineModeDelegate,
+    val appDatabase: AppDatabase,
     private val appInMemoryDatabase: AppInMemoryDatabase,
-    private val gsonUtil: GsonUtil,
+    val gsonUtil: GsonUtil,
     private val pageSize: Int,
-    private val coroutineScope: CloseableCoroutineScope
+    val coroutineScope: CloseableCoroutineScope
 ) {
+    val inMemoryDatabase get() = appInMemoryDatabase
+    /** ProfileHolder hands the resource's account count in as the second number. */
+    val totalAccountsCount get() = pageSize
+
+    /** Drops the pages copied into the in-memory database. */
+    suspend fun dumpData() = appInMemoryDatabase.getInMemoryResourceDao().clearTables()
+
     companion object {
         /**
          * This cache is in the companion object, so every factory instance shares it.
          */
-        private val sharedCache = CacheBuilder(100)
+        private val sharedCache = CacheBuilder<Any, Any>(100)
+        val pagedListConfig: PagedList.Config = PagedList.Config.Builder().setPageSize(50).setEnablePlaceholders(false).build()
     }
 }
