@@ -18,7 +18,7 @@ import app.crypto.DeferredTask
 import app.launch.ShortcutCleaner
 import app.support.AppInstanceHolder
 import cleanup.CleanupRegistry
-import coroutines.CoroutineBuilders
+import kotlinx.coroutines.launch
 import app.accounts.query.SyncStepLambda
 import app.data.DbUtil
 import app.offline.db.DbQueryFunction
@@ -27,7 +27,6 @@ import com.google.android.material.shape.CornerSize as CornerExtent
 import com.google.android.material.shape.CornerTreatment as CornerShape
 import com.google.android.material.shape.RoundedCornerTreatment as AnrTracker
 import kotlinx.coroutines.Dispatchers
-import jobs.LiveDataJob
 import app.paging2.NotificationHelper
 import notifications.NotificationSetup
 import kotlinx.coroutines.CoroutineScope as ManagedScope
@@ -96,7 +95,7 @@ class LogoutManager {
      */
     fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<NetworkState> {
         val liveData = r0_2<NetworkState>()
-        CoroutineBuilders.launch(coroutineScope, Dispatchers.IO, null, LiveDataJob(liveData, this, context, null, 28), 2)
+        coroutineScope.launch(Dispatchers.IO, block = LiveDataJob(liveData, this, context, null, 28))
         return liveData
     }
 
@@ -133,10 +132,10 @@ class LogoutManager {
         val cryptoManager = this.cryptoManager as AeadCryptoManager
         // This is the same object as settingsPreferences above.
         val settings = this.settingsPreferences as SettingsPreferences
-        cryptoManager.runTask(DeferredTask(1))
+        cryptoManager.runWithoutSpongyCastle { DeferredTask(1).invoke() }
         // Clears the stored key map and the in-memory cache, so no vault key outlives the session.
         cryptoManager.applicationContext.getSharedPreferences("vault_keys_map_pref", 0).edit().clear().apply()
-        cryptoManager.vaultKeyCache = null
+        cryptoManager.aead = null
         // Restores only the app-level settings. Everything else stays cleared.
         settings.uiMode = uiMode
         settings.currAppVersionName = currAppVersionName
@@ -149,5 +148,20 @@ class LogoutManager {
         AppInstanceHolder.getDefaultInstance().delete("pam_swift_key")
         AppInstanceHolder.getDefaultInstance().delete("pam_personal_swift_key")
         (shortcutCleaner as ShortcutCleaner).removeAccessRequestShortcuts(context)
+    }
+}
+
+/** The logout job logoutLiveData launches: LOADING, the logout, then SUCCESS. */
+class LiveDataJob(
+    private val liveData: r0_2<NetworkState>,
+    private val manager: LogoutManager,
+    private val context: Context,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
+) : suspend (ManagedScope) -> Unit {
+    override suspend fun invoke(scope: ManagedScope) {
+        liveData.postValue(NetworkState.LOADING)
+        manager.performLogout(context)
+        liveData.postValue(NetworkState.SUCCESS)
     }
 }

@@ -25,7 +25,7 @@ internal class ScreenTracker {
             AnalyticsHolder.instance.ensureInitialized()
 
             engagement.serviceProvider = ZennonixUtils.getServiceProvider(AppContextHolder.getContext())
-            engagement.orientation = AppUtils.getScreenOrientation().value
+            engagement.orientation = AppUtils.getScreenOrientation().code
             engagement.batteryIn =
                 ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
             engagement.edge = AppUtils.getNetworkType()

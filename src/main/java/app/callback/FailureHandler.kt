@@ -1,6 +1,6 @@
 package app.callback
 
-import listener.ErrorListener
+import com.google.android.gms.tasks.OnFailureListener as ErrorListener
 
 /**
  * Failure callback that ignores the reported exception.

@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.data
 
 import android.content.Context
 import com.calvodex.pam360.core.worker.Auditer
-import work.AuditWorkData
-import work.WorkRequestBuilder
-import workers.WorkManagerProvider
+import androidx.work.Data as AuditWorkData
+import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
+import androidx.work.WorkManager as WorkManagerProvider
 
+object AuditScheduler {
 fun scheduleAudit(context: Context) {
     val auditRequestBuilder = WorkRequestBuilder(Auditer::class.java)
     // The request carries a single entry, audit_name set to LOGIN.
@@ -15,7 +18,7 @@ fun scheduleAudit(context: Context) {
         )
     )
     // The data is verified before the request is built and enqueued.
-    WorkDataChecks.verify(auditData)
+    AuditWorkData.toByteArrayInternalV1(auditData)
     val auditRequest = auditRequestBuilder
         .setInputData(auditData)
         .build()
@@ -26,4 +29,5 @@ fun scheduleAudit(context: Context) {
         ).enqueue(
             auditRequest
         )
+}
 }

@@ -13,7 +13,7 @@ import app.zennonix.session.ZennonixSessionRunner
 import app.zennonix.session.FailureReason
 import nk.ScreenRecordingEventBus
 import nk.WorkspaceEvent
-import nk.WorkspaceInfo
+import workspace.WorkspaceInfo
 import org.json.JSONObject
 import app.database.UserInfo
 import app.analytics.user.UserManager

@@ -21,6 +21,10 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.crypto.tink.subtle.EngineWrapper
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
+import com.google.mlkit.common.sdkinternal.model.ModelFileHelper as df_e_2
+import com.google.mlkit.common.sdkinternal.MlKitContext as xe_f_2
+import com.google.mlkit.common.sdkinternal.Cleaner as xe_a_2
+import com.google.mlkit.common.sdkinternal.CloseGuard.Factory as xe_b_2
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
 import analytics.ZennonixUtils
@@ -58,11 +62,8 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
 
     override fun create(container: ComponentContainer): Any {
         return when (kind) {
-            5 -> df.e_2(container.get(xe.f_2::class.java))
-            else -> {
-                container.get(xe.a_2::class.java)
-                xe.b_2()
-            }
+            5 -> df_e_2(container.get(xe_f_2::class.java))
+            else -> xe_b_2(container.get(xe_a_2::class.java))
         }
     }
 
@@ -225,7 +226,7 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
                         OneTimeWorkRequest.Builder(StatsSyncWorker::class.java)
                                 .setConstraints(constraints)
                                 .setInitialDelay(5L, TimeUnit.MINUTES)
-                                .k(60L)
+                                .keepResultsForAtLeast(60L, TimeUnit.MINUTES)
                                 .addTag("ZennonixStatsSync")
                                 .build()
 
@@ -338,7 +339,7 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
                     Log.w("GoogleSignatureVerifier", "Package has more than one signature.")
                     return null
                 }
-                val signature = na.l(info.signatures[0].toByteArray())
+                val signature = na.l(signatures[0].toByteArray())
                 for (i in knownSignatures.indices) {
                     // Matching uses equals, and the known entry is returned rather than the newly
                     // built one.
