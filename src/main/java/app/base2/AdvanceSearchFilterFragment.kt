@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import bindingsupport.BindingInflater
+import androidx.databinding.DataBindingUtil as BindingInflater
 import app.qrscanner.ClickListener
 import com.calvodex.pmp.R
 import app.sshkeys.DispatchLambda

@@ -2,6 +2,7 @@ package app.base2
 
 import domain.search.DomainAdvancedSearchFilter
 import recycler.ListDiffer
+import recycler.differ
 
 // Type 0 submits a filter list to the adapter; any other type selects a filter and closes the sheet.
 class FilterResultHandler(

@@ -2,7 +2,7 @@ package app.base2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import bindingsupport.BindingInflater
+import androidx.databinding.DataBindingUtil as BindingInflater
 import com.calvodex.pmp.R
 import app.databinding.FilterNameBinding
 import recycler.BaseViewHolder

@@ -48,7 +48,7 @@ class PassphraseViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 // postValue is used because this runs on the IO dispatcher; the loading state
                 // reaches observers before the fetch result.
-                passphraseInfo.postValue(LoadingEvent())
+                passphraseInfo.postValue(LoadingEvent() as ApiResult<PersonalPassphraseInfo>)
                 personalInfoLoaded = false
                 passphraseInfo.postValue(personalService.fetchPersonalPassphraseInfo() as ApiResult<PersonalPassphraseInfo>)
                 personalInfoLoaded = true
@@ -73,14 +73,14 @@ class PassphraseViewModel(
             personalService.checkPassphrase(encodeUrlComponent(if (usingSavedPassphrase) personalPreferences.personalPassphrase else passphrase, productVersionCompat.isVersionEncoded()))
         }
         if (result is Success<*>) {
-            personalPreferences.passphraseValidatedForThisSession = true
+            personalPreferences.isPassphraseValidatedForThisSession = true
             // Only a passphrase typed and confirmed by the server is stored. An offline match or a
             // saved passphrase leaves the stored values unchanged.
             if (!offlineModeDelegate.settingsPreferences.offlineMode && !usingSavedPassphrase) {
-                personalPreferences.personalPassphraseNeeded = true
+                personalPreferences.isPersonalPassphraseNeeded = true
                 personalPreferences.personalPassphrase = passphrase
                 personalPreferences.personalOrgUrl = organizationPreferences.orgUrlName
-                personalPreferences.personalPassphraseConfigured = true
+                personalPreferences.isPersonalPassphraseConfigured = true
             }
         }
         // Posted after the preferences are written, so an observer that reacts to Success reads

@@ -5,7 +5,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.viewModelScope
 import app.dialog.DialogAnimationListener
 import app.login2.LazyInitAction
-import app.support.ViewExtensions
+import app.support.getDrawableBounds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -48,8 +48,8 @@ class PersonalClickListener(
         val sourceView = dataBinding.personalAvatar
         val targetView = dataBinding.animationPersonalAvatar
 
-        val sourceBounds = ViewExtensions.getDrawableBounds(sourceView)
-        val targetBounds = ViewExtensions.getDrawableBounds(targetView)
+        val sourceBounds = sourceView.getDrawableBounds()
+        val targetBounds = targetView.getDrawableBounds()
 
         // Indexes 2 and 3 are used as sizes and 0 and 1 as positions. For example, a source width
         // of 100 and a target width of 200 give scaleX 0.5.

@@ -27,7 +27,9 @@ import app.observers.ObserverLambda
 import app.paging2.ProductVersionCompat
 import app.support.AppInstanceHolder
 import app.support.ContextUtils
-import app.support.ViewExtensions
+import app.support.fadeIn
+import app.support.getDrawableBounds
+import app.support.onTextChanged
 import app.tasks.FunctionObserver
 import app.ui.input.ActionLongClickListener
 import app.paging2.ProductVersionCompat as VersionProvider
@@ -183,7 +185,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         confirmBtn.setOnLongClickListener(ActionLongClickListener(this, 3))
 
         val passphraseField = binding.passphraseField
-        ViewExtensions.onTextChanged(passphraseField, ConstraintAction(26, this, binding))
+        passphraseField.onTextChanged(ConstraintAction(26, this, binding))
 
         val isFirstLoad = !viewModel.personalInfoLoaded
         val noOfflineMode = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
@@ -210,9 +212,9 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
             if (personalPreferences.isPersonalPassphraseConfigured) {
                 if (personalPreferences.isPersonalPassphraseNeeded) {
                     infoTextView.visibility = View.GONE
-                    ViewExtensions.fadeIn(passphraseContainer, 2)
-                    ViewExtensions.fadeIn(helperTextView, 2)
-                    ViewExtensions.fadeIn(confirmBtn, 3)
+                    passphraseContainer.fadeIn(2)
+                    helperTextView.fadeIn(2)
+                    confirmBtn.fadeIn(3)
                     enableSwiftLogin()
                 } else {
                     completePassphraseEntry()
@@ -222,7 +224,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
                 helperTextView.visibility = View.GONE
                 confirmBtn.visibility = View.GONE
                 infoTextView.text = getString(R.string.personal_passphrase_fragment_offline_error_message)
-                ViewExtensions.fadeIn(infoTextView, 3)
+                infoTextView.fadeIn(3)
             }
         }
 
@@ -262,7 +264,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     val viewModel: PassphraseViewModel
         get() = lazyViewModel.value
 
-    fun runAfterAvatarAnimation(onComplete: () -> Unit) {
+    fun runAfterAvatarAnimation(onComplete: () -> Any?) {
         val dataBinding = binding
 
         // With no animation pending, the callback runs immediately.
@@ -274,8 +276,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         val sourceView = dataBinding.animationPersonalAvatar
         val targetView = dataBinding.personalAvatar
 
-        val sourceBounds = ViewExtensions.getDrawableBounds(sourceView)
-        val targetBounds = ViewExtensions.getDrawableBounds(targetView)
+        val sourceBounds = sourceView.getDrawableBounds()
+        val targetBounds = targetView.getDrawableBounds()
 
         // This mirrors the back animation in reverse: personalAvatar starts over
         // animationPersonalAvatar and settles into its own place.

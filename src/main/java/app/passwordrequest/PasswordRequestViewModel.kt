@@ -12,6 +12,7 @@ import app.model.NetworkError
 import app.model.Success
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PasswordRequest
+import com.calvodex.pam360.core.model.response.PasswordRequestListResponse
 import com.calvodex.pam360.core.model.response.PasswordRequestUpdatedStatus
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
@@ -141,7 +142,7 @@ class PasswordRequestViewModel(
         fetchingState.postValue(NetworkState.LOADING)
 
         // A success with no body or no request data caches an empty list.
-        when (val result = passwordRequestService.getAdminRequests()) {
+        when (val result = passwordRequestService.fetchPasswordRequests()) {
             is Success -> pendingRequests.postValue(result.body?.requestData.orEmpty())
                 .also { fetchingState.postValue(NetworkState.SUCCESS) }
             is Failure -> NetworkState.FAILED.apply {
@@ -156,3 +157,7 @@ class PasswordRequestViewModel(
         }
     }
 }
+
+// Each request gets the requester fields of its enclosing response.
+private val List<PasswordRequestListResponse>.requestData: List<PasswordRequest>
+    get() = flatMap { r -> r.passwordRequestList.onEach { it.requesterName = r.requesterName; it.requesterFullName = r.requesterFullName; it.requesterId = r.requesterId } }

@@ -31,12 +31,12 @@ class TabSelectedListener(target: Any, type: Int) : TabLayout.OnTabSelectedListe
                     // The second tab needs the passphrase to be validated in this session. Until
                     // then, PersonalActivity is launched for validation and the page does not
                     // change.
-                    if (tab?.position == 1 && !personalPreferences.isPassphraseValidatedForThisSession()) {
+                    if (tab?.position == 1 && !personalPreferences.isPassphraseValidatedForThisSession) {
                         activityResultLauncher.launch(Intent(requireContext(), PersonalActivity::class.java).apply {
                             putExtra("validate_passphrase", true)
                         })
                     } else tab?.let { binding.viewPager.currentItem = it.position }
-                    val fragment = advanceSearchHelper.fragment
+                    val fragment = fragmentHelper.fragment
                     if (fragment.requireActivity() is MainActivity) {
                         // Bring the bottom app bar back into view
                         val bottomAppBar = (fragment.requireActivity() as MainActivity).binding.bottomAppBar

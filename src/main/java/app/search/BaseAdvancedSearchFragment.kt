@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import app.support.ViewExtensions
+import app.support.attachClearIconWatcher
 import app.ui.databinding2.AdvanceSearchBindingBase
 import com.calvodex.pmp.R
 import java.util.Locale
@@ -52,7 +52,7 @@ abstract class BaseAdvancedSearchFragment : Fragment() {
             ResourcesCompat.getDrawable(resources, R.drawable.ic_search_close, null)
         binding.searchField.hint =
             getString(R.string.advanced_search_fragment_search_field_hint, "")
-        ViewExtensions.attachClearIconWatcher(binding.searchField, drawable, null)
+        binding.searchField.attachClearIconWatcher(drawable, null)
         binding.searchButton.setOnClickListener {
             refreshResults()
         }

@@ -25,7 +25,7 @@ class AboutBottomSheet: InjectableFragment() {
     /**
      * binding is assigned here, so nothing may read it before onCreateView has run.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AboutBaseBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -34,4 +34,8 @@ public abstract class AboutBaseBinding extends q5.h_2 {
         this.logoImage = logoImage;
         this.contentText = contentText;
     }
+
+    public static AboutBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.bottom_sheet_about, parent, attachToParent, null);
+    }
 }

@@ -1,7 +1,7 @@
 package app.kmp.create
 
 import app.spinner.SpinnerBottomSheet
-import app.support.ViewExtensions
+import app.support.hasFragmentOfClass
 import app.util.AppUtils
 import com.calvodex.kmp.feature.create.KeyAlgorithm
 import com.calvodex.kmp.feature.create.KeyStoreType
@@ -21,43 +21,43 @@ internal class CreateKmpFragmentAction(
             0 -> {
                 // Skips opening when any SpinnerBottomSheet is already in the child manager, so a
                 // quick second tap cannot stack two sheets.
-                if (!ViewExtensions.hasFragmentOfClass(fragment.childFragmentManager, SpinnerBottomSheet::class)) {
+                if (!fragment.childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
                     // The selected position is read from the view model with !!, so this throws if
                     // keyAlgorithm has no value yet.
                     AppUtils.showSpinnerBottomSheet(
                         fragmentManager = fragment.childFragmentManager,
                         title = fragment.getString(R.string.create_kmp_fragment_key_algorithm_label),
-                        values = KeyAlgorithm.entries.map(KeyAlgorithm::keyAlg),
+                        spinnerList = KeyAlgorithm.entries.map(KeyAlgorithm::keyAlg),
                         selectedIndex = fragment.getViewModel().keyAlgorithm.value!!,
-                        tag = "key_algorithm_tag",
+                        requestCode = "key_algorithm_tag",
                         null
                     )
                 }
             }
 
             1 -> {
-                if (!ViewExtensions.hasFragmentOfClass(fragment.childFragmentManager, SpinnerBottomSheet::class)) {
+                if (!fragment.childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
                     // choiceValues holds the signature algorithms of the current key algorithm and
                     // is paired with keySizeOption as the selected position.
                     AppUtils.showSpinnerBottomSheet(
                         fragmentManager = fragment.childFragmentManager,
                         title = fragment.getString(R.string.create_kmp_fragment_signature_algorithm_label),
-                        values = fragment.choiceValues.toList(),
+                        spinnerList = fragment.choiceValues.toList(),
                         selectedIndex = fragment.getViewModel().keySizeOption.value!!,
-                        tag = "signature_algorithm_tag",
+                        requestCode = "signature_algorithm_tag",
                         null
                     )
                 }
             }
 
             2 -> {
-                if (!ViewExtensions.hasFragmentOfClass(fragment.childFragmentManager, SpinnerBottomSheet::class)) {
+                if (!fragment.childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
                     AppUtils.showSpinnerBottomSheet(
                         fragmentManager = fragment.childFragmentManager,
                         title = fragment.getString(R.string.create_kmp_fragment_keystore_type_label),
-                        values = KeyStoreType.entries.map(KeyStoreType::type),
+                        spinnerList = KeyStoreType.entries.map(KeyStoreType::type),
                         selectedIndex = fragment.getViewModel().keyStoreType.value!!,
-                        tag = "keystore_type_tag",
+                        requestCode = "keystore_type_tag",
                         null
                     )
                 }
@@ -93,17 +93,17 @@ internal class CreateKmpFragmentAction(
             }
 
             10 -> {
-                if (!ViewExtensions.hasFragmentOfClass(fragment.childFragmentManager, SpinnerBottomSheet::class)) {
+                if (!fragment.childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
                     AppUtils.showSpinnerBottomSheet(
                         fragmentManager = fragment.childFragmentManager,
                         title = fragment.getString(R.string.create_kmp_fragment_validity_label),
-                        values = ValidityType.entries.map {
+                        spinnerList = ValidityType.entries.map {
                             // Validity types are listed by localized name in entry order, so a
                             // picked position maps straight back to ValidityType.entries.
                             fragment.getString(it.displayNameRes)
                         },
                         selectedIndex = fragment.getViewModel().validityType.value!!,
-                        tag = "validity_type_tag",
+                        requestCode = "validity_type_tag",
                         null
                     )
                 }
@@ -114,15 +114,15 @@ internal class CreateKmpFragmentAction(
             }
 
             else -> {
-                if (!ViewExtensions.hasFragmentOfClass(fragment.childFragmentManager, SpinnerBottomSheet::class)) {
+                if (!fragment.childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
                     // choiceLabels holds the key sizes of the current algorithm; keySize must stay
                     // within its range or the sheet gets a position past the list.
                     AppUtils.showSpinnerBottomSheet(
                         fragmentManager = fragment.childFragmentManager,
                         title = fragment.getString(R.string.create_kmp_fragment_key_size_label),
-                        values = fragment.choiceLabels.toList(),
+                        spinnerList = fragment.choiceLabels.toList(),
                         selectedIndex = fragment.getViewModel().keySize.value!!,
-                        tag = "key_size_tag",
+                        requestCode = "key_size_tag",
                         null
                     )
                 }

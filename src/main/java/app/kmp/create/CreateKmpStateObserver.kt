@@ -2,7 +2,7 @@ package app.kmp.create
 
 import android.view.View
 import app.paging2.showShortToast
-import app.support.ViewExtensions
+import app.support.hideKeyboard
 import com.calvodex.kmp.feature.create.KeyStoreType
 import com.calvodex.kmp.feature.create.ValidityType
 import com.calvodex.pam360.core.model.NetworkState
@@ -51,7 +51,7 @@ internal class CreateKmpStateObserver(
 
                         0 -> {
                             fragment.requireActivity().currentFocus?.let {
-                                ViewExtensions.hideKeyboard(it)
+                                it.hideKeyboard()
                             }
                             fragment.setDialogState(false)
                         }

@@ -45,4 +45,8 @@ public abstract class AdvanceSearchBindingBase extends q5.h_2 {
     this.swipeRefresh = swipeRefresh;
   }
 
+
+  public static AdvanceSearchBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+    return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.layout_advance_search, parent, attachToParent, bindingComponent);
+  }
 }

@@ -27,4 +27,8 @@ public abstract class SearchTabsBindingBase extends q5.h_2 {
   public final ViewPager2 viewPager;
   public final TabLayout tabLayout;
 
+
+  public static SearchTabsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_advanced_search, parent, attachToParent, null);
+  }
 }
