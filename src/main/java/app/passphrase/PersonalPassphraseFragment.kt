@@ -21,8 +21,8 @@ import app.dialog.DialogAnimationListener
 import app.handlers.ResultHandler
 import app.lambdas.DispatchLambda
 import app.login2.ViewModelOwnerAction
-import app.managers.ComponentManager
-import app.managers.HiltContextWrapper
+import managers.ComponentManager
+import managers.HiltContextWrapper
 import app.observers.ObserverLambda
 import app.paging2.ProductVersionCompat
 import app.support.AppInstanceHolder

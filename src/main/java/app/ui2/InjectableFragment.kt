@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.support.ContextUtils
 import app.login2.FragmentInjector
-import app.appupdate.BaseFragment2
+import androidx.fragment.app.DialogFragment as BaseFragment2
 import generated.GeneratedComponentManager
 import managers.ComponentManager
 import managers.HiltContextWrapper
-import app.data.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.data.Preconditions2
 
 /**
@@ -82,11 +82,10 @@ abstract class InjectableFragment : BaseFragment2(), GeneratedComponentManager {
         return componentManager!!.componentManager()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.forFragment(
-            this, super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
-    }
 
     private fun initComponentContext() {
         // Created once; later attaches keep the first wrapper.

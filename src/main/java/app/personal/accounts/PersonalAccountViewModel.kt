@@ -14,8 +14,8 @@ import app.network2.PersonalApi
 import app.paging2.ProductVersionCompat
 import app.paging2.encodeUrlComponent
 
-import app.json.JsonObject
-import app.json.JsonPrimitive
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryFieldsResponse
 import com.calvodex.pam360.core.network.util.GsonProvider
@@ -89,7 +89,7 @@ class PersonalAccountViewModel(
             ) {
                 is Success -> {
                     if (editMode) {
-                        val response = resp.body
+                        val response = resp.body!!
 
                         // In edit mode, this must be a JSON object that contains ACCOUNTID,
                         // otherwise JSONObject or getString throws here.

@@ -49,4 +49,9 @@ public abstract class AdvanceSearchBindingBase extends q5.h_2 {
   public static AdvanceSearchBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent, Object bindingComponent) {
     return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.layout_advance_search, parent, attachToParent, bindingComponent);
   }
+
+  /** The included empty-state layout (the field above keeps the name the mapper gives it). */
+  public AvatarMessageBinding getEmptyLayout() { return viewModel; }
+
+  public RecyclerView getAdvanceSearchRecyclerView() { return recyclerView; }
 }

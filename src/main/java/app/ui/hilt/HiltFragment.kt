@@ -10,7 +10,8 @@ import app.di.FragmentComponentImpl
 import app.search.BaseAdvancedSearchFragment
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import app.support.vf_2
-import app.data.g_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as g_2
+import app.di.AppViewModelComponent
 import app.data.j6_2
 import ml.f_2
 import ml.h_2
@@ -20,7 +21,7 @@ import ol.b_2
  * Builds its component lazily on the first attach and injects the fields once per instance, using
  * componentInjected as the guard.
  */
-abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2<Any> {
+abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2 {
     var componentManager: h_2? = null
 
     @Volatile
@@ -53,9 +54,8 @@ abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2<Any> {
         return inflater.cloneInContext(h_2(inflater, this))
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return g_2.b(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = g_2.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun initializeComponentManager() {
         // Created only once, so a later attach keeps the context captured the first time.

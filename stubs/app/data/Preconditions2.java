@@ -1,0 +1,12 @@
+// Stand-in name for dagger.hilt.internal.Preconditions: checkState (also named check) hands on to it.
+package app.data;
+
+public final class Preconditions2 {
+    public static void checkState(boolean expression, String message, Object... args) {
+        dagger.hilt.internal.Preconditions.checkState(expression, message, args);
+    }
+
+    public static void check(boolean expression, String message, Object... args) {
+        dagger.hilt.internal.Preconditions.checkState(expression, message, args);
+    }
+}
