@@ -56,7 +56,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                     val message =
                         activity.getString(R.string.remote_session_activity_exit_message)
 
-                    showShortToast(activity, message)
+                    activity.showShortToast(message)
 
                     // lifecycleScope cancels this job when the activity is destroyed, so the reset
                     // never runs afterwards. runOnUiThread keeps the flag write on the main
@@ -204,7 +204,6 @@ class ActivityBackHandler : OnBackPressedCallback {
                         activity.apply {
                             isPendingAction = true
                             showShortToast(
-                                this,
                                 getString(R.string.go_home_prompt_on_back)
                             )
                             lifecycleScope.launch {

@@ -15,7 +15,7 @@ import app.paging2.getAvailableSwiftLogins
 import app.paging2.getSwiftLoginLabelRes
 import app.launch.MenuItemType as DialogItem
 import ui.accountdetails.AccountDetailBottomSheet
-import app.ui.personal.AccountDetailsViewModel
+import ui.accountdetails.AccountDetailsViewModel
 import app.ui.personal.PersonalCategoriesFragment
 import app.util.AppUtils
 import com.calvodex.pam360.core.model.SwiftLogin
@@ -49,7 +49,7 @@ class ClickDispatcher(val kind: Int, val target: Any, val payload: Any?) : Dialo
                 val handler = payload as SslErrorHandler?
                 val fragment = target as SamlLoginFragment
                 handler!!.cancel()
-                fragment.showError(fragment.getString(R.string.saml_fragment_ssl_error_alert_message), true)
+                fragment.showState(fragment.getString(R.string.saml_fragment_ssl_error_alert_message), true)
             }
             5 -> {
                 val moduleEvent = payload as ModuleEvent
@@ -82,7 +82,7 @@ class ClickDispatcher(val kind: Int, val target: Any, val payload: Any?) : Dialo
             7 -> {
                 val viewModel = target as AccountDetailsViewModel
                 val bottomSheet = payload as AccountDetailBottomSheet
-                clearLiveDataValue(viewModel.remoteState)
+                viewModel.remoteState.clearLiveDataValue()
                 bottomSheet.requireListener().retry()
             }
             else -> {

@@ -2,7 +2,7 @@ package app.back
 
 import android.content.DialogInterface
 import certificates.ui.CertsFragment
-import app.certificates.upload.CertUploadFragment
+import app.personal.accounts.PersonalAccountsAddFragment as CertUploadFragment
 import app.csr.CsrFragment
 import app.organization.list.OrganizationViewModel
 import app.resource.ui.ResourceFragment
@@ -19,11 +19,11 @@ class DismissDispatcher(val target: Any, val kind: Int) : DialogInterface.OnDism
             1 -> (target as SshKeysFragment).offlineModePromptShowing = false
             2 -> (target as ResourceFragment).resourceViewModel.selectedResourceType.value = NetworkState.NOTHING
             3 -> (target as Function0<*>).invoke()
-            4 -> (target as SessionViewModel)._sessionStatus.value = null
+            4 -> (target as SessionViewModel).sessionStatus.value = null
             5 -> (target as CertsFragment).offlineModePromptShowing = false
             6 -> (target as Function0<*>).invoke()
             7 -> (target as CsrFragment).offlineModePromptShowing = false
-            8 -> (target as OrganizationViewModel)._networkState.value = NetworkState.NOTHING
+            8 -> (target as OrganizationViewModel).networkState.value = NetworkState.NOTHING
             9 -> (target as CertUploadFragment).backPressPromptShown = false
             else -> (target as Function0<*>).invoke()
         }

@@ -126,12 +126,12 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
             2 -> { if (request?.isForMainFrame == true) {
                        val activity = owner as DuoWebAuthFragment
                        activity.pendingAction = MultiActionFunction(activity, 2)
-                       activity.showErrorState(activity.getString(R.string.common_webview_error_prompt, error?.description ?: ""), isWebViewError = true)
+                       activity.showErrorState(activity.getString(R.string.common_webview_error_prompt, error?.description ?: ""), isError = true)
                    } }
             else -> { error?.let { AppticsNonFatals.c(it.errorCode.toString(), it.description.toString()) }
                       if (request?.isForMainFrame == true) {
                           val activity = owner as SamlLoginFragment
-                          activity.showState(activity.getString(R.string.common_webview_error_prompt, error?.description ?: ""), isWebViewError = true)
+                          activity.showState(activity.getString(R.string.common_webview_error_prompt, error?.description ?: ""), isError = true)
                       } }
         }
     }
@@ -145,11 +145,11 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
                    activity.binding.webViewProgressBar.visibility = View.VISIBLE }
             2 -> { val activity = owner as DuoWebAuthFragment
                    activity.binding.timerText.text = url
-                   activity.binding.duoProgressBar.visibility = View.VISIBLE }
+                   activity.binding.progressBar.visibility = View.VISIBLE }
             3 -> { val activity = owner as SamlLoginFragment
-                   activity.binding.infoText.text = url
+                   activity.binding.samlUrlTextview.text = url
                    activity.binding.samlProgressBar.visibility = View.VISIBLE
-                   activity.handleSessionCookies(url) }
+                   SamlLoginFragment.handleSessionCookies(activity, url) }
             else -> super.onPageStarted(view, url, favicon)
         }
     }
@@ -159,10 +159,10 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
                    val activity = owner as WebFragment
                    activity.binding.webViewProgressBar.visibility = View.GONE
                    (activity.binding.webViewToolbar as MaterialToolbar).invalidateMenu() }
-            2 -> (owner as DuoWebAuthFragment).binding.duoProgressBar.visibility = View.GONE
+            2 -> (owner as DuoWebAuthFragment).binding.progressBar.visibility = View.GONE
             3 -> { val activity = owner as SamlLoginFragment
                    activity.binding.samlProgressBar.visibility = View.GONE
-                   activity.handleSessionCookies(url) }
+                   SamlLoginFragment.handleSessionCookies(activity, url) }
             else -> super.onPageFinished(view, url)
         }
     }

@@ -10,6 +10,9 @@ object HiltInjector {
     fun inject(activity: SecureActivity) {
         ((activity.application as ol.b_2).c() as SecureActivityInjector).injectSecureActivity(activity)
     }
+
+    /** An activity without injected fields (the licences menu): there is nothing to fill. */
+    fun inject(activity: android.app.Activity) = Unit
 }
 
 /** What the singleton component does for SecureActivity (Hilt's generated-injector shape). */

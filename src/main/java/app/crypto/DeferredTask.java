@@ -23,8 +23,8 @@ import app.session.SessionCleaner;
 
 import ui2.BottomSheetNavigationFragment;
 
-import y1.d0_2;
-import y1.v_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Behaviour is chosen by caseId. Any id outside 0 to 7 falls to the default branch and returns
@@ -41,12 +41,12 @@ public final class DeferredTask implements Function0 {
     public final Object invoke() {
         switch (this.caseId) {
             default: {
-                d0_2 defaultValue = y6.a_2.a;
+                ProvidableCompositionLocal defaultValue = androidx.lifecycle.compose.LocalLifecycleOwnerKt.getLocalLifecycleOwner();
                 return null;
             }
             // This case never returns normally; every call ends in KotlinNothingValueException.
             case 7: {
-                v_2.b("Unexpected call to default provider");
+                ComposerKt.composeRuntimeError("Unexpected call to default provider");
                 throw new KotlinNothingValueException();
             }
             case 6: {
@@ -56,7 +56,7 @@ public final class DeferredTask implements Function0 {
                 // return type or the four-argument overload is missing, so callers must check for
                 // null.
                 try {
-                    Method beginTransactionLegacyMethod = (Method) x7.b_2.x.getValue();
+                    Method beginTransactionLegacyMethod = (Method) new DeferredTask(5).invoke();
                     if (beginTransactionLegacyMethod != null) {
                         Class<?> clazz = beginTransactionLegacyMethod.getReturnType();
                         if (clazz != null) {

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.Observer as LiveDataObserverAdapter
-import session.newPassphraseFragment
+import session.OptionalModuleUtils.Companion.newPassphraseFragment
 import app.activity.ActivityHolder
 import app.qrscanner.QrScannerFragment
 import kotlinx.coroutines.Job as c2_2

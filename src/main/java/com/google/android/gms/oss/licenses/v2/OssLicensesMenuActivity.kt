@@ -32,7 +32,7 @@ class OssLicensesMenuActivity : BaseActivity() {
         val enabled = hasRawResource("third_party_licenses") &&
                 hasRawResource("third_party_license_metadata")
         setContent {
-            LicenseContentLambda(title, enabled)
+            LicenseContentLambda(1, title, enabled)
         }
     }
 
