@@ -132,7 +132,8 @@ class LogoutManager {
         val cryptoManager = this.cryptoManager as AeadCryptoManager
         // This is the same object as settingsPreferences above.
         val settings = this.settingsPreferences as SettingsPreferences
-        cryptoManager.runWithoutSpongyCastle { DeferredTask(1).invoke() }
+        @Suppress("UNCHECKED_CAST")
+        cryptoManager.runWithoutSpongyCastle(DeferredTask(1) as kotlin.jvm.functions.Function0<Any?>)
         // Clears the stored key map and the in-memory cache, so no vault key outlives the session.
         cryptoManager.applicationContext.getSharedPreferences("vault_keys_map_pref", 0).edit().clear().apply()
         cryptoManager.aead = null

@@ -2,7 +2,7 @@ package app.updates
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.MutableLiveData as r0_2
 import analytics.ZennonixUtils
 import app.db.ZennonixSession
 import appcontext.AppContextHolder
@@ -21,10 +21,10 @@ import app.analytics.user.UserSyncRepository
 import rj.ZennonixLogger
 import rl.CoroutineLauncher
 import rl.CoroutineScopeFactory
-import rl.Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 import flow.internal.FlowBuilders
-import app.concurrency.CoroutineDispatchers
-import app.sync2.CoroutineMutex
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
+import kotlinx.coroutines.sync.Mutex as CoroutineMutex
 
 /**
  * Fetches update data, publishes each section to its own holder or emitter, and keeps a merged
@@ -39,7 +39,7 @@ class UpdatesModule(
     val screenRecordingEventBus: ScreenRecordingEventBus,
 ) {
 
-    val workerDispatcher: Dispatcher = CoroutineDispatchers.worker
+    val workerDispatcher: Dispatcher = CoroutineDispatchers.IO
     val requestGate = CoroutineMutex()
     /**
      * Becomes true after the first publish, success or failure. Failure paths then stop emitting
@@ -139,7 +139,7 @@ class UpdatesModule(
                 // Runs fire-and-forget on its own worker scope. Publishing does not wait for the
                 // account state update.
                 CoroutineLauncher.launch(
-                    CoroutineScopeFactory.createScope(CoroutineDispatchers.worker),
+                    CoroutineScopeFactory.createScope(CoroutineDispatchers.IO),
                     AccountStateUpdater(this, customerTracking, user, null, 0)
                 )
             }
@@ -209,37 +209,37 @@ class UpdatesModule(
             // App update
             if (responseJson.has("appupdate")) {
                 val updatesJson = responseJson.getJSONObject("appupdate")
-                appUpdateData.i(updatesJson)
+                appUpdateData.postValue(updatesJson)
                 cachedResponse?.remove("appupdate")
                 cachedResponse?.put("appupdate", updatesJson)
             } else if (cachedResponse != null && cachedResponse.has("appupdate")) {
-                appUpdateData.i(cachedResponse.getJSONObject("appupdate"))
+                appUpdateData.postValue(cachedResponse.getJSONObject("appupdate"))
             } else {
-                appUpdateData.i(null)
+                appUpdateData.postValue(null)
             }
 
             // Remote config
             if (responseJson.has("remoteconfig")) {
                 val rcJson = responseJson.getJSONObject("remoteconfig")
-                remoteConfigData.i(rcJson)
+                remoteConfigData.postValue(rcJson)
                 cachedResponse?.remove("remoteconfig")
                 cachedResponse?.put("remoteconfig", rcJson)
             } else if (cachedResponse != null && cachedResponse.has("remoteconfig")) {
-                remoteConfigData.i(cachedResponse.getJSONObject("remoteconfig"))
+                remoteConfigData.postValue(cachedResponse.getJSONObject("remoteconfig"))
             } else {
-                remoteConfigData.i(null)
+                remoteConfigData.postValue(null)
             }
 
             // Cross promo
             if (responseJson.has("crosspromo")) {
                 val crossPromoJson = responseJson.getJSONObject("crosspromo")
-                crossPromoData.i(crossPromoJson)
+                crossPromoData.postValue(crossPromoJson)
                 cachedResponse?.remove("crosspromo")
                 cachedResponse?.put("crosspromo", crossPromoJson)
             } else if (cachedResponse != null && cachedResponse.has("crosspromo")) {
-                crossPromoData.i(cachedResponse.getJSONObject("crosspromo"))
+                crossPromoData.postValue(cachedResponse.getJSONObject("crosspromo"))
             } else {
-                crossPromoData.i(null)
+                crossPromoData.postValue(null)
             }
 
             // Persists the merged cache. When no cache existed, the fresh response was already
@@ -253,9 +253,9 @@ class UpdatesModule(
             if (!published.get()) {
                 ZennonixLogger.log("ZennonixModuleUpdate: Emitting null")
                 resultEmitter.emit(null)
-                appUpdateData.i(null)
-                remoteConfigData.i(null)
-                crossPromoData.i(null)
+                appUpdateData.postValue(null)
+                remoteConfigData.postValue(null)
+                crossPromoData.postValue(null)
 
                 try {
                     val zaqDataString = preferences.getString("zaqData", null)

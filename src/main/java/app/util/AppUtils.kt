@@ -203,6 +203,13 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
             return ZennonixUtils.getResourceProcessor().getDebugFlag().toBoolean()
         }
 
+        /** The SDK's debug-log switch (the same flag as isAnalyticsEnabled). */
+        @JvmStatic
+        fun isDebugEnabled(): Boolean = isAnalyticsEnabled()
+
+        @JvmStatic
+        fun isDebugLoggingEnabled(): Boolean = isAnalyticsEnabled()
+
         @JvmStatic
         fun isErrorTrackingEnabled(): Boolean =
             AppContextHolder.preferences.getBoolean("error_tracking_status", true)

@@ -114,7 +114,7 @@ internal class CrashTracker(
 
         // A sync 10 seconds ago gives 10,000 and returns early.
         if (diffInMillis in 1..15000) {
-            if (AppUtils.isDebugEnabled) Log.d(
+            if (AppUtils.isDebugEnabled()) Log.d(
                 "Zennonix Debug",
                 "Crashes cannot be flushed within 15seconds interval.",
                 null
@@ -126,7 +126,7 @@ internal class CrashTracker(
         // The throttle flag blocks only within 60 seconds of the last recorded sync. After that an
         // attempt is made, and any non-throttled reply clears the flag.
         if (drop && diffInMillis < 60 * 1000L) {
-            if (AppUtils.isDebugEnabled) Log.d(
+            if (AppUtils.isDebugEnabled()) Log.d(
                 "Zennonix Debug",
                 "Crashes cannot be synced at this moment, Throttling Error",
                 null
@@ -166,7 +166,7 @@ internal class CrashTracker(
                 } else {
                     val string =
                         "ZennonixCrashTracker - The crash body length has exceeded ${errorStat.crashJson.length + sizeTraversed}."
-                    if (AppUtils.isDebugEnabled) Log.d(
+                    if (AppUtils.isDebugEnabled()) Log.d(
                         "Zennonix Debug",
                         string,
                         null
@@ -236,7 +236,7 @@ internal class CrashTracker(
                 }
             } else {
                 val string = "ZennonixCrashTracker - Crash Stats Array is Empty."
-                if (AppUtils.isDebugEnabled) Log.d(
+                if (AppUtils.isDebugEnabled()) Log.d(
                     "Zennonix Debug",
                     string,
                     null
@@ -297,7 +297,7 @@ internal class CrashTracker(
                 } else {
                     val string =
                         "ZennonixCrashTracker - The crash body length has exceeded ${non_fatal.nonFatalJson.length + sizeTraversed}."
-                    if (AppUtils.isDebugEnabled) Log.d(
+                    if (AppUtils.isDebugEnabled()) Log.d(
                         "Zennonix Debug",
                         string,
                         null
@@ -365,7 +365,7 @@ internal class CrashTracker(
 
             } else {
                 val string = "ZennonixCrashTracker - Non fatal Stats Array is Empty."
-                if (AppUtils.isDebugEnabled) Log.d(
+                if (AppUtils.isDebugEnabled()) Log.d(
                     "Zennonix Debug",
                     string,
                     null
@@ -439,7 +439,7 @@ internal class CrashTracker(
         if (startTime == 0L) {
             val string =
                 "ZennonixCrashTracker - Session start time is 0, cannot add non-fatal stats."
-            if (AppUtils.isDebugEnabled) Log.d(
+            if (AppUtils.isDebugEnabled()) Log.d(
                 "Zennonix Debug",
                 string,
                 null
@@ -447,7 +447,7 @@ internal class CrashTracker(
             return
         }
 
-        if (zennonixDeviceTrackingState.isEnabled && !AppUtils.isVersionArchived && AppUtils.isErrorTrackingEnabled) {
+        if (zennonixDeviceTrackingState.isEnabled && !AppUtils.isVersionArchived() && AppUtils.isErrorTrackingEnabled()) {
 
             CoroutineScope(workerDispatcher).launch {
                 zennonixDB.runWithContext {
@@ -459,16 +459,16 @@ internal class CrashTracker(
 
         val string =
             "ZennonixCrashTracker - The Crash Tracker has been disabled, the app version has been archived, or the Crash Tracker module was not added."
-        if (AppUtils.isDebugEnabled) Log.d(
+        if (AppUtils.isDebugEnabled()) Log.d(
             "Zennonix Debug",
             string,
             null
         )
         val statusMessage =
             "ZennonixCrashTracker - Zennonix Crash Tracker: ${zennonixDeviceTrackingState.isEnabled}, " +
-                    "Version Archived: ${AppUtils.isVersionArchived}, " +
-                    "Error Tracking Status: ${AppUtils.isErrorTrackingEnabled}"
-        if (AppUtils.isDebugEnabled) Log.d(
+                    "Version Archived: ${AppUtils.isVersionArchived()}, " +
+                    "Error Tracking Status: ${AppUtils.isErrorTrackingEnabled()}"
+        if (AppUtils.isDebugEnabled()) Log.d(
             "Zennonix Debug",
             statusMessage,
             null
@@ -491,7 +491,7 @@ internal class CrashTracker(
         if (!syncEnabled) {
             val debugMessage =
                 "Crash tracking for the current customer ID is turned off in the Zennonix Console."
-            if (AppUtils.isDebugEnabled) Log.d(
+            if (AppUtils.isDebugEnabled()) Log.d(
                 "Zennonix Debug",
                 debugMessage,
                 null
@@ -518,7 +518,7 @@ internal class CrashTracker(
 
         if (allCrashes.isNullOrEmpty()) {
             val debugMessage = "Engagement with rowId $rowIds not found."
-            if (AppUtils.isDebugEnabled) Log.d(
+            if (AppUtils.isDebugEnabled()) Log.d(
                 "Zennonix Debug",
                 debugMessage,
                 null
@@ -556,7 +556,7 @@ internal class CrashTracker(
 
         if (allCrashes.isNullOrEmpty()) {
             val debugMessage = "Non fatal with rowId $rowIds not found."
-            if (AppUtils.isDebugEnabled) Log.d(
+            if (AppUtils.isDebugEnabled()) Log.d(
                 "Zennonix Debug",
                 debugMessage,
                 null
