@@ -66,3 +66,10 @@ fun showErrorPromptBasedOnErrorCode(context: Context, errorCode: Int) {
         }
     }
 }
+
+/** The calls the passphrase screens make through the object's name. */
+object SwiftLoginEvents {
+    /** A swift-login result that is not OK: the prompt for its code (see showErrorPromptBasedOnErrorCode). */
+    @JvmStatic
+    fun handleErrorCode(context: Context, errorCode: Int) = showErrorPromptBasedOnErrorCode(context, errorCode)
+}
