@@ -1,23 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.db.transaction
 
-import connection.RawConnectionAccessor
-import coroutines.CoroutineScope
-import room.Connection
-import room.RoomDatabase
-import room.TransactionMode
+import androidx.room.coroutines.RawConnectionAccessor
+import kotlinx.coroutines.CoroutineScope
+import androidx.room.Transactor as Connection
+import androidx.room.RoomDatabase
+import androidx.room.Transactor.SQLiteTransactionType as TransactionMode
 
 internal class TransactionRunner(private val database: RoomDatabase,
     private val immediate: Boolean, private val readOnly: Boolean, private val block: (Any?) -> Any?) : suspend (CoroutineScope) -> Any? {
     /**
      * readOnly is passed as useTransaction and immediate as deferred; kind is 1.
      */
-    override suspend fun invoke(scope: CoroutineScope): Any? = database.D(immediate) { connection: Connection ->
+    override suspend fun invoke(scope: CoroutineScope): Any? = database.useConnection(immediate) { connection: Connection ->
         connection.runTransaction(database, readOnly, immediate, block, 1)
     }
 }
 
 /**
- * Runs block either directly on the raw connection or inside a d() transaction in DEFERRED or
+ * Runs block either directly on the raw connection or inside a transaction in DEFERRED or
  * IMMEDIATE mode.
  */
 internal suspend fun Connection.runTransaction(
@@ -29,26 +31,24 @@ internal suspend fun Connection.runTransaction(
 ): Any? {
     if (!useTransaction) {
         // Without a transaction the block runs directly on the raw connection.
-        return block.invoke((this as RawConnectionAccessor).c())
+        return block.invoke((this as RawConnectionAccessor).rawConnection)
     }
 
     val type = if (deferred) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
 
-    // Runs only for an immediate transaction while b() is false.
-    if (!deferred && !b()) {
-        database.m().b()
+    // Runs only for an immediate transaction while none is open.
+    if (!deferred && !inTransaction()) {
+        database.invalidationTracker.sync()
     }
 
-    val result = d(type, ActionClickListener(block,
-        kind))
+    val result = withTransaction(type) { block((this as RawConnectionAccessor).rawConnection) }
     // Deferred transactions return here without notifying the tracker.
     if (deferred) {
         return result
     }
     // Once no transaction is open any more, the database's tracker is notified.
-    if (!b()) {
-        val holder = database.m()
-        holder.b.f(holder.e, holder.f)
+    if (!inTransaction()) {
+        database.invalidationTracker.refreshAsync()
     }
     return result
 }

@@ -8,7 +8,7 @@ import app.analytics.user.UserManager
 import app.zennonix.session.ZennonixSessionRunner
 import app.db.ZennonixSession
 import app.db.DeviceTrackingState
-import app.sync2.CoroutineMutex
+import kotlinx.coroutines.sync.Mutex as CoroutineMutex
 import app.util.AppUtils
 import java.util.concurrent.atomic.AtomicLong
 
