@@ -28,6 +28,20 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
 
     private val attachments = ArrayList<File>()
 
+    /** The sender choice the SDK's view model keeps for the account spinner: b the entries, p(index) selects one, i() the selection (this screen lists none). */
+    @JvmField
+    val viewModel = SenderChoice()
+
+    class SenderChoice {
+        @JvmField
+        val b = ArrayList<String>()
+        private var selected = 0
+
+        fun p(index: Int) { selected = index }
+
+        fun i(): Int = selected
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         if (ZennonixSessionBase.themeRes != 0) setTheme(ZennonixSessionBase.themeRes)
         super.onCreate(savedInstanceState)
