@@ -5,7 +5,7 @@ import android.util.Log
 import app.support.DataStoreHelper
 import analytics.ZennonixStorage
 import analytics.ZennonixUtils
-import debug.DebugFlags
+import debug.AppticsDebug as DebugFlags
 import app.db.ZennonixSession
 import app.data.RequestExecutor
 import app.account.TokenManager
