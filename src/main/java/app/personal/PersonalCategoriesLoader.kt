@@ -5,8 +5,8 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryResponse
 import com.calvodex.pam360.core.preferences.PersonalPreferences
-import app.accounts.query.ConnectionActionLambda
-import app.dao.DaoListLambda
+import app.accounts.query.MaintenanceQuery as ConnectionActionLambda
+import app.accounts.query.ConnectionActionLambda as DaoListLambda
 import app.network2.PersonalApi
 import app.paging.PagingBoundaryCallback
 import app.coroutines.CoroutineTask
@@ -29,12 +29,12 @@ class PersonalCategoriesLoader(
     private val inMemoryDatabase: AppInMemoryDatabase,
     private val usePassphrase: Boolean,
     coroutineScope: CloseableCoroutineScope
-) : PagingBoundaryCallback<PersonalCategoryDetails>(coroutineScope) {
+) : PagingBoundaryCallback(coroutineScope) {
 
     private val coroutineScope4 = coroutineScope
 
-    override suspend fun fetchTotal(): Any =
-        v7_2.e(inMemoryDatabase.personalCategoryDao().database, true, false, ConnectionActionLambda(1))
+    override suspend fun fetchTotal(): Int =
+        v7_2.e(inMemoryDatabase.getInMemoryUserDao().database, true, false, ConnectionActionLambda(1)) as Int
 
     override fun cancelLoad() {
         super.cancelLoad()
@@ -95,7 +95,7 @@ class PersonalCategoriesLoader(
         // A null list returns without touching the database. An empty list is still passed to the
         // insert.
         if (list != null) {
-            val dao = inMemoryDatabase.personalCategoryDao()
+            val dao = inMemoryDatabase.getInMemoryUserDao()
             v7_2.e(dao.database, false, true, DaoListLambda(dao, list, 0))
         }
     }

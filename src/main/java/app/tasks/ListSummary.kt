@@ -10,15 +10,16 @@ import app.sshkeys.SshKeysFragment
 import app.passwordrequest.PasswordRequestListFragment
 import app.accounts2.AccountsFragment
 import personal.ui.PersonalAccountsFragment
-import app.personal.categories.PersonalCategoryListFragment
+import app.ui.personal.PersonalCategoriesFragment as PersonalCategoryListFragment
 import app.ui.hilt.AdvancedSearchFragment
-import app.ui.personal.PersonalCategoriesFragment
+import app.ui.AdvanceSearchFilterFragment as PersonalCategoriesFragment
 import certificates.ui.CertsFragment
 import app.resource.ui.ResourceFragment
-import app.ui.HiltFragment
+import androidx.fragment.app.Fragment as HiltFragment
 import app.ui2.FooterLoadAdapter
-import app.offline.db.DbQueryFunction
-import app.query.RoomQueryBlock
+import app.accounts.query.MaintenanceQuery as DbQueryFunction
+import app.offline.db.DbQueryFunction as RoomQueryBlock
+import app.tasks.PersonalFragment as CategoryAccountsFragment
 import app.data.DbUtil
 
 /**
@@ -44,7 +45,7 @@ class ListSummary(
     override suspend fun loadCount(): Int {
         return when (kind) {
             0 -> {
-                val dao = (owner as CategoryAccountsFragment).inMemoryDatabase.personalDao()
+                val dao = (owner as CategoryAccountsFragment).inMemoryDatabase.getInMemoryUserDao()
                 DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(0))
             }
 
@@ -53,10 +54,10 @@ class ListSummary(
                 // Offline mode counts categories in the persistent database, and otherwise the
                 // in-memory one is used. The else branch below applies the same rule.
                 if ((fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
-                    val dao = fragment.database.personalCategoryDao()
+                    val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
                 } else {
-                    val dao = fragment.inMemoryDatabase.personalDao()
+                    val dao = fragment.inMemoryDatabase.getInMemoryUserDao()
                     DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(1))
                 }
             }
@@ -64,12 +65,12 @@ class ListSummary(
             2 -> (owner as CertsFragment).viewModel.certificates.value?.size ?: 0
             3 -> {
                 val fragment = owner as ResourceFragment
-                val dao = fragment.inMemoryDatabase.getInMemoryResourceDao()
+                val dao = fragment.database.getInMemoryResourceDao()
                 // The query block chosen depends on whether the fragment is filtered.
                 if (!fragment.isFiltered) {
-                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(6))
+                    DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(6))
                 } else {
-                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(7))
+                    DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(7))
                 }
             }
 
@@ -88,31 +89,31 @@ class ListSummary(
             }
 
             8 -> {
-                val dao = (owner as AccountsFragment).appInMemoryDatabase.accountDao()
-                DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(7))
+                val dao = (owner as AccountsFragment).inMemoryDatabase.getInMemoryResourceDao()
+                DbUtil.performSuspending(dao.database, true, false, RoomQueryBlock(7))
             }
 
             9 -> {
-                val dao = (owner as PersonalAccountsFragment).inMemoryDatabase.personalDao()
+                val dao = (owner as PersonalAccountsFragment).appDatabase.getInMemoryUserDao()
                 DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(2))
             }
 
             10 -> {
-                val dao = (owner as AdvancedSearchFragment).inMemoryDatabase.getInMemoryResourceDao()
-                DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(4))
+                val dao = (owner as AdvancedSearchFragment).appDatabase.getInMemoryResourceDao()
+                DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(4))
             }
 
             else -> {
                 val fragment = owner as PersonalCategoryListFragment
                 if ((fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
-                    val dao = fragment.database.personalCategoryDao()
+                    val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
                 } else {
-                    val dao = fragment.inMemoryDatabase.personalDao()
+                    val dao = fragment.inMemoryDatabase.getInMemoryUserDao()
                     DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(1))
                 }
             }
-        }
+        } as Int
     }
 
     /**

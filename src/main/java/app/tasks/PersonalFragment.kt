@@ -13,11 +13,15 @@ import com.calvodex.pmp.R
 import personal.ui.PersonalAccountsAdapter
 import app.accounts.detail.PersonalDetailViewModel
 import app.accounts.query.OfflineDao
-import app.adapters.withFooter
+import app.support.withFooter
 import app.data.DbUtil
 import app.ui.AdvanceSearchFilterFragment
-import app.offline.OfflineCategoryQuery
-import app.queries.StatementLambda
+import app.accounts3.AccountDbAction as OfflineCategoryQuery
+import app.offline.db.DbQueryFunction as StatementLambda
+import app.tasks.FunctionObserver as ObserverAdapter
+import app.tasks.PersonalStateObserver as BaseCallback
+import app.tasks.PersonalNetworkObserver as ViewModelStateCallback
+import app.tasks.ReferenceInvoker as TwoArgReference
 import app.search.AdvancedSearchFragment
 import app.paging2.showShortToast
 
@@ -35,8 +39,8 @@ class PersonalFragment : BaseFragment() {
      * ViewModelLazy takes the store, factory and extras producers in that order, hence cases 0, 2,
      * 1 here and 3, 5, 4 below.
      */
-    val viewModel = ViewModelLazy(CoroutineElement::class, ViewModelGetter(this, 0), ViewModelGetter(this, 2), ViewModelGetter(this, 1))
-    val searchViewModel = ViewModelLazy(PersonalDetailViewModel::class, ViewModelGetter(this, 3), ViewModelGetter(this, 5), ViewModelGetter(this, 4))
+    val viewModel by ViewModelLazy(CoroutineElement::class, ViewModelGetter(this, 0), ViewModelGetter(this, 2), ViewModelGetter(this, 1))
+    val searchViewModel by ViewModelLazy(PersonalDetailViewModel::class, ViewModelGetter(this, 3), ViewModelGetter(this, 5), ViewModelGetter(this, 4))
     lateinit var personalPreferences: PersonalPreferences
     var advanceSearchFilterFragment: AdvanceSearchFilterFragment? = null
 
@@ -55,7 +59,7 @@ class PersonalFragment : BaseFragment() {
         val id = ios.id
         // A true result keeps the current category. Only a false result goes on to the stored
         // replacement.
-        val f = DbUtil.performSuspending(displayName.databaseWrapper, true, false, OfflineCategoryQuery(id, 4)) as Boolean
+        val f = DbUtil.performSuspending(displayName.database, true, false, OfflineCategoryQuery(id, 4)) as Boolean
 
         if (f) {
             mutableStateFlow.i(ios)
@@ -63,7 +67,7 @@ class PersonalFragment : BaseFragment() {
         }
         val fallbackDao: OfflineDao = appDatabase.getResourceDao()
         // This may be null. The toast is then skipped and the selection is set to null.
-        var securityGroups = DbUtil.performSuspending(fallbackDao.databaseWrapper, true, false, StatementLambda(10)) as PersonalCategoryDetails?
+        var securityGroups = DbUtil.performSuspending(fallbackDao.database, true, false, StatementLambda(10)) as PersonalCategoryDetails?
         if (securityGroups != null) {
             // Toasts must be shown on the main thread. The toast names both the old and the
             // replacement category.
@@ -119,6 +123,6 @@ class PersonalFragment : BaseFragment() {
      */
     override fun showFilterSheet() { if (advanceSearchFilterFragment?.G() == true) return
         advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { p0(this@PersonalFragment.t(), "personal_advance_search_filter_bottom_sheet") } }
-    fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel.value
-    fun getViewModel2(): CoroutineElement = viewModel.value
+    fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel
+    fun getViewModel2(): CoroutineElement = viewModel
 }
