@@ -29,7 +29,7 @@ class PersonalCategoriesLoader(
     private val inMemoryDatabase: AppInMemoryDatabase,
     private val usePassphrase: Boolean,
     coroutineScope: CloseableCoroutineScope
-) : PagingBoundaryCallback(coroutineScope) {
+) : PagingBoundaryCallback<PersonalCategoryDetails>(coroutineScope) {
 
     private val coroutineScope4 = coroutineScope
 

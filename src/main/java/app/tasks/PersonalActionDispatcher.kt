@@ -187,7 +187,7 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 if (receiver.csrDetailSheet?.isAdded != true) {
                     // The detail travels as a Gson JSON string in the bundle, so the sheet must
                     // parse it with the same class.
-                    val csrDetailsString = receiver.gsonUtil.gson.toJson(detail, CSRListDetail::class.java)
+                    val csrDetailsString = receiver.networkUtils.buildGson().toJson(detail, CSRListDetail::class.java)
                     val sheet = CsrDetailFragment()
                     val bundle = Bundle()
                     bundle.putString("arg_csr_list_detail", csrDetailsString)
@@ -201,7 +201,7 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 val detail = o as SSHKeyDetail
                 val receiver = receiver as SshKeysFragment
                 if (receiver.sshKeyDetailSheet?.isAdded != true) {
-                    val hostDetailsString = receiver.gsonUtil.gson.toJson(detail, SSHKeyDetail::class.java)
+                    val hostDetailsString = receiver.gsonProvider.buildGson().toJson(detail, SSHKeyDetail::class.java)
                     val sheet = SshKeyDetailFragment()
                     val bundle = Bundle()
                     bundle.putString("arg_ssh_key_detail", hostDetailsString)
@@ -223,7 +223,7 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 // Caching is skipped in offline mode. This scope is not tied to the fragment, so
                 // the save continues after the fragment is gone.
                 if (receiver.organizationPreferences.isOfflineCacheEnabled &&
-                    !(receiver.viewModel.offlineMode.settingsPreferences as SettingsPreferences).offlineMode
+                    !(receiver.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
                 ) {
                     CoroutineScope(Dispatchers.IO).launch {
                         receiver.viewModel.saveAccountDetailsAsCache(receiver.personalCategoryDetails.id, details)
@@ -254,8 +254,8 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 val presenter = (receiver as PersonalCategoriesFragment).activity as PersonalPresenter
                 with(presenter as PersonalActivity) {
                     val transaction = supportFragmentManager.beginTransaction()
-                    val containerId = binding.fragmentContainer.id
-                    val detailsString = gsonUtil.gson.toJson(details, PersonalCategoryDetails::class.java)
+                    val containerId = binding.overlay.id
+                    val detailsString = networkUtils.buildGson().toJson(details, PersonalCategoryDetails::class.java)
                     val accountsFragment = PersonalAccountsFragment()
                     val bundle = Bundle()
                     bundle.putString("arg_category_details", detailsString)

@@ -26,7 +26,7 @@ import loading.DelayedLoadingViewModel
 import org.json.JSONObject
 import resourcegroup.ResourceGroupFragment
 import app.model.Failure
-import result.NetworkFailure
+import app.model.NetworkError as NetworkFailure
 import app.model.Success
 import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
