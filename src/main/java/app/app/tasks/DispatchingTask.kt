@@ -1,6 +1,6 @@
 package app.tasks
 
-import agent.UserAgentFactory
+import app.server.ServerSupport as UserAgentFactory
 import android.app.ProgressDialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -16,7 +16,7 @@ import certs.CertificateChainSource
 import com.calvodex.pam360.core.preferences.BasePreference
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.feature.settings.SettingsActivity
-import database.DatabaseFactory
+import androidx.sqlite.SQLiteDriver as DatabaseFactory
 import decoding.BitmapDecoder
 import decoding.DecodeOutcome
 import decoding.DecodePaints
@@ -70,7 +70,7 @@ import sizing.TargetSize
 import storage.KeyValueStore
 import streams.ExceptionCatchingSource
 import units.PixelMath
-import version.VersionNumber
+import androidx.window.core.Version as VersionNumber
 import zipfs.ArchiveEntry
 import zipfs.CentralDirectoryEnd
 import zipfs.ClassLoaderFileSystem
@@ -315,7 +315,7 @@ class DispatchingTask(
 
             7 -> {
                 val outer = target as BasePreference
-                BasePreference.openPreferences(outer)
+                outer.appContext.getSharedPreferences(outer.preferenceFileName, android.content.Context.MODE_PRIVATE)
             }
 
             8 -> {
@@ -356,8 +356,8 @@ class DispatchingTask(
 
             12 -> {
                 val outer = target as SettingsPreferences
-                outer.setEnhanceSecurityPromptShown(true)
-                outer.setCurrAppVersionName("4.13.3")
+                outer.isEnhanceSecurityPromptShown = true
+                outer.currAppVersionName = "4.13.3"
                 Unit
             }
 
