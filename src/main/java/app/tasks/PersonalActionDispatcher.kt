@@ -35,7 +35,7 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 EventTracker.addEvent(Personal.VIEW.name, Personal::class.java.simpleName, HashMap())
                 // Without a selected category nothing happens. No event is lost, but no sheet
                 // opens.
-                val categoryDetails = fragment.filterViewModel.selectedCategory.value as PersonalCategoryDetails?
+                val categoryDetails = fragment.viewModel.selectedCategory.value as PersonalCategoryDetails?
                 if (categoryDetails != null) {
                     // The details are cached only when the organisation allows offline caching.
                     // The write runs on IO in the view's scope.

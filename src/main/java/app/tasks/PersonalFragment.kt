@@ -1,6 +1,8 @@
 package app.tasks
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
+import app.search.BaseAdvancedSearchFragment as BaseFragment
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
@@ -78,8 +80,8 @@ class PersonalFragment : BaseFragment() {
         mutableStateFlow.i(securityGroups)
     }
 
-    override fun V() {
-        super.V()
+    override fun onResume() {
+        super.onResume()
         // If the passphrase is not validated for this session, a prompt is shown. When hosted in
         // AdvancedSearchFragment, the view also moves back to the first tab.
         val pp = personalPreferences; if (!pp.isPassphraseValidatedForThisSession()) { context?.showShortToast(getString(R.string.personal_session_expired_prompt))
@@ -87,8 +89,9 @@ class PersonalFragment : BaseFragment() {
     }
 
 
-    override fun getSearchQueryLiveData() = getViewModel2().searchQuery
-    override fun setupAdapters() {
+    override fun getLiveData() = getViewModel2().searchQuery
+    override fun getViewModel(): ViewModel = viewModel
+    override fun initTabs() {
         personalAccountsAdapter = PersonalAccountsAdapter(
             SingleArgReference(1, this, PersonalFragment::class.java, "openAccountsDetails",
                 "openAccountsDetails(Lcom/calvodex/pam360/core/model/response/PersonalAccountDetails;)V", 0, 0),
@@ -97,11 +100,11 @@ class PersonalFragment : BaseFragment() {
         )
         footerAdapter = ListSummary(0, this)
         // The footer is shown after the account rows in a single combined adapter.
-        binding.list.adapter = personalAccountsAdapter.withFooter(footerAdapter)
+        binding.advanceSearchRecyclerView.adapter = personalAccountsAdapter.withFooter(footerAdapter)
 
     }
 
-    override fun observeLiveData() {
+    override fun loadInitialData() {
         val vm = getViewModel2()
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed, not
         // when the fragment is.
@@ -119,10 +122,10 @@ class PersonalFragment : BaseFragment() {
     }
 
     /**
-     * A new sheet is created only when none is held or when the held sheet's G() is false.
+     * A new sheet is created only when none is held or when the held sheet is no longer added.
      */
-    override fun showFilterSheet() { if (advanceSearchFilterFragment?.G() == true) return
-        advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { p0(this@PersonalFragment.t(), "personal_advance_search_filter_bottom_sheet") } }
+    override fun refreshResults() { if (advanceSearchFilterFragment?.isAdded == true) return
+        advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { show(this@PersonalFragment.childFragmentManager, "personal_advance_search_filter_bottom_sheet") } }
     fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel
     fun getViewModel2(): CoroutineElement = viewModel
 }
