@@ -66,8 +66,9 @@ class ListSummary(
             3 -> {
                 val fragment = owner as ResourceFragment
                 val dao = fragment.database.getInMemoryResourceDao()
-                // The query block chosen depends on whether the fragment is filtered.
-                if (!fragment.isFiltered) {
+                // A resource group's resources are counted in the group mapper, the others in the
+                // enterprise mapper.
+                if (!fragment.isResourceGroupResources) {
                     DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(6))
                 } else {
                     DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(7))

@@ -84,7 +84,7 @@ class PersonalFragment : BaseFragment() {
         super.onResume()
         // If the passphrase is not validated for this session, a prompt is shown. When hosted in
         // AdvancedSearchFragment, the view also moves back to the first tab.
-        val pp = personalPreferences; if (!pp.isPassphraseValidatedForThisSession()) { context?.showShortToast(getString(R.string.personal_session_expired_prompt))
+        val pp = personalPreferences; if (!pp.isPassphraseValidatedForThisSession) { context?.showShortToast(getString(R.string.personal_session_expired_prompt))
             val parent = parentFragment; if (parent is AdvancedSearchFragment) parent.selectFirstTab() }
     }
 
