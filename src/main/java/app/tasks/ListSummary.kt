@@ -90,12 +90,12 @@ class ListSummary(
             }
 
             8 -> {
-                val dao = (owner as AccountsFragment).inMemoryDatabase.getInMemoryResourceDao()
+                val dao = (owner as AccountsFragment).appInMemoryDatabase.getInMemoryResourceDao()
                 DbUtil.performSuspending(dao.database, true, false, RoomQueryBlock(7))
             }
 
             9 -> {
-                val dao = (owner as PersonalAccountsFragment).appDatabase.getInMemoryUserDao()
+                val dao = (owner as PersonalAccountsFragment).inMemoryDatabase.getInMemoryUserDao()
                 DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(2))
             }
 
