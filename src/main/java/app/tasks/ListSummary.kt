@@ -53,7 +53,7 @@ class ListSummary(
                 val fragment = owner as PersonalCategoriesFragment
                 // Offline mode counts categories in the persistent database, and otherwise the
                 // in-memory one is used. The else branch below applies the same rule.
-                if ((fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
+                if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
                 } else {
@@ -106,7 +106,7 @@ class ListSummary(
 
             else -> {
                 val fragment = owner as PersonalCategoryListFragment
-                if ((fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
+                if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
                 } else {
@@ -133,7 +133,7 @@ class ListSummary(
                 // Only an explicit false shows the counted message, so a null search-mode value
                 // shows the search prompt. Kinds 9 and 11 test for true instead, so a null value
                 // there shows the count.
-                if (fragment.viewModel.isSearchMode.value == false) {
+                if (fragment.viewModel.searchActive.value == false) {
                     fragment.resources.getQuantityString(
                         R.plurals.personal_categories_fragment_all_categories_shown_prompt,
                         count, count
@@ -203,7 +203,7 @@ class ListSummary(
 
             else -> {
                 val fragment = owner as PersonalCategoryListFragment
-                if (fragment.viewModel.isSearchMode.value == true) {
+                if (fragment.viewModel.searchActive.value == true) {
                     fragment.getString(R.string.personal_categories_fragment_all_categories_for_search_shown_prompt)
                 } else {
                     fragment.resources.getQuantityString(
