@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import loading.DelayedLoadingViewModel
 import org.json.JSONObject
-import resourcegroup.ResourceGroupFragment
+import app.resource.ui.ResourceFragment as ResourceGroupFragment
 import app.model.Failure
 import app.model.NetworkError as NetworkFailure
 import app.model.Success
@@ -209,7 +209,7 @@ class SuspendTask private constructor(
             }
             15 -> {
                 val fragment = target as ResourceGroupFragment
-                if (fragment.shouldObserveWork) {
+                if (fragment.isResourceGroupResources) {
                     val context = fragment.requireContext()
                     val workManager = w8.s_2.d(context)
                     // collect suspends for as long as the work info flow stays open.
