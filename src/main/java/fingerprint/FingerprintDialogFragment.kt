@@ -20,7 +20,7 @@ import app.account.HttpRequest
 import app.pin.DialogDismissTask
 import app.pin.DialogKeyListener
 import app.pin.FingerprintCallback
-import app.pin.FingerprintHelper
+import app.pin.DetailRowClickListener as FingerprintHelper
 import app.pin.PinFragmentListener
 import app.pin.ViewClickHandler
 
@@ -114,8 +114,8 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
         viewCreated = true
         val v =
             inflater.inflate(R.layout.fingerprint_dialog_container, container, false)
-        val tvTitle: TextView = v.findViewById<TextView>(R.id.dialogTitle)
-        val tvDescription: TextView = v.findViewById<TextView>(R.id.fingerprint_description)
+        val tvTitle: TextView = v.findViewById<TextView>(R.id.dialogTitle)!!
+        val tvDescription: TextView = v.findViewById<TextView>(R.id.fingerprint_description)!!
         val description = if (!validating) {
             resources.getString(R.string.swift_login_finger_print_description)
         } else {
@@ -125,12 +125,12 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
             )
         }
         tvDescription.setText(description)
-        val cancel = v.findViewById<Button>(R.id.cancel_button)
+        val cancel = v.findViewById<Button>(R.id.cancel_button)!!
         cancel.setText(R.string.fingerprint_cancel)
         val fingerprint_icon =
-            v.findViewById<ImageView>(R.id.fingerprint_icon)
+            v.findViewById<ImageView>(R.id.fingerprint_icon)!!
         val fingerprint_status =
-            v.findViewById<TextView>(R.id.fingerprint_status)
+            v.findViewById<TextView>(R.id.fingerprint_status)!!
         val activityContext: Context = activity
         val icon = fingerprint_icon.getResources().getDrawable(R.drawable.ic_fp_40px, null)
         // Rebuilt on every view creation so the helper always holds the views of the current
@@ -178,11 +178,11 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
             return v
         }
         val message = getString(R.string.error_no_fingerprint_found)
-        val statusView = fingerprintHelper.statusView
+        val statusView = fingerprintHelper.statusText
         // Removing the queued reset first keeps it from overwriting the error message below.
-        statusView.removeCallbacks(fingerprintHelper.resetStatusRunnable)
+        statusView.removeCallbacks(fingerprintHelper.resetTask)
         statusView.setText(message)
-        statusView.setTextColor(fingerprintHelper.warningColor)
+        statusView.setTextColor(fingerprintHelper.errorColor)
         fingerprintHelper.iconView.setImageDrawable(fingerprintHelper.errorIcon)
         return v
     }
@@ -196,7 +196,7 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
     override fun onPause() {
         super.onPause()
         val fingerprintHelper: FingerprintHelper = fingerprintHelper
-        fingerprintHelper.paused = true
+        fingerprintHelper.cancelled = true
         // Cancelling stops the sensor. Setting the signal to null keeps a second pause from
         // cancelling it again.
         if (fingerprintHelper.cancellationSignal != null) {
@@ -225,8 +225,8 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
                 FingerprintCallback(fingerprintHelper),
                 null
             )
-            fingerprintHelper.iconView.setImageDrawable(fingerprintHelper.idleIcon)
-            fingerprintHelper.paused = false
+            fingerprintHelper.iconView.setImageDrawable(fingerprintHelper.defaultIcon)
+            fingerprintHelper.cancelled = false
         }
         if (dialog != null) {
             dialog!!.setOnKeyListener(DialogKeyListener(this))

@@ -250,8 +250,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             binding.loginViewFlipper.visibility = View.VISIBLE
         }
 
+        // Server details: LoginFragmentObserver's case 0 shows the result (logo, terms, MSP, certificate prompt).
         viewModel.loginResult.observe(viewLifecycleOwner) { screen ->
-            setLoginStep(screen)
+            LoginFragmentObserver(this, 0)(screen)
         }
         viewModel.keyState.observe(viewLifecycleOwner) {
             binding.serverDetailView.serverNameField.error = it.message
@@ -260,8 +261,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             binding.userLoginView.passwordField.error = it.message
         }
 
+        // The domain list: its case 3 shows the domain chooser's title and arrow.
         viewModel.serverUrlState.observe(viewLifecycleOwner) {
-            binding.serverDetailView.organizationField.error = it
+            LoginFragmentObserver(this, 3)(it)
         }
         // Only failures are acted on; other results are ignored here.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->

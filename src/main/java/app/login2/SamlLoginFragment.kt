@@ -73,14 +73,14 @@ class SamlLoginFragment : Fragment() {
                         }
 
                         // Set the session id cookie
-                        keyValuePairs["SESSIONID"]?.let { samlLoginFragment.loginPreferences.setLoginSessionID(it) }
+                        keyValuePairs["SESSIONID"]?.let { samlLoginFragment.loginPreferences.loginSessionID = it }
 
                         // Start auth with the auth key
                         keyValuePairs["AUTHKEY"]?.let {
                             // The auth key is saved before startSaml is launched. If no AUTHKEY
                             // cookie is present yet, nothing starts and a later page completion
                             // can try again.
-                            samlLoginFragment.loginPreferences.setAuthKey(it)
+                            samlLoginFragment.loginPreferences.authKey = it
                             val loginViewModel = samlLoginFragment.viewModel
                             // This runs in the activity-scoped view model's scope on the IO
                             // dispatcher, so it is not cancelled with this fragment's view.
@@ -160,7 +160,7 @@ class SamlLoginFragment : Fragment() {
         }
 
         viewModel.stateFlow.observe(viewLifecycleOwner) { message ->
-            showProgress(message)
+            showProgress(message.message)
         }
 
         // Null messages are ignored. Any non-null message is shown as an error with the retry
@@ -169,7 +169,7 @@ class SamlLoginFragment : Fragment() {
             message?.let { messageValue ->
                 // show error
                 hideProgress()
-                showState(messageValue, true)
+                showState(messageValue.message, true)
             }
         }
 
@@ -188,16 +188,8 @@ class SamlLoginFragment : Fragment() {
         }
 
         // Set WebClient for WebView
-        binding.samlWebView.webViewClient = PageWebViewClient(
-            onProgressBarShow = ::showProgress,
-            onProgressBarHide = ::hideProgress,
-            onPageComplete = { urlStr ->
-                handleSessionCookies(this, urlStr)
-            },
-            onError = {
-                hideProgress()
-                showState(getString(R.string.common_error_message_generic), true)
-            })
+        // Progress, errors and the session cookies on each finished page: the client's SAML case (3).
+        binding.samlWebView.webViewClient = PageWebViewClient(this, 3)
 
         // Percentages are shown only for the configured SAML URL, compared ignoring case.
         // Redirected pages do not update the dialog.
@@ -217,7 +209,7 @@ class SamlLoginFragment : Fragment() {
 
         // Handle logout button click
         binding.samlLogoutButton.setOnClickListener {
-            callbacks?.performLogout()
+            callbacks?.onLogout()
         }
 
         // Reload the SAML page on retry

@@ -12,11 +12,16 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
 import android.util.TypedValue
+import android.view.ActionMode
+import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -123,7 +128,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                 mMaxAllowedPinErrorWithWarning = Integer.parseInt(maxPinErrorWithWarning)
                 mMaxAllowedPinErrorWithTimeoutWarning = Integer.parseInt(maxPinErrorWithTimeoutWarning)
             } catch (nfe: NumberFormatException) {
-                (mCallback as AuthenticationActivity?)!!.K(AuthErrorCode.PERSISTENCE_ERROR, "pin parameters invalid", nfe)
+                (mCallback as AuthenticationActivity?)!!.onPinError(AuthErrorCode.PERSISTENCE_ERROR, "pin parameters invalid", nfe)
             }
             val pinLockoutTimeStampString = mPersistenceUtil.getString("pinLockoutTimeStampSaveTag", null)
             var lockoutTimeStamp: Long = 0
@@ -155,9 +160,9 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
             if (mStage != Stage.LOGIN) {
                 mMinPinLength = 4
                 mMaxPinLength = mPinParameters.maxPinLength
-                mMaxAllowedPinErrorWithoutWarning = mPinParameters.maxPinErrorWithoutWarning
-                mMaxAllowedPinErrorWithWarning = mPinParameters.maxPinErrorWithWarning
-                mMaxAllowedPinErrorWithTimeoutWarning = mPinParameters.maxPinErrorWithTimeoutWarning
+                mMaxAllowedPinErrorWithoutWarning = mPinParameters.pinMaxAllowdErrorWithoutWarning
+                mMaxAllowedPinErrorWithWarning = mPinParameters.pinMaxAllowedErrorWithWarning
+                mMaxAllowedPinErrorWithTimeoutWarning = mPinParameters.pinMaxAllowedErrorWithTimeoutWarning
             }
             mTitle = v.findViewById<View>(R.id.dialogTitle) as TextView
             mCancelButton = v.findViewById<View>(R.id.cancel_button) as Button
@@ -187,20 +192,20 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
             if (mStage != Stage.LOGIN) {
                 mMinPinLength = 4
                 mMaxPinLength = mPinParameters.maxPinLength
-                mMaxAllowedPinErrorWithoutWarning = mPinParameters.maxPinErrorWithoutWarning
-                mMaxAllowedPinErrorWithWarning = mPinParameters.maxPinErrorWithWarning
-                mMaxAllowedPinErrorWithTimeoutWarning = mPinParameters.maxPinErrorWithTimeoutWarning
+                mMaxAllowedPinErrorWithoutWarning = mPinParameters.pinMaxAllowdErrorWithoutWarning
+                mMaxAllowedPinErrorWithWarning = mPinParameters.pinMaxAllowedErrorWithWarning
+                mMaxAllowedPinErrorWithTimeoutWarning = mPinParameters.pinMaxAllowedErrorWithTimeoutWarning
             }
-            mPassword = mPinParameters.passwordView
+            mPassword = mPinParameters.passwordField
             mCancelButton = mPinParameters.cancelButton
-            mPinRequestDescription = mPinParameters.requestDescriptionView
-            mSecondDialogButton = mPinParameters.secondButton
-            mPinErrorText = mPinParameters.errorTextView
-            mIcon = mPinParameters.errorIconView
+            mPinRequestDescription = mPinParameters.getmPinStatusText()
+            mSecondDialogButton = mPinParameters.secondDialogButton
+            mPinErrorText = mPinParameters.errorText
+            mIcon = mPinParameters.imageView
         }
 
         // set dialog title
-        setDialogTitle(mPinParameters.title)
+        setDialogTitle(mPinParameters.dialogTitle)
         mCancelButton.setOnClickListener(DialogButtonClickListener(this, 0))
         mPassword.setText("")
         val FilterArray = arrayOfNulls<InputFilter>(1)
@@ -244,7 +249,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
      */
     open fun onPinInvalidated() {
         val errorString = resources.getString(R.string.error_message_on_pin_login_invalidation)
-        (mCallback as AuthenticationActivity?)!!.K(AuthErrorCode.PIN_INVALIDATED, errorString, null)
+        (mCallback as AuthenticationActivity?)!!.onPinError(AuthErrorCode.PIN_INVALIDATED, errorString, null)
     }
 
     open fun setBackgroundActivityTheme(activity: Activity) {
@@ -354,11 +359,11 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
         when (mStage) {
             Stage.SIGN_UP_CONFIRMATION -> {
                 mPassword.requestFocus()
-                setDialogTitle(mPinParameters.confirmationTitle)
+                setDialogTitle(mPinParameters.dialogTitle)
                 if (mPinRequestDescription is EditText) {
-                    (mPinRequestDescription as EditText).hint = mPinParameters.confirmationDescription
+                    (mPinRequestDescription as EditText).hint = mPinParameters.pinConfirmationText
                 } else {
-                    mPinRequestDescription.text = mPinParameters.confirmationDescription
+                    mPinRequestDescription.text = mPinParameters.pinConfirmationText
                 }
                 mSecondDialogButton!!.text = resources.getString(R.string.pin_setup_confirmation_button_text)
             }
@@ -452,6 +457,8 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
      */
     private var mResetErrorTextRunnable = Runnable { setErrorVisibility(View.INVISIBLE) }
 
+    enum class Stage { LOGIN, SIGN_UP, SIGN_UP_CONFIRMATION }
+
     companion object {
         private const val TAG = "r"
         private const val ERROR_TIMEOUT_MILLIS: Long = 1600
@@ -517,9 +524,9 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                             fragment.mPinErrorText.text = fragment.resources.getString(R.string.pin_verification_success_text)
                             fragment.setErrorVisibility(View.VISIBLE)
                             // Caps input at the accepted PIN's length so nothing can be added
-                            // during the success delay before PinResultRunnable runs.
+                            // during the success delay before PinSubmitTask runs.
                             fragment.mPassword.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(pin.length))
-                            fragment.mIcon.postDelayed(PinResultRunnable(fragment, pin, 1), SUCCESS_DELAY_MILLIS)
+                            fragment.mIcon.postDelayed(PinSubmitTask(fragment, pin, 1), SUCCESS_DELAY_MILLIS)
                         } else {
                             fragment.mPassword.setText("")
                             // Only cancel is re-enabled here, and the field is cleared for the
@@ -542,7 +549,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                             val persistence = fragment.mPersistenceUtil
                             // commit() writes synchronously, so the failure count is on disk
                             // before any UI feedback.
-                            persistence.context.getSharedPreferences(persistence.prefsName, 0).edit()
+                            persistence.application.getSharedPreferences(persistence.prefsName, 0).edit()
                                 .putString("failurePinCountSaveTag", "" + newPinErrorCount).commit()
                             val withoutWarning = fragment.mMaxAllowedPinErrorWithoutWarning
                             // Defaults 3, 2 and 1: a stored count of 0 to 2 gives a plain error, 3
@@ -588,17 +595,17 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                                     }
                                     // The advanced timeout is persisted so the next lockout starts
                                     // from it.
-                                    persistence.context.getSharedPreferences(persistence.prefsName, 0).edit()
+                                    persistence.application.getSharedPreferences(persistence.prefsName, 0).edit()
                                         .putString("failurePinWaitTimeoutSaveTag", "" + nextWaitTimeout).commit()
                                     val lockoutTimeStamp = System.currentTimeMillis() + nextWaitTimeout
-                                    persistence.context.getSharedPreferences(persistence.prefsName, 0).edit()
+                                    persistence.application.getSharedPreferences(persistence.prefsName, 0).edit()
                                         .putString("pinLockoutTimeStampSaveTag", "" + lockoutTimeStamp).commit()
                                     // Set both in preferences and on the fragment so updateStageUi
                                     // sees the lockout at once without rereading preferences.
                                     fragment.pinLockoutTimeStamp = lockoutTimeStamp
                                     fragment.updateStageUi(true)
                                 } else {
-                                    (fragment.activity as AuthenticationActivity).N()
+                                    (fragment.activity as AuthenticationActivity).setNoSecondaryLogin()
                                     // The field is disabled and the cancel button relabelled so
                                     // the user can only close the dialog after invalidation.
                                     fragment.mPassword.isEnabled = false
@@ -612,7 +619,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                             }
                         }
                     } else {
-                        (fragment.mCallback as AuthenticationActivity).K(AuthErrorCode.PERSISTENCE_ERROR, "secret not saved properly to perform login", null)
+                        (fragment.mCallback as AuthenticationActivity).onPinError(AuthErrorCode.PERSISTENCE_ERROR, "secret not saved properly to perform login", null)
                         fragment.dismiss()
                     }
                 }
@@ -656,7 +663,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                         fragment.setErrorVisibility(View.VISIBLE)
                         // The runnable gets pin before pinTemp is cleared, so clearing it below
                         // does not affect the result.
-                        fragment.mIcon.postDelayed(PinResultRunnable(fragment, pin, 0), SUCCESS_DELAY_MILLIS)
+                        fragment.mIcon.postDelayed(PinSubmitTask(fragment, pin, 0), SUCCESS_DELAY_MILLIS)
                         // clear the pinTemp state since it is no longer needed
                         fragment.pinTemp = null
                     } else {
@@ -673,6 +680,60 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                     }
                 }
             }
+        }
+    }
+}
+
+/** Cancel (kind 0) closes the dialog; the second button (kind 1) submits the PIN. */
+class DialogButtonClickListener(private val fragment: PinDialogFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) = if (kind == 0) fragment.dismiss() else PinDialogFragment.submitPin(fragment)
+}
+
+/** A long press on the PIN field is consumed, so the PIN can't be selected or copied. */
+class EngagementManager : View.OnLongClickListener {
+    override fun onLongClick(v: View?) = true
+}
+
+/** No text-selection menu on the PIN field (no copy or paste). */
+class AccountDetailsFragment : ActionMode.Callback {
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?) = false
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?) = false
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?) = false
+    override fun onDestroyActionMode(mode: ActionMode?) {}
+}
+
+/** The keyboard's Go or Done submits the PIN. */
+class AnrTracker(private val fragment: PinDialogFragment) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId != EditorInfo.IME_ACTION_GO && actionId != EditorInfo.IME_ACTION_DONE) return false
+        PinDialogFragment.submitPin(fragment)
+        return true
+    }
+}
+
+/** Delete is swallowed once a new PIN is accepted, so the accepted PIN stays on screen. */
+class AnrRow(private val fragment: PinDialogFragment) : View.OnKeyListener {
+    override fun onKey(v: View?, keyCode: Int, event: KeyEvent?) = keyCode == KeyEvent.KEYCODE_DEL && fragment.shouldDisableDeleteInSoftKeyBoard
+}
+
+/** The lockout countdown: the error line shows the attempts left and the wait; at the end the prompt comes back and login is allowed again. */
+class KeySetView(private val fragment: PinDialogFragment, millis: Long, private val attemptsLeft: Int) : CountDownTimer(millis, 1000) {
+    override fun onTick(millisUntilFinished: Long) {
+        val wait = String.format(fragment.getString(R.string.display_error_wait_time), PinDialogFragment.formatWaitTime(fragment, millisUntilFinished))
+        val attempts = if (attemptsLeft == 1) fragment.getString(R.string.error_pin_wrong_last_attempt)
+        else String.format(fragment.getString(R.string.error_wait_time_display_text), attemptsLeft)
+        fragment.mPinErrorText.text = fragment.getString(R.string.error_login_pin_incorrect_message) + " " + attempts + "\n" + wait
+    }
+
+    override fun onFinish() {
+        if (attemptsLeft == 1) fragment.showError(fragment.getString(R.string.error_pin_wrong_last_attempt), -1, true)
+        else fragment.setErrorVisibility(View.INVISIBLE)
+        val prompt = fragment.mPinParameters.pinPromptText
+        if (fragment.mPinRequestDescription is EditText) fragment.mPinRequestDescription.hint = prompt else fragment.mPinRequestDescription.text = prompt
+        fragment.istimeOutComplete = true
+        if (fragment.mPassword.text.toString().length >= fragment.mMinPinLength) {
+            fragment.isSecondaryButtonEnabled = true
+            fragment.mSecondDialogButton.isEnabled = true
         }
     }
 }

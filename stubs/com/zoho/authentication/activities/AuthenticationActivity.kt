@@ -17,20 +17,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager.Authenticators
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
+import app.db.CryptoHelper
 import app.model.enums.AuthErrorCode
+import app.pin.ActivityThemeListener
+import app.pin.PinFragmentListener
 import app.model.enums.SecondaryAuthMode
+import app.model.enums.SharedPrefsStore
 import app.support.fromStringCode
 import auth.result.AuthResult
 import com.calvodex.pmp.R
+import com.zoho.authentication.model.PinParameters
+import java.security.SecureRandom
 import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 
-class AuthenticationActivity : AppCompatActivity() {
+class AuthenticationActivity : AppCompatActivity(), ActivityThemeListener, PinFragmentListener {
 
-    private var isLogin = false
+    @JvmField
+    var isLogin = false
     private var secret: String? = null
     private lateinit var keyTag: String
     private lateinit var authMode: SecondaryAuthMode
@@ -112,6 +119,31 @@ class AuthenticationActivity : AppCompatActivity() {
         generator.init(KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setBlockModes(KeyProperties.BLOCK_MODE_GCM).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build())
         return generator.generateKey()
+    }
+
+    // The tree's PIN dialog (app.pin.PinDialogFragment, its PinSubmitTask) reports here: a new PIN is kept as its
+    // salted hash in the tag's store and the secret saved; an accepted PIN reads the secret back.
+    val persistenceUtil: SharedPrefsStore? get() = SharedPrefsStore(application, keyTag)
+
+    fun savePinPassphrase(pin: String?, pinParameters: PinParameters?) {
+        val salt = Base64.encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }, Base64.DEFAULT).trim()
+        getSharedPreferences(keyTag, Context.MODE_PRIVATE).edit().putString("saltToHashPinSaveTag", salt)
+            .putString("hashedPinSaveTag", CryptoHelper.hash(pin + salt)).commit()
+        onAuthenticated()
+    }
+
+    fun retrieveSecret(userEnteredPin: String?) = onAuthenticated()
+
+    fun onPinError(errorCode: AuthErrorCode, response: String?, error: Throwable?) = finishWith(errorCode, response, error)
+
+    // The fingerprint dialog (fingerprint.FingerprintDialogFragment) ends here: an error, or the secret saved or read.
+    fun setErrorResultAndFinish(errorCode: AuthErrorCode, errorMessage: CharSequence?, ex: Throwable?) = finishWith(errorCode, errorMessage, ex)
+
+    fun savePassphrase(authModeToSave: SecondaryAuthMode?) = onAuthenticated()
+
+    /** Too many wrong PINs: the tag's stored secret and PIN are dropped. */
+    fun setNoSecondaryLogin() {
+        getSharedPreferences(keyTag, Context.MODE_PRIVATE).edit().clear().commit()
     }
 
     private fun finishWith(errorCode: AuthErrorCode, message: CharSequence?, cause: Throwable?) {

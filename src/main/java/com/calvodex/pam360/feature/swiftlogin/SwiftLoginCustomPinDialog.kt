@@ -35,17 +35,17 @@ class SwiftLoginCustomPinDialog : PinDialogFragment() {
             setTheme(1)
             with(builder) {
                 //Information
-                if (isLogin) {
+                if (isLogin()) {
                     //Login
                     information = resources.getString(
-                        if (requestCode == 7004)
+                        if (getRequestCode() == 7004)
                             R.string.swift_login_enter_your_pin_personal
                         else
                             R.string.swift_login_enter_your_pin
                     )
                 } else {
                     //Signup
-                    information = if (requestCode == 7012)
+                    information = if (getRequestCode() == 7012)
                         resources.getString(R.string.swift_login_set_your_pin_personal)
                     else
                         resources.getString(R.string.swift_login_set_your_pin)
