@@ -16,7 +16,7 @@ import app.data.j6_2;
 
 /**
  * Attach logic builds one wrapper and injects once. The only subclass it can inject is
- * LoginDialogFragment, because inject() casts this to that type.
+ * PrivacyPolicyDialogFragment, because injectOnce() casts this to that type.
  */
 public abstract class BaseInjectedDialogFragment extends InjectableFragment {
     public ml.h_2 contextWrapper;
@@ -24,53 +24,53 @@ public abstract class BaseInjectedDialogFragment extends InjectableFragment {
     public boolean injected = false;
 
     @Override
-    public final void M(Activity activity) {
-        super.M(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ml.h_2 contextWrapper = this.contextWrapper;
         // Holds only on the first attach or on a reattach to the same activity.
         j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
-        inject();
+        injectOnce();
     }
 
     @Override
-    public final void N(Context context) {
-        super.N(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
-        inject();
+        injectOnce();
     }
 
     @Override
-    public final LayoutInflater T(Bundle bundle) {
-        LayoutInflater inflater = super.T(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         return inflater.cloneInContext(new ml.h_2(inflater, this));
     }
 
     @Override
-    public final void inject() {
+    public final void injectOnce() {
         // The flag is set before the provider is read, so the two attach callbacks together inject
         // at most once.
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) c();
-            ((LoginDialogFragment) this).loginPreferences = (LoginPreferences) ((FragmentComponentImpl) injector).singletonComponent.loginPreferencesProvider.get();
+            FragmentInjector injector = (FragmentInjector) componentManager();
+            ((PrivacyPolicyDialogFragment) this).loginPreferences = (LoginPreferences) ((FragmentComponentImpl) injector).singletonComponent.loginPreferencesProvider.get();
         }
     }
 
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.u();
+            Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.u());
+            allowDetachedContext = vf_2.a(super.getContext());
         }
     }
 
     @Override
-    public final Context u() {
+    public final Context getContext() {
         // Null only when there is no base context and detached use was disallowed. Otherwise the
         // wrapper is built on demand.
-        if (super.u() == null && !allowDetachedContext) {
+        if (super.getContext() == null && !allowDetachedContext) {
             return null;
         }
         initContextWrapper();

@@ -110,7 +110,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * A logged-in user whose login fails is offered offline mode instead of a retry. Dismissing
      * the dialog restores the form.
      */
-    private val loginCredentialsErrorHandler by lazy {
+    val loginCredentialsErrorHandler by lazy {
         { loginCredentialsErrorMessage: String ->
             if (loginPreferences.isLoggedIn) {
                 DialogUtils.showDialog(
@@ -250,9 +250,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             binding.loginViewFlipper.visibility = View.VISIBLE
         }
 
-        // Server details: LoginFragmentObserver's case 0 shows the result (logo, terms, MSP, certificate prompt).
         viewModel.loginResult.observe(viewLifecycleOwner) { screen ->
-            LoginFragmentObserver(this, 0)(screen)
+            setLoginStep(screen)
         }
         viewModel.keyState.observe(viewLifecycleOwner) {
             binding.serverDetailView.serverNameField.error = it.message
@@ -340,6 +339,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     }
 
     var isFirstResume = false
+
+    /** Set when the server's rebranded logo is still to be fetched (server details without MSP support). */
+    var queryRebrand = false
     private var otpCountDownTimer: CountDownTimer? = null
 
 
@@ -585,7 +587,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * A pending action takes priority and stops the normal flow. Otherwise fetch details for the
      * saved server or ask for one.
      */
-    private fun navigateToNextStep() {
+    fun navigateToNextStep() {
         val action = pendingAction
         if (action != null) {
             action.invoke()
@@ -616,7 +618,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         )
     }
 
-    private fun showRetryDialog(loginCredentialsErrorMessage: String) {
+    fun showRetryDialog(loginCredentialsErrorMessage: String) {
         DialogUtils.showDialog(
             requireContext(),
             loginCredentialsErrorMessage,

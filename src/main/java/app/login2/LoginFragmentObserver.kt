@@ -2,7 +2,7 @@ package app.login2
 
 import android.content.Intent
 import android.view.View
-import app.common.showShortToast
+import app.paging2.showShortToast
 import app.coroutines.ConstraintAction
 import app.model.ApiResult
 import app.model.Failure
@@ -31,13 +31,13 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
     override fun invoke(p: Any?) {
         when (caseIndex) {
             0 -> {
-                val result = p as ApiResult?
+                val result = p as ApiResult<*>?
                 fragment.binding.serverDetailView.saveButton.visibility = if (result !is LoadingEvent) View.VISIBLE else View.INVISIBLE
                 fragment.binding.serverDetailView.saveProgressBar.visibility = if (result is LoadingEvent) View.VISIBLE else View.GONE
                 when (result) {
                     is Success<*> -> {
                         fragment.savePrefsAsyncAction = ConstraintAction(13, fragment, result)
-                        fragment.organizationPreferences.setMspBuild((result.body as ServerDetailsResponse).isMSP)
+                        fragment.organizationPreferences.isMspBuild = (result.body as ServerDetailsResponse).isMSP
                         fragment.binding.splashProgressBar.visibility = View.GONE
                         if (fragment.viewModel.navigateOnSave) {
                             fragment.navigateToNextStep()
@@ -47,7 +47,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                         // stored and the image is fetched from the server with the organization
                         // header.
                         if (response.rebrandLogoName != "app_logo.png") {
-                            fragment.serverPreferences.setRebrandLogoName(response.rebrandLogoName)
+                            fragment.serverPreferences.rebrandLogoName = response.rebrandLogoName
                             val context = fragment.context
                             if (context != null) {
                                 val imageLoader = Coil.imageLoader(context)
@@ -55,8 +55,8 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                                 // Binding the request to the view lifecycle stops it from
                                 // delivering into a destroyed view.
                                 imageRequestBuilder.lifecycle(fragment.viewLifecycleOwner)
-                                imageRequestBuilder.data(fragment.networkUtil.buildUrl(response.rebrandLogoName))
-                                imageRequestBuilder.setHeader("orgName", fragment.organizationPreferences.getLoggedInOrgUrlName())
+                                imageRequestBuilder.data(fragment.networkUtil.getLogoUrl(response.rebrandLogoName))
+                                imageRequestBuilder.setHeader("orgName", fragment.organizationPreferences.loggedInOrgUrlName)
                                 // Both caches are off, so each success fetches the current logo
                                 // instead of reusing a stored copy.
                                 imageRequestBuilder.memoryCachePolicy(CachePolicy.DISABLED)
@@ -68,7 +68,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                             // For the default logo, rebrand querying is turned off, the bundled
                             // drawable matching night mode and the MSP flag is shown, and any
                             // saved rebrand file is removed.
-                            fragment.serverPreferences.setRebrandLogoName("app_logo.png")
+                            fragment.serverPreferences.rebrandLogoName = "app_logo.png"
                             fragment.queryRebrand = false
                             val logoImageView = fragment.binding.logo
                             val logoImageId: Int
@@ -105,22 +105,22 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
 
                         val preferences = fragment.serverPreferences
 
-                        preferences.setServerBaseLanguage(response.baseLanguage)
+                        preferences.serverBaseLanguage = response.baseLanguage
                         // A missing or empty link stores an empty title and message; the empty
                         // terms title makes the terms label fall back to the default string below.
                         if (!response.bannerLink.isNullOrEmpty()) {
-                            preferences.setTermsTitle(response.bannerLink)
-                            preferences.setTermsMessage(response.bannerMessage)
+                            preferences.termsTitle = response.bannerLink
+                            preferences.termsMessage = response.bannerMessage
                         } else {
-                            preferences.setTermsTitle("")
-                            preferences.setTermsMessage("")
+                            preferences.termsTitle = ""
+                            preferences.termsMessage = ""
                         }
                         if (!response.privacyLink.isNullOrEmpty()) {
-                            preferences.setPrivacyTitle(response.privacyLink)
-                            preferences.setPrivacyMessage(response.privacyMessage)
+                            preferences.privacyTitle = response.privacyLink
+                            preferences.privacyMessage = response.privacyMessage
                         } else {
-                            preferences.setPrivacyTitle("")
-                            preferences.setPrivacyMessage("")
+                            preferences.privacyTitle = ""
+                            preferences.privacyMessage = ""
                         }
                         // A missing or empty server button text falls back to the local login
                         // label.
@@ -129,19 +129,19 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                         } else {
                             fragment.resources.getString(R.string.login_fragment_login_button_text)
                         }
-                        preferences.setLoginButtonText(loginButtonText)
+                        preferences.loginButtonText = loginButtonText
                         fragment.zUtil.trackBuildNumber(response.buildNumber)
                         if (fragment.serverPreferences.termsTitle.isEmpty()) {
-                            fragment.binding.termsTextView.text =
+                            fragment.binding.termsConditionsButton.text =
                                 fragment.getString(R.string.login_fragment_terms_conditions_title)
                         } else {
-                            fragment.binding.termsTextView.text = fragment.serverPreferences.termsTitle
+                            fragment.binding.termsConditionsButton.text = fragment.serverPreferences.termsTitle
                         }
-                        fragment.binding.privacyTextView.text = fragment.serverPreferences.privacyTitle
+                        fragment.binding.privacyPolicyButton.text = fragment.serverPreferences.privacyTitle
                         fragment.binding.userLoginView.loginButton.text = fragment.serverPreferences.loginButtonText
                         // An existing session is restored instead of starting a fresh login
                         // request.
-                        if (fragment.loginPreferences.isLoggedIn()) {
+                        if (fragment.loginPreferences.isLoggedIn) {
                             fragment.viewModel.restoreLoginSession()
                         } else {
                             fragment.handleLoginRequest(false)
@@ -152,7 +152,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                         // default logo is drawn and queryRebrand raised only when no saved rebrand
                         // file exists.
                         if ((result as Failure).code == 1001) {
-                            fragment.serverPreferences.setMSPSupported(false)
+                            fragment.serverPreferences.isMSPSupported = false
                             val logoFile = File(fragment.fileUtil.getStorageDir(), "app_logo_1.png")
                             if (!logoFile.exists()) {
                                 fragment.queryRebrand = true
@@ -173,7 +173,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                         } else {
                             // Every other failure code hands its message to the credentials login.
                             val message = (result as Failure).message
-                            fragment.loginWithCredentials(message)
+                            fragment.loginCredentialsErrorHandler(message)
                         }
                     }
                     is NetworkError -> {
@@ -181,7 +181,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                         // one, the user is asked to accept the self-signed certificate for the
                         // entered organization, whose text must be non-null here.
                         if ((result as NetworkError).code == 1000) {
-                            if (fragment.networkUtil.serverCertificate.isEmpty()) {
+                            if (fragment.networkUtil.cachedServerUrl.isEmpty()) {
                                 val string = fragment.getString(R.string.saml_fragment_ssl_error_alert_message)
                                 fragment.showRetryDialog(string)
                             } else {
@@ -190,13 +190,13 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                                     fragment.binding.serverDetailView.serverNameField.text!!.trim()
                                 )
                                 val titleText = fragment.getString(R.string.server_self_sign_certificate_prompt_title)
-                                DialogUtils.showCustomDialog(fragment.requireContext(), message, titleText, false, null, fragment.getString(R.string.accept_button_text), null, LoginDialogClickListener2(fragment, 1), null, LoginDialogCancelListener(fragment, 1), null, 10984)
+                                DialogUtils.showCustomDialog(fragment.requireContext(), message, titleText, positiveButtonText = fragment.getString(R.string.accept_button_text), onPositiveButtonClicked = LoginDialogClickListener2(fragment, 1), onCancel = LoginDialogCancelListener(fragment, 1))
                             }
                         } else {
                             // Every other network error code hands its message to the credentials
                             // login.
                             val message = (result as NetworkError).message
-                            fragment.loginWithCredentials(message)
+                            fragment.loginCredentialsErrorHandler(message)
                         }
                     }
                     else -> {
@@ -215,7 +215,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                             fragment.restoreProgressDialog.dismiss()
                         }
                         // A terminated session needs a new login request instead of being resumed.
-                        if (fragment.loginPreferences.isSessionTerminated()) {
+                        if (fragment.loginPreferences.isSessionTerminated) {
                             fragment.handleLoginRequest(false)
                         } else {
                             fragment.viewModel.resumeLoginSession()
@@ -260,9 +260,9 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                             (fragment.loginListener as LoginActivity?)?.openLogin()
                         }
                     }
-                    NetworkState.ERROR -> {
+                    NetworkState.NETWORK_ERROR -> {
                         val string = fragment.getString(R.string.general_settings_api_failure_alert_prompt)
-                        fragment.showConfirmDialog(string, LoginDialogAction(fragment, 3))
+                        fragment.showConfirmationDialog(string) { LoginDialogAction(fragment, 3)() }
                     }
                     else -> {
                     }
@@ -282,10 +282,10 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                             finish()
                         }
                     }
-                    NetworkState.ERROR, NetworkState.FAILURE -> {
+                    NetworkState.NETWORK_ERROR, NetworkState.FAILED -> {
                         // ERROR and FAILURE show the state's message with only a cancel listener;
                         // the matched state is non-null, so the !! cannot throw.
-                        DialogUtils.showCustomDialog(fragment.requireContext(), loadingEvent!!.message, null, false, null, null, null, null, null, LoginDialogCancelListener(fragment, 0), null, 12220)
+                        DialogUtils.showCustomDialog(fragment.requireContext(), loadingEvent!!.message, hasNegativeButton = false, onCancel = LoginDialogCancelListener(fragment, 0))
                     }
                     else -> {
                     }
@@ -302,14 +302,14 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                         }
                         fragment.viewModel.mutebleForceRefreshStatus.setValue(NetworkState.NOTHING)
                     }
-                    NetworkState.ERROR -> {
+                    NetworkState.NETWORK_ERROR -> {
                         if (fragment.context != null) {
                             fragment.context?.showShortToast(state!!.message)
                         }
                         fragment.viewModel.mutebleForceRefreshStatus.setValue(NetworkState.NOTHING)
                         fragment.onBackPressed()
                     }
-                    NetworkState.FAILURE -> {
+                    NetworkState.FAILED -> {
                         if (fragment.context != null) {
                             fragment.context?.showShortToast(state!!.message)
                         }

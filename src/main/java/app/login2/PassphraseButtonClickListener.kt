@@ -71,7 +71,8 @@ class PassphraseButtonClickListener(
                 owner.requireContext(),
                 ActionClickListener(owner, 0)
             )
-            else -> owner.j()
+            // The second button (shown for RESET and SMART_LOGIN_REVALIDATE) asks for swift login; RESET is refused there.
+            else -> owner.checkSwiftLoginAuthentication()
         }
     }
 }

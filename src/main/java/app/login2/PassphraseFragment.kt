@@ -280,7 +280,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
     }
 
-    private fun checkSwiftLoginAuthentication() {
+    fun checkSwiftLoginAuthentication() {
         // RESET never starts swift login validation.
         if (viewModel.passphraseEvent != IntTag.RESET) {
             if (loginPreference.isSwiftLoginEnable) {
