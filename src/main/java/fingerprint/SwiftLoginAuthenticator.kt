@@ -220,6 +220,15 @@ class SwiftLoginAuthenticator(
     /** The screens' own calls: the stored mode for a key, and the migration dialog with their dismiss action. */
     fun authModeKeyTag(isPersonalKey: Boolean): AuthMode = Companion.authModeKeyTag(isPersonalKey)
 
+    /** The settings screen's name for authModeKeyTag. */
+    fun getAuthModeKeyTag(isPersonalKey: Boolean): AuthMode = authModeKeyTag(isPersonalKey)
+
+    /**
+     * A new swift-login choice in settings: a real mode starts its set-up flow (true); any other
+     * (no mode) starts nothing (false), and the settings screen then deletes the key.
+     */
+    fun disableSwiftLogin(authMode: AuthMode, isPersonalKey: Boolean): Boolean = authenticate(authMode, isPersonalKey)
+
     fun showFingerprintMigrationDialog(onDialogAction: (() -> Unit)? = null, onDismiss: () -> Any? = { authenticate(authModeKeyTag(false), false) }) =
         Companion.showFingerprintMigrationDialog(this, false, onDialogAction, onDismiss)
 

@@ -96,6 +96,9 @@ class SamlLoginFragment : Fragment() {
         }
     }
 
+    /** The SAML web client's page callbacks (PageWebViewClient case 3) read the cookies here. */
+    fun handleSessionCookies(urlStr: String?) = handleSessionCookies(this, urlStr)
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is LoginNavigator) {

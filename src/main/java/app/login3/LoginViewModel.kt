@@ -103,6 +103,7 @@ class LoginViewModel(
     var otpExpiryTime: Long? = null
     var duoAuthUrl: String = ""
     var duoUrlExpiry: Long = 0L
+    var duoCode: String = ""
     var isOtpSent = false
     var otpExpiresAt = 0L
     var isOtpTimerRunning = false
