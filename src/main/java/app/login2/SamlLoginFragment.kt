@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import app.back.PageWebViewClient
 import app.login.LoginNavigator
 import app.login3.LoginViewModel
-import app.preferences.AuthPreferences
+import app.paging2.ProductVersionCompat
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
@@ -48,7 +48,7 @@ class SamlLoginFragment : Fragment() {
     lateinit var organizationPreferences: OrganizationPreferences
 
     @Inject
-    lateinit var authPreferences: AuthPreferences
+    lateinit var productVersionCompat: ProductVersionCompat
 
     var callbacks: LoginNavigator? = null
     lateinit var binding: FragmentSamlBinding
@@ -267,5 +267,5 @@ class SamlLoginFragment : Fragment() {
     /**
      * This is resolved on first use in onViewCreated, after injection has filled the preferences.
      */
-    private val samlUrl by lazy { UrlUtil.getLoginSAMLUrl(serverPreferences.serverUrl, authPreferences.productCode) }
+    private val samlUrl by lazy { LoginDialogProvider(this, 1)() as String }
 }

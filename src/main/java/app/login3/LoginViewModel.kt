@@ -120,6 +120,8 @@ class LoginViewModel(
     var remainingAttempts: Int? = 0
     var passphraseVerified = false
     val isSamlMode get() = loginPreference.skipSaml
+    // The server's last details say whether it signs in through SAML (ISSAMLENABLED).
+    val samlEnabled get() = ((loginResult.value as? app.model.Success<*>)?.body as? ServerDetailsResponse)?.isSamlEnabled == true
 
     // --------------------------------------------------
     // RESULT DATA

@@ -19,7 +19,7 @@ import app.driver.DriverHolder
 import app.editor.Marker
 import app.editor.StateHolder
 import app.editor.TextCursor
-import app.form.FormBinding
+import ui.binding2.CertificateFormBinding as FormBinding
 import app.geometry.Bounds
 import app.grid.GridItemProvider
 import app.grid.GridScope
@@ -38,14 +38,14 @@ import app.net.Endpoint
 import app.net.PeerInfo
 import app.network.NetworkWatcher
 import app.paging.ItemSource
-import app.login2.PassphraseFragment
+import app.passphrase.PersonalPassphraseFragment as PassphraseFragment
 import app.passphrase.PassphraseViewModel
 import app.pending.SpanSource
 import app.prefs.KeyScheme
 import app.prefs.PrefsFactory
 import app.registry.Registry
 import app.relocation.RequesterNode
-import app.result.Outcome
+import app.model.ApiResult as Outcome
 import app.model.Success
 import app.source.BoundsSource
 import app.spans.Span
@@ -380,12 +380,12 @@ class LambdaAction : () -> Any? {
         }
 
         else -> {
-            val viewModel = captureA as Outcome
+            val viewModel = captureA as Outcome<*>
             val context = captureB as PassphraseFragment
             val currentViewType = captureC as PassphraseViewModel
             // Any outcome other than Success throws ClassCastException here.
-            val success = viewModel as Success
-            if ((success.data as PersonalPassphraseInfo).status.isPassphraseConfigured) {
+            val success = viewModel as Success<*>
+            if ((success.body as PersonalPassphraseInfo).status.isPassphraseConfigured) {
                 val binding = context.binding
                 binding.infoTextView.visibility = View.GONE
                 ViewAnimations.reveal(binding.passphraseContainer, 3)
@@ -396,7 +396,7 @@ class LambdaAction : () -> Any? {
                 if (currentViewType.handled.compareAndSet(false, true)) {
                     context.proceed()
                 }
-            } else if ((success.data as PersonalPassphraseInfo).status.info
+            } else if ((success.body as PersonalPassphraseInfo).status.info
                 == PersonalPassphraseInfo.Status.Info.NOT_NEED
             ) {
                 context.skipPassphrase()

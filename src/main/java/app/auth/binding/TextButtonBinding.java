@@ -19,4 +19,8 @@ public abstract class TextButtonBinding extends q5.h_2 {
         this.messageText = materialTextView;
         this.actionButton = materialButton;
     }
+
+    public static TextButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.calvodex.pmp.R.layout.dialog_privacy_policy_content, root, attachToRoot);
+    }
 }
