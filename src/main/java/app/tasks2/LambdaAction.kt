@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.anim.ViewAnimations
+import app.support.fadeIn
 import app.callbacks.ConnectionListener
 import app.checks.Errors
 import app.collection.ObjectVector
@@ -25,12 +25,11 @@ import app.grid.GridItemProvider
 import app.grid.GridScope
 import app.grid.GridState
 import app.grid.ItemContent
-import app.callback.FailureHandler
+import filepreview.FilePreviewUiUpdater as FailureHandler
 import state.ValueState
 import app.keymanagers.KeyManagers
 import app.keys.RangeIndex
 import app.keyset.KeyPrimitive
-import app.launch.CaseAction
 import app.layout.LayoutHandle
 import androidx.work.Logger as Logger2
 import app.net.CertPinner
@@ -195,7 +194,7 @@ class LambdaAction : () -> Any? {
                 // The viewer is granted read access to the uri for this intent.
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
-            val openAction = CaseAction(7, activity, intent)
+            val openAction = { activity.startActivity(intent) }
             val expectedException = ActivityNotFoundException::class
             val exceptionHandler = FailureHandler(activity, 1)
             // Only the expected exception goes to the handler; any other one is rethrown.
@@ -388,28 +387,28 @@ class LambdaAction : () -> Any? {
             if ((success.body as PersonalPassphraseInfo).status.isPassphraseConfigured) {
                 val binding = context.binding
                 binding.infoTextView.visibility = View.GONE
-                ViewAnimations.reveal(binding.passphraseContainer, 3)
-                ViewAnimations.reveal(binding.passphraseHelperTextView, 3)
-                ViewAnimations.reveal(binding.confirmBtn, 3)
-                // compareAndSet lets proceed run at most once per view model, however often this
+                binding.passphraseContainer.fadeIn(3)
+                binding.passphraseHelperTextView.fadeIn(3)
+                binding.confirmBtn.fadeIn(3)
+                // compareAndSet lets the swift-login prompt run at most once per view model, however often this
                 // is invoked.
                 if (currentViewType.handled.compareAndSet(false, true)) {
-                    context.proceed()
+                    context.enableSwiftLogin()
                 }
             } else if ((success.body as PersonalPassphraseInfo).status.info
                 == PersonalPassphraseInfo.Status.Info.NOT_NEED
             ) {
-                context.skipPassphrase()
+                context.completePassphraseEntry()
             } else {
                 val binding = context.binding
                 binding.passphraseContainer.visibility = View.GONE
                 binding.passphraseHelperTextView.visibility = View.GONE
                 binding.confirmBtn.visibility = View.GONE
                 (binding.infoTextView as MaterialTextView).setText(success.message)
-                ViewAnimations.reveal(binding.infoTextView, 3)
+                binding.infoTextView.fadeIn(3)
             }
-            // Loading is cleared after whichever branch ran.
-            context.loading = false
+            // The animating flag is cleared after whichever branch ran (as ShowStatusAction does).
+            context.animating = false
             Unit
         }
     }
