@@ -220,9 +220,6 @@ class SwiftLoginAuthenticator(
     /** The screens' own calls: the stored mode for a key, and the migration dialog with their dismiss action. */
     fun authModeKeyTag(isPersonalKey: Boolean): AuthMode = Companion.authModeKeyTag(isPersonalKey)
 
-    /** The settings screen's name for authModeKeyTag. */
-    fun getAuthModeKeyTag(isPersonalKey: Boolean): AuthMode = authModeKeyTag(isPersonalKey)
-
     /**
      * A new swift-login choice in settings: a real mode starts its set-up flow (true); any other
      * (no mode) starts nothing (false), and the settings screen then deletes the key.

@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.accounts2.AccountsComponent;
 import app.accounts2.AccountsFragment;
 import app.auth.AuthRepository;
+import app.di.AppViewModelComponent;
 import app.di.FragmentComponentImpl;
-import app.di.PersonalViewModelFactory;
 import app.di.RepositoryViewModelFactory;
-import app.di.SingletonComponentImpl;
+import app.di.AppComponent;
 import app.launch.SettingsHolder;
 import app.launch.WhatsNewHelper;
 import app.logo.storage.LogoStorage;
@@ -300,9 +300,9 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     LoginFragmentInjector injector = (LoginFragmentInjector) c();
                     LoginFragment fragment = (LoginFragment) this;
                     FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) injector;
-                    SingletonComponentImpl singletonComponent = fragmentComponent.singletonComponent;
+                    AppComponent singletonComponent = fragmentComponent.singletonComponent;
                     fragment.authRepository = (AuthRepository) singletonComponent.authRepositoryProvider.get();
-                    fragment.swiftLoginCompat = (SwiftLoginAuthenticator) singletonComponent.swiftLoginAuthenticatorProvider.get();
+                    fragment.swiftLoginCompat = (SwiftLoginAuthenticator) ((AppViewModelComponent) fragmentComponent).cacheProvider.get();
                     fragment.loginPreferences = (LoginPreferences) singletonComponent.loginPreferencesProvider.get();
                     fragment.organizationPreferences = (OrganizationPreferences) singletonComponent.organizationPreferencesProvider.get();
                     fragment.settingsPreferences = (SettingsPreferences) singletonComponent.settingsPreferencesProvider.get();
@@ -326,7 +326,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     AccountsFragment fragment = (AccountsFragment) this;
                     FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) component;
                     fragment.viewModelFactory = (RepositoryViewModelFactory) fragmentComponent.viewModelFactoryProvider.get();
-                    SingletonComponentImpl singletonComponent = fragmentComponent.singletonComponent;
+                    AppComponent singletonComponent = fragmentComponent.singletonComponent;
                     fragment.inMemoryDatabase = (AppInMemoryDatabase) singletonComponent.inMemoryDatabaseProvider.get();
                     fragment.gsonProvider = (GsonProvider) singletonComponent.gsonProviderProvider.get();
                     fragment.serverSupport = (ServerSupport) singletonComponent.serverSupportProvider.get();
@@ -338,8 +338,8 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     PersonalAccountsComponent component = (PersonalAccountsComponent) c();
                     PersonalAccountsAddFragment fragment = (PersonalAccountsAddFragment) this;
                     FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) component;
-                    fragment.viewModelFactory = (PersonalViewModelFactory) fragmentComponent.personalViewModelFactoryProvider.get();
-                    SingletonComponentImpl singletonComponent = fragmentComponent.singletonComponent;
+                    fragment.viewModelFactory = (app.di.SettingsHolder) fragmentComponent.personalViewModelFactoryProvider.get();
+                    AppComponent singletonComponent = fragmentComponent.singletonComponent;
                     // Resolved but not stored
                     GeneralSettingsPreference generalSettingsPreference = (GeneralSettingsPreference) singletonComponent.generalSettingsPreferenceProvider.get();
                     OrganizationPreferences organizationPreferences = (OrganizationPreferences) singletonComponent.organizationPreferencesProvider.get();
@@ -352,7 +352,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     SplashComponent component = (SplashComponent) c();
                     SplashFragment fragment = (SplashFragment) this;
                     FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) component;
-                    SingletonComponentImpl singletonComponent = fragmentComponent.singletonComponent;
+                    AppComponent singletonComponent = fragmentComponent.singletonComponent;
                     // Resolved but not stored
                     SettingsPreferences settingsPreferences = (SettingsPreferences) singletonComponent.settingsPreferencesProvider.get();
                     fragment.serverPreferences = (ServerPreferences) singletonComponent.serverPreferencesProvider.get();

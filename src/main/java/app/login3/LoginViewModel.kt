@@ -139,7 +139,8 @@ class LoginViewModel(
     val keyState = MutableLiveData<NetworkState>()
 
     var serverDetailJob: Job = Job()
-    var sessionJob: Job = Job()
+    // Completed until a session check runs, so isActive tells whether one is in progress.
+    var sessionJob: Job = Job().apply { complete() }
 
     val stateFlow = MutableLiveData<NetworkState>()
     val messageState = MutableLiveData<NetworkState>()
