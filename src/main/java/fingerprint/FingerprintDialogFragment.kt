@@ -34,10 +34,13 @@ import java.io.Serializable
  */
 class FingerprintDialogFragment : DialogFragment(), Serializable {
 
+    @JvmField
     var cancelPending = false
     var cryptoObject: FingerprintManager.CryptoObject? = null
     var dialogType: Int = 0
+    @JvmField
     var authPending = false
+    @JvmField
     var dismissed = false
     lateinit var fingerprintHelper: FingerprintHelper
     var fingerprintManager: FingerprintManager? = null
@@ -46,7 +49,9 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
     lateinit var hostActivity: Activity
     var viewCreated = false
 
+    @JvmField
     val hideRunnable = DialogDismissTask(this, 0)
+    @JvmField
     val retryRunnable = DialogDismissTask(this, 1)
     lateinit var listener: PinFragmentListener
     var validating = false

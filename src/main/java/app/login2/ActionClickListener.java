@@ -2,19 +2,19 @@ package app.login2;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.csr.DispatchLambda;
 import app.login3.PassphraseLoadCallback;
-import app.login3.PassphraseSaveCoroutine;
+import app.login3.PassphraseSaveCoroutineKt;
 import app.login3.PassphraseViewModel;
 import app.support.AppInstanceHolder;
 import app.tasks.LiveDataObserverAdapter;
 
 /**
- * classId picks the action. 0 clears the cache. 1 drops the saved key and launches
+ * classId picks the action. 0 logs out (the logout clears the stored session and caches). 1 drops the saved key and launches
  * PassphraseSaveCoroutine. Any other value only fetches the view model.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
@@ -34,10 +34,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0:
                 {
                     PassphraseViewModel viewModel = fragment.getViewModel();
-                    q0_2 loadingState = viewModel.loadingState;
-                    o0_2 clearCache = viewModel.clearCache(viewModel.userInfoRepository, f1_2.j(viewModel));
+                    MediatorLiveData loadingState = viewModel.getLoadingState();
+                    LiveData clearCache = viewModel.performLogout(fragment.requireContext(), ViewModelKt.getViewModelScope(viewModel));
                     DispatchLambda onResult = new DispatchLambda(viewModel, 2);
-                    loadingState.l(clearCache, new LiveDataObserverAdapter(onResult));
+                    loadingState.addSource(clearCache, new LiveDataObserverAdapter(onResult));
                     return;
                 }
             case 1:
@@ -46,7 +46,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // The key is cleared before the coroutine is launched, not alongside it.
                     AppInstanceHolder.getDefaultInstance().clearKey("pam_swift_key");
                     PassphraseViewModel viewModel = fragment.getViewModel();
-                    rl.i0_2.o(f1_2.j(viewModel), new PassphraseLoadCallback(viewModel), null, new PassphraseSaveCoroutine(viewModel, null, 1), 2);
+                    rl.i0_2.o(ViewModelKt.getViewModelScope(viewModel), new PassphraseLoadCallback(viewModel), null, PassphraseSaveCoroutineKt.passphraseSaveCoroutine(viewModel), 2);
                     return;
                 }
             default:

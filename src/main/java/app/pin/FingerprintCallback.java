@@ -30,15 +30,15 @@ public final class FingerprintCallback extends FingerprintManager.Authentication
         if (!owner.cancelled) {
             TextView helperMsg = owner.statusText;
             DeferredAction task = owner.resetTask;
-            // The pending reset is removed so the error text stays; the dialog's errorRunnable
+            // The pending reset is removed so the error text stays; the dialog's hideRunnable
             // follows 1600 ms later.
             helperMsg.removeCallbacks(task);
             helperMsg.setText(errString);
             helperMsg.setTextColor(owner.errorColor);
             owner.iconView.setImageDrawable(owner.errorIcon);
             FingerprintDialogFragment fragment = owner.dialog;
-            fragment.errorPending = true;
-            fragment.handler.postDelayed(fragment.errorRunnable, 1600L);
+            fragment.authPending = true;
+            fragment.handler.postDelayed(fragment.hideRunnable, 1600L);
         }
 
     }
