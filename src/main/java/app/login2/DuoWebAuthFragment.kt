@@ -158,7 +158,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
             showSessionExpired()
             return
         } else {
-            b.timerText.setVisibility(View.VISIBLE)
+            b.urlText.setVisibility(View.VISIBLE)
             timer = AuthTimer(remainingMs, this, 0)
             timer!!.start()
         }
