@@ -1,6 +1,8 @@
 package app.tasks
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
+import app.search.BaseAdvancedSearchFragment as BaseFragment
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
@@ -13,11 +15,15 @@ import com.calvodex.pmp.R
 import personal.ui.PersonalAccountsAdapter
 import app.accounts.detail.PersonalDetailViewModel
 import app.accounts.query.OfflineDao
-import app.adapters.withFooter
+import app.support.withFooter
 import app.data.DbUtil
 import app.ui.AdvanceSearchFilterFragment
-import app.offline.OfflineCategoryQuery
-import app.queries.StatementLambda
+import app.accounts3.AccountDbAction as OfflineCategoryQuery
+import app.offline.db.DbQueryFunction as StatementLambda
+import app.tasks.FunctionObserver as ObserverAdapter
+import app.tasks.PersonalStateObserver as BaseCallback
+import app.tasks.PersonalNetworkObserver as ViewModelStateCallback
+import app.tasks.ReferenceInvoker as TwoArgReference
 import app.search.AdvancedSearchFragment
 import app.paging2.showShortToast
 
@@ -35,8 +41,8 @@ class PersonalFragment : BaseFragment() {
      * ViewModelLazy takes the store, factory and extras producers in that order, hence cases 0, 2,
      * 1 here and 3, 5, 4 below.
      */
-    val viewModel = ViewModelLazy(CoroutineElement::class, ViewModelGetter(this, 0), ViewModelGetter(this, 2), ViewModelGetter(this, 1))
-    val searchViewModel = ViewModelLazy(PersonalDetailViewModel::class, ViewModelGetter(this, 3), ViewModelGetter(this, 5), ViewModelGetter(this, 4))
+    val viewModel by ViewModelLazy(CoroutineElement::class, ViewModelGetter(this, 0), ViewModelGetter(this, 2), ViewModelGetter(this, 1))
+    val searchViewModel by ViewModelLazy(PersonalDetailViewModel::class, ViewModelGetter(this, 3), ViewModelGetter(this, 5), ViewModelGetter(this, 4))
     lateinit var personalPreferences: PersonalPreferences
     var advanceSearchFilterFragment: AdvanceSearchFilterFragment? = null
 
@@ -55,7 +61,7 @@ class PersonalFragment : BaseFragment() {
         val id = ios.id
         // A true result keeps the current category. Only a false result goes on to the stored
         // replacement.
-        val f = DbUtil.performSuspending(displayName.databaseWrapper, true, false, OfflineCategoryQuery(id, 4)) as Boolean
+        val f = DbUtil.performSuspending(displayName.database, true, false, OfflineCategoryQuery(id, 4)) as Boolean
 
         if (f) {
             mutableStateFlow.i(ios)
@@ -63,7 +69,7 @@ class PersonalFragment : BaseFragment() {
         }
         val fallbackDao: OfflineDao = appDatabase.getResourceDao()
         // This may be null. The toast is then skipped and the selection is set to null.
-        var securityGroups = DbUtil.performSuspending(fallbackDao.databaseWrapper, true, false, StatementLambda(10)) as PersonalCategoryDetails?
+        var securityGroups = DbUtil.performSuspending(fallbackDao.database, true, false, StatementLambda(10)) as PersonalCategoryDetails?
         if (securityGroups != null) {
             // Toasts must be shown on the main thread. The toast names both the old and the
             // replacement category.
@@ -74,17 +80,18 @@ class PersonalFragment : BaseFragment() {
         mutableStateFlow.i(securityGroups)
     }
 
-    override fun V() {
-        super.V()
+    override fun onResume() {
+        super.onResume()
         // If the passphrase is not validated for this session, a prompt is shown. When hosted in
         // AdvancedSearchFragment, the view also moves back to the first tab.
-        val pp = personalPreferences; if (!pp.isPassphraseValidatedForThisSession()) { context?.showShortToast(getString(R.string.personal_session_expired_prompt))
+        val pp = personalPreferences; if (!pp.isPassphraseValidatedForThisSession) { context?.showShortToast(getString(R.string.personal_session_expired_prompt))
             val parent = parentFragment; if (parent is AdvancedSearchFragment) parent.selectFirstTab() }
     }
 
 
-    override fun getSearchQueryLiveData() = getViewModel2().searchQuery
-    override fun setupAdapters() {
+    override fun getLiveData() = getViewModel2().searchQuery
+    override fun getViewModel(): ViewModel = viewModel
+    override fun initTabs() {
         personalAccountsAdapter = PersonalAccountsAdapter(
             SingleArgReference(1, this, PersonalFragment::class.java, "openAccountsDetails",
                 "openAccountsDetails(Lcom/calvodex/pam360/core/model/response/PersonalAccountDetails;)V", 0, 0),
@@ -93,11 +100,11 @@ class PersonalFragment : BaseFragment() {
         )
         footerAdapter = ListSummary(0, this)
         // The footer is shown after the account rows in a single combined adapter.
-        binding.list.adapter = personalAccountsAdapter.withFooter(footerAdapter)
+        binding.advanceSearchRecyclerView.adapter = personalAccountsAdapter.withFooter(footerAdapter)
 
     }
 
-    override fun observeLiveData() {
+    override fun loadInitialData() {
         val vm = getViewModel2()
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed, not
         // when the fragment is.
@@ -115,10 +122,10 @@ class PersonalFragment : BaseFragment() {
     }
 
     /**
-     * A new sheet is created only when none is held or when the held sheet's G() is false.
+     * A new sheet is created only when none is held or when the held sheet is no longer added.
      */
-    override fun showFilterSheet() { if (advanceSearchFilterFragment?.G() == true) return
-        advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { p0(this@PersonalFragment.t(), "personal_advance_search_filter_bottom_sheet") } }
-    fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel.value
-    fun getViewModel2(): CoroutineElement = viewModel.value
+    override fun refreshResults() { if (advanceSearchFilterFragment?.isAdded == true) return
+        advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { show(this@PersonalFragment.childFragmentManager, "personal_advance_search_filter_bottom_sheet") } }
+    fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel
+    fun getViewModel2(): CoroutineElement = viewModel
 }
