@@ -37,7 +37,7 @@ import java.util.concurrent.Executors
 
 class ScannerFragment : Fragment(R.layout.scanner_fragment) {
 
-    private lateinit var binding: ScanBinding
+    lateinit var binding: ScanBinding
     private lateinit var cameraExecutor: ExecutorService
     var scannerInteraction: ScannerInteraction? = null
     private var qrScanner: CallExchange? = null

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.view.children
-import geometry.PointBounds
+import com.google.mlkit.vision.barcode.common.Barcode as PointBounds
 import camera.core.CameraTarget
 import cameraprovider.CameraProviderHolder
 import channels.MessageChannelImpl
@@ -125,7 +125,7 @@ class MultiActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
             7 -> {
                 val exchange = target as CallExchange
                 val codes = p1 as List<*>
-                val fragment = exchange.buffer as ScannerFragment
+                val fragment = exchange.fragment
 
                 if (codes.isEmpty()) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.mem_scanner_invalid_empty_code_gallery_message), Toast.LENGTH_LONG).show()
@@ -138,9 +138,9 @@ class MultiActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 for (c in codes.indices) {
                     val barcode = codes[c] as PointBounds
 
-                    if (barcode.source.rawValue() != null) {
+                    if (barcode.rawValue != null) {
                         // No result is delivered when scannerInteraction is null.
-                        fragment.scannerInteraction?.onResult(BarcodeMapper.toBarcodeResult(barcode))
+                        fragment.scannerInteraction?.onQrCodeScanned(BarcodeMapper.toBarcodeResult(barcode))
                     }
                 }
                 Unit
@@ -249,11 +249,11 @@ class MultiActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
                 // A null value counts as flash on. Only exactly 0 shows the off icon.
                 if (flash == null || flash != 0) {
-                    (fragment.binding.flashButton as ShapeableImageView).setImageDrawable(
+                    fragment.binding.btnFlash.setImageDrawable(
                         fragment.requireContext().getDrawable(
                         R.drawable.ic_flash_on))
                 } else {
-                    (fragment.binding.flashButton as ShapeableImageView).setImageDrawable(
+                    fragment.binding.btnFlash.setImageDrawable(
                         fragment.requireContext().getDrawable(
                         R.drawable.ic_flash_off))
                 }

@@ -1,0 +1,4 @@
+// Stand-in name for an R8-merged Compose float supplier lambda: () -> Float.
+package supply
+
+typealias FloatSupplier = () -> Float
