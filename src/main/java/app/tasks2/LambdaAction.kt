@@ -26,7 +26,7 @@ import app.grid.GridScope
 import app.grid.GridState
 import app.grid.ItemContent
 import filepreview.FilePreviewUiUpdater as FailureHandler
-import state.ValueState
+import androidx.compose.runtime.State as ValueState
 import app.keymanagers.KeyManagers
 import app.keys.RangeIndex
 import app.keyset.KeyPrimitive
@@ -239,7 +239,7 @@ class LambdaAction : () -> Any? {
             val eVar = captureC as GridScope
             val content = bVar.value as ItemContent
             // The range is read from the grid state when this runs.
-            val rangeIndex = RangeIndex((cVar.position.rangeState as ValueState).value as IntRange, content)
+            val rangeIndex = RangeIndex((cVar.position.rangeState as ValueState<*>).value as IntRange, content)
             GridItemProvider(cVar, content, eVar, rangeIndex)
         }
 

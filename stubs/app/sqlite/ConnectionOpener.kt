@@ -1,0 +1,4 @@
+// Stand-in name for androidx.sqlite's SQLiteDriver (the tree's R8 name).
+package app.sqlite
+
+typealias ConnectionOpener = androidx.sqlite.SQLiteDriver
