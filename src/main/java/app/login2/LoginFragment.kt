@@ -110,7 +110,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * A logged-in user whose login fails is offered offline mode instead of a retry. Dismissing
      * the dialog restores the form.
      */
-    private val loginCredentialsErrorHandler by lazy {
+    val loginCredentialsErrorHandler by lazy {
         { loginCredentialsErrorMessage: String ->
             if (loginPreferences.isLoggedIn) {
                 DialogUtils.showDialog(
@@ -260,8 +260,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             binding.userLoginView.passwordField.error = it.message
         }
 
+        // The domain list: its case 3 shows the domain chooser's title and arrow.
         viewModel.serverUrlState.observe(viewLifecycleOwner) {
-            binding.serverDetailView.organizationField.error = it
+            LoginFragmentObserver(this, 3)(it)
         }
         // Only failures are acted on; other results are ignored here.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->
@@ -338,6 +339,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     }
 
     var isFirstResume = false
+
+    /** Set when the server's rebranded logo is still to be fetched (server details without MSP support). */
+    var queryRebrand = false
     private var otpCountDownTimer: CountDownTimer? = null
 
 
@@ -583,7 +587,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * A pending action takes priority and stops the normal flow. Otherwise fetch details for the
      * saved server or ask for one.
      */
-    private fun navigateToNextStep() {
+    fun navigateToNextStep() {
         val action = pendingAction
         if (action != null) {
             action.invoke()
@@ -614,7 +618,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         )
     }
 
-    private fun showRetryDialog(loginCredentialsErrorMessage: String) {
+    fun showRetryDialog(loginCredentialsErrorMessage: String) {
         DialogUtils.showDialog(
             requireContext(),
             loginCredentialsErrorMessage,
