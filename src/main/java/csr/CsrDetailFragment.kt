@@ -6,13 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.bindings.DetailBindingBase
 import app.databinding.LayoutDetailItemBinding
-import bindingsupport.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import app.csr.CertificateImages
 import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import javax.inject.Inject
-import jsonutil.TypeToken
+import com.google.gson.reflect.TypeToken
+import app.ui2.BaseBottomSheetFragment as BaseCall
 
 class CsrDetailFragment : BaseCall() {
 
@@ -31,16 +32,17 @@ class CsrDetailFragment : BaseCall() {
         // The argument is required; a missing key fails here through !! instead of later.
         val csrListDetailJson = args.getString("arg_csr_list_detail")!!
         // csrDetail must be set here because onCreateView and onViewCreated both read it.
-        csrDetail = gson.fromJson(csrListDetailJson, TypeToken(CSRListDetail::class.java))
+        csrDetail = gson.fromJson(csrListDetailJson, TypeToken.get(CSRListDetail::class.java))
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // The inflated binding is cast to DetailBindingBase, so the layout must produce that type
         // or this throws ClassCastException.
-        binding = DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_dialog_kmp_detail, container, false, null) as DetailBindingBase
+        binding = DataBindingUtil.inflate<DetailBindingBase>(inflater, R.layout.bottom_sheet_dialog_kmp_detail, container, false, null) as DetailBindingBase
         binding.setText(csrDetail.domainName)
         return binding.root
     }
@@ -50,7 +52,7 @@ class CsrDetailFragment : BaseCall() {
         // Details are always present on this screen, so the empty state stays hidden.
         binding.emptyView.root.visibility = View.GONE
 
-        CertificateImages.loadCertImage(binding.avatar, csrDetail.csrId, csrDetail.domainName)
+        CertificateImages.loadCertImage(binding.avatarView, csrDetail.csrId, csrDetail.domainName)
 
         val domainNameRow = createDetailRow(R.string.csr_fragment_detail_domain_name_label,csrDetail.domainName).root
         val createdByRow = createDetailRow(R.string.csr_fragment_detail_created_by_label, csrDetail.createdBy).root

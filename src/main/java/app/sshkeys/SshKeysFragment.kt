@@ -13,8 +13,9 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.AdapterSummary
 import app.base.SshKeyDetailFragment
+import app.tasks.PersonalActionDispatcher
 import app.bindings.SearchBindingBase as LayoutKmpBinding
-import app.support.attachCloseIconObserver
+import app.support.attachClearIconWatcher as attachCloseIconObserver
 import app.support.hideKeyboard
 import app.support.showKeyboard
 import app.support.withFooter
@@ -39,6 +40,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     private lateinit var binding: LayoutKmpBinding
     private lateinit var sshKeysAdapter: SshKeyAdapter
     private lateinit var footerAdapter: AdapterSummary
+    var sshKeyDetailSheet: SshKeyDetailFragment? = null
 
     var offlineModePromptShowing: Boolean = false
 
@@ -176,7 +178,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
         binding.emptyView.root.isVisible = show
         binding.recyclerView.isVisible = !show
         if (show) {
-            binding.emptyView.icon.setImageResource(imageRes)
+            binding.emptyView.avatar.setImageResource(imageRes)
             message?.let {
                 binding.emptyView.message.text = it
             }
@@ -204,21 +206,21 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     }
 
     /**
-     * Requires the parent fragment to be a SshKeyDetailFragment, otherwise the cast throws.
+     * Opens the key's detail sheet, one at a time.
      */
     private fun openDetails(sshKeyDetail: SSHKeyDetail) {
-        (requireParentFragment() as SshKeyDetailFragment).openDetail(sshKeyDetail)
+        PersonalActionDispatcher(this, 6).invoke(sshKeyDetail)
     }
 
     private fun showOfflineModeNotSupportedDialog() {
         // Set before showing. Every way of closing the dialog clears it again.
         offlineModePromptShowing = true
-        requireContext().showCustomDialog(
+        showCustomDialog(requireContext(),
             message = getString(R.string.not_supported_in_offline_mode_message),
-            positiveButtonCallback = {
+            onPositiveClick = { _, _ ->
                 offlineModePromptShowing = false
             },
-            cancelButtonListener = {
+            onCancel = {
                 offlineModePromptShowing = false
             },
             onDismiss = {

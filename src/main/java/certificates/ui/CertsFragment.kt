@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.back.ButtonClickDispatcher
 import app.back.DismissDispatcher
 import app.bindings.SearchBindingBase
+import app.certificate.detail.CertificateDetailFragment
 import app.certificate.detail.openCertDetails
 import app.support.attachClearIconWatcher
 import app.support.hideKeyboard
@@ -52,6 +53,8 @@ class CertsFragment : Fragment(),
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     var offlineModePromptShowing = false
+
+    var certDetailsSheet: CertificateDetailFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -187,11 +190,11 @@ class CertsFragment : Fragment(),
     private fun showOfflineModeMessage() {
         // This is set before the dialog is shown, so a rotation while it is open shows it again.
         offlineModePromptShowing = true
-        requireContext().showCustomDialog(
+        showCustomDialog(requireContext(),
             getString(R.string.not_supported_in_offline_mode_message),
-            positiveButtonAction = ButtonClickDispatcher(this, 1),
-            onCancelListener = CertsCancelListener(this, 0),
-            onDismissListener = DismissDispatcher(this, 1),
+            onPositiveClick = ButtonClickDispatcher(this, 1),
+            onCancel = CertsCancelListener(this, 0),
+            onDismiss = DismissDispatcher(this, 1),
         )
     }
 

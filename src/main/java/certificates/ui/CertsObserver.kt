@@ -1,5 +1,6 @@
 package certificates.ui
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pmp.R
@@ -9,7 +10,9 @@ import kotlinx.coroutines.launch
 class CertsObserver(
     private val fragment: CertsFragment,
     private val mode: Int,
-) : (Any?) -> Unit {
+) : (Any?) -> Unit, Observer<Any?> {
+
+    override fun onChanged(value: Any?) = invoke(value)
 
     override fun invoke(result: Any?) {
         when (mode) {
