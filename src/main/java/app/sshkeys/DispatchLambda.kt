@@ -26,8 +26,8 @@ import app.accounts.query.TableClearer
 import app.ui2.DialogUtils
 import app.paging2.showShortToast
 import domain.search.DomainAdvancedSearchFilter
-import filterutils.getAllAccountsFilter
-import filterutils.getFilters
+import app.support.createAllSearchFilter as getAllAccountsFilter
+import app.support.createSearchFilters as getFilters
 import ui.layout.insets.c1_2
 import ui.layout.insets.u_2
 import app.passphrase.PassphraseCheckCoroutine
@@ -145,7 +145,7 @@ class DispatchLambda(
                 val viewModel = argument as PersonalDetailViewModel
                 // Kind 16 ignores a null result; each state replaces any dialog already shown, so
                 // only one is open at a time.
-                val result = p1 as ApiResult?
+                val result = p1 as ApiResult<*>?
                 if (result != null) {
                     when {
                         result is LoadingEvent -> {
@@ -164,22 +164,22 @@ class DispatchLambda(
                                 context = self.requireContext(),
                                 message = self.getString(R.string.totp_configuration_saved_success_alert_message),
                                 title = self.getString(R.string.common_success),
-                                positiveButtonText = DialogPositiveClickListener(viewModel, 0)
+                                onPositiveButtonClicked = DialogPositiveClickListener(viewModel, 0)
                             )
                             self.replaceDialog(dialog)
                         }
 
-                        result is Failure<*> || result is NetworkError -> {
+                        result is Failure || result is NetworkError -> {
                             var message: String = when {
-                                result is Failure<*> -> result.message
+                                result is Failure -> result.message
                                 result is NetworkError -> result.message
                                 else -> self.getString(R.string.untraced_error_message)
                             }
 
                             val dialog = DialogUtils.showCustomDialog(
                                 context = self.requireContext(),
-                                positiveButtonText = DialogPositiveClickListener(viewModel, 1),
-                                negativeButtonText = CertsCancelListener(viewModel, 7),
+                                onPositiveButtonClicked = DialogPositiveClickListener(viewModel, 1),
+                                onCancel = CertsCancelListener(viewModel, 7),
                                 message = message
                             )
                             self.replaceDialog(dialog)
@@ -206,19 +206,19 @@ class DispatchLambda(
                     // getFilters returns.
                     val validColumns: Set<String?> = validFilters.map { it.searchColumn }.toSet()
 
-                    val currentFilter = currentFilterLiveData.d() as DomainAdvancedSearchFilter?
+                    val currentFilter = currentFilterLiveData.value as DomainAdvancedSearchFilter?
 
                     val isCurrentFilterValid = validColumns.contains(currentFilter?.searchColumn)
 
                     if (isCurrentFilterValid) {
                         val searchQuery = fragment.binding.searchEditText.text?.toString() ?: ""
-                        self.searchResultsLive.i(searchQuery)
+                        self.searchResultsLive.postValue(searchQuery)
 
                     } else {
                         // An unavailable filter is swapped for the all-accounts filter.
                         val allAccountsFilter = getAllAccountsFilter(fragment.requireContext())
                         fragment.context?.let { fragmentContext ->
-                            val shownFilter = currentFilterLiveData.d() as DomainAdvancedSearchFilter?
+                            val shownFilter = currentFilterLiveData.value as DomainAdvancedSearchFilter?
                             val toastMsg = fragment.getString(
                                 R.string.search_filter_switch_when_not_available_in_offline_mode_prompt,
                                 shownFilter?.searchColumnDisplayName ?: "",
@@ -227,7 +227,7 @@ class DispatchLambda(
                             fragmentContext.showShortToast(toastMsg)
 
                         }
-                        currentFilterLiveData.k(allAccountsFilter)
+                        currentFilterLiveData.setValue(allAccountsFilter)
 
                     }
                     // The refresh fires in both branches.
@@ -467,18 +467,18 @@ class DispatchLambda(
                 val viewModel = argument as SshKeysViewModel
                 val sshKeys = p1 as List<*>?
 
-                self.footerAdapter.g(0)
+                self.footerAdapter.notifyChanged(0)
 
                 // A null list leaves the current content unchanged.
                 if (sshKeys != null) {
                     if (sshKeys.isNotEmpty()) {
                         val onCompleted = l(28, self, viewModel)
                         @Suppress("UNCHECKED_CAST")
-                        self.sshKeysAdapter.x(sshKeys as List<Nothing>, onCompleted)
+                        self.sshKeysAdapter.submitList(sshKeys as List<Nothing>, onCompleted)
                     } else {
                         // An empty list shows the no-search image and message while searching,
                         // otherwise the no-data ones.
-                        val isSearching = viewModel.isSearching
+                        val isSearching = viewModel.searchActive
                         self.showEmptyState(
                             if (isSearching) R.drawable.no_search_image else R.drawable.no_data_image,
                             self.getString(

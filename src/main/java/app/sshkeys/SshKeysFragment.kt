@@ -38,8 +38,8 @@ class SshKeysFragment : Fragment(), BackPressHandler {
 
     private val viewModel: SshKeysViewModel by viewModels()
     private lateinit var binding: LayoutKmpBinding
-    private lateinit var sshKeysAdapter: SshKeyAdapter
-    private lateinit var footerAdapter: AdapterSummary
+    lateinit var sshKeysAdapter: SshKeyAdapter
+    lateinit var footerAdapter: AdapterSummary
     var sshKeyDetailSheet: SshKeyDetailFragment? = null
 
     var offlineModePromptShowing: Boolean = false
@@ -174,7 +174,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
      * The list and the empty view are always shown exclusively. When show is true, the list is
      * hidden.
      */
-    private fun showEmptyState(@DrawableRes imageRes: Int, message: String?, show: Boolean) {
+    fun showEmptyState(@DrawableRes imageRes: Int, message: String?, show: Boolean) {
         binding.emptyView.root.isVisible = show
         binding.recyclerView.isVisible = !show
         if (show) {

@@ -1,6 +1,6 @@
 package app.certificate.detail
 
-import javax.inject.Inject
+import app.di.AppViewModelSwitchingProvider
 
-/** The detail screen's injected dependency; the screen reads none of its members. */
-class DialogCertificateDetail @Inject constructor()
+/** The detail screen's view-model factory holder: [component] reaches the components that build it. */
+class DialogCertificateDetail(@JvmField val component: AppViewModelSwitchingProvider)

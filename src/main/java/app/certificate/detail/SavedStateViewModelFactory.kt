@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.data.Preconditions
-import app.network2.PersonalApi
+import dagger.internal.Preconditions
+import app.network2.PasswordGeneratorService
 import app.accounts2.AccountsFragment
 import ui.accountdetails.ResourceDetailBottomSheet
 import personal.ui.PersonalAccountsFragment
@@ -52,7 +52,7 @@ class SavedStateViewModelFactory : AbstractSavedStateViewModelFactory {
         // whose type does not match its kind throws ClassCastException.
         when (kind) {
             0 -> {
-                val component = (source as CertificateDetailFragment).certDetailViewModelFactory.component
+                val component = (source as CertificateDetailFragment).certificateDetail.component
                 return CertificateDetailViewModel(
                     component.fragmentComponent.activity,
                     component.singletonComponent.getCertificateService(),
@@ -61,10 +61,10 @@ class SavedStateViewModelFactory : AbstractSavedStateViewModelFactory {
                     handle
                 ) as T
             }
-            // Kinds 1 and 2 both hand the handle to the source's own accountsViewModelFactory
+            // Kinds 1 and 2 both hand the handle to the source's own RepositoryViewModelFactory
             // instead of building the view model here.
-            1 -> return (source as AccountsFragment).accountsViewModelFactory.create(handle) as T
-            2 -> return (source as ResourceDetailBottomSheet).accountsViewModelFactory.create(handle) as T
+            1 -> return (source as AccountsFragment).repository.createRepositoryViewModel(handle) as T
+            2 -> return (source as ResourceDetailBottomSheet).viewModelFactory.createRepositoryViewModel(handle) as T
             3 -> {
                 val component = (source as PersonalAccountsFragment).personalAccountsViewModelFactory.component
                 val singletonComponent = component.singletonComponent
@@ -83,13 +83,13 @@ class SavedStateViewModelFactory : AbstractSavedStateViewModelFactory {
             }
             else -> {
                 // Every kind other than 0 to 3 ends up here, and the initializer passes 4.
-                val component = (source as PersonalAccountsAddFragment).personalAccountsAddViewModelFactory.component
+                val component = (source as PersonalAccountsAddFragment).viewModelFactory.component
                 val singletonComponent = component.singletonComponent
                 return PersonalAccountViewModel(
                     singletonComponent.getGroupService(),
                     singletonComponent.personalPreferences.get(),
                     Preconditions.checkNotNullFromProvides(
-                        singletonComponent.serviceHelper.get().createService(PersonalApi::class.java)
+                        singletonComponent.serviceHelper.get().createService(PasswordGeneratorService::class.java)
                     ),
                     singletonComponent.gsonUtil.get(),
                     singletonComponent.productVersionCompat.get(),
