@@ -38,7 +38,7 @@ import app.sync2.CoroutineSegment
 import app.tasks4.ConnectionFailure
 import app.tasks4.ConnectionHolder
 import app.text.TextTransform
-import app.util.showToast
+import app.paging2.showShortToast as showToast
 
 import com.calvodex.pam360.AppDelegate
 import com.calvodex.pam360.core.model.NetworkState
@@ -80,14 +80,14 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             2 -> {
                 val viewModel = target as PassphraseViewModel
                 val state = p1 as NetworkState?
-                viewModel.networkState.i(state)
+                viewModel.resultState.postValue(state)
                 Unit
             }
             3 -> {
                 val viewModel = target as SshKeysViewModel
                 val changed = p1 as Boolean?
                 if (changed != null) {
-                    viewModel.refreshOrLoad()
+                    viewModel.loadKeys()
                     viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
@@ -216,7 +216,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             }
             15 -> {
                 val fragment = target as PersonalPassphraseFragment
-                val result = p1 as ApiResult
+                val result = p1 as ApiResult<*>
                 with(fragment.binding) {
                     val loading = result is LoadingEvent
                     // INVISIBLE keeps the button's space while loading, so the layout does not
@@ -224,7 +224,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     confirmBtn.visibility = if (!loading) View.VISIBLE else View.INVISIBLE
                     statusProgressBar.visibility = if (loading) View.VISIBLE else View.GONE
                 }
-                if (result is Success) {
+                if (result is Success<*>) {
                     // When launched to validate the passphrase, success returns RESULT_OK and
                     // closes the activity; otherwise the presenter is notified.
                     if (fragment.requireActivity().intent.getBooleanExtra("validate_passphrase", false)) {
@@ -236,15 +236,15 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     }
                 } else if (result is Failure) {
                     with(fragment.binding) {
-                        passphraseInputLayout.error = result.message
+                        passphraseContainer.error = result.message
                         // Failure and NetworkError are handled alike: show the message and select
                         // all input so retyping replaces it.
-                        passphraseEditText.setSelection(0, passphraseEditText.length())
+                        passphraseField.setSelection(0, passphraseField.length())
                     }
                 } else if (result is NetworkError) {
                     with(fragment.binding) {
-                        passphraseInputLayout.error = result.message
-                        passphraseEditText.setSelection(0, passphraseEditText.length())
+                        passphraseContainer.error = result.message
+                        passphraseField.setSelection(0, passphraseField.length())
                     }
                 }
                 Unit

@@ -9,17 +9,17 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
 import android.graphics.Typeface
 import androidx.lifecycle.viewModelScope
-import app.json.JsonElement
-import app.json.JsonNull
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import app.json.JsonPrimitive
+import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.calvodex.pam360.util.TotpUtil.Algorithm
-import database.SqlQueryBinder
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram as SqlQueryBinder
 import font.ComponentHolder
 import font.FontResolverImpl
 import font.FontStyle
@@ -33,7 +33,7 @@ import jobs.TotpSaveBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.LoadingEvent
-import query.BindableQuery
+import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
 import totp.TotpSetupFragment
 import typefaces.ResolvedTypefaceNode
 
