@@ -18,7 +18,8 @@ import com.calvodex.pam360.core.model.response.UserDetails
 import com.calvodex.pmp.R
 import app.vault.SecureDataConverter
 import app.accounts.query.AccountMetaDao
-import dao.DatabaseHolder
+import app.accounts.query.DatabaseHolder
+import androidx.sqlite.SQLiteConnection
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 import app.accounts.query.SyncTableCleaner
@@ -102,21 +103,21 @@ class DispatchLambda(
             14 -> {
                 val self = target as String
                 val holder = argument as DatabaseHolder
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 // Kind 14 looks up the stored password for the ID passed as target and returns the
                 // decrypted value, or null when no row matches.
                 val sql = "SELECT USERPASSWORD FROM in_memory_user WHERE ID = ?"
-                val stmt = conn.o0(sql)
+                val stmt = conn.prepare(sql)
 
                 try {
                     // Parameter 1 binds the ID to the single placeholder in the query.
-                    stmt.A(1, self)
-                    return if (stmt.g0()) {
+                    stmt.bindText(1, self)
+                    return if (stmt.step()) {
                         // A NULL column is passed on to decrypt as null rather than skipped.
                         val storedPassword = if (stmt.isNull(0)) {
                             null
                         } else {
-                            stmt.S(0)
+                            stmt.getText(0)
                         }
 
                         val decrypt = holder.lazyValue.value as SecureDataConverter
@@ -134,7 +135,7 @@ class DispatchLambda(
             15 -> {
                 val self = target as DatabaseHolder
                 val userDetails = argument as UserDetails
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 val adapter = self.tableUpdater
                 adapter.h(conn, userDetails)
             }
@@ -407,7 +408,7 @@ class DispatchLambda(
             7 -> {
                 val self = target as TableClearer
                 val tableNames = argument as List<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 // Kinds 7 to 13 and 15 each pass the open connection to one adapter call, so the
                 // write runs on the connection the caller supplied.
                 self.clearAdapter.g(conn, tableNames)
@@ -417,7 +418,7 @@ class DispatchLambda(
             8 -> {
                 val self = target as OfflineDao
                 val audit = argument as OfflineAudit
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.auditAdapter.h(conn, audit)
             }
 
@@ -425,7 +426,7 @@ class DispatchLambda(
             9 -> {
                 val self = target as OfflineQueries
                 val auditList = argument as List<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.insertAdapter.g(conn, auditList)
             }
 
@@ -433,7 +434,7 @@ class DispatchLambda(
             10 -> {
                 val self = target as AccountMetaDao
                 val details = argument as PersonalAccountDetails
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.sessionAdapter.c(conn, details)
             }
 
@@ -441,7 +442,7 @@ class DispatchLambda(
             11 -> {
                 val self = target as AccountMetaDao
                 val details = argument as ArrayList<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.resourceAdapter.g(conn, details)
             }
 
@@ -449,7 +450,7 @@ class DispatchLambda(
             12 -> {
                 val self = target as AccountMetaDao
                 val details = argument as AdvancedSearchPersonalAccountDetails
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.passwordAdapter.c(conn, details)
             }
 
@@ -457,7 +458,7 @@ class DispatchLambda(
             13 -> {
                 val self = target as SyncTableCleaner
                 val tableNames = argument as List<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.clearAdapterFour.g(conn, tableNames)
             }
 
@@ -496,7 +497,7 @@ class DispatchLambda(
                 // branch.
                 val self = target as PersonalPassphraseFragment
                 val viewModel = argument as PassphraseViewModel
-                val apiResult = p1 as ApiResult?
+                val apiResult = p1 as ApiResult<*>?
                 i0_2.o(
                     f1_2.h(self),
                     p_2.a,
