@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.core
 
 import app.accounts.detail.PersonalAccountDetailsSheet
@@ -5,13 +7,13 @@ import app.personal.accounts.PersonalAccountsAddFragment
 import app.channels.SnapshotSink
 import app.collection.MutableObjectSet
 import app.collection.ObjectSets
-import app.coroutines.CoroutineJob
-import app.coroutines.CoroutineJobKey
+import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.Job.Key as CoroutineJobKey
 import app.coroutines.JobSupportFields
 import app.coroutines.Launcher
 import app.coroutines.ParentLink
 import app.coroutines.PendingContinuation
-import app.databinding.LabelValueBinding
+import app.databinding.LayoutDetailItemBinding as LabelValueBinding
 import app.flow.CoroutineContextChecker
 import app.handlers.CapturingHandler
 import app.layout.Arrangements
@@ -29,7 +31,7 @@ import app.pager.PagerState
 import app.runtime.ChangeFlags
 import app.runtime.ComposeErrors
 import app.runtime.ComposeRecomposer
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.NodeEntry
 import app.runtime.ObserverEntry
 import app.runtime.RecomposerPhase
@@ -69,10 +71,10 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val slot = captured as ComposableSlot
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                // Bit 0 of changed is passed as-is, and the second flag is false only when the low
-                // two bits equal 2; otherwise the body runs. When it doesn't run, the group is
-                // skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                // The first argument is false only when the low two bits equal 2, and bit 0 of
+                // changed is passed as the flags; otherwise the body runs. When it doesn't run, the
+                // group is skipped.
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     slot.content.render(0, composer)
                 } else {
                     composer.skipToGroupEnd()
@@ -83,7 +85,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val holder = captured as ComposableHolder
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     holder.content().invoke(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -156,14 +158,14 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val slotHolder = captured as SlotHolder
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val arrangement = Arrangements.start
                     val alignment = Alignments.rowAlignment
                     val content = slotHolder.content
                     val modifier = EmptyModifier.instance
                     val measurePolicy = RowPolicies.measurePolicy(arrangement, alignment, composer, 54)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     val factory = NodeOps.constructor
                     composer.startReusableNode()
@@ -181,11 +183,11 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                     // the remembered value.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         composer.updateRememberedValue(keyHash)
-                        composer.applyToNode(keyHash, setKeyHash)
+                        composer.apply(keyHash, setKeyHash)
                     }
                     ChangeFlags.setNodeProperty(materialized, NodeOps.setModifier, composer)
                     content.invoke(RowScopeInstance.instance, composer, 6)
-                    composer.endNode(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -196,9 +198,9 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val label = p1 as String
                 val value = p2 as String?
                 val pattern = PersonalAccountsAddFragment.pattern
-                val binding = LabelValueBinding.inflate(fragment.inflater())
-                binding.labelText.text = label
-                binding.valueText.text = value
+                val binding = LabelValueBinding.inflate(fragment.layoutInflater)
+                binding.fieldLabel.text = label
+                binding.fieldValue.text = value
                 binding.root
             }
             9 -> {
@@ -209,7 +211,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val collectElement = checker.collectContext.get(key)
                 // Only the job element gets the parent walk; any other element must be the same
                 // instance the collector's context holds for that key.
-                if (key === CoroutineJobKey.instance) {
+                if (key === CoroutineJobKey) {
                     val collectJob = collectElement as CoroutineJob?
                     var emissionJob: CoroutineJob? = element as CoroutineJob
                     var emissionParent: CoroutineJob? = null
@@ -249,9 +251,9 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val sheet = captured as PersonalAccountDetailsSheet
                 val label = p1 as String
                 val value = p2 as String?
-                val binding = LabelValueBinding.inflate(sheet.inflater())
-                binding.labelText.text = label
-                binding.valueText.text = value
+                val binding = LabelValueBinding.inflate(sheet.layoutInflater)
+                binding.fieldLabel.text = label
+                binding.fieldValue.text = value
                 binding.root
             }
             11 -> {

@@ -10,7 +10,7 @@ class IndexedLambda(
             0 -> {
                 // Appends a detail key for the tapped index to owner.
                 val index = p1 as Int
-                (owner as k2.r_2<Any>).add(LicenseDetailKey(index))
+                (owner as androidx.compose.runtime.snapshots.SnapshotStateList<Any>).add(LicenseDetailKey(index))
                 return Unit
             }
 
@@ -45,7 +45,7 @@ class IndexedLambda(
             }
 
             4 -> {
-                (owner as rl.k<Unit>).resumeWith(Result.success(Unit))
+                (owner as kotlinx.coroutines.CancellableContinuation<Unit>).resumeWith(Result.success(Unit))
                 return Unit
             }
 
