@@ -22,6 +22,7 @@ import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import app.common.ProgressFooter
+import csr.CsrDetailFragment
 import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.di.AppViewModelComponent
 import app.offline.OfflineModeDelegate
@@ -63,7 +64,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     lateinit var networkUtils: GsonProvider
     lateinit var offlineModeDelegate: OfflineModeDelegate
     private lateinit var binding: LayoutKmpBinding
-    private val viewModel: CsrViewModel by viewModels()
+    val viewModel: CsrViewModel by viewModels()
     private lateinit var csrAdapter: CsrListAdapter
     private lateinit var footerAdapter: CsrFooterAdapter
     private lateinit var progressFooter: ProgressFooter
@@ -73,6 +74,8 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
      * Tracks whether the "not supported in offline mode" dialog is currently visible.
      */
     var offlineModePromptShowing = false
+
+    var csrDetailSheet: CsrDetailFragment? = null
 
     /**
      * The prompt flag is restored here, before the view exists, so onViewCreated can show the
@@ -98,7 +101,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         savedInstanceState: Bundle?,
     ): View {
         binding = LayoutKmpBinding.inflate(inflater, container, false).apply {
-            setTitle(getString(R.string.csr_fragment_title))
+            setText(getString(R.string.csr_fragment_title))
         }
         return binding.root
     }

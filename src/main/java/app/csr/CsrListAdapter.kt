@@ -18,6 +18,8 @@ class CsrListAdapter(val clickListener: (CSRListDetail) -> Unit) :
         val DIFF_CALLBACK = ItemDiffCallback(3)
     }
 
+    fun setList(list: List<CSRListDetail>) = submitList(list)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CsrViewHolder {
         return CsrViewHolder(parent)
     }

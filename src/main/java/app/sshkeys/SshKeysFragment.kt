@@ -36,7 +36,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     @Inject
     lateinit var gsonProvider: GsonProvider
 
-    private val viewModel: SshKeysViewModel by viewModels()
+    val viewModel: SshKeysViewModel by viewModels()
     private lateinit var binding: LayoutKmpBinding
     lateinit var sshKeysAdapter: SshKeyAdapter
     lateinit var footerAdapter: AdapterSummary

@@ -192,9 +192,9 @@ class CertsFragment : Fragment(),
         offlineModePromptShowing = true
         showCustomDialog(requireContext(),
             getString(R.string.not_supported_in_offline_mode_message),
-            onPositiveClick = ButtonClickDispatcher(this, 1),
+            onPositiveClick = ButtonClickDispatcher(this, 3),
             onCancel = CertsCancelListener(this, 0),
-            onDismiss = DismissDispatcher(this, 1),
+            onDismiss = DismissDispatcher(this, 5),
         )
     }
 
