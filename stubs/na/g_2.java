@@ -1,5 +1,6 @@
 // Stand-in name for the vendor SDK's debug switch (its core can't be had; see debug.AppticsDebug):
-// k() says whether debug logging is on (off), b(args) logs its arguments only while it is on.
+// k() says whether debug logging is on (off), b(args) logs its arguments only while it is on; d() is the
+// SDK's no-argument debug trace after a failed shell read (what it records is not known; nothing here).
 package na;
 
 public final class g_2 {
@@ -11,5 +12,8 @@ public final class g_2 {
         if (k()) {
             android.util.Log.d("Zennonix Debug", java.util.Arrays.toString(args));
         }
+    }
+
+    public static void d() {
     }
 }

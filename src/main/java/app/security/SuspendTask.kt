@@ -23,6 +23,7 @@ import com.zoho.apptics.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.apptics.feedback.ui.ZennonixFeedbackViewModel
 import dao.DaoStatement
 import app.data.v7_2
+import app.crypto.DeferredTask
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -54,7 +55,7 @@ import sync.SyncViewModel
 import totp.TotpFragment
 import ui2.ProfileFragment
 import util.blink
-import util.clearValue
+import app.support.clearValue
 import util.getOfflineSearchFilters
 
 /**
@@ -94,7 +95,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                 {
                     // In offline mode the key list is cleared before the error state is set, with
                     // code 404 and the offline prompt.
-                    clearValue(sshKeys)
+                    sshKeys.clearValue()
                     val state = NetworkState.NETWORK_ERROR
                     state.message = viewModel.context.getString(R.string.ssh_keys_fragment_offline_prompt)
                     state.code = 404
@@ -112,7 +113,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                     }
                     is Failure ->
                     {
-                        clearValue(sshKeys)
+                        sshKeys.clearValue()
                         val state = NetworkState.FAILED
                         state.message = result.message
                         state.code = result.code
@@ -120,7 +121,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                     }
                     is NetworkError ->
                     {
-                        clearValue(sshKeys)
+                        sshKeys.clearValue()
                         val state = NetworkState.NETWORK_ERROR
                         state.message = result.message
                         state.code = result.code
