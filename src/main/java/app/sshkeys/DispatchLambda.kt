@@ -14,6 +14,7 @@ import com.calvodex.pam360.core.model.OfflineAudit
 import com.calvodex.pam360.core.model.response.AdvancedSearchPersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.UserDetails
 import com.calvodex.pmp.R
 import app.vault.SecureDataConverter
@@ -279,10 +280,10 @@ class DispatchLambda(
                 val isLoading = state == NetworkState.LOADING
                 // The progress bar shows only while loading; the list is hidden and the empty
                 // layout kept INVISIBLE so its space is still reserved.
-                fragment.binding.filterProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                fragment.binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
                 if (isLoading) {
-                    fragment.binding.advanceSearchFilterRecyclerView.visibility = View.GONE
-                    fragment.binding.emptyLayout.root.visibility = View.INVISIBLE
+                    fragment.binding.recyclerView.visibility = View.GONE
+                    fragment.binding.viewModel.root.visibility = View.INVISIBLE
                 }
 
                 when (state) {
@@ -293,23 +294,23 @@ class DispatchLambda(
                         val isEmpty = (self.filteredKeysLiveData.d() as List<*>?)?.isEmpty()
 
                         if (isEmpty == true) {
-                            fragment.showEmptyView(
+                            fragment.showEmptyState(
                                 R.drawable.no_data_image,
                                 fragment.getString(R.string.no_data_available),
                                 true
                             )
                         } else {
-                            fragment.showEmptyView(R.drawable.no_data_image, null, false)
+                            fragment.showEmptyState(R.drawable.no_data_image, null, false)
                         }
                     }
 
-                    NetworkState.FAILED -> fragment.showEmptyView(
+                    NetworkState.FAILED -> fragment.showEmptyState(
                         R.drawable.ic_something_went_wrong,
                         state.message,
                         true
                     )
 
-                    NetworkState.NO_NETWORK -> fragment.showEmptyView(
+                    NetworkState.NETWORK_ERROR -> fragment.showEmptyState(
                         R.drawable.no_internet_image,
                         state.message,
                         true
@@ -362,9 +363,9 @@ class DispatchLambda(
             4 -> {
                 val self = target as PersonalAccountsFragment
                 val viewModel = argument as PersonalCategoryViewModel
-                val defaultFields = viewModel.defaultFields
-                val insertedCount = p1 as h7.k
-                val customFields = viewModel.customFields
+                @Suppress("UNCHECKED_CAST") val defaultFields = viewModel.defaultFields as List<PersonalCategoryDefaultField>
+                @Suppress("UNCHECKED_CAST", "DEPRECATION") val insertedCount = p1 as androidx.paging.PagedList<PersonalAccountDetails>
+                @Suppress("UNCHECKED_CAST") val customFields = viewModel.customFields as List<PersonalCategoryCustomField>
 
                 self.personalAccountsAdapter.defaultFields = defaultFields
                 self.personalAccountsAdapter.customFields = customFields
@@ -378,7 +379,7 @@ class DispatchLambda(
 
                 val adapter = self.personalAccountsAdapter
                 val onDataChanged = PostedAction(7, viewModel, self)
-                (adapter.e as h7.c_2).d(insertedCount, onDataChanged)
+                adapter.submitList(insertedCount, onDataChanged)
             }
 
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 
-import adapter.AccountsAdapter
+import adapters.AccountsAdapter
 import com.calvodex.pam360.core.model.SSHKeyDetail
 import resourcelist.ItemDiffCallback
 import app.tasks.PersonalActionDispatcher
@@ -12,7 +12,7 @@ import recycler.BaseViewHolder
 
 class SshKeyAdapter(
     private val itemClickListener: (SSHKeyDetail) -> Unit
-) : AccountsAdapter(DIFF_CALLBACK, 1) {
+) : AccountsAdapter<Any, BaseViewHolder>(DIFF_CALLBACK, 1) {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Both casts throw ClassCastException unless rows come from onCreateViewHolder and the
         // list holds only SSHKeyDetail.

@@ -2,14 +2,14 @@ package certificates.ui
 
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import resources.AccountsAdapter
+import adapters.AccountsAdapter
 import recycler.BaseViewHolder
 import com.calvodex.pam360.core.model.CertMeta
 import resourcelist.ItemDiffCallback
 
 class CertsAdapter(
     private val itemClickListener: (CertMeta) -> Unit,
-) : AccountsAdapter<CertMeta>(
+) : AccountsAdapter<CertMeta, BaseViewHolder>(
     DIFF_CALLBACK,
 ) {
 
