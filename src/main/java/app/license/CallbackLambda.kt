@@ -14,7 +14,7 @@ import java.io.IOException
  * paired with the arguments its branch expects.
  */
 class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
-    (Any?) -> Any?, im.g_2 {
+    (Any?) -> Any?, okhttp3.Callback {
 
     /**
      * Note the order: the first argument is stored as callback and the second as owner.
@@ -64,14 +64,14 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
                 // A null signal is skipped, but the callback is still notified with null.
                 val signal = owner as CancellationSignal?
                 signal?.cancel()
-                (callback as rl.c2_2).l(null)
+                (callback as kotlinx.coroutines.Job).cancel(null)
                 return Unit
             }
 
             3 -> {
                 // Any failure while cancelling is swallowed.
                 try {
-                    (owner as mm.n_2).cancel()
+                    (owner as okhttp3.Call).cancel()
                 } catch (ignored: Throwable) {
                 }
                 return Unit
@@ -109,13 +109,13 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
                     // code recorded stays.
                     worker.c.compareAndSet(-256, error.c)
                 }
-                (callback as gd.a_2<*>).cancel(false)
+                (callback as java.util.concurrent.Future<*>).cancel(false)
                 return Unit
             }
 
             else -> {
                 val holder = owner as dg.f_2
-                val continuation = callback as rl.k<*>
+                val continuation = callback as kotlinx.coroutines.CancellableContinuation<*>
                 // Removal happens under holder.v, so it cannot interleave with other users of that
                 // lock.
                 synchronized(holder.v) {
@@ -126,14 +126,14 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
         }
     }
 
-    override fun k(response: im.i0_2) {
-        (callback as rl.k<im.i0_2>).resumeWith(Result.success(response))
+    override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+        (callback as kotlinx.coroutines.CancellableContinuation<okhttp3.Response>).resumeWith(Result.success(response))
     }
 
-    override fun m(call: im.f_2, e: IOException) {
-        // A failure reaches the continuation only when d2 is false on the call.
-        if (!(call as mm.n_2).d2) {
-            val continuation = callback as rl.k<im.i0_2>
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
+        // A failure reaches the continuation only when the call was not cancelled.
+        if (!call.isCanceled()) {
+            val continuation = callback as kotlinx.coroutines.CancellableContinuation<okhttp3.Response>
             continuation.resumeWith(Result.failure(e))
         }
     }
