@@ -3,6 +3,7 @@ package app.csr
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -250,16 +251,16 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         // Confirm, cancel and dismiss each clear it.
         offlineModePromptShowing = true
         val context = requireContext()
-        val listener = object : ConfirmationButtonClickListener {
-            override fun onPositiveButtonClicked() {
+        val listener = object : DialogInterface.OnClickListener {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
                 offlineModePromptShowing = false
             }
         }
-        val cancelListener = object : CancelClickedListener {
-            override fun onCancelClicked() { offlineModePromptShowing = false }
+        val cancelListener = object : DialogInterface.OnCancelListener {
+            override fun onCancel(dialog: DialogInterface?) { offlineModePromptShowing = false }
         }
-        val dismissListener: () -> Unit = { offlineModePromptShowing = false }
-        DialogUtils.showCustomDialog(context, getString(R.string.not_supported_in_offline_mode_message), onPositiveButtonClickListener = listener, onCancelClickedListener = cancelListener, onDismiss = dismissListener)
+        val dismissListener = DialogInterface.OnDismissListener { offlineModePromptShowing = false }
+        DialogUtils.showCustomDialog(context, getString(R.string.not_supported_in_offline_mode_message), onPositiveButtonClicked = listener, onCancel = cancelListener, onDismiss = dismissListener)
     }
 
     fun setSearchMode(isSearching: Boolean) {

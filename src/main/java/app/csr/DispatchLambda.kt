@@ -33,7 +33,7 @@ import app.paging2.LazyKeyFilter
 import app.passphrase.PersonalPassphraseFragment
 import app.sshkeys.IndexedCallback
 import app.sshkeys.SshKeysViewModel
-import app.sync2.CoroutineMutex
+import kotlinx.coroutines.sync.Mutex as CoroutineMutex
 import app.sync2.CoroutineSegment
 import app.tasks4.ConnectionFailure
 import app.tasks4.ConnectionHolder
