@@ -10,6 +10,7 @@ import androidx.core.graphics.drawable.IconCompat
 
 import app.coroutines.CancellationFactory
 import ui2.BottomSheetNavigationFragment
+import ui2.BottomSheetViewModel
 import app.internal.ComposeCallback
 import app.internal.ComposeEntry
 import app.internal.ComposeObserver
@@ -80,7 +81,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             2 -> {
                 val viewModel = target as PassphraseViewModel
                 val state = p1 as NetworkState?
-                viewModel.resultState.postValue(state)
+                viewModel.loadingState.postValue(state)
                 Unit
             }
             3 -> {
@@ -151,7 +152,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                         false -> fragment.requireContext()
                             .showToast(fragment.getString(R.string.navigation_bottom_sheet_fragment_app_online_mode))
                     }
-                    fragment.viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
+                    (fragment.viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
             }
