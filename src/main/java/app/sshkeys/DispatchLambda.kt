@@ -47,7 +47,7 @@ import app.model.Failure
 import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
-import rl.c2_2
+import kotlinx.coroutines.Job as c2_2
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import tl.s_2
@@ -326,8 +326,8 @@ class DispatchLambda(
                 val holder = argument as t_2
                 val constraints = p1 as z8.c_2
 
-                // l(null) runs before the constraints are passed to d.
-                self.l(null)
+                // cancel(null) runs before the constraints are passed to d.
+                self.cancel(null)
                 (holder as s_2).d(constraints)
             }
 
