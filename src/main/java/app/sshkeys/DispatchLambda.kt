@@ -14,11 +14,13 @@ import com.calvodex.pam360.core.model.OfflineAudit
 import com.calvodex.pam360.core.model.response.AdvancedSearchPersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.UserDetails
 import com.calvodex.pmp.R
 import app.vault.SecureDataConverter
 import app.accounts.query.AccountMetaDao
-import dao.DatabaseHolder
+import app.accounts.query.DatabaseHolder
+import androidx.sqlite.SQLiteConnection
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 import app.accounts.query.SyncTableCleaner
@@ -26,8 +28,8 @@ import app.accounts.query.TableClearer
 import app.ui2.DialogUtils
 import app.paging2.showShortToast
 import domain.search.DomainAdvancedSearchFilter
-import filterutils.getAllAccountsFilter
-import filterutils.getFilters
+import app.support.createAllSearchFilter as getAllAccountsFilter
+import app.support.createSearchFilters as getFilters
 import ui.layout.insets.c1_2
 import ui.layout.insets.u_2
 import app.passphrase.PassphraseCheckCoroutine
@@ -45,7 +47,7 @@ import app.model.Failure
 import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
-import rl.c2_2
+import kotlinx.coroutines.Job as c2_2
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import tl.s_2
@@ -102,21 +104,21 @@ class DispatchLambda(
             14 -> {
                 val self = target as String
                 val holder = argument as DatabaseHolder
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 // Kind 14 looks up the stored password for the ID passed as target and returns the
                 // decrypted value, or null when no row matches.
                 val sql = "SELECT USERPASSWORD FROM in_memory_user WHERE ID = ?"
-                val stmt = conn.o0(sql)
+                val stmt = conn.prepare(sql)
 
                 try {
                     // Parameter 1 binds the ID to the single placeholder in the query.
-                    stmt.A(1, self)
-                    return if (stmt.g0()) {
+                    stmt.bindText(1, self)
+                    return if (stmt.step()) {
                         // A NULL column is passed on to decrypt as null rather than skipped.
                         val storedPassword = if (stmt.isNull(0)) {
                             null
                         } else {
-                            stmt.S(0)
+                            stmt.getText(0)
                         }
 
                         val decrypt = holder.lazyValue.value as SecureDataConverter
@@ -134,7 +136,7 @@ class DispatchLambda(
             15 -> {
                 val self = target as DatabaseHolder
                 val userDetails = argument as UserDetails
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 val adapter = self.tableUpdater
                 adapter.h(conn, userDetails)
             }
@@ -145,7 +147,7 @@ class DispatchLambda(
                 val viewModel = argument as PersonalDetailViewModel
                 // Kind 16 ignores a null result; each state replaces any dialog already shown, so
                 // only one is open at a time.
-                val result = p1 as ApiResult?
+                val result = p1 as ApiResult<*>?
                 if (result != null) {
                     when {
                         result is LoadingEvent -> {
@@ -164,22 +166,22 @@ class DispatchLambda(
                                 context = self.requireContext(),
                                 message = self.getString(R.string.totp_configuration_saved_success_alert_message),
                                 title = self.getString(R.string.common_success),
-                                positiveButtonText = DialogPositiveClickListener(viewModel, 0)
+                                onPositiveButtonClicked = DialogPositiveClickListener(viewModel, 0)
                             )
                             self.replaceDialog(dialog)
                         }
 
-                        result is Failure<*> || result is NetworkError -> {
+                        result is Failure || result is NetworkError -> {
                             var message: String = when {
-                                result is Failure<*> -> result.message
+                                result is Failure -> result.message
                                 result is NetworkError -> result.message
                                 else -> self.getString(R.string.untraced_error_message)
                             }
 
                             val dialog = DialogUtils.showCustomDialog(
                                 context = self.requireContext(),
-                                positiveButtonText = DialogPositiveClickListener(viewModel, 1),
-                                negativeButtonText = CertsCancelListener(viewModel, 7),
+                                onPositiveButtonClicked = DialogPositiveClickListener(viewModel, 1),
+                                onCancel = CertsCancelListener(viewModel, 7),
                                 message = message
                             )
                             self.replaceDialog(dialog)
@@ -206,19 +208,19 @@ class DispatchLambda(
                     // getFilters returns.
                     val validColumns: Set<String?> = validFilters.map { it.searchColumn }.toSet()
 
-                    val currentFilter = currentFilterLiveData.d() as DomainAdvancedSearchFilter?
+                    val currentFilter = currentFilterLiveData.value as DomainAdvancedSearchFilter?
 
                     val isCurrentFilterValid = validColumns.contains(currentFilter?.searchColumn)
 
                     if (isCurrentFilterValid) {
                         val searchQuery = fragment.binding.searchEditText.text?.toString() ?: ""
-                        self.searchResultsLive.i(searchQuery)
+                        self.searchResultsLive.postValue(searchQuery)
 
                     } else {
                         // An unavailable filter is swapped for the all-accounts filter.
                         val allAccountsFilter = getAllAccountsFilter(fragment.requireContext())
                         fragment.context?.let { fragmentContext ->
-                            val shownFilter = currentFilterLiveData.d() as DomainAdvancedSearchFilter?
+                            val shownFilter = currentFilterLiveData.value as DomainAdvancedSearchFilter?
                             val toastMsg = fragment.getString(
                                 R.string.search_filter_switch_when_not_available_in_offline_mode_prompt,
                                 shownFilter?.searchColumnDisplayName ?: "",
@@ -227,7 +229,7 @@ class DispatchLambda(
                             fragmentContext.showShortToast(toastMsg)
 
                         }
-                        currentFilterLiveData.k(allAccountsFilter)
+                        currentFilterLiveData.setValue(allAccountsFilter)
 
                     }
                     // The refresh fires in both branches.
@@ -278,10 +280,10 @@ class DispatchLambda(
                 val isLoading = state == NetworkState.LOADING
                 // The progress bar shows only while loading; the list is hidden and the empty
                 // layout kept INVISIBLE so its space is still reserved.
-                fragment.binding.filterProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                fragment.binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
                 if (isLoading) {
-                    fragment.binding.advanceSearchFilterRecyclerView.visibility = View.GONE
-                    fragment.binding.emptyLayout.root.visibility = View.INVISIBLE
+                    fragment.binding.recyclerView.visibility = View.GONE
+                    fragment.binding.viewModel.root.visibility = View.INVISIBLE
                 }
 
                 when (state) {
@@ -292,23 +294,23 @@ class DispatchLambda(
                         val isEmpty = (self.filteredKeysLiveData.d() as List<*>?)?.isEmpty()
 
                         if (isEmpty == true) {
-                            fragment.showEmptyView(
+                            fragment.showEmptyState(
                                 R.drawable.no_data_image,
                                 fragment.getString(R.string.no_data_available),
                                 true
                             )
                         } else {
-                            fragment.showEmptyView(R.drawable.no_data_image, null, false)
+                            fragment.showEmptyState(R.drawable.no_data_image, null, false)
                         }
                     }
 
-                    NetworkState.FAILED -> fragment.showEmptyView(
+                    NetworkState.FAILED -> fragment.showEmptyState(
                         R.drawable.ic_something_went_wrong,
                         state.message,
                         true
                     )
 
-                    NetworkState.NO_NETWORK -> fragment.showEmptyView(
+                    NetworkState.NETWORK_ERROR -> fragment.showEmptyState(
                         R.drawable.no_internet_image,
                         state.message,
                         true
@@ -324,8 +326,8 @@ class DispatchLambda(
                 val holder = argument as t_2
                 val constraints = p1 as z8.c_2
 
-                // l(null) runs before the constraints are passed to d.
-                self.l(null)
+                // cancel(null) runs before the constraints are passed to d.
+                self.cancel(null)
                 (holder as s_2).d(constraints)
             }
 
@@ -361,9 +363,9 @@ class DispatchLambda(
             4 -> {
                 val self = target as PersonalAccountsFragment
                 val viewModel = argument as PersonalCategoryViewModel
-                val defaultFields = viewModel.defaultFields
-                val insertedCount = p1 as h7.k
-                val customFields = viewModel.customFields
+                @Suppress("UNCHECKED_CAST") val defaultFields = viewModel.defaultFields as List<PersonalCategoryDefaultField>
+                @Suppress("UNCHECKED_CAST", "DEPRECATION") val insertedCount = p1 as androidx.paging.PagedList<PersonalAccountDetails>
+                @Suppress("UNCHECKED_CAST") val customFields = viewModel.customFields as List<PersonalCategoryCustomField>
 
                 self.personalAccountsAdapter.defaultFields = defaultFields
                 self.personalAccountsAdapter.customFields = customFields
@@ -377,7 +379,7 @@ class DispatchLambda(
 
                 val adapter = self.personalAccountsAdapter
                 val onDataChanged = PostedAction(7, viewModel, self)
-                (adapter.e as h7.c_2).d(insertedCount, onDataChanged)
+                adapter.submitList(insertedCount, onDataChanged)
             }
 
 
@@ -407,7 +409,7 @@ class DispatchLambda(
             7 -> {
                 val self = target as TableClearer
                 val tableNames = argument as List<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 // Kinds 7 to 13 and 15 each pass the open connection to one adapter call, so the
                 // write runs on the connection the caller supplied.
                 self.clearAdapter.g(conn, tableNames)
@@ -417,7 +419,7 @@ class DispatchLambda(
             8 -> {
                 val self = target as OfflineDao
                 val audit = argument as OfflineAudit
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.auditAdapter.h(conn, audit)
             }
 
@@ -425,7 +427,7 @@ class DispatchLambda(
             9 -> {
                 val self = target as OfflineQueries
                 val auditList = argument as List<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.insertAdapter.g(conn, auditList)
             }
 
@@ -433,7 +435,7 @@ class DispatchLambda(
             10 -> {
                 val self = target as AccountMetaDao
                 val details = argument as PersonalAccountDetails
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.sessionAdapter.c(conn, details)
             }
 
@@ -441,7 +443,7 @@ class DispatchLambda(
             11 -> {
                 val self = target as AccountMetaDao
                 val details = argument as ArrayList<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.resourceAdapter.g(conn, details)
             }
 
@@ -449,7 +451,7 @@ class DispatchLambda(
             12 -> {
                 val self = target as AccountMetaDao
                 val details = argument as AdvancedSearchPersonalAccountDetails
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.passwordAdapter.c(conn, details)
             }
 
@@ -457,7 +459,7 @@ class DispatchLambda(
             13 -> {
                 val self = target as SyncTableCleaner
                 val tableNames = argument as List<*>
-                val conn = p1 as v7.a_2
+                val conn = p1 as SQLiteConnection
                 self.clearAdapterFour.g(conn, tableNames)
             }
 
@@ -467,18 +469,18 @@ class DispatchLambda(
                 val viewModel = argument as SshKeysViewModel
                 val sshKeys = p1 as List<*>?
 
-                self.footerAdapter.g(0)
+                self.footerAdapter.notifyChanged(0)
 
                 // A null list leaves the current content unchanged.
                 if (sshKeys != null) {
                     if (sshKeys.isNotEmpty()) {
                         val onCompleted = l(28, self, viewModel)
                         @Suppress("UNCHECKED_CAST")
-                        self.sshKeysAdapter.x(sshKeys as List<Nothing>, onCompleted)
+                        self.sshKeysAdapter.submitList(sshKeys as List<Nothing>, onCompleted)
                     } else {
                         // An empty list shows the no-search image and message while searching,
                         // otherwise the no-data ones.
-                        val isSearching = viewModel.isSearching
+                        val isSearching = viewModel.searchActive
                         self.showEmptyState(
                             if (isSearching) R.drawable.no_search_image else R.drawable.no_data_image,
                             self.getString(
@@ -496,7 +498,7 @@ class DispatchLambda(
                 // branch.
                 val self = target as PersonalPassphraseFragment
                 val viewModel = argument as PassphraseViewModel
-                val apiResult = p1 as ApiResult?
+                val apiResult = p1 as ApiResult<*>?
                 i0_2.o(
                     f1_2.h(self),
                     p_2.a,
