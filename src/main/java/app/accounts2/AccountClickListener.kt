@@ -27,9 +27,9 @@ class AccountClickListener(private val holder: AccountViewHolder, private val ac
                 // Open the detail sheet only when it is not already shown
                 if (presenterInstance.bottomSheetFactory == null || !presenterInstance.bottomSheetFactory!!.isAdded) {
 
-                    // emptyState must already hold a ResourceDetail. A null value throws at !! and
+                    // resourceDetail must already hold the first page's ResourceDetail. A null value throws at !! and
                     // any other type fails the cast.
-                    val resourceDetail = (presenterInstance.viewModel.emptyState.value!!) as ResourceDetail
+                    val resourceDetail = (presenterInstance.viewModel.resourceDetail!!) as ResourceDetail
 
                     val resourceId = resourceDetail.resourceId
 

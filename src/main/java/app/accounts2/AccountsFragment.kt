@@ -27,6 +27,9 @@ import app.tasks.ListSummary
 import app.ui2.BackPressHandler
 import ui.accountdetails.AccountDetailBottomSheet
 import javax.inject.Inject
+import android.content.Context
+import androidx.paging.PagedList
+import com.calvodex.pam360.core.model.response.AccountMeta
 import q5.h_2
 import com.calvodex.pam360.core.model.NetworkState
 
@@ -63,10 +66,10 @@ class AccountsFragment :
      * The view model is created on first access, so it is first created by the listeners and
      * observers set up in onViewCreated.
      */
-    private val viewModelDelegate = lazy(ViewModelProviderInitializer(this, this, 1))
+    private val viewModelDelegate = lazy(ViewModelProviderInitializer(this, this, 1)) as Lazy<AccountsViewModel>
     val viewModel: AccountsViewModel by viewModelDelegate
 
-    private val filterDelegate = lazy(StaticDefaultProvider(13))
+    val filterDelegate = lazy(StaticDefaultProvider(13))
     private val isFilterActive by filterDelegate
 
     var bottomSheetFactory: AccountDetailBottomSheet? = null
@@ -115,14 +118,8 @@ class AccountsFragment :
         binding.searchIcon.setOnClickListener { viewModel.searchVisible.value = true }
 
 
-        binding.infoButton.setOnClickListener {
-            startActivity(
-                    Intent(requireContext(), ResourceInfoActivity::class.java)
-                            .putExtra(IntentExtra.ResourceViewType, resourceViewType)
-                            .putExtra(IntentExtra.ResourceName, resourceName)
-                            .putExtra(IntentExtra.ResourceId, viewModel.resourceId)
-            )
-        }
+        // The resource's details open in their sheet, which shares this screen's view model.
+        binding.infoButton.setOnClickListener(ActionClickListener(this, 2))
 
         // Tapping the clear icon hides the search bar. The searchVisible observer then empties the
         // field.
@@ -152,7 +149,7 @@ class AccountsFragment :
         // Each new list also stops the pull-to-refresh spinner, even if isLoading has not reported
         // false yet.
         viewModel.accountsList.observe(viewLifecycleOwner) {
-            accountsAdapter.submitList(it)
+            accountsAdapter.submitList(it as PagedList<Any>)
             // Stop refresh indicator when data is updated
             binding.swipeRefreshLayout.isRefreshing = false
         }
@@ -206,7 +203,7 @@ class AccountsFragment :
         ) {
             // Position indexes the loaded snapshot. A null currentList or an out-of-range position
             // throws.
-            val accountId = accountsAdapter.currentList!!.snapshot()[position].accountId
+            val accountId = (accountsAdapter.currentList!!.snapshot()[position] as AccountMeta).accountId
             viewModel.toggleFavourite(accountId, isFavourite)
         } else {
             showShortToast(
@@ -254,3 +251,5 @@ internal val AbstractAccountsBinding.swipeRefreshLayout get() = swipeToRefresh
 internal val AbstractAccountsBinding.backButton get() = backNavBtn
 internal val AbstractAccountsBinding.infoButton get() = infoIcon
 internal val AbstractAccountsBinding.accountsList get() = accountsRecyclerView
+
+private fun showShortToast(context: Context, message: String) = context.showShortToast(message)

@@ -23,6 +23,11 @@ import app.actions.ResourceDataSourceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import com.calvodex.pam360.core.model.AccountFavouriteBody
+import app.accounts.query.TableClearer
+import app.accounts.query.AccountMetaQueryProvider
+import androidx.room.RoomSQLiteQuery
+import androidx.paging.DataSource
 
 /**
  * Holds the paged accounts of one resource. The resource view type and id must be in the saved
@@ -68,6 +73,10 @@ class AccountsViewModel(
     var favouritesLoaded: Boolean = false
 
     val isLoading = MutableLiveData<Boolean>()
+
+    /** The source of the current list; its first page brings the resource's details. */
+    private var currentSource: ResourceAccountsDataSource? = null
+    val resourceDetail get() = currentSource?.resourceDetailLiveData?.value
 
     /** Observables exposed by the view model */
     val emptyState = pagingLiveData.switchMap { it.emptyState }
@@ -133,6 +142,7 @@ class AccountsViewModel(
                         dataSource.noDataState,
                 )
         (pagingLiveData as MutableLiveData<Paging<AccountMeta>>).value = source
+        currentSource = dataSource
     }
 
     fun toggleFavourite(accountId: String, isFavourite: Boolean) {
@@ -142,4 +152,17 @@ class AccountsViewModel(
             favouritesLoaded = true
         }
     }
+
+    /** Stars or unstars the account on the server. */
+    private suspend fun ResourceApi.toggleFavourite(accountId: String, isFavourite: Boolean) =
+        gsonUtil.toJson(AccountFavouriteBody(accountId)).let { if (isFavourite) setFavouritePassword(it) else removeFavouritePassword(it) }
 }
+
+// The current list's empty flag (no account on the first page) under the names the screen reads.
+private val Paging<AccountMeta>.emptyState get() = hasReachedEnd!!
+private val Paging<AccountMeta>.noDataState get() = hasReachedEnd!!
+// The in-memory account rows the list pages over.
+private fun AppInMemoryDatabase.accountMetaDao() = getInMemoryResourceDao()
+@Suppress("UNCHECKED_CAST")
+private fun TableClearer.getAccountMetas() =
+    AccountMetaQueryProvider(this, RoomSQLiteQuery.acquire("SELECT * FROM in_memory_account_metas", 0), 0) as DataSource.Factory<Int, AccountMeta>

@@ -1,5 +1,6 @@
 package app.actions
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.paging.PagingBoundaryCallback
 import app.lifecycle.CloseableCoroutineScope
@@ -44,6 +45,16 @@ class ResourceAccountsDataSource(
     private val pageSize: Int = 50
 
     val resourceDetailLiveData: MutableLiveData<ResourceDetail> = MutableLiveData()
+
+    // The first page's and the later pages' states, and the controls, as the list screen reads them.
+    val networkState get() = startState
+    val refreshState get() = endState
+    fun refresh() = onZeroItemsLoaded()
+    fun retry() { retryAction?.invoke() }
+    /** No extra detail line for a resource's accounts. */
+    val emptyState: LiveData<String>? get() = null
+    /** True when the first page brings no account. */
+    val noDataState = MutableLiveData<Boolean>()
     /**
      * index is a row offset, not a page number: it is sent with pageSize and added to the returned
      * row count.
@@ -68,6 +79,7 @@ class ResourceAccountsDataSource(
                         // The accounts are written before SUCCESS is posted, so observers of the
                         // state see the rows already saved.
                         saveAccounts(networkResponse.body!!.accounts)
+                        if (index == 0) noDataState.postValue(networkResponse.body!!.accounts.isEmpty())
                         networkState.postValue(NetworkState.SUCCESS)
                         if (index + networkResponse.body!!.accounts.size >= totalAccounts) {
                             endReached.postValue(true)
@@ -98,6 +110,7 @@ class ResourceAccountsDataSource(
                         resourceDetailLiveData.postValue(offlineResponse.body)
                     }
                     saveAccounts(offlineResponse.body!!.accounts)
+                    if (index == 0) noDataState.postValue(offlineResponse.body!!.accounts.isEmpty())
                     networkState.postValue(NetworkState.SUCCESS)
                     // A short or empty page means the local list is exhausted
                     if (offlineResponse.body!!.accounts.size < pageSize || offlineResponse.body!!.accounts.isEmpty()) {

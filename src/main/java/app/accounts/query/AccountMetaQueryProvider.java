@@ -1,19 +1,19 @@
 package app.accounts.query;
 
-import app.network.adapter.BaseCallback;
+import androidx.paging.DataSource;
 
-import app.support.SourceFactory;
+import androidx.room.RoomDatabase;
 
-import app.mlkit.Database;
-import app.mlkit.RoomSqlQuery;
 
-public final class AccountMetaQueryProvider extends SourceFactory {
+import androidx.room.RoomSQLiteQuery;
+
+public final class AccountMetaQueryProvider extends DataSource.Factory<Integer, Object> {
   public final int queryKind;
 
   public final Object source;
-  public final RoomSqlQuery database;
+  public final RoomSQLiteQuery database;
 
-  public AccountMetaQueryProvider(final Object source, final RoomSqlQuery database, final int queryKind) {
+  public AccountMetaQueryProvider(final Object source, final RoomSQLiteQuery database, final int queryKind) {
     super();
     this.queryKind = queryKind;
     this.source = source;
@@ -21,24 +21,24 @@ public final class AccountMetaQueryProvider extends SourceFactory {
   }
 
   @Override
-  public final BaseCallback create() {
+  public final DataSource<Integer, Object> create() {
     // Cases 0 and 1 need source to be a TableClearer, and the default needs an OfflineDao.
     // Otherwise the cast throws ClassCastException. The branches also call different
     // PagedAccountQuery constructors.
     switch (queryKind) {
       case 0:
-        final Database database = ((TableClearer) source).database;
-        final RoomSqlQuery roomSqlQuery = this.database;
+        final RoomDatabase database = ((TableClearer) source).database;
+        final RoomSQLiteQuery roomSqlQuery = this.database;
         // Cases 0 and 1 differ only in the trailing argument, 0 or 1.
         return new PagedAccountQuery(roomSqlQuery, (TableClearer) source, database, new String[]{"in_memory_account_metas"}, 0);
 
       case 1:
-        final Database database1 = ((TableClearer) source).database;
-        final RoomSqlQuery roomSqlQuery2 = this.database;
+        final RoomDatabase database1 = ((TableClearer) source).database;
+        final RoomSQLiteQuery roomSqlQuery2 = this.database;
         return new PagedAccountQuery(roomSqlQuery2, (TableClearer) source, database1, new String[]{"in_memory_account_metas"}, 1);
 
       default:
-        final Database database2 = ((OfflineDao) source).database;
+        final RoomDatabase database2 = ((OfflineDao) source).database;
         return new PagedAccountQuery(database2, this.database, new String[]{"personal_categories"}, 2);
     }
   }

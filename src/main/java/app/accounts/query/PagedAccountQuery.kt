@@ -5,16 +5,17 @@ import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.ResourceMeta
-import app.network.adapter.b_2
-import f0.c1_2
+import app.accounts.query.PagedQueryBase as b_2
+import app.accounts.query.RangeDelivery as c1_2
 import app.data.z7_2
-import h7.g_2
-import l7.e_2
+import app.accounts.query.PageRows as g_2
+import androidx.room.RoomSQLiteQuery.Companion as e_2
 import androidx.room.RoomDatabase as f0_2
-import l7.o_2
-import l7.q0_2
-import l7.s0_2
-import p7.a_2
+import app.accounts.query.TrackerRefresh as o_2
+import androidx.room.RoomSQLiteQuery as q0_2
+import app.accounts.query.TableObserver as s0_2
+import app.accounts.query.CursorStatement as a_2
+import androidx.room.InvalidationTracker
 import session.OptionalModuleUtils
 import java.util.Collections
 import java.util.concurrent.Executor
@@ -86,7 +87,7 @@ class PagedAccountQuery : b_2 {
     }
 
     // Executes SQL to get row count
-    public fun countRows(): Int {
+    override fun countRows(): Int {
         // Normally does nothing, since the constructor always registers first.
         registerObserver()
         val slotCount = this.query.Y
@@ -112,7 +113,7 @@ class PagedAccountQuery : b_2 {
     }
 
     // Loads a range of items for paging
-    public fun loadRange(
+    override fun loadRange(
         loadType: Int,
         startPosition: Int,
         loadCount: Int,
@@ -698,3 +699,15 @@ class PagedAccountQuery : b_2 {
        }
     }
 }
+
+// Room's query and database calls under the names this query uses.
+private val q0_2.Y get() = argCount
+private val q0_2.Companion.Z: Any? get() = null
+private fun q0_2.Companion.a(argCount: Int, sql: String) = acquire(sql, argCount)
+private fun q0_2.l() = sql
+private fun q0_2.o(other: q0_2) = copyArgumentsFrom(other)
+private fun q0_2.v() = release()
+private fun q0_2.e(index: Int, value: Long) = bindLong(index, value)
+private fun f0_2.y(query: q0_2) = query(query)
+private fun f0_2.m() = invalidationTracker
+private fun InvalidationTracker.a(observer: InvalidationTracker.Observer) = addObserver(observer)

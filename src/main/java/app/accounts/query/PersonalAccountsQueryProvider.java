@@ -1,19 +1,19 @@
 package app.accounts.query;
 
-import app.network.adapter.BaseCallback;
+import androidx.paging.DataSource;
 
-import app.support.SourceFactory;
+import androidx.room.RoomDatabase;
 
-import app.mlkit.Database;
-import app.mlkit.RoomSqlQuery;
 
-public final class PersonalAccountsQueryProvider extends SourceFactory {
+import androidx.room.RoomSQLiteQuery;
+
+public final class PersonalAccountsQueryProvider extends DataSource.Factory<Integer, Object> {
   public final int queryKind;
 
   public final AccountMetaDao dao;
-  public final RoomSqlQuery database;
+  public final RoomSQLiteQuery database;
 
-  public PersonalAccountsQueryProvider(final AccountMetaDao dao, final RoomSqlQuery database, final int queryKind) {
+  public PersonalAccountsQueryProvider(final AccountMetaDao dao, final RoomSQLiteQuery database, final int queryKind) {
     super();
     this.queryKind = queryKind;
     this.dao = dao;
@@ -21,30 +21,30 @@ public final class PersonalAccountsQueryProvider extends SourceFactory {
   }
 
   @Override
-  public final BaseCallback create() {
+  public final DataSource<Integer, Object> create() {
     // Values 0 to 3 pick a name array and a trailing number. Any other value falls to default.
     switch (this.queryKind) {
       case 0:
-        final Database database2 = dao.database;
+        final RoomDatabase database2 = dao.database;
         // Cases 0 and 1 use the same names. They differ only in the trailing argument, 3 or 4.
         return new PagedAccountQuery(database2, this.database, new String[]{"personal_categories"}, 3);
 
       case 1:
-        final Database database3 = dao.database;
+        final RoomDatabase database3 = dao.database;
         return new PagedAccountQuery(database3, this.database, new String[]{"personal_categories"}, 4);
 
       case 2:
-        final Database database4 = dao.database;
+        final RoomDatabase database4 = dao.database;
         return new PagedAccountQuery(database4, this.database, new String[]{"advanced_search_personal_accounts"}, 5);
 
       case 3:
-        final Database database5 = dao.database;
+        final RoomDatabase database5 = dao.database;
         return new PagedAccountQuery(database5, this.database, new String[]{"personal_accounts"}, 6);
 
       // Uses the same names as case 3, but 7 instead of 6.
       default:
       {
-        final Database database1 = dao.database;
+        final RoomDatabase database1 = dao.database;
         return new PagedAccountQuery(database1, this.database, new String[]{"personal_accounts"}, 7);
       }
     }

@@ -1,19 +1,19 @@
 package app.accounts.query;
 
-import app.network.adapter.BaseCallback;
+import androidx.paging.DataSource;
 
-import app.support.SourceFactory;
+import androidx.room.RoomDatabase;
 
-import app.mlkit.Database;
-import app.mlkit.RoomSqlQuery;
 
-public final class ResourceMetaQueryProvider extends SourceFactory {
+import androidx.room.RoomSQLiteQuery;
+
+public final class ResourceMetaQueryProvider extends DataSource.Factory<Integer, Object> {
   public final int queryKind;
 
   public final SyncTableCleaner dao;
-  public final RoomSqlQuery database;
+  public final RoomSQLiteQuery database;
 
-  public ResourceMetaQueryProvider(final SyncTableCleaner dao, final RoomSqlQuery database, final int queryKind) {
+  public ResourceMetaQueryProvider(final SyncTableCleaner dao, final RoomSQLiteQuery database, final int queryKind) {
     super();
     this.queryKind = queryKind;
     this.dao = dao;
@@ -21,25 +21,25 @@ public final class ResourceMetaQueryProvider extends SourceFactory {
   }
 
   @Override
-  public final BaseCallback create() {
+  public final DataSource<Integer, Object> create() {
     // Every case pairs in_memory_resource_metas with one mapper name. Any value other than 0 to 2
     // takes the default, with 11.
     switch (queryKind) {
       case 0:
-        final Database database1 = dao.database;
+        final RoomDatabase database1 = dao.database;
         return new PagedAccountQuery(this.database, dao, database1, new String[]{"in_memory_resource_metas", "in_memory_advanced_search_resource_mapper"}, 8);
 
       case 1:
-        final Database database2 = dao.database;
+        final RoomDatabase database2 = dao.database;
         return new PagedAccountQuery(this.database, dao, database2, new String[]{"in_memory_resource_metas", "in_memory_enterprise_resource_mapper"}, 9);
 
       case 2:
-        final Database database3 = dao.database;
+        final RoomDatabase database3 = dao.database;
         // Same names as case 0. Only the trailing argument differs, 10 instead of 8.
         return new PagedAccountQuery(this.database, dao, database3, new String[]{"in_memory_resource_metas", "in_memory_advanced_search_resource_mapper"}, 10);
 
       default:
-        final Database database = dao.database;
+        final RoomDatabase database = dao.database;
         return new PagedAccountQuery(this.database, dao, database, new String[]{"in_memory_resource_metas", "in_memory_resource_group_resource_mapper"}, 11);
     }
   }
