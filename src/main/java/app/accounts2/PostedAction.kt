@@ -17,7 +17,13 @@ import personal.ui.PersonalCategoryViewModel
 import app.personal.ViewModelLaunchBlock
 import com.calvodex.pam360.core.model.NetworkState
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import camera.core.n1_2
+import androidx.camera.core.SurfaceRequest as n1_2
+import androidx.camera.core.Preview
+import androidx.lifecycle.LiveData
+import com.calvodex.pam360.feature.common.view.PasswordToggleView
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import app.support.vd_2
 import app.support.we_2
 import f0.c2_2
@@ -29,7 +35,7 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.launch
 import t0.r_2
 import ui.accountdetails.AccountDetailBottomSheet
-import v4.b_2
+import androidx.core.content.res.ResourcesCompat.FontCallback as b_2
 import app.internal.f_2
 import app.internal.i_2
 import app.internal.j_2
@@ -39,6 +45,7 @@ import app.internal.v_2
  * One Runnable covers many unrelated deferred tasks. Each caseIndex needs target and payload of
  * the exact types its branch casts to, or run() throws ClassCastException.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class PostedAction(
     private val caseIndex: Int,
     private val target: Any,
@@ -67,7 +74,7 @@ class PostedAction(
                 (payload as AccountsFragment).showEmptyState(false, null, null)
             }
             2 -> {
-                (target as rl.k).B(payload as sl.b_2, Unit)
+                with(target as CancellableContinuation<Unit>) { (payload as CoroutineDispatcher).resumeUndispatched(Unit) }
             }
             3 -> {
                 val w = target as p.j_2
@@ -204,3 +211,11 @@ class PostedAction(
         }
     }
 }
+
+// Library calls under the names this class uses.
+private fun RecyclerView.h0(position: Int) = scrollToPosition(position)
+private val PreviewView.c2 get() = surfaceProvider
+private fun Preview.SurfaceProvider.g(request: n1_2) = onSurfaceRequested(request)
+private fun <T> LiveData<T>.d(): T? = value
+private fun b_2.h(typeface: Typeface) = onFontRetrieved(typeface)
+private fun PasswordToggleView.setShowPassword(show: Boolean) { showPassword = show }

@@ -1,0 +1,10 @@
+// Stand-in for CameraX's Futures helper under its obfuscated name: e() hands a future's outcome to a
+// completer on the executor.
+package i0
+
+import java.util.concurrent.Executor
+
+object i_2 {
+    @JvmStatic fun e(propagateCancel: Boolean, future: Any?, completer: i4.i_2, executor: Executor) =
+        executor.execute { completer.b(future) }
+}
