@@ -2,7 +2,7 @@ package ui.accountdetails
 
 import app.accounts2.AccountsViewModel
 import app.accounts2.PasswordFetchHandler
-import accounts.loadAccountImage
+import app.accounts2.setImageToAccountImageView as loadAccountImage
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,23 +15,28 @@ import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pam360.core.model.response.AccountPasswordStatus
-import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import com.calvodex.pam360.core.preferences.SettingsPreferences
+import android.content.Context
+import app.databinding.AvatarMessageBinding
+import q5.h_2
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pmp.R
 import app.appupdate.r0_2
-import data.ResourceRepository
-import data.SettingsRepository
-import databinding.BottomSheetDialogAccountDetailBinding
-import databinding.LayoutPasswordRetrieveBinding
-import app.ui2.createAlertDialogWithDefaults
-import app.ui2.showCustomDialog
+import app.di.SessionHolder as ResourceRepository
+import app.di.RepositoryViewModelFactory as SettingsRepository
+import app.databinding3.AbstractPasswordItemBinding as BottomSheetDialogAccountDetailBinding
+import app.databinding3.AbstractPasswordFormBinding as LayoutPasswordRetrieveBinding
+import app.ui2.DialogUtils
 import app.support.onTextChanged
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import app.databinding.LayoutDetailItemBinding
-import util.Logger
+import app.paging2.ProductVersionCompat as Logger
 import app.paging2.getLocalizedResources
+import ui.accountdetails.AccountDetailsObserver as AccountDetailObserver
+import ui.accountdetails.AccountsDetailCallback as AccountDetailViewModelObserver
 
 /**
  * Bottom sheet for one account's details. It is built only from its arguments, and the three
@@ -59,6 +64,9 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     var isDnsConfigured: Boolean = false
     var callbacks: PasswordFetchHandler? = null
     var stateFlag = false
+
+    @Inject
+    lateinit var settingsPreferences: SettingsPreferences
 
     @Inject
     lateinit var loginPreferences: LoginPreferences
@@ -125,7 +133,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = BottomSheetDialogAccountDetailBinding.inflate(inflater, container, false).apply {
+        binding = (h_2.f(inflater, R.layout.bottom_sheet_dialog_account_detail, container, false, null) as BottomSheetDialogAccountDetailBinding).apply {
             subtitle = accountMeta.accountName
         }
         return binding.root
@@ -245,17 +253,40 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     fun showReasonDialog(title: String, isReasonVisible: Boolean, isTicketIdVisible: Boolean, isMandatory: Boolean, onPositiveButtonClicked: (reason: String, ticketId: String) -> Unit) {
         // The holder lets the buttons refer to the dialog before it exists. Cancel does nothing
         // until the dialog is assigned.
-        val dialogRef = Ref.ObjectRef<AlertDialog>()
-        val passwordRequestLayout = LayoutPasswordRetrieveBinding.inflate(layoutInflater).apply {
+        val dialogRef = Ref.ObjectRef<AlertDialog?>()
+        val passwordRequestLayout = (h_2.f(layoutInflater, R.layout.layout_password_retrieve, null, false, null) as LayoutPasswordRetrieveBinding).apply {
             firstVisible = isReasonVisible
             showBadge = isTicketIdVisible
             // The second field's visibility follows the mandatory flag, not the ticket-id flag.
             secondVisible = isMandatory
-            reasonField.onTextChanged(RequiredFieldWatcher(this, 0))
-            ticketIdField.onTextChanged(RequiredFieldWatcher(this, 1))
-            proceedButton.setOnClickListener(ProceedClickListener(isMandatory, this, this@AccountDetailBottomSheet, isReasonVisible, dialogRef, onPositiveButtonClicked))
+            reasonField.onTextChanged(ErrorResetAction(this, 0) as () -> Unit)
+            ticketIdField.onTextChanged(ErrorResetAction(this, 1) as () -> Unit)
+            proceedButton.setOnClickListener(TicketSubmitClickListener(isMandatory, this, this@AccountDetailBottomSheet, isReasonVisible, dialogRef, onPositiveButtonClicked))
             cancelButton.setOnClickListener { dialogRef.element?.dismiss() }
         }
         dialogRef.element = requireContext().createAlertDialogWithDefaults(title = title, view = passwordRequestLayout.root).show()
     }
 }
+
+// The sheet's layouts and view model under the names this sheet uses.
+private val BottomSheetDialogAccountDetailBinding.root get() = d
+private val BottomSheetDialogAccountDetailBinding.connect get() = remoteSessionBtn
+private val AvatarMessageBinding.iconContainer get() = message
+private val AvatarMessageBinding.copyButton get() = avatar
+private val LayoutPasswordRetrieveBinding.root get() = d
+private var LayoutPasswordRetrieveBinding.firstVisible: Boolean
+    get() = isFirstVisible == true
+    set(value) { isFirstVisible = value }
+private var LayoutPasswordRetrieveBinding.secondVisible: Boolean
+    get() = isSecondVisible == true
+    set(value) { isSecondVisible = value }
+private val LayoutPasswordRetrieveBinding.reasonField get() = primaryInput
+private val LayoutPasswordRetrieveBinding.ticketIdField get() = secondaryInput
+private val LayoutPasswordRetrieveBinding.proceedButton get() = positiveActionButton
+private val LayoutPasswordRetrieveBinding.cancelButton get() = negativeActionButton
+private val GsonUtil.gson get() = buildGson()
+private val AccountDetailsViewModel.accountDetails get() = accountDetailsLiveData
+private val AccountDetailsViewModel.isOfflineLoaded get() = offlineLoaded
+private val AccountDetailsViewModel.preferenceProvider get() = offlineModeDelegate
+private fun Context.showCustomDialog(message: CharSequence? = null, title: String? = null) = DialogUtils.showCustomDialog(this, message, title)
+private fun Context.createAlertDialogWithDefaults(title: String?, view: View) = DialogUtils.createAlertDialogWithDefaults(this, title = title, alertDialogView = view)
