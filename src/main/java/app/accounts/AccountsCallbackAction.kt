@@ -4,6 +4,7 @@ internal class AccountsCallbackAction(
     private val kind: Int,
     private val owner: AccountsPagingRepository,
 ) : Function0<Unit> {
+    constructor(owner: AccountsPagingRepository, kind: Int) : this(kind, owner)
 
     override operator fun invoke() {
         when (kind) {

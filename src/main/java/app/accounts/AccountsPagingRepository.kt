@@ -13,7 +13,8 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import app.offline.OfflineModeDelegate
 import java.util.concurrent.atomic.AtomicBoolean
-import query.QueryFactory
+import androidx.room.RoomSQLiteQuery as QueryFactory
+import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import app.paging2.ProductVersionCompat as VersionProvider
 
 /**
@@ -34,7 +35,7 @@ class AccountsPagingRepository(
 
 
     lateinit var accountsBoundaryCallback: PersonalAccountsBoundaryCallback
-    lateinit var pagingData: Paging
+    lateinit var pagingData: Paging<PersonalAccountDetails>
     var categoryId: String = ""
 
     /**
@@ -47,7 +48,7 @@ class AccountsPagingRepository(
      * categoryId must be set before the call, or require throws IllegalArgumentException. Every
      * call after the first returns the same Paging that the first call built.
      */
-    fun loadPagingData(key: String): Paging {
+    fun loadPagingData(key: String?): Paging<PersonalAccountDetails> {
 
         val preferences = offlineModeDelegate.settingsPreferences as SettingsPreferences
 
@@ -96,7 +97,7 @@ class AccountsPagingRepository(
 
             val data = PagedLivePager.build(
                 providerFactory,
-                PagingBoundaryCallback.executor,
+                PagedLivePager.ioExecutor,
                 accountsBoundaryCallback, 10
             )
 
@@ -127,3 +128,6 @@ class AccountsPagingRepository(
     }
 
 }
+
+// Room's query pool under the argument order this repository uses.
+private fun QueryFactory.Companion.acquire(argCount: Int, sql: String) = acquire(sql, argCount)

@@ -29,9 +29,9 @@ import org.json.JSONObject
  * Loads one category's personal accounts page by page into the in-memory database, from the server
  * or, in search mode, from the local database.
  */
-internal class PersonalAccountsBoundaryCallback internal constructor(
+class PersonalAccountsBoundaryCallback internal constructor(
     private var searchKeyword: String?,
-    private var categoryId: String,
+    var categoryId: String,
     private val sortFieldKey: String,
     private val advancedSearch: Boolean,
     private val personalService: PersonalApi,
@@ -52,6 +52,16 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
      * Rows requested per page.
      */
     private val pageSize = 50
+
+    // The search keyword and the offline (local search) flag as the repository retargets them; refresh
+    // drops the loaded pages so the list loads again from the start.
+    var key: String?
+        get() = searchKeyword
+        set(value) { searchKeyword = value }
+    var offlineMode: Boolean
+        get() = isSearchMode
+        set(value) { isSearchMode = value }
+    fun refresh() = cancelLoad()
 
     override suspend fun fetchPage(
         offset: Int,
@@ -104,13 +114,13 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
         }
     }
 
-    override suspend fun fetchTotal(): Any? {
+    override suspend fun fetchTotal(): Int {
         val dao = inMemoryDatabase.getInMemoryUserDao()
 
         return if (!advancedSearch) {
-            DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(2))
+            DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(2)) as Int
         } else {
-            DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(0))
+            DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(0)) as Int
         }
     }
 
@@ -128,7 +138,7 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
     private suspend fun fetchPageFromService(
         offset: Int,
         limit: Int,
-    ): ApiResult {
+    ): ApiResult<*> {
         if (!isSearchMode) {
             // Only a null keyword selects "accounts"; an empty keyword still uses "search".
             val formName = searchKeyword?.let { "search" } ?: "accounts"
@@ -171,7 +181,7 @@ internal class PersonalAccountsBoundaryCallback internal constructor(
         }
     }
 
-    private fun parseAccounts(result: Success): List<PersonalAccountDetails> {
+    private fun parseAccounts(result: Success<*>): List<PersonalAccountDetails> {
         val accountsList =
             (result.body as PersonalCategoryAccountsResponse).accounts.list
 

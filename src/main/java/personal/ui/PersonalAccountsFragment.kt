@@ -18,7 +18,9 @@ import com.google.gson.reflect.TypeToken
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import app.databinding.AvatarMessageBinding
+import q5.h_2
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
@@ -30,11 +32,11 @@ import app.accounts.detail.PersonalDetailViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import listeners.ContextHolder
-import navigation.BackPressHandler
+import app.ui2.BackPressHandler
 import repository.AccountsRepository
 import app.sshkeys.DispatchLambda
 import app.support.attachClearIconWatcher
-import support.withFooter
+import app.support.withFooter
 import util.SessionHelper
 import app.paging2.clearText
 
@@ -46,6 +48,7 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
     @Inject
     lateinit var appDatabase: AppInMemoryDatabase
+    val inMemoryDatabase get() = appDatabase
 
     @Inject
     lateinit var organizationPreferences: OrganizationPreferences
@@ -93,7 +96,7 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ListWithAddFabBinding.inflate(inflater, container, false)
+        binding = h_2.f(inflater, R.layout.fragment_personal_accounts, container, false, null) as ListWithAddFabBinding
         return binding.root
     }
 
@@ -289,3 +292,10 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
         }
     }
 }
+
+// The layout's views under the names this screen uses.
+private val ListWithAddFabBinding.root get() = d
+private val ListWithAddFabBinding.emptyStateLayout get() = listBinding
+private val AvatarMessageBinding.root get() = d
+private val AvatarMessageBinding.emptyImage get() = avatar
+private val AvatarMessageBinding.emptyMessage get() = message

@@ -26,6 +26,7 @@ class PersonalClickListener(
     private val kind: Int,
     private val fragment: PersonalAccountsFragment,
 ) : View.OnClickListener {
+    constructor(fragment: PersonalAccountsFragment, kind: Int) : this(kind, fragment)
 
     override fun onClick(view: View) {
         when (kind) {

@@ -26,6 +26,7 @@ class PersonalObserver(
     private val kind: Int,
     private val fragment: PersonalAccountsFragment,
 ) : (Any?) -> Unit {
+    constructor(fragment: PersonalAccountsFragment, kind: Int) : this(kind, fragment)
 
     override fun invoke(value: Any?) {
         when (kind) {

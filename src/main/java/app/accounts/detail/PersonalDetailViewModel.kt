@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import app.paging2.ProductVersionCompat
 import app.offline.OfflineModeDelegate
 import app.network2.PersonalApi
-import rl.c2_2
+import kotlinx.coroutines.Job as c2_2
 
 /**
  * Holds the dependencies and state shared by the details sheet and its listeners, so they survive
