@@ -95,7 +95,7 @@ class AccountsPagingRepository(
                 coroutineScope
             )
 
-            val data = PagedLivePager.build(
+            val data = PagedLivePager.build<PersonalAccountDetails>(
                 providerFactory,
                 PagedLivePager.ioExecutor,
                 accountsBoundaryCallback, 10

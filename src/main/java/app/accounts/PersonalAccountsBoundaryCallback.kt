@@ -235,3 +235,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
         const val INITIAL_OFFSET = 0
     }
 }
+
+// LiveData's postValue and the in-memory personal rows' wipe under the names this callback uses.
+private fun <T> androidx.lifecycle.MutableLiveData<T>.i(value: T) = postValue(value)
+private suspend fun app.accounts.query.AccountMetaDao.clear() = DbUtil.performSuspending(db, false, true, MaintenanceQuery(3))

@@ -33,3 +33,9 @@ fun ImageView.loadAvatar(
         ImageRequest.Builder(context).data(initDrawable).target(this).build()
     )
 }
+
+/** The avatar loader under the holder name the personal list calls. */
+object AvatarLoader {
+    fun loadAvatar(view: ImageView, accountId: String, categoryId: String, accountName: String) =
+        view.loadAvatar(accountId, categoryId, accountName)
+}

@@ -54,6 +54,9 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
     lateinit var organizationPreferences: OrganizationPreferences
 
     @Inject
+    lateinit var productVersionCompat: app.paging2.ProductVersionCompat
+
+    @Inject
     lateinit var sessionHelper: SessionHelper
 
     @Inject

@@ -7,7 +7,17 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import app.accounts.AccountsListing
+import app.accounts.query.AccountMetaDao
+import app.accounts.query.ConnectionActionLambda
+import app.accounts.query.MaintenanceQuery
+import app.accounts.query.OfflineDao
+import app.accounts.query.OfflineDetailQueryFunction
+import app.accounts3.AccountDbAction
+import app.data.DbUtil
+import app.lifecycle.CloseableCoroutineScope
+import app.paging2.Paging
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
+import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import app.accounts.AccountsPagingRepository
 import app.di.AccountViewModelFactory
 import app.model.Failure
@@ -47,13 +57,21 @@ class PersonalCategoryViewModel(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-    private val categoryDetails: PersonalCategoryDetails
+    val categoryDetails: PersonalCategoryDetails
 
     private val loadingGuard = AtomicBoolean(false)
 
     val eventLive = MutableLiveData<Any>()
 
-    private val refreshTrigger = MutableLiveData<AccountsListing>()
+    val refreshTrigger = MutableLiveData<AccountsListing>()
+
+    // What the list screen reads besides the listing: the search bar state, a scroll-to-top request,
+    // the repository and the application context.
+    val searchActiveLive = MutableLiveData<Boolean>()
+    val searchMode get() = searchActiveLive
+    val shouldScrollToTop = AtomicBoolean(false)
+    val accounts get() = accountsLazy.value
+    val appContext get() = context
 
     private val defaultFields = ArrayList<Any>()
     private val customFields = ArrayList<Any>()
@@ -62,7 +80,7 @@ class PersonalCategoryViewModel(
      * Lazy, so the repository is created only after the field lists below are filled. It keeps
      * these same list objects, the guard and the fetch function, not copies.
      */
-    private val accountsLazy: Lazy<AccountsPagingRepository> = lazy {
+    val accountsLazy: Lazy<AccountsPagingRepository> = lazy {
         accountsRepositoryFactory.create(
             categoryDetails.id,
             loadingGuard,
@@ -197,4 +215,36 @@ class PersonalCategoryViewModel(
         }
         super.onCleared()
     }
+
+    /**
+     * The category's repository from the injected factory: rows are sorted by the first field
+     * (default, else custom) and load on this view model's scope.
+     */
+    private fun AccountViewModelFactory.create(categoryId: String, guard: AtomicBoolean, defaults: List<Any>, customs: List<Any>, fetchFields: Any): AccountsPagingRepository {
+        val sortField = (defaults.firstOrNull() as? PersonalCategoryDefaultField)?.name ?: (customs.firstOrNull() as? PersonalCategoryCustomField)?.name ?: ""
+        return createAccountViewModel(sortField, false, CloseableCoroutineScope(viewModelScope.coroutineContext)).also { it.categoryId = categoryId }
+    }
 }
+
+/** One load of the category's accounts: the paged rows, their states and controls. */
+typealias AccountsListing = Paging<PersonalAccountDetails>
+
+// The listing's parts under the names the category screen observes.
+private val AccountsListing.defaultFields get() = pagedList
+private val AccountsListing.customFields get() = refreshState
+private val AccountsListing.loadStateLive get() = hasReachedEnd!!
+private fun AccountsPagingRepository.getPersonalAccounts(key: String?) = loadPagingData(key)
+
+// The stored category fields (offline) and the in-memory personal rows.
+@Suppress("UNCHECKED_CAST")
+private suspend fun OfflineDao.offlineDefaultFields(categoryId: String) =
+    DbUtil.performSuspending(database, true, false, OfflineDetailQueryFunction(categoryId, this, 2)) as List<PersonalCategoryDefaultField>
+@Suppress("UNCHECKED_CAST")
+private suspend fun OfflineDao.offlineCustomFields(categoryId: String) =
+    DbUtil.performSuspending(database, true, false, OfflineDetailQueryFunction(categoryId, this, 0)) as List<PersonalCategoryCustomField>
+private val AppInMemoryDatabase.personalAccountsDao get() = getInMemoryUserDao()
+private suspend fun AccountMetaDao.getPersonalAccount(id: String) =
+    DbUtil.performSuspending(db, true, false) { AccountDbAction(id, 8)(it) as PersonalAccountDetails? }
+private suspend fun AccountMetaDao.addPersonalAccountSuspend(account: PersonalAccountDetails) =
+    DbUtil.performSuspending(db, false, true, ConnectionActionLambda(this, listOf(account), 1))
+private suspend fun AccountMetaDao.deleteAllPersonalAccounts() = DbUtil.performSuspending(db, false, true, MaintenanceQuery(3))

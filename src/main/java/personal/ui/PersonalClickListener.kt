@@ -9,14 +9,17 @@ import com.calvodex.pam360.feature.personal.PersonalActivity
 import com.calvodex.pam360.feature.personal.PersonalPresenter
 import com.calvodex.pmp.R
 import app.paging2.showShortToast
-import data.WorkDataBuilder
+import androidx.work.Data
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.MutableLiveData
 import app.ui2.DialogUtils
 import events.EventTracker
 import resources.ResourceListState
 import app.paging2.ProductVersionCompat as VersionProvider
-import work.AuditWorkData
-import work.WorkRequestBuilder
-import workmanager.WorkManagerProvider
+import androidx.work.Data as AuditWorkData
+import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
+import androidx.work.WorkManager as WorkManagerProvider
 
 /**
  * kind selects the button. 1 downloads the accounts, 2 enters search mode, and any value above 2
@@ -105,3 +108,13 @@ class PersonalClickListener(
         }
     }
 }
+
+// The work input as built, the back dispatcher, LiveData's setValue and the toast helper under the
+// names this listener uses.
+private object WorkDataBuilder {
+    fun toWorkData(data: Data) = data
+}
+private fun ComponentActivity.q() = onBackPressedDispatcher
+private fun androidx.activity.OnBackPressedDispatcher.c() = onBackPressed()
+private fun <T> MutableLiveData<T>.k(value: T) { this.value = value }
+private fun showShortToast(context: Context, message: String) = context.showShortToast(message)
