@@ -62,6 +62,9 @@ class PersonalAccountsBoundaryCallback internal constructor(
         get() = isSearchMode
         set(value) { isSearchMode = value }
     fun refresh() = cancelLoad()
+    /** The scope loads run on, and a load resumed at the given row offset. */
+    val scope get() = continuation
+    suspend fun reFetch(offset: Int) = fetchPage(offset)
 
     override suspend fun fetchPage(
         offset: Int,

@@ -17,7 +17,6 @@ import app.ui2.DialogUtils
 import events.EventTracker
 import resources.ResourceListState
 import app.paging2.ProductVersionCompat as VersionProvider
-import androidx.work.Data as AuditWorkData
 import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
 import androidx.work.WorkManager as WorkManagerProvider
 
@@ -118,3 +117,4 @@ private fun ComponentActivity.q() = onBackPressedDispatcher
 private fun androidx.activity.OnBackPressedDispatcher.c() = onBackPressed()
 private fun <T> MutableLiveData<T>.k(value: T) { this.value = value }
 private fun showShortToast(context: Context, message: String) = context.showShortToast(message)
+private fun AuditWorkData(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()

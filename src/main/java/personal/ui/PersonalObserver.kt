@@ -12,7 +12,10 @@ import kotlinx.coroutines.launch
 import app.paging.EmptyBoundaryCallback
 import app.paging.PagingBoundaryCallback
 import app.accounts.query.PersonalAccountsQueryProvider
-import room.QueryFactory
+import androidx.room.RoomSQLiteQuery as QueryFactory
+import androidx.lifecycle.MutableLiveData
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import app.support.PagedLivePager
 import app.support.getErrorImageRes
 import app.support.hideKeyboard
@@ -123,8 +126,8 @@ class PersonalObserver(
                             4,
                         )
                         val scope = value.coroutineScope
-                        val boundaryCallback: PagingBoundaryCallback = EmptyBoundaryCallback(scope)
-                        val liveData = PagedLivePager.create(
+                        val boundaryCallback: PagingBoundaryCallback<*> = EmptyBoundaryCallback(scope)
+                        val liveData = PagedLivePager.create<PersonalAccountDetails>(
                             provider,
                             PagingBoundaryCallback.sharedCache,
                             boundaryCallback,
@@ -152,3 +155,11 @@ class PersonalObserver(
         }
     }
 }
+
+// Library and view helpers under the names this observer uses.
+private fun <T> MutableLiveData<T>.i(value: T) = postValue(value)
+private fun AppInMemoryDatabase.accountMetaDao() = getInMemoryUserDao()
+private fun QueryFactory.Companion.acquire(argCount: Int, sql: String) = acquire(sql, argCount)
+private fun getErrorImageRes(code: Int) = code.getErrorImageRes()
+private fun showKeyboard(view: View) = view.showKeyboard()
+private fun hideKeyboard(view: View) = view.hideKeyboard()
