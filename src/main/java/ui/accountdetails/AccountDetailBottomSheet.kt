@@ -77,6 +77,10 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     @Inject
     lateinit var resourceRepository: ResourceRepository
 
+    /** The injected view-model factories under the names AccountViewModelFactory reads. */
+    val accountDetailsViewModelFactory get() = resourceRepository
+    val accountsViewModelFactory get() = settingsRepository
+
     @Inject
     lateinit var gsonUtil: GsonUtil
 
@@ -250,7 +254,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
 
     fun inflateBinding(): LayoutDetailItemBinding = LayoutDetailItemBinding.inflate(layoutInflater)
 
-    fun showReasonDialog(title: String, isReasonVisible: Boolean, isTicketIdVisible: Boolean, isMandatory: Boolean, onPositiveButtonClicked: (reason: String, ticketId: String) -> Unit) {
+    fun showReasonDialog(title: String, isReasonVisible: Boolean, isTicketIdVisible: Boolean, isMandatory: Boolean, onPositiveButtonClicked: (reason: String?, ticketId: String?) -> Unit) {
         // The holder lets the buttons refer to the dialog before it exists. Cancel does nothing
         // until the dialog is assigned.
         val dialogRef = Ref.ObjectRef<AlertDialog?>()

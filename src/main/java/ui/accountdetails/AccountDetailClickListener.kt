@@ -2,7 +2,11 @@ package ui.accountdetails
 
 import android.view.View
 import app.paging2.showShortToast
-import app.ui2.customDialog
+import app.ui2.DialogUtils
+import android.content.Context
+import android.content.DialogInterface
+import app.offline.OfflineModeDelegate
+import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
 import app.paging2.ProductVersionCompat as VersionProvider
@@ -124,3 +128,21 @@ class AccountDetailClickListener(val fragment: AccountDetailBottomSheet, val act
     }
 
 }
+
+// The sheet, its view model and the models under the names this listener uses.
+private val AccountDetailBottomSheet.productVersionCompat get() = logger
+private fun AccountDetailBottomSheet.getViewModel() = viewModel
+private val AccountDetailsViewModel.repository get() = offlineModeDelegate
+private val OfflineModeDelegate.preferences get() = settingsPreferences
+private fun AccountDetailsViewModel.loadData() = loadAccountDetails()
+private fun SettingsPreferences.getOfflineMode() = offlineMode
+private fun AccountMeta.isReasonRequired() = isReasonRequired
+private fun AccountMeta.isTicketIdRequired() = isTicketIdRequired
+private fun AccountMeta.isTicketIdRequiredMandatory() = isTicketIdRequiredMandatory
+private fun showShortToast(context: Context, message: String) = context.showShortToast(message)
+private fun Context.customDialog(message: String, positiveText: String? = null, positiveAction: (() -> Unit)? = null) =
+    DialogUtils.showCustomDialog(this, message, positiveButtonText = positiveText,
+        onPositiveButtonClicked = positiveAction?.let { action -> DialogInterface.OnClickListener { _, _ -> action() } })
+private fun AccountDetailBottomSheet.showReasonDialog(title: String, isReasonRequired: Boolean, isTicketIdRequired: Boolean,
+    isTicketIdRequiredMandatory: Boolean, onPositiveButtonClicked: (String?, String?) -> Unit) =
+    showReasonDialog(title, isReasonRequired, isTicketIdRequired, isTicketIdRequiredMandatory, onPositiveButtonClicked)

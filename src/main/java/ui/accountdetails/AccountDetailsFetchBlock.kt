@@ -10,6 +10,10 @@ import app.model.Failure
 import result.LoadedEvent
 import app.model.NetworkError
 import app.model.Success
+import app.accounts.query.OfflineDao
+import app.accounts.query.OfflineDetailQueryFunction
+import app.data.DbUtil
+import com.calvodex.pam360.core.model.response.OfflineAccountDetailsWithCustomFields
 
 /** Requests a check-in of the current password and applies the returned password status. */
 internal suspend fun AccountDetailsViewModel.requestPasswordCheckin() {
@@ -47,7 +51,7 @@ internal suspend fun AccountDetailsViewModel.loadAccountDetailsBlock() {
             lastAccessedTime = offlineAccountDetails.lastAccessedTime,
             lastModifiedTime = offlineAccountDetails.lastModifiedTime,
             passwordId = offlineAccountDetails.passwordId,
-            totpConfigured = offlineAccountDetails.isTotpConfigured,
+            isTotpConfigured = offlineAccountDetails.isTotpConfigured,
             totpValidity = offlineAccountDetails.totpValidity,
             passwordStatus = offlineAccountDetails.passwordStatus,
         )
@@ -81,3 +85,8 @@ internal suspend fun AccountDetailsViewModel.loadAccountDetailsBlock() {
         }
     }
 }
+
+// A stored account with its custom fields, and a success's payload, under the names this block uses.
+private suspend fun OfflineDao.getOfflineDetails(accountId: String) =
+    DbUtil.performSuspending(database, true, false, OfflineDetailQueryFunction(accountId, this, 1)) as OfflineAccountDetailsWithCustomFields
+private val <T> Success<T>.data: T get() = body!!

@@ -149,3 +149,5 @@ class AccountDetailsViewModel(
         }
     }
 }
+
+private val <T> Success<T>.data: T get() = body!!

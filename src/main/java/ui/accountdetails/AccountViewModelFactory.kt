@@ -5,7 +5,9 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.data.Preconditions
+import dagger.internal.Preconditions
+import app.di.AppViewModelSwitchingProvider
+import app.di.SessionHolder
 import app.network2.RemoteSessionApi
 import androidx.fragment.app.FragmentActivity as BaseActivity
 
@@ -40,3 +42,7 @@ class AccountViewModelFactory private constructor(private val kind: Int, private
         else -> fragment.accountsViewModelFactory.createRepositoryViewModel(handle)
     } as T
 }
+
+// The injected holders' component under the names this factory reads.
+private val SessionHolder.componentHolder get() = component
+private val AppViewModelSwitchingProvider.appComponent get() = singletonComponent
