@@ -29,7 +29,7 @@ class AccountClickListener(private val holder: AccountViewHolder, private val ac
 
                     // resourceDetail must already hold the first page's ResourceDetail. A null value throws at !! and
                     // any other type fails the cast.
-                    val resourceDetail = (presenterInstance.viewModel.resourceDetail!!) as ResourceDetail
+                    val resourceDetail = (presenterInstance.viewModel.resourceDetail.value!!) as ResourceDetail
 
                     val resourceId = resourceDetail.resourceId
 

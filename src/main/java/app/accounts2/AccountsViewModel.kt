@@ -76,7 +76,9 @@ class AccountsViewModel(
 
     /** The source of the current list; its first page brings the resource's details. */
     private var currentSource: ResourceAccountsDataSource? = null
-    val resourceDetail get() = currentSource?.resourceDetailLiveData?.value
+    val resourceDetail = pagingLiveData.switchMap { currentSource!!.resourceDetailLiveData }
+    /** The first page's load state, which the resource sheet shows. */
+    val networkState = pagingLiveData.switchMap { it.refreshState }
 
     /** Observables exposed by the view model */
     val emptyState = pagingLiveData.switchMap { it.emptyState }
@@ -141,8 +143,8 @@ class AccountsViewModel(
                         dataSource.emptyState,
                         dataSource.noDataState,
                 )
-        (pagingLiveData as MutableLiveData<Paging<AccountMeta>>).value = source
         currentSource = dataSource
+        (pagingLiveData as MutableLiveData<Paging<AccountMeta>>).value = source
     }
 
     fun toggleFavourite(accountId: String, isFavourite: Boolean) {

@@ -12,7 +12,10 @@ import app.actions.ResourceDetailViewModel
 import app.databinding.LayoutDetailItemBinding
 import app.databinding3.AbstractResourceHeaderBinding
 import app.di.RepositoryViewModelFactory
-import app.support.getNetworkErrorImage
+import app.support.getErrorImageRes
+import app.accounts2.AccountsViewModel
+import app.certificate.detail.ViewModelProviderInitializer
+import app.databinding.AvatarMessageBinding
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pmp.R
@@ -31,7 +34,10 @@ class ResourceDetailBottomSheet : BaseLoginFragment() {
     /**
      * Created lazily, so viewModelFactory must be injected before the first access.
      */
-    private val viewModel by viewModels<ResourceDetailViewModel> { viewModelFactory }
+    private val viewModel by lazy(ViewModelProviderInitializer(this, this, 3)) as Lazy<AccountsViewModel>
+
+    /** The injected factory under the name SavedStateViewModelFactory reads (the accounts view model's). */
+    val accountsViewModelFactory get() = viewModelFactory
 
     var listener: PasswordFetchHandler? = null
 
@@ -65,9 +71,10 @@ class ResourceDetailBottomSheet : BaseLoginFragment() {
         binding.detailContainer.visibility = View.VISIBLE
     }
 
-    override fun P(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false, so the view is returned to the caller instead of being attached
         // here.
@@ -75,21 +82,21 @@ class ResourceDetailBottomSheet : BaseLoginFragment() {
         return binding.root
     }
 
-    override fun Z(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
-        super.Z(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         viewModel.run {
             networkState.observe(viewLifecycleOwner) { state ->
                 when (state) {
                     // No state yet is treated as loading.
                     null -> showState(isLoading = true)
                     NetworkState.SUCCESS -> showState()
-                    NetworkState.LOADING, NetworkState.REFRESHING -> showState(isLoading = true)
+                    NetworkState.LOADING, NetworkState.NOTHING -> showState(isLoading = true)
                     // Both failure states show an image picked from the state's code, together
                     // with the state's message.
-                    NetworkState.FAILED, NetworkState.NO_NETWORK -> showState(
+                    NetworkState.FAILED, NetworkState.NETWORK_ERROR -> showState(
                         isError = true,
                         imageRes = getNetworkErrorImage(state.code),
                         message = state.message
@@ -115,3 +122,12 @@ class ResourceDetailBottomSheet : BaseLoginFragment() {
     fun createFieldRow(): LayoutDetailItemBinding =
         LayoutDetailItemBinding.inflate(layoutInflater)
 }
+
+private fun getNetworkErrorImage(code: Int) = code.getErrorImageRes()
+
+// The header layout's views under the names this sheet uses.
+private val AbstractResourceHeaderBinding.root get() = d
+private val AbstractResourceHeaderBinding.emptyLayout get() = emptyView
+private val AvatarMessageBinding.root get() = d
+private val AvatarMessageBinding.imageView get() = avatar
+private val AvatarMessageBinding.messageView get() = message

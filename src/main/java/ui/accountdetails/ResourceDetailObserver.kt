@@ -4,13 +4,18 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
-import app.data.ImageTransformations
-import app.imageloader.ImageLoaders
-import app.imageloader.ImageRequestBuilder
+import coil.Coil as ImageLoaders
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatTextView
+import coil.request.ImageRequest
+import coil.size.Size
+import coil.transform.Transformation
+import app.databinding.LayoutDetailItemBinding
+import app.databinding3.AbstractResourceHeaderBinding
 import app.paging2.matchesRegex
-import app.support.LinkTextHelper
 import app.support.getResourceTypeIcon
-import app.transform.ResizeTransformation
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.response.ResourceDetail
 import com.calvodex.pmp.R
@@ -182,4 +187,32 @@ class ResourceDetailObserver(
             )
         }
     }
+}
+
+// The header and row views under the names this observer uses.
+private val AbstractResourceHeaderBinding.resourceTitleView get() = resourceTitle
+private val LayoutDetailItemBinding.fieldCopyButton get() = copyButton
+private val LayoutDetailItemBinding.fieldFileButton get() = fileButton
+
+private object LinkTextHelper {
+    fun linkify(view: AppCompatTextView, link: String, onClick: (() -> Unit)?) = app.support.linkify(view, link, onClick)
+}
+
+private object ImageTransformations {
+    fun <T> copyOf(items: List<T>): List<T> = items.toList()
+}
+
+/** Coil's request builder with the data, target and transformations set as this observer sets them. */
+private class ImageRequestBuilder(context: Context) {
+    private val builder = ImageRequest.Builder(context)
+    var data: Any? = null
+    var transformations: List<Transformation> = emptyList()
+    fun target(view: ImageView) { builder.target(view) }
+    fun build(): ImageRequest = builder.data(data).transformations(transformations).build()
+}
+
+/** Scales the loaded icon to the given size in pixels. */
+private class ResizeTransformation(private val width: Int, private val height: Int) : Transformation {
+    override val cacheKey: String = "resize-$width-$height"
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap = Bitmap.createScaledBitmap(input, width, height, true)
 }
