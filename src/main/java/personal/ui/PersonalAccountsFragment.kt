@@ -302,3 +302,6 @@ private val ListWithAddFabBinding.emptyStateLayout get() = listBinding
 private val AvatarMessageBinding.root get() = d
 private val AvatarMessageBinding.emptyImage get() = avatar
 private val AvatarMessageBinding.emptyMessage get() = message
+
+/** The account's category, which the detail sheet is opened with. */
+private val PersonalAccountDetails.resourceId get() = categoryId

@@ -11,11 +11,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import app.databinding.LayoutDetailItemBinding
-import app.databinding.sheet.BottomSheetPersonalAccountDetailsBinding
+import app.databinding4.ProfileHeaderBindingBase as BottomSheetPersonalAccountDetailsBinding
+import androidx.appcompat.widget.AppCompatTextView
+import q5.h_2
 import app.paging2.ProductVersionCompat
 import app.paging2.clearLiveDataValue
 import serialization.PersonalField
-import app.support.setLinkText
+import app.support.linkify
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import com.calvodex.pam360.core.model.PersonalFieldType
@@ -111,7 +113,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    binding = BottomSheetPersonalAccountDetailsBinding.inflate(inflater, container, false)
+    binding = h_2.f(inflater, R.layout.bottom_sheet_personal_account_details, container, false, null) as BottomSheetPersonalAccountDetailsBinding
     return binding.root
   }
 
@@ -206,11 +208,11 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
   }
 
   private fun addDetailRow(field: PersonalField): View {
-    val childBinding = LayoutDetailItemBinding.inflate(
-      layoutInflater,
+    val childBinding = h_2.f(
+      layoutInflater, R.layout.layout_detail_item,
       binding.fieldsContainer,
-      false
-    )
+      false, null
+    ) as LayoutDetailItemBinding
     val valueText = childBinding.valueText
     val copyButton = childBinding.copyButton
     val totpProgress = childBinding.totpProgress
@@ -303,4 +305,23 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     dialog?.takeIf { it.isShowing }?.dismiss()
     dialog = newDialog
   }
+
+  companion object {
+    /** The sheet for one account of a category, with the arguments onCreate reads. */
+    fun newInstance(accountId: String, categoryId: String) = PersonalAccountDetailsSheet().apply {
+      arguments = Bundle().apply {
+        putString("account_details_raw", accountId)
+        putString("account_category_id", categoryId)
+      }
+    }
+  }
 }
+
+// The layouts' views under the names this sheet uses, and the link helper.
+private val BottomSheetPersonalAccountDetailsBinding.root get() = d
+private val LayoutDetailItemBinding.root get() = d
+private val LayoutDetailItemBinding.valueText get() = fieldValue
+private val LayoutDetailItemBinding.labelText get() = fieldLabel
+private val LayoutDetailItemBinding.totpProgress get() = progressBar
+private val LayoutDetailItemBinding.passwordToggleButton get() = passwordToggle
+private fun AppCompatTextView.setLinkText(link: String, onClick: (() -> Unit)?) = linkify(this, link, onClick)
