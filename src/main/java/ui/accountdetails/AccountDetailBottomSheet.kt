@@ -4,6 +4,7 @@ import app.accounts2.AccountsViewModel
 import app.accounts2.PasswordFetchHandler
 import app.accounts2.setImageToAccountImageView as loadAccountImage
 import android.os.Bundle
+import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -88,6 +89,13 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     lateinit var logger: Logger
 
     var currentDialog: AlertDialog? = null
+
+    /** Shows a value in a detail row; the flag tells whether it is the plain value or the mask. */
+    val fieldValueUpdater: (LayoutDetailItemBinding, Boolean, SpannableStringBuilder) -> Unit = { row, isPlainText, value ->
+        row.fieldValue.text = value
+        row.passwordToggle.showPassword = isPlainText
+    }
+    val onPasswordToggled get() = fieldValueUpdater
 
     lateinit var binding: BottomSheetDialogAccountDetailBinding
 

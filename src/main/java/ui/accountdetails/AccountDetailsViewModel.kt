@@ -25,6 +25,7 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import result.RequestState
 import app.model.Success
+import com.calvodex.pam360.core.model.AccountPasswordBody
 
 /**
  * Holds the details of one account and the status of requests made on it. Loading starts as soon
@@ -94,17 +95,18 @@ class AccountDetailsViewModel(
     }
 
     fun updateAccount(
-        username: String,
-        password: String,
-        description: String,
-        jsonFields: String,
+        username: String?,
+        password: String?,
+        description: String?,
+        jsonFields: String?,
     ) {
         updateJob?.cancel()
         // This placeholder is posted before the request starts. The outcome arrives through
         // accountDetailsLiveData or networkState, never through updateState.
         updateState.postValue(PasswordResult(102, null))
         updateJob = viewModelScope.launch(Dispatchers.IO) {
-            applyPasswordResult(accountService.updateAccount(accountId = accountMeta.accountId, passwordId = passwordId, username = username, password = password, description = description, jsonFields = jsonFields))
+            // The password request carries the reason (description) and the ticket id (jsonFields).
+            applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields))))
         }
     }
 
