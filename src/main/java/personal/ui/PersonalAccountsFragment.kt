@@ -81,6 +81,9 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
     lateinit var footerAdapter: ListSummary
 
+    /** The detail sheet last opened from this list. */
+    lateinit var personalAccountDetailsBottomSheet: PersonalAccountDetailsSheet
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -16,6 +16,8 @@ import app.accounts3.AccountDbAction
 import app.data.DbUtil
 import app.lifecycle.CloseableCoroutineScope
 import app.paging2.Paging
+import com.calvodex.pam360.core.model.SecureData
+import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import app.accounts.AccountsPagingRepository
@@ -73,8 +75,8 @@ class PersonalCategoryViewModel(
     val accounts get() = accountsLazy.value
     val appContext get() = context
 
-    private val defaultFields = ArrayList<Any>()
-    private val customFields = ArrayList<Any>()
+    val defaultFields = ArrayList<Any>()
+    val customFields = ArrayList<Any>()
 
     /**
      * Lazy, so the repository is created only after the field lists below are filled. It keeps
@@ -206,6 +208,11 @@ class PersonalCategoryViewModel(
             inMemoryDatabase.personalAccountsDao.addPersonalAccountSuspend(updatedAccount)
         }
     }
+
+    /** Keeps an opened account in the offline store (its raw JSON encrypted there), for offline use. */
+    suspend fun saveAccountDetailsAsCache(categoryId: String, details: PersonalAccountDetails) =
+        database.getResourceDao().insertPersonalAccounts(listOf(
+            OfflinePersonalAccountDetails(categoryId, details.id, details.tags, details.isFavourite, SecureData(details.raw), details.sortField)))
 
     override fun onCleared() {
         // NonCancellable lets the cache wipe finish even though viewModelScope is cancelled as the

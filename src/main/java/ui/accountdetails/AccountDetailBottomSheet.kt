@@ -185,6 +185,14 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
         binding.connect.setOnClickListener(AccountDetailClickListener(this, 0))
     }
 
+    /** The sheet itself answers the retry of a failed load. */
+    fun requireListener() = this
+
+    fun retry() {
+        setErrorState(R.drawable.no_data_image, null, false)
+        viewModel.loadAccountDetails()
+    }
+
     fun getStatusText(status: AccountPasswordStatus): String {
         // The user's chosen language is used, not the device locale, and the text is applied as a
         // regex.

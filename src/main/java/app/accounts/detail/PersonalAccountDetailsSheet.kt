@@ -301,7 +301,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
   /**
    * Passing null only clears the reference after dismissing the current dialog.
    */
-  private fun replaceDialog(newDialog: AlertDialog?) {
+  fun replaceDialog(newDialog: AlertDialog?) {
     dialog?.takeIf { it.isShowing }?.dismiss()
     dialog = newDialog
   }
