@@ -130,3 +130,5 @@ class PersonalAccountsAdapter(
         val diffCallback = ItemDiffCallback(8)
     }
 }
+
+private fun com.calvodex.pam360.feature.common.view.FavouriteView.setFavourite(isFavourite: Boolean) { favourite = isFavourite }

@@ -31,20 +31,19 @@ import app.databinding4.ListWithAddFabBinding
 import app.accounts.detail.PersonalDetailViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import listeners.ContextHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BackPressHandler
-import repository.AccountsRepository
 import app.sshkeys.DispatchLambda
 import app.support.attachClearIconWatcher
 import app.support.withFooter
-import util.SessionHelper
+import app.di.SessionHolder as SessionHelper
 import app.paging2.clearText
 
 @AndroidEntryPoint
 class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
-    @Inject
-    lateinit var accountsRepository: AccountsRepository
+    /** Favourites are set through this screen's view model. */
+    val accountsRepository get() = viewModel
 
     @Inject
     lateinit var appDatabase: AppInMemoryDatabase
@@ -241,6 +240,14 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
         viewModel.refreshTrigger.value = viewModel.accounts.loadPagingData(null)
     }
 
+    /** After a successful load the empty view follows whether any account is listed. */
+    suspend fun onAccountsLoaded() = updateEmptyState(this, personalAccountsAdapter.itemCount == 0)
+
+    /** Closing the search lists the category's accounts again, unfiltered. */
+    suspend fun onSearchClosed() {
+        viewModel.refreshTrigger.value = viewModel.accounts.loadPagingData(null)
+    }
+
     // Shows either the account list or the empty-state view
     fun showEmptyState(imageRes: Int, message: String?, isDataEmpty: Boolean) {
         binding.recyclerView.visibility = if (!isDataEmpty) View.VISIBLE else View.GONE
@@ -308,3 +315,13 @@ private val AvatarMessageBinding.emptyMessage get() = message
 
 /** The account's category, which the detail sheet is opened with. */
 private val PersonalAccountDetails.resourceId get() = categoryId
+
+private suspend fun PersonalCategoryViewModel.favouriteAccount(accountId: String) = setFavourite(accountId, 0)
+private suspend fun PersonalCategoryViewModel.unfavouriteAccount(accountId: String) = setFavourite(accountId, 1)
+
+/** Shrinks the add button while the list scrolls down and extends it again on the way up. */
+private class ContextHolder(private val binding: ListWithAddFabBinding, private val kind: Int) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (dy > 0) binding.addFab.shrink() else if (dy < 0) binding.addFab.extend()
+    }
+}

@@ -214,6 +214,9 @@ class PersonalCategoryViewModel(
         database.getResourceDao().insertPersonalAccounts(listOf(
             OfflinePersonalAccountDetails(categoryId, details.id, details.tags, details.isFavourite, SecureData(details.raw), details.sortField)))
 
+    /** A pull-to-refresh before any listing exists lists the category's accounts from the start. */
+    suspend fun swipeRefreshed() = refreshTrigger.postValue(accounts.loadPagingData(null))
+
     override fun onCleared() {
         // NonCancellable lets the cache wipe finish even though viewModelScope is cancelled as the
         // ViewModel is cleared.

@@ -15,7 +15,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import app.ui2.DialogUtils
 import events.EventTracker
-import resources.ResourceListState
+import androidx.paging.PagedList
 import app.paging2.ProductVersionCompat as VersionProvider
 import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
 import androidx.work.WorkManager as WorkManagerProvider
@@ -118,3 +118,7 @@ private fun androidx.activity.OnBackPressedDispatcher.c() = onBackPressed()
 private fun <T> MutableLiveData<T>.k(value: T) { this.value = value }
 private fun showShortToast(context: Context, message: String) = context.showShortToast(message)
 private fun AuditWorkData(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()
+
+/** The accounts the list holds. */
+private typealias ResourceListState = PagedList<*>
+private val PersonalAccountsAdapter.resourceState get() = currentList
