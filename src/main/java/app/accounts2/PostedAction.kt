@@ -14,7 +14,7 @@ import app.coroutines.ConstraintAction
 import app.databinding.LayoutDetailItemBinding
 import personal.ui.PersonalAccountsFragment
 import personal.ui.PersonalCategoryViewModel
-import app.personal.ViewModelLaunchBlock
+import personal.ui.ViewModelLaunchBlock
 import com.calvodex.pam360.core.model.NetworkState
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import androidx.camera.core.SurfaceRequest as n1_2

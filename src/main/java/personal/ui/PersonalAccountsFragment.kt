@@ -325,3 +325,9 @@ private class ContextHolder(private val binding: ListWithAddFabBinding, private 
         if (dy > 0) binding.addFab.shrink() else if (dy < 0) binding.addFab.extend()
     }
 }
+
+/** The coroutine PostedAction starts once the category's fields have loaded: the list's loaded step. */
+class ViewModelLaunchBlock(private val fragment: PersonalAccountsFragment, private val ignored: Any?, private val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.onAccountsLoaded()
+}

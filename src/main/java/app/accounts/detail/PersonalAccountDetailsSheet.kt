@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import app.databinding.LayoutDetailItemBinding
 import app.databinding4.ProfileHeaderBindingBase as BottomSheetPersonalAccountDetailsBinding
 import androidx.appcompat.widget.AppCompatTextView
@@ -34,7 +34,8 @@ import kotlinx.coroutines.Job
 class PersonalAccountDetailsSheet : BaseHiltFragment() {
 
   private lateinit var binding: BottomSheetPersonalAccountDetailsBinding
-  private val viewModel: PersonalDetailViewModel by viewModels()
+  /** The activity's instance, which the list fills with the category's fields before it opens this sheet. */
+  private val viewModel: PersonalDetailViewModel by activityViewModels()
   private var pendingJob: Job? = null
   private var hasLoaded: Boolean = false
 
