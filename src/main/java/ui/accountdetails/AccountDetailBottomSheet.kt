@@ -113,6 +113,12 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
      */
     val permissionLauncher = registerForActivityResult(r0_2(5), AccountDetailResultCallback(this, 27))
     var pendingAction = PendingAction.NONE
+    /** The pending action under the name the password callback reads and resets. */
+    var loadState: PendingAction
+        get() = pendingAction
+        set(value) { pendingAction = value }
+    /** The row value updater under the name the password callback uses. */
+    val retryPolicy get() = fieldValueUpdater
     val detailAction = AccountDetailAction(this, 10)
     val detailCallback = AccountDetailCallback(this, 13)
     val defaultAction = AccountDetailDefaultAction(2)
