@@ -18,6 +18,7 @@ import app.certificate.detail.ViewModelProviderInitializer
 import app.databinding.AvatarMessageBinding
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.preferences.LoginPreferences
+import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
 import javax.inject.Inject
 
@@ -28,6 +29,9 @@ class ResourceDetailBottomSheet : BaseLoginFragment() {
 
     @Inject
     lateinit var loginPreferences: LoginPreferences
+
+    @Inject
+    lateinit var settingsPreferences: SettingsPreferences
 
     lateinit var binding: AbstractResourceHeaderBinding
 

@@ -22,6 +22,7 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import com.calvodex.pam360.core.model.PersonalFieldType
 import com.calvodex.pam360.core.preferences.LoginPreferences
+import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.util.TotpUtil
 import com.calvodex.pmp.R
 import javax.inject.Inject
@@ -42,6 +43,9 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
   private var scanJob: Job? = null
   @Inject
   lateinit var loginPreferences: LoginPreferences
+
+  @Inject
+  lateinit var settingsPreferences: SettingsPreferences
 
   @Inject
   lateinit var detailsRepository: ProductVersionCompat
