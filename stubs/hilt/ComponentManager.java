@@ -2,18 +2,17 @@
 // getActivity and findActivity are its findActivity (the activity behind a fragment's context wrapper).
 package hilt;
 
-import android.app.Activity;
 import android.content.Context;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 public final class ComponentManager {
     private ComponentManager() {}
 
-    public static Activity findActivity(Context context) {
+    public static Context findActivity(Context context) {
         return FragmentComponentManager.findActivity(context);
     }
 
-    public static Activity getActivity(Context context) {
+    public static Context getActivity(Context context) {
         return FragmentComponentManager.findActivity(context);
     }
 }
