@@ -32,6 +32,9 @@ internal class IZAImageAnnotationActivity : AppCompatActivity() {
 
     private lateinit var scribble: ScribbleView
 
+    /** The SDK screen's row of colour buttons (app.transition.MultiActionFunction case 27 marks the chosen one); this screen has no colour choice, so the row is empty. */
+    val radioLayout by lazy { LinearLayout(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         if (ZennonixSessionBase.themeRes != 0) setTheme(ZennonixSessionBase.themeRes)
         super.onCreate(savedInstanceState)
