@@ -26,4 +26,13 @@ public abstract class AvatarMessageBinding extends q5.h_2 {
         this.message = message;
 
     }
+
+    /** The image and text under the names the empty-state screens use. */
+    public AppCompatImageView getEmptyImage() { return avatar; }
+
+    public AppCompatImageView getEmptyImageView() { return avatar; }
+
+    public MaterialTextView getEmptyText() { return message; }
+
+    public MaterialTextView getEmptyView() { return message; }
 }

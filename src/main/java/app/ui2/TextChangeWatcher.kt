@@ -53,12 +53,12 @@ class TextChangeWatcher(private val param:Any?,private val key:Int) : TextWatche
                 // together. In EnterPin this happens only after istimeOutComplete.
                 if (pinDialogFragment.mPassword!!.text.toString().length >= (pinDialogFragment.mMinPinLength)) {
                     when (pinDialogFragment.mStage) {
-                        PinDialogFragment.Stage.EnterPin -> if (pinDialogFragment.istimeOutComplete) {
+                        PinDialogFragment.Stage.LOGIN -> if (pinDialogFragment.istimeOutComplete) {
                             pinDialogFragment.isSecondaryButtonEnabled = true
                             pinDialogFragment.mSecondDialogButton!!.isEnabled = true
                         }
 
-                        PinDialogFragment.Stage.EnterOldPin -> {
+                        PinDialogFragment.Stage.SIGN_UP -> {
                             // When the description is an EditText, its text is left as it is.
                             if(pinDialogFragment.mPinRequestDescription !is EditText) {
                                 pinDialogFragment.mPinRequestDescription!!.text =
@@ -68,15 +68,15 @@ class TextChangeWatcher(private val param:Any?,private val key:Int) : TextWatche
                             pinDialogFragment.mSecondDialogButton!!.isEnabled = true
                         }
 
-                        PinDialogFragment.Stage.ConfirmPin -> {
+                        PinDialogFragment.Stage.SIGN_UP_CONFIRMATION -> {
                             pinDialogFragment.isSecondaryButtonEnabled = true
                             pinDialogFragment.mSecondDialogButton!!.isEnabled = true
                         }
                     }
                 } else {
                     when (pinDialogFragment.mStage) {
-                        PinDialogFragment.Stage.EnterPin -> {}
-                        PinDialogFragment.Stage.EnterOldPin -> {
+                        PinDialogFragment.Stage.LOGIN -> {}
+                        PinDialogFragment.Stage.SIGN_UP -> {
                             // An empty PIN clears the hint of an EditText, or the text of any
                             // other view.
                             if (pinDialogFragment.mPassword!!.text.toString().isEmpty()) {
@@ -107,7 +107,7 @@ class TextChangeWatcher(private val param:Any?,private val key:Int) : TextWatche
                             }
                         }
 
-                        PinDialogFragment.Stage.ConfirmPin -> {}
+                        PinDialogFragment.Stage.SIGN_UP_CONFIRMATION -> {}
                     }
                     // Below the minimum length the secondary button is disabled in every stage.
                     pinDialogFragment.isSecondaryButtonEnabled = false

@@ -49,4 +49,7 @@ class SessionViewModel(
     // Approves the web sign-in named by a scanned QR token (INPUT_DATA {qrToken}) for the current organization.
     suspend fun smartLogin(qrToken: String) =
         loginService.validateSmartLogin(organizationPreferences.orgUrlName, gsonUtil.toJson2(SmartLoginBody(qrToken)))
+
+    /** The session's stored details go as at logout (after a tracked swift-login error result). */
+    suspend fun clearSessionDetailsFromAuthenticator() = logoutDelegate.performLogout(context)
 }

@@ -19,7 +19,7 @@ import app.databinding.settings.SettingsBaseBinding
 import app.di.AppViewModelComponent
 import app.util.AppUtils.Companion.showSpinnerBottomSheet
 import events.EventTracker
-import app.helper.SettingsHelper
+import app.activity.ActivityResultHelper as SettingsHelper
 import app.model.enums.SecondaryAuthMode
 import app.paging2.ProductVersionCompat
 import app.paging2.clearLiveDataValue
@@ -36,12 +36,13 @@ import app.spinner.SpinnerBottomSheet
 import app.spinner.SpinnerListener
 import app.support.KeyStoreHelper
 import app.support.hasFragmentOfClass
-import app.swiftlogin.SwiftLoginCompat
+import fingerprint.SwiftLoginAuthenticator as SwiftLoginCompat
 import app.tracking.AppContextHolder
 import app.ui2.DialogUtils
-import app.util.trackSwiftLogin
+import app.data.trackSwiftLoginEventForErrorCodes as trackSwiftLogin
+import app.base2.SettingsFragmentInjector as SettingsFragment_GeneratedInjector
 import com.google.android.gms.common.ConnectionResult
-import app.util.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.calvodex.pam360.core.zennonix.SwiftLogin_Personal
 import com.calvodex.pam360.core.model.ClipboardTimeout
@@ -259,7 +260,7 @@ class SettingsFragment : Fragment(),
     fun showSpinnerDialog(title: String, titles: ArrayList<String>, position: Int, requestCode: String, text: String) {
         // Skips opening a second sheet when one is already showing, for example after a double
         // tap.
-        if (!hasFragmentOfClass(childFragmentManager, SpinnerBottomSheet::class)) {
+        if (!childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
             showSpinnerBottomSheet(childFragmentManager, title, titles, position, requestCode, text)
         }
     }
@@ -569,7 +570,7 @@ class SettingsFragment : Fragment(),
         }
     }
 
-    override fun onItemSelected(position: Int, spinnerText: String, requestCode: String) {
+    override fun onSpinnerItemSelected(position: Int, spinnerText: String, requestCode: String) {
         when (requestCode) {
             "spinner_ui_mode" -> {
                 // The position indexes getUiModes(), the same list the sheet was built from. The

@@ -135,4 +135,18 @@ public abstract class SettingsBaseBinding extends q5.h_2 {
     public abstract void setPersonalTitle(String title);
 
     public abstract void setUiModeTitle(String title);
+
+    public abstract void setClipboardLabel(String title);
+
+    public abstract void setUserFullName(String hint);
+
+    public abstract void setServerUrl(String hint);
+
+    public abstract void setKeepAliveLabel(String title);
+
+    public abstract void setSkipPassphraseLabel(String title);
+
+    public static SettingsBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_settings, parent, attachToParent, null);
+    }
 }

@@ -477,4 +477,49 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
+    public final void setClipboardLabel(String value) {
+        clipboardTitle = value;
+        synchronized (this) {
+            dirtyFlags |= 4194304L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void setUserFullName(String value) {
+        usernameHint = value;
+        synchronized (this) {
+            dirtyFlags |= 8388608L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void setServerUrl(String value) {
+        serverAddressHint = value;
+        synchronized (this) {
+            dirtyFlags |= 16777216L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void setKeepAliveLabel(String value) {
+        keepAliveTitle = value;
+        synchronized (this) {
+            dirtyFlags |= 268435456L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void setSkipPassphraseLabel(String value) {
+        skipPassphraseTitle = value;
+        synchronized (this) {
+            dirtyFlags |= 536870912L;
+        }
+        requestRebind();
+    }
 }

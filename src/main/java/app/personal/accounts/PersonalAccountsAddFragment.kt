@@ -34,13 +34,13 @@ import com.fensaza.views.ChipsView
 import app.appupdate.r0_2
 
 class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, SpinnerCallback {
-    private lateinit var binding: TotpSettingsBindingBase
+    lateinit var binding: TotpSettingsBindingBase
     private lateinit var categoryName: String
     private lateinit var categoryId: String
     lateinit var productVersionCompat: ProductVersionCompat
     lateinit var viewModelFactory: SettingsHolder
     private var isDialogShown = false
-    private var backPressPromptShown = false
+    var backPressPromptShown = false
     private var isTotpConfigured = false
     private var isEditMode = false
     /**
@@ -211,7 +211,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
             primaryActionCallback = DetailRowClickListener(this, 1),
             secondaryActionCallback = DetailRowClickListener(this, 2),
             cancelListener = CertsCancelListener(this),
-            onDismissListener = DismissDispatcher(this)
+            onDismissListener = DismissDispatcher(this, 9)
         )
     }
 

@@ -59,8 +59,8 @@ class ChipsView : TextInputEditText {
      * Offset where the text after the last chip begins. Selection and trailingText both start from
      * here.
      */
-    private var trailingStart: Int = 0
-    private var selectedChip: ChipSpan? = null
+    internal var trailingStart: Int = 0
+    internal var selectedChip: ChipSpan? = null
 
     /**
      * Text typed after the last chip, or an empty string when there is none.
@@ -219,6 +219,8 @@ class ChipsView : TextInputEditText {
 
     companion object {
         const val INITIAL_CHIP_INDEX = 0
+
+        fun setChipOf(view: ChipsView, text: String) = view.setChip(text)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
