@@ -11,7 +11,7 @@ import com.calvodex.pmp.R
 import app.sshkeys.DispatchLambda
 import androidx.lifecycle.ViewModelLazy as LazyStateHolder
 import app.tasks.FunctionObserver
-import searchfilters.createAllSearchFilter
+import app.support.createAllSearchFilter
 import app.ui.databinding2.AdvanceSearchFilterBindingBase
 import app.ui.hilt.AdvancedSearchViewModel
 
@@ -20,18 +20,19 @@ class AdvanceSearchFilterFragment: InjectableFragment() {
     lateinit var filterAdapter: SearchFilterAdapter
 
     /**
-     * Argument order is store (0), extras (2), factory (1), matching the type codes.
+     * Argument order is store (0), factory (1), extras (2), matching the type codes.
      */
     val viewModel = LazyStateHolder(
         AdvancedSearchViewModel::class,
-        FilterViewModelSupplier(this,0),
-        FilterViewModelSupplier(this, 2),
-        FilterViewModelSupplier(this, 1),
+        FilterViewModelSupplier(this,0) as () -> androidx.lifecycle.ViewModelStore,
+        FilterViewModelSupplier(this, 1) as () -> androidx.lifecycle.ViewModelProvider.Factory,
+        FilterViewModelSupplier(this, 2) as () -> androidx.lifecycle.viewmodel.CreationExtras,
     )
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // Not attached to the container; the fragment manager adds the root itself.
         binding = BindingInflater.inflate(inflater, R.layout.bottom_sheet_advance_search_filter, container, false, null) as AdvanceSearchFilterBindingBase
@@ -47,7 +48,7 @@ class AdvanceSearchFilterFragment: InjectableFragment() {
         viewModel.value.run {
             // With nothing chosen yet, an "all" filter is selected for display only. It is not
             // written back to filterLiveData.
-            val defaultFilterSelection = filterLiveData.value ?: requireContext().createAllSearchFilter()
+            val defaultFilterSelection = filterLiveData.value ?: createAllSearchFilter(requireContext())
 
             filterAdapter = SearchFilterAdapter(defaultFilterSelection, FilterResultHandler(this@AdvanceSearchFilterFragment,1))
             binding.recyclerView.adapter = filterAdapter

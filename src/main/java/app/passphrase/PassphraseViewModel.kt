@@ -30,7 +30,7 @@ class PassphraseViewModel(
     private val productVersionCompat: ProductVersionCompat
 ) : ViewModel() {
 
-    private var personalInfoLoaded = false
+    var personalInfoLoaded = false
 
     var passphrase: String = ""
 

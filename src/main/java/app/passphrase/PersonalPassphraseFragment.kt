@@ -71,9 +71,9 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
 
     private val lazyViewModel = LazyStateHolder(
         PassphraseViewModel::class,
-        ViewModelOwnerAction(mViewModelAction, 4),
+        ViewModelOwnerAction(mViewModelAction, 4) as () -> androidx.lifecycle.ViewModelStore,
         NodeCallback(9, this, mViewModelAction),
-        ViewModelOwnerAction(mViewModelAction, 5)
+        ViewModelOwnerAction(mViewModelAction, 5) as () -> androidx.lifecycle.viewmodel.CreationExtras
     )
 
     /**
@@ -111,8 +111,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override fun onAttach(activity: Activity) {
-        // Sets mCalled instead of calling super.
-        mCalled = true
+        // Fragment's own onAttach(Activity) only marks the call as made.
+        super.onAttach(activity)
         val wrapper = componentContext
         // Once a wrapper exists, attaching to a different activity fails this check.
         Preconditions2.check(
@@ -141,7 +141,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override fun onDestroyView() {
-        mCalled = true
+        super.onDestroyView()
         // Listeners are detached so that an animation ending after the view is gone does not call
         // back into a stale binding.
         binding.animationPersonalAvatar.animate().setListener(null)
@@ -155,13 +155,13 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override fun onResume() {
-        mCalled = true
+        super.onResume()
         // enableSwiftLogin only prompts while this is false.
         resumed = true
     }
 
     override fun onPause() {
-        mCalled = true
+        super.onPause()
         resumed = false
     }
 
@@ -245,8 +245,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         return componentManager!!.component()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory  =
-        fb.g_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = fb.g_2.b(this, super.defaultViewModelProviderFactory)
 
     fun completePassphraseEntry() {
         val isOffline = (viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode

@@ -193,7 +193,7 @@ class PersonalAccountViewModel(
         }
     }
 
-    private fun buildRequestParams(includeFullRequestBody: Boolean = true): JsonObject {
+    fun buildRequestParams(includeFullRequestBody: Boolean = true): JsonObject {
         val requestParams = JsonObject()
 
         // This local map shadows the property, so the loop reads this.fieldValues explicitly.

@@ -39,17 +39,17 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
     private lateinit var categoryId: String
     lateinit var productVersionCompat: ProductVersionCompat
     lateinit var viewModelFactory: SettingsHolder
-    private var isDialogShown = false
+    var isDialogShown = false
     var backPressPromptShown = false
-    private var isTotpConfigured = false
-    private var isEditMode = false
+    var isTotpConfigured = false
+    var isEditMode = false
     /**
      * This is created lazily, so viewModelFactory must be set before the first access. It is
      * scoped to the activity, so other fragments of the same activity get the same instance.
      */
-    private val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[PersonalAccountViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[PersonalAccountViewModel::class.java] }
     private var trailingText: String = ""
-    private val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
+    val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
 
     private val endIconClickDelegate = PinSuccessRunnable(this)
 

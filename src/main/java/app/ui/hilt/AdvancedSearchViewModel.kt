@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
@@ -30,7 +30,7 @@ class AdvancedSearchViewModel @Inject constructor(
      * The pager is created on the first search and reused for every later one.
      */
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
-    private val defaultFilter = context.createAllSearchFilter()
+    private val defaultFilter = createAllSearchFilter(context)
 
     private fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
@@ -62,7 +62,7 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Live data holding the value of filters available in the domain
      */
-    private val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
+    val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
 
     /**
      * Live data holding the selected filter
@@ -133,15 +133,15 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Returning account view from the data source
      */
-    val accountsLive = Transformations.switchMap(filterMediator, ::getAccountsList)
+    val accountsLive = filterMediator.switchMap(::getAccountsList)
 
     /**
      * All four outputs switch together on each mediator emission, so they always reflect the same
      * search.
      */
-    val resourcesLive = Transformations.switchMap(filterMediator, ::getResourceList)
+    val resourcesLive = filterMediator.switchMap(::getResourceList)
 
-    val foldersLive = Transformations.switchMap(filterMediator, ::getFolderNetworkState)
+    val foldersLive = filterMediator.switchMap(::getFolderNetworkState)
 
-    val usersLive = Transformations.switchMap(filterMediator, ::getUserListState)
+    val usersLive = filterMediator.switchMap(::getUserListState)
 }
