@@ -96,9 +96,14 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
 
     fun clearKey(keyTag: String) = delete(keyTag)
 
+    fun deleteKey(keyTag: String) = delete(keyTag)
+
     companion object {
         @Volatile
         private var instance: AppInstanceHolder? = null
+
+        @JvmStatic
+        fun getInstance(): AppInstanceHolder = getDefaultInstance()
 
         @JvmStatic
         fun getDefaultInstance(): AppInstanceHolder =

@@ -14,15 +14,15 @@ import app.support.vf_2;
 
 import app.data.j6_2;
 
-public abstract class InjectableFragment extends BaseBottomSheetFragment {
+public abstract class InjectableFragment extends BaseBottomSheetFragment implements ol.b_2 {
 
     public ml.h_2 componentContext;
     public boolean hiltContextReady = false;
     public boolean injected = false;
 
     @Override
-    public final void M(Activity activity) {
-        super.M(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ml.h_2 componentContext = this.componentContext;
         // Holds on first attach; once a wrapper exists, ml.f_2.b of it must be this very activity.
         j6_2.a(componentContext == null || ml.f_2.b(componentContext) == activity,
@@ -33,8 +33,8 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
     }
 
     @Override
-    public final void N(Context context) {
-        super.N(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // next ensure component context is ready
         ensureComponentContext();
         // at last do injection
@@ -42,28 +42,27 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
     }
 
     @Override
-    public final LayoutInflater T(Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = super.T(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(new ml.h_2(layoutInflater, this));
     }
 
-    @Override
     public final void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            // The flag is set first so repeat calls skip. This assumes this is a SettingsFragment
-            // and c() returns a FragmentComponentImpl, otherwise the casts throw.
+            // The flag is set first so repeat calls skip. This assumes c() returns a
+            // FragmentComponentImpl, otherwise the casts throw.
             SettingsFragmentInjector injector = (SettingsFragmentInjector) c();
-            ((SettingsFragment) this).settingsPreferences =
+            this.settingsPreference =
                     (SettingsPreferences) ((FragmentComponentImpl) injector).singletonComponent.settingsPreferencesProvider.get();
         }
     }
 
     @Override
-    public final Context u() {
+    public final Context getContext() {
         // Null only when the base context is null and hiltContextReady is false; otherwise the
         // wrapper is built if needed.
-        if (super.u() == null && !hiltContextReady) {
+        if (super.getContext() == null && !hiltContextReady) {
             return null;
         }
         ensureComponentContext();
@@ -73,8 +72,23 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
     public final void ensureComponentContext() {
         // Built once; hiltContextReady reflects only the base context present at that moment.
         if (componentContext == null) {
-            componentContext = new ml.h_2(super.u(), this);
-            hiltContextReady = vf_2.a(super.u());
+            componentContext = new ml.h_2(super.getContext(), this);
+            hiltContextReady = vf_2.a(super.getContext());
         }
+    }
+
+    /** The fragment's generated component, built once through Hilt's fragment component manager. */
+    public volatile ml.f_2 generatedComponentManager;
+
+    @Override
+    public final Object c() {
+      if (generatedComponentManager == null) {
+        synchronized (this) {
+          if (generatedComponentManager == null) {
+            generatedComponentManager = new ml.f_2(this);
+          }
+        }
+      }
+      return generatedComponentManager.c();
     }
 }

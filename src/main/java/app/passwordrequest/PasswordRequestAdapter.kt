@@ -23,6 +23,8 @@ import resourcelist.ItemDiffCallback
  */
 class PasswordRequestAdapter(val mListener: PasswordRequestListFragment) : ListAdapter<PasswordRequest, RecyclerView.ViewHolder>(ItemDiffCallback(6)) {
 
+    val listener get() = mListener
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns an InfoViewHolder.
         val infoViewHolder = holder as InfoViewHolder

@@ -21,6 +21,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
+import app.ui.HiltFragment as BaseBottomSheetDialogFragment
 import javax.inject.Inject
 
 /**
@@ -57,6 +58,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         binding = AdvanceSearchFilterBindingBase.inflate(inflater, container, false)
         return binding.root

@@ -23,7 +23,7 @@ import app.data.j6_2;
  * inject() casts this to AdvanceSearchFilterFragment, so any other subclass fails there with
  * ClassCastException.
  */
-public abstract class HiltFragment extends BaseBottomSheetFragment {
+public abstract class HiltFragment extends BaseBottomSheetFragment implements ol.b_2 {
     public boolean contextInjected = false;
     public ml.h_2 componentManager;
     public boolean injected = false;
@@ -54,7 +54,6 @@ public abstract class HiltFragment extends BaseBottomSheetFragment {
         return onGetLayoutInflater.cloneInContext(new ml.h_2(onGetLayoutInflater, this));
     }
 
-    @Override
     public final void inject() {
         // Both onAttach overloads call this, and the flag keeps the fields from being injected
         // twice.
@@ -63,7 +62,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment {
             AppViewModelComponent appViewModelComponent = (AppViewModelComponent) generatedComponent();
             AdvanceSearchFilterFragment advanceSearchFilterFragment = (AdvanceSearchFilterFragment) this;
             AppComponent appComponent = appViewModelComponent.appComponent;
-            advanceSearchFilterFragment.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferencesProvider.get();
+            advanceSearchFilterFragment.settingsPreference = (SettingsPreferences) appComponent.settingsPreferencesProvider.get();
             advanceSearchFilterFragment.networkUtil = (ServerSupport) appComponent.provideNetworkUtilProvider.get();
             advanceSearchFilterFragment.database = (AppDatabase) appComponent.provideDBProvider.get();
             advanceSearchFilterFragment.inMemoryDatabase = (AppInMemoryDatabase) appComponent.provideAppInMemoryDatabaseProvider.get();
@@ -89,5 +88,20 @@ public abstract class HiltFragment extends BaseBottomSheetFragment {
             this.componentManager = new ml.h_2(context, this);
             this.contextInjected = vf_2.a(super.getContext());
         }
+    }
+
+    /** The fragment's generated component, built once through Hilt's fragment component manager. */
+    public volatile ml.f_2 generatedComponentManager;
+
+    @Override
+    public final Object c() {
+        if (generatedComponentManager == null) {
+            synchronized (this) {
+                if (generatedComponentManager == null) {
+                    generatedComponentManager = new ml.f_2(this);
+                }
+            }
+        }
+        return generatedComponentManager.c();
     }
 }

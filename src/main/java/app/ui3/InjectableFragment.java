@@ -21,10 +21,10 @@ import app.data.j6_2;
  * Base for the about sheet: wraps the fragment context and injects the sheet's dependencies
  * once it is attached.
  */
-public abstract class InjectableFragment extends BaseBottomSheetFragment {
+public abstract class InjectableFragment extends BaseBottomSheetFragment implements ol.b_2 {
   /**
    * Created lazily by initComponentManager and then kept for the life of the instance. The
-   * activity check in M compares against it.
+   * activity check in onAttach(Activity) compares against it.
    */
   public ml.h_2 componentManager;
 
@@ -33,10 +33,10 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
   public boolean injected = false;
 
   @Override
-  public final void M(Activity activity) {
-    super.M(activity);
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
 
-    // A later M call with a different activity fails here, because the injected fields would still
+    // A later onAttach call with a different activity fails here, because the injected fields would still
     // belong to the first one.
     j6_2.a(componentManager == null ||
         ml.f_2.b(componentManager) == activity,
@@ -47,32 +47,31 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
   }
 
   @Override
-  public final void N(Context context) {
-    super.N(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
 
     initComponentManager();
     inject();
   }
 
   @Override
-  public final LayoutInflater T(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.T(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     return inflater.cloneInContext(new ml.h_2(inflater, this));
   }
 
-  @Override
   public final void inject() {
-    // Both M and N reach this method, so the flag lets injection run only once per instance.
+    // Both onAttach overloads reach this method, so the flag lets injection run only once per instance.
     if (!injected) {
       injected = true;
       // These casts throw ClassCastException unless c() returns an AppViewModelComponent and this
       // instance is an AboutBottomSheet.
-      BaseCallback bc = (BaseCallback) c();
+      Object bc = c();
       AboutBottomSheet aboutBottomSheet = (AboutBottomSheet) this;
       AppViewModelComponent aC = (AppViewModelComponent) bc;
         AppComponent component = aC.appComponent;
 
-        aboutBottomSheet.settingsPreferences = (SettingsPreferences)component.settingsPreferencesProvider.get();
+        aboutBottomSheet.settingsPreference = (SettingsPreferences)component.settingsPreferencesProvider.get();
         aboutBottomSheet.serverPreferences = (ServerPreferences)component.serverPreferencesProvider.get();
 
       aboutBottomSheet.settingsHelper = (ActivityResultHelper)aC.passphraseProvider.get();
@@ -80,10 +79,10 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
   }
 
   @Override
-  public final Context u() {
-    // Returns null while super.u() is null, unless needsGetContextFix was set when the component
+  public final Context getContext() {
+    // Returns null while super.getContext() is null, unless needsGetContextFix was set when the component
     // manager was created.
-    if (super.u() == null && !needsGetContextFix) {
+    if (super.getContext() == null && !needsGetContextFix) {
       return null;
     }
     initComponentManager();
@@ -93,10 +92,25 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment {
   public final void initComponentManager() {
     if (componentManager == null) {
       componentManager =
-          new ml.h_2(super.u(), this);
-      // Read from super.u() only once, together with the component manager, and never updated
+          new ml.h_2(super.getContext(), this);
+      // Read from super.getContext() only once, together with the component manager, and never updated
       // afterwards.
-      needsGetContextFix = vf_2.a(super.u());
+      needsGetContextFix = vf_2.a(super.getContext());
     }
+  }
+
+  /** The fragment's generated component, built once through Hilt's fragment component manager. */
+  public volatile ml.f_2 generatedComponentManager;
+
+  @Override
+  public final Object c() {
+    if (generatedComponentManager == null) {
+      synchronized (this) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new ml.f_2(this);
+        }
+      }
+    }
+    return generatedComponentManager.c();
   }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.SmartLoginBody
+import com.calvodex.pam360.core.model.SwiftLogin
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
 import com.calvodex.pam360.core.preferences.LoginPreferences
@@ -34,9 +35,9 @@ class SessionViewModel(
      */
     val loginService: AuthApi = loginServiceProvider.get()
 
-    val loginLiveData: MutableLiveData<Any> = MutableLiveData()
+    val loginLiveData: MutableLiveData<SwiftLogin> = MutableLiveData()
     val loginInProgress: AtomicBoolean = AtomicBoolean(false)
-    val logoutLiveData: MutableLiveData<Any> = MutableLiveData()
+    val logoutLiveData: MutableLiveData<SwiftLogin> = MutableLiveData()
     val logoutInProgress: AtomicBoolean = AtomicBoolean(false)
     val sessionStatus: MutableLiveData<Any?> = MutableLiveData()
     val offlineStatus: MutableLiveData<Boolean> = MutableLiveData()

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.Toast
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +37,7 @@ import app.paging2.toSecondaryAuthMode
 import app.paging2.toSwiftLogin
 import app.spinner.SpinnerBottomSheet
 import app.spinner.SpinnerListener
-import app.support.KeyStoreHelper
+import app.support.AppInstanceHolder as KeyStoreHelper
 import app.support.hasFragmentOfClass
 import fingerprint.SwiftLoginAuthenticator as SwiftLoginCompat
 import app.tracking.AppContextHolder
@@ -506,7 +509,7 @@ class SettingsFragment : Fragment(),
             applyTrackingState()
         }
         binding.uiModeItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_theme), UIMode.getUiModes().map { getString(getUiModeLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.uiMode, "spinner_ui_mode", "") }
-        binding.screenshotItem.toggleSwitch.setOnClickListener { settingPreferences.isScreenshotAllowed = binding.screenshotItem.toggleSwitch.isChecked }
+        binding.screenshotItem.toggleSwitch.setOnClickListener { settingPreferences.isScreenshotsAllowed = binding.screenshotItem.toggleSwitch.isChecked }
         binding.keepAliveItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_time), KeepAlivePeriod.entries.map { getString(getKeepAliveLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.keepAliveTime.ordinal, "spinner_keep_alive", "") }
         binding.skipPassphraseItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_skip_passphrase_time), SkipPassphrasePeriod.entries.map { getString(getSkipPassphraseLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.skipPassphraseTime.ordinal, "spinner_skip_passphrase", "") }
         binding.clipboardItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_time), ClipboardTimeout.entries.map { getString(getClipboardTimeoutRes(it)) }.toCollection(ArrayList()), settingPreferences.clearClipboardSelectedPosition, "spinner_clear_clipboard", "") }
@@ -616,6 +619,27 @@ class SettingsFragment : Fragment(),
             }
         }
     }
+
+    // The settings rows hand on to SettingsClickListener's actions (its kinds), which read these two.
+    val settingsPreferences get() = settingPreferences
+    val lazyDefault = lazy { AboutBottomSheet() }
+
+    private fun openAboutApp() = SettingsClickListener(this, 0).onClick(null)
+    private fun logout() = SettingsClickListener(this, 1).onClick(null)
+    private fun openLicenses() = SettingsClickListener(this, 3).onClick(null)
+    private fun lockApp() = SettingsClickListener(this, 11).onClick(null)
+    private fun sendQuickFeedback() = SettingsClickListener(this, 12).onClick(null)
+    private fun openGooglePlay(context: Context) = SettingsClickListener(this, 13).onClick(null)
+    private fun openPrivacyPolicy() = SettingsClickListener(this, 14).onClick(null)
+    private fun clearCache(personal: Boolean) = SettingsClickListener(this, if (personal) 16 else 15).onClick(null)
+    private fun Activity.resetPassphrase() = SettingsClickListener(this@SettingsFragment, 17).onClick(null)
+
+    private fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    private val isInternetConnectivityAvailable: Boolean
+        get() = (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let { cm ->
+            cm.getNetworkCapabilities(cm.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        }
 
     companion object {
         private const val PASSPHRASE_INTENT_KEY = "passphrase_intent_key"

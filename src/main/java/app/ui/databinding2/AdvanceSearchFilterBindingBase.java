@@ -38,4 +38,8 @@ public abstract class AdvanceSearchFilterBindingBase extends q5.h_2 {
     this.titleView = titleView;
     this.retryButton = retryButton;
   }
+
+  public static AdvanceSearchFilterBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.bottom_sheet_advance_search_filter, parent, attachToParent, null);
+  }
 }
