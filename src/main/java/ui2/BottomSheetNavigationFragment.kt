@@ -77,7 +77,7 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
     lateinit var organizationPreferences: OrganizationPreferences
 
     @Inject
-    lateinit var settingsPreference: SettingsPreferences
+    override lateinit var settingsPreference: SettingsPreferences
 
     lateinit var offlineToggler: OfflineToggleView
 

@@ -26,7 +26,7 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
     var screenHeight = 0
 
     @Inject
-    lateinit var settingsPreference: SettingsPreferences
+    open lateinit var settingsPreference: SettingsPreferences
 
 
     open override fun onAttach(context: Context) {

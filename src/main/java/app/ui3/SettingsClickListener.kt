@@ -15,7 +15,7 @@ import app.paging2.getUiModeLabelRes
 import app.paging2.getUiModes
 import app.paging2.toSwiftLogin
 import app.ui2.showCustomDialog
-import app.ui2.showLogoutDialog
+import app.ui2.DialogUtils.showLogoutDialog
 import com.google.android.gms.oss.licenses.v2.OssLicensesMenuActivity
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.calvodex.pam360.core.zennonix.Screenshot

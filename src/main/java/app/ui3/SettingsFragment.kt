@@ -260,7 +260,7 @@ class SettingsFragment : Fragment(),
      * The requestCode string routes the choice back to onItemSelected. It must match one of its
      * branches.
      */
-    fun showSpinnerDialog(title: String, titles: ArrayList<String>, position: Int, requestCode: String, text: String) {
+    fun showSpinnerDialog(title: String, titles: List<String>, position: Int, requestCode: String, text: String?) {
         // Skips opening a second sheet when one is already showing, for example after a double
         // tap.
         if (!childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
@@ -481,8 +481,8 @@ class SettingsFragment : Fragment(),
         updateSkipPassphraseView(settingPreferences.skipPassphraseTime)
         // The clipboard choice is stored as a list position, not as an enum value.
         updateClipboardTimeout(settingPreferences.clearClipboardSelectedPosition)
-        updateSwiftLoginText(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(false)))
-        updatePersonalSwiftLoginText(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(true)))
+        updateSwiftLoginText(toSwiftLogin(swiftLoginCompat.authModeKeyTag(false)))
+        updatePersonalSwiftLoginText(toSwiftLogin(swiftLoginCompat.authModeKeyTag(true)))
         applyUiMode(settingPreferences.uiMode)
         // The version name is read from the app context, not the fragment context.
         binding.copyRightsText.text = appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName
@@ -517,14 +517,14 @@ class SettingsFragment : Fragment(),
             val swiftLogins = SwiftLogin.getAvailableSwiftLogins()
             // indexOf gives -1 when the current mode is not in the available list. The sheet then
             // opens with nothing preselected.
-            val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(false)))
+            val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.authModeKeyTag(false)))
             showSpinnerDialog(getString(R.string.swift_login), swiftLogins.map { getString(getSwiftLoginLabelRes(it)) }.toCollection(ArrayList()), selectedPosition, "spinner_swift_login", "")
         }
         binding.swiftPersonalItem.root.setOnClickListener {
             if (isInternetConnectivityAvailable) {
                 val swiftLogins = SwiftLogin.getAvailableSwiftLogins()
                 val titles = swiftLogins.map { swiftLogin -> getString(getSwiftLoginLabelRes(swiftLogin)) }
-                val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(true)))
+                val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.authModeKeyTag(true)))
                 showSpinnerDialog(getString(R.string.swift_login), titles.toCollection(ArrayList()), selectedPosition, "spinner_swift_login_personal", "")
             } else {
                 showToast(getString(R.string.smart_login_connection_error))

@@ -156,7 +156,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         return false
     }
 
-    private fun createInputField(label: String, isPassword: Boolean, isNumeric: Boolean, isDate: Boolean, withTopPadding: Boolean, id: String): MultiTypeTextInput {
+    fun createInputField(label: String, isPassword: Boolean, isNumeric: Boolean, isDate: Boolean, withTopPadding: Boolean, id: String): MultiTypeTextInput {
         MultiTypeTextInput(requireContext()).also {
             // The bottom always gets 8dp. The top gets 8dp only when withTopPadding is set.
             it.setPaddingRelative(0, (if (withTopPadding) requireContext().dpToPx(8).toInt() else 0), 0, requireContext().dpToPx(8).toInt())
@@ -173,7 +173,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         }
     }
 
-    private fun updateTotpStatus() {
+    fun updateTotpStatus() {
         // The TOTP card stays hidden unless the category argument enabled TOTP.
         // viewModel.totpConfigured then only picks the status shown.
         if (!isTotpConfigured) return

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
-import app.support.markHintRequired
+import app.support.markRequired as markHintRequired
 import app.support.showError
 import app.ui2.InputStyleable
 import com.google.android.material.textfield.TextInputEditText
