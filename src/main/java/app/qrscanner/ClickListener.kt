@@ -30,7 +30,7 @@ import com.zoho.apptics.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import com.zoho.apptics.ui.AppticsAnalyticsSettingsActivity
 import events.EventTracker
-import j.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 import java.util.TimeZone

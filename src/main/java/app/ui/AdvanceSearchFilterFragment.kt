@@ -37,6 +37,8 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      */
     private val viewModel: CoroutineElement by activityViewModels()
 
+    fun getViewModel() = viewModel
+
     @Inject
     lateinit var networkUtil: ServerSupport
 

@@ -12,7 +12,7 @@ import app.auth.binding.SamlBindingBase
 import app.auth.binding.ServerSetupBindingBase
 import app.base2.SearchFilterAdapter
 import app.bindings.SearchBindingBase
-import app.category.CategoryAdapter
+import app.ui.personal.PersonalCategoryAdapter as CategoryAdapter
 import app.csr.CsrFragment
 import app.csr.CsrListAdapter
 import app.databinding.LayoutDetailItemBinding

@@ -5,12 +5,12 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.ViewGroup
 import app.base2.FilterViewHolder
-import app.category.CategoryAdapter
+import app.ui.personal.PersonalCategoryAdapter as CategoryAdapter
 import app.logo.storage.LogoStorage
 import app.paging2.getColorPrimaryContainer
 import app.server.ServerSupport
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import k7.q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 
 /**
  * Reuses CategoryAdapter, passing itemClickListener2 as its listener too, and highlights the row
@@ -21,7 +21,7 @@ class PersonalCategoryAdapter(
     fileUtil: LogoStorage,
     val itemClickListener2: (PersonalCategoryDetails) -> Unit,
     val selectedCategory: PersonalCategoryDetails?
-) : CategoryAdapter(networkUtil, itemClickListener2, fileUtil) {
+) : CategoryAdapter(networkUtil, itemClickListener2 as (Any) -> Unit, fileUtil) {
 
     override fun createViewHolder(parent: ViewGroup): q1_2 {
         return FilterViewHolder(parent)

@@ -32,7 +32,7 @@ class AdvancedSearchViewModel @Inject constructor(
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
     private val defaultFilter = createAllSearchFilter(context)
 
-    private fun loadFilterOptions() {
+    fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             val filters = accountService.getFilters().filters

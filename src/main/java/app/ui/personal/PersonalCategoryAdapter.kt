@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
 import app.data.v9_2
 import h7.m_2
-import k7.q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 import resourcelist.ItemDiffCallback
 import java.io.File
 
