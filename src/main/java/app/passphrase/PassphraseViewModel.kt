@@ -38,6 +38,9 @@ class PassphraseViewModel(
 
     private val busy = AtomicBoolean(false)
 
+    /** Swift login is offered once per view model. */
+    val handled = AtomicBoolean(false)
+
     val passphraseInfo = MutableLiveData<ApiResult<PersonalPassphraseInfo>>()
 
     val passphraseResult = MutableLiveData<ApiResult<*>>()

@@ -79,7 +79,7 @@ class PasswordRequestListFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private lateinit var binding: ListFragmentBinding
 
-    private lateinit var requestStatus: PasswordRequestStatus
+    lateinit var requestStatus: PasswordRequestStatus
 
     private lateinit var passwordRequestsAdapter: PasswordRequestAdapter
     private lateinit var footerAdapter: ListSummary

@@ -26,9 +26,9 @@ import com.calvodex.pam360.feature.remotesession.RemoteSessionActivity
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsNonFatals
-import com.zoho.apptics.feedback.ui.IZAFeedbackDiagnosticsActivity
-import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
-import com.zoho.apptics.ui.AppticsAnalyticsSettingsActivity
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackDiagnosticsActivity as IZAFeedbackDiagnosticsActivity
+import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
+import com.zoho.zennonix.analytics.ZennonixAnalyticsSettingsActivity as AppticsAnalyticsSettingsActivity
 import events.EventTracker
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
@@ -58,7 +58,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
             }
             2 -> {
                 val f = target as AdvanceSearchFilterFragment
-                f.getViewModel().applyFilters()
+                f.viewModel.applyFilters()
             }
             3 -> {
                 val f = target as FooterLoadAdapter

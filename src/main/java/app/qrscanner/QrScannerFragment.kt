@@ -28,7 +28,7 @@ class QrScannerFragment : Fragment(), MenuProvider {
 
     private lateinit var binding: FragmentQrScannerBinding
     var isSmartLogin = false
-    private var backPressHandled = false
+    var backPressHandled = false
 
     @Inject
     lateinit var alertDialogUtil: AlertDialogUtil

@@ -66,6 +66,9 @@ abstract class BaseAdvancedSearchFragment : Fragment() {
 
     abstract fun refreshResults()
 
+    /** The tab's query LiveData (the binding's query variable). */
+    abstract fun getLiveData(): androidx.lifecycle.LiveData<*>
+
     abstract fun initTabs()
 
     abstract fun loadInitialData()

@@ -35,9 +35,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      * Activity-scoped, so the category chosen here is visible to the activity and every fragment
      * sharing that scope.
      */
-    private val viewModel: CoroutineElement by activityViewModels()
-
-    fun getViewModel() = viewModel
+    val viewModel: CoroutineElement by activityViewModels()
 
     @Inject
     lateinit var networkUtil: ServerSupport
@@ -53,7 +51,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding: AdvanceSearchFilterBindingBase
 
-    private lateinit var filterAdapter: PersonalCategoryAdapter
+    lateinit var filterAdapter: PersonalCategoryAdapter
 
     private lateinit var footerAdapter: ListSummary
 
@@ -139,7 +137,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      * Placeholder and list are shown one at a time: invisible keeps the placeholder's space, gone
      * frees the list's.
      */
-    private fun showPlaceholder(drawableId: Int, message: String?, isVisible: Boolean) {
+    fun showPlaceholder(drawableId: Int, message: String?, isVisible: Boolean) {
         binding.viewModel.apply {
             root.isInvisible = !isVisible
             // A null message keeps whatever text was shown before.

@@ -56,6 +56,8 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
      */
     override fun getLiveData() = viewModel.searchResultsLive
 
+    override fun getViewModel() = viewModel
+
     override fun initTabs() {
         // Intializing the resource adapter with the resource fragment
         resourceAdapter = ResourceAdapter(this)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AdvancedSearchViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     private val accountService: AccountApi,
     private val resourceRepositoryFactory: LoginViewModelFactory,
     val offlineModeDelegate: OfflineModeDelegate
@@ -30,7 +30,7 @@ class AdvancedSearchViewModel @Inject constructor(
      * The pager is created on the first search and reused for every later one.
      */
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
-    private val defaultFilter = createAllSearchFilter(context)
+    val defaultFilter = createAllSearchFilter(context)
 
     fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.

@@ -73,7 +73,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
     @Inject
     lateinit var productVersionCompat: ProductVersionCompat
 
-    private val viewModel: PersonalCategoriesViewModel by viewModels()
+    val viewModel: PersonalCategoriesViewModel by viewModels()
 
     private lateinit var binding: SearchListBindingBase
     private lateinit var personalCategoriesAdapter: PersonalCategoryAdapter

@@ -71,10 +71,10 @@ open class PersonalCategoriesViewModel @Inject constructor(
                 // Offline mode never fetches from the network at list boundaries.
                 true -> EmptyBoundaryCallback<PersonalCategoryDetails>(coroutineScope)
                 false -> PersonalCategoriesLoader(
-                    service = personalService,
-                    preferences = personalPreferences,
+                    personalService = personalService,
+                    personalPreferences = personalPreferences,
                     inMemoryDatabase = appInMemoryDatabase,
-                    isServerVersionSupported = productVersionCompat.supportsPassphrase(),
+                    usePassphrase = productVersionCompat.supportsPassphrase(),
                     coroutineScope = coroutineScope
                 )
             }
