@@ -73,6 +73,10 @@ abstract class BaseAdvancedSearchFragment : Fragment() {
 
     abstract fun loadInitialData()
 
+    /** The tabs' form of the empty state below: a literal message, when given, wins over messageRes. */
+    fun showEmptyState(show: Boolean, messageRes: Int = R.string.no_search_found, imageRes: Int = R.drawable.no_search_image, message: String? = null) =
+        showEmptyState(this, show, messageRes, imageRes, message)
+
     companion object {
         @JvmStatic
         fun showEmptyState(

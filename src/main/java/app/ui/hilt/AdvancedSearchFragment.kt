@@ -8,6 +8,7 @@ import app.base2.AdvanceSearchFilterFragment
 import app.support.getErrorImageRes
 import app.support.withFooter
 import app.ui2.FooterLoadAdapter
+import app.tasks.ListSummary
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.ResourceFilter
@@ -61,17 +62,17 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
     override fun initTabs() {
         // Intializing the resource adapter with the resource fragment
         resourceAdapter = ResourceAdapter(this)
-        footerAdapter = FooterLoadAdapter(
+        footerAdapter = ListSummary(
             10,
             this
         )
         // Results and the loading footer share one RecyclerView through the combined adapter.
-        binding.r.adapter = resourceAdapter withFooter footerAdapter
+        binding.recyclerView.adapter = resourceAdapter withFooter footerAdapter
     }
 
     override fun loadInitialData() {
         viewModel.filterLiveData.observe(viewLifecycleOwner, Observer {
-            binding.t.hint =
+            binding.searchField.hint =
                 getString(R.string.advanced_search_fragment_search_field_hint, it.searchColumnDisplayName)
         })
 
@@ -81,7 +82,7 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
 
         viewModel.foldersLive.observe(viewLifecycleOwner, Observer {
             // The refresh indicator stays on only while the state is LOADING.
-            binding.u.isRefreshing = it == NetworkState.LOADING
+            binding.swipeRefresh.isRefreshing = it == NetworkState.LOADING
             when (it) {
                 NetworkState.FAILED, NetworkState.NETWORK_ERROR -> {
                     // Offline mode is active
@@ -98,7 +99,7 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
                     if (resourceAdapter.itemCount == 0) {
                         showEmptyState(
                             true,
-                            imageRes = getErrorImageRes(it.code),
+                            imageRes = it.code.getErrorImageRes(),
                             message = it.message
                         )
                     }

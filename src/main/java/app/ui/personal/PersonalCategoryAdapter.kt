@@ -29,10 +29,10 @@ open class PersonalCategoryAdapter(
     open fun bindItem(holder: q1_2, position: Int) {
         val viewHolder = holder as PersonalCategoryViewHolder
         val placeHolder = R.drawable.ic_category
-        val itemView = viewHolder.a
+        val itemView = viewHolder.itemView
         val binding = viewHolder.binding
         val adapter = viewHolder.adapter
-        val item = adapter.v(viewHolder.b()) as PersonalCategoryDetails
+        val item = adapter.v(viewHolder.bindingAdapterPosition) as PersonalCategoryDetails
 
         when (adapter.isOffline) {
             true -> {
