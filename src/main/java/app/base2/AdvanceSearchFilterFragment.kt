@@ -57,7 +57,7 @@ class AdvanceSearchFilterFragment: InjectableFragment() {
             // while the fragment lives on.
             searchKeywordValue.observe(viewLifecycleOwner, FunctionObserver(27, FilterResultHandler(this@AdvanceSearchFilterFragment,0)))
 
-            filterInputLive.observe(viewLifecycleOwner, FunctionObserver(27, DispatchLambda(20, this, this@AdvanceSearchFilterFragment)))
+            filterInputLive.observe(viewLifecycleOwner, FunctionObserver(27, DispatchLambda(20, this, this@AdvanceSearchFilterFragment) as (Any?) -> Unit))
         }
     }
     fun showEmptyState(imageResId: Int, message: String?, isEmpty: Boolean) {

@@ -102,3 +102,20 @@ class AdvancedSearchFragment : Fragment() {
         }
     }
 }
+
+/**
+ * The search screen's pages, one per tab title: the enterprise search, then (on new product
+ * versions, which show the second title) the personal search.
+ */
+class SearchPagerAdapter(
+    private val host: AdvancedSearchFragment,
+    fragmentManager: androidx.fragment.app.FragmentManager,
+    lifecycle: androidx.lifecycle.Lifecycle
+) : androidx.viewpager2.adapter.FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    override fun getItemCount() = if (host.productVersionCompat.isNewVersion) 2 else 1
+
+    override fun createFragment(position: Int): Fragment =
+        if (position == 0) app.ui.hilt.AdvancedSearchFragment() else app.tasks.PersonalFragment()
+}
+

@@ -149,4 +149,9 @@ public abstract class SettingsBaseBinding extends q5.h_2 {
     public static SettingsBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
         return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_settings, parent, attachToParent, null);
     }
+
+    /** The QR web sign-in card (id settingsQRWebLoginCard) and its smart-login title (id settingsSmartLogin). */
+    public MaterialCardView getSettingsQRWebLoginCard() { return card; }
+
+    public MaterialTextView getSettingsSmartLogin() { return qrTitleText; }
 }
