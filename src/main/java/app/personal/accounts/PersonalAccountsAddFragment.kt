@@ -24,7 +24,7 @@ import app.paging2.dpToPx
 import app.qrscanner.BackPressCallback
 import app.spinner.SpinnerCallback
 import app.support.animateFromFab
-import app.ui.input.MultiTypeTextInput
+import app.ui.input.FormTextField as MultiTypeTextInput
 import app.ui2.BackPressHandler
 import app.ui2.showCustomDialog
 import certificates.ui.CertsCancelListener
@@ -36,7 +36,7 @@ import app.appupdate.r0_2
 class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, SpinnerCallback {
     lateinit var binding: TotpSettingsBindingBase
     private lateinit var categoryName: String
-    private lateinit var categoryId: String
+    lateinit var categoryId: String
     lateinit var productVersionCompat: ProductVersionCompat
     lateinit var viewModelFactory: SettingsHolder
     var isDialogShown = false
@@ -160,13 +160,13 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         MultiTypeTextInput(requireContext()).also {
             // The bottom always gets 8dp. The top gets 8dp only when withTopPadding is set.
             it.setPaddingRelative(0, (if (withTopPadding) requireContext().dpToPx(8).toInt() else 0), 0, requireContext().dpToPx(8).toInt())
-            it.setLabel(label)
+            it.label = label
             // Reading the injected helper fails early when it has not been set.
             productVersionCompat
-            it.setPasswordView(isPassword)
-            it.setNumericView(isNumeric)
-            it.setDateView(isDate)
-            it.setEndIconClickDelegate(endIconClickDelegate)
+            it.passwordView = isPassword
+            it.numericView = isNumeric
+            it.dateView = isDate
+            it.endIconClickDelegate = endIconClickDelegate
             // onSpinnerValueSelected finds this field by this tag.
             it.tag = id
             return it
@@ -255,10 +255,14 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
          */
         private val PHONE_OR_TYPE_PATTERN = "(PHONENUMBER|TYPE)\\b".toRegex()
 
+        /** The two name patterns above under the names the field observer reads. */
+        val passwordFieldPattern get() = PASSWORD_FIELD_PATTERN
+        val phoneOrTypePattern get() = PHONE_OR_TYPE_PATTERN
+
         /**
          * Matches an e-mail address.
          */
-        private val EMAIL_PATTERN =
+        val EMAIL_PATTERN =
             "^([a-zA-Z0-9_.\\-\\\\+]'*)+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+".toRegex()
     }
 }

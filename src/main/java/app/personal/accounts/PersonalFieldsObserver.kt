@@ -89,17 +89,17 @@ class PersonalFieldsObserver(private val fragment: PersonalAccountsAddFragment, 
                         it.name,
                     )
                     view.text = fragment.viewModel.fieldValues[it.name] ?: ""
-                    view.setOnTextChanged(DispatchLambda(fragment, index, it))
+                    view.onTextChanged = DispatchLambda(fragment, index, it) as (String) -> Unit
                     // Any field named "email", in any letter case, gets email validation.
                     val isEmail = it.name.equals("email", ignoreCase = true)
                     if (isEmail) {
-                        view.setEmailValidatorRegex(PersonalAccountsAddFragment.EMAIL_PATTERN)
+                        view.emailValidatorRegex = PersonalAccountsAddFragment.EMAIL_PATTERN
                     }
                     view.emailView = isEmail
                     // Elvis binds tighter than &&, so this is (isMandatoryField ?: name pattern)
                     // && not excluded: in category "4" a name matching phoneOrTypePattern is never
                     // mandatory, even if the server marks it so.
-                    view.isMandatory = it.isMandatoryField ?: PersonalAccountsAddFragment.passwordFieldPattern.matches(it.name) && !(fragment.categoryId == "4" && PersonalAccountsAddFragment.phoneOrTypePattern.matches(it.name))
+                    view.mandatory = it.isMandatoryField ?: PersonalAccountsAddFragment.passwordFieldPattern.matches(it.name) && !(fragment.categoryId == "4" && PersonalAccountsAddFragment.phoneOrTypePattern.matches(it.name))
                     fragment.binding.container.addView(view)
                 }
                 }
@@ -120,7 +120,7 @@ class PersonalFieldsObserver(private val fragment: PersonalAccountsAddFragment, 
                     // "a," or "" gives one value and a plain field.
                     val dropDownValues = value.trimEnd(',').split(",")
                     if (dropDownValues.size > 1) {
-                        view.setDropDownView(true)
+                        view.dropDownView = true
                         view.dropDownList = dropDownValues.toTypedArray()
                         view.text = fragment.viewModel.fieldValues[it.name] ?: ""
                     } else {
@@ -133,10 +133,10 @@ class PersonalFieldsObserver(private val fragment: PersonalAccountsAddFragment, 
                             value
                         }
                     }
-                    view.helperText = it.description
-                    view.setOnTextChanged(androidx.lifecycle.m1_2(fragment, fields, index, it))
+                    view.setHelperText(it.description)
+                    view.onTextChanged = androidx.lifecycle.m1_2(fragment, fields, index, it) as (String) -> Unit
                     // Custom fields use the name pattern without the category "4" exception.
-                    view.isMandatory = it.isMandatoryField ?: PersonalAccountsAddFragment.passwordFieldPattern.matches(it.name)
+                    view.mandatory = it.isMandatoryField ?: PersonalAccountsAddFragment.passwordFieldPattern.matches(it.name)
                     // Inserted at childCount - 1, before the tags view, which stays last.
                     fragment.binding.container.addView(view, fragment.binding.container.childCount - 1)
                 }

@@ -317,3 +317,10 @@ class FormTextField(
         private const val DEFAULT_INPUT_MODE = 0
     }
 }
+
+/** What a form field's date and drop-down end icons do (the screen hosting the field decides). */
+interface EndIconClickDelegate {
+    fun onDateIconClick(field: FormTextField)
+
+    fun onDropDownIconClick(field: FormTextField)
+}
