@@ -53,4 +53,13 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
         this.totpStatusFieldValue = totpStatusFieldValue;
         this.contentBinding = contentBinding;
     }
+
+    /** The form container (id container) and the done button (id doneBtn) under their layout names. */
+    public android.widget.LinearLayout getContainer() { return startSpacer; }
+
+    public com.google.android.material.floatingactionbutton.FloatingActionButton getDoneBtn() { return addFab; }
+
+    public static TotpSettingsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_personal_accounts_add, parent, attachToParent, null);
+    }
 }
