@@ -45,4 +45,8 @@ public abstract class SearchListBindingBase extends q5.h_2 {
         this.swipeToRefresh = swipeToRefresh;
         this.titleView = titleView;
     }
+
+    public static SearchListBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_personal_categories, parent, attachToParent, null);
+    }
 }

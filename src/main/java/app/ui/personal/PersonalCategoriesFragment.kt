@@ -117,7 +117,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
 
     private fun setupRecyclerView() {
         personalCategoriesAdapter = PersonalCategoryAdapter(
-            networkUtil, ::openCategoryAccounts, fileUtil
+            networkUtil, ::openCategoryAccounts as (Any) -> Unit, fileUtil
         ).also {
             // The offline flag is read once, when the adapter is built.
             it.isOffline = viewModel.offlineModeDelegate.offlineMode
@@ -198,7 +198,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
      * swift login.
      */
     private fun presentSwiftLoginPrompt() {
-        if (swiftLoginCompat.authModeKey(true) == SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED
+        if (swiftLoginCompat.authModeKeyTag(true) == SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED
             && !personalPreferences.isSwiftLoginEnablePromptDisabled
             && !personalPreferences.isSwiftLoginEnablePromptShown
             && personalPreferences.isPersonalPassphraseNeeded
@@ -244,7 +244,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
             }
         }
         // Reached when the enable prompt was not shown; the auth mode is read again here.
-        if (swiftLoginCompat.authModeKey(true).isFingerprint) {
+        if (swiftLoginCompat.authModeKeyTag(true).isFingerprint) {
             swiftLoginCompat.showFingerprintMigrationDialog(null)
         }
     }
