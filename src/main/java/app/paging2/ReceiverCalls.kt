@@ -1,5 +1,7 @@
 package app.paging2
 
+import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.model.enums.SecondaryAuthMode
 import com.calvodex.pam360.core.model.ClipboardTimeout
@@ -25,3 +27,8 @@ fun toSecondaryAuthMode(swiftLogin: SwiftLogin) = swiftLogin.toSecondaryAuthMode
 fun toSwiftLogin(mode: SecondaryAuthMode) = mode.toSwiftLogin()
 
 fun <T> clearLiveDataValue(liveData: MutableLiveData<T>) = liveData.clearLiveDataValue()
+
+@Suppress("UNCHECKED_CAST")
+fun <T> clearLiveDataValue(liveData: LiveData<T>) = (liveData as MutableLiveData<T>).clearLiveDataValue()
+
+fun showShortToast(context: Context, message: String) = context.showShortToast(message)

@@ -56,7 +56,7 @@ class PersonalAccountClickListener(
                 // Every child is checked without stopping early, so all invalid mandatory fields
                 // show their errors at once.
                 fragment.binding.container.children.forEach {
-                    if (it is FormTextField && it.isMandatory) {
+                    if (it is FormTextField && it.mandatory) {
                         // Checked in order: empty, then whitespace-only, then email format, so
                         // each field shows only one message.
                         if (it.inputField.text.isNullOrEmpty()) {
@@ -79,7 +79,7 @@ class PersonalAccountClickListener(
                     // Relies on the tags view being the last child; custom fields are inserted
                     // before it.
                     val tagsView = fragment.binding.container.children.last()
-                        .findViewById<ChipsView>(R.id.tagsView)
+                        .findViewById<ChipsView>(R.id.tagsView)!!
                     // Text typed after the last chip is closed off with a comma so it is kept as a
                     // tag.
                     if (tagsView.trailingStart != tagsView.length()) {

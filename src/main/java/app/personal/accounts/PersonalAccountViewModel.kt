@@ -58,7 +58,7 @@ class PersonalAccountViewModel(
 
     val fieldValues = HashMap<String, String>()
     val extraFields = HashMap<String, String>()
-    val fieldErrors = HashMap<String, String?>()
+    val fieldErrors = HashMap<String, Boolean>()
 
     val sections: List<PersonalFormRow> = emptyList()
 

@@ -221,6 +221,9 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
      *
      * @param action handed to the listener of the dialog animation
      */
+    /** The dialog view shown out of the done button (the save and the field checks use it). */
+    fun showDialogView(action: LazyInitAction? = null) = updateDialogVisibility(true, action)
+
     private fun updateDialogVisibility(visible: Boolean = true, action: LazyInitAction? = null) {
         if (visible) {
             binding.headerBinding.dialogView.animateFromFab(binding.doneBtn)

@@ -89,7 +89,7 @@ class PersonalStateObserver(
                         NetworkState.FAILED, NetworkState.NETWORK_ERROR -> {
                             fragment.binding.container
                                 .findViewWithTag<View>(it.first)
-                                .findViewById<MultiDrawableTextInputLayout>(R.id.customPasswordLayout)
+                                .findViewById<MultiDrawableTextInputLayout>(R.id.customPasswordLayout)!!
                                 .apply {
                                     isErrorEnabled = true
                                     error = it.second.message
@@ -106,7 +106,7 @@ class PersonalStateObserver(
                         NetworkState.SUCCESS -> {
                             fragment.binding.container
                                 .findViewWithTag<View>(it.first)
-                                .findViewById<MultiDrawableTextInputLayout>(R.id.customPasswordLayout)
+                                .findViewById<MultiDrawableTextInputLayout>(R.id.customPasswordLayout)!!
                                 .apply {
                                     isErrorEnabled = false
                                 }
