@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.SmartLoginBody
+import com.calvodex.pam360.core.model.SwiftLogin
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
 import com.calvodex.pam360.core.preferences.LoginPreferences
@@ -34,9 +35,9 @@ class SessionViewModel(
      */
     val loginService: AuthApi = loginServiceProvider.get()
 
-    val loginLiveData: MutableLiveData<Any> = MutableLiveData()
+    val loginLiveData: MutableLiveData<SwiftLogin> = MutableLiveData()
     val loginInProgress: AtomicBoolean = AtomicBoolean(false)
-    val logoutLiveData: MutableLiveData<Any> = MutableLiveData()
+    val logoutLiveData: MutableLiveData<SwiftLogin> = MutableLiveData()
     val logoutInProgress: AtomicBoolean = AtomicBoolean(false)
     val sessionStatus: MutableLiveData<Any?> = MutableLiveData()
     val offlineStatus: MutableLiveData<Boolean> = MutableLiveData()
@@ -49,4 +50,7 @@ class SessionViewModel(
     // Approves the web sign-in named by a scanned QR token (INPUT_DATA {qrToken}) for the current organization.
     suspend fun smartLogin(qrToken: String) =
         loginService.validateSmartLogin(organizationPreferences.orgUrlName, gsonUtil.toJson2(SmartLoginBody(qrToken)))
+
+    /** The session's stored details go as at logout (after a tracked swift-login error result). */
+    suspend fun clearSessionDetailsFromAuthenticator() = logoutDelegate.performLogout(context)
 }
