@@ -41,7 +41,7 @@ class CreateKmpActivity : HiltActivity(6) {
             }
         }
 
-        onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this))
+        onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this, 4))
 
     }
 }
