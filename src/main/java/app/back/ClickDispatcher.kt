@@ -69,9 +69,9 @@ class ClickDispatcher(val kind: Int, val target: Any, val payload: Any?) : Dialo
                 intent.data = imageUri
                 intent.putExtra("attachmentPosition", -1)
                 intent.putExtra("fileName", "ZohoZennonixReportBug.png")
-                val tracker = FeedbackUtils.activityTracker
-                intent.putExtra("previousScreenName", tracker.currentActivity()?.localClassName ?: "")
-                intent.putExtra("orientation", tracker.deviceInfo().screen.orientation)
+                val tracker = FeedbackUtils.module
+                intent.putExtra("previousScreenName", tracker.getForegroundActivity()?.localClassName ?: "")
+                intent.putExtra("orientation", tracker.getDeviceMetaInfo().orientation.code.toString())
                 intent.putExtra("source", 1)
                 intent.putExtra("type", 0)
                 currentActivity.startActivity(intent)
