@@ -12,7 +12,7 @@ public abstract class PassphraseBindingBase extends q5.h_2 {
 
     public static final int DEFAULT_VALUE;
     public PassphraseViewModel mViewModel;
-    public final androidx.appcompat.widget.AppCompatImageView backBtn;
+    public final androidx.appcompat.widget.AppCompatImageView animationPersonalAvatar;
     public final com.google.android.material.button.MaterialButton confirmBtn;
     public final com.google.android.material.textview.MaterialTextView infoTextView;
     public final com.google.android.material.textfield.TextInputLayout passphraseContainer;
@@ -28,22 +28,22 @@ public abstract class PassphraseBindingBase extends q5.h_2 {
     }
 
     /**
-     * Parameter order differs from declaration order: retryBtn comes fourth, and progressBar and
-     * navBackBtn come before rootLayout. Callers must follow this parameter list, since several
-     * neighbours share a type and would swap silently.
+     * Views in the alphabetical order of their layout ids (the binding compiler's order, as the
+     * mapper passes them). Callers must follow this parameter list, since several neighbours share
+     * a type and would swap silently.
      */
     public PassphraseBindingBase(q5.c_2 bindingComponent, View root
-        , androidx.appcompat.widget.AppCompatImageView backBtn, com.google.android.material.button.MaterialButton confirmBtn
-        , com.google.android.material.textview.MaterialTextView infoTextView, com.google.android.material.button.MaterialButton retryBtn
+        , androidx.appcompat.widget.AppCompatImageView animationPersonalAvatar, com.google.android.material.button.MaterialButton confirmBtn
+        , com.google.android.material.textview.MaterialTextView infoTextView, com.google.android.material.button.MaterialButton navBackBtn
         , com.google.android.material.textfield.TextInputLayout passphraseContainer
         , com.google.android.material.textfield.TextInputEditText passphraseField
         , com.google.android.material.textview.MaterialTextView passphraseHelperTextView
         , androidx.appcompat.widget.AppCompatImageView personalAvatar, android.widget.ProgressBar progressBar
-        , com.google.android.material.button.MaterialButton navBackBtn, androidx.constraintlayout.widget.ConstraintLayout rootLayout
+        , com.google.android.material.button.MaterialButton retryBtn, androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.ProgressBar statusProgressBar
     ) {
         super(bindingComponent, root, 0);
-        this.backBtn = backBtn;
+        this.animationPersonalAvatar = animationPersonalAvatar;
         this.confirmBtn = confirmBtn;
         this.infoTextView = infoTextView;
         this.retryBtn = retryBtn;

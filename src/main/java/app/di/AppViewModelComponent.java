@@ -65,6 +65,7 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.passphraseProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
     this.viewModelFactoryProvider = dispatcherProvider;
     this.syncCoordinatorProvider = resourceProvider;
+    this.personalViewModelFactoryProvider = loginProvider;
   }
 
   /** A fragment's view models come from its activity's view-model factory set-up. */

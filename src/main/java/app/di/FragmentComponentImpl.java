@@ -16,6 +16,8 @@ public abstract class FragmentComponentImpl {
   public pl.c_2 viewModelFactoryProvider;
   /** The resource list's view-model factory (binding id 11), as the resources fragment reads it. */
   public pl.c_2 syncCoordinatorProvider;
+  /** The personal account form's view-model factory (binding id 9, SettingsHolder). */
+  public pl.c_2 personalViewModelFactoryProvider;
 
   protected FragmentComponentImpl(AppComponent appComponent, MainComponent activityComponent, Fragment fragment) {
     this.appComponent = appComponent;

@@ -30,11 +30,14 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
   public final pl.c_2 sessionProvider;
   public final pl.c_2 cacheProvider;
   public final ServiceModule serviceModule;
+  /** The singleton component's settings holder (id 43), as the splash screen's injector reads it. */
+  public final app.provider.ValueProvider settingsHolderProvider;
 
   public MainComponent(AppComponent appComponent, ServiceModule serviceModule, Activity activityParam) {
     this.appComponent = appComponent;
     this.serviceModule = serviceModule;
     this.activity = activityParam;
+    this.settingsHolderProvider = appComponent.provider43;
 
     // Ids don't follow field order: sessionProvider takes 3 and cacheProvider takes 2, so keep
     // each id with its field when moving lines.

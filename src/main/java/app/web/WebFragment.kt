@@ -54,7 +54,7 @@ internal class WebFragment
 
     lateinit var binding:WebViewErrorBinding
     private lateinit var webUrl: String
-    private var backPressClosing = false
+    var backPressClosing = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

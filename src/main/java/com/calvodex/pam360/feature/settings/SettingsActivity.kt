@@ -32,7 +32,7 @@ import app.web.WebFragment
 @AndroidEntryPoint
 class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivity {
 
-    private var progressShowing = false
+    var progressShowing = false
     private lateinit var binding: SimpleBinding
     private var coroutineScope: c2_2? = null
     private var passphrase: String? = ""
@@ -42,7 +42,7 @@ class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivit
     lateinit var settingsPresenter: ActivityHolder
     private val qrHandled = AtomicBoolean(false)
 
-    private val progressDialog: ProgressDialog by lazy {
+    val progressDialog: ProgressDialog by lazy {
         ProgressDialog(this)
     }
 
