@@ -149,7 +149,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
             3 -> { val activity = owner as SamlLoginFragment
                    activity.binding.samlUrlTextview.text = url
                    activity.binding.samlProgressBar.visibility = View.VISIBLE
-                   SamlLoginFragment.handleSessionCookies(activity, url) }
+                   activity.handleSessionCookies(url) }
             else -> super.onPageStarted(view, url, favicon)
         }
     }
@@ -162,7 +162,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
             2 -> (owner as DuoWebAuthFragment).binding.progressBar.visibility = View.GONE
             3 -> { val activity = owner as SamlLoginFragment
                    activity.binding.samlProgressBar.visibility = View.GONE
-                   SamlLoginFragment.handleSessionCookies(activity, url) }
+                   activity.handleSessionCookies(url) }
             else -> super.onPageFinished(view, url)
         }
     }
