@@ -224,6 +224,8 @@ public class AppComponent(
     // The passphrase screen resolves this and keeps nothing of it.
     @JvmField val commonUtilsProvider = productVersionCompat
     @JvmField val logoStorageProvider = provider41
+    // The login screen's AuthApi holder, made anew on each get() from the login service.
+    @JvmField val authRepositoryProvider: ScopedProvider<app.auth.AuthRepository> = ScopedProvider { app.auth.AuthRepository(loginService.get()) }
     @JvmField val provideFileUtilProvider = provider41
 
     // The what's-new helper for screens outside an activity scope (the splash screen reads only its
