@@ -188,7 +188,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
                val code = request?.url?.getQueryParameter("duo_code")
                when {
                    activity.sessionExpired -> true
-                   !code.isNullOrEmpty() && request?.url?.scheme == "https" && !activity.getViewModel().loginRequest.isInProgress() -> {
+                   !code.isNullOrEmpty() && request?.url?.scheme == "https" && !activity.getViewModel().sessionJob.isActive -> {
                        activity.timer?.cancel(); activity.timer = null
                        activity.getViewModel().duoCode = code
                        activity.getViewModel().startSessionCheck()
