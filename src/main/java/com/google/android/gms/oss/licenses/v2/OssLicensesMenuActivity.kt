@@ -3,6 +3,7 @@ package com.google.android.gms.oss.licenses.v2
 import android.content.res.Resources
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
 import app.license.LicenseContentLambda
 import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import com.calvodex.pmp.R
@@ -32,7 +33,7 @@ class OssLicensesMenuActivity : BaseActivity() {
         val enabled = hasRawResource("third_party_licenses") &&
                 hasRawResource("third_party_license_metadata")
         setContent {
-            LicenseContentLambda(1, title, enabled)
+            LicenseContentLambda(1, title, enabled).invoke(currentComposer, 0)
         }
     }
 
