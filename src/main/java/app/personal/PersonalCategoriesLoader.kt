@@ -26,7 +26,7 @@ import rl.o0_2
 class PersonalCategoriesLoader(
     private val personalService: PersonalApi,
     private val personalPreferences: PersonalPreferences,
-    private val inMemoryDatabase: AppInMemoryDatabase,
+    val inMemoryDatabase: AppInMemoryDatabase,
     private val usePassphrase: Boolean,
     coroutineScope: CloseableCoroutineScope
 ) : PagingBoundaryCallback<PersonalCategoryDetails>(coroutineScope) {

@@ -128,4 +128,9 @@ class PersonalFragment : BaseFragment() {
         advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { show(this@PersonalFragment.childFragmentManager, "personal_advance_search_filter_bottom_sheet") } }
     fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel
     fun getViewModel2(): CoroutineElement = viewModel
+
+    companion object {
+        /** The offline category check run when the screen opens (SuspendTask kind 0). */
+        @JvmStatic suspend fun resolveCategoryOnOpen(fragment: PersonalFragment) = fragment.ontimerequest()
+    }
 }

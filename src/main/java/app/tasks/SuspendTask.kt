@@ -31,6 +31,7 @@ import app.model.Success
 import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
 import app.web.WebFragment
+import app.tasks.PersonalFragment as CategoryResolver
 
 /**
  * Suspend block whose work is picked by [kind]; [target] is the object it works on
