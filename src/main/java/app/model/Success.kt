@@ -9,4 +9,8 @@ data class Success<T>(
     val body: T?,
     val message: String = "",
     val totalRows: Int = -1
-) : ApiResult<T>()
+) : ApiResult<T>() {
+    /** The payload as its type; the merged suspend blocks read a success's payload under this name. */
+    @Suppress("UNCHECKED_CAST")
+    val data: T get() = body as T
+}
