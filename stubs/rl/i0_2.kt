@@ -35,4 +35,14 @@ object i0_2 {
 
     @JvmStatic
     fun f(context: CoroutineContext, cause: java.util.concurrent.CancellationException?) = context.cancel(cause)
+
+    /** j = the context's Job (CoroutineContext.job). */
+    @JvmStatic
+    fun j(context: CoroutineContext): Job = context[Job] ?: error("Current context doesn't contain Job in it: $context")
+
+    /** l = Job.invokeOnCompletion(onCancelling = true, invokeImmediately = true, handler). */
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    @JvmStatic
+    fun l(job: Job, handler: (Throwable?) -> Unit): kotlinx.coroutines.DisposableHandle =
+        job.invokeOnCompletion(onCancelling = true, invokeImmediately = true, handler = handler)
 }

@@ -32,7 +32,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource as Inter
 import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusInteraction
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
+import stdlib.SequenceMinus
 import layoutnodes.InsetsHolder
 import layoutnodes.ShiftNode
 import app.resourcegroups.ResourceGroupsFragment as NodesFragment
@@ -479,11 +479,11 @@ class n1_2(
                 val next = w as String
                 val fetched = value as String?
 
-                if (fetched != null && fetched == key.getBuildNumberMillis()) {
+                if (fetched != null && fetched == key.buildNumberMillis) {
 
                     HashMap<String, Any>().put("build_number_millis", next)
 
-                    key.setBuildNumberMillis(fetched)
+                    key.buildNumberMillis = fetched
 
                     // Throws NumberFormatException if next is not a decimal integer.
                     val version = Integer.parseInt(next)
@@ -679,7 +679,7 @@ class n1_2(
 
             24 -> {
 
-                return `SequencesKt___SequencesKt$minus$1`.a(
+                return SequenceMinus.a(
                     v as Ref.BooleanRef,
                     w,
                     value

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.glance.appwidget.protobuf.p_2
 import androidx.glance.session.SessionWorker
+import androidx.glance.session.k
 import com.calvodex.pam360.core.model.NetworkState
 import com.zoho.apptics.core.AppticsDB
 import com.zoho.apptics.core.AppticsDB_Impl

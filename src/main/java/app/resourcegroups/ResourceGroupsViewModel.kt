@@ -29,6 +29,7 @@ class ResourceGroupsViewModel (
     val resourceGroupsLiveData = MutableLiveData<List<ResourceGroupDetail>>()
 
     val networkStateLiveData = MutableLiveData<NetworkState>()
+    val reload = app.support.ReloadSignal()
 
     init {
         // The first load starts on creation and uses the same argument keys the fragment reads. A

@@ -208,7 +208,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
             val context = requireContext()
             // The result launcher is handed over only for the favourite passwords filter. For
             // every other filter the listener gets null.
-            val launcher = if (selectedFilter == ResourceFilter.FAVOURITEPASSWORD) this.launcher else null
+            val launcher = if (selectedFilter == ResourceFilter.FAVOURITEPASSWORD) @Suppress("UNCHECKED_CAST") (this.launcher as androidx.activity.result.ActivityResultLauncher<android.content.Intent>) else null
             resourceSelectionListener.onResourceSelected(context, resourceId, resourceName, selectedFilter, resourceType, launcher)
         }
     }

@@ -66,6 +66,7 @@ class ResourceListViewModel(
 
     /** The name of the filter whose list is shown; each value set loads that filter's list. */
     val filterNameData: MutableLiveData<String> = MutableLiveData()
+    val reload = app.support.ReloadSignal()
     /**
      * Lazy, so the repository is only created on first use.
      */

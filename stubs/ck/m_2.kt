@@ -1,0 +1,20 @@
+// Stand-in for Room's EntityInsertionAdapter under R8's names (the vendor SDK's generated DAO calls it so):
+// a() acquires the insert statement, p() binds an entity, the statement's h() inserts, o() releases it.
+package ck
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+
+@Suppress("DEPRECATION", "UNCHECKED_CAST")
+abstract class m_2<T>(database: RoomDatabase) : EntityInsertionAdapter<T>(database) {
+    class Statement(@JvmField val s: SupportSQLiteStatement) {
+        fun h(): Long = s.executeInsert()
+    }
+
+    fun a(): Statement = Statement(acquire())
+
+    fun p(statement: Statement, entity: Any?) = bind(statement.s, entity as T)
+
+    fun o(statement: Statement) = release(statement.s)
+}

@@ -1,0 +1,5 @@
+// Stand-in for play-services-oss-licenses' License entry (R8 names): v is the offset and w the length of the
+// licence text inside the raw "third_party_licenses" resource.
+package gb
+
+class x1_2(@JvmField val v: Long, @JvmField val w: Int)
