@@ -7,7 +7,7 @@ import app.appupdate.ProgressHolder
 import app.compat.invalidate
 import app.content.ContentRepository
 import app.content.DefaultAnimationSpec
-import app.core.Animatable2
+import androidx.compose.animation.core.Animatable as Animatable2
 import app.core.AnimationSpec
 import app.core.FloatConverter
 import app.holder.ProgressAnimation
