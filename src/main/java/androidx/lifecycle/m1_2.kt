@@ -54,7 +54,7 @@ class m1_2(
      * The result goes into secondary and the live data into tertiary, the order branch 6 casts
      * them in.
      */
-    public constructor(task: CompletableTask, liveData: q0_2, result: LoadResult) : this(task, result, liveData, 6) {
+    public constructor(task: CompletableTask, liveData: q0_2<Any?>, result: LoadResult) : this(task, result, liveData, 6) {
     }
 
     /**
@@ -75,7 +75,7 @@ class m1_2(
                 // Moves the mediator over from the previous source to the newly mapped one
                 val function = this.primary as Function1<Any?, Any?>
                 val ref = this.secondary as Ref.ObjectRef<Any?>
-                val mediator = this.tertiary as q0_2
+                val mediator = this.tertiary as q0_2<Any?>
                 val source = function.invoke(o) as o0_2?
                 val previous = ref.element
                 // If the function maps to a source equal to the current one, nothing is detached
@@ -213,7 +213,7 @@ class m1_2(
             }
             6 -> {
                 val task = this.primary as CompletableTask
-                val liveData: o0_2 = this.tertiary as q0_2
+                val liveData: o0_2 = this.tertiary as q0_2<Any?>
                 val result = this.secondary as LoadResult
                 // A cancelled task drops the result without touching the live data.
                 if (!task.isCancelled) {
