@@ -1,8 +1,8 @@
 package app.support
 
-import app.account.TokenFetchJob
+import app.account.TokenStoreJob as TokenFetchJob
 import app.account.TokenManager
-import app.account.TokenStoreJob
+import app.account.TokenFetchJob as TokenStoreJob
 import app.support.ah_2
 import app.support.ug_2
 
@@ -37,4 +37,12 @@ suspend fun runStoreJob(manager: TokenManager, key: String, flag: Boolean, defau
         builder.append(" firelogEventType")
     }
     throw IllegalStateException("Missing required properties:" + builder.toString())
+}
+
+/** The names the token jobs' callers use: fetchWithFlags looks a token up, fetchData stores one. */
+object DataStoreHelper {
+    suspend fun fetchWithFlags(manager: TokenManager, key: String, flag: Boolean, defaultMask: Int = 0): String? =
+        runStoreJob(manager, key, flag, defaultMask) as String?
+
+    suspend fun fetchData(manager: TokenManager, key: String, value: String, time: Long): Any? = runFetchJob(manager, key, value, time)
 }
