@@ -54,7 +54,7 @@ class m1_2(
      * The result goes into secondary and the live data into tertiary, the order branch 6 casts
      * them in.
      */
-    public constructor(task: CompletableTask, liveData: q0_2<Any?>, result: LoadResult) : this(task, result, liveData, 6) {
+    public constructor(task: CompletableTask, liveData: q0_2<*>, result: LoadResult) : this(task, result, liveData, 6) {
     }
 
     /**

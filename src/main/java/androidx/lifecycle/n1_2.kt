@@ -377,7 +377,7 @@ class n1_2(
 
                 val footer = fragment.footerAdapter ?: throw UninitializedPropertyAccessException("footerAdapter")
 
-                footer.updateState(0)
+                footer.notifyChanged(0)
 
                 // A null list leaves the current items and empty state untouched.
                 if (data != null) {
@@ -387,7 +387,7 @@ class n1_2(
                         val adapter = fragment.certsAdapter ?: throw UninitializedPropertyAccessException("certsAdapter")
 
                         adapter.submitList(
-                            data,
+                            data as List<com.calvodex.pam360.core.model.CertMeta>,
                             l(
                                 15,
                                 fragment,
@@ -400,14 +400,14 @@ class n1_2(
                         // An empty result shows the no-search image and message while searching,
                         // and the no-data ones otherwise.
                         val image =
-                            if (helper.isSearching)
+                            if (helper.searchMode)
                                 com.calvodex.pmp.R.drawable.no_search_image
                             else
                                 com.calvodex.pmp.R.drawable.no_data_image
 
                         val message =
                             fragment.getString(
-                                if (helper.isSearching)
+                                if (helper.searchMode)
                                     com.calvodex.pmp.R.string.certs_fragment_no_search_data_message
                                 else
                                     com.calvodex.pmp.R.string.certs_fragment_no_data_message
@@ -761,7 +761,7 @@ class n1_2(
                             "footerAdapter"
                         )
 
-                footer.updateState(0)
+                footer.notifyChanged(0)
 
                 // Same handling as the certificate list: a null list changes nothing, and an empty
                 // one shows the search or no-data state.
@@ -776,7 +776,7 @@ class n1_2(
                                 )
 
                         adapter.submitList(
-                            data,
+                            data as List<com.calvodex.pam360.core.model.CSRListDetail>,
                             l(23, fragment, helper)
                         )
 
