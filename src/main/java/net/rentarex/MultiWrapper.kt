@@ -529,8 +529,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
 
     fun computeVelocity(maximumVelocity: Long): Long {
         val tracker = target as f3.b_2
-        // Only warns through h3.a_2.b when either component is not positive; the velocity is still
-        // computed.
+        // Fails through h3.a_2.b (IllegalArgumentException) when either component is not positive.
         if (!(f4.q_2.b(maximumVelocity) > 0.0f) || !(f4.q_2.c(maximumVelocity) > 0.0f)) {
             h3.a_2.b("maximumVelocity should be a positive value. You specified=" + f4.q_2.f(maximumVelocity))
         }

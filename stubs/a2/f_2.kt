@@ -1,0 +1,14 @@
+// Stand-in for Compose runtime's MutableVector under R8's names (c content, w size, i clear).
+package a2
+
+@Suppress("UNCHECKED_CAST")
+class f_2(content: Array<out Any?>) {
+    @JvmField var c: Array<Any?> = content as Array<Any?>
+
+    @JvmField var w = 0
+
+    fun i() {
+        c.fill(null, 0, w)
+        w = 0
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's AsyncFunction under its R8 name (apply gives a ListenableFuture).
+package i0
+
+fun interface a_2 {
+    fun apply(input: Any?): gd.a_2
+}
