@@ -3,7 +3,7 @@ package app.login2
 import android.content.DialogInterface
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.data.scheduleAudit
+import app.data.AuditScheduler.scheduleAudit
 import com.calvodex.pam360.ui.login.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class SamlLoginFragment : Fragment() {
     private val viewModel by activityViewModels<LoginViewModel>()
+    val samlViewModel get() = viewModel
     private val progressDialog by lazy { ProgressDialog(context) }
 
     @Inject

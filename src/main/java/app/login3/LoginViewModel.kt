@@ -176,6 +176,9 @@ class LoginViewModel(
     // Confirmed logout from the login screen: the logout case runs on the main thread (it sets LiveData values).
     suspend fun resetLoadingStateAndEmitEvent(logout: Boolean) = withContext(Dispatchers.Main) { if (logout) LoginViewModelLambda(this@LoginViewModel, 4)(this) }
 
+    // The SAML screen's confirmed logout runs the login screen's logout case.
+    fun logoutDomainSSOAction() = launchCase(4)
+
     suspend fun startSaml() = authenticationResult.postValue(loginServiceApi.fetchUserDetails())
 
     fun saveAuthenticationDetails(authDetails: AuthenticationDetails, isSamlLogin: Boolean) {
