@@ -133,7 +133,7 @@ class SplashFragment : BaseInjectedFragment(3) {
         }
     }
 
-    private fun navigateToLogin() {
+    fun navigateToLogin() {
         // Throws ClassCastException if this fragment is hosted by anything other than
         // LoginActivity.
         val activity = requireActivity() as LoginActivity

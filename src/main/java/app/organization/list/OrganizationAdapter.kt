@@ -19,7 +19,7 @@ val orgColorCache = HashMap<String, Int>()
  * Items whose orgName equals selectedOrgName are drawn as selected.
  */
 class OrganizationAdapter(private val selectedOrgName: String,
-                          private val itemClickListener: OrganizationCallback) :
+                          val itemClickListener: OrganizationCallback) :
     ListAdapter<OrgDetail, OrganizationViewHolder>(DIFF_CALLBACK) {
 
     companion object {
