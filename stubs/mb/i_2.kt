@@ -1,12 +1,12 @@
-// Stand-in for Play services' Task implementation (zzw) under R8's names: d cancelled, d() successful, c() result,
-// b() exception; hands on to the real Task it wraps.
+// Stand-in name for Play services' Task (the tree's R8 name), with R8's member names as extensions handing on to
+// the real Task: d cancelled, d() successful, c() result, b() exception.
 package mb
 
 import com.google.android.gms.tasks.Task
 
-abstract class i_2 : Task<Any?>() {
-    val d: Boolean get() = isCanceled
-    fun d(): Boolean = isSuccessful
-    fun c(): Any? = result
-    fun b(): Exception? = exception
-}
+typealias i_2 = Task<*>
+
+val Task<*>.d: Boolean get() = isCanceled
+fun Task<*>.d(): Boolean = isSuccessful
+fun Task<*>.c(): Any? = result
+fun Task<*>.b(): Exception? = exception

@@ -9,6 +9,9 @@ import android.view.ContentInfo
 import android.view.Surface
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.tasks.Task
+import mb.b
+import mb.c
+import mb.d
 import camera.core.f1_2
 import app.support.ac_2
 import app.support.cd_2
