@@ -66,8 +66,8 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     lateinit var offlineModeDelegate: OfflineModeDelegate
     private lateinit var binding: LayoutKmpBinding
     val viewModel: CsrViewModel by viewModels()
-    private lateinit var csrAdapter: CsrListAdapter
-    private lateinit var footerAdapter: CsrFooterAdapter
+    lateinit var csrAdapter: CsrListAdapter
+    lateinit var footerAdapter: CsrFooterAdapter
     private lateinit var progressFooter: ProgressFooter
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 

@@ -19,7 +19,7 @@ import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsCrashTracker
-import com.zoho.apptics.feedback.ZennonixFeedbackModuleImpl
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.apptics.feedback.ui.ZennonixFeedbackViewModel
 import dao.DaoStatement
 import app.data.v7_2

@@ -48,7 +48,7 @@ class CertsFragment : Fragment(),
      */
     val viewModel by activityViewModels<CertsViewModel>()
     lateinit var binding: SearchBindingBase
-    private lateinit var certsAdapter: CertsAdapter
+    lateinit var certsAdapter: CertsAdapter
     lateinit var footerAdapter: ListSummary
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
