@@ -27,7 +27,7 @@ import ui.layout.EmptyModifier
 import app.modifier.ModifierHolder
 import app.node.NodeOps
 import app.pager.PagerScrollTask
-import app.pager.PagerState
+import androidx.compose.foundation.pager.PagerState
 import app.runtime.ChangeFlags
 import app.runtime.ComposeErrors
 import app.runtime.ComposeRecomposer
@@ -36,7 +36,7 @@ import app.runtime.NodeEntry
 import app.runtime.ObserverEntry
 import app.runtime.RecomposerPhase
 import app.runtime.ScopeEntry
-import app.saveable.SaverScope
+import androidx.compose.runtime.saveable.SaverScope
 import app.scope.ScopedCoroutine
 import app.slots.ComposableHolder
 import app.slots.ComposableSlot
