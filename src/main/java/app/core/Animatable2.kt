@@ -1,7 +1,16 @@
 package app.core
 
-import app.runtime.ChangeFlags
-import app.runtime.ComposeStateHolder
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState as ComposeStateHolder
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationSpec as AnimationConfig
+import androidx.compose.animation.core.AnimationVector as ComponentHolder
+import androidx.compose.animation.core.AnimationVector1D as AnimationVector
+import androidx.compose.animation.core.AnimationVector2D as AnrRow
+import androidx.compose.animation.core.AnimationVector3D as EngagementManager
+import androidx.compose.animation.core.SpringSpec as SpringAnimationSpec
+import androidx.compose.animation.core.TargetBasedAnimation as TargetAnimation
+import androidx.compose.animation.core.TwoWayConverter as TypeConverter
 
 /**
  * Holds a value of type [T] that is animated through its vector form [V].
@@ -16,10 +25,10 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
     val animationState = AnimationState(typeConverter, initialValue)
 
     /** Whether an animation is currently running. */
-    val isRunningState: ComposeStateHolder<Boolean> = ChangeFlags.stateOf(false)
+    val isRunningState: ComposeStateHolder<Boolean> = mutableStateOf(false)
 
     /** Target state, starting out at the initial value. */
-    val targetState: ComposeStateHolder<T> = ChangeFlags.stateOf(initialValue)
+    val targetState: ComposeStateHolder<T> = mutableStateOf(initialValue)
 
     val mutatorMutex = AnrDao()
 
@@ -57,7 +66,7 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
 
     /** Returns the current value. */
     fun getValue(): T {
-        return animationState.valueState.value
+        return animationState.value
     }
 
     companion object {
@@ -66,9 +75,9 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
         fun endAnimation(animatable: Animatable2<*, *>) {
             val state = animatable.animationState
             state.velocityVector.reset()
-            // runAnimation passes lastFrameTime as its start time, so a run started after this
+            // runAnimation passes lastFrameTimeNanos as its start time, so a run started after this
             // gets Long.MIN_VALUE.
-            state.lastFrameTime = Long.MIN_VALUE
+            state.lastFrameTimeNanos = Long.MIN_VALUE
             animatable.isRunningState.value = false
         }
 
@@ -79,7 +88,7 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
         suspend fun <T, V : ComponentHolder> runAnimation(
             animatable: Animatable2<T, V>,
             targetValue: T,
-            animationConfig: AnimationConfig,
+            animationConfig: AnimationConfig<T>,
         ): Any? {
             // The velocity is turned into T and back into a vector before TargetAnimation gets it.
             val initialVelocity = animatable.typeConverter.convertFromVector.invoke(animatable.animationState.velocityVector)
@@ -90,9 +99,9 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
                 converter,
                 currentValue,
                 targetValue,
-                converter.convertToVector.invoke(initialVelocity) as ComponentHolder,
+                converter.convertToVector.invoke(initialVelocity),
             )
-            val startTime = animatable.animationState.lastFrameTime
+            val startTime = animatable.animationState.lastFrameTimeNanos
             // The run goes through mutatorMutex, which is how runs are serialized per the class
             // comment.
             return AnrDao.mutate(
