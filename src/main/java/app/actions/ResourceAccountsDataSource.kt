@@ -1,5 +1,6 @@
 package app.actions
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.paging.PagingBoundaryCallback
 import app.lifecycle.CloseableCoroutineScope
@@ -16,7 +17,13 @@ import app.model.ApiResult
 import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
-import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import app.accounts.query.OfflineDao
+import app.accounts.query.OfflineDetailQueryFunction
+import app.accounts.query.OfflineListQuery
+import app.data.DbUtil
+import com.calvodex.pam360.core.model.response.OfflineAccountMeta
+import com.calvodex.pam360.core.model.response.OfflineResourceDetailsWithCustomFields
 import kotlinx.coroutines.launch
 
 /**
@@ -32,12 +39,22 @@ class ResourceAccountsDataSource(
     private val isOffline: Boolean,
     private val gsonUtil: GsonUtil,
     private val totalAccounts: Int,
-    private val coroutineScope: CloseableCoroutineScope
-) : PagingBoundaryCallback(coroutineScope) {
+    coroutineScope: CloseableCoroutineScope
+) : PagingBoundaryCallback<AccountMeta>(coroutineScope) {
 
     private val pageSize: Int = 50
 
     val resourceDetailLiveData: MutableLiveData<ResourceDetail> = MutableLiveData()
+
+    // The first page's and the later pages' states, and the controls, as the list screen reads them.
+    val networkState get() = startState
+    val refreshState get() = endState
+    fun refresh() = onZeroItemsLoaded()
+    fun retry() { retryAction?.invoke() }
+    /** No extra detail line for a resource's accounts. */
+    val emptyState: LiveData<String>? get() = null
+    /** True when the first page brings no account. */
+    val noDataState = MutableLiveData<Boolean>()
     /**
      * index is a row offset, not a page number: it is sent with pageSize and added to the returned
      * row count.
@@ -61,9 +78,10 @@ class ResourceAccountsDataSource(
                         }
                         // The accounts are written before SUCCESS is posted, so observers of the
                         // state see the rows already saved.
-                        saveAccounts(networkResponse.body.accounts)
+                        saveAccounts(networkResponse.body!!.accounts)
+                        if (index == 0) noDataState.postValue(networkResponse.body!!.accounts.isEmpty())
                         networkState.postValue(NetworkState.SUCCESS)
-                        if (index + networkResponse.body.accounts.size >= totalAccounts) {
+                        if (index + networkResponse.body!!.accounts.size >= totalAccounts) {
                             endReached.postValue(true)
                             endState.postValue(NetworkState.SUCCESS)
                         }
@@ -91,10 +109,11 @@ class ResourceAccountsDataSource(
                     if (index == 0) {
                         resourceDetailLiveData.postValue(offlineResponse.body)
                     }
-                    saveAccounts(offlineResponse.body.accounts)
+                    saveAccounts(offlineResponse.body!!.accounts)
+                    if (index == 0) noDataState.postValue(offlineResponse.body!!.accounts.isEmpty())
                     networkState.postValue(NetworkState.SUCCESS)
                     // A short or empty page means the local list is exhausted
-                    if (offlineResponse.body.accounts.size < pageSize || offlineResponse.body.accounts.isEmpty()) {
+                    if (offlineResponse.body!!.accounts.size < pageSize || offlineResponse.body!!.accounts.isEmpty()) {
                         endReached.postValue(true)
                         endState.postValue(NetworkState.SUCCESS)
                     }
@@ -168,7 +187,7 @@ class ResourceAccountsDataSource(
                 resourceDetailsWithCustomFields.resourceDetails.resourceUrl,
                 resourceDetailsWithCustomFields.resourceDetails.isTotpSupported
             ),
-            totalRows
+            totalRows = totalRows
         )
     }
 
@@ -176,3 +195,15 @@ class ResourceAccountsDataSource(
         inMemoryDatabase.getInMemoryResourceDao().addAccounts(accounts)
     }
 }
+
+// The offline reads this source pages through, on the persistent database's offline tables.
+private suspend fun OfflineDao.getResourceWithDetailAndCustomFields(resourceId: String) =
+    DbUtil.performSuspending(database, true, false, OfflineDetailQueryFunction(resourceId, this, 4)) as OfflineResourceDetailsWithCustomFields
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun OfflineDao.getAccountListForResource(resourceId: String, limit: Int, offset: Int) =
+    DbUtil.performSuspending(database, true, false, OfflineListQuery(resourceId, limit, offset, this, 1)) as List<OfflineAccountMeta>
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun OfflineDao.getFavouriteResourceAccountListForResource(resourceId: String, limit: Int, offset: Int) =
+    DbUtil.performSuspending(database, true, false, OfflineListQuery(resourceId, limit, offset, this, 0)) as List<OfflineAccountMeta>

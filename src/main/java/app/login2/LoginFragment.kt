@@ -26,7 +26,6 @@ import app.auth.AuthRepository
 import app.auth.binding.LoginFlipperBinding
 import app.support.AppInstanceHolder
 import app.support.onTextChanged
-import app.coroutines.ConstraintAction
 import app.data.SwiftLoginEvents
 import app.data.showErrorPromptBasedOnErrorCode
 import app.launch.SettingsHolder
@@ -67,7 +66,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     lateinit var authRepository: AuthRepository
 
     @Inject
-    lateinit var sessionStore: ServerSupport
+    lateinit var networkUtil: ServerSupport
 
     @Inject
     lateinit var loginPreferences: LoginPreferences
@@ -94,18 +93,24 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     lateinit var biometricHelper: SettingsHolder
 
     @Inject
+    lateinit var whatsNewHelper: app.launch.WhatsNewHelper
+
+    @Inject
+    lateinit var productVersionCompat: app.paging2.ProductVersionCompat
+
+    @Inject
     lateinit var swiftLoginCompat: SwiftLoginAuthenticator
 
     lateinit var binding: LoginFlipperBinding
 
     private var mandatoryFieldMessage: String? = null
-    private var loginListener: LoginNavigator? = null
+    var loginListener: LoginNavigator? = null
 
     /**
      * A logged-in user whose login fails is offered offline mode instead of a retry. Dismissing
      * the dialog restores the form.
      */
-    private val loginCredentialsErrorHandler by lazy {
+    val loginCredentialsErrorHandler by lazy {
         { loginCredentialsErrorMessage: String ->
             if (loginPreferences.isLoggedIn) {
                 DialogUtils.showDialog(
@@ -130,7 +135,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     val messageBottomSheetLazy = lazy { MessageBottomSheet() }
     private var activeDialog: AlertDialog? = null
 
-    private var pendingAction: ConstraintAction? = null
+    private var pendingAction: (() -> Unit)? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Navigation callbacks are silently skipped when the host doesn't implement
@@ -249,18 +254,19 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             setLoginStep(screen)
         }
         viewModel.keyState.observe(viewLifecycleOwner) {
-            binding.serverDetailView.serverNameField.error = it
+            binding.serverDetailView.serverNameField.error = it.message
         }
         viewModel.passwordState.observe(viewLifecycleOwner) {
-            binding.userLoginView.passwordField.error = it
+            binding.userLoginView.passwordField.error = it.message
         }
 
+        // The domain list: its case 3 shows the domain chooser's title and arrow.
         viewModel.serverUrlState.observe(viewLifecycleOwner) {
-            binding.serverDetailView.organizationField.error = it
+            LoginFragmentObserver(this, 3)(it)
         }
         // Only failures are acted on; other results are ignored here.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->
-            if (result is ApiResult2.Failure) {
+            if (result is app.model.Failure) {
                 loginCredentialsErrorHandler(result.message)
             }
         }
@@ -333,6 +339,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     }
 
     var isFirstResume = false
+
+    /** Set when the server's rebranded logo is still to be fetched (server details without MSP support). */
+    var queryRebrand = false
     private var otpCountDownTimer: CountDownTimer? = null
 
 
@@ -412,13 +421,13 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         }
     }
 
-    private fun setLoginStep(screen: LoginScreen) {
+    fun setLoginStep(screen: LoginScreen) {
         viewModel.loginStage = screen
         val flipper = binding.loginViewFlipper
         val logoutButton = binding.logoutButton
         val secondFactorView = binding.secondFactorView
 
-        flipper.displayedChild = screen.index
+        flipper.displayedChild = screen.ordinal
         when (screen) {
             LoginScreen.SERVER_DETAIL -> {
                 updateTermsVisibility(false)
@@ -578,7 +587,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * A pending action takes priority and stops the normal flow. Otherwise fetch details for the
      * saved server or ask for one.
      */
-    private fun navigateToNextStep() {
+    fun navigateToNextStep() {
         val action = pendingAction
         if (action != null) {
             action.invoke()
@@ -609,7 +618,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         )
     }
 
-    private fun showRetryDialog(loginCredentialsErrorMessage: String) {
+    fun showRetryDialog(loginCredentialsErrorMessage: String) {
         DialogUtils.showDialog(
             requireContext(),
             loginCredentialsErrorMessage,
@@ -645,7 +654,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         setResendOtpText(null, false)
         // Cancel first so only one timer ever drives the resend text.
         otpCountDownTimer?.cancel()
-        otpCountDownTimer = AuthTimer(diff, this).start()
+        otpCountDownTimer = AuthTimer(diff, this, 1).start()
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import app.back.PageWebViewClient
 import app.login.LoginNavigator
 import app.login3.LoginViewModel
-import app.preferences.AuthPreferences
+import app.paging2.ProductVersionCompat
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
@@ -48,7 +48,7 @@ class SamlLoginFragment : Fragment() {
     lateinit var organizationPreferences: OrganizationPreferences
 
     @Inject
-    lateinit var authPreferences: AuthPreferences
+    lateinit var productVersionCompat: ProductVersionCompat
 
     var callbacks: LoginNavigator? = null
     lateinit var binding: FragmentSamlBinding
@@ -73,14 +73,14 @@ class SamlLoginFragment : Fragment() {
                         }
 
                         // Set the session id cookie
-                        keyValuePairs["SESSIONID"]?.let { samlLoginFragment.loginPreferences.setLoginSessionID(it) }
+                        keyValuePairs["SESSIONID"]?.let { samlLoginFragment.loginPreferences.loginSessionID = it }
 
                         // Start auth with the auth key
                         keyValuePairs["AUTHKEY"]?.let {
                             // The auth key is saved before startSaml is launched. If no AUTHKEY
                             // cookie is present yet, nothing starts and a later page completion
                             // can try again.
-                            samlLoginFragment.loginPreferences.setAuthKey(it)
+                            samlLoginFragment.loginPreferences.authKey = it
                             val loginViewModel = samlLoginFragment.viewModel
                             // This runs in the activity-scoped view model's scope on the IO
                             // dispatcher, so it is not cancelled with this fragment's view.
@@ -95,6 +95,9 @@ class SamlLoginFragment : Fragment() {
             }
         }
     }
+
+    /** The SAML web client's page callbacks (PageWebViewClient case 3) read the cookies here. */
+    fun handleSessionCookies(urlStr: String?) = handleSessionCookies(this, urlStr)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -160,7 +163,7 @@ class SamlLoginFragment : Fragment() {
         }
 
         viewModel.stateFlow.observe(viewLifecycleOwner) { message ->
-            showProgress(message)
+            showProgress(message.message)
         }
 
         // Null messages are ignored. Any non-null message is shown as an error with the retry
@@ -169,7 +172,7 @@ class SamlLoginFragment : Fragment() {
             message?.let { messageValue ->
                 // show error
                 hideProgress()
-                showState(messageValue, true)
+                showState(messageValue.message, true)
             }
         }
 
@@ -188,16 +191,8 @@ class SamlLoginFragment : Fragment() {
         }
 
         // Set WebClient for WebView
-        binding.samlWebView.webViewClient = PageWebViewClient(
-            onProgressBarShow = ::showProgress,
-            onProgressBarHide = ::hideProgress,
-            onPageComplete = { urlStr ->
-                handleSessionCookies(this, urlStr)
-            },
-            onError = {
-                hideProgress()
-                showState(getString(R.string.common_error_message_generic), true)
-            })
+        // Progress, errors and the session cookies on each finished page: the client's SAML case (3).
+        binding.samlWebView.webViewClient = PageWebViewClient(this, 3)
 
         // Percentages are shown only for the configured SAML URL, compared ignoring case.
         // Redirected pages do not update the dialog.
@@ -217,7 +212,7 @@ class SamlLoginFragment : Fragment() {
 
         // Handle logout button click
         binding.samlLogoutButton.setOnClickListener {
-            callbacks?.performLogout()
+            callbacks?.onLogout()
         }
 
         // Reload the SAML page on retry
@@ -272,5 +267,5 @@ class SamlLoginFragment : Fragment() {
     /**
      * This is resolved on first use in onViewCreated, after injection has filled the preferences.
      */
-    private val samlUrl by lazy { UrlUtil.getLoginSAMLUrl(serverPreferences.serverUrl, authPreferences.productCode) }
+    private val samlUrl by lazy { LoginDialogProvider(this, 1)() as String }
 }

@@ -1,19 +1,24 @@
 package app.paging
 
 import androidx.lifecycle.MutableLiveData
-import app.support.BaseViewModel
-import cache.CacheBuilder
+import androidx.paging.PagedList
+import androidx.paging.PagedList.BoundaryCallback as BaseViewModel
+import android.util.LruCache as CacheBuilder
 import com.calvodex.pam360.core.model.NetworkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-abstract class PagingBoundaryCallback(
+abstract class PagingBoundaryCallback<T : Any>(
     val coroutineScope: CoroutineScope
-) : BaseViewModel() {
+) : BaseViewModel<T>() {
 
     var retryAction: (() -> Unit)? = null
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
+    /** The same job, under the name subclasses use. */
+    var job: Job?
+        get() = loadJob
+        set(value) { loadJob = value }
     val startState = MutableLiveData<NetworkState>()
     val endState = MutableLiveData<NetworkState>()
     val endReached = MutableLiveData<Boolean>()
@@ -27,18 +32,23 @@ abstract class PagingBoundaryCallback(
         }
     }
 
-    override fun onItemAtEnd(itemAtEnd: Any) {
-        retryAction = { onItemAtEnd(itemAtEnd) }
+    override fun onItemAtEndLoaded(itemAtEnd: T) {
+        retryAction = { onItemAtEndLoaded(itemAtEnd) }
         loadJob = coroutineScope.launch {
             loadPage(this@PagingBoundaryCallback, fetchTotal())
         }
+    }
+
+    /** A refresh starts over: the end is no longer reached. */
+    open fun postRefresh() {
+        endReached.postValue(false)
     }
 
     open fun cancelLoad() {
         loadJob?.cancel()
     }
 
-    private suspend fun loadPage(boundaryCallback: PagingBoundaryCallback, currentTotal: Int) {
+    private suspend fun loadPage(boundaryCallback: PagingBoundaryCallback<T>, currentTotal: Int) {
         val isEndReached = boundaryCallback.endReached.value ?: false
         // Once endReached is true, no further pages load and no LOADING state is posted.
         if (isEndReached) return
@@ -56,5 +66,9 @@ abstract class PagingBoundaryCallback(
          * Companion-held, so all callbacks share one instance.
          */
         val sharedCache = CacheBuilder<Any?, Any>(100)
+
+        /** Pages of 50 rows (the page size the callbacks fetch), without placeholders. */
+        val pagedConfig: PagedList.Config = PagedList.Config.Builder().setPageSize(50).setEnablePlaceholders(false).build()
+        val pagedListConfig: PagedList.Config get() = pagedConfig
     }
 }

@@ -21,13 +21,15 @@ import app.dialog.DialogAnimationListener
 import app.handlers.ResultHandler
 import app.lambdas.DispatchLambda
 import app.login2.ViewModelOwnerAction
-import app.managers.ComponentManager
-import app.managers.HiltContextWrapper
+import managers.ComponentManager
+import managers.HiltContextWrapper
 import app.observers.ObserverLambda
 import app.paging2.ProductVersionCompat
 import app.support.AppInstanceHolder
 import app.support.ContextUtils
-import app.support.ViewExtensions
+import app.support.fadeIn
+import app.support.getDrawableBounds
+import app.support.onTextChanged
 import app.tasks.FunctionObserver
 import app.ui.input.ActionLongClickListener
 import app.paging2.ProductVersionCompat as VersionProvider
@@ -69,9 +71,9 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
 
     private val lazyViewModel = LazyStateHolder(
         PassphraseViewModel::class,
-        ViewModelOwnerAction(mViewModelAction, 4),
+        ViewModelOwnerAction(mViewModelAction, 4) as () -> androidx.lifecycle.ViewModelStore,
         NodeCallback(9, this, mViewModelAction),
-        ViewModelOwnerAction(mViewModelAction, 5)
+        ViewModelOwnerAction(mViewModelAction, 5) as () -> androidx.lifecycle.viewmodel.CreationExtras
     )
 
     /**
@@ -109,8 +111,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override fun onAttach(activity: Activity) {
-        // Sets mCalled instead of calling super.
-        mCalled = true
+        // Fragment's own onAttach(Activity) only marks the call as made.
+        super.onAttach(activity)
         val wrapper = componentContext
         // Once a wrapper exists, attaching to a different activity fails this check.
         Preconditions2.check(
@@ -139,7 +141,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override fun onDestroyView() {
-        mCalled = true
+        super.onDestroyView()
         // Listeners are detached so that an animation ending after the view is gone does not call
         // back into a stale binding.
         binding.animationPersonalAvatar.animate().setListener(null)
@@ -153,13 +155,13 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override fun onResume() {
-        mCalled = true
+        super.onResume()
         // enableSwiftLogin only prompts while this is false.
         resumed = true
     }
 
     override fun onPause() {
-        mCalled = true
+        super.onPause()
         resumed = false
     }
 
@@ -183,7 +185,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         confirmBtn.setOnLongClickListener(ActionLongClickListener(this, 3))
 
         val passphraseField = binding.passphraseField
-        ViewExtensions.onTextChanged(passphraseField, ConstraintAction(26, this, binding))
+        passphraseField.onTextChanged(ConstraintAction(26, this, binding))
 
         val isFirstLoad = !viewModel.personalInfoLoaded
         val noOfflineMode = !(viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
@@ -210,9 +212,9 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
             if (personalPreferences.isPersonalPassphraseConfigured) {
                 if (personalPreferences.isPersonalPassphraseNeeded) {
                     infoTextView.visibility = View.GONE
-                    ViewExtensions.fadeIn(passphraseContainer, 2)
-                    ViewExtensions.fadeIn(helperTextView, 2)
-                    ViewExtensions.fadeIn(confirmBtn, 3)
+                    passphraseContainer.fadeIn(2)
+                    helperTextView.fadeIn(2)
+                    confirmBtn.fadeIn(3)
                     enableSwiftLogin()
                 } else {
                     completePassphraseEntry()
@@ -222,7 +224,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
                 helperTextView.visibility = View.GONE
                 confirmBtn.visibility = View.GONE
                 infoTextView.text = getString(R.string.personal_passphrase_fragment_offline_error_message)
-                ViewExtensions.fadeIn(infoTextView, 3)
+                infoTextView.fadeIn(3)
             }
         }
 
@@ -243,8 +245,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         return componentManager!!.component()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory  =
-        fb.g_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = fb.g_2.b(this, super.defaultViewModelProviderFactory)
 
     fun completePassphraseEntry() {
         val isOffline = (viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
@@ -262,7 +264,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     val viewModel: PassphraseViewModel
         get() = lazyViewModel.value
 
-    fun runAfterAvatarAnimation(onComplete: () -> Unit) {
+    fun runAfterAvatarAnimation(onComplete: () -> Any?) {
         val dataBinding = binding
 
         // With no animation pending, the callback runs immediately.
@@ -274,8 +276,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         val sourceView = dataBinding.animationPersonalAvatar
         val targetView = dataBinding.personalAvatar
 
-        val sourceBounds = ViewExtensions.getDrawableBounds(sourceView)
-        val targetBounds = ViewExtensions.getDrawableBounds(targetView)
+        val sourceBounds = sourceView.getDrawableBounds()
+        val targetBounds = targetView.getDrawableBounds()
 
         // This mirrors the back animation in reverse: personalAvatar starts over
         // animationPersonalAvatar and settles into its own place.

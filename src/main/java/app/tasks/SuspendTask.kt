@@ -24,13 +24,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import loading.DelayedLoadingViewModel
 import org.json.JSONObject
-import resourcegroup.ResourceGroupFragment
+import app.resource.ui.ResourceFragment as ResourceGroupFragment
 import app.model.Failure
-import result.NetworkFailure
+import app.model.NetworkError as NetworkFailure
 import app.model.Success
 import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
 import app.web.WebFragment
+import app.tasks.PersonalFragment as CategoryResolver
 
 /**
  * Suspend block whose work is picked by [kind]; [target] is the object it works on
@@ -209,7 +210,7 @@ class SuspendTask private constructor(
             }
             15 -> {
                 val fragment = target as ResourceGroupFragment
-                if (fragment.shouldObserveWork) {
+                if (fragment.isResourceGroupResources) {
                     val context = fragment.requireContext()
                     val workManager = w8.s_2.d(context)
                     // collect suspends for as long as the work info flow stays open.

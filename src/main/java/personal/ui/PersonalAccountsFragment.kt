@@ -18,7 +18,9 @@ import com.google.gson.reflect.TypeToken
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import com.calvodex.pam360.core.network.util.GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import app.databinding.AvatarMessageBinding
+import q5.h_2
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
@@ -29,26 +31,29 @@ import app.databinding4.ListWithAddFabBinding
 import app.accounts.detail.PersonalDetailViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import listeners.ContextHolder
-import navigation.BackPressHandler
-import repository.AccountsRepository
+import androidx.recyclerview.widget.RecyclerView
+import app.ui2.BackPressHandler
 import app.sshkeys.DispatchLambda
 import app.support.attachClearIconWatcher
-import support.withFooter
-import util.SessionHelper
+import app.support.withFooter
+import app.di.SessionHolder as SessionHelper
 import app.paging2.clearText
 
 @AndroidEntryPoint
 class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
-    @Inject
-    lateinit var accountsRepository: AccountsRepository
+    /** Favourites are set through this screen's view model. */
+    val accountsRepository get() = viewModel
 
     @Inject
     lateinit var appDatabase: AppInMemoryDatabase
+    val inMemoryDatabase get() = appDatabase
 
     @Inject
     lateinit var organizationPreferences: OrganizationPreferences
+
+    @Inject
+    lateinit var productVersionCompat: app.paging2.ProductVersionCompat
 
     @Inject
     lateinit var sessionHelper: SessionHelper
@@ -75,6 +80,9 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
     lateinit var footerAdapter: ListSummary
 
+    /** The detail sheet last opened from this list. */
+    lateinit var personalAccountDetailsBottomSheet: PersonalAccountDetailsSheet
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -93,7 +101,7 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ListWithAddFabBinding.inflate(inflater, container, false)
+        binding = h_2.f(inflater, R.layout.fragment_personal_accounts, container, false, null) as ListWithAddFabBinding
         return binding.root
     }
 
@@ -232,6 +240,14 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
         viewModel.refreshTrigger.value = viewModel.accounts.loadPagingData(null)
     }
 
+    /** After a successful load the empty view follows whether any account is listed. */
+    suspend fun onAccountsLoaded() = updateEmptyState(this, personalAccountsAdapter.itemCount == 0)
+
+    /** Closing the search lists the category's accounts again, unfiltered. */
+    suspend fun onSearchClosed() {
+        viewModel.refreshTrigger.value = viewModel.accounts.loadPagingData(null)
+    }
+
     // Shows either the account list or the empty-state view
     fun showEmptyState(imageRes: Int, message: String?, isDataEmpty: Boolean) {
         binding.recyclerView.visibility = if (!isDataEmpty) View.VISIBLE else View.GONE
@@ -288,4 +304,30 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
             fragment.showEmptyState(R.drawable.no_data_image, message, isDataEmpty)
         }
     }
+}
+
+// The layout's views under the names this screen uses.
+private val ListWithAddFabBinding.root get() = d
+private val ListWithAddFabBinding.emptyStateLayout get() = listBinding
+private val AvatarMessageBinding.root get() = d
+private val AvatarMessageBinding.emptyImage get() = avatar
+private val AvatarMessageBinding.emptyMessage get() = message
+
+/** The account's category, which the detail sheet is opened with. */
+private val PersonalAccountDetails.resourceId get() = categoryId
+
+private suspend fun PersonalCategoryViewModel.favouriteAccount(accountId: String) = setFavourite(accountId, 0)
+private suspend fun PersonalCategoryViewModel.unfavouriteAccount(accountId: String) = setFavourite(accountId, 1)
+
+/** Shrinks the add button while the list scrolls down and extends it again on the way up. */
+private class ContextHolder(private val binding: ListWithAddFabBinding, private val kind: Int) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (dy > 0) binding.addFab.shrink() else if (dy < 0) binding.addFab.extend()
+    }
+}
+
+/** The coroutine PostedAction starts once the category's fields have loaded: the list's loaded step. */
+class ViewModelLaunchBlock(private val fragment: PersonalAccountsFragment, private val ignored: Any?, private val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.onAccountsLoaded()
 }

@@ -9,14 +9,16 @@ import com.calvodex.pam360.feature.personal.PersonalActivity
 import com.calvodex.pam360.feature.personal.PersonalPresenter
 import com.calvodex.pmp.R
 import app.paging2.showShortToast
-import data.WorkDataBuilder
+import androidx.work.Data
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.MutableLiveData
 import app.ui2.DialogUtils
 import events.EventTracker
-import resources.ResourceListState
+import androidx.paging.PagedList
 import app.paging2.ProductVersionCompat as VersionProvider
-import work.AuditWorkData
-import work.WorkRequestBuilder
-import workmanager.WorkManagerProvider
+import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
+import androidx.work.WorkManager as WorkManagerProvider
 
 /**
  * kind selects the button. 1 downloads the accounts, 2 enters search mode, and any value above 2
@@ -26,6 +28,7 @@ class PersonalClickListener(
     private val kind: Int,
     private val fragment: PersonalAccountsFragment,
 ) : View.OnClickListener {
+    constructor(fragment: PersonalAccountsFragment, kind: Int) : this(kind, fragment)
 
     override fun onClick(view: View) {
         when (kind) {
@@ -104,3 +107,18 @@ class PersonalClickListener(
         }
     }
 }
+
+// The work input as built, the back dispatcher, LiveData's setValue and the toast helper under the
+// names this listener uses.
+private object WorkDataBuilder {
+    fun toWorkData(data: Data) = data
+}
+private fun ComponentActivity.q() = onBackPressedDispatcher
+private fun androidx.activity.OnBackPressedDispatcher.c() = onBackPressed()
+private fun <T> MutableLiveData<T>.k(value: T) { this.value = value }
+private fun showShortToast(context: Context, message: String) = context.showShortToast(message)
+private fun AuditWorkData(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()
+
+/** The accounts the list holds. */
+private typealias ResourceListState = PagedList<*>
+private val PersonalAccountsAdapter.resourceState get() = currentList
