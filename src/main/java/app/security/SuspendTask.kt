@@ -20,7 +20,7 @@ import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsCrashTracker
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
-import com.zoho.apptics.feedback.ui.ZennonixFeedbackViewModel
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
 import dao.DaoStatement
 import app.data.v7_2
 import app.crypto.DeferredTask

@@ -72,7 +72,7 @@ class SavedStateViewModelFactory : AbstractSavedStateViewModelFactory {
                     singletonComponent.contextHolder.context,
                     singletonComponent.getGroupService(),
                     singletonComponent.personalPreferences.get(),
-                    component.activityRetainedComponent.personalService.get(),
+                    component.fragmentModule.settingsProvider.get() as app.di.AccountViewModelFactory,
                     singletonComponent.appDatabase.get(),
                     singletonComponent.inMemoryDatabase.get(),
                     singletonComponent.createOfflineModeController(),

@@ -1,0 +1,9 @@
+// Stand-in for Compose runtime's internal ReadonlySnapshot constructor (id, invalid set, read observer), as R8 named the class; builds the real one.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
+package k2
+
+import androidx.compose.runtime.snapshots.ReadonlySnapshot
+import androidx.compose.runtime.snapshots.Snapshot
+
+fun e_2(id: Long, invalid: j_2, readObserver: ((Any) -> Unit)?): Snapshot = ReadonlySnapshot(id, invalid, readObserver)
