@@ -191,6 +191,9 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
         binding.connect.setOnClickListener(AccountDetailClickListener(this, 0))
     }
 
+    /** Configuring TOTP again (after the user confirmed) goes the same way as the first time. */
+    fun performTOTPConfigure() = permissionLauncher.launch(0)
+
     /** The sheet itself answers the retry of a failed load. */
     fun requireListener() = this
 

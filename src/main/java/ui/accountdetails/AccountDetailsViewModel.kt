@@ -25,6 +25,7 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import result.RequestState
 import app.model.Success
+import com.calvodex.pam360.core.model.RemoteSessionOTTBody
 import com.calvodex.pam360.core.model.AccountPasswordBody
 
 /**
@@ -55,7 +56,7 @@ class AccountDetailsViewModel(
     val networkState: MutableLiveData<NetworkState> = MutableLiveData()
     val updateState: MutableLiveData<PasswordResult> = MutableLiveData()
     val refreshEvent: MutableLiveData<RequestState> = MutableLiveData()
-    val sessionEvent: MutableLiveData<LoadingEvent> = MutableLiveData()
+    val sessionEvent: MutableLiveData<ApiResult<*>> = MutableLiveData()
     val sessionStatus = MutableLiveData<PasswordResult>()
     val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
 
@@ -107,6 +108,18 @@ class AccountDetailsViewModel(
         updateJob = viewModelScope.launch(Dispatchers.IO) {
             // The password request carries the reason (description) and the ticket id (jsonFields).
             applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields))))
+        }
+    }
+
+    /**
+     * Asks the server for a one-time remote-session token for this account (with the reason and
+     * ticket id when required); the result reaches the sheet through sessionEvent.
+     */
+    fun requestRemoteSession(reason: String?, ticketId: String?) {
+        sessionJob?.cancel()
+        sessionEvent.postValue(LoadingEvent())
+        sessionJob = viewModelScope.launch(Dispatchers.IO) {
+            sessionEvent.postValue(remoteSessionService.fetchRemoteSessionOtp(resourceId, accountMeta.accountId, gsonUtil.toJson(RemoteSessionOTTBody(reason, ticketId))))
         }
     }
 
