@@ -3,6 +3,7 @@ package app.csr
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +23,7 @@ import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import app.common.ProgressFooter
+import csr.CsrDetailFragment
 import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.di.AppViewModelComponent
 import app.offline.OfflineModeDelegate
@@ -63,7 +65,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     lateinit var networkUtils: GsonProvider
     lateinit var offlineModeDelegate: OfflineModeDelegate
     private lateinit var binding: LayoutKmpBinding
-    private val viewModel: CsrViewModel by viewModels()
+    val viewModel: CsrViewModel by viewModels()
     private lateinit var csrAdapter: CsrListAdapter
     private lateinit var footerAdapter: CsrFooterAdapter
     private lateinit var progressFooter: ProgressFooter
@@ -72,7 +74,9 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     /**
      * Tracks whether the "not supported in offline mode" dialog is currently visible.
      */
-    private var offlineModePromptShowing = false
+    var offlineModePromptShowing = false
+
+    var csrDetailSheet: CsrDetailFragment? = null
 
     /**
      * The prompt flag is restored here, before the view exists, so onViewCreated can show the
@@ -98,7 +102,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         savedInstanceState: Bundle?,
     ): View {
         binding = LayoutKmpBinding.inflate(inflater, container, false).apply {
-            setTitle(getString(R.string.csr_fragment_title))
+            setText(getString(R.string.csr_fragment_title))
         }
         return binding.root
     }
@@ -247,16 +251,16 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         // Confirm, cancel and dismiss each clear it.
         offlineModePromptShowing = true
         val context = requireContext()
-        val listener = object : ConfirmationButtonClickListener {
-            override fun onPositiveButtonClicked() {
+        val listener = object : DialogInterface.OnClickListener {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
                 offlineModePromptShowing = false
             }
         }
-        val cancelListener = object : CancelClickedListener {
-            override fun onCancelClicked() { offlineModePromptShowing = false }
+        val cancelListener = object : DialogInterface.OnCancelListener {
+            override fun onCancel(dialog: DialogInterface?) { offlineModePromptShowing = false }
         }
-        val dismissListener: () -> Unit = { offlineModePromptShowing = false }
-        DialogUtils.showCustomDialog(context, getString(R.string.not_supported_in_offline_mode_message), onPositiveButtonClickListener = listener, onCancelClickedListener = cancelListener, onDismiss = dismissListener)
+        val dismissListener = DialogInterface.OnDismissListener { offlineModePromptShowing = false }
+        DialogUtils.showCustomDialog(context, getString(R.string.not_supported_in_offline_mode_message), onPositiveButtonClicked = listener, onCancel = cancelListener, onDismiss = dismissListener)
     }
 
     fun setSearchMode(isSearching: Boolean) {

@@ -48,7 +48,7 @@ class LoginViewModel(
     val productVersionCompat: ProductVersionCompat,
     val gsonUtil: GsonProvider,
     val generalSettingsUtil: GeneralSettingsUtil,
-    private val networkUtil: ServerSupport,
+    val networkUtil: ServerSupport,
 ) : ViewModel() {
 
     val loginService = loginServiceProvider
@@ -103,6 +103,7 @@ class LoginViewModel(
     var otpExpiryTime: Long? = null
     var duoAuthUrl: String = ""
     var duoUrlExpiry: Long = 0L
+    var duoCode: String = ""
     var isOtpSent = false
     var otpExpiresAt = 0L
     var isOtpTimerRunning = false
@@ -117,6 +118,10 @@ class LoginViewModel(
     var failureCount: Int? = null
     var sessionTimeoutSeconds: Long? = 60L
     var remainingAttempts: Int? = 0
+    var passphraseVerified = false
+    val isSamlMode get() = loginPreference.skipSaml
+    // The server's last details say whether it signs in through SAML (ISSAMLENABLED).
+    val samlEnabled get() = ((loginResult.value as? app.model.Success<*>)?.body as? ServerDetailsResponse)?.isSamlEnabled == true
 
     // --------------------------------------------------
     // RESULT DATA
@@ -126,7 +131,7 @@ class LoginViewModel(
     private val serverDetailResult = MutableLiveData<ResultState<ServerDetailsResponse?>?>()
     val orgResult = MutableLiveData<ResultState<AuthenticationDetails>?>()
 
-    val mergedResult = MediatorLiveData<ResultState<ServerDetailsResponse?>?>().apply {
+    val mergedResult = MediatorLiveData<ResultState<*>?>().apply {
         addSource(serverDetailResult) { value = it }
     }
 
@@ -134,7 +139,8 @@ class LoginViewModel(
     val keyState = MutableLiveData<NetworkState>()
 
     var serverDetailJob: Job = Job()
-    var sessionJob: Job = Job()
+    // Completed until a session check runs, so isActive tells whether one is in progress.
+    var sessionJob: Job = Job().apply { complete() }
 
     val stateFlow = MutableLiveData<NetworkState>()
     val messageState = MutableLiveData<NetworkState>()
@@ -163,6 +169,12 @@ class LoginViewModel(
     }
 
     suspend fun loginWithSavedCredentials() = withContext(Dispatchers.Main) { AuthenticationFlow(this@LoginViewModel).loadAuthenticationDetails() }
+
+    // General settings after login: messageState SUCCESS lets the screen move on, FAILED offers a retry.
+    suspend fun fetchGeneralSettings() = messageState.postValue(if (generalSettingsUtil.fetchGeneralSettings(serverUrl) is app.model.Success) NetworkState.SUCCESS else NetworkState.FAILED)
+
+    // Confirmed logout from the login screen: the logout case runs on the main thread (it sets LiveData values).
+    suspend fun resetLoadingStateAndEmitEvent(logout: Boolean) = withContext(Dispatchers.Main) { if (logout) LoginViewModelLambda(this@LoginViewModel, 4)(this) }
 
     suspend fun startSaml() = authenticationResult.postValue(loginServiceApi.fetchUserDetails())
 

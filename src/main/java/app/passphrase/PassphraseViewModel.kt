@@ -30,13 +30,16 @@ class PassphraseViewModel(
     private val productVersionCompat: ProductVersionCompat
 ) : ViewModel() {
 
-    private var personalInfoLoaded = false
+    var personalInfoLoaded = false
 
     var passphrase: String = ""
 
     var usingSavedPassphrase = false
 
     private val busy = AtomicBoolean(false)
+
+    /** Swift login is offered once per view model. */
+    val handled = AtomicBoolean(false)
 
     val passphraseInfo = MutableLiveData<ApiResult<PersonalPassphraseInfo>>()
 
@@ -48,7 +51,7 @@ class PassphraseViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 // postValue is used because this runs on the IO dispatcher; the loading state
                 // reaches observers before the fetch result.
-                passphraseInfo.postValue(LoadingEvent())
+                passphraseInfo.postValue(LoadingEvent() as ApiResult<PersonalPassphraseInfo>)
                 personalInfoLoaded = false
                 passphraseInfo.postValue(personalService.fetchPersonalPassphraseInfo() as ApiResult<PersonalPassphraseInfo>)
                 personalInfoLoaded = true
@@ -73,14 +76,14 @@ class PassphraseViewModel(
             personalService.checkPassphrase(encodeUrlComponent(if (usingSavedPassphrase) personalPreferences.personalPassphrase else passphrase, productVersionCompat.isVersionEncoded()))
         }
         if (result is Success<*>) {
-            personalPreferences.passphraseValidatedForThisSession = true
+            personalPreferences.isPassphraseValidatedForThisSession = true
             // Only a passphrase typed and confirmed by the server is stored. An offline match or a
             // saved passphrase leaves the stored values unchanged.
             if (!offlineModeDelegate.settingsPreferences.offlineMode && !usingSavedPassphrase) {
-                personalPreferences.personalPassphraseNeeded = true
+                personalPreferences.isPersonalPassphraseNeeded = true
                 personalPreferences.personalPassphrase = passphrase
                 personalPreferences.personalOrgUrl = organizationPreferences.orgUrlName
-                personalPreferences.personalPassphraseConfigured = true
+                personalPreferences.isPersonalPassphraseConfigured = true
             }
         }
         // Posted after the preferences are written, so an observer that reacts to Success reads

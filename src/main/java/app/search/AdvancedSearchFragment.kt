@@ -12,7 +12,7 @@ import app.ui.databinding2.SearchTabsBindingBase
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pmp.R
 import app.appupdate.r0_2
-import app.appupdate.y_2
+import app.appupdate.AdvanceSearchHelper as y_2
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
@@ -29,7 +29,7 @@ class AdvancedSearchFragment : Fragment() {
 
     @Inject
     internal lateinit var fragmentHelper: y_2
-    private var activityResultLauncher: ActivityResultLauncher<*>? = null
+    internal lateinit var activityResultLauncher: ActivityResultLauncher<Any?>
 
     private var tabTitles: Array<String> = emptyArray()
 
@@ -102,3 +102,20 @@ class AdvancedSearchFragment : Fragment() {
         }
     }
 }
+
+/**
+ * The search screen's pages, one per tab title: the enterprise search, then (on new product
+ * versions, which show the second title) the personal search.
+ */
+class SearchPagerAdapter(
+    private val host: AdvancedSearchFragment,
+    fragmentManager: androidx.fragment.app.FragmentManager,
+    lifecycle: androidx.lifecycle.Lifecycle
+) : androidx.viewpager2.adapter.FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    override fun getItemCount() = if (host.productVersionCompat.isNewVersion) 2 else 1
+
+    override fun createFragment(position: Int): Fragment =
+        if (position == 0) app.ui.hilt.AdvancedSearchFragment() else app.tasks.PersonalFragment()
+}
+

@@ -10,15 +10,16 @@ import app.sshkeys.SshKeysFragment
 import app.passwordrequest.PasswordRequestListFragment
 import app.accounts2.AccountsFragment
 import personal.ui.PersonalAccountsFragment
-import app.personal.categories.PersonalCategoryListFragment
+import app.ui.personal.PersonalCategoriesFragment as PersonalCategoryListFragment
 import app.ui.hilt.AdvancedSearchFragment
-import app.ui.personal.PersonalCategoriesFragment
+import app.ui.AdvanceSearchFilterFragment as PersonalCategoriesFragment
 import certificates.ui.CertsFragment
 import app.resource.ui.ResourceFragment
-import app.ui.HiltFragment
+import androidx.fragment.app.Fragment as HiltFragment
 import app.ui2.FooterLoadAdapter
-import app.offline.db.DbQueryFunction
-import app.query.RoomQueryBlock
+import app.accounts.query.MaintenanceQuery as DbQueryFunction
+import app.offline.db.DbQueryFunction as RoomQueryBlock
+import app.tasks.PersonalFragment as CategoryAccountsFragment
 import app.data.DbUtil
 
 /**
@@ -44,7 +45,7 @@ class ListSummary(
     override suspend fun loadCount(): Int {
         return when (kind) {
             0 -> {
-                val dao = (owner as CategoryAccountsFragment).inMemoryDatabase.personalDao()
+                val dao = (owner as CategoryAccountsFragment).inMemoryDatabase.getInMemoryUserDao()
                 DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(0))
             }
 
@@ -52,11 +53,11 @@ class ListSummary(
                 val fragment = owner as PersonalCategoriesFragment
                 // Offline mode counts categories in the persistent database, and otherwise the
                 // in-memory one is used. The else branch below applies the same rule.
-                if ((fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
-                    val dao = fragment.database.personalCategoryDao()
+                if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
+                    val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
                 } else {
-                    val dao = fragment.inMemoryDatabase.personalDao()
+                    val dao = fragment.inMemoryDatabase.getInMemoryUserDao()
                     DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(1))
                 }
             }
@@ -64,12 +65,13 @@ class ListSummary(
             2 -> (owner as CertsFragment).viewModel.certificates.value?.size ?: 0
             3 -> {
                 val fragment = owner as ResourceFragment
-                val dao = fragment.inMemoryDatabase.getInMemoryResourceDao()
-                // The query block chosen depends on whether the fragment is filtered.
-                if (!fragment.isFiltered) {
-                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(6))
+                val dao = fragment.database.getInMemoryResourceDao()
+                // A resource group's resources are counted in the group mapper, the others in the
+                // enterprise mapper.
+                if (!fragment.isResourceGroupResources) {
+                    DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(6))
                 } else {
-                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(7))
+                    DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(7))
                 }
             }
 
@@ -88,31 +90,31 @@ class ListSummary(
             }
 
             8 -> {
-                val dao = (owner as AccountsFragment).appInMemoryDatabase.accountDao()
-                DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(7))
+                val dao = (owner as AccountsFragment).appInMemoryDatabase.getInMemoryResourceDao()
+                DbUtil.performSuspending(dao.database, true, false, RoomQueryBlock(7))
             }
 
             9 -> {
-                val dao = (owner as PersonalAccountsFragment).inMemoryDatabase.personalDao()
+                val dao = (owner as PersonalAccountsFragment).inMemoryDatabase.getInMemoryUserDao()
                 DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(2))
             }
 
             10 -> {
-                val dao = (owner as AdvancedSearchFragment).inMemoryDatabase.getInMemoryResourceDao()
-                DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(4))
+                val dao = (owner as AdvancedSearchFragment).appDatabase.getInMemoryResourceDao()
+                DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(4))
             }
 
             else -> {
                 val fragment = owner as PersonalCategoryListFragment
-                if ((fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
-                    val dao = fragment.database.personalCategoryDao()
+                if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
+                    val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
                 } else {
-                    val dao = fragment.inMemoryDatabase.personalDao()
+                    val dao = fragment.inMemoryDatabase.getInMemoryUserDao()
                     DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(1))
                 }
             }
-        }
+        } as Int
     }
 
     /**
@@ -131,7 +133,7 @@ class ListSummary(
                 // Only an explicit false shows the counted message, so a null search-mode value
                 // shows the search prompt. Kinds 9 and 11 test for true instead, so a null value
                 // there shows the count.
-                if (fragment.viewModel.isSearchMode.value == false) {
+                if (fragment.viewModel.searchActive.value == false) {
                     fragment.resources.getQuantityString(
                         R.plurals.personal_categories_fragment_all_categories_shown_prompt,
                         count, count
@@ -201,7 +203,7 @@ class ListSummary(
 
             else -> {
                 val fragment = owner as PersonalCategoryListFragment
-                if (fragment.viewModel.isSearchMode.value == true) {
+                if (fragment.viewModel.searchActive.value == true) {
                     fragment.getString(R.string.personal_categories_fragment_all_categories_for_search_shown_prompt)
                 } else {
                     fragment.resources.getQuantityString(

@@ -24,7 +24,7 @@ import app.paging2.dpToPx
 import app.qrscanner.BackPressCallback
 import app.spinner.SpinnerCallback
 import app.support.animateFromFab
-import app.ui.input.MultiTypeTextInput
+import app.ui.input.FormTextField as MultiTypeTextInput
 import app.ui2.BackPressHandler
 import app.ui2.showCustomDialog
 import certificates.ui.CertsCancelListener
@@ -34,22 +34,22 @@ import com.fensaza.views.ChipsView
 import app.appupdate.r0_2
 
 class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, SpinnerCallback {
-    private lateinit var binding: TotpSettingsBindingBase
+    lateinit var binding: TotpSettingsBindingBase
     private lateinit var categoryName: String
-    private lateinit var categoryId: String
+    lateinit var categoryId: String
     lateinit var productVersionCompat: ProductVersionCompat
     lateinit var viewModelFactory: SettingsHolder
-    private var isDialogShown = false
-    private var backPressPromptShown = false
-    private var isTotpConfigured = false
-    private var isEditMode = false
+    var isDialogShown = false
+    var backPressPromptShown = false
+    var isTotpConfigured = false
+    var isEditMode = false
     /**
      * This is created lazily, so viewModelFactory must be set before the first access. It is
      * scoped to the activity, so other fragments of the same activity get the same instance.
      */
-    private val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[PersonalAccountViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[PersonalAccountViewModel::class.java] }
     private var trailingText: String = ""
-    private val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
+    val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
 
     private val endIconClickDelegate = PinSuccessRunnable(this)
 
@@ -156,24 +156,24 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         return false
     }
 
-    private fun createInputField(label: String, isPassword: Boolean, isNumeric: Boolean, isDate: Boolean, withTopPadding: Boolean, id: String): MultiTypeTextInput {
+    fun createInputField(label: String, isPassword: Boolean, isNumeric: Boolean, isDate: Boolean, withTopPadding: Boolean, id: String): MultiTypeTextInput {
         MultiTypeTextInput(requireContext()).also {
             // The bottom always gets 8dp. The top gets 8dp only when withTopPadding is set.
             it.setPaddingRelative(0, (if (withTopPadding) requireContext().dpToPx(8).toInt() else 0), 0, requireContext().dpToPx(8).toInt())
-            it.setLabel(label)
+            it.label = label
             // Reading the injected helper fails early when it has not been set.
             productVersionCompat
-            it.setPasswordView(isPassword)
-            it.setNumericView(isNumeric)
-            it.setDateView(isDate)
-            it.setEndIconClickDelegate(endIconClickDelegate)
+            it.passwordView = isPassword
+            it.numericView = isNumeric
+            it.dateView = isDate
+            it.endIconClickDelegate = endIconClickDelegate
             // onSpinnerValueSelected finds this field by this tag.
             it.tag = id
             return it
         }
     }
 
-    private fun updateTotpStatus() {
+    fun updateTotpStatus() {
         // The TOTP card stays hidden unless the category argument enabled TOTP.
         // viewModel.totpConfigured then only picks the status shown.
         if (!isTotpConfigured) return
@@ -211,7 +211,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
             primaryActionCallback = DetailRowClickListener(this, 1),
             secondaryActionCallback = DetailRowClickListener(this, 2),
             cancelListener = CertsCancelListener(this),
-            onDismissListener = DismissDispatcher(this)
+            onDismissListener = DismissDispatcher(this, 9)
         )
     }
 
@@ -221,6 +221,9 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
      *
      * @param action handed to the listener of the dialog animation
      */
+    /** The dialog view shown out of the done button (the save and the field checks use it). */
+    fun showDialogView(action: LazyInitAction? = null) = updateDialogVisibility(true, action)
+
     private fun updateDialogVisibility(visible: Boolean = true, action: LazyInitAction? = null) {
         if (visible) {
             binding.headerBinding.dialogView.animateFromFab(binding.doneBtn)
@@ -255,10 +258,14 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
          */
         private val PHONE_OR_TYPE_PATTERN = "(PHONENUMBER|TYPE)\\b".toRegex()
 
+        /** The two name patterns above under the names the field observer reads. */
+        val passwordFieldPattern get() = PASSWORD_FIELD_PATTERN
+        val phoneOrTypePattern get() = PHONE_OR_TYPE_PATTERN
+
         /**
          * Matches an e-mail address.
          */
-        private val EMAIL_PATTERN =
+        val EMAIL_PATTERN =
             "^([a-zA-Z0-9_.\\-\\\\+]'*)+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+".toRegex()
     }
 }

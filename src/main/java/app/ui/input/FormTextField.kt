@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
-import app.support.markHintRequired
+import app.support.markRequired as markHintRequired
 import app.support.showError
 import app.ui2.InputStyleable
 import com.google.android.material.textfield.TextInputEditText
@@ -316,4 +316,11 @@ class FormTextField(
         private const val INSTANCE_STATE_KEY_SUPER = "super_saved_state_data"
         private const val DEFAULT_INPUT_MODE = 0
     }
+}
+
+/** What a form field's date and drop-down end icons do (the screen hosting the field decides). */
+interface EndIconClickDelegate {
+    fun onDateIconClick(field: FormTextField)
+
+    fun onDropDownIconClick(field: FormTextField)
 }

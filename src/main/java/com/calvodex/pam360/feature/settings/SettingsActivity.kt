@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.Observer as LiveDataObserverAdapter
-import session.newPassphraseFragment
+import session.OptionalModuleUtils.Companion.newPassphraseFragment
 import app.activity.ActivityHolder
 import app.qrscanner.QrScannerFragment
 import kotlinx.coroutines.Job as c2_2
@@ -32,7 +32,7 @@ import app.web.WebFragment
 @AndroidEntryPoint
 class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivity {
 
-    private var progressShowing = false
+    var progressShowing = false
     private lateinit var binding: SimpleBinding
     private var coroutineScope: c2_2? = null
     private var passphrase: String? = ""
@@ -42,7 +42,7 @@ class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivit
     lateinit var settingsPresenter: ActivityHolder
     private val qrHandled = AtomicBoolean(false)
 
-    private val progressDialog: ProgressDialog by lazy {
+    val progressDialog: ProgressDialog by lazy {
         ProgressDialog(this)
     }
 
