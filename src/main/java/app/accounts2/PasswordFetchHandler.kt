@@ -1,4 +1,4 @@
 package app.accounts2
 
 /** The host (parent fragment or activity) that the account and resource detail sheets look up. */
-interface PasswordFetchHandler
+typealias PasswordFetchHandler = navigation.FilePreviewNavigator

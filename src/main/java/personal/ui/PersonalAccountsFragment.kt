@@ -176,7 +176,7 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
             viewModel
                 .defaultFieldsLive
-                .observe(viewLifecycleOwner, FunctionObserver(21, DispatchLambda(4, this@PersonalAccountsFragment, viewModel)))
+                .observe(viewLifecycleOwner, FunctionObserver(21, DispatchLambda(4, this@PersonalAccountsFragment, viewModel) as (Any?) -> Unit))
 
             viewModel
                 .fieldsLive

@@ -142,8 +142,8 @@ class PersonalObserver(
                             liveData,
                             networkState,
                             startState,
-                            DispatchFunction0(27),
-                            DispatchFunction0(28),
+                            DispatchFunction0(27) as () -> Unit,
+                            DispatchFunction0(28) as () -> Unit,
                             null,
                             hasEnded,
                         )

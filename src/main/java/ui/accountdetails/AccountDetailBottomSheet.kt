@@ -319,3 +319,28 @@ private val AccountDetailsViewModel.isOfflineLoaded get() = offlineLoaded
 private val AccountDetailsViewModel.preferenceProvider get() = offlineModeDelegate
 private fun Context.showCustomDialog(message: CharSequence? = null, title: String? = null) = DialogUtils.showCustomDialog(this, message, title)
 private fun Context.createAlertDialogWithDefaults(title: String?, view: View) = DialogUtils.createAlertDialogWithDefaults(this, title = title, alertDialogView = view)
+
+/**
+ * The sheet's activity-result callback (merged by [kind], as app.holder.CallbackDispatcher's kind
+ * 27): a scanned TOTP code opens the configuration dialog, whose rows the sheet builds and whose
+ * confirm hands the values to the TOTP load of ui.text.android.MultiCaseFunction4 kind 1.
+ */
+class AccountDetailResultCallback(private val sheet: AccountDetailBottomSheet, private val kind: Int) : androidx.activity.result.ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) = when (kind) {
+        27 -> totp.ui.AlertHelper.showTotpConfigDialog(sheet.requireContext(), result as String?,
+            AccountDetailsActionHandler(sheet, 0) as (String, String?) -> View,
+            ui.text.android.MultiCaseFunction4(sheet, 1) as (String, com.calvodex.pam360.util.TotpUtil.Algorithm, String, String) -> Unit)
+        else -> throw UnsupportedOperationException("AccountDetailResultCallback kind $kind")
+    }
+}
+
+/** The sheet's held lambdas (merged by kind); nothing in the tree calls them, so no kind has a body. */
+class AccountDetailAction(private val sheet: AccountDetailBottomSheet, private val kind: Int) : () -> Unit {
+    override fun invoke() = throw UnsupportedOperationException("AccountDetailAction kind $kind")
+}
+class AccountDetailCallback(private val sheet: AccountDetailBottomSheet, private val kind: Int) : () -> Unit {
+    override fun invoke() = throw UnsupportedOperationException("AccountDetailCallback kind $kind")
+}
+class AccountDetailDefaultAction(private val kind: Int) : () -> Unit {
+    override fun invoke() = throw UnsupportedOperationException("AccountDetailDefaultAction kind $kind")
+}

@@ -19,6 +19,7 @@ import app.support.getResourceTypeIcon
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.response.ResourceDetail
 import com.calvodex.pmp.R
+import app.data.startFilePreview
 
 /**
  * Rebuilds the whole resource detail sheet each time a ResourceDetail is emitted.
@@ -216,3 +217,7 @@ private class ResizeTransformation(private val width: Int, private val height: I
     override val cacheKey: String = "resize-$width-$height"
     override suspend fun transform(input: Bitmap, size: Size): Bitmap = Bitmap.createScaledBitmap(input, width, height, true)
 }
+
+/** A resource's file field opens in the file preview, named by the field's column. */
+private fun navigation.FilePreviewNavigator.downloadFile(resource: ResourceDetail, customField: com.calvodex.pam360.core.model.response.CustomFieldDetail) =
+    startFilePreview(customField.customFieldValue, resourceId = resource.resourceId, customFieldColumnName = customField.customFieldColumnName)
