@@ -7,6 +7,10 @@ public final class g_2 {
         return debug.AppticsDebug.isEnabled();
     }
 
+    // n(): the SDK's hand-off after a record is kept (app.security.SuspendTask case 6); nothing is kept here.
+    public static void n() {
+    }
+
     public static void b(Object[] args) {
         if (k()) {
             android.util.Log.d("Zennonix Debug", java.util.Arrays.toString(args));

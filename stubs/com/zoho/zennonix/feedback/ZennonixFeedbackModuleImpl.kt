@@ -15,6 +15,8 @@ import app.feedback.IZADeviceMetaInfo
 import app.feedback.ShakeEventListener
 import app.feedback.ShakeFeedbackManager
 import appcontext.AppContextHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
 
@@ -40,4 +42,10 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
 
     /** The value the SDK core makes for app.feedback.FeedbackInfoProvider.feedbackProvider: none here. */
     fun q(): Any? = null
+
+    /** The SDK core's feedback-send state, which app.security.SuspendTask case 13 hands to the feedback view model:
+     *  F() its holder (this module here), b its flow; no report is sent here, so it never emits. */
+    fun F() = this
+
+    val b: Flow<Any?> = MutableSharedFlow()
 }
