@@ -28,19 +28,9 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
 
     private val attachments = ArrayList<File>()
 
-    /** The sender choice the SDK's view model keeps for the account spinner: b the entries, p(index) selects one, i() the selection (this screen lists none). */
+    /** The screen's view model (ZennonixFeedbackViewModel.kt beside it). */
     @JvmField
-    val viewModel = SenderChoice()
-
-    class SenderChoice {
-        @JvmField
-        val b = ArrayList<String>()
-        private var selected = 0
-
-        fun p(index: Int) { selected = index }
-
-        fun i(): Int = selected
-    }
+    val viewModel = ZennonixFeedbackViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (ZennonixSessionBase.themeRes != 0) setTheme(ZennonixSessionBase.themeRes)

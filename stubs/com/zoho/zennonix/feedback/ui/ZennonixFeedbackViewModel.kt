@@ -1,0 +1,16 @@
+// Stand-in for the vendor feedback SDK's feedback-screen view model (its core can't be had): the sender choice it
+// keeps for the account spinner, as app.accounts2.PostedAction case 17 reads it: b the entries, p(index) selects
+// one, i() the selection (the stand-in screen IZAFeedbackActivity lists none).
+package com.zoho.zennonix.feedback.ui
+
+import androidx.lifecycle.ViewModel
+
+class ZennonixFeedbackViewModel : ViewModel() {
+    @JvmField
+    val b = ArrayList<String>()
+    private var selected = 0
+
+    fun p(index: Int) { selected = index }
+
+    fun i(): Int = selected
+}
