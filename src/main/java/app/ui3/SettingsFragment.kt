@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.Toast
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +22,7 @@ import app.databinding.settings.SettingsBaseBinding
 import app.di.AppViewModelComponent
 import app.util.AppUtils.Companion.showSpinnerBottomSheet
 import events.EventTracker
-import app.helper.SettingsHelper
+import app.activity.ActivityResultHelper as SettingsHelper
 import app.model.enums.SecondaryAuthMode
 import app.paging2.ProductVersionCompat
 import app.paging2.clearLiveDataValue
@@ -34,14 +37,15 @@ import app.paging2.toSecondaryAuthMode
 import app.paging2.toSwiftLogin
 import app.spinner.SpinnerBottomSheet
 import app.spinner.SpinnerListener
-import app.support.KeyStoreHelper
+import app.support.AppInstanceHolder as KeyStoreHelper
 import app.support.hasFragmentOfClass
-import app.swiftlogin.SwiftLoginCompat
+import fingerprint.SwiftLoginAuthenticator as SwiftLoginCompat
 import app.tracking.AppContextHolder
 import app.ui2.DialogUtils
-import app.util.trackSwiftLogin
+import app.data.trackSwiftLoginEventForErrorCodes as trackSwiftLogin
+import app.base2.SettingsFragmentInjector as SettingsFragment_GeneratedInjector
 import com.google.android.gms.common.ConnectionResult
-import app.util.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.calvodex.pam360.core.zennonix.SwiftLogin_Personal
 import com.calvodex.pam360.core.model.ClipboardTimeout
@@ -256,10 +260,10 @@ class SettingsFragment : Fragment(),
      * The requestCode string routes the choice back to onItemSelected. It must match one of its
      * branches.
      */
-    fun showSpinnerDialog(title: String, titles: ArrayList<String>, position: Int, requestCode: String, text: String) {
+    fun showSpinnerDialog(title: String, titles: List<String>, position: Int, requestCode: String, text: String?) {
         // Skips opening a second sheet when one is already showing, for example after a double
         // tap.
-        if (!hasFragmentOfClass(childFragmentManager, SpinnerBottomSheet::class)) {
+        if (!childFragmentManager.hasFragmentOfClass(SpinnerBottomSheet::class)) {
             showSpinnerBottomSheet(childFragmentManager, title, titles, position, requestCode, text)
         }
     }
@@ -477,8 +481,8 @@ class SettingsFragment : Fragment(),
         updateSkipPassphraseView(settingPreferences.skipPassphraseTime)
         // The clipboard choice is stored as a list position, not as an enum value.
         updateClipboardTimeout(settingPreferences.clearClipboardSelectedPosition)
-        updateSwiftLoginText(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(false)))
-        updatePersonalSwiftLoginText(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(true)))
+        updateSwiftLoginText(toSwiftLogin(swiftLoginCompat.authModeKeyTag(false)))
+        updatePersonalSwiftLoginText(toSwiftLogin(swiftLoginCompat.authModeKeyTag(true)))
         applyUiMode(settingPreferences.uiMode)
         // The version name is read from the app context, not the fragment context.
         binding.copyRightsText.text = appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName
@@ -505,7 +509,7 @@ class SettingsFragment : Fragment(),
             applyTrackingState()
         }
         binding.uiModeItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_theme), UIMode.getUiModes().map { getString(getUiModeLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.uiMode, "spinner_ui_mode", "") }
-        binding.screenshotItem.toggleSwitch.setOnClickListener { settingPreferences.isScreenshotAllowed = binding.screenshotItem.toggleSwitch.isChecked }
+        binding.screenshotItem.toggleSwitch.setOnClickListener { settingPreferences.isScreenshotsAllowed = binding.screenshotItem.toggleSwitch.isChecked }
         binding.keepAliveItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_time), KeepAlivePeriod.entries.map { getString(getKeepAliveLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.keepAliveTime.ordinal, "spinner_keep_alive", "") }
         binding.skipPassphraseItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_skip_passphrase_time), SkipPassphrasePeriod.entries.map { getString(getSkipPassphraseLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.skipPassphraseTime.ordinal, "spinner_skip_passphrase", "") }
         binding.clipboardItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_time), ClipboardTimeout.entries.map { getString(getClipboardTimeoutRes(it)) }.toCollection(ArrayList()), settingPreferences.clearClipboardSelectedPosition, "spinner_clear_clipboard", "") }
@@ -513,14 +517,14 @@ class SettingsFragment : Fragment(),
             val swiftLogins = SwiftLogin.getAvailableSwiftLogins()
             // indexOf gives -1 when the current mode is not in the available list. The sheet then
             // opens with nothing preselected.
-            val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(false)))
+            val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.authModeKeyTag(false)))
             showSpinnerDialog(getString(R.string.swift_login), swiftLogins.map { getString(getSwiftLoginLabelRes(it)) }.toCollection(ArrayList()), selectedPosition, "spinner_swift_login", "")
         }
         binding.swiftPersonalItem.root.setOnClickListener {
             if (isInternetConnectivityAvailable) {
                 val swiftLogins = SwiftLogin.getAvailableSwiftLogins()
                 val titles = swiftLogins.map { swiftLogin -> getString(getSwiftLoginLabelRes(swiftLogin)) }
-                val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.getAuthModeKeyTag(true)))
+                val selectedPosition = swiftLogins.indexOf(toSwiftLogin(swiftLoginCompat.authModeKeyTag(true)))
                 showSpinnerDialog(getString(R.string.swift_login), titles.toCollection(ArrayList()), selectedPosition, "spinner_swift_login_personal", "")
             } else {
                 showToast(getString(R.string.smart_login_connection_error))
@@ -569,7 +573,7 @@ class SettingsFragment : Fragment(),
         }
     }
 
-    override fun onItemSelected(position: Int, spinnerText: String, requestCode: String) {
+    override fun onSpinnerItemSelected(position: Int, spinnerText: String, requestCode: String) {
         when (requestCode) {
             "spinner_ui_mode" -> {
                 // The position indexes getUiModes(), the same list the sheet was built from. The
@@ -615,6 +619,27 @@ class SettingsFragment : Fragment(),
             }
         }
     }
+
+    // The settings rows hand on to SettingsClickListener's actions (its kinds), which read these two.
+    val settingsPreferences get() = settingPreferences
+    val lazyDefault = lazy { AboutBottomSheet() }
+
+    private fun openAboutApp() = SettingsClickListener(this, 0).onClick(null)
+    private fun logout() = SettingsClickListener(this, 1).onClick(null)
+    private fun openLicenses() = SettingsClickListener(this, 3).onClick(null)
+    private fun lockApp() = SettingsClickListener(this, 11).onClick(null)
+    private fun sendQuickFeedback() = SettingsClickListener(this, 12).onClick(null)
+    private fun openGooglePlay(context: Context) = SettingsClickListener(this, 13).onClick(null)
+    private fun openPrivacyPolicy() = SettingsClickListener(this, 14).onClick(null)
+    private fun clearCache(personal: Boolean) = SettingsClickListener(this, if (personal) 16 else 15).onClick(null)
+    private fun Activity.resetPassphrase() = SettingsClickListener(this@SettingsFragment, 17).onClick(null)
+
+    private fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    private val isInternetConnectivityAvailable: Boolean
+        get() = (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let { cm ->
+            cm.getNetworkCapabilities(cm.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        }
 
     companion object {
         private const val PASSPHRASE_INTENT_KEY = "passphrase_intent_key"
