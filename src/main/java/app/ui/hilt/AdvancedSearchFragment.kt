@@ -67,7 +67,7 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
             this
         )
         // Results and the loading footer share one RecyclerView through the combined adapter.
-        binding.recyclerView.adapter = resourceAdapter withFooter footerAdapter
+        binding.recyclerView.adapter = resourceAdapter.withFooter(footerAdapter)
     }
 
     override fun loadInitialData() {

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
 import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
+import app.model.Success
 import app.resource.paging.ResourcePager
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
@@ -35,7 +36,7 @@ class AdvancedSearchViewModel @Inject constructor(
     fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val filters = accountService.getFilters().filters
+            val filters = (accountService.fetchAdvancedSearchColumns() as? Success)?.body.orEmpty()
             // An empty filter list publishes nothing, and filterInputLive keeps its previous
             // value.
             if (filters.isNotEmpty()) {
@@ -103,9 +104,9 @@ class AdvancedSearchViewModel @Inject constructor(
                 val advancedSearchFilter = AdvancedSearchFilter(
                     filterClone.searchColumn,
                     filterClone.searchColumnDisplayName,
-                    filterClone.searchColumnType
+                    filterClone.searchType
                 )
-                advancedSearchFilter.setSearchValue(filterClone.searchValue)
+                advancedSearchFilter.searchValue = filterClone.searchValue
                 val datasource =
                     lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
                 value = datasource
@@ -121,9 +122,9 @@ class AdvancedSearchViewModel @Inject constructor(
                 val advancedSearchFilter = AdvancedSearchFilter(
                     filter.searchColumn,
                     filter.searchColumnDisplayName,
-                    filter.searchColumnType
+                    filter.searchType
                 )
-                advancedSearchFilter.setSearchValue(filter.searchValue)
+                advancedSearchFilter.searchValue = filter.searchValue
                 value = lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
             }
         })
