@@ -109,6 +109,27 @@ class PasswordRequestViewModel(
      * Returns false and a prompt while anything is loading, with fetching checked before
      * single-request processing. Returns true and an empty string when idle.
      */
+    fun canPerformAction() = getLoadingPrompt()
+
+    /** The request the next processRequest acts on, recorded before a confirmation dialog opens. */
+    private var selectedRequest: PasswordRequest? = null
+
+    fun updateRequestStatus(request: PasswordRequest) {
+        selectedRequest = request
+    }
+
+    /** Approves, checks in or rejects the recorded request (ProcessRequestLambda's types 0, 1 and 2). */
+    fun processRequest(type: ProcessType) {
+        val request = selectedRequest ?: return
+        viewModelScope.launch {
+            ProcessRequestLambda(request, when (type) {
+                ProcessType.APPROVE -> 0
+                ProcessType.CHECK_IN -> 1
+                ProcessType.REJECT -> 2
+            })
+        }
+    }
+
     fun getLoadingPrompt(): Pair<Boolean, String> {
         if (fetchingState.value == NetworkState.LOADING) {
             return Pair(

@@ -28,7 +28,7 @@ val ProcessRequestLambda: suspend PasswordRequestViewModel.(PasswordRequest, Int
         is Success -> {
             val event = RateMe.ACCESS_REQUEST
             EventTracker.trackEvent(event.name, RateMe::class.java.simpleName, hashMapOf())
-            val requestStatus = result.body
+            val requestStatus = result.body!!
             if (type == 0) {
                 // After approval the request stays listed only while it is approved or waiting on
                 // the second approver. Any other returned status drops it from the list.
