@@ -129,12 +129,12 @@ class PasswordRequestListFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         passwordRequestsAdapter = PasswordRequestAdapter(this)
-        footerAdapter = ListSummary(clickListener = this)
+        footerAdapter = ListSummary(7, this)
 
         binding.requestRecycleView.adapter = passwordRequestsAdapter.withFooter(footerAdapter)
 
         binding.swipeRefresh.setOnRefreshListener { passwordRequestsAdapter.refresh() }
-        binding.nestedScrollAssist.setOnHorizontalScroll { scrollListener?.onHorizontalScrolled() }
+        binding.nestedScrollAssist.onHorizontalScroll = { scrollListener?.onHorizontalScrolled() }
 
         viewModel.apply {
             // PENDING and CHECK_IN each have their own stream. Every other status shares

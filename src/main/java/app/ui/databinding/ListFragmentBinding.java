@@ -31,4 +31,13 @@ public abstract class ListFragmentBinding extends h_2 {
         this.requestList = requestList;
         this.swipeRefresh = swipeRefresh;
     }
+
+    /** The request list (id requestRecycleView) and the included empty state under the names the screen uses. */
+    public RecyclerView getRequestRecycleView() { return requestList; }
+
+    public AvatarMessageBinding getLoadingHandler() { return viewModel; }
+
+    public static ListFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_password_request_list, parent, attachToParent, null);
+    }
 }
