@@ -147,7 +147,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
     private fun presentCategories(
         personalCategoryList: PagedList<PersonalCategoryDetails>?
     ) {
-        personalCategoriesAdapter.submitList(personalCategoryList)
+        personalCategoriesAdapter.submitList(personalCategoryList as PagedList<Any>?)
     }
 
     private fun setActiveSearch(isSearchActive: Boolean?) = with(binding) {
