@@ -1,3 +1,6 @@
+// SuspendLambda is internal to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package androidx.lifecycle
 
 import android.app.Application
@@ -19,10 +22,12 @@ import app.model.Failure
 import app.model.NetworkError
 import app.resource.ui.FilterObserverLambda
 import app.resource.ui.ResourceFragment
-import rl.e0_2
+import kotlinx.coroutines.CoroutineScope as e0_2
+import androidx.lifecycle.LifecycleCoroutineScopeImpl as a0_2
+import androidx.lifecycle.Lifecycle.State as v_2
 import rl.h2_2
 import rl.i0_2
-import rl.k
+import kotlinx.coroutines.CancellableContinuation as k
 import scanner2.ScannerFragment
 import app.ui.hilt.AdvancedSearchViewModel
 import app.tasks.DispatchingTask
@@ -95,13 +100,13 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 val scope = this.firstArg as e0_2
                 val lifecycleScope = this.secondArg as a0_2
-                val lifecycle = lifecycleScope.c
+                val lifecycle = lifecycleScope.lifecycle
                 // Below INITIALIZED, the scope's context goes to i0_2.f instead of adding the
                 // observer.
-                if (lifecycle.d() >= v_2.INITIALIZED) {
-                    lifecycle.a(lifecycleScope)
+                if (lifecycle.currentState >= v_2.INITIALIZED) {
+                    lifecycle.addObserver(lifecycleScope)
                 } else {
-                    i0_2.f(scope.V(), null)
+                    i0_2.f(scope.coroutineContext, null)
                 }
                 return Unit
             }
@@ -177,7 +182,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val resourceViewModel = frag.resourceViewModel
                 i0_2.o(scope, null, null, FilterObserverLambda(frag, resourceViewModel, null, 0), 3)
                 i0_2.o(scope, null, null, FilterObserverLambda(frag, resourceViewModel, null, 1), 3)
-                i0_2.o(scope, null, null, SuspendTask(frag, null, 15), 3)
+                i0_2.o(scope, null, null, SuspendTask(frag, 15), 3)
                 return Unit
             }
             4 -> {
@@ -226,7 +231,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return md_2.b(context, "third_party_licenses", configInfo.v, configInfo.w)
             }
             6 -> {
-                val continuation = this.secondArg as k
+                val continuation = this.secondArg as k<Any?>
                 result.getOrThrow()
                 // Any Throwable from call(), errors included, is delivered to the continuation as
                 // a failure instead of escaping this body.
@@ -242,7 +247,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scannerFragment = this.firstArg as ScannerFragment
                 val imageUri = this.secondArg as Uri
                 var bmp: Bitmap? = null
-                val parcelFileDescriptor = scannerFragment.d0().getApplicationContext().getContentResolver()
+                val parcelFileDescriptor = scannerFragment.requireActivity().getApplicationContext().getContentResolver()
                     .openFileDescriptor(imageUri, "r")
                 // Null is returned when the URI cannot be opened or has no descriptor.
                 // decodeFileDescriptor also returns null for data it cannot decode.
@@ -263,7 +268,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 result.getOrThrow()
-                val context = (this.firstArg as e0_2).V()
+                val context = (this.firstArg as e0_2).coroutineContext
                 val operation = this.secondArg as DispatchingTask
                 try {
                     // Runs the task on a blocking coroutine so that cancellation interrupts it.
@@ -318,9 +323,9 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val error = this.secondArg as Failure
                 // Message and code are filled in before k publishes the state, so observers see
                 // them together.
-                state.setMessage(error.message)
-                state.setCode(error.code)
-                liveData.k(state)
+                state.message = error.message
+                state.code = error.code
+                liveData.setValue(state)
                 return Unit
             }
             13 -> {
@@ -328,9 +333,9 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val liveData = (this.firstArg as AdvancedSearchViewModel).networkState
                 val state = NetworkState.NETWORK_ERROR
                 val error = this.secondArg as NetworkError
-                state.setMessage(error.message)
-                state.setCode(error.code)
-                liveData.k(state)
+                state.message = error.message
+                state.code = error.code
+                liveData.setValue(state)
                 return Unit
             }
             else -> {

@@ -103,6 +103,7 @@ class LoginViewModel(
     var otpExpiryTime: Long? = null
     var duoAuthUrl: String = ""
     var duoUrlExpiry: Long = 0L
+    var duoCode: String = ""
     var isOtpSent = false
     var otpExpiresAt = 0L
     var isOtpTimerRunning = false
@@ -119,6 +120,8 @@ class LoginViewModel(
     var remainingAttempts: Int? = 0
     var passphraseVerified = false
     val isSamlMode get() = loginPreference.skipSaml
+    // The server's last details say whether it signs in through SAML (ISSAMLENABLED).
+    val samlEnabled get() = ((loginResult.value as? app.model.Success<*>)?.body as? ServerDetailsResponse)?.isSamlEnabled == true
 
     // --------------------------------------------------
     // RESULT DATA
@@ -136,7 +139,8 @@ class LoginViewModel(
     val keyState = MutableLiveData<NetworkState>()
 
     var serverDetailJob: Job = Job()
-    var sessionJob: Job = Job()
+    // Completed until a session check runs, so isActive tells whether one is in progress.
+    var sessionJob: Job = Job().apply { complete() }
 
     val stateFlow = MutableLiveData<NetworkState>()
     val messageState = MutableLiveData<NetworkState>()
