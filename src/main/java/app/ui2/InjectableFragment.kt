@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.support.ContextUtils
 import app.login2.FragmentInjector
-import androidx.fragment.app.DialogFragment as BaseFragment2
+import app.appupdate.BaseFragment2
 import generated.GeneratedComponentManager
 import managers.ComponentManager
 import managers.HiltContextWrapper
