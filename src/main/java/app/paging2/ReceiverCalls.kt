@@ -32,3 +32,5 @@ fun <T> clearLiveDataValue(liveData: MutableLiveData<T>) = liveData.clearLiveDat
 fun <T> clearLiveDataValue(liveData: LiveData<T>) = (liveData as MutableLiveData<T>).clearLiveDataValue()
 
 fun showShortToast(context: Context, message: String) = context.showShortToast(message)
+
+fun dpToPx(context: Context, dp: Int) = context.dpToPx(dp)

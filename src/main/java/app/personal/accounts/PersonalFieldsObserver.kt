@@ -56,8 +56,8 @@ class PersonalFieldsObserver(private val fragment: PersonalAccountsAddFragment, 
                         0,
                         dpToPx(fragment.requireContext(), 100).toInt(),
                     )
-                    val layout = chipsView.findViewById<TextInputLayout>(R.id.tagsLayout)
-                    val tagsView = chipsView.findViewById<ChipsView>(R.id.tagsView)
+                    val layout = chipsView.findViewById<TextInputLayout>(R.id.tagsLayout)!!
+                    val tagsView = chipsView.findViewById<ChipsView>(R.id.tagsView)!!
                     layout.visibility = View.VISIBLE
                     layout.hint = it.label
                     val tagsVal = fragment.viewModel.fieldValues[it.name]
