@@ -55,6 +55,7 @@ class PersonalAccountViewModel(
     val saveState: LiveData<NetworkState> get() = _saveState
 
     private val _fieldsResponse = MutableLiveData<PersonalCategoryFieldsResponse?>()
+    val fieldsResponse: LiveData<PersonalCategoryFieldsResponse?> get() = _fieldsResponse
 
     val fieldValues = HashMap<String, String>()
     val extraFields = HashMap<String, String>()
@@ -63,6 +64,7 @@ class PersonalAccountViewModel(
     val sections: List<PersonalFormRow> = emptyList()
 
     private val _generatedPasswordState = MutableLiveData(Pair("", NetworkState.NOTHING))
+    val generatedPasswordState: LiveData<Pair<String, NetworkState>> get() = _generatedPasswordState
 
     /**
      * This throws at construction if category_id was not passed in the saved state.

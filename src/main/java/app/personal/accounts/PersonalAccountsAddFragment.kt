@@ -83,11 +83,11 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         // This expects the chips view to be the last child of the container. An empty container
         // makes last() throw.
         val chipsView = binding.container.children.last() as View
-        val tagsView = chipsView.findViewById<ChipsView>(R.id.tagsView)
+        val tagsView = chipsView.findViewById<ChipsView>(R.id.tagsView)!!
         // Text typed after the last chip is saved only when some exists. For example, with length
         // 12 and a trailing start of 12 there is nothing to keep.
-        if (tagsView.getTrailingStart() != tagsView.length()) {
-            outState.putString("trailing_text", tagsView.getTrailingText())
+        if (tagsView.trailingStart != tagsView.length()) {
+            outState.putString("trailing_text", tagsView.trailingText)
         }
         outState.putBoolean("saved_state_back_press_prompt_shown", backPressPromptShown)
     }
@@ -142,7 +142,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         } else {
             viewModel.fieldValues[requestCode] = spinnerText
             (binding.container.children.firstOrNull { (it.tag as String) == requestCode } as MultiTypeTextInput)
-                .setText(spinnerText)
+                .text = spinnerText
         }
     }
 
