@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import certificates.ui.CertsFragment
 import app.csr.CsrFragment
-import app.data.scheduleAudit
+import app.data.AuditScheduler
 import app.feedback.FeedbackUtils
 import app.paging2.clearLiveDataValue
 import app.resource.ui.ResourceFragment
@@ -28,7 +28,7 @@ class ButtonClickDispatcher(val target: Any, val kind: Int) : DialogInterface.On
             1 -> (target as SshKeysFragment).offlineModePromptShowing = false
             2 -> {
                 val fragment = target as ResourceFragment
-                scheduleAudit(fragment.requireContext())
+                AuditScheduler.scheduleAudit(fragment.requireContext())
                 fragment.resourceViewModel.resourceRepository.refresh(true)
             }
             3 -> (target as CertsFragment).offlineModePromptShowing = false
