@@ -30,13 +30,16 @@ class PassphraseViewModel(
     private val productVersionCompat: ProductVersionCompat
 ) : ViewModel() {
 
-    private var personalInfoLoaded = false
+    var personalInfoLoaded = false
 
     var passphrase: String = ""
 
     var usingSavedPassphrase = false
 
     private val busy = AtomicBoolean(false)
+
+    /** Swift login is offered once per view model. */
+    val handled = AtomicBoolean(false)
 
     val passphraseInfo = MutableLiveData<ApiResult<PersonalPassphraseInfo>>()
 

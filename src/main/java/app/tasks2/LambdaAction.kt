@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.anim.ViewAnimations
+import app.support.fadeIn
 import app.callbacks.ConnectionListener
 import app.checks.Errors
 import app.collection.ObjectVector
@@ -19,18 +19,17 @@ import app.driver.DriverHolder
 import app.editor.Marker
 import app.editor.StateHolder
 import app.editor.TextCursor
-import app.form.FormBinding
+import ui.binding2.CertificateFormBinding as FormBinding
 import app.geometry.Bounds
 import app.grid.GridItemProvider
 import app.grid.GridScope
 import app.grid.GridState
 import app.grid.ItemContent
-import app.callback.FailureHandler
-import state.ValueState
+import filepreview.FilePreviewUiUpdater as FailureHandler
+import androidx.compose.runtime.State as ValueState
 import app.keymanagers.KeyManagers
 import app.keys.RangeIndex
 import app.keyset.KeyPrimitive
-import app.launch.CaseAction
 import app.layout.LayoutHandle
 import androidx.work.Logger as Logger2
 import app.net.CertPinner
@@ -38,14 +37,14 @@ import app.net.Endpoint
 import app.net.PeerInfo
 import app.network.NetworkWatcher
 import app.paging.ItemSource
-import app.login2.PassphraseFragment
+import app.passphrase.PersonalPassphraseFragment as PassphraseFragment
 import app.passphrase.PassphraseViewModel
 import app.pending.SpanSource
 import app.prefs.KeyScheme
 import app.prefs.PrefsFactory
 import app.registry.Registry
 import app.relocation.RequesterNode
-import app.result.Outcome
+import app.model.ApiResult as Outcome
 import app.model.Success
 import app.source.BoundsSource
 import app.spans.Span
@@ -195,7 +194,7 @@ class LambdaAction : () -> Any? {
                 // The viewer is granted read access to the uri for this intent.
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
-            val openAction = CaseAction(7, activity, intent)
+            val openAction = { activity.startActivity(intent) }
             val expectedException = ActivityNotFoundException::class
             val exceptionHandler = FailureHandler(activity, 1)
             // Only the expected exception goes to the handler; any other one is rethrown.
@@ -240,7 +239,7 @@ class LambdaAction : () -> Any? {
             val eVar = captureC as GridScope
             val content = bVar.value as ItemContent
             // The range is read from the grid state when this runs.
-            val rangeIndex = RangeIndex((cVar.position.rangeState as ValueState).value as IntRange, content)
+            val rangeIndex = RangeIndex((cVar.position.rangeState as ValueState<*>).value as IntRange, content)
             GridItemProvider(cVar, content, eVar, rangeIndex)
         }
 
@@ -380,36 +379,36 @@ class LambdaAction : () -> Any? {
         }
 
         else -> {
-            val viewModel = captureA as Outcome
+            val viewModel = captureA as Outcome<*>
             val context = captureB as PassphraseFragment
             val currentViewType = captureC as PassphraseViewModel
             // Any outcome other than Success throws ClassCastException here.
-            val success = viewModel as Success
-            if ((success.data as PersonalPassphraseInfo).status.isPassphraseConfigured) {
+            val success = viewModel as Success<*>
+            if ((success.body as PersonalPassphraseInfo).status.isPassphraseConfigured) {
                 val binding = context.binding
                 binding.infoTextView.visibility = View.GONE
-                ViewAnimations.reveal(binding.passphraseContainer, 3)
-                ViewAnimations.reveal(binding.passphraseHelperTextView, 3)
-                ViewAnimations.reveal(binding.confirmBtn, 3)
-                // compareAndSet lets proceed run at most once per view model, however often this
+                binding.passphraseContainer.fadeIn(3)
+                binding.passphraseHelperTextView.fadeIn(3)
+                binding.confirmBtn.fadeIn(3)
+                // compareAndSet lets the swift-login prompt run at most once per view model, however often this
                 // is invoked.
                 if (currentViewType.handled.compareAndSet(false, true)) {
-                    context.proceed()
+                    context.enableSwiftLogin()
                 }
-            } else if ((success.data as PersonalPassphraseInfo).status.info
+            } else if ((success.body as PersonalPassphraseInfo).status.info
                 == PersonalPassphraseInfo.Status.Info.NOT_NEED
             ) {
-                context.skipPassphrase()
+                context.completePassphraseEntry()
             } else {
                 val binding = context.binding
                 binding.passphraseContainer.visibility = View.GONE
                 binding.passphraseHelperTextView.visibility = View.GONE
                 binding.confirmBtn.visibility = View.GONE
                 (binding.infoTextView as MaterialTextView).setText(success.message)
-                ViewAnimations.reveal(binding.infoTextView, 3)
+                binding.infoTextView.fadeIn(3)
             }
-            // Loading is cleared after whichever branch ran.
-            context.loading = false
+            // The animating flag is cleared after whichever branch ran (as ShowStatusAction does).
+            context.animating = false
             Unit
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AdvancedSearchViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     private val accountService: AccountApi,
     private val resourceRepositoryFactory: LoginViewModelFactory,
     val offlineModeDelegate: OfflineModeDelegate
@@ -30,9 +30,9 @@ class AdvancedSearchViewModel @Inject constructor(
      * The pager is created on the first search and reused for every later one.
      */
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
-    private val defaultFilter = context.createAllSearchFilter()
+    val defaultFilter = createAllSearchFilter(context)
 
-    private fun loadFilterOptions() {
+    fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             val filters = accountService.getFilters().filters
@@ -62,7 +62,7 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Live data holding the value of filters available in the domain
      */
-    private val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
+    val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
 
     /**
      * Live data holding the selected filter
@@ -133,15 +133,15 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Returning account view from the data source
      */
-    val accountsLive = Transformations.switchMap(filterMediator, ::getAccountsList)
+    val accountsLive = filterMediator.switchMap(::getAccountsList)
 
     /**
      * All four outputs switch together on each mediator emission, so they always reflect the same
      * search.
      */
-    val resourcesLive = Transformations.switchMap(filterMediator, ::getResourceList)
+    val resourcesLive = filterMediator.switchMap(::getResourceList)
 
-    val foldersLive = Transformations.switchMap(filterMediator, ::getFolderNetworkState)
+    val foldersLive = filterMediator.switchMap(::getFolderNetworkState)
 
-    val usersLive = Transformations.switchMap(filterMediator, ::getUserListState)
+    val usersLive = filterMediator.switchMap(::getUserListState)
 }
