@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.ui2.BaseBottomSheetFragment;
-import app.web.CertificateDetailRepository;
-import app.web.FragmentComponent;
+import app.di.AppViewModelComponent;
+import app.di.RepositoryHolder;
 
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
@@ -22,15 +22,30 @@ import ml.h_2;
  * Keeps one componentContext built from the host context and injects CertificateDetailFragment's
  * dependencies once.
  */
-public abstract class HiltFragment extends BaseBottomSheetFragment {
+public abstract class HiltFragment extends BaseBottomSheetFragment implements ol.b_2 {
 
     public h_2 componentContext;
     public boolean hasContext = false;
     public boolean injected = false;
+    public volatile f_2 componentManager;
+    public final Object lock = new Object();
+
+    /** The fragment component, made once by Hilt's fragment component manager. */
+    @Override
+    public final Object c() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = new f_2(this);
+                }
+            }
+        }
+        return componentManager.c();
+    }
 
     @Override
-    public final void M(Activity activity) {
-        super.M(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         h_2 contextWrapper = this.componentContext;
         // Checked before the existing componentContext is reused. That context is created once and
         // never replaced, so a second activity would otherwise get the first one's context.
@@ -44,15 +59,15 @@ public abstract class HiltFragment extends BaseBottomSheetFragment {
     }
 
     @Override
-    public final void N(Context context) {
-        super.N(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final LayoutInflater T(Bundle savedInstanceState) {
-        final LayoutInflater superLayoutInflater = super.T(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        final LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views are inflated through a clone of the parent inflater whose context is a new h_2 for
         // this fragment.
         return superLayoutInflater.cloneInContext(
@@ -63,23 +78,22 @@ public abstract class HiltFragment extends BaseBottomSheetFragment {
      * The injected flag makes this run once even though both attach callbacks call it. The casts
      * require this to be a CertificateDetailFragment and c() to return the injector.
      */
-    @Override
     public final void injectIfNecessary() {
         if (!injected) {
             injected = true;
             CertificateDetailFragmentInjector injector = (CertificateDetailFragmentInjector) c();
             CertificateDetailFragment fragment = (CertificateDetailFragment) this;
-            FragmentComponent component = (FragmentComponent) injector;
-            fragment.settingsPreferences = (SettingsPreferences) component.singletonComponent.settingsPreferencesProvider.get();
-            fragment.certificateDetail = (CertificateDetailRepository) component.certificateDetailProvider.get();
+            AppViewModelComponent component = (AppViewModelComponent) injector;
+            fragment.setSettingsPreference((SettingsPreferences) component.singletonComponent.settingsPreferencesProvider.get());
+            fragment.certificateDetail = new DialogCertificateDetail(((RepositoryHolder) component.serviceProvider.get()).component);
         }
     }
 
     @Override
-    public final Context u() {
+    public final Context getContext() {
         // Returns null only when there is no host context and none was recorded. Otherwise the
         // context is created lazily and returned.
-        if (super.u() == null && !hasContext) {
+        if (super.getContext() == null && !hasContext) {
             return null;
         }
         ensureComponentContext();
@@ -89,8 +103,8 @@ public abstract class HiltFragment extends BaseBottomSheetFragment {
     public final void ensureComponentContext() {
         // Built only once. Later calls keep the first context even if the host context changes.
         if (componentContext == null) {
-            componentContext = new h_2(super.u(), this);
-            hasContext = vf_2.a(super.u());
+            componentContext = new h_2(super.getContext(), this);
+            hasContext = vf_2.a(super.getContext());
         }
     }
 }
