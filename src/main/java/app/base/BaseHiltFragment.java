@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import app.data.Preconditions2;
 import app.di.AppComponent;
 import app.di.AppViewModelComponent;
-import app.hilt.ComponentManager;
-import app.hilt.HiltContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import ml.h_2;
 import app.support.ContextUtils;
 import app.ui2.BaseBottomSheetFragment;
 
@@ -20,10 +20,25 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences;
  * Injects the fields of SshKeyDetailFragment through a context wrapper bound to this fragment.
  * Subclasses that are not SshKeyDetailFragment fail in inject.
  */
-public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
+public abstract class BaseHiltFragment extends BaseBottomSheetFragment implements ol.b_2 {
     public boolean contextReady = false;
     public boolean injected = false;
-    public HiltContextWrapper hiltContext;
+    public h_2 hiltContext;
+    public volatile ml.f_2 componentManager;
+    public final Object lock = new Object();
+
+    /** The fragment component, made once by Hilt's fragment component manager. */
+    @Override
+    public final Object c() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = new ml.f_2(this);
+                }
+            }
+        }
+        return componentManager.c();
+    }
 
     @Override
     public final void onAttach(Activity activity) {
@@ -31,7 +46,7 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
         // A fragment kept across a new activity would still hold the old wrapper, since
         // initHiltContext builds it only once. Re-attaching to the same activity is allowed.
         Preconditions2.checkState(hiltContext == null
-                || ComponentManager.findActivity(hiltContext) == activity,
+                || FragmentComponentManager.findActivity(hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initHiltContext();
@@ -50,11 +65,10 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater gives views inflated by this fragment the fragment-bound wrapper as
         // their context.
-        return inflater.cloneInContext(new HiltContextWrapper(inflater, this));
+        return inflater.cloneInContext(new h_2(inflater, this));
     }
 
     // Injects the concrete fragment's dependencies once.
-    @Override
     public final void inject() {
         // Both onAttach overloads call inject, so this flag keeps the fields from being set twice.
         if (!injected) {
@@ -81,7 +95,7 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
     // Lazily wraps the fragment's context for injection.
     public final void initHiltContext() {
         if (hiltContext == null) {
-            hiltContext = new HiltContextWrapper(super.getContext(), this);
+            hiltContext = new h_2(super.getContext(), this);
             contextReady = ContextUtils.isContextReady(super.getContext());
         }
     }
