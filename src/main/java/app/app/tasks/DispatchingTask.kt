@@ -18,12 +18,12 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.feature.settings.SettingsActivity
 import androidx.sqlite.SQLiteDriver as DatabaseFactory
 import decoding.BitmapDecoder
-import decoding.DecodeOutcome
+import coil.decode.DecodeResult as DecodeOutcome
 import decoding.DecodePaints
 import decoding.ExifStream
 import decoding.MimeTypes
 import decoding.OrientationInfo
-import decoding.ResourceMetadata
+import coil.decode.ResourceMetadata
 import deferred.DeferredCall
 import elements.Element
 import elements.ElementNode
@@ -65,12 +65,12 @@ import saving.SaveableEntry
 import saving.SavedStateOwner
 import shared.Buffers
 import shared.Bundles
-import sizing.ScaleMode
-import sizing.TargetSize
+import coil.size.Scale as ScaleMode
+import coil.size.Size as TargetSize
 import storage.KeyValueStore
 import streams.ExceptionCatchingSource
 import units.PixelMath
-import androidx.window.core.Version as VersionNumber
+import androidx.window.core.VersionNumber
 import zipfs.ArchiveEntry
 import zipfs.CentralDirectoryEnd
 import zipfs.ClassLoaderFileSystem
@@ -88,7 +88,7 @@ class DispatchingTask(
     /**
      * This constructor always selects kind 3.
      */
-    constructor(element: Element, ignored: Long) : this(element, 3)
+    constructor(element: Element, ignored: Long) : this(element as Any?, 3)
 
     override fun invoke(): Any? {
         return when (kind) {
