@@ -5,6 +5,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.r0_2
+import com.calvodex.pam360.core.model.NetworkState
 import app.accounts.query.OfflineDetailQueryFunction
 import app.accounts3.AccountDbAction
 import app.data.DbUtil
@@ -52,6 +54,11 @@ class CoroutineElement(
     val personalAccountDetailsSingleResult = MutableLiveData<Event<ApiResult>?>()
     val accountFieldsResult = MutableLiveData<Event<ApiResult>?>()
     val accountDetailsResult = MutableLiveData<Event<*>>()
+
+    /** The category the personal search works in: the category list picks the first, the filter sheet sets it. */
+    val selectedCategory = r0_2<PersonalCategoryDetails?>(null)
+    /** The category list's load state, as the category list reports it. */
+    val categoryNetworkState = r0_2<NetworkState>()
 
     /**
      * Every event is forwarded, handled or not. The category is taken only from unhandled events,

@@ -6,6 +6,7 @@ import app.search.BaseAdvancedSearchFragment as BaseFragment
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
@@ -94,9 +95,9 @@ class PersonalFragment : BaseFragment() {
     override fun initTabs() {
         personalAccountsAdapter = PersonalAccountsAdapter(
             SingleArgReference(1, this, PersonalFragment::class.java, "openAccountsDetails",
-                "openAccountsDetails(Lcom/calvodex/pam360/core/model/response/PersonalAccountDetails;)V", 0, 0),
+                "openAccountsDetails(Lcom/calvodex/pam360/core/model/response/PersonalAccountDetails;)V", 0, 0) as (PersonalAccountDetails) -> Unit,
             TwoArgReference(2, this, PersonalFragment::class.java, "updateFavourite",
-                "updateFavourite(Ljava/lang/String;Z)V", 0, 0)
+                "updateFavourite(Ljava/lang/String;Z)V", 0, 0) as (String, Boolean) -> Unit
         )
         footerAdapter = ListSummary(0, this)
         // The footer is shown after the account rows in a single combined adapter.
