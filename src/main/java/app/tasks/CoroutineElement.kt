@@ -51,8 +51,8 @@ class CoroutineElement(
      */
     val accountPassphrase = MutableLiveData<Event<String?>?>(null)
     val accountCategory = MutableLiveData<Event<String?>>()
-    val personalAccountDetailsSingleResult = MutableLiveData<Event<ApiResult>?>()
-    val accountFieldsResult = MutableLiveData<Event<ApiResult>?>()
+    val personalAccountDetailsSingleResult = MutableLiveData<Event<ApiResult<*>>?>()
+    val accountFieldsResult = MutableLiveData<Event<ApiResult<*>>?>()
     val accountDetailsResult = MutableLiveData<Event<*>>()
 
     /** The category the personal search works in: the category list picks the first, the filter sheet sets it. */
@@ -64,7 +64,7 @@ class CoroutineElement(
      * Every event is forwarded, handled or not. The category is taken only from unhandled events,
      * so an event that is handled or re-delivered does not trigger another category dispatch.
      */
-    private val accountDetailsObserver = Observer<Event<ApiResult>?> { value ->
+    private val accountDetailsObserver = Observer<Event<ApiResult<*>>?> { value ->
         if (value != null && !value.isHandled) {
             // Setting accountCategory triggers accountCategoryObserver, which dispatches
             // State.Category. A failed result or a null category yields an event whose content is
@@ -78,7 +78,7 @@ class CoroutineElement(
      * A null event is dropped entirely. A non-null one is always forwarded, but its fields reach
      * accountDetailsResult only when it is unhandled and successful.
      */
-    private val accountFieldsResultObserver = Observer<Event<ApiResult>?> { value ->
+    private val accountFieldsResultObserver = Observer<Event<ApiResult<*>>?> { value ->
         value?.let {
             if (!value.isHandled) {
                 val fieldsResponse =
@@ -154,7 +154,7 @@ class CoroutineElement(
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun loadPersonalAccountFields(category: PersonalCategoryDetails): ApiResult {
+    suspend fun loadPersonalAccountFields(category: PersonalCategoryDetails): ApiResult<*> {
         // Offline mode builds the response from the local database and never calls the network.
         return if ((offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
             // The query functions are untyped, so their lists are handed on as they come.
