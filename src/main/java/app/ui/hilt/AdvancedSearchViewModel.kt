@@ -11,6 +11,7 @@ import app.di.LoginViewModelFactory
 import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
 import app.model.Success
+import app.paging2.Paging
 import app.resource.paging.ResourcePager
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
@@ -53,6 +54,17 @@ class AdvancedSearchViewModel @Inject constructor(
     }
 
     private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.pagerForAdvancedSearchDomain()
+
+    // The parts of a search's paging that the results screen observes: the list, the footer's
+    // network state, the pull-to-refresh state and whether the end was reached.
+    @Suppress("UNCHECKED_CAST")
+    private fun getAccountsList(paging: Any) = (paging as Paging<Any>).pagedList
+
+    private fun getResourceList(paging: Any) = (paging as Paging<*>).networkState
+
+    private fun getFolderNetworkState(paging: Any) = (paging as Paging<*>).refreshState
+
+    private fun getUserListState(paging: Any) = (paging as Paging<*>).hasReachedEnd
 
     private val searchKeywordInput = MutableLiveData<String>()
     /**
