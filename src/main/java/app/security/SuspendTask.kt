@@ -2,7 +2,7 @@ package app.security
 
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.r0_2 as o0_2
 import androidx.lifecycle.v0_2
 import androidx.lifecycle.z_2
 import app.model.Failure
@@ -48,15 +48,15 @@ import app.passwordrequest.PasswordRequestViewModel
 import app.ui.hilt.AdvancedSearchViewModel
 import resource.ResourcesFragment
 import app.paging2.RootDetector
-import search.SearchFilterItem
+import domain.search.DomainAdvancedSearchFilter as SearchFilterItem
 import sorting.ItemComparator
 import sshkey.SshKeyViewModel
 import sync.SyncViewModel
 import totp.TotpFragment
 import ui2.ProfileFragment
-import util.blink
+import app.support.startBlinkAnimation as blink
 import app.support.clearValue
-import util.getOfflineSearchFilters
+import app.support.createSearchFilters as getOfflineSearchFilters
 
 /**
  * Suspend body shared by several screens: [kind] picks the body and [target] is the object it works on.
@@ -254,7 +254,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                 {
                     fragment.isTimeRunningOut = true
                     fragment.binding?.remainingTimeText?.setTextColor(fragment.z().getColor(R.color.totp_no_time_available_color, null))
-                    fragment.binding?.remainingTimeText?.let { blink(it) }
+                    fragment.binding?.remainingTimeText?.let { it.blink() }
                 }
                 // Progress is updated on every tick, whichever branch ran. A null binding skips
                 // all view updates without error.
@@ -365,11 +365,11 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                     {
                         // Failures are handed to the main thread, not posted here like the success
                         // case.
-                        withContext(Dispatchers.Main, z_2(viewModel, result, null, 12))
+                        withContext(Dispatchers.Main, z_2(viewModel, result, null, 12) as suspend (CoroutineScope) -> Any?)
                     }
                     is NetworkError ->
                     {
-                        withContext(Dispatchers.Main, z_2(viewModel, result, null, 13))
+                        withContext(Dispatchers.Main, z_2(viewModel, result, null, 13) as suspend (CoroutineScope) -> Any?)
                     }
                 }
                 Unit
