@@ -11,7 +11,7 @@ import app.tasks.PersonalActionDispatcher
 import recycler.BaseViewHolder
 
 class SshKeyAdapter(
-    private val itemClickListener: (SSHKeyDetail) -> Unit
+    val itemClickListener: (SSHKeyDetail) -> Unit
 ) : AccountsAdapter<Any, BaseViewHolder>(DIFF_CALLBACK, 1) {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Both casts throw ClassCastException unless rows come from onCreateViewHolder and the

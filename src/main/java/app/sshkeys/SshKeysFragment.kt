@@ -185,7 +185,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
         }
     }
 
-    private fun setSearchMode(enabled: Boolean) {
+    fun setSearchMode(enabled: Boolean) {
         // The branches are inverted: false means search is being enabled.
         when (!enabled) {
             false -> { // Enabling search mode

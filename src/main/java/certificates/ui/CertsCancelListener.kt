@@ -39,7 +39,7 @@ class CertsCancelListener(
                 (target as PassphraseFragment).viewModel
             }
             3 -> {
-                (target as SamlLoginFragment).samlViewModel.networkState.k(NetworkState.NOTHING)
+                (target as SamlLoginFragment).samlViewModel.stateFlow.value = NetworkState.NOTHING
             }
             4 -> {
                 (target as SshKeysFragment).offlineModePromptShowing = false

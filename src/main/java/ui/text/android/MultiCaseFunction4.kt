@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ui.text.android
 
 import app.ui2.BottomSheetFragment
@@ -20,12 +22,12 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.calvodex.pam360.util.TotpUtil.Algorithm
 import androidx.sqlite.db.framework.FrameworkSQLiteProgram as SqlQueryBinder
-import font.ComponentHolder
-import font.FontResolverImpl
-import font.FontStyle
-import font.FontSynthesis
-import font.FontWeight
-import font.ImmutableTypefaceResult
+import androidx.compose.ui.text.font.FontFamily as ComponentHolder
+import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolverImpl
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.TypefaceResult.Immutable as ImmutableTypefaceResult
 import java.io.IOException
 import java.io.StringReader
 import jobs.FlagUtils
@@ -35,7 +37,7 @@ import kotlinx.coroutines.launch
 import app.model.LoadingEvent
 import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
 import totp.TotpSetupFragment
-import typefaces.ResolvedTypefaceNode
+import androidx.compose.ui.text.platform.TypefaceDirtyTrackerLinkedList as ResolvedTypefaceNode
 
 // One class serves several four-argument callbacks; id selects which one runs.
 class MultiCaseFunction4(
@@ -58,8 +60,8 @@ class MultiCaseFunction4(
                 val result = (activityImpl.fontFamilyResolver as FontResolverImpl).resolve(
                     fontFamily,
                     weight,
-                    style.value,
-                    synthesis.value
+                    style,
+                    synthesis
                 )
 
                 // Immutable results cannot change later, so they are returned directly and never
