@@ -15,7 +15,7 @@ class PersonalStateObserver(private val fragment: PersonalFragment, private val 
     override fun invoke(o: Any?) {
         when (caseIndex) {
             0 -> {
-                val list = o as List<PersonalAccountDetails>
+                val list = o as List<com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField>
                 fragment.personalAccountsAdapter.defaultFields = list
                 fragment.searchViewModel.defaultFields = list
                 // Only the default-field list marks the search as loaded. Custom fields arriving
@@ -24,7 +24,7 @@ class PersonalStateObserver(private val fragment: PersonalFragment, private val 
 
             }
             1 -> {
-                val list = o as List<PersonalAccountDetails>
+                val list = o as List<com.calvodex.pam360.core.model.response.PersonalCategoryCustomField>
                 fragment.personalAccountsAdapter.customFields = list
                 fragment.searchViewModel.customFields = list
 
@@ -78,3 +78,5 @@ class PersonalStateObserver(private val fragment: PersonalFragment, private val 
         }
     }
 }
+
+private val app.ui.databinding2.AdvanceSearchBindingBase.swipeRefreshLayout get() = swipeRefresh

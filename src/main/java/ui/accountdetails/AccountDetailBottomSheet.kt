@@ -56,6 +56,9 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
 
     lateinit var accountResourceName: String
     lateinit var accountResourceId: String
+    /** The resource's name and id under the names the sheet's callbacks read. */
+    val resourceName get() = accountResourceName
+    val resourceId get() = accountResourceId
     var isTotpSupported: Boolean = false
     var pendingJob: Job? = null
     var dialogBinding: LayoutDetailItemBinding? = null

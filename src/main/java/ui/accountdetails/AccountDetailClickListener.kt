@@ -130,8 +130,8 @@ class AccountDetailClickListener(val fragment: AccountDetailBottomSheet, val act
 }
 
 // The sheet, its view model and the models under the names this listener uses.
-private val AccountDetailBottomSheet.productVersionCompat get() = logger
-private fun AccountDetailBottomSheet.getViewModel() = viewModel
+internal val AccountDetailBottomSheet.productVersionCompat get() = logger
+internal fun AccountDetailBottomSheet.getViewModel() = viewModel
 private val AccountDetailsViewModel.repository get() = offlineModeDelegate
 private val OfflineModeDelegate.preferences get() = settingsPreferences
 private fun AccountDetailsViewModel.loadData() = loadAccountDetails()

@@ -7,17 +7,17 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.text.toSpannable
 import androidx.core.view.isVisible
-import app.accounts2.ActionClickListener
+import app.ui.MultiClickListener as ActionClickListener
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pam360.core.model.response.TotpDetails
 import com.calvodex.pmp.R
-import app.support.passwordStatusChipColor
+import app.support.getPasswordStatusColor
 import app.paging2.getThemeColor
 import app.accounts2.PostedAction
-import app.accounts2.getAccessButtonTextRes
+import app.accounts2.passwordStatusToStringResource
 import app.model.ApiResult
 import app.model.Failure
 import app.model.Success
@@ -57,13 +57,13 @@ class AccountDetailsObserver(
                     fragment.binding.progressBar.visibility =
                         if (networkState == NetworkState.LOADING) View.VISIBLE else View.GONE
 
-                    // Only FAILED and NO_NETWORK set an error state. LOADING and every other state
+                    // Only FAILED and NETWORK_ERROR set an error state. LOADING and every other state
                     // leave it as it is, and the details branch resets it.
                     when (networkState) {
                         NetworkState.FAILED -> {
                             fragment.setErrorState(R.drawable.ic_something_went_wrong, networkState.message, true)
                         }
-                        NetworkState.NO_NETWORK -> {
+                        NetworkState.NETWORK_ERROR -> {
                             fragment.setErrorState(R.drawable.no_internet_image, networkState.message, true)
                         }
                         else -> {}
@@ -271,3 +271,12 @@ class AccountDetailsObserver(
         }
     }
 }
+
+// The helpers, rows and results under the names this observer uses.
+private fun getAccessButtonTextRes(status: PasswordStatus) = status.passwordStatusToStringResource()
+private fun passwordStatusChipColor(status: PasswordStatus) = status.getPasswordStatusColor()
+internal val app.databinding.LayoutDetailItemBinding.passwordToggleButton get() = passwordToggle
+private val app.databinding3.AbstractPasswordItemBinding.containerLayout get() = detailContainer
+private val AccountDetailsViewModel.passwordLiveData get() = updateState
+private val PasswordResult.statusCode get() = status
+private val PasswordResult.password get() = data

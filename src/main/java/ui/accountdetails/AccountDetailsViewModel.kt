@@ -63,7 +63,7 @@ class AccountDetailsViewModel(
     var offlineLoaded: Boolean = false
     private var detailsJob: Job? = null
     private var updateJob: Job? = null
-    private var refreshJob: Job? = null
+    var refreshJob: Job? = null
     private var sessionJob: Job? = null
 
     init {
@@ -85,7 +85,7 @@ class AccountDetailsViewModel(
         }
     }
 
-    fun startSession(accountId: String, passwordId: String) {
+    fun startSession(accountId: String?, passwordId: String?) {
         // Cancelling the earlier job keeps an older session check from applying its result after a
         // newer one.
         sessionJob?.cancel()
@@ -110,6 +110,10 @@ class AccountDetailsViewModel(
             applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields))))
         }
     }
+
+    /** A password request for this account with the entered reason; the result updates the details. */
+    suspend fun sendPasswordRequest(reason: String?) =
+        applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(reason, passwordId, null))))
 
     /**
      * Asks the server for a one-time remote-session token for this account (with the reason and

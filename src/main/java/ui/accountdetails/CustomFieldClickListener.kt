@@ -8,8 +8,8 @@ import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pam360.core.model.response.CustomFieldDetail
 import com.calvodex.pam360.core.model.response.ResourceDetail
 import app.databinding.LayoutDetailItemBinding
-import app.data.previewFile
-import events.AnalyticsTracker
+import app.data.startFilePreview
+import events.EventTracker as AnalyticsTracker
 
 /**
  * Click handlers of file custom fields (0 for accounts, 2 for resources) and of the password toggle (1).
@@ -92,3 +92,9 @@ class CustomFieldClickListener private constructor(
         }
     }
 }
+
+// The sheets' file-preview host and its call under the names this listener uses.
+private val AccountDetailBottomSheet.filePreviewHelper get() = callbacks
+private val ResourceDetailBottomSheet.filePreviewHelper get() = listener
+private fun navigation.FilePreviewNavigator.previewFile(fileName: String, accountId: String? = null, passwordId: String? = null, resourceId: String? = null, fileFieldName: String? = null) =
+    startFilePreview(fileName, accountId, passwordId, resourceId, fileFieldName)

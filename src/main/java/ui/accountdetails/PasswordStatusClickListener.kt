@@ -6,7 +6,7 @@ import com.calvodex.pam360.core.zennonix.RateMe
 import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pmp.R
-import events.AnalyticsTracker
+import events.EventTracker as AnalyticsTracker
 
 /**
  * Click handlers of the password status button (0), the copy button (1) and the file button (2).
@@ -33,7 +33,7 @@ class PasswordStatusClickListener(
                                 fragment.accountMeta.isReasonRequired,
                                 fragment.accountMeta.isTicketIdRequired,
                                 fragment.accountMeta.isTicketIdRequiredMandatory,
-                                AccountDetailsActionHandler(fragment, 3)
+                                AccountDetailsActionHandler(fragment, 3) as (String?, String?) -> Unit
                             )
                         }
 
@@ -44,13 +44,13 @@ class PasswordStatusClickListener(
                                 context = fragment.requireContext(),
                                 message = fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_check_out_dialog_message),
                                 title = fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_check_out_dialog_title),
-                                cancelable = false,
+                                cancellable = false,
                                 positiveButtonText = fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_check_out_dialog_positive_button_text),
-                                positiveButtonListener = DialogClickListener(
+                                positiveButtonCallback = DialogClickListener(
                                     fragment,
                                     1
                                 )
-                            )
+                            ).show()
                         }
 
                         // Both check-in statuses share one confirmation, which runs
@@ -60,10 +60,10 @@ class PasswordStatusClickListener(
                                 context = fragment.requireContext(),
                                 message = fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_check_in_dialog_message),
                                 title = fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_check_in_dialog_title),
-                                cancelable = false,
+                                cancellable = false,
                                 positiveButtonText = fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_check_in_dialog_positive_button_text),
-                                positiveButtonListener = DialogClickListener(fragment, 3)
-                            )
+                                positiveButtonCallback = DialogClickListener(fragment, 3)
+                            ).show()
                         }
 
                         else -> {}

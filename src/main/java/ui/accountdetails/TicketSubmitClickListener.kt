@@ -3,7 +3,7 @@ package ui.accountdetails
 import android.view.View
 import app.databinding3.AbstractPasswordFormBinding
 import app.support.showError
-import app.ui.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import com.calvodex.pmp.R
 import kotlin.jvm.internal.Ref
 
@@ -30,3 +30,7 @@ class TicketSubmitClickListener(private val checkTicketId: Boolean, private val 
         onSubmit(form.titleText, form.inputValue)
     }
 }
+
+// The form's two input layouts under the names this listener uses.
+private val AbstractPasswordFormBinding.primaryLayout get() = primaryInputLayout
+private val AbstractPasswordFormBinding.secondaryLayout get() = secondaryInputLayout
