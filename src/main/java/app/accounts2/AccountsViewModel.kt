@@ -39,7 +39,7 @@ class AccountsViewModel(
         private val appDatabase: AppDatabase,
         private val inMemoryDatabase: AppInMemoryDatabase,
         private val accountsRepositoryFactory: ProfileHolder,
-        private val organizationPreferences: OrganizationPreferences,
+        val organizationPreferences: OrganizationPreferences,
         private val gsonUtil: GsonProvider,
         savedStateHandle: SavedStateHandle
 ) : ViewModel() {
@@ -154,6 +154,10 @@ class AccountsViewModel(
             favouritesLoaded = true
         }
     }
+
+    /** Keeps an offline copy of one fetched account (its resource, fields, password, list mapping and favourite mark). */
+    suspend fun cacheOfflineData(resource: Any, resourceCustomFields: List<*>, account: Any, accountCustomFields: List<*>, password: Any, resourceMapper: Any, favourites: List<*>) =
+        appDatabase.getResourceDao().syncAll(listOf(resource), resourceCustomFields, listOf(account), accountCustomFields, listOf(password), listOf(resourceMapper), favourites)
 
     /** Stars or unstars the account on the server. */
     private suspend fun ResourceApi.toggleFavourite(accountId: String, isFavourite: Boolean) =

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
 import app.ui2.DialogUtils.showCustomDialog
 import app.support.getErrorImageRes
+import app.ui.personal.PersonalCategoriesViewModel
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.preferences.SettingsPreferences
@@ -87,3 +88,5 @@ class PersonalNetworkObserver(
         }
     }
 }
+
+private val PersonalCategoriesViewModel.offlineMode get() = offlineModeDelegate

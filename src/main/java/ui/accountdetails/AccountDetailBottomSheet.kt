@@ -121,7 +121,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
         get() = pendingAction
         set(value) { pendingAction = value }
     /** The row value updater under the name the password callback uses. */
-    val retryPolicy get() = fieldValueUpdater
+    val retryPolicy: (LayoutDetailItemBinding?, Boolean, SpannableStringBuilder) -> Unit get() = { row, isPlainText, value -> fieldValueUpdater(row!!, isPlainText, value) }
     val detailAction = AccountDetailAction(this, 10)
     val detailCallback = AccountDetailCallback(this, 13)
     val defaultAction = AccountDetailDefaultAction(2)
@@ -196,6 +196,16 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
 
     /** Configuring TOTP again (after the user confirmed) goes the same way as the first time. */
     fun performTOTPConfigure() = permissionLauncher.launch(0)
+
+    /**
+     * While a password fetch is pending, the password row's progress shows after a short delay
+     * (posted on the row, removed when the result comes); it is hidden once the result is handled.
+     */
+    val onRefreshClick = Runnable { dialogBinding?.progressBar?.apply { isIndeterminate = true; visibility = View.VISIBLE } }
+    val onRetryClick: () -> Unit = { dialogBinding?.progressBar?.visibility = View.GONE }
+
+    /** One tick of the TOTP row's countdown; each tick schedules the next until the period ends. */
+    suspend fun runTotpCountdown() = totp.CountdownCoroutine(this).run()
 
     /** The sheet itself answers the retry of a failed load. */
     fun requireListener() = this

@@ -51,6 +51,7 @@ class AccountDetailsViewModel(
     val accountMeta: AccountMeta
     val resourceId: String
     val accountDetailsLiveData: MutableLiveData<AccountDetails> = MutableLiveData()
+    val accountDetails get() = accountDetailsLiveData
 
     val loadState: MutableLiveData<NetworkState> = MutableLiveData()
     val networkState: MutableLiveData<NetworkState> = MutableLiveData()

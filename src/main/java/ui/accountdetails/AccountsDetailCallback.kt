@@ -37,7 +37,7 @@ import app.back.ClickDispatcher
 import app.data.startFilePreview
 import app.model.ApiResult
 import app.model.Failure
-import results.Idle
+import app.model.ApiResult2 as Idle
 import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
@@ -162,7 +162,7 @@ class AccountsDetailCallback(
                     NetworkState.FAILED -> {
                         Toast.makeText(fragment.requireContext(), state.message, Toast.LENGTH_SHORT).show()
                     }
-                    NetworkState.NO_NETWORK -> {
+                    NetworkState.NETWORK_ERROR -> {
                         Toast.makeText(fragment.requireContext(), state.message, Toast.LENGTH_SHORT).show()
                     }
                     else -> {}
@@ -279,7 +279,7 @@ class AccountsDetailCallback(
                                 val accountDetails1 = fragment.viewModel.accountDetails.value!!
                                 val accountId2 = fragment.accountMeta.accountId
                                 val organizationPreferences = accountsViewModel.organizationPreferences
-                                val resourceDetail = accountsViewModel.emptyState.value
+                                val resourceDetail = accountsViewModel.resourceDetail.value
                                 // Keep an offline copy of the fetched account when offline cache is on
                                 if (resourceDetail != null && organizationPreferences.isOfflineCacheEnabled) {
                                     val account = resourceDetail.accounts.firstOrNull { it.accountId == accountId2 }
@@ -392,3 +392,14 @@ class AccountsDetailCallback(
         }
     }
 }
+
+// DialogUtils' dialog, the toast and the file preview in the argument order this callback passes them.
+private fun DialogUtils.showCustomDialog(context: android.content.Context, message: CharSequence?, title: String?, cancellable: Boolean,
+    positiveButtonText: String?, negativeButtonText: String?, alertDialogView: android.widget.LinearLayout?,
+    onPositive: android.content.DialogInterface.OnClickListener?, onNegative: android.content.DialogInterface.OnClickListener?,
+    onCancel: android.content.DialogInterface.OnCancelListener?, onDismiss: android.content.DialogInterface.OnDismissListener?) =
+    showCustomDialog(context, message, title, cancellable, alertDialogView = alertDialogView, positiveButtonText = positiveButtonText, negativeButtonText = negativeButtonText,
+        onPositiveButtonClicked = onPositive, onNegativeButtonClicked = onNegative, onCancel = onCancel, onDismiss = onDismiss)
+private fun showLongToast(context: android.content.Context, message: String) = context.showLongToast(message)
+private fun startFilePreview(navigator: navigation.FilePreviewNavigator, fileName: String, accountId: String?, passwordId: String?) =
+    navigator.startFilePreview(fileName, accountId, passwordId)
