@@ -61,6 +61,10 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
     @Inject
     lateinit var gsonUtil: GsonUtil
 
+    /** The view-model factory the personal category view model is built from. */
+    @Inject
+    lateinit var personalAccountsViewModelFactory: app.di.SettingsHolder
+
     /**
      * Scoped to this fragment, unlike the two activity-scoped holders below, which outlive it.
      */

@@ -40,7 +40,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
   private var pendingJob: Job? = null
   private var hasLoaded: Boolean = false
 
-  private var scanJob: Job? = null
+  var scanJob: Job? = null
   @Inject
   lateinit var loginPreferences: LoginPreferences
 
@@ -56,7 +56,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
 
   private var isAdvanceSearch: Boolean = false
   private lateinit var lastDetailBinding: LayoutDetailItemBinding
-  private var isTotpShown: Boolean = false
+  var isTotpShown: Boolean = false
 
   private var dialog: AlertDialog? = null
 
