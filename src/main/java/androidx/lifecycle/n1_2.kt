@@ -32,7 +32,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource as Inter
 import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusInteraction
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
+import stdlib.SequenceMinus
 import layoutnodes.InsetsHolder
 import layoutnodes.ShiftNode
 import app.resourcegroups.ResourceGroupsFragment as NodesFragment
@@ -377,7 +377,7 @@ class n1_2(
 
                 val footer = fragment.footerAdapter ?: throw UninitializedPropertyAccessException("footerAdapter")
 
-                footer.updateState(0)
+                footer.notifyChanged(0)
 
                 // A null list leaves the current items and empty state untouched.
                 if (data != null) {
@@ -387,7 +387,7 @@ class n1_2(
                         val adapter = fragment.certsAdapter ?: throw UninitializedPropertyAccessException("certsAdapter")
 
                         adapter.submitList(
-                            data,
+                            data as List<com.calvodex.pam360.core.model.CertMeta>,
                             l(
                                 15,
                                 fragment,
@@ -400,14 +400,14 @@ class n1_2(
                         // An empty result shows the no-search image and message while searching,
                         // and the no-data ones otherwise.
                         val image =
-                            if (helper.isSearching)
+                            if (helper.searchMode)
                                 com.calvodex.pmp.R.drawable.no_search_image
                             else
                                 com.calvodex.pmp.R.drawable.no_data_image
 
                         val message =
                             fragment.getString(
-                                if (helper.isSearching)
+                                if (helper.searchMode)
                                     com.calvodex.pmp.R.string.certs_fragment_no_search_data_message
                                 else
                                     com.calvodex.pmp.R.string.certs_fragment_no_data_message
@@ -479,11 +479,11 @@ class n1_2(
                 val next = w as String
                 val fetched = value as String?
 
-                if (fetched != null && fetched == key.getBuildNumberMillis()) {
+                if (fetched != null && fetched == key.buildNumberMillis) {
 
                     HashMap<String, Any>().put("build_number_millis", next)
 
-                    key.setBuildNumberMillis(fetched)
+                    key.buildNumberMillis = fetched
 
                     // Throws NumberFormatException if next is not a decimal integer.
                     val version = Integer.parseInt(next)
@@ -679,7 +679,7 @@ class n1_2(
 
             24 -> {
 
-                return `SequencesKt___SequencesKt$minus$1`.a(
+                return SequenceMinus.a(
                     v as Ref.BooleanRef,
                     w,
                     value
@@ -761,7 +761,7 @@ class n1_2(
                             "footerAdapter"
                         )
 
-                footer.updateState(0)
+                footer.notifyChanged(0)
 
                 // Same handling as the certificate list: a null list changes nothing, and an empty
                 // one shows the search or no-data state.
@@ -776,7 +776,7 @@ class n1_2(
                                 )
 
                         adapter.submitList(
-                            data,
+                            data as List<com.calvodex.pam360.core.model.CSRListDetail>,
                             l(23, fragment, helper)
                         )
 

@@ -10,6 +10,8 @@ import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
 import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
+import app.model.Success
+import app.paging2.Paging
 import app.resource.paging.ResourcePager
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
@@ -35,7 +37,7 @@ class AdvancedSearchViewModel @Inject constructor(
     fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val filters = accountService.getFilters().filters
+            val filters = (accountService.fetchAdvancedSearchColumns() as? Success)?.body.orEmpty()
             // An empty filter list publishes nothing, and filterInputLive keeps its previous
             // value.
             if (filters.isNotEmpty()) {
@@ -52,6 +54,17 @@ class AdvancedSearchViewModel @Inject constructor(
     }
 
     private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.pagerForAdvancedSearchDomain()
+
+    // The parts of a search's paging that the results screen observes: the list, the footer's
+    // network state, the pull-to-refresh state and whether the end was reached.
+    @Suppress("UNCHECKED_CAST")
+    private fun getAccountsList(paging: Any) = (paging as Paging<Any>).pagedList
+
+    private fun getResourceList(paging: Any) = (paging as Paging<*>).networkState
+
+    private fun getFolderNetworkState(paging: Any) = (paging as Paging<*>).refreshState
+
+    private fun getUserListState(paging: Any) = (paging as Paging<*>).hasReachedEnd
 
     private val searchKeywordInput = MutableLiveData<String>()
     /**
@@ -103,9 +116,9 @@ class AdvancedSearchViewModel @Inject constructor(
                 val advancedSearchFilter = AdvancedSearchFilter(
                     filterClone.searchColumn,
                     filterClone.searchColumnDisplayName,
-                    filterClone.searchColumnType
+                    filterClone.searchType
                 )
-                advancedSearchFilter.setSearchValue(filterClone.searchValue)
+                advancedSearchFilter.searchValue = filterClone.searchValue
                 val datasource =
                     lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
                 value = datasource
@@ -121,9 +134,9 @@ class AdvancedSearchViewModel @Inject constructor(
                 val advancedSearchFilter = AdvancedSearchFilter(
                     filter.searchColumn,
                     filter.searchColumnDisplayName,
-                    filter.searchColumnType
+                    filter.searchType
                 )
-                advancedSearchFilter.setSearchValue(filter.searchValue)
+                advancedSearchFilter.searchValue = filter.searchValue
                 value = lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
             }
         })
