@@ -75,3 +75,5 @@ class LoginDialogAction(val fragment: LoginFragment, val index: Int) : () -> Any
         }
     }
 }
+
+private fun clearText(field: android.widget.EditText) = field.clearText()
