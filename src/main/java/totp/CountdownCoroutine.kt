@@ -21,7 +21,7 @@ internal class CountdownCoroutine(
     suspend fun run() {
         // Falls back to a 30-second period when details or validity are missing.
         val validityInSeconds =
-            owner.viewModel.accountDetails.value?.totpValidity ?: 30
+            owner.viewModel.accountDetailsLiveData.value?.totpValidity ?: 30
         val duration = AlertHelper.remainingSeconds(validityInSeconds)
         val sweepAngle = duration.percentOf(validityInSeconds)
         // Keep ticking while more than one second of the current period remains
