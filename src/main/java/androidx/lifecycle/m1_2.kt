@@ -213,7 +213,7 @@ class m1_2(
             }
             6 -> {
                 val task = this.primary as CompletableTask
-                val liveData: o0_2 = this.tertiary as q0_2<Any?>
+                val liveData: q0_2<Any?> = this.tertiary as q0_2<Any?>
                 val result = this.secondary as LoadResult
                 // A cancelled task drops the result without touching the live data.
                 if (!task.isCancelled) {
