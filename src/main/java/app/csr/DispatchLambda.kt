@@ -10,6 +10,7 @@ import androidx.core.graphics.drawable.IconCompat
 
 import app.coroutines.CancellationFactory
 import ui2.BottomSheetNavigationFragment
+import ui2.BottomSheetViewModel
 import app.internal.ComposeCallback
 import app.internal.ComposeEntry
 import app.internal.ComposeObserver
@@ -33,12 +34,12 @@ import app.paging2.LazyKeyFilter
 import app.passphrase.PersonalPassphraseFragment
 import app.sshkeys.IndexedCallback
 import app.sshkeys.SshKeysViewModel
-import app.sync2.CoroutineMutex
+import kotlinx.coroutines.sync.Mutex as CoroutineMutex
 import app.sync2.CoroutineSegment
 import app.tasks4.ConnectionFailure
 import app.tasks4.ConnectionHolder
 import app.text.TextTransform
-import app.util.showToast
+import app.paging2.showShortToast as showToast
 
 import com.calvodex.pam360.AppDelegate
 import com.calvodex.pam360.core.model.NetworkState
@@ -80,14 +81,14 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             2 -> {
                 val viewModel = target as PassphraseViewModel
                 val state = p1 as NetworkState?
-                viewModel.networkState.i(state)
+                viewModel.loadingState.postValue(state)
                 Unit
             }
             3 -> {
                 val viewModel = target as SshKeysViewModel
                 val changed = p1 as Boolean?
                 if (changed != null) {
-                    viewModel.refreshOrLoad()
+                    viewModel.loadKeys()
                     viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
@@ -151,7 +152,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                         false -> fragment.requireContext()
                             .showToast(fragment.getString(R.string.navigation_bottom_sheet_fragment_app_online_mode))
                     }
-                    fragment.viewModel.offlineModeDelegate.offlineModeLiveData.postValue(null)
+                    (fragment.viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate.offlineModeLiveData.postValue(null)
                 }
                 Unit
             }
@@ -216,7 +217,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             }
             15 -> {
                 val fragment = target as PersonalPassphraseFragment
-                val result = p1 as ApiResult
+                val result = p1 as ApiResult<*>
                 with(fragment.binding) {
                     val loading = result is LoadingEvent
                     // INVISIBLE keeps the button's space while loading, so the layout does not
@@ -224,7 +225,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     confirmBtn.visibility = if (!loading) View.VISIBLE else View.INVISIBLE
                     statusProgressBar.visibility = if (loading) View.VISIBLE else View.GONE
                 }
-                if (result is Success) {
+                if (result is Success<*>) {
                     // When launched to validate the passphrase, success returns RESULT_OK and
                     // closes the activity; otherwise the presenter is notified.
                     if (fragment.requireActivity().intent.getBooleanExtra("validate_passphrase", false)) {
@@ -236,15 +237,15 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     }
                 } else if (result is Failure) {
                     with(fragment.binding) {
-                        passphraseInputLayout.error = result.message
+                        passphraseContainer.error = result.message
                         // Failure and NetworkError are handled alike: show the message and select
                         // all input so retyping replaces it.
-                        passphraseEditText.setSelection(0, passphraseEditText.length())
+                        passphraseField.setSelection(0, passphraseField.length())
                     }
                 } else if (result is NetworkError) {
                     with(fragment.binding) {
-                        passphraseInputLayout.error = result.message
-                        passphraseEditText.setSelection(0, passphraseEditText.length())
+                        passphraseContainer.error = result.message
+                        passphraseField.setSelection(0, passphraseField.length())
                     }
                 }
                 Unit

@@ -103,6 +103,7 @@ class LoginViewModel(
     var otpExpiryTime: Long? = null
     var duoAuthUrl: String = ""
     var duoUrlExpiry: Long = 0L
+    var duoCode: String = ""
     var isOtpSent = false
     var otpExpiresAt = 0L
     var isOtpTimerRunning = false
@@ -119,6 +120,8 @@ class LoginViewModel(
     var remainingAttempts: Int? = 0
     var passphraseVerified = false
     val isSamlMode get() = loginPreference.skipSaml
+    // The server's last details say whether it signs in through SAML (ISSAMLENABLED).
+    val samlEnabled get() = ((loginResult.value as? app.model.Success<*>)?.body as? ServerDetailsResponse)?.isSamlEnabled == true
 
     // --------------------------------------------------
     // RESULT DATA
@@ -136,7 +139,8 @@ class LoginViewModel(
     val keyState = MutableLiveData<NetworkState>()
 
     var serverDetailJob: Job = Job()
-    var sessionJob: Job = Job()
+    // Completed until a session check runs, so isActive tells whether one is in progress.
+    var sessionJob: Job = Job().apply { complete() }
 
     val stateFlow = MutableLiveData<NetworkState>()
     val messageState = MutableLiveData<NetworkState>()
@@ -171,6 +175,9 @@ class LoginViewModel(
 
     // Confirmed logout from the login screen: the logout case runs on the main thread (it sets LiveData values).
     suspend fun resetLoadingStateAndEmitEvent(logout: Boolean) = withContext(Dispatchers.Main) { if (logout) LoginViewModelLambda(this@LoginViewModel, 4)(this) }
+
+    // The SAML screen's confirmed logout runs the login screen's logout case.
+    fun logoutDomainSSOAction() = launchCase(4)
 
     suspend fun startSaml() = authenticationResult.postValue(loginServiceApi.fetchUserDetails())
 

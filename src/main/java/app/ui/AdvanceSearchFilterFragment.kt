@@ -21,6 +21,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
+import app.ui.HiltFragment as BaseBottomSheetDialogFragment
 import javax.inject.Inject
 
 /**
@@ -34,7 +35,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      * Activity-scoped, so the category chosen here is visible to the activity and every fragment
      * sharing that scope.
      */
-    private val viewModel: CoroutineElement by activityViewModels()
+    val viewModel: CoroutineElement by activityViewModels()
 
     @Inject
     lateinit var networkUtil: ServerSupport
@@ -50,13 +51,14 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding: AdvanceSearchFilterBindingBase
 
-    private lateinit var filterAdapter: PersonalCategoryAdapter
+    lateinit var filterAdapter: PersonalCategoryAdapter
 
     private lateinit var footerAdapter: ListSummary
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         binding = AdvanceSearchFilterBindingBase.inflate(inflater, container, false)
         return binding.root
@@ -135,7 +137,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      * Placeholder and list are shown one at a time: invisible keeps the placeholder's space, gone
      * frees the list's.
      */
-    private fun showPlaceholder(drawableId: Int, message: String?, isVisible: Boolean) {
+    fun showPlaceholder(drawableId: Int, message: String?, isVisible: Boolean) {
         binding.viewModel.apply {
             root.isInvisible = !isVisible
             // A null message keeps whatever text was shown before.

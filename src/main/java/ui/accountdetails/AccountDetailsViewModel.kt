@@ -25,6 +25,8 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import result.RequestState
 import app.model.Success
+import com.calvodex.pam360.core.model.RemoteSessionOTTBody
+import com.calvodex.pam360.core.model.AccountPasswordBody
 
 /**
  * Holds the details of one account and the status of requests made on it. Loading starts as soon
@@ -54,7 +56,7 @@ class AccountDetailsViewModel(
     val networkState: MutableLiveData<NetworkState> = MutableLiveData()
     val updateState: MutableLiveData<PasswordResult> = MutableLiveData()
     val refreshEvent: MutableLiveData<RequestState> = MutableLiveData()
-    val sessionEvent: MutableLiveData<LoadingEvent> = MutableLiveData()
+    val sessionEvent: MutableLiveData<ApiResult<*>> = MutableLiveData()
     val sessionStatus = MutableLiveData<PasswordResult>()
     val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
 
@@ -94,17 +96,30 @@ class AccountDetailsViewModel(
     }
 
     fun updateAccount(
-        username: String,
-        password: String,
-        description: String,
-        jsonFields: String,
+        username: String?,
+        password: String?,
+        description: String?,
+        jsonFields: String?,
     ) {
         updateJob?.cancel()
         // This placeholder is posted before the request starts. The outcome arrives through
         // accountDetailsLiveData or networkState, never through updateState.
         updateState.postValue(PasswordResult(102, null))
         updateJob = viewModelScope.launch(Dispatchers.IO) {
-            applyPasswordResult(accountService.updateAccount(accountId = accountMeta.accountId, passwordId = passwordId, username = username, password = password, description = description, jsonFields = jsonFields))
+            // The password request carries the reason (description) and the ticket id (jsonFields).
+            applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields))))
+        }
+    }
+
+    /**
+     * Asks the server for a one-time remote-session token for this account (with the reason and
+     * ticket id when required); the result reaches the sheet through sessionEvent.
+     */
+    fun requestRemoteSession(reason: String?, ticketId: String?) {
+        sessionJob?.cancel()
+        sessionEvent.postValue(LoadingEvent())
+        sessionJob = viewModelScope.launch(Dispatchers.IO) {
+            sessionEvent.postValue(remoteSessionService.fetchRemoteSessionOtp(resourceId, accountMeta.accountId, gsonUtil.toJson(RemoteSessionOTTBody(reason, ticketId))))
         }
     }
 
@@ -149,3 +164,5 @@ class AccountDetailsViewModel(
         }
     }
 }
+
+private val <T> Success<T>.data: T get() = body!!

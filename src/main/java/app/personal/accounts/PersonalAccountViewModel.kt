@@ -55,14 +55,16 @@ class PersonalAccountViewModel(
     val saveState: LiveData<NetworkState> get() = _saveState
 
     private val _fieldsResponse = MutableLiveData<PersonalCategoryFieldsResponse?>()
+    val fieldsResponse: LiveData<PersonalCategoryFieldsResponse?> get() = _fieldsResponse
 
     val fieldValues = HashMap<String, String>()
     val extraFields = HashMap<String, String>()
-    val fieldErrors = HashMap<String, String?>()
+    val fieldErrors = HashMap<String, Boolean>()
 
     val sections: List<PersonalFormRow> = emptyList()
 
     private val _generatedPasswordState = MutableLiveData(Pair("", NetworkState.NOTHING))
+    val generatedPasswordState: LiveData<Pair<String, NetworkState>> get() = _generatedPasswordState
 
     /**
      * This throws at construction if category_id was not passed in the saved state.
@@ -193,7 +195,7 @@ class PersonalAccountViewModel(
         }
     }
 
-    private fun buildRequestParams(includeFullRequestBody: Boolean = true): JsonObject {
+    fun buildRequestParams(includeFullRequestBody: Boolean = true): JsonObject {
         val requestParams = JsonObject()
 
         // This local map shadows the property, so the loop reads this.fieldValues explicitly.

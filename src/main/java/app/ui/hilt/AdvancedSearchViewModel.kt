@@ -4,12 +4,14 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.LoginViewModelFactory
 import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
+import app.model.Success
+import app.paging2.Paging
 import app.resource.paging.ResourcePager
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
@@ -20,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AdvancedSearchViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     private val accountService: AccountApi,
     private val resourceRepositoryFactory: LoginViewModelFactory,
     val offlineModeDelegate: OfflineModeDelegate
@@ -30,12 +32,12 @@ class AdvancedSearchViewModel @Inject constructor(
      * The pager is created on the first search and reused for every later one.
      */
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
-    private val defaultFilter = context.createAllSearchFilter()
+    val defaultFilter = createAllSearchFilter(context)
 
-    private fun loadFilterOptions() {
+    fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val filters = accountService.getFilters().filters
+            val filters = (accountService.fetchAdvancedSearchColumns() as? Success)?.body.orEmpty()
             // An empty filter list publishes nothing, and filterInputLive keeps its previous
             // value.
             if (filters.isNotEmpty()) {
@@ -53,6 +55,17 @@ class AdvancedSearchViewModel @Inject constructor(
 
     private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.pagerForAdvancedSearchDomain()
 
+    // The parts of a search's paging that the results screen observes: the list, the footer's
+    // network state, the pull-to-refresh state and whether the end was reached.
+    @Suppress("UNCHECKED_CAST")
+    private fun getAccountsList(paging: Any) = (paging as Paging<Any>).pagedList
+
+    private fun getResourceList(paging: Any) = (paging as Paging<*>).networkState
+
+    private fun getFolderNetworkState(paging: Any) = (paging as Paging<*>).refreshState
+
+    private fun getUserListState(paging: Any) = (paging as Paging<*>).hasReachedEnd
+
     private val searchKeywordInput = MutableLiveData<String>()
     /**
      * This is the same LiveData instance as searchKeywordInput, not a copy.
@@ -62,7 +75,7 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Live data holding the value of filters available in the domain
      */
-    private val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
+    val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
 
     /**
      * Live data holding the selected filter
@@ -103,9 +116,9 @@ class AdvancedSearchViewModel @Inject constructor(
                 val advancedSearchFilter = AdvancedSearchFilter(
                     filterClone.searchColumn,
                     filterClone.searchColumnDisplayName,
-                    filterClone.searchColumnType
+                    filterClone.searchType
                 )
-                advancedSearchFilter.setSearchValue(filterClone.searchValue)
+                advancedSearchFilter.searchValue = filterClone.searchValue
                 val datasource =
                     lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
                 value = datasource
@@ -121,9 +134,9 @@ class AdvancedSearchViewModel @Inject constructor(
                 val advancedSearchFilter = AdvancedSearchFilter(
                     filter.searchColumn,
                     filter.searchColumnDisplayName,
-                    filter.searchColumnType
+                    filter.searchType
                 )
-                advancedSearchFilter.setSearchValue(filter.searchValue)
+                advancedSearchFilter.searchValue = filter.searchValue
                 value = lazyFilterSource.value.search(advancedSearchFilter = advancedSearchFilter)
             }
         })
@@ -133,15 +146,15 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Returning account view from the data source
      */
-    val accountsLive = Transformations.switchMap(filterMediator, ::getAccountsList)
+    val accountsLive = filterMediator.switchMap(::getAccountsList)
 
     /**
      * All four outputs switch together on each mediator emission, so they always reflect the same
      * search.
      */
-    val resourcesLive = Transformations.switchMap(filterMediator, ::getResourceList)
+    val resourcesLive = filterMediator.switchMap(::getResourceList)
 
-    val foldersLive = Transformations.switchMap(filterMediator, ::getFolderNetworkState)
+    val foldersLive = filterMediator.switchMap(::getFolderNetworkState)
 
-    val usersLive = Transformations.switchMap(filterMediator, ::getUserListState)
+    val usersLive = filterMediator.switchMap(::getUserListState)
 }

@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
 import app.data.v9_2
 import h7.m_2
-import k7.q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 import resourcelist.ItemDiffCallback
 import java.io.File
 
@@ -29,10 +29,10 @@ open class PersonalCategoryAdapter(
     open fun bindItem(holder: q1_2, position: Int) {
         val viewHolder = holder as PersonalCategoryViewHolder
         val placeHolder = R.drawable.ic_category
-        val itemView = viewHolder.a
+        val itemView = viewHolder.itemView
         val binding = viewHolder.binding
         val adapter = viewHolder.adapter
-        val item = adapter.v(viewHolder.b()) as PersonalCategoryDetails
+        val item = adapter.v(viewHolder.bindingAdapterPosition) as PersonalCategoryDetails
 
         when (adapter.isOffline) {
             true -> {
