@@ -39,7 +39,7 @@ class ListSummary(
 
     /**
      * Kinds 0, 1, 3, 8, 9 and 10 and the else branch count database rows while suspended. Kinds 2,
-     * 5, 6 and 7 use the size of a LiveData list, where a null list counts as 0. Kind 4 reads the
+     * 5, 6 and 7 use the size of a list, where a null LiveData list counts as 0. Kind 4 reads the
      * adapter's current item count. The else branch serves kind 11 and any unlisted kind.
      */
     override suspend fun loadCount(): Int {
@@ -62,7 +62,7 @@ class ListSummary(
                 }
             }
 
-            2 -> (owner as CertsFragment).viewModel.certificates.value?.size ?: 0
+            2 -> (owner as CertsFragment).viewModel.certs.size
             3 -> {
                 val fragment = owner as ResourceFragment
                 val dao = fragment.database.getInMemoryResourceDao()
@@ -77,7 +77,7 @@ class ListSummary(
 
             4 -> (owner as ResourceGroupsFragment).resourceGroupsAdapter.itemCount
             5 -> (owner as CsrFragment).viewModel.csrList.value?.size ?: 0
-            6 -> (owner as SshKeysFragment).viewModel.keys.value?.size ?: 0
+            6 -> (owner as SshKeysFragment).viewModel.keys.size
             7 -> {
                 val fragment = owner as PasswordRequestListFragment
                 // CHECK_IN and PENDING each count their own list, and any other status counts the
@@ -185,7 +185,7 @@ class ListSummary(
 
             9 -> {
                 val fragment = owner as PersonalAccountsFragment
-                if (fragment.viewModel.isSearchMode.value == true) {
+                if (fragment.viewModel.searchMode.value == true) {
                     fragment.getString(R.string.personal_accounts_fragment_all_accounts_for_search_shown_prompt)
                 } else {
                     fragment.resources.getQuantityString(
@@ -223,9 +223,9 @@ class ListSummary(
         when (kind) {
             0 -> (owner as CategoryAccountsFragment).viewModel.pagingState.value?.retry?.invoke()
             1 -> (owner as PersonalCategoriesFragment).viewModel.pagingState.value?.retry?.invoke()
-            3 -> (owner as ResourceFragment).resourceViewModel.paging.value?.retry?.invoke()
+            3 -> (owner as ResourceFragment).resourceViewModel.resources.value?.retry?.invoke()
             8 -> (owner as AccountsFragment).viewModel.paging.value?.retry?.invoke()
-            9 -> (owner as PersonalAccountsFragment).viewModel.paging.value?.retry?.invoke()
+            9 -> (owner as PersonalAccountsFragment).viewModel.refreshTrigger.value?.retry?.invoke()
             10 -> (owner as AdvancedSearchFragment).viewModelDelegate.value.filterLive.value?.retry?.invoke()
             11 -> (owner as PersonalCategoryListFragment).viewModel.paging.value?.retry?.invoke()
         }

@@ -9,7 +9,7 @@ import com.calvodex.pmp.R
 import com.zoho.apptics.core.AppticsDB
 
 import app.zennonix.crash.CrashSyncManager
-import app.zennonix.util.ZennonixLog
+import app.util.AppUtils as ZennonixLog
 import app.data.SqlPlaceholders
 import app.state.ComponentKeyResolver
 import app.state.ComponentRegistry
