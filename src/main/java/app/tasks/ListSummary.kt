@@ -76,7 +76,7 @@ class ListSummary(
             }
 
             4 -> (owner as ResourceGroupsFragment).resourceGroupsAdapter.itemCount
-            5 -> (owner as CsrFragment).viewModel.csrList.value?.size ?: 0
+            5 -> (owner as CsrFragment).viewModel.csrList.size
             6 -> (owner as SshKeysFragment).viewModel.keys.size
             7 -> {
                 val fragment = owner as PasswordRequestListFragment
