@@ -83,9 +83,9 @@ class ListSummary(
                 // CHECK_IN and PENDING each count their own list, and any other status counts the
                 // full list.
                 when (fragment.requestStatus) {
-                    PasswordRequestStatus.CHECK_IN -> fragment.viewModel.checkIn.value?.size ?: 0
-                    PasswordRequestStatus.PENDING -> fragment.viewModel.pending.value?.size ?: 0
-                    else -> fragment.viewModel.all.value?.size ?: 0
+                    PasswordRequestStatus.CHECK_IN -> fragment.viewModel.requestList.value?.size ?: 0
+                    PasswordRequestStatus.PENDING -> fragment.viewModel.requestsLiveData.value?.size ?: 0
+                    else -> fragment.viewModel.pendingRequests.value?.size ?: 0
                 }
             }
 
