@@ -137,6 +137,9 @@ fun SwiftLogin.toSecondaryAuthMode() = when (this) {
     SwiftLogin.NOTHING -> SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED
 }
 
+@JvmName("getColorCompatOf")
+fun Context.getColorCompat(colorId: Int): Int = getColorCompat(this, colorId)
+
 fun getColorCompat(context: Context, colorId: Int): Int {
     // With a null theme, theme attributes referenced by the color are not resolved.
     return context.resources.getColor(colorId, null)

@@ -11,17 +11,17 @@ class InfoViewHolder(
 
     /**
      * With display false, the icon, text and divider are hidden and nothing else changes.
-     * Otherwise the icon follows showIcon, and the text is centered when there is no icon.
+     * Otherwise the icon follows isError, and the text is centered when there is no icon.
      */
-    fun showInfo(display: Boolean = true, showIcon: Boolean = false, infoText: String = "") {
+    fun showInfo(display: Boolean = true, isError: Boolean = false, infoText: String = "") {
         binding.infoIcon.isVisible = display
         binding.infoText.isVisible = display
         binding.divider.isVisible = display
         if (!display) return
 
-        binding.infoIcon.isVisible = showIcon
+        binding.infoIcon.isVisible = isError
         binding.infoText.text = infoText
-        binding.infoText.setGravity(if (showIcon) Gravity.START else Gravity.CENTER)
+        binding.infoText.setGravity(if (isError) Gravity.START else Gravity.CENTER)
     }
 
     override fun toString(): String {

@@ -8,9 +8,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.paging2.getColorCompat
-import app.support.getInitials
+import app.support.ViewExtensions.getInitials
 import app.support.nameInitials
-import app.ui.databinding.RecyclerItemPasswordRequestBinding
+import app.ui.databinding.ItemBindingBase as RecyclerItemPasswordRequestBinding
 import coil.load
 import com.calvodex.pam360.core.model.PasswordRequestStatus
 import com.calvodex.pam360.core.model.response.PasswordRequest
@@ -21,7 +21,7 @@ import resourcelist.ItemDiffCallback
  * Every row uses one view type, InfoViewHolder, and the row's state comes only from the
  * PasswordRequest at that position.
  */
-class PasswordRequestAdapter(val mListener: PasswordRequestListFragment) : ListAdapter<PasswordRequest, RecyclerView.ViewHolder>(ItemDiffCallback(6)) {
+class PasswordRequestAdapter(val mListener: PasswordRequestListFragment) : ListAdapter<PasswordRequest, RecyclerView.ViewHolder>(ItemDiffCallback(6) as androidx.recyclerview.widget.DiffUtil.ItemCallback<PasswordRequest>) {
 
     val listener get() = mListener
 

@@ -49,4 +49,13 @@ public abstract class ItemBindingBase extends h_2 {
         this.infoIcon=infoIcon;
         this.infoText=infoText;
     }
+
+    public MaterialButton getPositiveActionButton() { return positiveButton; }
+    public MaterialButton getNegativeActionButton() { return negativeButton; }
+    /** The row's reason text (R.id.reason), which has no field here. */
+    public AppCompatTextView getMessage() { return getRoot().findViewById(com.calvodex.pmp.R.id.reason); }
+
+    public static ItemBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.calvodex.pmp.R.layout.recycler_item_password_request, root, attachToRoot);
+    }
 }
