@@ -34,7 +34,7 @@ import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 import java.util.TimeZone
-import uc.ClickDebouncer
+import debounce.ClickDebouncer
 import uc.PasswordToggleHolder
 import uc.TextFieldHolder
 
@@ -149,7 +149,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
             }
             12 -> {
                 val f = target as SamlLoginFragment
-                val loginPreferences = f.getLoginPreferences()
+                val loginPreferences = f.loginPreferences
                 // A logged-in user is offered logout. Otherwise a confirm-only dialog asks before
                 // skipping the step.
                 if (loginPreferences.isLoggedIn()) {
