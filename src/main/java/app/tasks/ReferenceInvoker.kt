@@ -4,16 +4,17 @@ import app.paging2.showShortToast
 import app.db.DatabaseExecutor
 import app.db.withContext
 import app.resource.ui.ResourceCoroutine
-import app.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import app.focus.FocusTrackingNode
-import app.focusstate.FocusStatus
-import app.focusstate.FocusStatusImpl
-import app.interaction.FocusedInteraction
-import app.interaction.UnfocusedInteraction
+import androidx.compose.ui.focus.FocusState as FocusStatus
+import androidx.compose.ui.focus.FocusState as FocusStatusImpl
+import androidx.compose.foundation.interaction.FocusInteraction.Focus as FocusedInteraction
+import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusedInteraction
 import app.lambdas.CapturedRefLambda
 import app.node.invalidateSemantics
 import app.node.observeReads
 import personal.ui.PersonalAccountsFragment
+import app.tasks.PersonalFragment as CategoryAccountsFragment
 import app.personal.ui.PersonalFavouriteTask
 import app.pinning.PinHandle
 import androidx.lifecycle.viewModelScope
