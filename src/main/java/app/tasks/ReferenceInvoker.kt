@@ -1,7 +1,7 @@
 package app.tasks
 
 import app.paging2.showShortToast
-import app.db.DatabaseExecutor
+import androidx.room.RoomDatabase as DatabaseExecutor
 import app.db.withContext
 import app.resource.ui.ResourceCoroutine
 import kotlinx.serialization.descriptors.SerialDescriptor
