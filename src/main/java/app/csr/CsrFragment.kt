@@ -22,7 +22,9 @@ import com.calvodex.kmp.feature.create.CreateKmpActivity
 import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
-import app.common.ProgressFooter
+import app.ui2.FooterLoadAdapter as ProgressFooter
+import app.tasks.ListSummary as CsrFooterAdapter
+import app.tasks.PersonalActionDispatcher
 import csr.CsrDetailFragment
 import app.bindings.SearchBindingBase as LayoutKmpBinding
 import app.di.AppViewModelComponent
@@ -30,7 +32,7 @@ import app.offline.OfflineModeDelegate
 import app.support.attachClearIconWatcher
 import app.support.hideKeyboard
 import app.support.showKeyboard
-import app.support.withFooter
+import app.support.ViewExtensions.withFooter
 import app.ui2.CertsSearchHost
 import app.ui2.CreateActionListener
 import app.ui2.DialogUtils
@@ -151,31 +153,28 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         }
 
         csrAdapter = CsrListAdapter(this::openDetails)
-        footerAdapter = CsrFooterAdapter { refreshHeader ->
-            if (refreshHeader) loadData() else viewModel.loadCsrList()
-        }
+        footerAdapter = CsrFooterAdapter(5, this)
         binding.recyclerView.adapter = withFooter(csrAdapter, footerAdapter)
 
         with(viewModel) {
             detailsLiveData.observe(viewLifecycleOwner) { newList ->
                 if (newList != null) {
-                    // The refresh header is offered only outside search mode.
-                    footerAdapter.setRefreshHeader(!isSearching)
-                    footerAdapter.setFooterVisible(true)
-                    // Online lists are regrouped by userEmail, keeping each email's first
+                    footerAdapter.hasLoaded = true
+                    footerAdapter.notifyChanged(0)
+                    // Online lists are regrouped by notifyEmail, keeping each email's first
                     // position. For example, [a1, b1, a2] becomes [a1, a2, b1]. Offline lists are
                     // shown in the order they arrive.
-                    csrAdapter.setList(if (offlineModeDelegate.settingsPreferences.offlineMode) newList else newList.groupBy { it.userEmail }
+                    csrAdapter.setList(if (offlineModeDelegate.settingsPreferences.offlineMode) newList else newList.groupBy { it.notifyEmail }
                         .flatMap { entry -> entry.value })
                 }
             }
             filteredListLiveData.observe(viewLifecycleOwner) { filteredList ->
                 // Only show grouped data when not in searching mode
                 if (!isSearching) {
-                    filteredList?.groupBy { it.userEmail }
+                    filteredList?.groupBy { it.notifyEmail }
                         ?.flatMap { it.value }
                         ?.let { list ->
-                            footerAdapter.setFooterVisible(false)
+                            footerAdapter.hasLoaded = false
                             csrAdapter.setList(list)
                             showEmptyState(R.drawable.ic_no_data_found, getString(R.string.no_results_found), list.isEmpty())
                         }
@@ -196,13 +195,8 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
     }
 
     private fun openDetails(detail: CSRListDetail) {
-        var action: NavDirections = CsrFragmentDirections.actionCsrFragmentToCsrDetailFragment(detail,  if (this.viewModel.isSearching) CertificateHelper.Source.SEARCH else CertificateHelper.Source.DETAIL)
-        // In offline mode with a connection available, the detail screen is replaced by the
-        // offline-to-online flow.
-        if (offlineModeDelegate.settingsPreferences.offlineMode && networkUtils.isConnected) {
-            action = CsrFragmentDirections.actionCsrFragmentToKmpOfflineToOnlineNavGraph()
-        }
-        findNavController().navigate(action)
+        // The detail opens as a bottom sheet (the tree has no navigation graph for this screen).
+        PersonalActionDispatcher(this, 5).invoke(detail)
     }
 
     override fun openCreateScreen() {

@@ -23,6 +23,8 @@ import app.internal.StatusSignal
 import app.internal.TypefaceRequest
 import app.internal.ValueChange
 import app.internal.ValueLong
+import app.internal.updateState
+import app.internal.fill
 import app.login3.LoginViewModel
 import app.login3.PassphraseViewModel
 import app.model.ApiResult
@@ -32,7 +34,7 @@ import app.model.NetworkError
 import app.model.Success
 import app.paging2.LazyKeyFilter
 import app.passphrase.PersonalPassphraseFragment
-import app.sshkeys.IndexedCallback
+import app.sshkeys.DispatchLambda as IndexedCallback
 import app.sshkeys.SshKeysViewModel
 import kotlinx.coroutines.sync.Mutex as CoroutineMutex
 import app.sync2.CoroutineSegment
@@ -198,7 +200,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                         recomposer.state.updateState(null, RecomposerStateValue.ShuttingDown)
                         runnerJob.cancel(cancellation)
                         recomposer.pendingContinuation = null
-                        runnerJob.invokeOnCompletion(IndexedCallback(19, recomposer, cause))
+                        runnerJob.invokeOnCompletion(IndexedCallback(19, recomposer, cause) as (Throwable?) -> Unit)
                     } else {
                         recomposer.closeCause = cancellation
                         recomposer.state.updateState(null, RecomposerStateValue.ShutDown)

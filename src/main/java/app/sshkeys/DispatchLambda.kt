@@ -58,6 +58,7 @@ import app.database.UserInfo
 import wl.p_2
 import y1.a2_2
 import y1.d2_2
+import app.internal.i
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 
@@ -213,7 +214,7 @@ class DispatchLambda(
                     val isCurrentFilterValid = validColumns.contains(currentFilter?.searchColumn)
 
                     if (isCurrentFilterValid) {
-                        val searchQuery = fragment.binding.searchEditText.text?.toString() ?: ""
+                        val searchQuery = fragment.binding.searchField.text?.toString() ?: ""
                         self.searchResultsLive.postValue(searchQuery)
 
                     } else {
