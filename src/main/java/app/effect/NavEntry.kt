@@ -1,7 +1,7 @@
 package app.effect
 
-import app.lambdas.ComposeContent
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda as ComposeContent
 
 public class NavEntry(val key: Any, val contentKey: Any, val metadata: Map<String, Any>, val content: ComposeContent) {
     /**
@@ -9,18 +9,20 @@ public class NavEntry(val key: Any, val contentKey: Any, val metadata: Map<Strin
      */
     public constructor(entry: NavEntry, content: ComposeContent) : this(entry.key, entry.contentKey, entry.metadata, content)
 
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     public fun Content(i: Int, composer: Composer) {
         composer.startRestartGroup(295512821)
         // Adds 4 when this entry changed and 2 when it did not, merged with the caller's flags in
         // i.
         val flags: Int = (if (composer.changed(this)) 4 else 2) or i
-        if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+        if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
             content(key, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
         // The restart block recomposes with the same caller flags i.
-        composer.endRestartGroup()?.also { it.block = ContentLambda(this, i) }
+        @Suppress("UNCHECKED_CAST")
+        composer.endRestartGroup()?.updateScope(ContentLambda(this, i) as (Composer, Int) -> Unit)
     }
 
     // The content lambda is compared by identity

@@ -136,6 +136,12 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     private var activeDialog: AlertDialog? = null
 
     private var pendingAction: (() -> Unit)? = null
+    // Case 0 of LoginFragmentObserver stores its save action here; navigateToNextStep runs it.
+    var savePrefsAsyncAction by this::pendingAction
+    val zUtil by lazy { buildinfo.BuildNumberTracker(settingsPreferences) }
+    // Progress dialogs of the audit sync (restore) and the session-termination audit.
+    val restoreProgressDialog by lazy { LoginDialogAction(this, 1)() as AlertDialog }
+    val progressDialog by lazy { LoginDialogAction(this, 0)() as AlertDialog }
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Navigation callbacks are silently skipped when the host doesn't implement
@@ -544,7 +550,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * Copies the saved password and domain into the view model before launching. The job runs on
      * the IO dispatcher in viewModelScope and is kept in sessionJob so back can cancel it.
      */
-    private fun startLogin() {
+    fun startLogin() {
         with(viewModel) {
             secondaryCredential = loginPreferences.userLoginPassword
             if (loginPreferences.domainName.isNotEmpty()) domainState.value = ServerDetailsResponse.Domain(loginPreferences.domainName)
@@ -671,7 +677,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     /**
      * skipPrefill is consumed by this call whether or not prefill runs.
      */
-    private fun prefillUserFields() {
+    fun prefillUserFields() {
         val skip = viewModel.skipPrefill
         viewModel.skipPrefill = false
 

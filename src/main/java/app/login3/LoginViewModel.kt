@@ -163,6 +163,16 @@ class LoginViewModel(
 
     fun resendOtp() = launchCase(6)
 
+    // Logged in: upload the offline audits first (keyState).
+    fun restoreLoginSession() = launchCase(7)
+
+    // Session not yet terminated: record its termination (sessionTerminationState).
+    fun resumeLoginSession() = launchCase(8)
+
+    // Read by LoginFragmentObserver case 0 (move on once the server details are saved); nothing sets it yet.
+    var navigateOnSave = false
+    val mutebleForceRefreshStatus = MutableLiveData<NetworkState>()
+
     fun checkProductVersion(otp: String) {
         password = otp
         launchCase(3)
