@@ -17,4 +17,8 @@ class AccountMetaDao(db: f0_2) {
     public val resourceAdapter: RowAdapter = RowAdapter(17)
     public val sessionAdapter: AutoIncrementAdapter = AutoIncrementAdapter(1)
     public val passwordAdapter: AutoIncrementAdapter = AutoIncrementAdapter(2)
+
+    /** Pages of the in-memory personal_categories table, read as PersonalCategoryDetails. */
+    fun selectPersonalCategoryDetails(): androidx.paging.DataSource.Factory<Int, com.calvodex.pam360.core.model.response.PersonalCategoryDetails> =
+        PersonalCategoryPages(database, androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM personal_categories", 0))
 }

@@ -372,4 +372,19 @@ public class OfflineDao(
       _stmt.close()
     }
   }
+
+  /** Pages of the offline personal_categories whose name contains [filter] (case-insensitive). */
+  public fun selectPersonalCategories(filter: String): androidx.paging.DataSource.Factory<Int, com.calvodex.pam360.core.model.response.PersonalCategoryDetails> {
+    val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM personal_categories WHERE CATEGORYNAME LIKE '%' || ? || '%' COLLATE NOCASE", 1)
+    query.bindString(1, filter)
+    return PersonalCategoryPages(database, query)
+  }
+
+  /** Stores one category with its default and custom fields and one of its accounts offline. */
+  public suspend fun offlineSyncUserCredentials(category: Any, defaultFields: List<*>, customFields: List<*>, account: Any) {
+    insertPersonalCategory(listOf(category))
+    insertPersonalDefaultFields(defaultFields)
+    insertPersonalCustomFields(customFields)
+    insertPersonalAccounts(listOf(account))
+  }
 }

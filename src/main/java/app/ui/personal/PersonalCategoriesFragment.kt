@@ -75,9 +75,9 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
 
     val viewModel: PersonalCategoriesViewModel by viewModels()
 
-    private lateinit var binding: SearchListBindingBase
-    private lateinit var personalCategoriesAdapter: PersonalCategoryAdapter
-    private lateinit var footerAdapter: ListSummary
+    lateinit var binding: SearchListBindingBase
+    lateinit var personalCategoriesAdapter: PersonalCategoryAdapter
+    lateinit var footerAdapter: ListSummary
 
     override fun onCreateView(
         inflater: LayoutInflater,

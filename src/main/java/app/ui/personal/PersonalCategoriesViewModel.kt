@@ -1,7 +1,7 @@
 package app.ui.personal
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.toLiveData
@@ -32,7 +32,7 @@ open class PersonalCategoriesViewModel @Inject constructor(
     val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
 
-    private val state = MutableLiveData<Paging>()
+    private val state = MutableLiveData<Paging<PersonalCategoryDetails>>()
 
     /**
      * Built once, on the first load, and tied to viewModelScope so its work stops when the view
@@ -47,10 +47,10 @@ open class PersonalCategoriesViewModel @Inject constructor(
      * switchMap lets observers keep one subscription while each reload swaps the underlying
      * Paging.
      */
-    val categoryItems = Transformations.switchMap(state, Paging::data)
-    val loadingState = Transformations.switchMap(state, Paging::networkState)
-    val errorMessage = Transformations.switchMap(state, Paging::refreshState)
-    val emptyState = Transformations.switchMap(state, Paging::emptyState)
+    val categoryItems = state.switchMap(Paging<PersonalCategoryDetails>::pagedList)
+    val loadingState = state.switchMap(Paging<PersonalCategoryDetails>::networkState)
+    val errorMessage = state.switchMap(Paging<PersonalCategoryDetails>::refreshState)
+    val emptyState = state.switchMap(Paging<PersonalCategoryDetails>::emptyState)
 
     init {
         // Starts loading at creation, so a recreated fragment finds data already in place.
@@ -69,7 +69,7 @@ open class PersonalCategoriesViewModel @Inject constructor(
 
             val boundary = when (offlineModeDelegate.offlineMode) {
                 // Offline mode never fetches from the network at list boundaries.
-                true -> EmptyBoundaryCallback<PersonalCategoryDetails>(coroutineScope)
+                true -> EmptyBoundaryCallback(coroutineScope) as PagingBoundaryCallback<PersonalCategoryDetails>
                 false -> PersonalCategoriesLoader(
                     personalService = personalService,
                     personalPreferences = personalPreferences,
@@ -91,12 +91,12 @@ open class PersonalCategoriesViewModel @Inject constructor(
             state.postValue(
                 Paging(
                     data,
-                    boundary.networkState,
-                    boundary.initialLoad,
-                    boundary::refresh,
-                    boundary::retryAllFailed,
+                    boundary.endState,
+                    boundary.startState,
+                    boundary::postRefresh,
+                    { boundary.retryAction?.invoke() },
                     null,
-                    boundary.callbackHandler
+                    boundary.endReached
                 )
             )
         }

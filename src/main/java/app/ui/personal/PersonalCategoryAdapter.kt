@@ -5,11 +5,12 @@ import app.image.IconTarget
 import app.image.holder.HolderIconTarget
 import app.logo.storage.LogoStorage
 import app.server.ServerSupport
-import app.ui2.PairKey
-import app.util.concatTwo
+import transform.ContextHolder as PairKey
+import app.helpers.concatTwo
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
-import app.data.v9_2
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import h7.m_2
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
 import resourcelist.ItemDiffCallback
@@ -36,9 +37,9 @@ open class PersonalCategoryAdapter(
 
         when (adapter.isOffline) {
             true -> {
-                val imageLoader = h9.a_2.a(itemView.context)
-                val request = r9.h_2(itemView.context)
-                request.m = placeHolder
+                val imageLoader = ImageLoaders.imageLoader(itemView.context)
+                val request = ImageRequestBuilder(itemView.context)
+                request.placeholder(placeHolder)
                 // Offline icons live under filesDir/category_icons, and the directory is created
                 // when absent.
                 val iconDirectory = File(adapter.fileUtil.context.filesDir, "category_icons")
@@ -47,30 +48,24 @@ open class PersonalCategoryAdapter(
                 }
                 // Only the last path segment of item.icon names the local file, e.g. "a/b/c.png"
                 // maps to category_icons/c.png.
-                request.c = File(iconDirectory, item.icon.split("/").last())
-                request.o = placeHolder
-                request.d = HolderIconTarget(viewHolder, 8)
-                request.q = null
-                request.r = null
-                request.s = null
-                imageLoader.b(request.a())
+                request.data(File(iconDirectory, item.icon.split("/").last()))
+                request.error(placeHolder)
+                request.target(HolderIconTarget(viewHolder, 8))
+                imageLoader.enqueue(request.build())
             }
             else -> {
-                val imageLoader = h9.a_2.a(itemView.context)
-                val request = r9.h_2(itemView.context)
-                request.m = placeHolder
+                val imageLoader = ImageLoaders.imageLoader(itemView.context)
+                val request = ImageRequestBuilder(itemView.context)
+                request.placeholder(placeHolder)
                 // Online, the icon path is appended to the configured server URL.
-                request.c = adapter.networkUtil.serverPreferences.serverUrl.concatTwo(item.icon)
-                request.o = placeHolder
+                request.data(adapter.networkUtil.serverPreferences.serverUrl.concatTwo(item.icon))
+                request.error(placeHolder)
                 val avatarHeight = itemView.resources.getDimensionPixelOffset(R.dimen.resource_avatar_height)
                 val avatarWidth = itemView.resources.getDimensionPixelOffset(R.dimen.resource_avatar_width)
                 // Only the online request passes the avatar size, with width first, then height.
-                request.e = v9_2.a(listOf(PairKey(avatarWidth, avatarHeight)))
-                request.d = IconTarget(viewHolder, adapter, item, 26)
-                request.q = null
-                request.r = null
-                request.s = null
-                imageLoader.b(request.a())
+                request.transformations(listOf(PairKey(avatarWidth, avatarHeight)))
+                request.target(IconTarget(viewHolder, adapter, item, 26))
+                imageLoader.enqueue(request.build())
             }
         }
 
