@@ -1,0 +1,9 @@
+// Stand-in for an R8-renamed Compose composition local (no value provided: null).
+package app.saveable
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+
+object SaveableLocals {
+    @JvmField val local: ProvidableCompositionLocal<Any?> = staticCompositionLocalOf { null }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an R8-renamed Compose composition local's default value holder (no value provided: null).
+package app.state
+
+object StateDefaults {
+    @JvmField val instance: Any? = null
+}
