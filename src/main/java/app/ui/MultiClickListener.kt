@@ -21,7 +21,7 @@ import app.kmp.create.CreateKmpFragmentAction
 import app.login.LoginScreen
 import app.login2.LoginFragment
 import app.login2.PassphraseFragment
-import app.login2.PassphraseMode
+import app.login2.IntTag as PassphraseMode
 import app.login2.SamlLoginFragment
 import app.organization.list.OrganizationAdapter
 import app.paging2.clearText
@@ -51,6 +51,7 @@ import com.calvodex.pmp.R
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import domain.search.DomainAdvancedSearchFilter
 import im.u_2
+import im.a
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import personal.ui.PersonalAccountsAdapter
@@ -87,7 +88,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                 val viewHolder: ResourceViewHolder = target as ResourceViewHolder
                 val item: ResourceMeta = payload as ResourceMeta
                 // A missing account count is passed on as 0.
-                viewHolder.clickListener.onResult(
+                viewHolder.itemClickListener.onResult(
                     item.noOfAccounts ?: 0, item.resourceId, item.resourceName
                 )
             }
@@ -161,7 +162,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             12 -> {
                 val fragment: LoginFragment = target as LoginFragment
                 val binding: ServerSetupBindingBase = payload as ServerSetupBindingBase
-                val loginBinding: ServerSetupBindingBase = fragment.binding.userLoginBinding
+                val loginBinding: ServerSetupBindingBase = fragment.binding.serverDetailView
                 val serverEditText = loginBinding.serverNameField
                 val orgNameEditText = loginBinding.organizationField
                 val serverEditTextLayout = loginBinding.serverNameLayout
@@ -208,12 +209,12 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                             }
                             // The stage is set before the fetch starts, so it already reads
                             // USER_LOGIN while the fetch is in progress.
-                            fragment.getViewModel().loginStage = LoginScreen.USER_LOGIN
+                            fragment.viewModel.loginStage = LoginScreen.USER_LOGIN
                             // This stores the untrimmed text from the payload binding, not the
                             // trimmed, validated value.
                             fragment.organizationPreferences.loggedInOrgUrlName =
                                 binding.organizationField.text.toString()
-                            fragment.getViewModel().fetchServerDetails(
+                            fragment.viewModel.fetchServerDetails(
                                 binding.serverNameField.text.trim().toString()
                             )
                         }
@@ -224,15 +225,15 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             13 -> {
                 val fragment: LoginFragment = target as LoginFragment
                 val binding: LoginBindingBase = payload as LoginBindingBase
-                val secondFactorBinding = fragment.binding.secondFactorBinding
+                val secondFactorBinding = fragment.binding.userLoginView
                 // The username is checked first, so an error shows on only one field per click.
                 if (secondFactorBinding.userNameField.text.isNullOrBlank()) {
-                    secondFactorBinding.userNameLayout.showError(fragment.editTextMandatoryMessage)
+                    secondFactorBinding.userNameLayout.showError(fragment.getString(R.string.edit_text_mandatory_message))
                 } else if (secondFactorBinding.passwordField.text.isNullOrBlank()) {
-                    secondFactorBinding.passwordLayout.showError(fragment.editTextMandatoryMessage)
+                    secondFactorBinding.passwordLayout.showError(fragment.getString(R.string.edit_text_mandatory_message))
                 } else {
                     binding.passwordField.hideKeyboard()
-                    val viewModel = fragment.getViewModel()
+                    val viewModel = fragment.viewModel
                     // The job is kept on the view model so it can be referenced later. It runs on
                     // the IO dispatcher and lives as long as the view model, not the view.
                     viewModel.authenticationJob =

@@ -128,6 +128,21 @@ object DialogUtils {
 
     }
 
+    /**
+     * The named form the SAML skip prompt uses. This builder draws no checkbox, focus or test tag:
+     * its one caller passes false and nulls for them.
+     */
+    fun showCustomDialog(
+        context: Context, message: CharSequence?, title: String?,
+        showCheckBox: Boolean, checkBoxText: String?,
+        positiveButtonText: String?, negativeButtonText: String?,
+        positiveButtonCallback: DialogInterface.OnClickListener?, negativeButtonCallback: DialogInterface.OnClickListener?,
+        isPositiveFocused: Boolean?, primaryTestTag: String?
+    ): AlertDialog = showCustomDialog(
+        context, message, title, positiveButtonText = positiveButtonText, negativeButtonText = negativeButtonText,
+        onPositiveButtonClicked = positiveButtonCallback, onNegativeButtonClicked = negativeButtonCallback
+    )
+
     /** A titled dialog with OK and Cancel; the listeners may be null. */
     fun showDialog(
         context: Context, message: CharSequence?, title: String? = null,
@@ -211,4 +226,28 @@ fun showCustomDialog(
 ): AlertDialog = DialogUtils.showCustomDialog(
     context, message, title, cancellable, positiveButtonText = positiveButtonText, negativeButtonText = negativeButtonText,
     onPositiveButtonClicked = onPositiveClick, onNegativeButtonClicked = onNegativeClick, onCancel = onCancel, onDismiss = onDismiss
+)
+
+/** DialogUtils.showCustomDialog on a Context, with plain callbacks for the buttons and the dismiss. */
+fun Context.showCustomDialog(
+    message: CharSequence? = null, title: String? = null,
+    positiveButtonText: String? = null, negativeButtonText: String? = null,
+    onClickPositive: (() -> Unit)? = null, onClickNegative: (() -> Unit)? = null, onDismiss: (() -> Unit)? = null
+): AlertDialog = DialogUtils.showCustomDialog(
+    this, message, title, positiveButtonText = positiveButtonText, negativeButtonText = negativeButtonText,
+    onPositiveButtonClicked = onClickPositive?.let { DialogInterface.OnClickListener { _, _ -> it() } },
+    onNegativeButtonClicked = onClickNegative?.let { DialogInterface.OnClickListener { _, _ -> it() } },
+    onDismiss = onDismiss?.let { DialogInterface.OnDismissListener { _ -> it() } }
+)
+
+/** The same with the primary (positive) and secondary (negative) buttons named so. */
+fun Context.showCustomDialog(
+    message: CharSequence? = null, title: String? = null,
+    primaryButtonText: String? = null, secondaryButtonText: String? = null,
+    primaryActionCallback: DialogInterface.OnClickListener? = null, secondaryActionCallback: DialogInterface.OnClickListener? = null,
+    cancelListener: DialogInterface.OnCancelListener? = null, onDismissListener: DialogInterface.OnDismissListener? = null
+): AlertDialog = DialogUtils.showCustomDialog(
+    this, message, title, positiveButtonText = primaryButtonText, negativeButtonText = secondaryButtonText,
+    onPositiveButtonClicked = primaryActionCallback, onNegativeButtonClicked = secondaryActionCallback,
+    onCancel = cancelListener, onDismiss = onDismissListener
 )
