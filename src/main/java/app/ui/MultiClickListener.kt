@@ -81,7 +81,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                 val adapter: SpinnerAdapter2 = target as SpinnerAdapter2
                 val item: SpinnerViewHolder = payload as SpinnerViewHolder
                 // The listener is nullable, so a click does nothing until one is set.
-                adapter.clickListener?.invoke(item.b())
+                adapter.clickListener?.invoke(item.bindingAdapterPosition)
             }
 
             2 -> {

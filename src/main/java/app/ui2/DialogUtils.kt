@@ -130,11 +130,12 @@ object DialogUtils {
 
     /**
      * The named form the SAML skip prompt uses. This builder draws no checkbox, focus or test tag:
-     * its one caller passes false and nulls for them.
+     * its one caller passes false and nulls for them. The flags come second so that no positional
+     * call of the form above lands here.
      */
     fun showCustomDialog(
-        context: Context, message: CharSequence?, title: String?,
-        showCheckBox: Boolean, checkBoxText: String?,
+        context: Context, showCheckBox: Boolean, checkBoxText: String?,
+        message: CharSequence?, title: String?,
         positiveButtonText: String?, negativeButtonText: String?,
         positiveButtonCallback: DialogInterface.OnClickListener?, negativeButtonCallback: DialogInterface.OnClickListener?,
         isPositiveFocused: Boolean?, primaryTestTag: String?
