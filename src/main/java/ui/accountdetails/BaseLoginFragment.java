@@ -15,8 +15,8 @@ import app.di.AppComponent;
 import app.di.AppViewModelComponent;
 import app.di.RepositoryViewModelFactory;
 import app.paging2.ProductVersionCompat;
-import injection.ComponentManager;
-import injection.HiltContextWrapper;
+import hilt.ComponentManager;
+import hilt.HiltContextWrapper;
 
 /**
  * This is the base of ResourceDetailBottomSheet. inject() casts this to that class, so any other

@@ -17,8 +17,8 @@ import app.di.AppViewModelComponent;
 import app.di.RepositoryViewModelFactory;
 import app.di.SessionHolder;
 import app.paging2.ProductVersionCompat;
-import injection.ComponentManager;
-import injection.HiltContextWrapper;
+import hilt.ComponentManager;
+import hilt.HiltContextWrapper;
 
 /**
  * This is the base of AccountDetailBottomSheet. inject() casts this to that class, so any other
