@@ -15,6 +15,13 @@ import androidx.databinding.ViewDataBinding;
 public abstract class h_2 extends ViewDataBinding {
     public final View d;
     public h_2 i;
+    // ViewDataBinding's pending-rebind flag (b), its queue of released listeners (o) and its root-attach
+    // listener (p); d() runs the pending bindings.
+    public boolean b;
+    public static final java.lang.ref.ReferenceQueue<Object> o = new java.lang.ref.ReferenceQueue<>();
+    public static final app.navigation.RootAttachListener p = new app.navigation.RootAttachListener();
+
+    public void d() { executePendingBindings(); }
 
     protected h_2(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

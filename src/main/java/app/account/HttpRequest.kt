@@ -14,6 +14,9 @@ class HttpRequest(val app: Application) {
     /** The modes found by the last [load]: PIN always, then device credentials and biometrics when set up. */
     val availableAuthModes = ArrayList<SecondaryAuthMode>()
 
+    /** The service that a queued request is handed to. */
+    @JvmField var service: Any? = null
+
     fun load() {
         availableAuthModes.clear()
         availableAuthModes.add(SecondaryAuthMode.PIN_CODE)

@@ -12,6 +12,11 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment : Fragment() {
 
+    // The fragment's transition state, made on first use.
+    @JvmField var extraState: Any? = null
+
+    fun ensureExtraState(): Any = extraState ?: Any().also { extraState = it }
+
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
 
     override fun onCreateView(

@@ -12,9 +12,9 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import appcompat.SearchView;
+import appcompat.Toolbar;
+import appcompat.StaggeredGridLayoutManager;
 
 import com.google.android.gms.oss.licenses.OssLicensesActivity;
 import com.calvodex.pmp.R;
@@ -171,7 +171,7 @@ public final class DeferredAction implements Runnable {
                 return;
             case 1:
                 BaseFragment2 fragment = (BaseFragment2) target;
-                fragment.dismissListener.onDismiss(fragment.dialog);
+                fragment.onDismiss(fragment.getDialog());
                 return;
             case 2:
                 BaseFragment baseFragment = (BaseFragment) target;

@@ -4,10 +4,10 @@ import android.content.res.TypedArray;
 import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import appcompat.Toolbar;
 
 import com.google.android.material.datepicker.q_2;
-import com.google.android.material.internal.NavigationMenuItemView;
+import app.navigation.NavigationMenuItemView;
 import com.calvodex.pmp.R;
 
 import app.action.ActionModeSession;

@@ -16,6 +16,9 @@ public final class AnrRow {
     public long lastAttemptTimestamp;
     public long lastSeenTimestamp;
     public long firstSeenTimestamp;
+    // The value and owner that a posted clean-up clears.
+    public Object value;
+    public Object owner;
 
 
 

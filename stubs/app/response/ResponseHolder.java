@@ -1,0 +1,4 @@
+// Stand-in for Play services' pending response that a client manager answers.
+package app.response;
+
+public class ResponseHolder {}

@@ -1,0 +1,4 @@
+// Stand-in for the service that a request is handed to.
+package app.service;
+
+public interface RequestService {}

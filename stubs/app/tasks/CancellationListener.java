@@ -1,0 +1,6 @@
+// Stand-in for Play services tasks' OnCanceledListener.
+package app.tasks;
+
+public interface CancellationListener {
+    void onCancelled();
+}

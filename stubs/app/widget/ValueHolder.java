@@ -1,0 +1,6 @@
+// Stand-in for a library holder of one value.
+package app.widget;
+
+public class ValueHolder {
+    public Object value;
+}
