@@ -14,7 +14,8 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     app.accounts2.AccountsComponent, app.personal.accounts.PersonalAccountsComponent, app.base2.SettingsFragmentInjector,
     app.certificate.detail.CertificateDetailFragmentInjector, app.base.SshKeyDetailFragmentInjector,
     app.resource.ui.ResourceFragmentInjector, app.passphrase.PersonalPassphraseFragmentInjector,
-    app.passwordrequest.PasswordRequestListFragmentInjector, app.csr.CsrFragmentInjector {
+    app.passwordrequest.PasswordRequestListFragmentInjector, app.csr.CsrFragmentInjector,
+    ui.accountdetails.LoginComponentHolder, ui.accountdetails.ComponentHolder, app.accounts.detail.AnrTracker {
   public final MainComponent mainComponent;
   public final pl.c_2 serviceProvider;
   public final pl.c_2 repositoryProvider;

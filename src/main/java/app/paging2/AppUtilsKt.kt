@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.paging2
 
 import android.content.ClipData

@@ -19,7 +19,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Bott
 
 import javax.inject.Inject
 
-open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObserver {
+open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObserver, ol.b_2 {
+
+    // Hilt's fragment component manager, made on first use: generatedComponent() of the Hilt bases.
+    private val componentManager by lazy { ml.f_2(this) }
+
+    override fun c(): Any = componentManager.c()
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 

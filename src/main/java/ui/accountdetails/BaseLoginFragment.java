@@ -56,7 +56,6 @@ public abstract class BaseLoginFragment extends BaseBottomSheetFragment {
     }
 
     // Fills the sheet's dependencies from the generated component, only once.
-    @Override
     public final void inject() {
         if (!this.injected) {
             // The flag is set before the fetches, so repeated calls leave the fields alone.

@@ -59,7 +59,6 @@ public abstract class BaseSettingsFragment extends BaseBottomSheetFragment {
     }
 
     // Fills the sheet's dependencies from the generated component, only once.
-    @Override
     public final void inject() {
         if (!this.injected) {
             // The flag is set before any dependency is fetched, so a later call never injects

@@ -4,13 +4,12 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.f1_2;
 
-import coroutines.CancellableJob;
-import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import app.concurrency.BackgroundDispatcher;
-import app.concurrency.DefaultDispatcher;
-import app.lifecycle.CloseableCoroutineScope;
+import app.coroutines.Launcher;
 import app.paging2.AppUtilsKt;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -31,34 +30,34 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (i2) {
             case 0:
                 AccountDetailsViewModel viewModel = accountDetailBottomSheet.getViewModel();
-                CancellableJob cancellableJob = viewModel.detailsJob;
+                Job cancellableJob = viewModel.detailsJob;
                 // A null job means no details fetch is running. Cancelling comes before resetting
                 // the remote state.
                 if (cancellableJob != null) {
                     cancellableJob.cancel(null);
                 }
-                AppUtilsKt.resetState(viewModel.remoteState);
+                AppUtilsKt.clearLiveDataValue(viewModel.remoteState);
                 return;
             case 1:
                 AccountDetailsViewModel viewModel2 = accountDetailBottomSheet.getViewModel();
                 // This throws NullPointerException at once if there is no view model.
                 viewModel2.getClass();
-                CloseableCoroutineScope scope2 = f1_2.j(viewModel2);
-                DefaultDispatcher dispatcher2 = Dispatchers.defaultDispatcher;
+                CoroutineScope scope2 = f1_2.j(viewModel2);
+                CoroutineDispatcher dispatcher2 = Dispatchers.getDefault();
                 // Case 1 and the default launch the same fetch block on the shared background
                 // dispatcher. The only difference is the block's third argument: 1 here and 0
                 // below.
-                CoroutineLauncher.launch(scope2, BackgroundDispatcher.shared, null, new AccountDetailsFetchBlock(viewModel2, null, 1), 2);
+                Launcher.launch(scope2, Dispatchers.getIO(), null, new AccountDetailsFetchBlock(viewModel2, null, 1), 2);
                 return;
             case 2:
-                accountDetailBottomSheet.permissionLauncher.a(0);
+                accountDetailBottomSheet.permissionLauncher.launch(0);
                 return;
             default:
                 AccountDetailsViewModel viewModel3 = accountDetailBottomSheet.getViewModel();
                 viewModel3.getClass();
-                CloseableCoroutineScope scope3 = f1_2.j(viewModel3);
-                DefaultDispatcher dispatcher3 = Dispatchers.defaultDispatcher;
-                CoroutineLauncher.launch(scope3, BackgroundDispatcher.shared, null, new AccountDetailsFetchBlock(viewModel3, null, 0), 2);
+                CoroutineScope scope3 = f1_2.j(viewModel3);
+                CoroutineDispatcher dispatcher3 = Dispatchers.getDefault();
+                Launcher.launch(scope3, Dispatchers.getIO(), null, new AccountDetailsFetchBlock(viewModel3, null, 0), 2);
                 return;
         }
     }

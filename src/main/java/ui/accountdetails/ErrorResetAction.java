@@ -26,10 +26,10 @@ public final class ErrorResetAction implements Function0 {
             case 0:
                 // The error text is replaced with an empty string, not null. The other branch does
                 // the same.
-                abstractPasswordFormBinding.primaryLayout.setError("");
+                abstractPasswordFormBinding.primaryInputLayout.setError("");
                 return Unit.INSTANCE;
             default:
-                abstractPasswordFormBinding.secondaryLayout.setError("");
+                abstractPasswordFormBinding.secondaryInputLayout.setError("");
                 return Unit.INSTANCE;
         }
     }

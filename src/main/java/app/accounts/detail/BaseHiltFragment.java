@@ -62,7 +62,6 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
       return inflater.cloneInContext(new HiltContextWrapper(inflater, this));
    }
 
-   @Override
    public final void injectIfNecessary() {
       if (!this.isInjected) {
          // The flag is set before the lookups, so a later attach never injects again.

@@ -2,7 +2,7 @@ package app.accounts.detail;
 
 import android.content.DialogInterface;
 
-import coroutines.CancellableJob;
+import kotlinx.coroutines.Job;
 
 /**
  * Serves two dialogs: which 0 launches the scanner, and any other value cancels the view model's
@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             this.sheet.scanLauncher.launch(0);
             break;
          default:
-            CancellableJob job = this.sheet.getViewModel().job;
+            Job job = this.sheet.getViewModel().job;
             // With no job running, there is nothing to cancel.
             if (job != null) {
                job.cancel(null);

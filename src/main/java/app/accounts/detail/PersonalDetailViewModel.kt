@@ -34,7 +34,7 @@ class PersonalDetailViewModel(
     val personalPreferences: PersonalPreferences
 ) : ViewModel() {
 
-    var job: c2_2? = null
+    @JvmField var job: c2_2? = null
 
     var defaultFields: List<PersonalCategoryDefaultField> = listOf()
     var customFields: List<PersonalCategoryCustomField> = listOf()

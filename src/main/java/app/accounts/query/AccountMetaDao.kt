@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase as f0_2
 
 // Holds the database together with its entity adapters
 class AccountMetaDao(db: f0_2) {
-    val database: f0_2 = db
+    @JvmField val database: f0_2 = db
     val db: f0_2 get() = database
 
     /**

@@ -29,7 +29,7 @@ import com.zoho.apptics.crash.AppticsNonFatals
  * Lazy values are built only on first read.
  */
 public class OfflineDao(
-  public val database: RoomDatabase,
+  @JvmField public val database: RoomDatabase,
 ) {
   /**
    * Created from the database the first time cipher is read, not at construction.

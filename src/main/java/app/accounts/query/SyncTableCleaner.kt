@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase as f0_2
 // Holds the database and the adapters used by TableWriteAction
 class SyncTableCleaner (db: f0_2){
 
-    val database: f0_2 = db
+    @JvmField val database: f0_2 = db
 
     public val clearAdapterOne: RowAdapter = RowAdapter(18)
     

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase as f0_2
 // Holds the database and runs a write transaction on it
 class TableClearer(db: f0_2) {
 
-    val database: f0_2 = db
+    @JvmField val database: f0_2 = db
     
     /**
      * Receives this during construction. Keep it declared below database so that field is already
