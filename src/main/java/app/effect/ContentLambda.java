@@ -1,7 +1,7 @@
 package app.effect;
 
 import app.runtime.ChangeFlags;
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -52,7 +52,7 @@ public final class ContentLambda implements Function2 {
 
     public final Unit invokeContent(Composer $composer, int $changed) {
         // Other kinds skip unless the low two flag bits differ from exactly 2.
-        if ($composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             this.$this_Content.Content(0, $composer);
         } else {
             $composer.skipToGroupEnd();

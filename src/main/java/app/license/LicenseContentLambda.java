@@ -2,7 +2,7 @@ package app.license;
 
 import composable.ComposableLambdas;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import support.LicenseContentKt;
 import support.LicenseScaffoldKt;
@@ -34,7 +34,7 @@ public final class LicenseContentLambda implements kotlin.jvm.functions.Function
       case 0:
         composer = composer2;
         // When shouldExecute returns false nothing is drawn; flags 2 pass (0, false).
-        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)
           == false) {
 
           composer.skipToGroupEnd();
@@ -45,7 +45,7 @@ public final class LicenseContentLambda implements kotlin.jvm.functions.Function
         return kotlin.Unit.INSTANCE;
       default:
         composer = composer2;
-        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)
           == false) {
 
           composer.skipToGroupEnd();
