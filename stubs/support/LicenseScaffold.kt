@@ -7,10 +7,12 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 
 @Composable
-fun LicenseScaffold(isTablet: Boolean, isDark: Boolean, content: @Composable () -> Unit) {
+fun LicenseScaffold(isTablet: Boolean, isDark: Boolean, content: ComposableLambda) {
     MaterialTheme(colorScheme = if (isDark) darkColorScheme() else lightColorScheme()) {
-        Surface { content() }
+        Surface { content.invoke(currentComposer, 0) }
     }
 }
