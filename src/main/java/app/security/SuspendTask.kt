@@ -21,7 +21,7 @@ import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsCrashTracker
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
-import dao.DaoStatement
+import app.accounts.query.MaintenanceQuery as DaoStatement
 import app.data.v7_2
 import app.crypto.DeferredTask
 import java.io.BufferedReader
@@ -38,25 +38,37 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import listing.ListFragment
+import personal.ui.PersonalAccountsFragment as ListFragment
 import login.SecurityCheckResult
 import offline.OfflineDataViewModel
-import orgs.OrgViewModel
+import app.organization.list.OrganizationViewModel as OrgViewModel
 import overview.OverviewFragment
-import queries.RoomQuery
+import app.offline.db.DbQueryFunction as RoomQuery
 import app.passwordrequest.PasswordRequestViewModel
 import app.ui.hilt.AdvancedSearchViewModel
-import resource.ResourcesFragment
+import app.resource.ui.ResourceFragment as ResourcesFragment
 import app.paging2.RootDetector
 import domain.search.DomainAdvancedSearchFilter as SearchFilterItem
 import sorting.ItemComparator
 import sshkey.SshKeyViewModel
 import sync.SyncViewModel
-import totp.TotpFragment
-import ui2.ProfileFragment
+import ui.accountdetails.AccountDetailBottomSheet as TotpFragment
+import ui2.BottomSheetNavigationFragment as ProfileFragment
 import app.support.startBlinkAnimation as blink
 import app.support.clearValue
 import app.support.createSearchFilters as getOfflineSearchFilters
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import app.accounts.query.OfflineDao
+import app.accounts.query.OfflineQueries
+import app.network2.AccountApi
+import app.offline.OfflineModeDelegate
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.database.AppInMemoryDatabase
+import ui.binding.AbstractResourceBinding
+import ui2.BottomSheetViewModel
 
 /**
  * Suspend body shared by several screens: [kind] picks the body and [target] is the object it works on.
@@ -142,7 +154,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                 val viewModel = target as OrgViewModel
                 val orgDetailDao = viewModel.database.orgDetailDao()
                 val orgDetails = v7_2.e(orgDetailDao.db, true, false, RoomQuery(26)) as List<OrgDetail>
-                (viewModel.orgDetails as o0_2<List<OrgDetail>>).i(orgDetails)
+                viewModel.orgDetails.i(orgDetails)
                 Unit
             }
             4 -> bk.t_2.v((target as qk.g_2).c, ak.b_2(2, null, 17))
@@ -248,17 +260,17 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                 if (remaining > 20)
                 {
                     fragment.isTimeRunningOut = false
-                    fragment.binding?.remainingTimeText?.setTextColor(fragment.z().getColor(R.color.totp_more_time_available_color, null))
+                    fragment.passwordBinding?.fieldValue?.setTextColor(fragment.resources.getColor(R.color.totp_more_time_available_color, null))
                 }
                 else if (!fragment.isTimeRunningOut)
                 {
                     fragment.isTimeRunningOut = true
-                    fragment.binding?.remainingTimeText?.setTextColor(fragment.z().getColor(R.color.totp_no_time_available_color, null))
-                    fragment.binding?.remainingTimeText?.let { it.blink() }
+                    fragment.passwordBinding?.fieldValue?.setTextColor(fragment.resources.getColor(R.color.totp_no_time_available_color, null))
+                    fragment.passwordBinding?.fieldValue?.let { it.blink() }
                 }
                 // Progress is updated on every tick, whichever branch ran. A null binding skips
                 // all view updates without error.
-                fragment.binding?.timerProgress?.setProgress(remaining)
+                fragment.passwordBinding?.progressBar?.setProgress(remaining)
                 Unit
             }
             9 ->
@@ -309,7 +321,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                 delay(100L)
                 // Waits 100 ms before reading the item count. A count of 0 shows the empty view,
                 // otherwise the list scrolls to the top.
-                if ((fragment.resourceAdapter.e as h7.c_2).a() == 0)
+                if (fragment.resourceAdapter.itemCount == 0)
                 {
                     fragment.showEmptyView(true)
                 }
@@ -642,3 +654,35 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
     }
 
 }
+
+// What the kinds above read, under the names the tree's classes give it.
+private fun <T> MutableLiveData<T>.i(value: T) = postValue(value)
+private val OfflineModeDelegate.instance: Any get() = settingsPreferences
+private val OrganizationActivity.appInMemoryDatabase get() = database
+private suspend fun AppInMemoryDatabase.clearData() = clearAllTablesAsync()
+private val OrgViewModel.database get() = appDatabase
+private val OrgViewModel.orgDetails get() = orgs
+private fun AppDatabase.orgDetailDao() = getOrganizationDao()
+private val OfflineQueries.db get() = database
+private val PasswordRequestViewModel.networkState get() = fetchingState
+private val PasswordRequestViewModel.settings get() = offlineModeDelegate
+private val PasswordRequestViewModel.repository get() = passwordRequestService
+@Suppress("UNCHECKED_CAST")
+private val PasswordRequestViewModel.passwordRequests get() = pendingRequests as MutableLiveData<List<Any?>>
+private fun AppDatabase.offlineDataDao() = getResourceDao()
+private suspend fun OfflineDao.deleteAll() = clearTables()
+private fun AppInMemoryDatabase.syncDao() = getInMemoryUserDao()
+private var MainActivity.exitPressedOnce: Boolean
+    get() = isPendingAction
+    set(value) { isPendingAction = value }
+private val ProfileFragment.viewModel get() = viewModelDelegate.value as BottomSheetViewModel
+private val BottomSheetViewModel.database get() = appDatabase
+private fun ResourcesFragment.showEmptyView(show: Boolean) = ResourcesFragment.showEmptyState(this, show)
+private val AbstractResourceBinding.recyclerView get() = resourceRecyclerView
+private fun RecyclerView.h0(position: Int) = scrollToPosition(position)
+private val AdvancedSearchViewModel.settings get() = offlineModeDelegate
+private val AdvancedSearchViewModel.repository get() = accountService
+private suspend fun AccountApi.fetchSearchFilters() = fetchAdvancedSearchColumns()
+private fun Fragment.D() = viewLifecycleOwner
+private fun LifecycleOwner.b() = lifecycle
+private val LifecycleOwner.y get() = lifecycle

@@ -63,6 +63,9 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     var pendingJob: Job? = null
     var dialogBinding: LayoutDetailItemBinding? = null
     var passwordBinding: LayoutDetailItemBinding? = null
+
+    /** Set once the TOTP's remaining time is 20 s or less (the countdown tick colours and blinks the code then). */
+    var isTimeRunningOut = false
     var isResourceFile: Boolean = false
     var isRdpSession: Boolean = false
     var isDnsConfigured: Boolean = false

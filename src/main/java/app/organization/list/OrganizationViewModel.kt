@@ -13,7 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class OrganizationViewModel @Inject constructor(
-    private val appDatabase: AppDatabase,
+    val appDatabase: AppDatabase,
     generalSettingsUtil: GeneralSettingsUtil
 ) : ViewModel() {
 
