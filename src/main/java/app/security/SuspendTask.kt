@@ -42,7 +42,7 @@ import personal.ui.PersonalAccountsFragment as ListFragment
 import login.SecurityCheckResult
 import offline.OfflineDataViewModel
 import app.organization.list.OrganizationViewModel as OrgViewModel
-import overview.OverviewFragment
+import app.splash.SplashFragment as OverviewFragment
 import app.offline.db.DbQueryFunction as RoomQuery
 import app.passwordrequest.PasswordRequestViewModel
 import app.ui.hilt.AdvancedSearchViewModel
