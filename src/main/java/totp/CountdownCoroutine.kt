@@ -3,7 +3,6 @@ package totp
 import androidx.lifecycle.lifecycleScope
 import totp.ui.AlertHelper
 import app.paging2.percentOf
-import app.security.SuspendTask
 import app.support.getPrimaryTextColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -27,7 +26,7 @@ internal class CountdownCoroutine(
         // Keep ticking while more than one second of the current period remains
         val loop = duration > 1
         withContext(Dispatchers.Main) {
-            SuspendTask(sweepAngle, owner).checkDeviceSecurity(Unit)
+            owner.passwordBinding?.progressBar?.setProgress(sweepAngle)
         }
         // The next run recomputes remaining time instead of counting down locally.
         delay(1000)
