@@ -1,7 +1,7 @@
 // Stand-in for the vendor SDK's module base (the tree's analytics/ZennonixSessionBase.kt needs the SDK
 // core, which can't be had): the registered modules are its sessions; the first init() starts keeping
 // the current activity and handing its start, resume, pause and stop to the activityListeners, and every
-// init() starts its module.
+// init() starts its module. getPreferences() is the module's own settings file (its fileName).
 package analytics
 
 import android.app.Activity
@@ -28,6 +28,9 @@ abstract class ZennonixSessionBase : AppticsModule() {
 
     /** Which module this session is. */
     abstract fun getAppInfo(): AnalyticsModule
+
+    fun getPreferences(): android.content.SharedPreferences =
+        AppContextHolder.context.getSharedPreferences(getAppInfo().fileName, android.content.Context.MODE_PRIVATE)
 
     private object CurrentActivity : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

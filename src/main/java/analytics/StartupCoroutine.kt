@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package analytics
 
@@ -9,16 +9,17 @@ import androidx.lifecycle.f1_2
 
 import com.calvodex.pam360.feature.organization.OrganizationActivity
 import com.calvodex.pmp.R
-import com.zoho.apptics.feedback.ui.ZennonixFeedbackViewModel
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
 
-import home.ItemListFragment
-import migration.LegacyMigrationFragment
-import state.CompletedState
-import state.StateViewModel
+import certificates.ui.CertsFragment as ItemListFragment
+import app.splash.SplashFragment as LegacyMigrationFragment
+import com.calvodex.pam360.core.preferences.ServerPreferences
+import app.license.LoadedState as CompletedState
+import app.license.LicenseViewModel as StateViewModel
 import tracking.DelayTask
 import util.AppInitializer
-import util.ViewAnimations
-import work.RefreshTask
+import app.support.ViewExtensions as ViewAnimations
+import app.tasks.SuspendTask as RefreshTask
 
 import java.io.File
 import java.io.IOException
@@ -28,6 +29,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import rl.i0_2
+import r9.g
+import r9.l
 
 /**
  * Coroutine body shared by several callers; [label] selects which block runs on [receiver].
@@ -65,7 +68,7 @@ class StartupCoroutine(
             1 -> {
                 // Clears the receiver's own preferences first, then those of every registered
                 // session; apply() writes them asynchronously.
-                val editor = (receiver as SyncStorage).sharedPrefs.edit()
+                val editor = (receiver as SyncStorage).preferences.edit()
                 editor.clear()
                 editor.apply()
 
@@ -138,7 +141,7 @@ class StartupCoroutine(
 
             7 -> {
 
-                OrganizationActivity.refreshOrganizations(receiver as OrganizationActivity)
+                (receiver as OrganizationActivity).returnToMain()
 
                 return Unit
             }
@@ -248,4 +251,35 @@ class StartupCoroutine(
             }
         }
     }
+}
+
+// Label 2 scrolls the list with smoothScrollToPosition (RecyclerView's R8 name k0).
+private fun androidx.recyclerview.widget.RecyclerView.k0(position: Int) = smoothScrollToPosition(position)
+
+// Label 10 runs on the splash screen: its message view and continue button, getString/requireContext under their
+// R8 names, the legacy preferences it opened with Encryptor as their reader, and the preference setters by their
+// Java names.
+private val app.databinding.ServerConfigBinding.infoTextView get() = messageView
+private val app.databinding.ServerConfigBinding.okayBtn get() = continueButton
+private fun androidx.fragment.app.Fragment.A(id: Int): String = getString(id)
+private fun androidx.fragment.app.Fragment.f0(): android.content.Context = requireContext()
+private val LegacyMigrationFragment.legacyPreferenceReader get() = crypto.Encryptor
+private val LegacyMigrationFragment._legacyPreferences get() = legacySharedPreferences!!
+private fun crypto.Encryptor.readString(prefs: android.content.SharedPreferences, key: String) = getDecryptedPreference(prefs, key)
+private fun crypto.Encryptor.readStringOrDefault(prefs: android.content.SharedPreferences, key: String, default: String) =
+    decryptPreference(prefs, key, default)
+private fun ServerPreferences.setServerUrl(value: String) { serverUrl = value }
+private fun ServerPreferences.getServerUrl() = serverUrl
+private fun ServerPreferences.setTermsTitle(value: String) { termsTitle = value }
+private fun ServerPreferences.setTermsMessage(value: String) { termsMessage = value }
+private fun ServerPreferences.setPrivacyTitle(value: String) { privacyTitle = value }
+private fun ServerPreferences.setPrivacyMessage(value: String) { privacyMessage = value }
+private fun ServerPreferences.setBuildNumber(value: String) { buildNumber = value }
+private fun ServerPreferences.setRebrandLogoName(value: String) { rebrandLogoName = value }
+private fun ServerPreferences.setMSPSupported(value: Boolean) { isMSPSupported = value }
+private fun ServerPreferences.isMSPSupported() = isMSPSupported
+private fun ServerPreferences.setMspServerConfirmed(value: Boolean) { isMspServerConfirmed = value }
+private fun ServerPreferences.setServerSet(value: Boolean) { isServerSet = value }
+private fun com.calvodex.pam360.core.preferences.OrganizationPreferences.setLoggedInOrgUrlName(value: String) {
+    loggedInOrgUrlName = value
 }

@@ -511,6 +511,7 @@ object ViewExtensions {
     @JvmStatic fun getInitials(text: String): String = text.getInitials()
     @JvmStatic fun toAvatarText(name: String): String = name.getInitials()
     @JvmStatic fun fadeIn(view: View, position: Int) = view.fadeIn(position)
+    @JvmStatic fun animateIn(view: View, position: Int) = view.fadeIn(position)
     @JvmStatic fun getDrawableBounds(view: AppCompatImageView): IntArray = view.getDrawableBounds()
     @JvmStatic fun hasFragmentOfClass(manager: FragmentManager, fragmentClass: KClass<*>): Boolean = manager.hasFragmentOfClass(fragmentClass)
     @JvmStatic fun hideKeyboard(view: View) = view.hideKeyboard()

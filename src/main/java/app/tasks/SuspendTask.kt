@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import cache.CacheCleaner
 import app.certificate.detail.CertificateDetailViewModel
-import certificates.CertificatesFragment
+import certificates.ui.CertsFragment as CertificatesFragment
 import certificates.CertificatesViewModel
 import com.calvodex.pam360.core.model.CertDetailsBody
 import com.calvodex.pam360.core.model.KMPRequest
@@ -49,6 +49,8 @@ class SuspendTask private constructor(
     constructor() : this(2, null, 0)
 
     constructor(target: Any?, kind: Int) : this(kind, target, 0)
+
+    constructor(target: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, target, 0)
 
     /**
      * This form always runs kind 22, the list scroll block, with index as the target position.
