@@ -1,5 +1,11 @@
-// The tree's R8 name for analytics.StartupCoroutine (the SuspendLambda body picked by label that callers build as
-// bk.c_2(receiver, null, label)).
+// bk.c_2 is R8's name for the tree's analytics.StartupCoroutine (a merged suspend lambda: receiver, continuation,
+// label); the calls hand it on as the suspend block withContext or a flow's collect runs.
 package bk
 
-typealias c_2 = analytics.StartupCoroutine
+import analytics.StartupCoroutine
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+@Suppress("UNCHECKED_CAST")
+fun c_2(receiver: Any?, continuation: Continuation<Any?>?, label: Int): suspend CoroutineScope.() -> Any? =
+    StartupCoroutine(receiver, continuation, label) as suspend CoroutineScope.() -> Any?

@@ -50,7 +50,7 @@ class SuspendTask private constructor(
 
     constructor(target: Any?, kind: Int) : this(kind, target, 0)
 
-    constructor(target: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, target, 0)
+    constructor(model: androidx.lifecycle.ViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, model, 0)
 
     /**
      * This form always runs kind 22, the list scroll block, with index as the target position.
@@ -349,7 +349,7 @@ class SuspendTask private constructor(
                 // The dialog is shown at once if progress is already showing; otherwise it waits
                 // 300 ms first.
                 delay(if (activity.progressShowing) 0L else 300L)
-                activity.progressDialog.value.show()
+                activity.progressDialog.show()
                 return Unit
             }
             27 -> {
