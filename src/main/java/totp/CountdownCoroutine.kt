@@ -3,6 +3,7 @@ package totp
 import androidx.lifecycle.lifecycleScope
 import totp.ui.AlertHelper
 import app.paging2.percentOf
+import app.security.SuspendTask
 import app.support.getPrimaryTextColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -26,7 +27,7 @@ internal class CountdownCoroutine(
         // Keep ticking while more than one second of the current period remains
         val loop = duration > 1
         withContext(Dispatchers.Main) {
-            owner.passwordBinding?.progressBar?.setProgress(sweepAngle)
+            SuspendTask(sweepAngle, owner).invoke(this)
         }
         // The next run recomputes remaining time instead of counting down locally.
         delay(1000)

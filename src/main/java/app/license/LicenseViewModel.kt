@@ -2,8 +2,8 @@ package app.license
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.offline.query.s1_2
-import app.offline.query.x1_2
+import gb.s1_2
+import gb.x1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import flow.internal.g0_2

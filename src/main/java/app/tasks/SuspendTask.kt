@@ -246,12 +246,12 @@ class SuspendTask private constructor(
                         gb.s1_2.b,
                         bk.c_2(model.getApplication<Application>(), null, 5)
                     ) as ArrayList<*>?
-                    model.c.value = jb.m_2(licenses!!)
+                    model.licenseState.value = jb.m_2(licenses!!)
                 } catch (e: IOException) {
                     // An IOException with no message falls back to the no-licenses string.
                     val message = e.message
                         ?: model.getApplication<Application>().getString(R.string.no_licenses_available)
-                    model.c.value = jb.l(message)
+                    model.licenseState.value = jb.l(message)
                 }
                 return Unit
             }
