@@ -27,7 +27,7 @@ internal class CountdownCoroutine(
         // Keep ticking while more than one second of the current period remains
         val loop = duration > 1
         withContext(Dispatchers.Main) {
-            SuspendTask(sweepAngle, owner).checkDeviceSecurity(Unit)
+            SuspendTask(sweepAngle, owner).invoke(this)
         }
         // The next run recomputes remaining time instead of counting down locally.
         delay(1000)
