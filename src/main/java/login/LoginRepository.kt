@@ -17,6 +17,7 @@ import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.core.model.response.ResourceMeta
+import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
@@ -39,25 +40,28 @@ class LoginRepository(
 ) {
     private var current: Paging<Any>? = null
 
-    /** The listing of [filter]'s resources, or of the resources of group [groupId]. */
-    fun loadPagedResources(filter: ResourceFilter? = null, groupId: String? = null): Paging<Any> {
+    /** The advanced search's listing: the resources matching [advancedSearchFilter]. */
+    fun search(advancedSearchFilter: AdvancedSearchFilter) = loadPagedResources(advancedSearch = advancedSearchFilter)
+
+    /** The listing of [filter]'s resources, of the resources of group [groupId], or of an advanced search. */
+    fun loadPagedResources(filter: ResourceFilter? = null, groupId: String? = null, advancedSearch: AdvancedSearchFilter? = null): Paging<Any> {
         val callback = ResourceBoundaryCallback(
-            filter, groupId, null, loginPreferences.userId, organizationPreferences.orgId, resourceService,
+            filter, groupId, advancedSearch, loginPreferences.userId, organizationPreferences.orgId, resourceService,
             inMemoryDatabase, appDatabase, (offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode,
             gsonUtil, coroutineScope
         )
         // Rows of the mapper table that the callback fills for this mode, in the order they came.
-        val mapper = if (filter != null) "in_memory_enterprise_resource_mapper" else "in_memory_resource_group_resource_mapper"
+        val mapper = if (filter != null) "in_memory_enterprise_resource_mapper" else if (advancedSearch != null) "in_memory_advanced_search_resource_mapper" else "in_memory_resource_group_resource_mapper"
         val query = RoomSQLiteQuery.acquire(
             "SELECT in_memory_resource_metas.* FROM in_memory_resource_metas INNER JOIN $mapper " +
                 "ON in_memory_resource_metas.ID = $mapper.RESOURCE_ID ORDER BY $mapper.rowid", 0
         )
-        val factory = ResourceMetaQueryProvider(inMemoryDatabase.getInMemoryGroupDao(), query, if (filter != null) 1 else 3)
+        val factory = ResourceMetaQueryProvider(inMemoryDatabase.getInMemoryGroupDao(), query, if (filter != null) 1 else if (advancedSearch != null) 0 else 3)
         @Suppress("UNCHECKED_CAST")
         val pagedList = liveData<PagedList<Any>> {
             // Rows that another filter or group left in this mode's cache go before paging starts.
             val dao = inMemoryDatabase.getInMemoryGroupDao()
-            if (filter != null) dao.clearCachedResourcesForEnterprisePassword() else dao.clearCachedResources()
+            if (filter != null) dao.clearCachedResourcesForEnterprisePassword() else if (advancedSearch != null) dao.clearCachedResourcesForAdvancedSearch() else dao.clearCachedResources()
             emitSource((factory as DataSource.Factory<Int, ResourceMeta>)
                 .toLiveData(PagingBoundaryCallback.pagedConfig, boundaryCallback = callback) as LiveData<PagedList<Any>>)
         }

@@ -68,6 +68,7 @@ class AccountsViewModel(
      * drop the old source and follow the new one.
      */
     private val pagingLiveData: LiveData<Paging<AccountMeta>> = MutableLiveData()
+    val paging get() = pagingLiveData
 
     val searchVisible = MutableLiveData<Boolean>()
     var favouritesLoaded: Boolean = false

@@ -23,7 +23,7 @@ class CsrViewModel @Inject constructor(
 
     val detailsLiveData = MutableLiveData<List<CSRListDetail>>()
     val filteredListLiveData = MutableLiveData<List<CSRListDetail>>()
-    private var csrList = emptyList<CSRListDetail>()
+    var csrList = emptyList<CSRListDetail>()
     var isSearching: Boolean = false
 
     /**

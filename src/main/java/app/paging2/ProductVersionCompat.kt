@@ -31,6 +31,7 @@ class ProductVersionCompat(
     fun supportsPassphrase() = isEncodingSupported()
     fun isSupported() = isEncodingSupported()
     fun getVersionName() = isEncodingSupported()
+    fun versionFlag() = isEncodingSupported()
 
     fun isPersonalEnabled() = personalPreferences.isPersonalEnabled
     val isPersonalVersion get() = isPersonalEnabled()

@@ -22,9 +22,9 @@ abstract class BaseAdvancedSearchFragment : Fragment() {
         val result = AdvanceSearchBindingBase.inflate(inflater, container, false, null)
 
         result.apply {
-            // The lifecycle owner lets the binding observe LiveData exposed by the view model.
+            // The lifecycle owner lets the binding observe the tab's query LiveData.
             lifecycleOwner = this@BaseAdvancedSearchFragment
-            viewModel = this@BaseAdvancedSearchFragment.getViewModel()
+            mLifecycleQuery = this@BaseAdvancedSearchFragment.getLiveData() as androidx.lifecycle.MutableLiveData<*>
         }
 
         binding = result

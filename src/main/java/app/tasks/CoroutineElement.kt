@@ -4,7 +4,11 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.Transformations_2 as Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer as DispatchingTask
+import androidx.lifecycle.switchMap
+import app.paging2.Paging
 import androidx.lifecycle.r0_2
 import com.calvodex.pam360.core.model.NetworkState
 import app.accounts.query.OfflineDetailQueryFunction
@@ -29,16 +33,20 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import app.offline.OfflineModeDelegate
 import org.json.JSONObject
+import androidx.lifecycle.viewModelScope
+import app.lifecycle.CloseableCoroutineScope
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
+import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 
 /**
- * Account, category and field results all flow through the inherited state; the observers below
- * turn state events into the LiveData the screens read.
+ * The personal tab of the advanced search: account, category and field results flow through the
+ * state below; the observers turn state events into LiveData.
  */
 class CoroutineElement(
-    private val context: Context,
+    val context: Context,
     private val accountsRepositoryFactory: AccountViewModelFactory,
     private val personalService: PersonalApi,
-    private val personalPreferences: PersonalPreferences,
+    val personalPreferences: PersonalPreferences,
     private val inMemoryDatabase: AppInMemoryDatabase,
     private val productVersionCompat: ProductVersionCompat,
     private val appDatabase: AppDatabase,
@@ -60,6 +68,49 @@ class CoroutineElement(
     /** The category list's load state, as the category list reports it. */
     val categoryNetworkState = r0_2<NetworkState>()
 
+    /** A step put into [state]; [result] is the LiveData of what it yields (none for a bare request). */
+    sealed class State(open val result: LiveData<Event<ApiResult<*>>?>? = null) {
+        class Category(val category: String, val favourite: Boolean) : State()
+        class Passphrase(val passphrase: String) : State()
+        class AccountsLoaded(override val result: LiveData<Event<ApiResult<*>>?>) : State()
+        class Account(override val result: LiveData<Event<ApiResult<*>>?>) : State()
+    }
+
+    /** One hit of the tab's search over what it has loaded: the kind of item and its id and name. */
+    data class SearchType(val kind: String, val id: String, val name: String)
+
+    /** The steps and values dispatched in this view model, newest last. */
+    private val state = object : MutableLiveData<Any>() { fun dispatch(value: Any) = setValue(value) }
+
+    // The search tab (PersonalFragment), its category sheet (AdvanceSearchFilterFragment), the list
+    // footers (ListSummary 0/1) and the favourite task read these under the names each one uses.
+    val searchQuery = MutableLiveData<String>()
+    val searchResults = r0_2<Paging<PersonalAccountDetails>>()
+    val pagingState get() = searchResults
+    val searchRepository by lazy { accountsRepositoryFactory.createAccountViewModel("TAGS", true, CloseableCoroutineScope(viewModelScope.coroutineContext)) }
+    val accountsPagedList = searchResults.switchMap { it.pagedList }
+    val clearSearch = searchResults.switchMap { it.networkState }
+    val globalSearchList = searchResults.switchMap { it.hasReachedEnd }
+    val defaultFields = MutableLiveData<List<PersonalCategoryDefaultField>>()
+    val customFields = MutableLiveData<List<PersonalCategoryCustomField>>()
+    val accountList get() = defaultFields
+    val accountNetworkState get() = customFields
+    val categoryList get() = categoryItems
+    val categoryDetails get() = selectedCategory
+    /** The category list's first-load state; the fields fetch posts its own states here too. */
+    val networkState = MediatorLiveData<NetworkState>().apply { addSource(errorMessage) { value = it } }
+    val searchAccountList get() = networkState
+    val footerNetworkState get() = loadingState
+    val hasLoadedAll = paging.switchMap { it.hasReachedEnd }
+    val personalApi get() = personalService
+    val versionProvider get() = productVersionCompat
+
+    /** The category sheet's retry: the category list loads again. */
+    fun applyFilters() = loadCategories()
+
+    suspend fun updatePassphrase(accountId: String, isFavourite: Boolean, category: String) =
+        saveAdvancedSearchAccount(accountId, isFavourite, category)
+
     /**
      * Every event is forwarded, handled or not. The category is taken only from unhandled events,
      * so an event that is handled or re-delivered does not trigger another category dispatch.
@@ -69,7 +120,7 @@ class CoroutineElement(
             // Setting accountCategory triggers accountCategoryObserver, which dispatches
             // State.Category. A failed result or a null category yields an event whose content is
             // null, and that dispatches nothing.
-            accountCategory.value = Event((value.value as? Success<PersonalAccountDetails>)?.data?.category)
+            accountCategory.value = Event((value.value as? Success<PersonalAccountDetails>)?.data?.categoryId)
         }
         personalAccountDetailsSingleResult.value = value
     }
@@ -84,7 +135,7 @@ class CoroutineElement(
                 val fieldsResponse =
                     (value.value as? Success<PersonalCategoryFieldsResponse>)?.data
                 fieldsResponse?.let {
-                    it.fields.let {
+                    (it.defaultFields + it.customFields.list).let {
                         accountDetailsResult.value =
                             Event(it)
                     }
@@ -203,6 +254,22 @@ class CoroutineElement(
     /**
      * Must mirror init exactly; each observeForever there needs its removeObserver here.
      */
+    /** The query's hits among the loaded categories and the current search's accounts; resources and folders are not kept here. */
+    private fun globalSearch(query: Event<String?>, kind: String): LiveData<List<SearchType>?>? {
+        val text = query.peekContent()?.takeIf { it.isNotBlank() } ?: return null
+        val hits = when (kind) {
+            "category" -> categoryItems.value.orEmpty().filter { it.name.contains(text, true) }.map { SearchType(kind, it.id, it.name) }
+            "account" -> accountsPagedList.value.orEmpty().filterNotNull().filter { it.raw.contains(text, true) }.map { SearchType(kind, it.id, it.sortField) }
+            else -> emptyList()
+        }
+        return MutableLiveData(hits)
+    }
+
+    fun getGlobalSearchAccounts(query: Event<String?>) = globalSearch(query, "account")
+    fun getGlobalSearchResources(query: Event<String?>) = globalSearch(query, "resource")
+    fun getGlobalSearchCategories(query: Event<String?>) = globalSearch(query, "category")
+    fun getGlobalSearchFolders(query: Event<String?>) = globalSearch(query, "folder")
+
     override fun onCleared() {
         super.onCleared()
         sevenActionsMetaDataPersonalObservable.removeObserver(accountDetailsObserver)

@@ -222,7 +222,7 @@ class ListSummary(
     override fun resetState() {
         when (kind) {
             0 -> (owner as CategoryAccountsFragment).viewModel.pagingState.value?.retry?.invoke()
-            1 -> (owner as PersonalCategoriesFragment).viewModel.pagingState.value?.retry?.invoke()
+            1 -> (owner as PersonalCategoriesFragment).viewModel.paging.value?.retry?.invoke()
             3 -> (owner as ResourceFragment).resourceViewModel.resources.value?.retry?.invoke()
             8 -> (owner as AccountsFragment).viewModel.paging.value?.retry?.invoke()
             9 -> (owner as PersonalAccountsFragment).viewModel.refreshTrigger.value?.retry?.invoke()

@@ -25,7 +25,7 @@ class PassphraseUpdateLambda(
         // effect on the next request.
         val encodedPassphrase =
             encodeUrlComponent(
-                repository.personalPreferences.getPersonalPassphrase(),
+                repository.personalPreferences.personalPassphrase,
                 repository.versionProvider.versionFlag()
             )
         val result =
@@ -33,7 +33,7 @@ class PassphraseUpdateLambda(
         // Local state changes only on Success. Errors use mode 1, so they show a toast and leave
         // the network state alone.
         when (result) {
-          is Success -> repository.updatePassphrase(content, true, label)
+          is Success<*> -> repository.updatePassphrase(content, true, label)
           is Failure -> withContext(Dispatchers.Main, ErrorResponseLambda(1, repository, result))
           is NetworkError -> withContext(Dispatchers.Main, NetworkErrorLambda(1, repository, result))
         }
@@ -42,7 +42,7 @@ class PassphraseUpdateLambda(
         // Encoded the same way as in mode 0.
         val encodedPassphrase =
             encodeUrlComponent(
-                repository.personalPreferences.getPersonalPassphrase(),
+                repository.personalPreferences.personalPassphrase,
                 repository.versionProvider.versionFlag()
             )
         val result =
@@ -54,7 +54,7 @@ class PassphraseUpdateLambda(
         // On Success the flag is cleared locally. Errors use mode 2, which shows a toast and
         // leaves the network state alone.
         when (result) {
-          is Success -> repository.updatePassphrase(content, false, label)
+          is Success<*> -> repository.updatePassphrase(content, false, label)
           is Failure -> withContext(Dispatchers.Main, ErrorResponseLambda(2, repository, result))
           is NetworkError -> withContext(Dispatchers.Main, NetworkErrorLambda(2, repository, result))
         }

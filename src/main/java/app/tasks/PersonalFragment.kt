@@ -112,7 +112,7 @@ class PersonalFragment : BaseFragment() {
         vm.accountList.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 0)))
         vm.categoryList.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(this, vm, 0)))
         vm.accountNetworkState.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 1)))
-        vm.emptyState.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 2)))
+        vm.accountsPagedList.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 2)))
         vm.selectedCategory.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 3)))
         vm.categoryNetworkState.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 4)))
         vm.searchAccountList.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(this, vm, 1)))

@@ -51,7 +51,7 @@ class ReferenceInvoker(
                 val isFavourite = p2 as Boolean
                 val fragment = receiver as CategoryAccountsFragment
                 // In offline mode no task is launched and the user gets a toast instead.
-                if (!(fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
+                if (!(fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     if (isFavourite) {
                         val viewModel = fragment.viewModel
                         // Nothing is launched while the category details or their id are null. The
@@ -163,7 +163,7 @@ class ReferenceInvoker(
                 val accountId = p1 as String
                 val isFavourite = p2 as Boolean
                 val fragment = receiver as PersonalAccountsFragment
-                if (!(fragment.viewModel.preferences.value as SettingsPreferences).offlineMode) {
+                if (!(fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     if (isFavourite) {
                         val viewModel = fragment.viewModel
                         viewModel.viewModelScope.launch(
@@ -186,4 +186,15 @@ class ReferenceInvoker(
             }
         }
     }
+}
+
+/** The personal search tab's favourite task: kind 0 marks the account as favourite in its category, 1 removes the mark. */
+class CategoryFavouriteTask(
+    private val viewModel: CoroutineElement,
+    private val categoryId: String,
+    private val accountId: String,
+    private val ignored: Any?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = PassphraseUpdateLambda(kind, viewModel, categoryId, accountId).invoke(scope)
 }

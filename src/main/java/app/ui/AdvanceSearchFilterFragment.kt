@@ -84,7 +84,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
         binding.recyclerView.adapter = filterAdapter.withFooter(footerAdapter)
         with(viewModel) {
             categoryList.observe(viewLifecycleOwner) { categories ->
-                filterAdapter.submitList(categories) {
+                filterAdapter.submitList(categories as androidx.paging.PagedList<Any>?) {
                     // Runs only after the diff is applied, so each new list is shown from its
                     // first item.
                     binding.recyclerView.scrollToPosition(0)
@@ -110,7 +110,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
                         )
                     }
 
-                    NetworkState.NO_INTERNET -> {
+                    NetworkState.NETWORK_ERROR -> {
                         showPlaceholder(R.drawable.no_internet_image, networkState.message, true)
                     }
 
@@ -122,7 +122,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
             }
             // A null flag counts as not fully loaded.
             hasLoadedAll.observe(viewLifecycleOwner) { hasLoaded ->
-                footerAdapter.setHasLoaded(hasLoaded ?: false)
+                footerAdapter.hasLoaded = hasLoaded ?: false
             }
         }
     }

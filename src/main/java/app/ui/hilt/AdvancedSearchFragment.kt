@@ -12,7 +12,8 @@ import app.tasks.ListSummary
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.ResourceFilter
-import com.calvodex.pam360.ui.accounts.AccountsActivity
+import accounts.AccountsSearchLauncher as AccountsActivity
+import androidx.paging.PagedList
 import com.calvodex.pmp.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -27,7 +28,8 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
     @Inject
     lateinit var appDatabase: AppInMemoryDatabase
 
-    private val viewModel by activityViewModels<AdvancedSearchViewModel>()
+    val viewModelDelegate = activityViewModels<AdvancedSearchViewModel>()
+    private val viewModel by viewModelDelegate
     private lateinit var resourceAdapter: ResourceAdapter
     private lateinit var footerAdapter: FooterLoadAdapter
 
@@ -149,5 +151,14 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
             )
         }
     }
+
+    /** Offline, the search field is off and the offline prompt replaces the results; online, the current search's list is shown again. */
+    private fun handleOfflineStoreState(state: Boolean?, onAccountDataStateReceived: (SearchListState) -> Unit) {
+        binding.searchField.isEnabled = state != true
+        if (state == true) showEmptyState(true, R.string.advanced_search_fragment_offline_mode_prompt, R.drawable.no_internet_image)
+        else viewModel.accountsLive.value?.let { onAccountDataStateReceived(SearchListState(it)) }
+    }
+
+    private class SearchListState(val pagedList: PagedList<Any>)
 
 }

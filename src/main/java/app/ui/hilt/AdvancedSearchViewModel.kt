@@ -12,7 +12,8 @@ import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
 import app.model.Success
 import app.paging2.Paging
-import app.resource.paging.ResourcePager
+import login.LoginRepository as ResourcePager
+import app.lifecycle.CloseableCoroutineScope
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -53,7 +54,7 @@ class AdvancedSearchViewModel @Inject constructor(
         }
     }
 
-    private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.pagerForAdvancedSearchDomain()
+    private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.createLoginViewModel(CloseableCoroutineScope(viewModelScope.coroutineContext))
 
     // The parts of a search's paging that the results screen observes: the list, the footer's
     // network state, the pull-to-refresh state and whether the end was reached.
@@ -142,6 +143,10 @@ class AdvancedSearchViewModel @Inject constructor(
         })
 
     }
+
+    /** The current search's paging (the results footer retries through it). */
+    @Suppress("UNCHECKED_CAST")
+    val filterLive get() = filterMediator as androidx.lifecycle.LiveData<Paging<*>>
 
     /**
      * Returning account view from the data source
