@@ -108,6 +108,14 @@ class CoroutineElement(
     /** The category sheet's retry: the category list loads again. */
     fun applyFilters() = loadCategories()
 
+    /** Loads the selected category's fields into defaultFields and customFields (the tab and the detail sheet read them). */
+    suspend fun getCategoryDetails() {
+        val category = selectedCategory.value ?: return
+        val fields = (loadPersonalAccountFields(category) as? Success<*>)?.body as? PersonalCategoryFieldsResponse ?: return
+        defaultFields.value = fields.defaultFields
+        customFields.value = fields.customFields.list
+    }
+
     suspend fun updatePassphrase(accountId: String, isFavourite: Boolean, category: String) =
         saveAdvancedSearchAccount(accountId, isFavourite, category)
 

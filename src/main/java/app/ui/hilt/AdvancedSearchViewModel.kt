@@ -7,6 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.r0_2
+import com.calvodex.pam360.core.model.NetworkState
 import app.di.LoginViewModelFactory
 import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
@@ -24,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class AdvancedSearchViewModel @Inject constructor(
     @ApplicationContext val context: Context,
-    private val accountService: AccountApi,
+    val accountService: AccountApi,
     private val resourceRepositoryFactory: LoginViewModelFactory,
     val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
@@ -34,6 +36,10 @@ class AdvancedSearchViewModel @Inject constructor(
      */
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
     val defaultFilter = createAllSearchFilter(context)
+
+    /** The filter list's load state and the filters the filter sheet offers (the filter-list load posts both). */
+    val networkState = r0_2<NetworkState>()
+    val searchFilters = r0_2<List<DomainAdvancedSearchFilter>>()
 
     fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
