@@ -137,7 +137,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      * Placeholder and list are shown one at a time: invisible keeps the placeholder's space, gone
      * frees the list's.
      */
-    fun showPlaceholder(drawableId: Int, message: String?, isVisible: Boolean) {
+    fun showPlaceholder(drawableId: Int = R.drawable.no_data_image, message: String? = null, isVisible: Boolean = false) {
         binding.viewModel.apply {
             root.isInvisible = !isVisible
             // A null message keeps whatever text was shown before.
