@@ -48,6 +48,9 @@ class AccountsPagingRepository(
      * categoryId must be set before the call, or require throws IllegalArgumentException. Every
      * call after the first returns the same Paging that the first call built.
      */
+    /** A search by [query] (the advanced-search tab's key). */
+    fun search(query: String) = loadPagingData(query)
+
     fun loadPagingData(key: String?): Paging<PersonalAccountDetails> {
 
         val preferences = offlineModeDelegate.settingsPreferences as SettingsPreferences

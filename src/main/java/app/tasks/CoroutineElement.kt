@@ -99,11 +99,21 @@ class CoroutineElement(
     val categoryDetails get() = selectedCategory
     /** The category list's first-load state; the fields fetch posts its own states here too. */
     val networkState = MediatorLiveData<NetworkState>().apply { addSource(errorMessage) { value = it } }
-    val searchAccountList get() = networkState
+    val searchAccountList get() = errorMessage
     val footerNetworkState get() = loadingState
     val hasLoadedAll = paging.switchMap { it.hasReachedEnd }
     val personalApi get() = personalService
     val versionProvider get() = productVersionCompat
+    // The fields fetch (FetchFieldsLambda) runs the current query again once a category's fields are in.
+    val categoryId get() = searchQuery
+    val pagingData get() = searchResults
+    val pagingLoader get() = searchRepository
+
+    /** StateObserver's cases on their sources: the first loaded category is picked, the load state is passed on, a query searches, a picked category loads its fields. */
+    private val stateObservers = listOf(categoryList, networkState, searchQuery, selectedCategory)
+        .mapIndexed { case, source -> (source to StateObserver(this, case)).also { source.observeForever(it.second) } }
+
+    suspend fun fetchCategoryFields(category: PersonalCategoryDetails) = loadPersonalAccountFields(category)
 
     /** The category sheet's retry: the category list loads again. */
     fun applyFilters() = loadCategories()
@@ -284,5 +294,6 @@ class CoroutineElement(
         sevenActionsPassphrasePersonalObservable.removeObserver(accountFieldsResultObserver)
         accountCategory.removeObserver(accountCategoryObserver)
         accountPassphrase.removeObserver(accountPassphraseObserver)
+        stateObservers.forEach { (source, observer) -> source.removeObserver(observer) }
     }
 }

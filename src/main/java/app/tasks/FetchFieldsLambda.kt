@@ -12,22 +12,23 @@ import kotlinx.coroutines.withContext
 
 class FetchFieldsLambda(
     private val repository: CoroutineElement,
-    private val details: PersonalCategoryDetails
+    private val details: PersonalCategoryDetails,
+    private val ignored: Any? = null
 ) : suspend (CoroutineScope) -> Unit {
   override suspend operator fun invoke(scope: CoroutineScope) {
     val networkState = repository.networkState
     // postValue is used here because this may run off the main thread.
     networkState.postValue(NetworkState.LOADING)
     when (val response = repository.fetchCategoryFields(details)) {
-      is Success -> {
+      is Success<*> -> {
         // Throws ClassCastException if a Success carries any other body type.
         val value = response.body as PersonalCategoryFieldsResponse
         repository.defaultFields.postValue(value.defaultFields)
         repository.customFields.postValue(value.customFields.list)
         // SUCCESS reflects only the field fetch and is posted before any paging load starts.
         networkState.postValue(NetworkState.SUCCESS)
-        // A null category id counts as blank, so paging data is only loaded once a category is
-        // selected.
+        // The current search query (categoryId reads it) runs again for the new category; with no
+        // query yet nothing is searched.
         val categoryId = repository.categoryId.value ?: ""
         if (categoryId.isNotBlank()) {
           repository.pagingData.postValue(repository.pagingLoader.loadPagingData(categoryId))

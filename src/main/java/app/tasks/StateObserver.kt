@@ -19,7 +19,7 @@ class StateObserver(val viewModel: CoroutineElement, val caseId: Int) : Observer
                 // The first category is picked only when nothing is selected, so a list refresh
                 // keeps the user's choice. An empty list yields null.
                 if (selectedCategory.value == null) {
-                    selectedCategory.k(pagedList.firstOrNull())
+                    selectedCategory.k(pagedList.firstOrNull() as PersonalCategoryDetails?)
                 }
             }
             1 -> viewModel.categoryNetworkState.k(t as NetworkState)
