@@ -269,9 +269,6 @@ class CoroutineElement(
         DbUtil.performSuspending(updateDao.database, false, true, DispatchLambda(12, updateDao, accountDetails))
     }
 
-    /**
-     * Must mirror init exactly; each observeForever there needs its removeObserver here.
-     */
     /** The query's hits among the loaded categories and the current search's accounts; resources and folders are not kept here. */
     private fun globalSearch(query: Event<String?>, kind: String): LiveData<List<SearchType>?>? {
         val text = query.peekContent()?.takeIf { it.isNotBlank() } ?: return null
@@ -288,6 +285,9 @@ class CoroutineElement(
     fun getGlobalSearchCategories(query: Event<String?>) = globalSearch(query, "category")
     fun getGlobalSearchFolders(query: Event<String?>) = globalSearch(query, "folder")
 
+    /**
+     * Must mirror init exactly; each observeForever there needs its removeObserver here.
+     */
     override fun onCleared() {
         super.onCleared()
         sevenActionsMetaDataPersonalObservable.removeObserver(accountDetailsObserver)
