@@ -12,6 +12,7 @@ import app.coroutines.CancellationFactory
 import ui2.BottomSheetNavigationFragment
 import ui2.BottomSheetViewModel
 import app.internal.ComposeCallback
+import app.internal.recordRead
 import app.internal.ComposeEntry
 import app.internal.ComposeObserver
 import app.internal.ComposeRecomposer
@@ -33,6 +34,7 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
 import app.paging2.LazyKeyFilter
+import app.paging2.accept
 import app.passphrase.PersonalPassphraseFragment
 import app.sshkeys.DispatchLambda as IndexedCallback
 import app.sshkeys.SshKeysViewModel
@@ -77,7 +79,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             1 -> {
                 val viewModel = target as LoginViewModel
                 val state = p1 as NetworkState?
-                viewModel.mutableLoginStatus.i(state)
+                viewModel.logoutState.postValue(state)
                 Unit
             }
             2 -> {

@@ -6,9 +6,11 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
 import app.tasks2.LambdaAction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
-suspend fun PassphraseCheckCoroutine(fragment: PersonalPassphraseFragment, state:ApiResult<*>, viewModel: PassphraseViewModel) {
+suspend fun PassphraseCheckCoroutine(fragment: PersonalPassphraseFragment, state:ApiResult<*>?, viewModel: PassphraseViewModel) {
 
     // Waits a single second when an animation is running. The flag is not checked again
     // afterwards.
@@ -34,3 +36,7 @@ suspend fun PassphraseCheckCoroutine(fragment: PersonalPassphraseFragment, state
         else -> { }
     }
 }
+
+// The same check as the block a launch runs (the continuation is the one the launch gives it).
+fun PassphraseCheckCoroutine(fragment: PersonalPassphraseFragment, state: ApiResult<*>?, viewModel: PassphraseViewModel, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { PassphraseCheckCoroutine(fragment, state, viewModel) }

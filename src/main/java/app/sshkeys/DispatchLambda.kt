@@ -30,7 +30,7 @@ import app.paging2.showShortToast
 import domain.search.DomainAdvancedSearchFilter
 import app.support.createAllSearchFilter as getAllAccountsFilter
 import app.support.createSearchFilters as getFilters
-import ui.layout.insets.c1_2
+import androidx.compose.foundation.layout.WindowInsets as c1_2
 import ui.layout.insets.u_2
 import app.passphrase.PassphraseCheckCoroutine
 import app.passphrase.PassphraseViewModel
@@ -51,13 +51,16 @@ import kotlinx.coroutines.Job as c2_2
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import tl.s_2
+import tl.d
 import tl.t_2
-import app.db.transaction.TransactionRunner
+import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
-import app.database.UserInfo
+import app.analytics.user.UserInfo
 import wl.p_2
 import y1.a2_2
 import y1.d2_2
+import y1.B
+import z0.d
 import app.internal.i
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -98,7 +101,7 @@ class DispatchLambda(
                 // Kind 6 stores the entered text under the field's name.
                 val value = p1 as String
                 val fieldName = field.name
-                self.viewModel.defaultFieldValueMap.put(fieldName, value)
+                self.viewModel.fieldValues.put(fieldName, value)
             }
 
 
@@ -292,7 +295,7 @@ class DispatchLambda(
                     NetworkState.SUCCESS -> {
                         // A null list gives null here and is treated like a non-empty one, so the
                         // empty view is hidden.
-                        val isEmpty = (self.filteredKeysLiveData.d() as List<*>?)?.isEmpty()
+                        val isEmpty = (self.filterInputLive.value as List<*>?)?.isEmpty()
 
                         if (isEmpty == true) {
                             fragment.showEmptyState(
@@ -325,7 +328,7 @@ class DispatchLambda(
             21 -> {
                 val self = target as c2_2
                 val holder = argument as t_2
-                val constraints = p1 as z8.c_2
+                val constraints = p1 as androidx.work.impl.constraints.ConstraintsState
 
                 // cancel(null) runs before the constraints are passed to d.
                 self.cancel(null)
@@ -421,7 +424,7 @@ class DispatchLambda(
                 val self = target as OfflineDao
                 val audit = argument as OfflineAudit
                 val conn = p1 as SQLiteConnection
-                self.auditAdapter.h(conn, audit)
+                self.adapterB.h(conn, audit)
             }
 
 

@@ -32,6 +32,7 @@ class RowAdapter(val owner: Any?, val kind: Int) : EntityInsertAdapter<Any>() {
 
     @Suppress("UNCHECKED_CAST")
     fun g(connection: SQLiteConnection, entities: Iterable<*>) = insert(connection, entities as Iterable<Any>)
+    fun h(connection: SQLiteConnection, entity: Any) = insert(connection, entity)
 
     fun insertAll(connection: SQLiteConnection, entities: Iterable<*>) = g(connection, entities)
 

@@ -42,6 +42,7 @@ class OfflineEntityInserter(
 
   @Suppress("UNCHECKED_CAST")
   fun g(connection: androidx.sqlite.SQLiteConnection, entities: Iterable<*>) = insert(connection, entities as Iterable<Any>)
+  fun h(connection: androidx.sqlite.SQLiteConnection, entity: Any) = insert(connection, entity)
 
   @Suppress("UNCHECKED_CAST")
   override fun bind(statement: SqlStatement, entity: Any) {
