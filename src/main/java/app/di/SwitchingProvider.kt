@@ -88,7 +88,7 @@ class SwitchingProvider<T : Any>(
                     9 -> OrganizationViewModel(b.appDatabase.get(), b.generalSettingsUtil.get())
                     10 -> PassphraseViewModel(context, b.createLoginDependencies(), b.createOfflineModeController(), b.passphrasePreferences.get(), b.serverPreferences.get(), b.appDatabase.get())
                     11 -> PasswordRequestViewModel(context, b.getFolderService(), b.gsonUtil.get(), b.createOfflineModeController())
-                    12 -> PersonalDetailViewModel(b.appInMemoryDatabase.get(), b.createOfflineModeController(), b.getGroupService(), b.gsonUtil.get(), b.productVersionCompat.get(), b.personalPreferences.get())
+                    12 -> PersonalDetailViewModel(b.appInMemoryDatabase.get(), b.createOfflineModeController(), b.getGroupService(), b.gsonUtil.get(), b.productVersionCompat.get(), b.personalPreferences.get(), b.appDatabase.get())
                     // Reads both factories from the holder rather than building them here.
                     13 -> CoroutineElement(context, holder.provider14.get() as AccountViewModelFactory, b.getGroupService(), b.personalPreferences.get(), b.appInMemoryDatabase.get(), b.productVersionCompat.get(), b.appDatabase.get(), holder.provider15.get() as ModuleHolder, b.createOfflineModeController())
                     14 -> AccountViewModelFactory(this, 1)

@@ -23,6 +23,9 @@ class OfflineModeDelegate(
         observableOfflineModeUseCase.observer()
     }
 
+    /** The offline-mode changes, which an observer clears once it handled one. */
+    fun offlineModeEvent() = offlineModeLiveData
+
     val offlineMode: Boolean
         get() = settingsPreferences.offlineMode
 

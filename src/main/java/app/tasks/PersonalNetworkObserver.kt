@@ -3,7 +3,7 @@ package app.tasks
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
-import app.ui2.DialogUtils.showCustomDialog
+import app.ui2.showCustomDialog
 import app.support.getErrorImageRes
 import app.ui.personal.PersonalCategoriesViewModel
 import com.calvodex.pam360.core.model.NetworkState
@@ -90,3 +90,5 @@ class PersonalNetworkObserver(
 }
 
 private val PersonalCategoriesViewModel.offlineMode get() = offlineModeDelegate
+// The delegate's offline-mode LiveData takes a null once its change is handled.
+private fun androidx.lifecycle.MediatorLiveData<Boolean>.i(value: Boolean?) = (this as androidx.lifecycle.MutableLiveData<Boolean?>).postValue(value)

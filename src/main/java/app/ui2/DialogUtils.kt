@@ -144,6 +144,20 @@ object DialogUtils {
         onPositiveButtonClicked = positiveButtonCallback, onNegativeButtonClicked = negativeButtonCallback
     )
 
+    /**
+     * The named form the personal account form's TOTP prompt uses: the second button shows only
+     * when asked; this builder draws no checkbox, so a checkbox listener is not used.
+     */
+    fun showCustomDialog(
+        context: Context, message: CharSequence?, showSecondaryButton: Boolean,
+        positiveButtonText: String?, secondaryButtonText: String?,
+        positiveListener: DialogInterface.OnClickListener?, secondaryListener: DialogInterface.OnClickListener?,
+        checkBoxClickListener: android.widget.CompoundButton.OnCheckedChangeListener?
+    ): AlertDialog = showCustomDialog(
+        context, message, hasNegativeButton = showSecondaryButton, positiveButtonText = positiveButtonText,
+        negativeButtonText = secondaryButtonText, onPositiveButtonClicked = positiveListener, onNegativeButtonClicked = secondaryListener
+    )
+
     /** A titled dialog with OK and Cancel; the listeners may be null. */
     fun showDialog(
         context: Context, message: CharSequence?, title: String? = null,
@@ -251,4 +265,9 @@ fun Context.showCustomDialog(
     this, message, title, positiveButtonText = primaryButtonText, negativeButtonText = secondaryButtonText,
     onPositiveButtonClicked = primaryActionCallback, onNegativeButtonClicked = secondaryActionCallback,
     onCancel = cancelListener, onDismiss = onDismissListener
+)
+
+/** A message with one button whose press runs [action] (none when it is null). */
+fun Context.showCustomDialog(message: CharSequence?, action: (() -> Unit)?): AlertDialog = DialogUtils.showCustomDialog(
+    this, message, hasNegativeButton = false, onPositiveButtonClicked = action?.let { DialogInterface.OnClickListener { _, _ -> it() } }
 )

@@ -397,3 +397,7 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
         var instance: AppUtils? = null
     }
 }
+
+/** AppUtils.showSpinnerBottomSheet on a fragment manager (a form field's drop-down opens the sheet so). */
+fun FragmentManager.showSpinnerBottomSheet(title: String, spinnerList: List<String>, selectedIndex: Int, requestCode: String, info: String?) =
+    AppUtils.showSpinnerBottomSheet(this, title, spinnerList, selectedIndex, requestCode, info)

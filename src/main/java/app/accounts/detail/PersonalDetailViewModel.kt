@@ -20,6 +20,12 @@ import app.paging2.ProductVersionCompat
 import app.offline.OfflineModeDelegate
 import app.network2.PersonalApi
 import kotlinx.coroutines.Job as c2_2
+import android.net.Uri
+import com.calvodex.pam360.core.model.SecureData
+import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
+import app.model.ApiResult
+import app.model.Success
+import app.paging2.encodeUrlComponent
 
 /**
  * Holds the dependencies and state shared by the details sheet and its listeners, so they survive
@@ -31,7 +37,8 @@ class PersonalDetailViewModel(
     val personalService: PersonalApi,
     val gsonUtil: GsonProvider,
     val productVersionCompat: ProductVersionCompat,
-    val personalPreferences: PersonalPreferences
+    val personalPreferences: PersonalPreferences,
+    private val database: com.calvodex.pam360.core.database.AppDatabase
 ) : ViewModel() {
 
     var job: c2_2? = null
@@ -85,6 +92,59 @@ class PersonalDetailViewModel(
 
     /** The same read for an account of the category list. */
     fun fetchAccountDetails(accountId: String) = fetchAccountDetails(false, accountId)
+
+    /** Keeps an opened account in the offline store (its raw JSON encrypted there), for offline use. */
+    suspend fun saveAccountDetailsAsCache(categoryId: String, details: PersonalAccountDetails) =
+        database.getResourceDao().insertPersonalAccounts(listOf(
+            OfflinePersonalAccountDetails(categoryId, details.id, details.tags, details.isFavourite, SecureData(details.raw), details.sortField)))
+
+    /** Drops the held category fields and the in-memory account rows (the offline mode changed). */
+    suspend fun deleteAccountFields() {
+        defaultFields = listOf()
+        customFields = listOf()
+        DbUtil.performSuspending(inMemoryDatabase.getInMemoryUserDao().db, false, true, app.accounts.query.MaintenanceQuery(3))
+    }
+
+    /** The otpauth URI scanned for an account's TOTP, kept until the sheet asks to save it. */
+    private var scannedTotp: Uri? = null
+    private var scannedAccountId: String? = null
+    private var scannedFromSearch = false
+
+    /** The outcome of saving a scanned TOTP configuration. */
+    val totpSaveResult = MutableLiveData<ApiResult<*>?>()
+
+    /**
+     * A scanned code that is an otpauth URI with a secret is kept for the account, and the sheet
+     * is told to go on with its parameter names; any other code is ignored.
+     */
+    fun processQRScanResult(contents: String, accountId: String, isAdvanceSearch: Boolean, searchQuery: String) {
+        val uri = Uri.parse(contents)
+        if (uri.scheme != "otpauth" || uri.getQueryParameter("secret") == null) return
+        scannedTotp = uri
+        scannedAccountId = accountId
+        scannedFromSearch = isAdvanceSearch
+        accountAction.postValue(PersonalAccountAction(PersonalFieldAction.SCAN_FROM_CAMERA, uri.queryParameterNames))
+    }
+
+    /**
+     * Saves the scanned TOTP settings (secret, and the algorithm, digits and period among [keySet])
+     * with the account's fields, then reads the account again when the server took them.
+     */
+    fun parseBarCodeType(keySet: Set<String>): c2_2 = viewModelScope.launch(Dispatchers.IO) {
+        val uri = scannedTotp ?: return@launch
+        val accountId = scannedAccountId ?: return@launch
+        val account = DbUtil.performSuspending(inMemoryDatabase.getInMemoryUserDao().db, true, false) {
+            AccountDbAction(accountId, if (scannedFromSearch) 7 else 8)(it) as PersonalAccountDetails?
+        } ?: return@launch
+        val body = JSONObject(account.raw).put("TOTP_SECRET", uri.getQueryParameter("secret"))
+        mapOf("algorithm" to "TOTP_ALGORITHM", "digits" to "TOTP_DIGITS", "period" to "TOTP_VALIDITY").forEach { (key, column) ->
+            if (key in keySet) body.put(column, uri.getQueryParameter(key))
+        }
+        val passphrase = encodeUrlComponent(personalPreferences.personalPassphrase, productVersionCompat.getVersionName())
+        val result = personalService.updatePersonalAccount(passphrase, account.categoryId, accountId, body.toString())
+        totpSaveResult.postValue(result)
+        if (result is Success<*>) fetchAccountDetails(scannedFromSearch, accountId)
+    }
 }
 
 /** The rows of one personal account as the detail sheet lists them. */

@@ -58,6 +58,8 @@ class PersonalAccountViewModel(
     val fieldsResponse: LiveData<PersonalCategoryFieldsResponse?> get() = _fieldsResponse
 
     val fieldValues = HashMap<String, String>()
+    /** The entered values under the name the field listeners use. */
+    val defaultFieldValueMap get() = fieldValues
     val extraFields = HashMap<String, String>()
     val fieldErrors = HashMap<String, Boolean>()
 
@@ -78,7 +80,19 @@ class PersonalAccountViewModel(
     var totpAlgorithm = TotpUtil.Algorithm.SHA512
     var totpValidity = "30"
 
+    /** The TOTP settings under the names the TOTP setup dialog's confirm writes. */
+    var isTotpEntered by ::totpConfigured
+    var secret by ::totpSecret
+    var algorithm by ::totpAlgorithm
+    var digits by ::totpDigits
+    var period by ::totpValidity
+
     init {
+        refreshItem()
+    }
+
+    /** Loads the category's fields (and, when editing, the account's values); a pull to refresh loads them again. */
+    fun refreshItem() {
         viewModelScope.launch(Dispatchers.IO) {
             _loadState.postValue(NetworkState.LOADING)
             when (val resp = personalService.fetchPersonalCategoryFields(

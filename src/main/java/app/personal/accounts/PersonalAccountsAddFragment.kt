@@ -22,10 +22,11 @@ import app.login2.LazyInitAction
 import app.paging2.ProductVersionCompat
 import app.paging2.dpToPx
 import app.qrscanner.BackPressCallback
-import app.spinner.SpinnerCallback
+import app.spinner.SpinnerListener as SpinnerCallback
 import app.support.animateFromFab
 import app.ui.input.FormTextField as MultiTypeTextInput
 import app.ui2.BackPressHandler
+import app.ui.handler.InputHandler as PinSuccessRunnable
 import app.ui2.showCustomDialog
 import certificates.ui.CertsCancelListener
 import com.google.android.material.textfield.TextInputEditText
@@ -33,7 +34,7 @@ import com.calvodex.pmp.R
 import com.fensaza.views.ChipsView
 import app.appupdate.r0_2
 
-class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, SpinnerCallback {
+class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, SpinnerCallback {
     lateinit var binding: TotpSettingsBindingBase
     private lateinit var categoryName: String
     lateinit var categoryId: String
@@ -48,7 +49,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
      * scoped to the activity, so other fragments of the same activity get the same instance.
      */
     val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[PersonalAccountViewModel::class.java] }
-    private var trailingText: String = ""
+    var trailingText: String = ""
     val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
 
     private val endIconClickDelegate = PinSuccessRunnable(this)
@@ -133,7 +134,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         }
     }
 
-    override fun onSpinnerValueSelected(itemPosition: Int, spinnerText: String, requestCode: String) {
+    override fun onSpinnerItemSelected(itemPosition: Int, spinnerText: String, requestCode: String) {
         if (viewModel.extraFields.containsKey(requestCode)) {
             // Keys in extraFields are edited through a plain text field found by tag. All other
             // keys are MultiTypeTextInput children.
@@ -173,6 +174,9 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         }
     }
 
+    /** The TOTP card after the setup dialog stored new settings. */
+    fun refreshTotpView() = updateTotpStatus()
+
     fun updateTotpStatus() {
         // The TOTP card stays hidden unless the category argument enabled TOTP.
         // viewModel.totpConfigured then only picks the status shown.
@@ -210,7 +214,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
             secondaryButtonText = getString(R.string.discard_button_text),
             primaryActionCallback = DetailRowClickListener(this, 1),
             secondaryActionCallback = DetailRowClickListener(this, 2),
-            cancelListener = CertsCancelListener(this),
+            cancelListener = CertsCancelListener(this, 6),
             onDismissListener = DismissDispatcher(this, 9)
         )
     }
@@ -261,6 +265,8 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(), BackPressHandler, Sp
         /** The two name patterns above under the names the field observer reads. */
         val passwordFieldPattern get() = PASSWORD_FIELD_PATTERN
         val phoneOrTypePattern get() = PHONE_OR_TYPE_PATTERN
+        /** The companion itself, which a caller reads so that the patterns are built. */
+        val pattern get() = this
 
         /**
          * Matches an e-mail address.

@@ -1,7 +1,7 @@
 package app.personal.accounts
 
 import android.view.View
-import callbacks.DispatchLambda
+import app.sshkeys.DispatchLambda
 import tasks.ChipsRestoreAction
 import watchers.ChipWatcher
 import app.paging2.dpToPx
@@ -69,7 +69,7 @@ class PersonalFieldsObserver(private val fragment: PersonalAccountsAddFragment, 
                         // view is added to the container.
                         tagsView.post(ChipsRestoreAction(tagsView, tags, fragment, 12))
                     }
-                    tagsView.setMChipWatcher(ChipWatcher(25, fragment, it))
+                    tagsView.mChipWatcher = ChipWatcher(25, fragment, it)
                     chipsView.tag = "tags_view"
                     fragment.binding.container.addView(chipsView)
                 } else {
