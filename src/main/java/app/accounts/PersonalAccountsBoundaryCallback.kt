@@ -37,7 +37,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
     private val personalService: PersonalApi,
     private val personalPreferences: PersonalPreferences,
     private val database: AppDatabase,
-    private val inMemoryDatabase: AppInMemoryDatabase,
+    val inMemoryDatabase: AppInMemoryDatabase,
     private var isSearchMode: Boolean,
     private val usePassphrase: Boolean,
     coroutineScope: CloseableCoroutineScope,
@@ -51,7 +51,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
     /**
      * Rows requested per page.
      */
-    private val pageSize = 50
+    val pageSize = 50
 
     // The search keyword and the offline (local search) flag as the repository retargets them; refresh
     // drops the loaded pages so the list loads again from the start.
@@ -138,7 +138,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
         }
     }
 
-    private suspend fun fetchPageFromService(
+    suspend fun fetchPageFromService(
         offset: Int,
         limit: Int,
     ): ApiResult<*> {
@@ -184,7 +184,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
         }
     }
 
-    private fun parseAccounts(result: Success<*>): List<PersonalAccountDetails> {
+    fun parseAccounts(result: Success<*>): List<PersonalAccountDetails> {
         val accountsList =
             (result.body as PersonalCategoryAccountsResponse).accounts.list
 
@@ -211,7 +211,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
         return data
     }
 
-    private suspend fun persistAccounts(accounts: List<PersonalAccountDetails>) {
+    suspend fun persistAccounts(accounts: List<PersonalAccountDetails>) {
         val dao = inMemoryDatabase.getInMemoryUserDao()
 
         // Advanced search results are stored as AdvancedSearchPersonalAccountDetails rows with the
@@ -242,3 +242,6 @@ class PersonalAccountsBoundaryCallback internal constructor(
 // LiveData's postValue and the in-memory personal rows' wipe under the names this callback uses.
 private fun <T> androidx.lifecycle.MutableLiveData<T>.i(value: T) = postValue(value)
 private suspend fun app.accounts.query.AccountMetaDao.clear() = DbUtil.performSuspending(db, false, true, MaintenanceQuery(3))
+// The offline store keeps no page state for the personal accounts (their pages are read by offset), so the reset
+// before the in-memory wipe has nothing to change there.
+private fun app.accounts.query.OfflineDao.resetPageState() = Unit

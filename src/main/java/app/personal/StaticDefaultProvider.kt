@@ -20,8 +20,8 @@ class StaticDefaultProvider(
                 3 -> DomainSelectionSheet()
                 4 -> null
                 5 -> {
-                    val result = kotlin.text.i0()
-                        .associate { it.value to kotlin.text.C(5, it.index.toString(2)) }
+                    val result = totp.ui.AlertHelper.base32Alphabet.value.keys.withIndex()
+                        .associate { it.value to it.index.toString(2).padStart(5, '0') }
                     result
                 }
                 6 -> {

@@ -62,7 +62,7 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 val details = o as PersonalCategoryDetails
                 val receiver = receiver as AdvanceSearchFilterFragment
                 receiver.viewModel.selectedCategory.k(details)
-                receiver.showPlaceholder()
+                receiver.dismiss()
 
             }
             2 -> {

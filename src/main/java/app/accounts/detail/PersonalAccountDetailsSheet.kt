@@ -36,7 +36,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
 
   private lateinit var binding: BottomSheetPersonalAccountDetailsBinding
   /** The activity's instance, which the list fills with the category's fields before it opens this sheet. */
-  private val viewModel: PersonalDetailViewModel by activityViewModels()
+  val viewModel: PersonalDetailViewModel by activityViewModels()
   var pendingJob: Job? = null
   private var hasLoaded: Boolean = false
 

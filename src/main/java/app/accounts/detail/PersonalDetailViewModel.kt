@@ -38,7 +38,7 @@ class PersonalDetailViewModel(
     val gsonUtil: GsonProvider,
     val productVersionCompat: ProductVersionCompat,
     val personalPreferences: PersonalPreferences,
-    private val database: com.calvodex.pam360.core.database.AppDatabase
+    val database: com.calvodex.pam360.core.database.AppDatabase
 ) : ViewModel() {
 
     var job: c2_2? = null
