@@ -47,7 +47,7 @@ class SplashFragment : BaseInjectedFragment(3) {
     @Inject
     lateinit var updateUtil: WhatsNewHelper
 
-    private lateinit var binding: ServerConfigBinding
+    lateinit var binding: ServerConfigBinding
     private lateinit var legacyPreferencesFile: File
     private var legacySharedPreferences: SharedPreferences? = null
     private val cryptoHelper = Encryptor

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
  */
 class PersonalAccountDetailsSheet : BaseHiltFragment() {
 
-  private lateinit var binding: BottomSheetPersonalAccountDetailsBinding
+  lateinit var binding: BottomSheetPersonalAccountDetailsBinding
   /** The activity's instance, which the list fills with the category's fields before it opens this sheet. */
   val viewModel: PersonalDetailViewModel by activityViewModels()
   var pendingJob: Job? = null
@@ -50,22 +50,22 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
   @Inject
   lateinit var detailsRepository: ProductVersionCompat
 
-  private lateinit var categoryId: String
-  private lateinit var accountId: String
-  private lateinit var categoryType: String
+  lateinit var categoryId: String
+  lateinit var accountId: String
+  lateinit var categoryType: String
 
   private var isAdvanceSearch: Boolean = false
-  private lateinit var lastDetailBinding: LayoutDetailItemBinding
+  lateinit var lastDetailBinding: LayoutDetailItemBinding
   var isTotpShown: Boolean = false
 
   private var dialog: AlertDialog? = null
 
   private var isWebAccount: Boolean = false
-  private var isPasswordVisible: Boolean = false
-  private var totpAlgorithm: TotpUtil.Algorithm = TotpUtil.Algorithm.SHA256
-  private var totpPeriod: Int = 30
-  private var totpDigits: Int = 6
-  private var searchQuery: String = ""
+  var isPasswordVisible: Boolean = false
+  var totpAlgorithm: TotpUtil.Algorithm = TotpUtil.Algorithm.SHA256
+  var totpPeriod: Int = 30
+  var totpDigits: Int = 6
+  var searchQuery: String = ""
 
   private val detailFields = ArrayList<PersonalField>()
 
@@ -73,7 +73,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
    * Registered as a property initializer so registration happens before the fragment is created,
    * as the Activity Result API requires. A cancelled scan has null contents and is ignored.
    */
-  private val scanLauncher = registerForActivityResult(ScanContract()) {
+  val scanLauncher = registerForActivityResult(ScanContract()) {
     val contents = it.contents ?: return@registerForActivityResult
     viewModel.processQRScanResult(contents, accountId, isAdvanceSearch, searchQuery)
   }
@@ -302,6 +302,9 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     }
     return childBinding.root
   }
+
+  /** The TOTP row's code, refreshed every second while it is shown (app.zennonix.crash.TotpCoroutine kind 1). */
+  suspend fun generateTotp() = app.zennonix.crash.TotpCoroutine(1, 0L, this).invoke()
 
   /**
    * Passing null only clears the reference after dismissing the current dialog.

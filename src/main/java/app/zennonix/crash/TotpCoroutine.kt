@@ -7,7 +7,7 @@ import analytics.ZennonixUtils
 import app.math.NumberUtils
 import app.splash.SplashFragment
 import app.totp.TotpCodeUpdateLambda
-import app.util.AlertHelper
+import totp.ui.AlertHelper
 import java.lang.reflect.UndeclaredThrowableException
 import java.security.GeneralSecurityException
 import java.util.Locale
@@ -68,7 +68,7 @@ class TotpCoroutine(val kind: Int, val delayMillis: Long, val input: Any?) {
                 }
                 val key = Hex.decode(keyHex.toString())
 
-                val crypto = algorithm.crypto
+                val crypto = algorithm.getCrypto()
                 val hash = try {
                     val mac = Mac.getInstance(crypto)
                     mac.init(SecretKeySpec(key, "RAW"))
@@ -111,3 +111,11 @@ class TotpCoroutine(val kind: Int, val delayMillis: Long, val input: Any?) {
         }
     }
 }
+
+// The splash screen's message view under the name the hint timer uses.
+private val app.databinding.ServerConfigBinding.infoTextView get() = messageView
+
+// Each Base32 value's 5-bit binary text (app.personal.StaticDefaultProvider case 5), built once on first use.
+@Suppress("UNCHECKED_CAST")
+private val base32Binary = lazy(app.personal.StaticDefaultProvider(5)) as Lazy<Map<Char, String>>
+private val AlertHelper.base32BinaryMap get() = base32Binary
