@@ -84,6 +84,8 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
       itemBinding.valueText.text = value
       itemBinding.passwordToggleButton.isSelected = isPlainText
     }
+  /** The same setter for the sheet's row listeners. */
+  val maskedTextSetter get() = showFieldValue
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
