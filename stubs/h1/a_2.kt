@@ -1,6 +1,8 @@
-// Stand-in for Compose's throwIllegalStateException helper under R8's name.
+// Stand-in for Compose's throwIllegalStateException (c) and throwIllegalArgumentException (a) helpers under R8's names.
 package h1
 
 object a_2 {
     fun c(message: String): Nothing = throw IllegalStateException(message)
+
+    fun a(message: String): Nothing = throw IllegalArgumentException(message)
 }

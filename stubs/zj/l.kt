@@ -12,4 +12,9 @@ object l {
 
     @JvmStatic
     fun h() {}
+
+    /** The alert's update click: the app's store listing. */
+    @JvmStatic
+    fun f(activity: android.app.Activity, data: a_2.UpdateData) =
+        activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + activity.packageName)))
 }

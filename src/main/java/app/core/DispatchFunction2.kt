@@ -23,7 +23,7 @@ import app.layout.RowScopeInstance
 import app.material.SlotHolder
 import app.materialize.ModifierMaterializer
 import app.modifier.Alignments
-import ui.layout.EmptyModifier
+import androidx.compose.ui.Modifier.Companion as EmptyModifier
 import app.modifier.ModifierHolder
 import app.node.NodeOps
 import app.pager.PagerScrollTask
@@ -162,7 +162,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                     val arrangement = Arrangements.start
                     val alignment = Alignments.rowAlignment
                     val content = slotHolder.content
-                    val modifier = EmptyModifier.instance
+                    val modifier = EmptyModifier
                     val measurePolicy = RowPolicies.measurePolicy(arrangement, alignment, composer, 54)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
@@ -197,7 +197,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val fragment = captured as PersonalAccountsAddFragment
                 val label = p1 as String
                 val value = p2 as String?
-                val pattern = PersonalAccountsAddFragment.pattern
+                val pattern = PersonalAccountsAddFragment.passwordFieldPattern
                 val binding = LabelValueBinding.inflate(fragment.layoutInflater)
                 binding.fieldLabel.text = label
                 binding.fieldValue.text = value

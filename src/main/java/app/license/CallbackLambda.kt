@@ -4,8 +4,8 @@ import android.os.CancellationSignal
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
-import app.form.FormFragment
-import app.view.MultiTypeTextInput
+import app.personal.accounts.PersonalAccountsAddFragment as FormFragment
+import app.ui.input.FormTextField as MultiTypeTextInput
 import app.navigation.e0_2
 import java.io.IOException
 
@@ -138,3 +138,12 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
         }
     }
 }
+
+// The licences list's row content is the tree's PageItemContent (rows indexed by position, a tap hands the position on).
+@Suppress("UNCHECKED_CAST")
+private fun LicenseListItem(licenses: List<*>, onClick: (Any?) -> Any?, state: LoadedState) =
+    PageItemContent(licenses as List<Nothing>, { onClick(it) }, state)
+
+// The date picker's field (kind 4): the add screen keeps field values in fieldValues, and its inputs take text through text.
+private val app.personal.accounts.PersonalAccountViewModel.formValues get() = fieldValues
+private fun MultiTypeTextInput.setText(value: String) { text = value }

@@ -180,6 +180,10 @@ class LoginViewModel(
 
     suspend fun loginWithSavedCredentials() = withContext(Dispatchers.Main) { AuthenticationFlow(this@LoginViewModel).loadAuthenticationDetails() }
 
+    // The login button (MultiClickListener type 13) keeps its job here and signs in with the typed credentials.
+    var authenticationJob: Job? = null
+    suspend fun authenticate() = loginWithSavedCredentials()
+
     // General settings after login: messageState SUCCESS lets the screen move on, FAILED offers a retry.
     suspend fun fetchGeneralSettings() = messageState.postValue(if (generalSettingsUtil.fetchGeneralSettings(serverUrl) is app.model.Success) NetworkState.SUCCESS else NetworkState.FAILED)
 

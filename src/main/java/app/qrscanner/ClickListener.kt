@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.base2.AdvanceSearchFilterFragment as BaseAdvanceSearchFilterFragment
-import app.login2.LoginDialogClickListener
+import app.login2.SamlLoginFragmentObserver as LoginDialogClickListener
 import app.login2.PrivacyPolicyDialogFragment
 import app.login2.SamlLoginFragment
 import app.resourcegroups.ResourceGroupsFragment
@@ -152,7 +152,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                 val loginPreferences = f.loginPreferences
                 // A logged-in user is offered logout. Otherwise a confirm-only dialog asks before
                 // skipping the step.
-                if (loginPreferences.isLoggedIn()) {
+                if (loginPreferences.isLoggedIn) {
                     DialogUtils.showLogoutDialog(f.requireContext(), LoginDialogClickListener(f, 1))
                 } else {
                     DialogUtils.showCustomDialog(

@@ -169,12 +169,12 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                 val orgNameTextLayout = loginBinding.organizationLayout
                 // The server field is trimmed first, so whitespace alone counts as empty and gets
                 // the mandatory message.
-                if (serverEditText.text.trim().isBlank()) {
+                if (serverEditText.text!!.trim().isBlank()) {
                     serverEditTextLayout.isErrorEnabled = true
                     serverEditTextLayout.error =
                         fragment.getString(R.string.edit_text_mandatory_message)
                 } else {
-                    val url = loginBinding.serverNameField.text.trim().toString()
+                    val url = loginBinding.serverNameField.text!!.trim().toString()
                     // A parse failure becomes null, and null also fails the "https" comparison
                     // below, so bad input shows the scheme error.
                     val serverUrl = try {
@@ -198,7 +198,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                             // with a letter or digit: "team-1" passes, while "a", "-team" and
                             // "team_" fail.
                             if (orgNameTextLayout.isVisible) {
-                                val name = orgNameEditText.text.trim().toString()
+                                val name = orgNameEditText.text!!.trim().toString()
                                 if (!name.matchesRegex("^[A-Za-z0-9][A-Za-z0-9_-]*[A-Za-z0-9]$")) {
                                     orgNameTextLayout.isErrorEnabled = true
                                     orgNameTextLayout.error =
@@ -215,7 +215,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                             fragment.organizationPreferences.loggedInOrgUrlName =
                                 binding.organizationField.text.toString()
                             fragment.viewModel.fetchServerDetails(
-                                binding.serverNameField.text.trim().toString()
+                                binding.serverNameField.text!!.trim().toString()
                             )
                         }
                     }
@@ -382,3 +382,13 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
         }
     }
 }
+
+// The passphrase screen's view model and views under the names type 14 uses.
+private val PassphraseFragment.passphraseViewModel get() = viewModel
+private val app.auth.binding.LoginFormBinding2.reEnterPassphraseLayout get() = passwordInputLayout
+private val app.auth.binding.LoginFormBinding2.passphraseLayout get() = userInputLayout
+private val app.auth.binding.LoginFormBinding2.passphraseField get() = userInput
+private val app.auth.binding.LoginFormBinding2.submitButton get() = passwordButton
+
+// Snackbar's action click ends with the library's dispatchDismiss(DISMISS_EVENT_ACTION), which is protected: dismiss() hands on to it.
+private fun rc.k.a(event: Int) = dismiss()

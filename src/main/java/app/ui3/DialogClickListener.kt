@@ -17,7 +17,7 @@ class DialogClickListener(private val fragment: SettingsFragment, private val ac
             }
             1 -> fragment.viewModel.run {
                 // Each logout result is copied into logoutState as it arrives.
-                logoutState.addSource(settingsRepository.logout(context, viewModelScope)) { logoutState.value = it }
+                logoutState.addSource(logoutDelegate.logoutLiveData(context, viewModelScope)) { logoutState.value = it }
             }
             else -> fragment.viewModel.run {
                 viewModelScope.launch { clearPersonalCache() }

@@ -1,6 +1,7 @@
 package app.ui3
 
 import android.content.Context
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.calvodex.pam360.core.database.AppDatabase
@@ -39,7 +40,7 @@ class SessionViewModel(
     val loginInProgress: AtomicBoolean = AtomicBoolean(false)
     val logoutLiveData: MutableLiveData<SwiftLogin> = MutableLiveData()
     val logoutInProgress: AtomicBoolean = AtomicBoolean(false)
-    val sessionStatus: MutableLiveData<Any?> = MutableLiveData()
+    val sessionStatus: MediatorLiveData<Any?> = MediatorLiveData()
     val offlineStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
@@ -53,4 +54,14 @@ class SessionViewModel(
 
     /** The session's stored details go as at logout (after a tracked swift-login error result). */
     suspend fun clearSessionDetailsFromAuthenticator() = logoutDelegate.performLogout(context)
+
+    // The settings screen's logout (DialogClickListener 1): its progress goes to sessionStatus, which the screen observes.
+    val logoutState get() = sessionStatus
+
+    // The settings screen's cache rows (DialogClickListener 0 and 2): the cached resources, or the personal ones.
+    suspend fun clearCache() = SessionRefreshTask(0, this)()
+    suspend fun clearPersonalCache() = SessionRefreshTask(1, this)()
+
+    // After the organization's swift login was set up: the settings rows work out their enabled state again.
+    fun updateSwiftLoginStatus() = sessionStatus.postValue(null)
 }

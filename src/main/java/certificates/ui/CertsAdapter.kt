@@ -13,6 +13,9 @@ class CertsAdapter(
     DIFF_CALLBACK,
 ) {
 
+    // MultiClickListener type 3 hands a row's click on through this.
+    val clickListener get() = itemClickListener
+
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates CertViewHolder.
         with((holder as CertViewHolder).binding) {

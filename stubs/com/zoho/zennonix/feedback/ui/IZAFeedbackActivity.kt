@@ -26,11 +26,12 @@ import java.io.File
 
 internal class IZAFeedbackActivity : AppCompatActivity() {
 
-    private val attachments = ArrayList<File>()
-
     /** The screen's view model (ZennonixFeedbackViewModel.kt beside it). */
     @JvmField
     val viewModel = ZennonixFeedbackViewModel()
+    private val attachments get() = viewModel.e
+    val attachmentHeader: TextView get() = requireViewById(R.id.attachmentHeader)
+    val attachmentsList: RecyclerView get() = requireViewById(R.id.attachments_list)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (ZennonixSessionBase.themeRes != 0) setTheme(ZennonixSessionBase.themeRes)
@@ -39,7 +40,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
         setSupportActionBar(requireViewById<Toolbar>(R.id.toolbar))
         requireViewById<View>(R.id.toolbar_back_action).setOnClickListener { finish() }
         val image = intent.data?.takeIf { it.scheme == "file" }?.path?.let(::File)
-        if (image != null && image.exists()) attachments.add(image)
+        if (image != null && image.exists()) attachments.add(uk.a_2(image))
         val header = requireViewById<TextView>(R.id.attachmentHeader)
         val list = requireViewById<RecyclerView>(R.id.attachments_list)
         header.visibility = if (attachments.isEmpty()) View.GONE else View.VISIBLE
@@ -72,24 +73,25 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             object : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.za_attachment_item, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val file = attachments[position]
+            val item = attachments[position]
+            val file = item.file
             holder.itemView.requireViewById<ImageView>(R.id.attachmentIcon).setImageBitmap(BitmapFactory.decodeFile(file.path))
             holder.itemView.requireViewById<TextView>(R.id.attachmentMainTitle).text = file.name
             holder.itemView.requireViewById<TextView>(R.id.attachmentSubTitle).text = "${file.length() / 1024} KB"
             holder.itemView.requireViewById<View>(R.id.closeIcon).setOnClickListener {
-                attachments.remove(file)
-                recreateList()
+                attachments.remove(item)
+                H(attachmentHeader, attachmentsList)
             }
         }
 
         override fun getItemCount() = attachments.size
     }
 
-    private fun recreateList() {
-        val header = requireViewById<TextView>(R.id.attachmentHeader)
+    /** Redraws the attachments' header and list after one was removed. */
+    fun H(header: TextView, list: RecyclerView) {
         header.text = getString(R.string.zennonix_attachments).format(attachments.size)
         header.visibility = if (attachments.isEmpty()) View.GONE else View.VISIBLE
-        requireViewById<RecyclerView>(R.id.attachments_list).apply {
+        list.apply {
             visibility = header.visibility
             adapter?.notifyDataSetChanged()
         }

@@ -10,6 +10,10 @@ class ZennonixFeedbackViewModel : ViewModel() {
     val b = ArrayList<String>()
     private var selected = 0
 
+    /** The screen's attachments (IZAFeedbackActivity lists them). */
+    @JvmField
+    val e = ArrayList<uk.a_2>()
+
     fun p(index: Int) { selected = index }
 
     fun i(): Int = selected

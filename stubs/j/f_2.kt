@@ -1,0 +1,4 @@
+// AppCompat's AlertDialog under R8's name.
+package j
+
+typealias f_2 = androidx.appcompat.app.AlertDialog
