@@ -197,7 +197,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val fragment = captured as PersonalAccountsAddFragment
                 val label = p1 as String
                 val value = p2 as String?
-                val pattern = PersonalAccountsAddFragment.passwordFieldPattern
+                val pattern = PersonalAccountsAddFragment.pattern
                 val binding = LabelValueBinding.inflate(fragment.layoutInflater)
                 binding.fieldLabel.text = label
                 binding.fieldValue.text = value
