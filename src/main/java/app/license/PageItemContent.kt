@@ -1,6 +1,8 @@
 package app.license
 
 import app.offline.query.LicenseConfig
+import t1.j
+import y1.*
 
 /**
  * Row content for one license at a given position. Both items and pageSource.licenses are indexed
