@@ -11,6 +11,10 @@ import com.calvodex.pmp.R
 import app.model.enums.SecondaryAuthMode as AuthMode
 import app.support.AppInstanceHolder
 import app.ui2.showCustomDialog
+import app.paging2.getAvailableSwiftLogins
+import app.paging2.getSwiftLoginLabelRes
+import app.util.AppUtils
+import com.calvodex.pam360.core.model.SwiftLogin
 
 /**
  * Two key slots are kept: "pam_swift_key" for the passphrase and "pam_personal_swift_key" for the
@@ -225,6 +229,13 @@ class SwiftLoginAuthenticator(
      * (no mode) starts nothing (false), and the settings screen then deletes the key.
      */
     fun disableSwiftLogin(authMode: AuthMode, isPersonalKey: Boolean): Boolean = authenticate(authMode, isPersonalKey)
+
+    /** The chooser of the device's swift-login modes for the personal passphrase; the fragment takes the choice (request code "401"). */
+    fun showSwiftLoginOptions(fragment: Fragment) = AppUtils.showSpinnerBottomSheet(
+        fragment.childFragmentManager, fragment.getString(R.string.spinner_swift_login_personal_title),
+        SwiftLogin.getAvailableSwiftLogins().map { fragment.getString(it.getSwiftLoginLabelRes()) }, -1, "401",
+        fragment.getString(R.string.spinner_swift_login_personal_info)
+    )
 
     fun showFingerprintMigrationDialog(onDialogAction: (() -> Unit)? = null, onDismiss: () -> Any? = { authenticate(authModeKeyTag(false), false) }) =
         Companion.showFingerprintMigrationDialog(this, false, onDialogAction, onDismiss)

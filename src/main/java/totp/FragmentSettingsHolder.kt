@@ -6,7 +6,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences
 /**
  * Carries a fragment together with its settings preferences as one value.
  */
-internal class FragmentSettingsHolder(
+class FragmentSettingsHolder(
     val fragment: BaseFragment,
     val settingsPreferences: SettingsPreferences
 )

@@ -57,6 +57,14 @@ public abstract class PassphraseBindingBase extends q5.h_2 {
         this.statusProgressBar = statusProgressBar;
     }
     public abstract void setViewModel(PassphraseViewModel viewModel);
+
+    public PassphraseViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static PassphraseBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_personal_passphrase, parent, attachToParent, null);
+    }
     /**
      * Declared after the constructor but still final; Java allows this, and the constructor
      * assigns both.

@@ -18,12 +18,12 @@ import app.data.SwiftLoginEvents
 import app.databinding4.PassphraseBindingBase
 import app.di.AppViewModelComponent
 import app.dialog.DialogAnimationListener
-import app.handlers.ResultHandler
+import app.csr.DispatchLambda as ResultHandler
 import app.lambdas.DispatchLambda
 import app.login2.ViewModelOwnerAction
 import managers.ComponentManager
 import managers.HiltContextWrapper
-import app.observers.ObserverLambda
+import app.sshkeys.DispatchLambda as ObserverLambda
 import app.paging2.ProductVersionCompat
 import app.support.AppInstanceHolder
 import app.support.ContextUtils
@@ -229,8 +229,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
         }
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        viewModel.passphraseInfo.observe(viewLifecycleOwner, FunctionObserver(28, ObserverLambda(22, this, viewModel)))
-        viewModel.passphraseResult.observe(viewLifecycleOwner, FunctionObserver(28, ResultHandler(this, 15)))
+        viewModel.passphraseInfo.observe(viewLifecycleOwner, FunctionObserver(28, ObserverLambda(22, this, viewModel) as (Any?) -> Unit))
+        viewModel.passphraseResult.observe(viewLifecycleOwner, FunctionObserver(28, ResultHandler(this, 15) as (Any?) -> Unit))
     }
 
     override fun c(): Any {

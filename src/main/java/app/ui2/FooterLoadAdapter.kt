@@ -25,6 +25,14 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
         // A new state rebinds the single footer row.
         notifyChanged(0)
     }
+    /** The list's paging state, shown in the footer. */
+    fun bind(state: NetworkState) = setNetworkState(state)
+
+    /** The first load's state: a failure is shown in the footer with its retry. */
+    fun setError(state: NetworkState) {
+        if (state == NetworkState.FAILED || state == NetworkState.NETWORK_ERROR) setNetworkState(state)
+    }
+
     override fun itemCount(): Int {
         return 1
     }

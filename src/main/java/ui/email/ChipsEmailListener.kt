@@ -7,6 +7,8 @@ import com.fensaza.views.ChipsView
 import app.kmp.create.CreateKmpFragment
 import ui.binding2.CertificateFormBinding
 import app.chips.TotpCallback
+import com.google.android.datatransport.runtime.TransportContext as BaseCallback
+import com.google.android.datatransport.runtime.TransportRuntime as PinSuccessRunnable
 
 /**
  * All three values are untyped and cast per method, so a wrong type fails with ClassCastException

@@ -310,6 +310,10 @@ class FormTextField(
 
     fun setIsRequired(@StringRes errorRes: Int) = mAddLayout.showError(context.getString(errorRes))
 
+    /** Shows [dateState] in the field, written with the state's own date pattern. */
+    private fun TextInputLayout.updateDateText() =
+        editText?.setText(java.text.SimpleDateFormat(dateState.format, java.util.Locale.getDefault()).format(java.util.Date(dateState.millis)))
+
 
     private companion object {
         private const val INSTANCE_STATE_KEY_DATE = "saved_state_data"

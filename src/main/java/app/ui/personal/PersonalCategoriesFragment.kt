@@ -40,7 +40,7 @@ import javax.inject.Inject
 import app.server.ServerSupport
 import app.logo.storage.LogoStorage
 import app.tasks.ListSummary
-import widget.MessageTextView
+import com.google.android.material.checkbox.MaterialCheckBox as MessageTextView
 
 /**
  * Lists personal categories with a toolbar search, and may offer to enable swift login once. Back
@@ -122,9 +122,8 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
             // The offline flag is read once, when the adapter is built.
             it.isOffline = viewModel.offlineModeDelegate.offlineMode
         }
-        // The footer's retry goes through the view model, which chooses between refresh and full
-        // reload.
-        footerAdapter = ListSummary { viewModel.retryLoad() }
+        // The footer's retry goes through the view model's current paging.
+        footerAdapter = ListSummary(11, this)
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -274,7 +273,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
             // same order.
             swiftLoginCompat.authenticate(
                 SwiftLogin.getAvailableSwiftLogins()[position].toSecondaryAuthMode(),
-                isBiometricPrompt = true
+                isPersonalKey = true
             )
         }
     }

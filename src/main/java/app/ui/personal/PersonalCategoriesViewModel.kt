@@ -1,6 +1,10 @@
 package app.ui.personal
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.support.getErrorImageRes
+import com.calvodex.pam360.core.model.NetworkState
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -33,6 +37,8 @@ open class PersonalCategoriesViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val state = MutableLiveData<Paging<PersonalCategoryDetails>>()
+    /** The current Paging, whose retry the list footer calls. */
+    val paging: LiveData<Paging<PersonalCategoryDetails>> get() = state
 
     /**
      * Built once, on the first load, and tied to viewModelScope so its work stops when the view
@@ -155,3 +161,10 @@ open class PersonalCategoriesViewModel @Inject constructor(
         }
     }
 }
+
+/** The category list's empty view: its image and message. */
+class EmptyViewState(val iconRes: Int, val message: String)
+
+/** A failed first load shows the empty view with the failure's image and message; any other state shows none. */
+private val Paging<PersonalCategoryDetails>.emptyState: LiveData<EmptyViewState?>
+    get() = refreshState.map { if (it == NetworkState.FAILED || it == NetworkState.NETWORK_ERROR) EmptyViewState(it.code.getErrorImageRes(), it.message) else null }

@@ -17,8 +17,8 @@ import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
-import androidx.lifecycle.l
-import callbacks.BaseCallback
+import androidx.lifecycle.DispatchRunnable as l
+import android.view.inputmethod.InputConnection as BaseCallback
 import app.chips.ChipSpan
 import app.chips.EditorActionHandler
 import app.chips.TotpCallback
@@ -31,7 +31,7 @@ import com.google.android.material.drawable.DrawableUtils as XmlLoader
 import app.data.resolveAccentColor
 import app.ui2.TextChangeWatcher
 import androidx.core.graphics.ColorUtils as a_2
-import com.google.android.material.chip.ChipDrawable as c_2
+import yb.c_2
 
 /**
  * The edit text holds chips as ChipSpans over the leading text, followed by plain text that is
