@@ -25,6 +25,12 @@ class PasswordRequestAdapter(val mListener: PasswordRequestListFragment) : ListA
 
     val listener get() = mListener
 
+    /** Reloads the requests through the list screen's view model. */
+    fun refresh() = mListener.viewModel.refresh()
+
+    /** Shows a newly loaded request list. */
+    fun submitData(lifecycle: androidx.lifecycle.Lifecycle, requests: List<PasswordRequest>) = submitList(requests)
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns an InfoViewHolder.
         val infoViewHolder = holder as InfoViewHolder

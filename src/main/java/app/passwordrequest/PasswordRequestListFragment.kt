@@ -16,6 +16,7 @@ import app.support.withFooter
 import app.tasks.ListSummary
 import app.ui.databinding.ListFragmentBinding
 import app.ui2.showCustomDialog
+import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PasswordRequestStatus
 import com.calvodex.pam360.core.model.PasswordRequestStatus.APPROVED
 import com.calvodex.pam360.core.model.PasswordRequestStatus.CHECKED_OUT
@@ -148,13 +149,13 @@ class PasswordRequestListFragment : Fragment(), GeneratedComponentManager<Any> {
             }
 
             fetchingState.observe(viewLifecycleOwner) {
-                binding.swipeRefresh.isRefreshing = it
+                binding.swipeRefresh.isRefreshing = it == NetworkState.LOADING
             }
 
             processingState.observe(viewLifecycleOwner) {
                 // Once an approve, reject or check-in finishes, the list is reloaded so the
                 // changed request's new status shows.
-                if (!it) passwordRequestsAdapter.refresh()
+                if (it != NetworkState.LOADING) passwordRequestsAdapter.refresh()
             }
 
             loadingPrompt.observe(viewLifecycleOwner) { isOffline ->

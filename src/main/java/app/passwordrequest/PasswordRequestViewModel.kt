@@ -182,3 +182,6 @@ class PasswordRequestViewModel(
 // Each request gets the requester fields of its enclosing response.
 private val List<PasswordRequestListResponse>.requestData: List<PasswordRequest>
     get() = flatMap { r -> r.passwordRequestList.onEach { it.requesterName = r.requesterName; it.requesterFullName = r.requesterFullName; it.requesterId = r.requesterId } }
+
+/** Whether the app is offline, in which case the list screen shows its offline prompt instead of requests. */
+val PasswordRequestViewModel.loadingPrompt get() = offlineModeDelegate.offlineModeLiveData

@@ -2,9 +2,9 @@
 
 package ui.text.android
 
-import app.ui2.BottomSheetFragment
-import accounttotp.TotpAccountFragment
-import algorithms.AlgorithmResolver
+import ui.accountdetails.AccountDetailBottomSheet as BottomSheetFragment
+import app.accounts.detail.PersonalAccountDetailsSheet as TotpAccountFragment
+import totp.ui.TotpAlgorithmParser as AlgorithmResolver
 import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.LoadingEvent
 import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
-import totp.TotpSetupFragment
+import app.personal.accounts.PersonalAccountsAddFragment as TotpSetupFragment
 import androidx.compose.ui.text.platform.TypefaceDirtyTrackerLinkedList as ResolvedTypefaceNode
 
 // One class serves several four-argument callbacks; id selects which one runs.
@@ -192,3 +192,27 @@ class MultiCaseFunction4(
         }
     }
 }
+
+// The kinds' own names for their hosts' members.
+private fun TotpSetupFragment.getViewModel() = viewModel
+private fun TotpSetupFragment.refreshTotpView() = updateTotpStatus()
+private var app.personal.accounts.PersonalAccountViewModel.isTotpEntered
+    get() = totpConfigured
+    set(value) { totpConfigured = value }
+private var app.personal.accounts.PersonalAccountViewModel.secret
+    get() = totpSecret
+    set(value) { totpSecret = value }
+private var app.personal.accounts.PersonalAccountViewModel.algorithm
+    get() = totpAlgorithm
+    set(value) { totpAlgorithm = value }
+private var app.personal.accounts.PersonalAccountViewModel.digits
+    get() = totpDigits
+    set(value) { totpDigits = value }
+private var app.personal.accounts.PersonalAccountViewModel.period
+    get() = totpValidity
+    set(value) { totpValidity = value }
+private fun AlgorithmResolver.resolve(algorithm: String) = parseAlgorithm(algorithm)
+private fun BottomSheetFragment.getViewModel() = viewModel
+private fun TotpAccountFragment.getViewModel() = viewModel
+private val app.accounts.detail.PersonalDetailViewModel.accountDetailsJson get() = updatedDetails
+private val app.accounts.detail.PersonalDetailViewModel.gson get() = gsonUtil.buildGson()
