@@ -36,6 +36,7 @@ class TotpSaveBlock(
                 if (result is Success) viewModel.updatedDetails.postValue(updatedJson as String)
                 viewModel.totpStatus.postValue(result)
             }
+            else -> throw UnsupportedOperationException("TotpSaveBlock kind $kind")
         }
     }
 }

@@ -10,6 +10,7 @@ class w0_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             27 -> (target as ChipsView).removeLastChip()
+            else -> throw UnsupportedOperationException("w0_2 kind $kind")
         }
     }
 }

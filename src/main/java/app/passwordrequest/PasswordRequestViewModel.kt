@@ -130,6 +130,14 @@ class PasswordRequestViewModel(
         }
     }
 
+    /**
+     * Checks [request] in (ProcessRequestLambda's type 1): the confirm of an approved or checked-out
+     * row, which the fragment's submitRequest hands on here.
+     */
+    fun submitRequest(request: PasswordRequest) {
+        viewModelScope.launch { ProcessRequestLambda(request, 1) }
+    }
+
     fun getLoadingPrompt(): Pair<Boolean, String> {
         if (fetchingState.value == NetworkState.LOADING) {
             return Pair(

@@ -80,7 +80,7 @@ class MultiCaseFunction4(
             1 -> {
                 val bottomSheetFragment = target as BottomSheetFragment
                 val secret = p0 as String
-                val algorithm = p1 as String
+                val algorithm = p1 as Algorithm
                 val digits = p2 as String
                 val period = p3 as String
                 val accountDetailsViewModel = bottomSheetFragment.getViewModel()
