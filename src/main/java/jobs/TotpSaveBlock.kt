@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 /**
  * R8's merged suspend lambdas under this name; [kind] picks the body. Kind 7 (MultiCaseFunction4
  * kind 3): sends a personal account's details with its new TOTP fields to the server; on success
- * the view model's details become the updated JSON. The outcome goes to totpStatus.
+ * the view model's details become the updated JSON. The outcome goes to totpSaveResult.
  */
 class TotpSaveBlock(
     private val target: Any?,
@@ -34,7 +34,7 @@ class TotpSaveBlock(
                     passphrase, categoryId as String, accountId as String, viewModel.gsonUtil.toJson2(details as JsonObject)
                 )
                 if (result is Success) viewModel.updatedDetails.postValue(updatedJson as String)
-                viewModel.totpStatus.postValue(result)
+                viewModel.totpSaveResult.postValue(result)
             }
             else -> throw UnsupportedOperationException("TotpSaveBlock kind $kind")
         }

@@ -36,9 +36,8 @@ class PersonalDetailViewModel(
 
     var job: c2_2? = null
 
-    /** Saving a TOTP configuration on this account: the running save and its outcome. */
+    /** The running save of a TOTP configuration on this account. */
     var updateJob: c2_2? = null
-    val totpStatus = MutableLiveData<app.model.ApiResult<*>>()
 
     var defaultFields: List<PersonalCategoryDefaultField> = listOf()
     var customFields: List<PersonalCategoryCustomField> = listOf()

@@ -195,24 +195,9 @@ class MultiCaseFunction4(
 
 // The kinds' own names for their hosts' members.
 private fun TotpSetupFragment.getViewModel() = viewModel
-private fun TotpSetupFragment.refreshTotpView() = updateTotpStatus()
-private var app.personal.accounts.PersonalAccountViewModel.isTotpEntered
-    get() = totpConfigured
-    set(value) { totpConfigured = value }
-private var app.personal.accounts.PersonalAccountViewModel.secret
-    get() = totpSecret
-    set(value) { totpSecret = value }
-private var app.personal.accounts.PersonalAccountViewModel.algorithm
-    get() = totpAlgorithm
-    set(value) { totpAlgorithm = value }
-private var app.personal.accounts.PersonalAccountViewModel.digits
-    get() = totpDigits
-    set(value) { totpDigits = value }
-private var app.personal.accounts.PersonalAccountViewModel.period
-    get() = totpValidity
-    set(value) { totpValidity = value }
 private fun AlgorithmResolver.resolve(algorithm: String) = parseAlgorithm(algorithm)
 private fun BottomSheetFragment.getViewModel() = viewModel
 private fun TotpAccountFragment.getViewModel() = viewModel
 private val app.accounts.detail.PersonalDetailViewModel.accountDetailsJson get() = updatedDetails
 private val app.accounts.detail.PersonalDetailViewModel.gson get() = gsonUtil.buildGson()
+private val app.accounts.detail.PersonalDetailViewModel.totpStatus get() = totpSaveResult
