@@ -130,6 +130,14 @@ class PasswordRequestViewModel(
         }
     }
 
+    /**
+     * Checks [request] in (ProcessRequestLambda's type 1): the confirm of an approved or checked-out
+     * row, which the fragment's submitRequest hands on here.
+     */
+    fun submitRequest(request: PasswordRequest) {
+        viewModelScope.launch { ProcessRequestLambda(request, 1) }
+    }
+
     fun getLoadingPrompt(): Pair<Boolean, String> {
         if (fetchingState.value == NetworkState.LOADING) {
             return Pair(
@@ -182,3 +190,6 @@ class PasswordRequestViewModel(
 // Each request gets the requester fields of its enclosing response.
 private val List<PasswordRequestListResponse>.requestData: List<PasswordRequest>
     get() = flatMap { r -> r.passwordRequestList.onEach { it.requesterName = r.requesterName; it.requesterFullName = r.requesterFullName; it.requesterId = r.requesterId } }
+
+/** Whether the app is offline, in which case the list screen shows its offline prompt instead of requests. */
+val PasswordRequestViewModel.loadingPrompt get() = offlineModeDelegate.offlineModeLiveData

@@ -43,6 +43,9 @@ class PersonalDetailViewModel(
 
     @JvmField var job: c2_2? = null
 
+    /** The running save of a TOTP configuration on this account. */
+    var updateJob: c2_2? = null
+
     var defaultFields: List<PersonalCategoryDefaultField> = listOf()
     var customFields: List<PersonalCategoryCustomField> = listOf()
     var loaded = false
