@@ -221,4 +221,9 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
             defaultBg.shapeAppearanceModel.toBuilder().setTopLeftCorner(CornerFamily.ROUNDED, AbsoluteCornerSize(radius))
                 .setTopRightCorner(CornerFamily.ROUNDED, AbsoluteCornerSize(radius)).build()
     }
+
+    /** Shows the stored offline state on the toggler. */
+    private fun setOfflineMode() {
+        offlineToggler.offlineEnabled = (viewModelDelegate.value as BottomSheetViewModel).offlineModeDelegate.offlineMode
+    }
 }

@@ -30,6 +30,7 @@ import scroll.ScrollNode
 import scroll.ScrollSession
 import work.QueueOwner
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.LiveData as o0_2
 import kotlin.ranges.coerceIn
 import kotlin.text.Regex
 
@@ -76,17 +77,15 @@ class m1_2(
                 val function = this.primary as Function1<Any?, Any?>
                 val ref = this.secondary as Ref.ObjectRef<Any?>
                 val mediator = this.tertiary as q0_2<Any?>
-                val source = function.invoke(o) as o0_2?
+                val source = function.invoke(o) as o0_2<Any?>?
                 val previous = ref.element
                 // If the function maps to a source equal to the current one, nothing is detached
                 // or re-added.
                 if (previous != source) {
                     if (previous != null) {
-                        val previousSource = previous as o0_2
-                        val registration = mediator.l.e(previousSource) as p0_2?
-                        if (registration != null) {
-                            registration.a.j(registration)
-                        }
+                        val previousSource = previous as o0_2<Any?>
+                        // removeSource drops the source's registration and unplugs its observer.
+                        mediator.removeSource(previousSource)
                     }
                     // A null mapping still detaches the previous source and leaves the ref null,
                     // so the next non-null source is added fresh.

@@ -86,13 +86,15 @@ class AccountDetailsViewModel(
         }
     }
 
+    // Reached from the reason prompt (AccountDetailsActionHandler kind 1): the two strings are sent as the
+    // session's reason and ticket id, and the one-time token reaches the sheet through sessionEvent.
     fun startSession(accountId: String?, passwordId: String?) {
         // Cancelling the earlier job keeps an older session check from applying its result after a
         // newer one.
         sessionJob?.cancel()
         sessionEvent.postValue(LoadingEvent())
         sessionJob = viewModelScope.launch(Dispatchers.IO) {
-            applyPasswordResult(remoteSessionService.checkdetails(accountId, passwordId))
+            sessionEvent.postValue(remoteSessionService.fetchRemoteSessionOtp(resourceId, accountMeta.accountId, gsonUtil.toJson(RemoteSessionOTTBody(accountId, passwordId))))
         }
     }
 

@@ -169,6 +169,15 @@ internal class CreateKmpFragment : Fragment(), SpinnerListener {
         return valid
     }
 
+    /** Takes the progress dialog off the form again (the reverse of setDialogState). */
+    fun close(animate: Boolean) {
+        with(binding) {
+            dialogBinding.dimmer.visibility = View.GONE
+            kmpDoneBtn.visibility = View.VISIBLE
+            dialogBinding.dialogView.visibility = View.INVISIBLE
+        }
+    }
+
     fun submitForm() {
         hideKeyboard()
         val email = binding.chipsView.text.toString()
