@@ -30,7 +30,6 @@ import scroll.ScrollNode
 import scroll.ScrollSession
 import work.QueueOwner
 import kotlin.jvm.internal.Ref
-import androidx.lifecycle.LiveData as o0_2
 import kotlin.ranges.coerceIn
 import kotlin.text.Regex
 
@@ -77,13 +76,13 @@ class m1_2(
                 val function = this.primary as Function1<Any?, Any?>
                 val ref = this.secondary as Ref.ObjectRef<Any?>
                 val mediator = this.tertiary as q0_2<Any?>
-                val source = function.invoke(o) as o0_2<Any?>?
+                val source = function.invoke(o) as LiveData<Any?>?
                 val previous = ref.element
                 // If the function maps to a source equal to the current one, nothing is detached
                 // or re-added.
                 if (previous != source) {
                     if (previous != null) {
-                        val previousSource = previous as o0_2<Any?>
+                        val previousSource = previous as LiveData<Any?>
                         // removeSource drops the source's registration and unplugs its observer.
                         mediator.removeSource(previousSource)
                     }

@@ -1,12 +1,11 @@
 package androidx.lifecycle;
 
-// MediatorLiveData's source registration: a is the LiveData, b the Observer, c the last version forwarded.
-public final class p0_2 implements Observer<Object> {
+public final class p0_2 implements s0_2 {
     public int c = -1;
-    public final LiveData<?> a;
-    public final Observer<Object> b;
+    public final o0_2 a;
+    public final s0_2 b;
 
-    public p0_2(LiveData<?> source, Observer<Object> observer) {
+    public p0_2(o0_2 source, s0_2 observer) {
         this.a = source;
         this.b = observer;
     }
@@ -14,7 +13,7 @@ public final class p0_2 implements Observer<Object> {
     @Override
     public final void onChanged(Object value) {
         int lastVersion = this.c;
-        int version = this.a.getVersion();
+        int version = this.a.g;
         // Forwards only when the source's version differs from the last one forwarded, so a
         // repeated call with the same version is dropped. Starting at -1, the first call always
         // forwards.

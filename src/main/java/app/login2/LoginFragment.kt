@@ -41,6 +41,7 @@ import app.server.ServerSupport
 import app.ui2.DialogUtils
 import app.ui2.MenuProvider
 import coil.load
+import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.SecondFactor
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pam360.core.preferences.LoginPreferences
@@ -256,8 +257,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             binding.loginViewFlipper.visibility = View.VISIBLE
         }
 
+        // The server details: case 0 of the login observer saves them and moves on.
         viewModel.loginResult.observe(viewLifecycleOwner) { screen ->
-            setLoginStep(screen)
+            LoginFragmentObserver(this, 0)(screen)
         }
         viewModel.keyState.observe(viewLifecycleOwner) {
             binding.serverDetailView.serverNameField.error = it.message
@@ -270,24 +272,27 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         viewModel.serverUrlState.observe(viewLifecycleOwner) {
             LoginFragmentObserver(this, 3)(it)
         }
-        // Only failures are acted on; other results are ignored here.
+        // The login result: failures go to the credentials error handler, the rest to the login observer.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->
             if (result is app.model.Failure) {
                 loginCredentialsErrorHandler(result.message)
-            }
+            } else LoginStateObserver2(this, 0).onChanged(result)
         }
+        // Only a failed settings fetch offers the retry.
         viewModel.messageState.observe(viewLifecycleOwner) { message ->
-            showRetryDialog(message)
+            if (message == NetworkState.FAILED) showRetryDialog(message.message)
         }
 
         viewModel.stateFlow.observe(viewLifecycleOwner) {
             resumeOtpCountdown()
         }
+        // The second factor's result goes to the same login observer.
         viewModel.orgResult.observe(viewLifecycleOwner) { showOrganization ->
-            binding.serverDetailView.organizationLayout.visibility = if (showOrganization) View.VISIBLE else View.GONE
+            LoginStateObserver2(this, 0).onChanged(showOrganization)
         }
 
-        binding.serverDetailView.saveButton.setOnClickListener { handleLoginRequest(false) }
+        // The typed server is checked (its details fetched); case 0 of the login observer then goes on.
+        binding.serverDetailView.saveButton.setOnClickListener { viewModel.fetchServerDetails(binding.serverDetailView.serverNameField.text.toString().trim()) }
 
         binding.userLoginView.loginButton.setOnClickListener { startLogin() }
         // Returning true consumes the long press so the click action doesn't also fire.
@@ -306,7 +311,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
 
         binding.backButton.setOnClickListener { onBackPressed() }
         binding.serverSettingsButton.setOnClickListener { loginListener?.onLoginSettings() }
-        binding.infoButton.setOnClickListener { loginListener?.onLoginInfo() }
+        binding.retryBtn.setOnClickListener(LoginFragmentClickListener(this, 3))
 
         binding.serverDetailView.serverNameField.onTextChanged {
             binding.serverDetailView.serverNameField.error = null

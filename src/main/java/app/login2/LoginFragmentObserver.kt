@@ -322,3 +322,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
         }
     }
 }
+
+// The tracker's check of the server's build number is n1_2's kind 20, given the number stored in the settings.
+private fun buildinfo.BuildNumberTracker.trackBuildNumber(buildNumber: String) =
+    androidx.lifecycle.n1_2(20, this, buildNumber)(preferences.buildNumberMillis)

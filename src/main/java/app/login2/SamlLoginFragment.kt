@@ -138,29 +138,13 @@ class SamlLoginFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The preferences are written before launchHomeScreen, so the next screen finds them
-        // already set. lastSyncTime is reset to an empty string on every login.
+        // The user details that startSaml fetched: the login observer's case 0 saves them (auth key, user and
+        // organization preferences) before launchHomeScreen, so the next screen finds them already set.
         viewModel.mergedResult.observe(viewLifecycleOwner) { loginResponse ->
-            // save the auth key
-            loginResponse.authKey?.let { loginPreferences.setAuthKey(it) }
-
-            // save the server details if available
-            serverPreferences.lastSyncTime = ""
-            with(organizationPreferences) {
-                apply {
-                    val firstPair = loginResponse.firstPair
-                    title = firstPair?.title
-                    subTitle = firstPair?.subText
-                    // Without a firstPair, the flag falls back to false and the other fields
-                    // become null.
-                    isVersionVaultEnabled = firstPair?.isVersionVaultEnabled ?: false
-                    orgId = loginResponse.orgId
-                    productCode = loginResponse.checkInResponse?.productCode
-                }
-            }
+            LoginStateObserver(this, 0)(loginResponse)
 
             // navigate to home screen
-            callbacks?.launchHomeScreen()
+            if (loginResponse is app.model.Success<*>) callbacks?.launchHomeScreen()
         }
 
         viewModel.stateFlow.observe(viewLifecycleOwner) { message ->
@@ -226,7 +210,7 @@ class SamlLoginFragment : Fragment() {
      * This also stops any page load in progress, so a late page completion does not follow an
      * error.
      */
-    private fun hideProgress() {
+    fun hideProgress() {
         binding.samlWebView.stopLoading()
         if (progressDialog.isShowing) {
             progressDialog.dismiss()

@@ -133,6 +133,7 @@ class LoginViewModel(
 
     val mergedResult = MediatorLiveData<ResultState<*>?>().apply {
         addSource(serverDetailResult) { value = it }
+        addSource(authenticationResult) { value = it }
     }
 
     val passwordState = MutableLiveData<NetworkState>()

@@ -59,10 +59,10 @@ class AccountDetailsViewModel(
     val refreshEvent: MutableLiveData<RequestState> = MutableLiveData()
     val sessionEvent: MutableLiveData<ApiResult<*>> = MutableLiveData()
     val sessionStatus = MutableLiveData<PasswordResult>()
-    val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
+    @JvmField val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
 
     var offlineLoaded: Boolean = false
-    private var detailsJob: Job? = null
+    @JvmField var detailsJob: Job? = null
     private var updateJob: Job? = null
     var refreshJob: Job? = null
     private var sessionJob: Job? = null

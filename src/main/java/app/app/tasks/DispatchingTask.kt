@@ -665,7 +665,7 @@ class DispatchingTask(
 
             20 -> {
                 val outer = target as AbstractLongTimeSource
-                AbstractLongTimeSource.a(outer)
+                kotlin.time.LongTimeSourceRead.a(outer)
             }
 
             21 -> {
