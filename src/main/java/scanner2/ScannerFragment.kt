@@ -49,7 +49,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
     private var scanImageFile: Boolean = false
 
     // Camera controls
-    private var cameraProvider: ProcessCameraProvider? = null
+    var cameraProvider: ProcessCameraProvider? = null
     private var preview: Preview? = null
     private var imageAnalysis: ImageAnalysis? = null
     private var cameraSelector: CameraSelector? = null
@@ -259,7 +259,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
     /**
      * Setup camera preview selector and image analysis
      */
-    private fun startCamera() {
+    fun startCamera() {
         // Called both from the provider observer and from showCameraPreview; while cameraProvider
         // is still null nothing is bound, and the observer call binds later. unbindAll keeps
         // repeated calls from binding use cases twice.
@@ -358,6 +358,6 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
     /**
      * Returns true if the CAMERA permission has been granted.
      */
-    private fun hasCameraPermission() =
+    fun hasCameraPermission() =
         ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 }

@@ -135,6 +135,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     val domainBottomSheetLazy = lazy { app.domain.select.DomainSelectionSheet() }
     val messageBottomSheetLazy = lazy { MessageBottomSheet() }
     private var activeDialog: AlertDialog? = null
+    // The phone-auth dialog that the login observer closes once a result arrives.
+    var loadingDialog by this::activeDialog
 
     private var pendingAction: (() -> Unit)? = null
     // Case 0 of LoginFragmentObserver stores its save action here; navigateToNextStep runs it.
@@ -556,8 +558,10 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * the IO dispatcher in viewModelScope and is kept in sessionJob so back can cancel it.
      */
     fun startLogin() {
+        // The typed user name and password go to the request; an empty password field means the saved one (swift login).
         with(viewModel) {
-            secondaryCredential = loginPreferences.userLoginPassword
+            primaryCredential = binding.userLoginView.userNameField.text.toString().ifEmpty { primaryCredential }
+            secondaryCredential = binding.userLoginView.passwordField.text.toString().ifEmpty { loginPreferences.userLoginPassword }
             if (loginPreferences.domainName.isNotEmpty()) domainState.value = ServerDetailsResponse.Domain(loginPreferences.domainName)
         }
 

@@ -21,7 +21,7 @@ class LoginStateObserver(private val fragment: SamlLoginFragment, val action: In
                 // For action 0, a Success body must be AuthenticationDetails or the cast throws.
                 // Failure and NetworkError both show their message as an error state, and other
                 // values are ignored.
-                if (result is Success) {
+                if (result is Success<*>) {
                     fragment.samlViewModel.saveAuthenticationDetails(result.body as AuthenticationDetails, false)
                 } else if (result is Failure) {
                     fragment.showState(result.message, true)
@@ -34,13 +34,13 @@ class LoginStateObserver(private val fragment: SamlLoginFragment, val action: In
                 // dialog with the state message. Code 3 hides progress and navigates only if
                 // callbacks is set.
                 val state = result as NetworkState?
-                val i = state?.let { FailureStateMapping.stateMapping[state.ordinal] }
+                val i = state?.let { FailureStateMapping.`$EnumSwitchMapping$0`[state.ordinal] }
                 if (i == 1 || i == 2) {
                     DialogUtils.showCustomDialog(
                         fragment.requireContext(),
                         state?.message,
-                        cancelable = false,
-                        cancelListener = CertsCancelListener(fragment, 3)
+                        cancellable = false,
+                        onCancel = CertsCancelListener(fragment, 3)
                     )
                 } else if (i == 3) {
                     fragment.hideProgress()

@@ -16,9 +16,9 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
 import scanner2.ScannerFragment
-import sync.SyncItem
-import util.getSecondFactorNameRes
-import util.showShortToast
+import androidx.work.WorkInfo as SyncItem
+import app.paging2.getSecondFactorNameRes
+import app.paging2.showShortToast
 import kotlin.collections.firstOrNull
 
 /**
@@ -107,10 +107,10 @@ class LoginStateObserver2(
                                 is Failure -> {
                                     // Failure and NetworkError show the same confirm dialog and
                                     // differ only in action id, 4 or 5.
-                                    _fragment.showConfirmDialog(state.message, LoginDialogAction(_fragment, 4))
+                                    _fragment.showConfirmationDialog(state.message) { LoginDialogAction(_fragment, 4)() }
                                 }
                                 is NetworkError -> {
-                                    _fragment.showConfirmDialog(state.message, LoginDialogAction(_fragment, 5))
+                                    _fragment.showConfirmationDialog(state.message) { LoginDialogAction(_fragment, 5)() }
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ class LoginStateObserver2(
             1 -> {
                 val _fragment = target as ScannerFragment
 
-                val cameraProviderResult = it as s0.d_2
+                val cameraProviderResult = it as androidx.camera.lifecycle.ProcessCameraProvider
                 // Without camera permission the provider is dropped and the camera is not started.
                 if (_fragment.hasCameraPermission()) {
                     _fragment.cameraProvider = cameraProviderResult
@@ -141,7 +141,7 @@ class LoginStateObserver2(
                         // This depends on the declaration order of the status enum. Ordinals 0 and
                         // 1 show the progress indicator, and reordering the enum changes which
                         // statuses do.
-                        when (status.ordinal) {
+                        when (state.ordinal) {
                             0, 1 -> {
                                 _fragment.binding.makeOfflineBtn.visibility = View.GONE
                                 _fragment.binding.makeOfflineProgress.visibility = View.VISIBLE

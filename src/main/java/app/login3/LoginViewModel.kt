@@ -111,6 +111,8 @@ class LoginViewModel(
     var swiftLoginPending = false
     var swiftLoginDone = false
     var skipPrefill = false
+    // Logins run behind the splash (LoginFragment.startLogin hides the form), so its progress bar shows while one loads.
+    val showSplash = true
     var flipToLogin = false
     var loginEnabled = true
     var passwordReset = false
