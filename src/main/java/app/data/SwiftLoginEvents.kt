@@ -72,4 +72,9 @@ object SwiftLoginEvents {
     /** A swift-login result that is not OK: the prompt for its code (see showErrorPromptBasedOnErrorCode). */
     @JvmStatic
     fun handleErrorCode(context: Context, errorCode: Int) = showErrorPromptBasedOnErrorCode(context, errorCode)
+
+    /** The login button's long-press: recorded as a swift-login event (its name, empty attributes). */
+    @JvmStatic
+    fun onPassPhraseNoteClick(context: Context) =
+        EventTracker.addEvent("onPassPhraseNoteClick", SwiftLogin::class.java.simpleName, HashMap<String, String>())
 }

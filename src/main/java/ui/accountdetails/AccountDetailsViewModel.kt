@@ -63,6 +63,9 @@ class AccountDetailsViewModel(
 
     var offlineLoaded: Boolean = false
     @JvmField var detailsJob: Job? = null
+    // The scanned TOTP's save: LoadingEvent, then the account update's result.
+    val totpStatus = MutableLiveData<ApiResult<*>>()
+    var totpJob: Job? = null
     private var updateJob: Job? = null
     var refreshJob: Job? = null
     private var sessionJob: Job? = null
