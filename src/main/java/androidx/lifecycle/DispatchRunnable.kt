@@ -1,22 +1,22 @@
 package androidx.lifecycle
 
-import activity.BackPressedDispatcher
-import activity.BaseActivity
+import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
+import androidx.activity.ComponentActivity as BaseActivity
 import android.graphics.SurfaceTexture
 import android.util.Log
 import android.util.LongSparseArray
 import android.view.Surface
 import android.view.ViewGroup
-import appcompat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import appcompat.SerialExecutor
 import app.databinding.settings.SettingsBaseBinding
 import callback.EventConsumer
-import camera.AndroidImageReader
+import androidx.camera.core.impl.ImageReaderProxy as AndroidImageReader
 import camera.core.CompletionListener
-import camera.MetadataImageReader
+import androidx.camera.core.MetadataImageReader
 import camera.ReleasableImage
 import camera.SurfaceOutputEvent
-import camera.SurfaceRequest
+import androidx.camera.core.SurfaceRequest
 import capture.ContentCaptureHelper
 import certificates.ui.CertsFragment
 import certificates.ui.CertsViewModel
@@ -38,6 +38,7 @@ import fragment.TransitionEffect
 import futures.ChainedFuture
 import glutil.GlUtils
 import java.util.ArrayDeque
+import androidx.lifecycle.internal.DispatchQueue
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.ExecutionException
@@ -47,7 +48,7 @@ import listeners.BaseCallback
 import logging.Logger
 import observable.LiveDataSource
 import pipeline.DeferrableSurface
-import pipeline.ImageAvailableListener
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener as ImageAvailableListener
 import pipeline.LiveDataObserverAdapter
 import pipeline.ObservableResult
 import processing.DefaultSurfaceProcessor
@@ -58,10 +59,10 @@ import app.executor.CancellableExecutor
 import app.ui3.SettingsFragment
 import app.sshkeys.SshKeysFragment
 import app.sshkeys.SshKeysViewModel
-import strictmode.StrictModeViolation
+import androidx.fragment.app.strictmode.Violation as StrictModeViolation
 import transform.TransformationListener
 import translation.TranslationResponses
-import work.WorkManagerImpl
+import androidx.work.impl.WorkManagerImpl
 import workutils.CancelWork
 import workutils.SerialTaskExecutor
 
@@ -93,7 +94,7 @@ class DispatchRunnable(
             }
             1 -> {
                 val listeners = this.second as List<*>
-                val tracker = this.third as ConstraintTracker
+                val tracker = this.third as ConstraintTracker<*>
                 for (listener in listeners) {
                     (listener as BaseCallback).onConstraintChanged(tracker.currentState)
                 }
@@ -222,7 +223,7 @@ class DispatchRunnable(
             13 -> {
                 val source = this.second as LiveDataSource
                 val adapter = this.third as LiveDataObserverAdapter
-                (source.liveData as r0_2).j(adapter)
+                (source.liveData as r0_2<*>).j(adapter)
                 return
             }
             14 -> {
@@ -272,9 +273,9 @@ class DispatchRunnable(
             18 -> {
                 val binding = this.second as SettingsBaseBinding
                 val fragment = this.third as SettingsFragment
-                binding.screenshotItem.switchView.setChecked(fragment.getSettingsPreferences().isScreenshotsAllowed())
-                binding.statisticsItem.switchView.setChecked(fragment.getSettingsPreferences().isShareStatistics())
-                binding.crashReportItem.switchView.setChecked(fragment.getSettingsPreferences().isSendCrashReport())
+                binding.screenshotItem.toggleSwitch.setChecked(fragment.getSettingsPreferences().isScreenshotsAllowed)
+                binding.statisticsItem.toggleSwitch.setChecked(fragment.getSettingsPreferences().isShareStatistics)
+                binding.crashReportItem.toggleSwitch.setChecked(fragment.getSettingsPreferences().isSendCrashReport)
                 return
             }
             19 -> {
@@ -340,7 +341,7 @@ class DispatchRunnable(
                 val request = this.third as SurfaceRequest
                 processor.inputSurfaceCount++
                 val renderer = processor.glRenderer
-                val primary = request.primary
+                val primary = request.isPrimary
                 val size = request.resolution
                 GlUtils.checkInitialized(renderer.initialized as AtomicBoolean, true)
                 GlUtils.checkGlThread(renderer.glThread as Thread)
@@ -376,7 +377,7 @@ class DispatchRunnable(
                 val viewModel = this.second as CameraViewModel
                 val future = this.third as ChainedFuture
                 try {
-                    val liveData: o0_2? = viewModel.cameraProviderLiveData
+                    val liveData = viewModel.cameraProviderLiveData as MutableLiveData<Any?>?
                     // future.get() blocks. ExecutionException and InterruptedException are only
                     // logged, and the live data is not updated.
                     liveData!!.k(future.get())
@@ -399,7 +400,7 @@ class DispatchRunnable(
             else -> {
                 val chipsView = this.second as ChipsView
                 @Suppress("UNCHECKED_CAST")
-                val chipStringsList = this.third as List<String?>
+                val chipStringsList = this.third as List<String>
                 // Existing text and spans are cleared before the chips are set. trailingText is
                 // then appended after them, so it stays at the end.
                 if (chipsView.text.length > 0) {

@@ -66,7 +66,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
      */
     lateinit var networkUtils: GsonProvider
     lateinit var offlineModeDelegate: OfflineModeDelegate
-    private lateinit var binding: LayoutKmpBinding
+    lateinit var binding: LayoutKmpBinding
     val viewModel: CsrViewModel by viewModels()
     lateinit var csrAdapter: CsrListAdapter
     lateinit var footerAdapter: CsrFooterAdapter

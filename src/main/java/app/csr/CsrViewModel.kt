@@ -20,6 +20,8 @@ class CsrViewModel @Inject constructor(
     private val kmpService: CertificateApi,
     val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
+    // Read after a list commit: the list returns to its first row when set.
+    var scrollToTop = false
 
     val detailsLiveData = MutableLiveData<List<CSRListDetail>>()
     val filteredListLiveData = MutableLiveData<List<CSRListDetail>>()

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class CancellableExecutor(val executor: Executor) : Executor {
 
-    private val cancelled = AtomicBoolean()
+    val cancelled = AtomicBoolean()
 
     override fun execute(command: Runnable) {
         // Checked here and again when the task runs, so queued tasks are also dropped.

@@ -37,7 +37,7 @@ class SshKeysFragment : Fragment(), BackPressHandler {
     lateinit var gsonProvider: GsonProvider
 
     val viewModel: SshKeysViewModel by viewModels()
-    private lateinit var binding: LayoutKmpBinding
+    lateinit var binding: LayoutKmpBinding
     lateinit var sshKeysAdapter: SshKeyAdapter
     lateinit var footerAdapter: AdapterSummary
     var sshKeyDetailSheet: SshKeyDetailFragment? = null

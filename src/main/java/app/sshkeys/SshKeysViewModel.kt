@@ -23,6 +23,8 @@ class SshKeysViewModel @Inject constructor(
     private val loginPreferences: LoginPreferences,
     val offlineModeDelegate: OfflineModeDelegate,
 ) : ViewModel() {
+    // Read after a list commit: the list returns to its first row when set.
+    var scrollToTop = false
 
     // List of SSH Keys
     var keys: List<SSHKeyDetail> = listOf()

@@ -78,6 +78,7 @@ class SettingsFragment : Fragment(),
 
     lateinit var productVersionCompat: ProductVersionCompat
     lateinit var settingPreferences: SettingsPreferences
+    fun getSettingsPreferences() = settingPreferences
     lateinit var serverPreferences: ServerPreferences
     lateinit var organizationPreferences: OrganizationPreferences
     lateinit var personalPreferences: PersonalPreferences

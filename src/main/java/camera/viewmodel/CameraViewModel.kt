@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 class CameraViewModel(application: Application) : AndroidViewModel(application) {
 
     private var provider: MutableLiveData<ProcessCameraProvider>? = null
+    val cameraProviderLiveData get() = provider
 
     /**
      * Created once per view model. The provider is posted on the main executor only after the

@@ -25,6 +25,8 @@ class CertsViewModel @Inject constructor(
     loginPreferences: LoginPreferences,
     val offlineModeDelegate: OfflineModeDelegate,
 ) : ViewModel() {
+    // Read after a list commit: the list returns to its first row when set.
+    var scrollToTop = false
 
     var certs = listOf<CertMeta>()
     val certsLiveData = MutableLiveData<NetworkState>()
