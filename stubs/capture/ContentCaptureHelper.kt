@@ -1,9 +1,6 @@
-// Stand-ins for compose-ui's content-capture/translation internals (AndroidContentCaptureManager): the helper
-// whose virtual views take translation responses, and the dispatch that hands each response on to the view
-// with that virtual id (API 31+: ViewTranslationResponse's TEXT value as the view's translated text).
+// Stand-in for compose-ui's content-capture/translation internals (AndroidContentCaptureManager): the helper
+// that keeps, per virtual view id, the translated text that translation.TranslationResponses hands it.
 package capture
-
-import android.util.LongSparseArray
 
 open class ContentCaptureHelper {
     val translatedTexts = HashMap<Long, CharSequence?>()
