@@ -1,8 +1,10 @@
 package camera.core;
 
+import androidx.camera.core.SurfaceRequest;
+
 /**
- * Callback that receives an OutputRequest.
+ * Callback that receives a SurfaceRequest.
  */
 public interface CompletionListener {
-    void onCompleted(OutputRequest data);
+    void onCompleted(SurfaceRequest data);
 }
