@@ -111,6 +111,8 @@ class LoginViewModel(
     var swiftLoginPending = false
     var swiftLoginDone = false
     var skipPrefill = false
+    // Logins run behind the splash (LoginFragment.startLogin hides the form), so its progress bar shows while one loads.
+    val showSplash = true
     var flipToLogin = false
     var loginEnabled = true
     var passwordReset = false
@@ -133,6 +135,7 @@ class LoginViewModel(
 
     val mergedResult = MediatorLiveData<ResultState<*>?>().apply {
         addSource(serverDetailResult) { value = it }
+        addSource(authenticationResult) { value = it }
     }
 
     val passwordState = MutableLiveData<NetworkState>()
@@ -179,6 +182,10 @@ class LoginViewModel(
     }
 
     suspend fun loginWithSavedCredentials() = withContext(Dispatchers.Main) { AuthenticationFlow(this@LoginViewModel).loadAuthenticationDetails() }
+
+    // The login button (MultiClickListener type 13) keeps its job here and signs in with the typed credentials.
+    var authenticationJob: Job? = null
+    suspend fun authenticate() = loginWithSavedCredentials()
 
     // General settings after login: messageState SUCCESS lets the screen move on, FAILED offers a retry.
     suspend fun fetchGeneralSettings() = messageState.postValue(if (generalSettingsUtil.fetchGeneralSettings(serverUrl) is app.model.Success) NetworkState.SUCCESS else NetworkState.FAILED)
