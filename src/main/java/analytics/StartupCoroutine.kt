@@ -185,7 +185,7 @@ class StartupCoroutine(
 
                     val serverPort = legacyPreferenceReader.readString(_legacyPreferences, "server_port")
                     serverPort?.let {
-                        serverPreferences.setServerUrl("${serverPreferences.getServerUrl()}:$it")
+                        serverPreferences.setServerUrl("${serverPreferences.serverUrl}:$it")
                         serverSet = true
                     }
 
@@ -269,7 +269,6 @@ private fun crypto.Encryptor.readString(prefs: android.content.SharedPreferences
 private fun crypto.Encryptor.readStringOrDefault(prefs: android.content.SharedPreferences, key: String, default: String) =
     decryptPreference(prefs, key, default)
 private fun ServerPreferences.setServerUrl(value: String) { serverUrl = value }
-private fun ServerPreferences.getServerUrl() = serverUrl
 private fun ServerPreferences.setTermsTitle(value: String) { termsTitle = value }
 private fun ServerPreferences.setTermsMessage(value: String) { termsMessage = value }
 private fun ServerPreferences.setPrivacyTitle(value: String) { privacyTitle = value }
