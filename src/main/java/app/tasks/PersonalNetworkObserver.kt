@@ -3,9 +3,9 @@ package app.tasks
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
-import app.ui2.DialogUtils.showCustomDialog
+import app.ui2.showCustomDialog
 import app.support.getErrorImageRes
-import app.ui.personal.PersonalCategoriesViewModel
+import app.tasks.CoroutineElement as PersonalCategoriesViewModel
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.preferences.SettingsPreferences
@@ -90,3 +90,5 @@ class PersonalNetworkObserver(
 }
 
 private val PersonalCategoriesViewModel.offlineMode get() = offlineModeDelegate
+// The delegate's offline-mode LiveData takes a null once its change is handled.
+private fun androidx.lifecycle.MediatorLiveData<Boolean>.i(value: Boolean?) = (this as androidx.lifecycle.MutableLiveData<Boolean?>).postValue(value)

@@ -84,7 +84,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
         binding.recyclerView.adapter = filterAdapter.withFooter(footerAdapter)
         with(viewModel) {
             categoryList.observe(viewLifecycleOwner) { categories ->
-                filterAdapter.submitList(categories) {
+                filterAdapter.submitList(categories as androidx.paging.PagedList<Any>?) {
                     // Runs only after the diff is applied, so each new list is shown from its
                     // first item.
                     binding.recyclerView.scrollToPosition(0)
@@ -110,7 +110,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
                         )
                     }
 
-                    NetworkState.NO_INTERNET -> {
+                    NetworkState.NETWORK_ERROR -> {
                         showPlaceholder(R.drawable.no_internet_image, networkState.message, true)
                     }
 
@@ -122,7 +122,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
             }
             // A null flag counts as not fully loaded.
             hasLoadedAll.observe(viewLifecycleOwner) { hasLoaded ->
-                footerAdapter.setHasLoaded(hasLoaded ?: false)
+                footerAdapter.hasLoaded = hasLoaded ?: false
             }
         }
     }
@@ -137,7 +137,7 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
      * Placeholder and list are shown one at a time: invisible keeps the placeholder's space, gone
      * frees the list's.
      */
-    fun showPlaceholder(drawableId: Int, message: String?, isVisible: Boolean) {
+    fun showPlaceholder(drawableId: Int = R.drawable.no_data_image, message: String? = null, isVisible: Boolean = false) {
         binding.viewModel.apply {
             root.isInvisible = !isVisible
             // A null message keeps whatever text was shown before.

@@ -59,10 +59,13 @@ class AccountDetailsViewModel(
     val refreshEvent: MutableLiveData<RequestState> = MutableLiveData()
     val sessionEvent: MutableLiveData<ApiResult<*>> = MutableLiveData()
     val sessionStatus = MutableLiveData<PasswordResult>()
-    val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
+    @JvmField val remoteState: MutableLiveData<NetworkState> = MutableLiveData()
 
     var offlineLoaded: Boolean = false
-    private var detailsJob: Job? = null
+    @JvmField var detailsJob: Job? = null
+    // The scanned TOTP's save: LoadingEvent, then the account update's result.
+    val totpStatus = MutableLiveData<ApiResult<*>>()
+    var totpJob: Job? = null
     private var updateJob: Job? = null
     var refreshJob: Job? = null
     private var sessionJob: Job? = null
@@ -86,13 +89,15 @@ class AccountDetailsViewModel(
         }
     }
 
+    // Reached from the reason prompt (AccountDetailsActionHandler kind 1): the two strings are sent as the
+    // session's reason and ticket id, and the one-time token reaches the sheet through sessionEvent.
     fun startSession(accountId: String?, passwordId: String?) {
         // Cancelling the earlier job keeps an older session check from applying its result after a
         // newer one.
         sessionJob?.cancel()
         sessionEvent.postValue(LoadingEvent())
         sessionJob = viewModelScope.launch(Dispatchers.IO) {
-            applyPasswordResult(remoteSessionService.checkdetails(accountId, passwordId))
+            sessionEvent.postValue(remoteSessionService.fetchRemoteSessionOtp(resourceId, accountMeta.accountId, gsonUtil.toJson(RemoteSessionOTTBody(accountId, passwordId))))
         }
     }
 

@@ -2,9 +2,9 @@
 
 package ui.text.android
 
-import app.ui2.BottomSheetFragment
-import accounttotp.TotpAccountFragment
-import algorithms.AlgorithmResolver
+import ui.accountdetails.AccountDetailBottomSheet as BottomSheetFragment
+import app.accounts.detail.PersonalAccountDetailsSheet as TotpAccountFragment
+import totp.ui.TotpAlgorithmParser as AlgorithmResolver
 import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.LoadingEvent
 import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
-import totp.TotpSetupFragment
+import app.personal.accounts.PersonalAccountsAddFragment as TotpSetupFragment
 import androidx.compose.ui.text.platform.TypefaceDirtyTrackerLinkedList as ResolvedTypefaceNode
 
 // One class serves several four-argument callbacks; id selects which one runs.
@@ -80,7 +80,7 @@ class MultiCaseFunction4(
             1 -> {
                 val bottomSheetFragment = target as BottomSheetFragment
                 val secret = p0 as String
-                val algorithm = p1 as String
+                val algorithm = p1 as Algorithm
                 val digits = p2 as String
                 val period = p3 as String
                 val accountDetailsViewModel = bottomSheetFragment.getViewModel()
@@ -192,3 +192,12 @@ class MultiCaseFunction4(
         }
     }
 }
+
+// The kinds' own names for their hosts' members.
+private fun TotpSetupFragment.getViewModel() = viewModel
+private fun AlgorithmResolver.resolve(algorithm: String) = parseAlgorithm(algorithm)
+private fun BottomSheetFragment.getViewModel() = viewModel
+private fun TotpAccountFragment.getViewModel() = viewModel
+private val app.accounts.detail.PersonalDetailViewModel.accountDetailsJson get() = updatedDetails
+private val app.accounts.detail.PersonalDetailViewModel.gson get() = gsonUtil.buildGson()
+private val app.accounts.detail.PersonalDetailViewModel.totpStatus get() = totpSaveResult
