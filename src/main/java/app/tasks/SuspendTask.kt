@@ -257,7 +257,7 @@ class SuspendTask private constructor(
             }
             20 -> {
                 val model = target as CertificateDetailViewModel
-                val detailState = model.detailState
+                val detailState = model.loadState
                 // In offline mode this returns before LOADING is posted, so detailState and
                 // certificateDetail keep whatever they held.
                 if ((model.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
