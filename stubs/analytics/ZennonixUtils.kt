@@ -28,6 +28,10 @@ object ZennonixUtils {
         return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
     }
 
+    /** Runs [block] on the SDK's database off the main thread (the tree's ActivityImpl.runWithContext under its static name). */
+    suspend fun <T> runWithContext(database: com.zoho.apptics.core.AppticsDB?, block: suspend (com.zoho.apptics.core.AppticsDB?) -> T): T? =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { block(database) }
+
     object DataCenter {
         fun baseDc(): String? = null
     }
