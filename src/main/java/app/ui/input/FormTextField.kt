@@ -315,10 +315,14 @@ class FormTextField(
         editText?.setText(java.text.SimpleDateFormat(dateState.format, java.util.Locale.getDefault()).format(java.util.Date(dateState.millis)))
 
 
-    private companion object {
+    companion object {
         private const val INSTANCE_STATE_KEY_DATE = "saved_state_data"
         private const val INSTANCE_STATE_KEY_SUPER = "super_saved_state_data"
-        private const val DEFAULT_INPUT_MODE = 0
+        const val DEFAULT_INPUT_MODE = 0
+
+        /** The field's text input layout, for the field's own watchers. */
+        @JvmStatic
+        fun layoutOf(field: FormTextField): TextInputLayout = field.mAddLayout
     }
 }
 
