@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import cache.CacheCleaner
 import app.certificate.detail.CertificateDetailViewModel
-import certificates.CertificatesFragment
+import certificates.ui.CertsFragment as CertificatesFragment
 import certificates.CertificatesViewModel
 import com.calvodex.pam360.core.model.CertDetailsBody
 import com.calvodex.pam360.core.model.KMPRequest
@@ -49,6 +49,8 @@ class SuspendTask private constructor(
     constructor() : this(2, null, 0)
 
     constructor(target: Any?, kind: Int) : this(kind, target, 0)
+
+    constructor(model: androidx.lifecycle.ViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, model, 0)
 
     /**
      * This form always runs kind 22, the list scroll block, with index as the target position.
@@ -244,12 +246,12 @@ class SuspendTask private constructor(
                         gb.s1_2.b,
                         bk.c_2(model.getApplication<Application>(), null, 5)
                     ) as ArrayList<*>?
-                    model.c.value = jb.m_2(licenses!!)
+                    model.licenseState.value = jb.m_2(licenses!!)
                 } catch (e: IOException) {
                     // An IOException with no message falls back to the no-licenses string.
                     val message = e.message
                         ?: model.getApplication<Application>().getString(R.string.no_licenses_available)
-                    model.c.value = jb.l(message)
+                    model.licenseState.value = jb.l(message)
                 }
                 return Unit
             }
@@ -347,7 +349,7 @@ class SuspendTask private constructor(
                 // The dialog is shown at once if progress is already showing; otherwise it waits
                 // 300 ms first.
                 delay(if (activity.progressShowing) 0L else 300L)
-                activity.progressDialog.value.show()
+                activity.progressDialog.show()
                 return Unit
             }
             27 -> {

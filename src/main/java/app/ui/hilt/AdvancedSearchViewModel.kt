@@ -7,12 +7,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.r0_2
+import com.calvodex.pam360.core.model.NetworkState
 import app.di.LoginViewModelFactory
 import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
 import app.model.Success
 import app.paging2.Paging
-import app.resource.paging.ResourcePager
+import login.LoginRepository as ResourcePager
+import app.lifecycle.CloseableCoroutineScope
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -23,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class AdvancedSearchViewModel @Inject constructor(
     @ApplicationContext val context: Context,
-    private val accountService: AccountApi,
+    val accountService: AccountApi,
     private val resourceRepositoryFactory: LoginViewModelFactory,
     val offlineModeDelegate: OfflineModeDelegate
 ) : ViewModel() {
@@ -33,6 +36,10 @@ class AdvancedSearchViewModel @Inject constructor(
      */
     private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
     val defaultFilter = createAllSearchFilter(context)
+
+    /** The filter list's load state and the filters the filter sheet offers (the filter-list load posts both). */
+    val networkState = r0_2<NetworkState>()
+    val searchFilters = r0_2<List<DomainAdvancedSearchFilter>>()
 
     fun loadFilterOptions() {
         // This runs on IO, so the result is published with postValue.
@@ -53,7 +60,7 @@ class AdvancedSearchViewModel @Inject constructor(
         }
     }
 
-    private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.pagerForAdvancedSearchDomain()
+    private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.createLoginViewModel(CloseableCoroutineScope(viewModelScope.coroutineContext))
 
     // The parts of a search's paging that the results screen observes: the list, the footer's
     // network state, the pull-to-refresh state and whether the end was reached.
@@ -142,6 +149,10 @@ class AdvancedSearchViewModel @Inject constructor(
         })
 
     }
+
+    /** The current search's paging (the results footer retries through it). */
+    @Suppress("UNCHECKED_CAST")
+    val filterLive get() = filterMediator as androidx.lifecycle.LiveData<Paging<*>>
 
     /**
      * Returning account view from the data source
