@@ -1,7 +1,8 @@
 package work.constraints
 
 import android.content.Context
-import executor.TaskExecutor
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 internal abstract class ConstraintTracker<T>(
     context: Context,
@@ -29,11 +30,11 @@ internal abstract class ConstraintTracker<T>(
                 val listenersIterationCopy = listeners.toList()
 
                 // Callbacks run on the callback executor, outside the lock.
-                taskExecutor.callbackExecutor.execute {
+                taskExecutor.mainThreadExecutor.execute {
                     listenersIterationCopy.stream()
                         .forEach { listener: ConstraintListener<T> ->
                             listener.onConstraintChanged(
-                                currentState
+                                currentState as T
                             )
                         }
                 }
