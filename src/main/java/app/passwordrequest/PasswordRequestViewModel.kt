@@ -18,6 +18,8 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import app.network2.PasswordRequestApi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class PasswordRequestViewModel(
@@ -136,6 +138,18 @@ class PasswordRequestViewModel(
      */
     fun submitRequest(request: PasswordRequest) {
         viewModelScope.launch { ProcessRequestLambda(request, 1) }
+    }
+
+    /** The wait after a dialog closes, after which the list is fetched again. */
+    private var idleJob: Job? = null
+
+    /** (Re)starts the idle wait: 60 s after the user left a dialog, the request list is fetched again. */
+    fun startIdleTimer() {
+        idleJob?.cancel()
+        idleJob = viewModelScope.launch {
+            delay(60_000L)
+            refresh()
+        }
     }
 
     fun getLoadingPrompt(): Pair<Boolean, String> {
