@@ -2,5 +2,5 @@
 package app.worker;
 
 public interface ServiceWorker {
-    void submit(Runnable task);
+    void submit(Object task);
 }

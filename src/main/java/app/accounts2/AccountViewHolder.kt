@@ -11,7 +11,7 @@ import q5.h_2
  * The base holder receives the binding's root view.
  */
 class AccountViewHolder(
-    val binding: AbstractFavouriteBinding, val clickListener: RequestPresenter) : q1_2(binding.d) {
+    val binding: AbstractFavouriteBinding, @JvmField val clickListener: RequestPresenter) : q1_2(binding.d) {
     constructor(parent: ViewGroup, clickListener: AccountsFragment) : this(
         inflateBinding(parent), clickListener)
 }

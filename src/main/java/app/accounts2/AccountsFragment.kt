@@ -46,6 +46,7 @@ class AccountsFragment :
     val appInMemoryDatabase get() = inMemoryDatabase
     @Inject lateinit var gsonUtil: GsonProvider
     @Inject lateinit var dialogHelper: ProductVersionCompat
+    lateinit var serverSupport: app.server.ServerSupport
 
     // View binding
     lateinit var binding: AbstractAccountsBinding

@@ -325,10 +325,10 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     AccountsComponent component = (AccountsComponent) c();
                     AccountsFragment fragment = (AccountsFragment) this;
                     FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) component;
-                    fragment.viewModelFactory = (RepositoryViewModelFactory) fragmentComponent.viewModelFactoryProvider.get();
+                    fragment.repository = (RepositoryViewModelFactory) fragmentComponent.viewModelFactoryProvider.get();
                     AppComponent singletonComponent = fragmentComponent.singletonComponent;
                     fragment.inMemoryDatabase = (AppInMemoryDatabase) singletonComponent.inMemoryDatabaseProvider.get();
-                    fragment.gsonProvider = (GsonProvider) singletonComponent.gsonProviderProvider.get();
+                    fragment.gsonUtil = (GsonProvider) singletonComponent.gsonProviderProvider.get();
                     fragment.serverSupport = (ServerSupport) singletonComponent.serverSupportProvider.get();
                 }
                 return;

@@ -39,7 +39,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
     val lock = Object()
     var preferencesInjected = false
     lateinit var loginPreferences: LoginPreferences
-    var listener: LoginNavigator? = null
+    @JvmField var listener: LoginNavigator? = null
     lateinit var binding: DuoBaseBinding
     var timer: AuthTimer? = null
     var pendingAction: Function0<*>? = null

@@ -280,6 +280,9 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
 
     }
 
+    /** The password button's long press (offline validation, reset, forgot): the button's own action. */
+    fun handleLongPress() = PassphraseButtonClickListener(this, 0).onClick(binding.passwordButton)
+
     fun checkSwiftLoginAuthentication() {
         // RESET never starts swift login validation.
         if (viewModel.passphraseEvent != IntTag.RESET) {

@@ -53,7 +53,7 @@ class LoginViewModel(
 
     val loginService = loginServiceProvider
     var loginServiceApi = loginServiceProvider.get()
-    val loginPreferences = loginPreference
+    @JvmField val loginPreferences = loginPreference
     val serverPreferences = serverPreference
     var loginStage = LoginScreen.SERVER_DETAIL
 
@@ -86,8 +86,8 @@ class LoginViewModel(
     // --------------------------------------------------
     var serverUrl = if (serverPreference.isServerSet) serverPreference.serverUrl else ""
     var orgUrlName = organizationPreference.loggedInOrgUrlName
-    var primaryCredential = loginPreference.userPrimaryCredential
-    var secondaryCredential = ""
+    @JvmField var primaryCredential = loginPreference.userPrimaryCredential
+    @JvmField var secondaryCredential = ""
 
     var userId: String = ""
     var userFullName: String = ""
@@ -114,8 +114,8 @@ class LoginViewModel(
     // Logins run behind the splash (LoginFragment.startLogin hides the form), so its progress bar shows while one loads.
     val showSplash = true
     var flipToLogin = false
-    var loginEnabled = true
-    var passwordReset = false
+    @JvmField var loginEnabled = true
+    @JvmField var passwordReset = false
     var authResultReceived = false
     var failureCount: Int? = null
     var sessionTimeoutSeconds: Long? = 60L

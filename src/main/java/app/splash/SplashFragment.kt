@@ -47,6 +47,8 @@ class SplashFragment : BaseInjectedFragment(3) {
     @Inject
     lateinit var updateUtil: WhatsNewHelper
 
+    lateinit var settingsHolder: app.launch.SettingsHolder
+
     lateinit var binding: ServerConfigBinding
     private lateinit var legacyPreferencesFile: File
     var legacySharedPreferences: SharedPreferences? = null

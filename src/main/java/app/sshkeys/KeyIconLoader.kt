@@ -22,9 +22,9 @@ fun ImageView.loadIcon(sshKeyName: String) {
         drawableCache[sshKeyName],
         sshKeyName.getInitials(),
         resourceIdCache[sshKeyName],
-        { },
-        { drawableCache[sshKeyName] = it },
-        { resourceIdCache[sshKeyName] = it }
+        { false },
+        { resourceIdCache[sshKeyName] = it },
+        { drawableCache[sshKeyName] = it }
     )
     val imageLoader = Coil.imageLoader(context)
     val request = ImageRequest.Builder(context)

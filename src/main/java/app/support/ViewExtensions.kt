@@ -235,6 +235,7 @@ fun copyToClipboard(context: Context, label: String, text: String) {
     }
 }
 /** The extension form some callers use. */
+@JvmName("copyToClipboardOf")
 fun Context.copyToClipboard(label: String, text: String) = copyToClipboard(this, label, text)
 
 /**

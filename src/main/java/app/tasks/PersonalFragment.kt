@@ -127,7 +127,6 @@ class PersonalFragment : BaseFragment() {
      */
     override fun refreshResults() { if (advanceSearchFilterFragment?.isAdded == true) return
         advanceSearchFilterFragment = AdvanceSearchFilterFragment().apply { show(this@PersonalFragment.childFragmentManager, "personal_advance_search_filter_bottom_sheet") } }
-    fun getSearchViewModel(): PersonalDetailViewModel = searchViewModel
     fun getViewModel2(): CoroutineElement = viewModel
 
     companion object {

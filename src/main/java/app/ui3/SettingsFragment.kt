@@ -622,6 +622,7 @@ class SettingsFragment : Fragment(),
     }
 
     // The settings rows hand on to SettingsClickListener's actions (its kinds), which read these two.
+    @get:JvmName("settingsPreferencesOf")
     val settingsPreferences get() = settingPreferences
     val lazyDefault = lazy { AboutBottomSheet() }
 

@@ -117,7 +117,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
      * registerForActivityResult must run before the fragment is created, which is why this is a
      * field initializer and not set later.
      */
-    val permissionLauncher = registerForActivityResult(r0_2(5), AccountDetailResultCallback(this, 27))
+    @JvmField val permissionLauncher = registerForActivityResult(r0_2(5), AccountDetailResultCallback(this, 27))
     var pendingAction = PendingAction.NONE
     /** The pending action under the name the password callback reads and resets. */
     var loadState: PendingAction

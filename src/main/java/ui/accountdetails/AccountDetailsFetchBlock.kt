@@ -14,6 +14,8 @@ import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineDetailQueryFunction
 import app.data.DbUtil
 import com.calvodex.pam360.core.model.response.OfflineAccountDetailsWithCustomFields
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /** Requests a check-in of the current password and applies the returned password status. */
 internal suspend fun AccountDetailsViewModel.requestPasswordCheckin() {
@@ -90,3 +92,14 @@ internal suspend fun AccountDetailsViewModel.loadAccountDetailsBlock() {
 private suspend fun OfflineDao.getOfflineDetails(accountId: String) =
     DbUtil.performSuspending(database, true, false, OfflineDetailQueryFunction(accountId, this, 1)) as OfflineAccountDetailsWithCustomFields
 private val <T> Success<T>.data: T get() = body!!
+
+/** The sheet's confirmed check-out (kind 1) or check-in (any other kind), launched from its dialogs. */
+class AccountDetailsFetchBlock(
+    private val viewModel: AccountDetailsViewModel,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 1) viewModel.requestPasswordCheckout() else viewModel.requestPasswordCheckin()
+    }
+}

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 import app.coroutines.Launcher;
-import app.paging2.AppUtilsKt;
+import app.paging2.ReceiverCallsKt;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (cancellableJob != null) {
                     cancellableJob.cancel(null);
                 }
-                AppUtilsKt.clearLiveDataValue(viewModel.remoteState);
+                ReceiverCallsKt.clearLiveDataValue(viewModel.remoteState);
                 return;
             case 1:
                 AccountDetailsViewModel viewModel2 = accountDetailBottomSheet.getViewModel();

@@ -21,7 +21,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
    public final void onClick(DialogInterface dialogInterface, int button) {
       switch (this.which) {
          case 0:
-            this.sheet.scanLauncher.launch(0);
+            this.sheet.scanLauncher.launch(new com.journeyapps.barcodescanner.ScanOptions());
             break;
          default:
             Job job = this.sheet.getViewModel().job;

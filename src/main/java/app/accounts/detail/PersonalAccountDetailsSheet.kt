@@ -73,7 +73,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
    * Registered as a property initializer so registration happens before the fragment is created,
    * as the Activity Result API requires. A cancelled scan has null contents and is ignored.
    */
-  val scanLauncher = registerForActivityResult(ScanContract()) {
+  @JvmField val scanLauncher = registerForActivityResult(ScanContract()) {
     val contents = it.contents ?: return@registerForActivityResult
     viewModel.processQRScanResult(contents, accountId, isAdvanceSearch, searchQuery)
   }

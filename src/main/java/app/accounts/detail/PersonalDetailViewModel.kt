@@ -61,7 +61,7 @@ class PersonalDetailViewModel(
      * hidden until a load begins.
      */
     val networkState = MutableLiveData(NetworkState.NOTHING)
-    val events = MutableLiveData<Any>()
+    @JvmField val events = MutableLiveData<Any>()
 
     /** The opened account's rows, the outcome of a delete, and the sheet's pending action. */
     val personalAccountDetails = MutableLiveData<PersonalAccountFields>()

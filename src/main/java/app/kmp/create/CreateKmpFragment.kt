@@ -50,6 +50,7 @@ internal class CreateKmpFragment : Fragment(), SpinnerListener {
     var pendingSubmit = false
     val kmpPasswordGenerator = KmpPasswordGenerator()
 
+    @get:JvmName("viewModelOf")
     private val viewModel: KmpCreateViewModel by createViewModelLazy(
         KmpCreateViewModel::class,
         { CreateKmpActivityProvider(this, 0)() as ViewModelStore },

@@ -24,7 +24,7 @@ public final class OrganizationClickListener implements View.OnClickListener {
                 OrganizationActivity organizationActivity = this.activity;
                 // Sets TRUE on every click, not a toggle, so repeated clicks re-send the same
                 // value.
-                organizationActivity.getViewModel().buttonClicked.setValue(Boolean.TRUE);
+                organizationActivity.getViewModel().getSearchActive().setValue(Boolean.TRUE);
                 return;
             default:
                 OrganizationActivity organizationActivity2 = this.activity;

@@ -40,6 +40,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, S
     lateinit var categoryId: String
     lateinit var productVersionCompat: ProductVersionCompat
     lateinit var viewModelFactory: SettingsHolder
+    lateinit var serverSupport: app.server.ServerSupport
     var isDialogShown = false
     var backPressPromptShown = false
     var isTotpConfigured = false

@@ -29,6 +29,7 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
     lateinit var appDatabase: AppInMemoryDatabase
 
     val viewModelDelegate = activityViewModels<AdvancedSearchViewModel>()
+    @get:JvmName("viewModelOf")
     private val viewModel by viewModelDelegate
     private lateinit var resourceAdapter: ResourceAdapter
     private lateinit var footerAdapter: FooterLoadAdapter

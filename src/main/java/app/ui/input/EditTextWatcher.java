@@ -54,7 +54,7 @@ public final class EditTextWatcher
                 }
                 // The text is stored before the listener runs, so the listener already sees the
                 // field holding the new text.
-                holder.text= input;
+                holder.setText(input);
                 Function1<String, Unit> callback0 = holder.getOnTextChanged();
                 if (callback0 != null) {
                     String awaitingPayload = "";
