@@ -76,13 +76,13 @@ public final class PasswordFormBinding extends AbstractPasswordFormBinding {
             s7_2.c(this.secondaryInput, this.secondTextListener);
         }
         if ((flag & 36) != 0) {
-            ViewExtensions.setInputLayoutState(this.primaryInputLayout, isFirstVisibleBooleanTrue);
+            ViewExtensions.markHintRequired(this.primaryInputLayout, isFirstVisibleBooleanTrue);
         }
         if ((flag & 33) != 0) {
             s7_2.b(this.secondaryInput, inputValue);
         }
         if ((flag & 48) != 0) {
-            ViewExtensions.setInputLayoutState(this.secondaryInputLayout, showBadgeBoolean);
+            ViewExtensions.markHintRequired(this.secondaryInputLayout, showBadgeBoolean);
         }
         if ((flag & 34) != 0) {
             this.secondaryInputLayout.setVisibility(flagViewGone);

@@ -16,7 +16,7 @@ import com.calvodex.pmp.R;
 import app.passphrase.PassphraseViewModel;
 import app.data.s7_2;
 
-public final class PassphraseBinding extends PassphraseBindingBase {
+public class PassphraseBinding extends PassphraseBindingBase {
 
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -38,6 +38,7 @@ public final class PassphraseBinding extends PassphraseBindingBase {
         sViewsWithIds.put(R.id.passphraseHelperTextView, 16);
     }
     public x.c_2 passphraseFieldpassphraseAttrChanged;
+    public callback.BindingCallback callback;
 
     public PassphraseBinding(q5.c_2 bindingComponent, View root, AppCompatImageView backBtn,
             MaterialButton confirmBtn, MaterialTextView infoTextView, MaterialButton retryBtn,

@@ -32,7 +32,7 @@ class PassphraseViewModel(
 
     var personalInfoLoaded = false
 
-    var passphrase: String = ""
+    @JvmField var passphrase: String = ""
 
     var usingSavedPassphrase = false
 

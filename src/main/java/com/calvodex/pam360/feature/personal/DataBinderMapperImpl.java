@@ -275,7 +275,7 @@ public class DataBinderMapperImpl extends b_2 {
                // itself as its first argument.
                binding.callback = new BindingCallback(binding, 16);
                binding.dirtyFlags = -1L;
-               binding.passphraseInput.setTag(null);
+               binding.passphraseField.setTag(null);
                binding.rootLayout.setTag(null);
                view.setTag(R.id.dataBinding, binding);
                binding.invalidateAll();
@@ -305,7 +305,7 @@ public class DataBinderMapperImpl extends b_2 {
                      textView1, imageView1, bar, button2, layout, bar1);
                binding.callback = new BindingCallback(binding, 15);
                binding.dirtyFlags = -1L;
-               binding.passphraseInput.setTag(null);
+               binding.passphraseField.setTag(null);
                binding.rootLayout.setTag(null);
                view.setTag(R.id.dataBinding, binding);
                binding.invalidateAll();
