@@ -1,6 +1,6 @@
 // Hands on to androidx.databinding.ViewDataBinding under the obfuscated names the files use:
 // b() executeBindings, e() hasPendingBindings, g() invalidateAll, j() onFieldChange, l() requestRebind,
-// c() executeBindingsOn(this), o() setRootTag, a() notifyPropertyChanged, d the root, i the containing
+// c() executeBindingsOn(this), o() setRootTag, n() setLifecycleOwner, a() notifyPropertyChanged, d the root, i the containing
 // binding; statics i() mapBindings, f() inflateInternal, m() safeUnbox. A binding may override either
 // name of a pair (b/executeBindings, e/hasPendingBindings, g/invalidateAll, j/onFieldChange): each
 // hands on to the other (an unhandled field change, j, is no change).
@@ -61,6 +61,11 @@ public abstract class h_2 extends ViewDataBinding {
     public void c() { executeBindingsOn(this); }
 
     public void o(View view) { setRootTag(view); }
+
+    public void n(androidx.lifecycle.LifecycleOwner owner) { super.setLifecycleOwner(owner); }
+
+    @Override
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) { n(owner); }
 
     @Override
     public void setRootTag(View view) { super.setRootTag(view); }

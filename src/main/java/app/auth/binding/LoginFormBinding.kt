@@ -34,15 +34,15 @@ class LoginFormBinding(
     passwordLayout, userNameField, userNameLayout
 ) {
 
-    var userNameListener: DomainLabelUpdater? = null
+    @JvmField var userNameListener: DomainLabelUpdater? = null
 
-    var passwordListener: DomainLabelUpdater? = null
+    @JvmField var passwordListener: DomainLabelUpdater? = null
 
     /**
      * Read and written only under synchronized(this). executeBindings clears it after taking a
      * snapshot.
      */
-    var dirtyFlags: Long = 0
+    @JvmField var dirtyFlags: Long = 0
 
 
     override fun hasPendingBindings(): Boolean {
@@ -133,7 +133,7 @@ class LoginFormBinding(
 
     companion object {
 
-        val sViewIds = SparseIntArray()
+        @JvmField val sViewIds = SparseIntArray()
 
         init {
             sViewIds.put(R.id.userNameLayout, 4)

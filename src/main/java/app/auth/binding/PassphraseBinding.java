@@ -28,9 +28,9 @@ public final class PassphraseBinding extends LoginFormBinding2 {
     /**
      * These listeners are read only when bit 2 is pending.
      */
-    public PassphraseFieldUpdater firstListener;
-    public PassphraseFieldUpdater secondListener;
-    public PassphraseFieldUpdater thirdListener;
+    public DomainFieldUpdater firstListener;
+    public DomainFieldUpdater secondListener;
+    public DomainFieldUpdater thirdListener;
 
     public long dirtyFlags;
 
@@ -71,13 +71,13 @@ public final class PassphraseBinding extends LoginFormBinding2 {
 
             if (formState != null) {
                 // read formState.passphrase
-                passphrase = formState.passphrase;
+                passphrase = formState.getPassphrase();
                 // read formState.passphraseEvent
                 final IntTag passphraseEvent = formState.passphraseEvent;
-                // read formState.confirmedPassphrase
-                passwordValue = formState.confirmedPassphrase;
+                // read formState.confirmPassphrase
+                passwordValue = formState.getConfirmPassphrase();
                 // read formState.passphraseValue
-                passphraseValue = formState.passphraseValue;
+                passphraseValue = formState.getPassphraseValue();
 
                 isValidate = (passphraseEvent) == (IntTag.VALIDATE);
                 isReset = (passphraseEvent) == (IntTag.RESET);
@@ -195,7 +195,7 @@ public final class PassphraseBinding extends LoginFormBinding2 {
         }
 
         // serverInput shows passphrase, userInput shows passphraseValue and passwordInput shows
-        // confirmedPassphrase.
+        // confirmPassphrase.
         if ((dirtyFlags & 3) != 0) {
             BindingAdapters.setText(this.serverInput, passphrase);
             this.serverInputLayout.setVisibility(serverInputLayoutVisibility);

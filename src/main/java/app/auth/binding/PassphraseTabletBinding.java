@@ -71,13 +71,13 @@ public final class PassphraseTabletBinding extends LoginFormBinding2 {
 
             if (formState != null) {
                 // read formState.passphrase
-                passphrase = formState.passphrase;
+                passphrase = formState.getPassphrase();
                 // read formState.passphraseEvent
                 final IntTag passphraseEvent = formState.passphraseEvent;
-                // read formState.confirmedPassphrase
-                passwordValue = formState.confirmedPassphrase;
+                // read formState.confirmPassphrase
+                passwordValue = formState.getConfirmPassphrase();
                 // read formState.passphraseValue
-                passphraseValue = formState.passphraseValue;
+                passphraseValue = formState.getPassphraseValue();
 
                 isValidate = (passphraseEvent) == (IntTag.VALIDATE);
                 isReset = (passphraseEvent) == (IntTag.RESET);
@@ -214,7 +214,7 @@ public final class PassphraseTabletBinding extends LoginFormBinding2 {
         }
 
         // serverInput shows passphrase, userInput shows passphraseValue and passwordInput shows
-        // confirmedPassphrase.
+        // confirmPassphrase.
         if ((dirtyFlags & 3) != 0) {
             BindingAdapters.setText(this.serverInput, passphrase);
             this.serverInputLayout.setVisibility(serverInputLayoutVisibility);

@@ -12,16 +12,16 @@ import com.calvodex.pmp.R;
 import app.data.BindingAdapters;
 
 import app.login3.LoginViewModel;
-import j5.ResourcePagingSource;
+import callbacks.IndexedCallback;
 import q5.c_2;
 
 /**
- * Binds model.secondFactorCode to secondFactorField and attaches resendListener to that same input.
+ * Binds model.password to secondFactorField and attaches resendListener to that same input.
  */
 public final class SecondFactorBinding extends SecondFactorBindingBase {
     public static final SparseIntArray viewIndices = new SparseIntArray();
 
-    public ResourcePagingSource resendListener;
+    public IndexedCallback resendListener;
 
     public long dirtyFlags;
 
@@ -41,8 +41,8 @@ public final class SecondFactorBinding extends SecondFactorBindingBase {
 
 
             if (model != null) {
-                // read model.secondFactorCode
-                code = model.secondFactorCode;
+                // read model.password
+                code = model.getPassword();
             }
         }
 

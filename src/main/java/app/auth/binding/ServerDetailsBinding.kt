@@ -34,14 +34,14 @@ class ServerDetailsBinding(
     passwordLayout, userNameField, userNameLayout
 ) {
 
-    var userNameListener: ServerLabelUpdater? = null
+    @JvmField var userNameListener: ServerLabelUpdater? = null
 
-    var passwordListener: ServerLabelUpdater? = null
+    @JvmField var passwordListener: ServerLabelUpdater? = null
 
     /**
      * Shared between threads, so it is accessed only inside synchronized(this).
      */
-    var dirtyFlags: Long = 0
+    @JvmField var dirtyFlags: Long = 0
 
 
     override fun hasPendingBindings(): Boolean {
@@ -137,7 +137,7 @@ class ServerDetailsBinding(
 
     companion object {
 
-        val sViewIds = SparseIntArray()
+        @JvmField val sViewIds = SparseIntArray()
 
         init {
             sViewIds.put(R.id.userNameLayout, 4)

@@ -44,9 +44,9 @@ public final class ServerSetupBinding extends ServerSetupBindingBase {
 
             if (model != null) {
                 // read model.orgUrlName
-                organizationName = model.orgUrlName;
+                organizationName = model.getOrgUrlName();
                 // read model.serverUrl
-                serverUrl = model.serverUrl;
+                serverUrl = model.getServerUrl();
             }
         }
 

@@ -31,20 +31,20 @@ import app.auth.binding.DuoBinding;
 import app.auth.binding.LoginBindingWithLogo;
 import app.auth.binding.LoginBindingWithSplit;
 import app.auth.binding.LoginFormBinding;
-import bindings.LoginFormFieldListener;
+import app.auth.binding.DomainLabelUpdater;
 import app.auth.binding.PassphraseBinding;
-import bindings.PassphraseFieldListener;
+import app.auth.binding.DomainFieldUpdater;
 import app.auth.binding.PassphraseTabletBinding;
-import bindings.PassphraseTabletFieldListener;
+import app.auth.binding.LoginFieldUpdater;
 import app.auth.binding.PrivacyPolicyBinding;
 import app.auth.binding.SamlBinding;
 import app.auth.binding.SecondFactorBinding;
 import app.auth.binding.SecondFactorBindingBase;
 import app.auth.binding.ServerDetailsBinding;
-import bindings.ServerDetailsFieldListener;
+import app.auth.binding.ServerLabelUpdater;
 import app.auth.binding.ServerSetupBinding;
 import app.auth.binding.ServerSetupBindingBase;
-import bindings.ServerSetupFieldListener;
+import app.auth.binding.PasswordFieldUpdater;
 import app.auth.binding.TermsPrivacyBinding;
 import app.auth.binding.LoginBindingBase;
 
@@ -354,23 +354,23 @@ public class DataBinderMapperImpl extends b_2 {
                         // Each of the three input fields gets its own listener instance,
                         // distinguished only by the index 0, 1 or 2. The listeners are assigned
                         // before the flags are set and before g() runs.
-                        binding.firstFieldListener = new PassphraseTabletFieldListener(binding, 0);
-                        binding.secondFieldListener = new PassphraseTabletFieldListener(binding, 1);
-                        binding.thirdFieldListener = new PassphraseTabletFieldListener(binding, 2);
+                        binding.firstListener = new LoginFieldUpdater(binding, 0);
+                        binding.secondListener = new LoginFieldUpdater(binding, 1);
+                        binding.thirdListener = new LoginFieldUpdater(binding, 2);
                         binding.dirtyFlags = -1L;
                         // Tags are cleared only on the views that are kept as binding fields,
                         // together with the root. Guidelines and progress bars are left untouched.
-                        binding.firstInput.setTag(null);
-                        binding.firstInputLayout.setTag(null);
-                        binding.firstButton.setTag(null);
-                        binding.secondButton.setTag(null);
+                        binding.serverInput.setTag(null);
+                        binding.serverInputLayout.setTag(null);
+                        binding.serverButton.setTag(null);
+                        binding.nextButton.setTag(null);
                         ((ConstraintLayout) boundViews[0]).setTag(null);
-                        binding.thirdButton.setTag(null);
-                        binding.secondInput.setTag(null);
-                        binding.textView.setTag(null);
-                        binding.secondInputLayout.setTag(null);
-                        binding.thirdInput.setTag(null);
-                        binding.thirdInputLayout.setTag(null);
+                        binding.loginButton.setTag(null);
+                        binding.userInput.setTag(null);
+                        binding.errorText.setTag(null);
+                        binding.userInputLayout.setTag(null);
+                        binding.passwordInput.setTag(null);
+                        binding.passwordInputLayout.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;
@@ -401,21 +401,21 @@ public class DataBinderMapperImpl extends b_2 {
                         PassphraseBinding binding = new PassphraseBinding(null, view, firstInput, firstInputLayout,
                                 firstButton, imageView, secondButton, firstProgress, thirdButton, secondInput, textView,
                                 secondInputLayout, fourthButton, secondProgress, thirdInput, thirdInputLayout);
-                        binding.firstFieldListener = new PassphraseFieldListener(binding, 0);
-                        binding.secondFieldListener = new PassphraseFieldListener(binding, 1);
-                        binding.thirdFieldListener = new PassphraseFieldListener(binding, 2);
+                        binding.firstListener = new DomainFieldUpdater(binding, 0);
+                        binding.secondListener = new DomainFieldUpdater(binding, 1);
+                        binding.thirdListener = new DomainFieldUpdater(binding, 2);
                         binding.dirtyFlags = -1L;
-                        binding.firstInput.setTag(null);
-                        binding.firstInputLayout.setTag(null);
-                        binding.firstButton.setTag(null);
-                        binding.secondButton.setTag(null);
+                        binding.serverInput.setTag(null);
+                        binding.serverInputLayout.setTag(null);
+                        binding.serverButton.setTag(null);
+                        binding.nextButton.setTag(null);
                         ((ConstraintLayout) boundViews[0]).setTag(null);
-                        binding.thirdButton.setTag(null);
-                        binding.secondInput.setTag(null);
-                        binding.textView.setTag(null);
-                        binding.secondInputLayout.setTag(null);
-                        binding.thirdInput.setTag(null);
-                        binding.thirdInputLayout.setTag(null);
+                        binding.loginButton.setTag(null);
+                        binding.userInput.setTag(null);
+                        binding.errorText.setTag(null);
+                        binding.userInputLayout.setTag(null);
+                        binding.passwordInput.setTag(null);
+                        binding.passwordInputLayout.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;
@@ -439,7 +439,7 @@ public class DataBinderMapperImpl extends b_2 {
                         MaterialTextView secondText = (MaterialTextView) boundViews[4];
                         WebView webView = (WebView) boundViews[5];
                         Guideline guideline = (Guideline) boundViews[1];
-                        SamlBinding binding = new SamlBinding(null, view, imageView, firstText, firstButton, secondButton,
+                        SamlBinding binding = new SamlBinding(null, view, imageView, firstText, firstButton, secondButton, thirdButton,
                                 progressIndicator, secondText, webView);
                         binding.dirtyFlags = -1L;
                         ((ConstraintLayout) boundViews[0]).setTag(null);
@@ -460,10 +460,10 @@ public class DataBinderMapperImpl extends b_2 {
                         SecondFactorBinding binding = new SecondFactorBinding(null, view, textView, button, input, inputLayout);
                         // This layout has a single input field, so it gets one listener. The
                         // second argument is passed through unchanged.
-                        binding.inputListener = new IndexedCallback(binding, 13);
+                        binding.resendListener = new IndexedCallback(binding, 13);
                         binding.dirtyFlags = -1L;
                         ((ConstraintLayout) boundViews[0]).setTag(null);
-                        binding.input.setTag(null);
+                        binding.secondFactorField.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;
@@ -486,12 +486,12 @@ public class DataBinderMapperImpl extends b_2 {
                                 progressBar, secondInput, secondInputLayout);
                         // Two listeners, indexed 0 and 1, one for each of the two input fields in
                         // this layout.
-                        binding.firstFieldListener = new ServerSetupFieldListener(binding, 0);
-                        binding.secondFieldListener = new ServerSetupFieldListener(binding, 1);
+                        binding.serverListener = new PasswordFieldUpdater(binding, 0);
+                        binding.organizationListener = new PasswordFieldUpdater(binding, 1);
                         binding.dirtyFlags = -1L;
                         ((ConstraintLayout) boundViews[0]).setTag(null);
-                        binding.firstInput.setTag(null);
-                        binding.secondInput.setTag(null);
+                        binding.organizationField.setTag(null);
+                        binding.serverNameField.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;
@@ -503,8 +503,8 @@ public class DataBinderMapperImpl extends b_2 {
                     // ServerDetailsBinding. Both read the same eight slots at the same indices and
                     // pass them to their constructors in the same order.
                     if ("layout-land/layout_user_login_0".equals(tag)) {
-                        Object viewsWithIds = LoginFormBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 8, null, LoginFormBinding.viewsWithIds);
+                        Object viewsWithIds = LoginFormBinding.sViewIds;
+                        Object[] boundViews = h_2.i(view, 8, null, LoginFormBinding.sViewIds);
                         MaterialTextView textView = (MaterialTextView) boundViews[3];
                         MaterialButton button = (MaterialButton) boundViews[6];
                         ProgressBar progressBar = (ProgressBar) boundViews[7];
@@ -516,20 +516,20 @@ public class DataBinderMapperImpl extends b_2 {
                                 firstInput, firstInputLayout, secondInput, secondInputLayout);
                         // Listener indices 0 and 1 follow the same pattern as case 9, one for each
                         // input field.
-                        binding.firstFieldListener = new LoginFormFieldListener(binding, 0);
-                        binding.secondFieldListener = new LoginFormFieldListener(binding, 1);
+                        binding.userNameListener = new DomainLabelUpdater(binding, 0);
+                        binding.passwordListener = new DomainLabelUpdater(binding, 1);
                         binding.dirtyFlags = -1L;
-                        binding.textView.setTag(null);
+                        binding.titleText.setTag(null);
                         ((ConstraintLayout) boundViews[0]).setTag(null);
-                        binding.firstInput.setTag(null);
-                        binding.secondInput.setTag(null);
+                        binding.passwordField.setTag(null);
+                        binding.userNameField.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;
                     }
                     if ("layout/layout_user_login_0".equals(tag)) {
-                        Object viewsWithIds = ServerDetailsBinding.viewsWithIds;
-                        Object[] boundViews = h_2.i(view, 8, null, ServerDetailsBinding.viewsWithIds);
+                        Object viewsWithIds = ServerDetailsBinding.sViewIds;
+                        Object[] boundViews = h_2.i(view, 8, null, ServerDetailsBinding.sViewIds);
                         MaterialTextView textView = (MaterialTextView) boundViews[3];
                         MaterialButton button = (MaterialButton) boundViews[6];
                         ProgressBar progressBar = (ProgressBar) boundViews[7];
@@ -539,13 +539,13 @@ public class DataBinderMapperImpl extends b_2 {
                         TextInputLayout secondInputLayout = (TextInputLayout) boundViews[4];
                         ServerDetailsBinding binding = new ServerDetailsBinding(null, view, textView, button, progressBar,
                                 firstInput, firstInputLayout, secondInput, secondInputLayout);
-                        binding.firstFieldListener = new ServerDetailsFieldListener(binding, 0);
-                        binding.secondFieldListener = new ServerDetailsFieldListener(binding, 1);
+                        binding.userNameListener = new ServerLabelUpdater(binding, 0);
+                        binding.passwordListener = new ServerLabelUpdater(binding, 1);
                         binding.dirtyFlags = -1L;
-                        binding.textView.setTag(null);
+                        binding.titleText.setTag(null);
                         ((ConstraintLayout) boundViews[0]).setTag(null);
-                        binding.firstInput.setTag(null);
-                        binding.secondInput.setTag(null);
+                        binding.passwordField.setTag(null);
+                        binding.userNameField.setTag(null);
                         binding.o(view);
                         binding.g();
                         return binding;
