@@ -81,7 +81,11 @@ public class AppComponent(
     @JvmField val contextHolder: BiometricPromptFactory,
     @JvmField val dataStoreModule: DataStoreModule,
     @JvmField val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule,
-    ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, app.compat.SecureActivityInjector {
+    ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, app.compat.SecureActivityInjector,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+
+    /** Hilt's fragment getContext() fix: no module turns it off, so the set is empty. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
     /**
      * Fields initialize top to bottom, so self reaches each provider while later fields are still
