@@ -47,6 +47,7 @@ class SplashFragment : BaseInjectedFragment(3) {
     @Inject
     lateinit var updateUtil: WhatsNewHelper
 
+    // The settings holder that the fragment injector sets (activity-level SettingsHolder).
     lateinit var settingsHolder: app.launch.SettingsHolder
 
     lateinit var binding: ServerConfigBinding
@@ -108,7 +109,7 @@ class SplashFragment : BaseInjectedFragment(3) {
         } else {
             // Runs only when the stored app version is older than 4.2.3, so the domain rewrite
             // happens only on upgrade from those versions.
-            if (WhatsNewHelper.getVersionIndex(updateUtil.settingsPreferences.currAppVersionName) < WhatsNewHelper.getVersionIndex("4.2.3")) {
+            if (WhatsNewHelper.getVersionIndex(settingsHolder.settingsPreferences.currAppVersionName) < WhatsNewHelper.getVersionIndex("4.2.3")) {
                 if (loginPreferences.isLoggedIn) {
                     val appDomainName = loginPreferences.domainName
                     val context = requireContext()

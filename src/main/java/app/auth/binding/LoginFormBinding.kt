@@ -20,7 +20,7 @@ import q5.c_2 as DataBindingComponent
  * replaced, and 0x4 on a full invalidate.
  */
 class LoginFormBinding(
-    bindingComponent: DataBindingComponent, root: View,
+    bindingComponent: DataBindingComponent?, root: View,
     titleText: MaterialTextView,
     loginButton: MaterialButton,
     loginProgressBar: ProgressBar,

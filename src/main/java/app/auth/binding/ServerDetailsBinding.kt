@@ -20,7 +20,7 @@ import q5.c_2 as DataBindingComponent
  * invalidateAll ran. executeBindings reads them to decide which views to touch.
  */
 class ServerDetailsBinding(
-    bindingComponent: DataBindingComponent, root: View,
+    bindingComponent: DataBindingComponent?, root: View,
     titleText: MaterialTextView,
     loginButton: MaterialButton,
     loginProgressBar: ProgressBar,
