@@ -114,6 +114,8 @@ public class Launcher {
             }
             case "type": {
                 View view = find(words[1], true);
+                // A field in a labelled box is typed into through its box, as a finger taps either.
+                if (view instanceof com.google.android.material.textfield.TextInputLayout) view = ((com.google.android.material.textfield.TextInputLayout) view).getEditText();
                 if (!(view instanceof EditText)) System.out.println("! no field " + words[1]);
                 else ((EditText) view).setText(words.length > 2 ? words[2] : "");
                 return true;
