@@ -152,8 +152,9 @@ class SwitchingProvider3<T>(
             val loggingInterceptor = HttpLoggingInterceptor(networkLogger)
             // BASIC logs request and response lines only, without headers or bodies.
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
-            // TLS context backed by the app's own trust manager
-            val trustManager = FingerprintTrustManager(networkUtil)
+            // TLS context backed by the app's own trust manager: the platform's check, noting an
+            // untrusted server's fingerprint for the user to accept
+            val trustManager = TrustOnFirstUseManager(networkUtil)
             val sslContext = SSLContext.getInstance("TLS")
             // The null key managers mean no client certificate is offered. The same trust manager
             // object is passed to sslSocketFactory so OkHttp checks chains with the manager that
@@ -189,7 +190,8 @@ class SwitchingProvider3<T>(
             builder.client(okHttpClient)
             builder.build()
         }
-        // Built the same way as id 15, but with TrustOnFirstUseManager as the trust manager.
+        // Built the same way as id 15, but with FingerprintTrustManager (the fingerprint the user
+        // accepted) as the trust manager: the client of a trusted self-signed server.
         // ServerHostnameVerifier replaces OkHttp's default hostname check.
         20 -> {
             val requestInterceptor = component.requestInterceptor.get()
@@ -198,7 +200,7 @@ class SwitchingProvider3<T>(
             val loggingInterceptor = HttpLoggingInterceptor(networkLogger)
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             // TLS context backed by the app's own trust manager, with a custom hostname check
-            val trustManager = TrustOnFirstUseManager(networkUtil)
+            val trustManager = FingerprintTrustManager(networkUtil)
             val sslContext = SSLContext.getInstance("TLS")
             sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
             OkHttpClient.Builder()

@@ -294,7 +294,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         }
 
         // The typed server is checked (its details fetched); case 0 of the login observer then goes on.
-        binding.serverDetailView.saveButton.setOnClickListener { viewModel.fetchServerDetails(binding.serverDetailView.serverNameField.text.toString().trim()) }
+        binding.serverDetailView.saveButton.setOnClickListener { viewModel.navigateOnSave = true; viewModel.fetchServerDetails(binding.serverDetailView.serverNameField.text.toString().trim()) }
 
         binding.userLoginView.loginButton.setOnClickListener { startLogin() }
         // Returning true consumes the long press so the click action doesn't also fire.

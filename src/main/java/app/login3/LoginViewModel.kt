@@ -172,7 +172,7 @@ class LoginViewModel(
     // Session not yet terminated: record its termination (sessionTerminationState).
     fun resumeLoginSession() = launchCase(8)
 
-    // Read by LoginFragmentObserver case 0 (move on once the server details are saved); nothing sets it yet.
+    // Read by LoginFragmentObserver case 0: set by the server screen's save, which moves on once the details are saved.
     var navigateOnSave = false
     val mutebleForceRefreshStatus = MutableLiveData<NetworkState>()
 
