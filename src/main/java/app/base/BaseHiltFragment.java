@@ -24,22 +24,6 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment implement
     public boolean contextReady = false;
     public boolean injected = false;
     public h_2 hiltContext;
-    public volatile ml.f_2 componentManager;
-    public final Object lock = new Object();
-
-    /** The fragment component, made once by Hilt's fragment component manager. */
-    @Override
-    public final Object c() {
-        if (componentManager == null) {
-            synchronized (lock) {
-                if (componentManager == null) {
-                    componentManager = new ml.f_2(this);
-                }
-            }
-        }
-        return componentManager.c();
-    }
-
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);

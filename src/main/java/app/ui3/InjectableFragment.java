@@ -98,19 +98,4 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
       needsGetContextFix = vf_2.a(super.getContext());
     }
   }
-
-  /** The fragment's generated component, built once through Hilt's fragment component manager. */
-  public volatile ml.f_2 generatedComponentManager;
-
-  @Override
-  public final Object c() {
-    if (generatedComponentManager == null) {
-      synchronized (this) {
-        if (generatedComponentManager == null) {
-          generatedComponentManager = new ml.f_2(this);
-        }
-      }
-    }
-    return generatedComponentManager.c();
-  }
 }

@@ -27,22 +27,6 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
     public h_2 componentContext;
     public boolean hasContext = false;
     public boolean injected = false;
-    public volatile f_2 componentManager;
-    public final Object lock = new Object();
-
-    /** The fragment component, made once by Hilt's fragment component manager. */
-    @Override
-    public final Object c() {
-        if (componentManager == null) {
-            synchronized (lock) {
-                if (componentManager == null) {
-                    componentManager = new f_2(this);
-                }
-            }
-        }
-        return componentManager.c();
-    }
-
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
