@@ -280,9 +280,9 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
                 loginCredentialsErrorHandler(result.message)
             } else LoginStateObserver2(this, 0).onChanged(result)
         }
-        // Only a failed settings fetch offers the retry.
+        // Only a failed settings fetch offers the retry; the other states go to the login observer's case 4.
         viewModel.messageState.observe(viewLifecycleOwner) { message ->
-            if (message == NetworkState.FAILED) showRetryDialog(message.message)
+            if (message == NetworkState.FAILED) showRetryDialog(message.message) else LoginFragmentObserver(this, 4)(message)
         }
 
         viewModel.stateFlow.observe(viewLifecycleOwner) {

@@ -188,7 +188,7 @@ class LoginViewModel(
     suspend fun authenticate() = loginWithSavedCredentials()
 
     // General settings after login: messageState SUCCESS lets the screen move on, FAILED offers a retry.
-    suspend fun fetchGeneralSettings() = messageState.postValue(if (generalSettingsUtil.fetchGeneralSettings(serverUrl) is app.model.Success) NetworkState.SUCCESS else NetworkState.FAILED)
+    suspend fun fetchGeneralSettings() = messageState.postValue(if (generalSettingsUtil.fetchGeneralSettings(orgUrlName) is app.model.Success) NetworkState.SUCCESS else NetworkState.FAILED)
 
     // Confirmed logout from the login screen: the logout case runs on the main thread (it sets LiveData values).
     suspend fun resetLoadingStateAndEmitEvent(logout: Boolean) = withContext(Dispatchers.Main) { if (logout) LoginViewModelLambda(this@LoginViewModel, 4)(this) }

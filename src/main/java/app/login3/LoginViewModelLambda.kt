@@ -32,6 +32,9 @@ internal class LoginViewModelLambda(
                         val roles = result.body as List<String>
                         vm.applyUserRoles(roles)
                         vm.stateFlow.value = NetworkState.SUCCESS
+                        // Then the general settings (messageState), which lead on to the main screen.
+                        vm.messageState.value = NetworkState.LOADING
+                        vm.fetchGeneralSettings()
                     }
                     is Failure -> vm.stateFlow.value = NetworkState.FAILED.apply { message = result.message }
                     is NetworkError -> vm.stateFlow.value = NetworkState.FAILED.apply { message = result.message }
@@ -40,7 +43,7 @@ internal class LoginViewModelLambda(
             }
             // Cases 1 and 2 hand the raw result back to the caller and update no state.
             1 -> {
-                return vm.generalSettingsUtil.fetchGeneralSettings(vm.serverUrl)
+                return vm.generalSettingsUtil.fetchGeneralSettings(vm.orgUrlName)
             }
             2 -> {
                 return vm.loginServiceApi.fetchFeatureRoles()
@@ -74,7 +77,7 @@ internal class LoginViewModelLambda(
                 vm.passwordState.value = NetworkState.LOADING
                 val resendOTPBody = ResendOTPBody(vm.username, vm.secondFactor.name, vm.pendingValue)
                 val body = vm.gsonUtil.toJson2(resendOTPBody)
-                val result = vm.loginServiceApi.resetOtp(vm.serverUrl, body) as ServerResponse<IgnoreDetails>
+                val result = vm.loginServiceApi.resetOtp(vm.orgUrlName, body) as ServerResponse<IgnoreDetails>
                 when (result) {
                     is Success -> vm.passwordState.value = NetworkState.SUCCESS.apply { message = result.message }
                     is Failure -> vm.passwordState.value = NetworkState.FAILED.apply { message = result.message }

@@ -284,9 +284,10 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
 
     override fun startLogin() = showFragment(LoginFragment())
 
-    fun openLogin() = showFragment(LoginFragment())
+    // The general settings after a login are in (LoginFragmentObserver case 4): on to the main screen.
+    fun openLogin() = onLoginSucceeded()
 
-    fun openSamlLogin() = showFragment(SamlLoginFragment())
+    fun openSamlLogin() = onSamlLoginSucceeded()
 
     override fun launchHomeScreen() = launchMainActivity()
 
