@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -78,6 +81,7 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        createProviders();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);
@@ -98,6 +102,8 @@ public class Launcher {
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
+                StackTraceElement[] trace = e.getStackTrace();
+                for (int i = 0; i < Math.min(8, trace.length); i++) System.out.println("!     at " + trace[i]);
             }
         }
     }
@@ -186,6 +192,13 @@ public class Launcher {
         }
     }
 
+    /** The phone creates the app's content providers as its process starts (App Startup's among them). */
+    @SuppressWarnings("unchecked")
+    public static void createProviders() throws Exception {
+        for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -223,10 +236,12 @@ public class Launcher {
             top().newIntent(intent);
             return;
         }
+        // Only the shown activity is paused and stopped; the ones below it (or all, while the app is away) already are.
+        boolean shown = !away;
         away = false;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-        } else if (top() != null) {
+            for (; !stack.isEmpty(); shown = false) (shown ? stack.pop().pause().stop() : stack.pop()).destroy();
+        } else if (top() != null && shown) {
             top().pause().stop();
         }
         launch(intent);

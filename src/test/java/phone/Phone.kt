@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * Tests' driver: the app started as the phone starts it (LoginActivity, the activities it starts
@@ -31,6 +32,7 @@ class Phone {
 
     init {
         PhoneKeyStore.install()
+        Launcher.createProviders()
         controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
     }
 
@@ -60,6 +62,14 @@ class Phone {
         }
         return false
     }
+
+    /** The user leaves the app for the phone's home screen, and [open]s it again. */
+    fun home() = controller.pause().stop()
+
+    fun open() = controller.restart().resume()
+
+    /** The phone's clock moves on (the main looper's delayed work runs). */
+    fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {

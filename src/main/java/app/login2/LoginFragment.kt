@@ -263,9 +263,11 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         viewModel.loginResult.observe(viewLifecycleOwner) { screen ->
             LoginFragmentObserver(this, 0)(screen)
         }
+        // A returning user's stored audits are uploaded (restore dialog), then the session goes on (cases 1 and 2).
         viewModel.keyState.observe(viewLifecycleOwner) {
-            binding.serverDetailView.serverNameField.error = it.message
+            LoginFragmentObserver(this, 1)(it)
         }
+        viewModel.sessionTerminationState.observe(viewLifecycleOwner) { LoginFragmentObserver(this, 2)(it) }
         viewModel.passwordState.observe(viewLifecycleOwner) {
             binding.userLoginView.passwordField.error = it.message
         }
