@@ -25,6 +25,14 @@ class CsrDetailFragment : BaseCall() {
 
     val emptyPlaceholder = "-"
 
+    // Field injection of the Hilt fragment base this sheet stands on.
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        val component = c() as app.di.FragmentComponentImpl
+        gsonUtil = component.appComponent.gsonUtil.get()
+        settingsPreference = component.appComponent.settingsPreferences.get()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = requireArguments()

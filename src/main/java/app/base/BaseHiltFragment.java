@@ -60,7 +60,7 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment implement
             SshKeyDetailFragmentInjector injector = (SshKeyDetailFragmentInjector) this.generatedComponent();
             SshKeyDetailFragment fragment = (SshKeyDetailFragment) this;
             AppComponent appComponent = ((AppViewModelComponent) injector).appComponent;
-            fragment.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+            fragment.setSettingsPreference((SettingsPreferences) appComponent.settingsPreferences.get());
             fragment.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
         }
     }

@@ -10,13 +10,10 @@ import app.databinding.LayoutDetailItemBinding
 import app.sshkeys.loadIcon
 import com.calvodex.pam360.core.model.SSHKeyDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
-import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
 
 /** The sheet with one SSH key's details; the key comes as JSON in "arg_ssh_key_detail". */
 class SshKeyDetailFragment : BaseHiltFragment() {
-
-    lateinit var settingsPreferences: SettingsPreferences
 
     lateinit var gsonUtil: GsonProvider
 

@@ -166,6 +166,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
                     // shown in the order they arrive.
                     csrAdapter.setList(if (offlineModeDelegate.settingsPreferences.offlineMode) newList else newList.groupBy { it.notifyEmail }
                         .flatMap { entry -> entry.value })
+                    showEmptyState(R.drawable.no_data_image, getString(R.string.csr_fragment_no_data_message), newList.isEmpty())
                 }
             }
             filteredListLiveData.observe(viewLifecycleOwner) { filteredList ->

@@ -31,7 +31,16 @@ import javax.inject.Inject
  * A fragment representing a list of SSH Keys.
  */
 @AndroidEntryPoint
-class SshKeysFragment : Fragment(), BackPressHandler {
+class SshKeysFragment : Fragment(), BackPressHandler, ol.b_2 {
+
+    // The Hilt fragment base that @AndroidEntryPoint stands for: its component, view-model factory and field injection.
+    private val componentManager by lazy { ml.f_2(this) }
+    override fun c(): Any = componentManager.c()
+    override val defaultViewModelProviderFactory get() = fb.g_2.b(this, super.defaultViewModelProviderFactory)
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        gsonProvider = (c() as app.di.FragmentComponentImpl).appComponent.gsonUtil.get()
+    }
 
     @Inject
     lateinit var gsonProvider: GsonProvider

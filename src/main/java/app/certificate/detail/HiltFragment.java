@@ -58,6 +58,11 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
                 new h_2(superLayoutInflater, /* fragment= */ this));
     }
 
+    @Override
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
     /**
      * The injected flag makes this run once even though both attach callbacks call it. The casts
      * require this to be a CertificateDetailFragment and c() to return the injector.
