@@ -257,7 +257,11 @@ public class Launcher {
                 done.pause().stop().destroy();
                 if (top() != null) {
                     ShadowActivity finished = shadowOf(done.get());
-                    shadowOf(top().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    try {
+                        shadowOf(top().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    } catch (NullPointerException notAskedFor) {
+                        // A result nobody asked for (an activity the "intent" command started) is dropped, as on a phone.
+                    }
                     top().restart().resume();
                 }
                 quiet = 0;

@@ -127,8 +127,8 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             7 -> {
                 val b: CertificateFormBinding = target as CertificateFormBinding
                 val a: CreateKmpFragmentAction = payload as CreateKmpFragmentAction
-                // This type moves focus to kmpCreateSpace instead of hiding the keyboard.
-                b.kmpCreateSpace.requestFocus()
+                // This type moves focus to the validity field's layout instead of hiding the keyboard.
+                b.validityLayout.requestFocus()
                 a.invoke()
             }
 

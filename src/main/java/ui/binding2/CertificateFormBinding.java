@@ -29,23 +29,23 @@ public abstract class CertificateFormBinding extends q5.h_2 {
 
     public final TextInputEditText commonNameField;
     public final TextInputLayout commonNameLayout;
-    public final TextInputEditText sanField;
-    public final TextInputLayout emailLayout;
+    public final TextInputEditText countryField;
+    public final TextInputLayout countryLayout;
     public final NestedScrollView createNestedScrollView;
     public final Toolbar createToolbar;
     public final ChipsView chipsView;
-    public final TextInputLayout sanLayout;
+    public final TextInputLayout emailLayout;
     public final MaterialButton generatePassword;
-    public final TextInputEditText orgField;
-    public final TextInputEditText locationField;
-    public final TextInputEditText stateField;
-    public final FloatingActionButton kmpDoneBtn;
-    public final TextInputEditText countryField;
-    public final TextInputLayout keyAlgLayout;
     public final TextInputEditText keyAlgField;
-    public final TextInputLayout keySizeLayout;
     public final TextInputEditText keySizeField;
-    public final TextInputLayout sigAlgLayout;
+    public final TextInputEditText keyStoreTypeField;
+    public final FloatingActionButton kmpDoneBtn;
+    public final TextInputEditText locationField;
+    public final TextInputLayout locationLayout;
+    public final TextInputEditText orgField;
+    public final TextInputLayout orgLayout;
+    public final TextInputEditText orgUnitField;
+    public final TextInputLayout orgUnitLayout;
     public final PasswordToggleView passwordToggle;
     /**
      * Nested binding. The implementation forwards executePendingBindings, hasPendingBindings,
@@ -53,93 +53,91 @@ public abstract class CertificateFormBinding extends q5.h_2 {
      */
     public final DialogViewBinding dialogBinding;
     public final ConstraintLayout rootLayout;
+    public final TextInputEditText sanField;
+    public final TextInputLayout sanLayout;
     public final TextInputEditText sigAlgField;
-    public final TextInputLayout keyStoreTypeLayout;
-    public final TextInputEditText keyStoreTypeField;
-    public final TextInputEditText validityField;
-    public final TextInputLayout validityTypeLayout;
-    public final TextInputEditText validityType;
+    public final TextInputEditText stateField;
+    public final TextInputLayout stateLayout;
+    public final TextInputEditText storePasswordField;
     /**
      * Unlike the other layouts this is a MultiDrawableTextInputLayout, and the implementation
      * still marks it required alongside them.
      */
-    public final MultiDrawableTextInputLayout orgUnitLayout;
-    public final TextInputEditText storePasswordField;
-    public final TextInputLayout kmpCreateSpace;
-    public final TextInputEditText emailField;
+    public final MultiDrawableTextInputLayout storePasswordLayout;
+    public final TextInputEditText validityField;
+    public final TextInputLayout validityLayout;
+    public final TextInputEditText validityType;
 
     /**
-     * The implementation passes all 32 views positionally in this exact order. Many share a type,
-     * so swapping two arguments still compiles but binds the wrong view to a field.
+     * The implementation passes all 32 views positionally in this exact order (the fields sorted by
+     * name). Many share a type, so swapping two arguments still compiles but binds the wrong view to a field.
      */
     public CertificateFormBinding(DataBindingComponent bindingComponent, View root,
                                   TextInputEditText commonNameField,
                                   TextInputLayout commonNameLayout,
-                                  TextInputEditText sanField,
-                                  TextInputLayout emailLayout,
+                                  TextInputEditText countryField,
+                                  TextInputLayout countryLayout,
                                   NestedScrollView createNestedScrollView,
                                   Toolbar createToolbar,
                                   ChipsView chipsView,
-                                  TextInputLayout sanLayout,
+                                  TextInputLayout emailLayout,
                                   MaterialButton generatePassword,
-                                  TextInputEditText orgField,
-                                  TextInputEditText locationField,
-                                  TextInputEditText stateField,
-                                  FloatingActionButton kmpDoneBtn,
-                                  TextInputEditText countryField,
-                                  TextInputLayout keyAlgLayout,
                                   TextInputEditText keyAlgField,
-                                  TextInputLayout keySizeLayout,
                                   TextInputEditText keySizeField,
-                                  TextInputLayout sigAlgLayout,
+                                  TextInputEditText keyStoreTypeField,
+                                  FloatingActionButton kmpDoneBtn,
+                                  TextInputEditText locationField,
+                                  TextInputLayout locationLayout,
+                                  TextInputEditText orgField,
+                                  TextInputLayout orgLayout,
+                                  TextInputEditText orgUnitField,
+                                  TextInputLayout orgUnitLayout,
                                   PasswordToggleView passwordToggle,
                                   DialogViewBinding dialogBinding,
                                   ConstraintLayout rootLayout,
+                                  TextInputEditText sanField,
+                                  TextInputLayout sanLayout,
                                   TextInputEditText sigAlgField,
-                                  TextInputLayout keyStoreTypeLayout,
-                                  TextInputEditText keyStoreTypeField,
-                                  TextInputEditText validityField,
-                                  TextInputLayout validityTypeLayout,
-                                  TextInputEditText validityType,
-                                  MultiDrawableTextInputLayout orgUnitLayout,
+                                  TextInputEditText stateField,
+                                  TextInputLayout stateLayout,
                                   TextInputEditText storePasswordField,
-                                  TextInputLayout kmpCreateSpace,
-                                  TextInputEditText emailField) {
-        // The third argument is 1 here versus 0 in ContainerLayoutBinding. The implementation
-        // reacts only to local field id 0 in onFieldChange.
+                                  MultiDrawableTextInputLayout storePasswordLayout,
+                                  TextInputEditText validityField,
+                                  TextInputLayout validityLayout,
+                                  TextInputEditText validityType) {
         super(bindingComponent, root, 1);
         this.commonNameField = commonNameField;
         this.commonNameLayout = commonNameLayout;
-        this.sanField = sanField;
-        this.emailLayout = emailLayout;
+        this.countryField = countryField;
+        this.countryLayout = countryLayout;
         this.createNestedScrollView = createNestedScrollView;
         this.createToolbar = createToolbar;
         this.chipsView = chipsView;
-        this.sanLayout = sanLayout;
+        this.emailLayout = emailLayout;
         this.generatePassword = generatePassword;
-        this.orgField = orgField;
-        this.locationField = locationField;
-        this.stateField = stateField;
-        this.kmpDoneBtn = kmpDoneBtn;
-        this.countryField = countryField;
-        this.keyAlgLayout = keyAlgLayout;
         this.keyAlgField = keyAlgField;
-        this.keySizeLayout = keySizeLayout;
         this.keySizeField = keySizeField;
-        this.sigAlgLayout = sigAlgLayout;
+        this.keyStoreTypeField = keyStoreTypeField;
+        this.kmpDoneBtn = kmpDoneBtn;
+        this.locationField = locationField;
+        this.locationLayout = locationLayout;
+        this.orgField = orgField;
+        this.orgLayout = orgLayout;
+        this.orgUnitField = orgUnitField;
+        this.orgUnitLayout = orgUnitLayout;
         this.passwordToggle = passwordToggle;
         this.dialogBinding = dialogBinding;
         this.rootLayout = rootLayout;
+        this.sanField = sanField;
+        this.sanLayout = sanLayout;
         this.sigAlgField = sigAlgField;
-        this.keyStoreTypeLayout = keyStoreTypeLayout;
-        this.keyStoreTypeField = keyStoreTypeField;
-        this.validityField = validityField;
-        this.validityTypeLayout = validityTypeLayout;
-        this.validityType = validityType;
-        this.orgUnitLayout = orgUnitLayout;
+        this.stateField = stateField;
+        this.stateLayout = stateLayout;
         this.storePasswordField = storePasswordField;
-        this.kmpCreateSpace = kmpCreateSpace;
-        this.emailField = emailField;
+        this.storePasswordLayout = storePasswordLayout;
+        this.validityField = validityField;
+        this.validityLayout = validityLayout;
+        this.validityType = validityType;
     }
 
 }

@@ -71,8 +71,8 @@ public final class CertificateFormBindingImpl extends CertificateFormBinding {
     public long mDirtyFlags;
 
     public CertificateFormBindingImpl(DataBindingComponent bindingComponent, View root,
-                                      TextInputEditText commonNameField, TextInputLayout commonNameLayout, TextInputEditText sanField, TextInputLayout emailLayout, NestedScrollView createNestedScrollView, Toolbar createToolbar, ChipsView chipsView, TextInputLayout sanLayout, MaterialButton generatePassword, TextInputEditText orgField, TextInputEditText locationField, TextInputEditText stateField, FloatingActionButton kmpDoneBtn, TextInputEditText countryField, TextInputLayout keyAlgLayout, TextInputEditText keyAlgField, TextInputLayout keySizeLayout, TextInputEditText keySizeField, TextInputLayout sigAlgLayout, PasswordToggleView passwordToggle, DialogViewBinding dialogBinding, ConstraintLayout rootLayout, TextInputEditText sigAlgField, TextInputLayout keyStoreTypeLayout, TextInputEditText keyStoreTypeField, TextInputEditText validityField, TextInputLayout validityTypeLayout, TextInputEditText validityType, MultiDrawableTextInputLayout orgUnitLayout, TextInputEditText storePasswordField, TextInputLayout kmpCreateSpace, TextInputEditText emailField) {
-        super(bindingComponent, root, commonNameField, commonNameLayout, sanField, emailLayout, createNestedScrollView, createToolbar, chipsView, sanLayout, generatePassword, orgField, locationField, stateField, kmpDoneBtn, countryField, keyAlgLayout, keyAlgField, keySizeLayout, keySizeField, sigAlgLayout, passwordToggle, dialogBinding, rootLayout, sigAlgField, keyStoreTypeLayout, keyStoreTypeField, validityField, validityTypeLayout, validityType, orgUnitLayout, storePasswordField, kmpCreateSpace, emailField);
+                                      TextInputEditText commonNameField, TextInputLayout commonNameLayout, TextInputEditText countryField, TextInputLayout countryLayout, NestedScrollView createNestedScrollView, Toolbar createToolbar, ChipsView chipsView, TextInputLayout emailLayout, MaterialButton generatePassword, TextInputEditText keyAlgField, TextInputEditText keySizeField, TextInputEditText keyStoreTypeField, FloatingActionButton kmpDoneBtn, TextInputEditText locationField, TextInputLayout locationLayout, TextInputEditText orgField, TextInputLayout orgLayout, TextInputEditText orgUnitField, TextInputLayout orgUnitLayout, PasswordToggleView passwordToggle, DialogViewBinding dialogBinding, ConstraintLayout rootLayout, TextInputEditText sanField, TextInputLayout sanLayout, TextInputEditText sigAlgField, TextInputEditText stateField, TextInputLayout stateLayout, TextInputEditText storePasswordField, MultiDrawableTextInputLayout storePasswordLayout, TextInputEditText validityField, TextInputLayout validityLayout, TextInputEditText validityType) {
+        super(bindingComponent, root, commonNameField, commonNameLayout, countryField, countryLayout, createNestedScrollView, createToolbar, chipsView, emailLayout, generatePassword, keyAlgField, keySizeField, keyStoreTypeField, kmpDoneBtn, locationField, locationLayout, orgField, orgLayout, orgUnitField, orgUnitLayout, passwordToggle, dialogBinding, rootLayout, sanField, sanLayout, sigAlgField, stateField, stateLayout, storePasswordField, storePasswordLayout, validityField, validityLayout, validityType);
     }
 
     @Override
@@ -88,13 +88,13 @@ public final class CertificateFormBindingImpl extends CertificateFormBinding {
         // rebind, not after a field change.
         if ((dirtyFlags & 0x4L) != 0) {
             ViewExtensions.markHintRequired(this.commonNameLayout, true);
-            ViewExtensions.markHintRequired(this.emailLayout, true);
-            ViewExtensions.markHintRequired(this.keyAlgLayout, true);
-            ViewExtensions.markHintRequired(this.keySizeLayout, true);
-            ViewExtensions.markHintRequired(this.sigAlgLayout, true);
-            ViewExtensions.markHintRequired(this.validityTypeLayout, true);
+            ViewExtensions.markHintRequired(this.countryLayout, true);
+            ViewExtensions.markHintRequired(this.locationLayout, true);
+            ViewExtensions.markHintRequired(this.orgLayout, true);
             ViewExtensions.markHintRequired(this.orgUnitLayout, true);
-            ViewExtensions.markHintRequired(this.kmpCreateSpace, true);
+            ViewExtensions.markHintRequired(this.stateLayout, true);
+            ViewExtensions.markHintRequired(this.storePasswordLayout, true);
+            ViewExtensions.markHintRequired(this.validityLayout, true);
         }
         // The nested binding runs on every pass, even when no flag of this binding was set.
         dialogBinding.executePendingBindings();

@@ -10,12 +10,18 @@ import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import ui.binding2.ContainerLayoutBinding
 import app.kmp.create.CreateKmpFragment
+import app.kmp.create.KmpCreateViewModelFactory
 import app.ui2.SecureActivity
 
 @AndroidEntryPoint
 class CreateKmpActivity : HiltActivity(6) {
 
     lateinit var binding : ContainerLayoutBinding
+
+    // The create form's view model is no Hilt view model: built here from the app component, other
+    // view models through Hilt's factory.
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = KmpCreateViewModelFactory((c() as app.di.MainComponent).appComponent, super.defaultViewModelProviderFactory)
     private lateinit var title : String
 
     override fun onCreate(savedInstanceState: Bundle?)

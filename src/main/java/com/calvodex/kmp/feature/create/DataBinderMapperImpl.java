@@ -147,19 +147,19 @@ public class DataBinderMapperImpl extends b_2 {
               // Tags on these views are cleared only after construction, and all of it happens
               // before invalidateAll.
               binding.commonNameLayout.setTag(null);
-              binding.emailLayout.setTag(null);
-              binding.keyAlgLayout.setTag(null);
-              binding.keySizeLayout.setTag(null);
-              binding.sigAlgLayout.setTag(null);
+              binding.countryLayout.setTag(null);
+              binding.locationLayout.setTag(null);
+              binding.orgLayout.setTag(null);
+              binding.orgUnitLayout.setTag(null);
               // The included binding may be null, so the back link is set only when it exists.
               h_2 includedBinding = binding.dialogBinding;
               if (includedBinding != null) {
                 includedBinding.i = binding;
               }
               binding.rootLayout.setTag(null);
-              binding.validityTypeLayout.setTag(null);
-              binding.orgUnitLayout.setTag(null);
-              binding.kmpCreateSpace.setTag(null);
+              binding.stateLayout.setTag(null);
+              binding.storePasswordLayout.setTag(null);
+              binding.validityLayout.setTag(null);
               // Unlike the other cases, the binding is stored under the keyed tag R.id.dataBinding
               // instead of through setRootTag. A keyed tag is kept apart from the plain tag that
               // getTag returns.
