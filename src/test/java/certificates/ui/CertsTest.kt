@@ -1,0 +1,21 @@
+package certificates.ui
+
+import com.calvodex.pmp.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import phone.Phone
+import phone.PhoneTest
+
+/** Part H: the certificate list shows the server's certificates and a certificate opens its detail. */
+class CertsTest : PhoneTest() {
+    @Test
+    fun theListShowsTheServersCertificatesAndOneOpensItsDetail() {
+        val phone = Phone()
+        assertTrue(phone.openKeySection(R.id.navCerts))
+        assertTrue(phone.waitFor(10) { phone.shownText("server.example") != null && phone.shownText("intranet.example") != null })
+
+        phone.tapRow("server.example")
+        // The detail sheet shows what the server's certificate details say: CA-signed, by Calvo Labs CA.
+        assertTrue(phone.waitFor(10) { phone.shownText("CA-Signed") != null && phone.shownText("Calvo Labs CA") != null })
+    }
+}
