@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui2.BaseBottomSheetFragment
+import app.base2.InjectableFragment as BaseBottomSheetFragment
 import app.databinding.SearchSpinnerBinding as BottomSheetSpinnerBinding
 import com.calvodex.pmp.R
 

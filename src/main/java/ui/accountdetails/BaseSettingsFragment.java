@@ -70,6 +70,7 @@ public abstract class BaseSettingsFragment extends BaseBottomSheetFragment {
             AppViewModelComponent component = (AppViewModelComponent) componentHolder;
             AppComponent appComponent = component.appComponent;
             accountDetailBottomSheet.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+            accountDetailBottomSheet.setSettingsPreference(accountDetailBottomSheet.settingsPreferences);
             accountDetailBottomSheet.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
             accountDetailBottomSheet.settingsRepository = (RepositoryViewModelFactory) component.dispatcherProvider.get();
             accountDetailBottomSheet.resourceRepository = (SessionHolder) component.sessionProvider.get();
