@@ -171,6 +171,7 @@ class AccountsFragment :
                 binding.swipeRefreshLayout.isRefreshing = show == NetworkState.LOADING
             }
         }
+        viewModel.resourceDetail.observe(viewLifecycleOwner, ResourceObserver(this, viewModel, 1))
         viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.swipeRefreshLayout.isRefreshing = isLoading
         }

@@ -24,13 +24,13 @@ class ResourceObserver(
                     // Compared by identity, so only the shared SUCCESS and FAILED instances act
                     // here. Any other state is ignored.
                     state === NetworkState.SUCCESS -> {
-                        owner.footerAdapter.g(0)
+                        owner.footerAdapter.notifyChanged(0)
                         // The empty-state check runs 100 ms later on the list, not immediately.
                         owner.binding.accountsList.postDelayed(EmptyStateUpdater(owner, 0), 100)
                     }
                     state === NetworkState.FAILED -> {
-                        showLongToast(owner.requireActivity(), state.message)
-                        viewModel.isLoading.i(NetworkState.NOTHING)
+                        owner.requireActivity().showLongToast(state.message)
+                        viewModel.isLoading.postValue(false)
                     }
                 }
             }
@@ -43,7 +43,7 @@ class ResourceObserver(
                     owner.isSearchActive = it.dnsName.isNotEmpty()
                     // Builds below 12430 are treated as supporting TOTP
                     owner.isRefreshing =
-                        if ((owner.productVersionCompat as VersionProvider).getBuildNumber() >= 12430) it.isTotpSupported else true
+                        if ((owner.dialogHelper as VersionProvider).getBuildNumber() >= 12430) it.isTotpSupported else true
                 }
             }
             2 -> {
@@ -53,7 +53,7 @@ class ResourceObserver(
                     if (!list!!.isEmpty() && viewModel.searchVisible.value != true) View.VISIBLE else View.GONE
             }
             else -> {
-                owner.footerAdapter.updateNetworkState(it as NetworkState)
+                owner.footerAdapter.setNetworkState(it as NetworkState)
                 // Any non-null flag, true or false, schedules the delayed empty-state refresh.
                 if (viewModel.searchVisible.value != null) {
                     owner.binding.accountsList.postDelayed(PostedAction(0, viewModel, owner), 100)

@@ -330,6 +330,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     fragment.inMemoryDatabase = (AppInMemoryDatabase) singletonComponent.inMemoryDatabaseProvider.get();
                     fragment.gsonUtil = (GsonProvider) singletonComponent.gsonProviderProvider.get();
                     fragment.serverSupport = (ServerSupport) singletonComponent.serverSupportProvider.get();
+                    fragment.dialogHelper = (app.paging2.ProductVersionCompat) singletonComponent.productVersionCompat.get();
                 }
                 return;
             case 2:

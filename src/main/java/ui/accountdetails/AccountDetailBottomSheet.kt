@@ -112,7 +112,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     /**
      * Scoped to this fragment, unlike accountsViewModel, which is shared through the activity.
      */
-    val viewModel: AccountDetailsViewModel by lazy { ViewModelProvider(this)[AccountDetailsViewModel::class.java] }
+    val viewModel: AccountDetailsViewModel by lazy { ViewModelProvider(this, AccountViewModelFactory(this, arguments, this))[AccountDetailsViewModel::class.java] }
     /**
      * registerForActivityResult must run before the fragment is created, which is why this is a
      * field initializer and not set later.
