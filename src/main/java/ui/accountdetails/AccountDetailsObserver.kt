@@ -85,11 +85,10 @@ class AccountDetailsObserver(
                         else -> true
                     }
 
-                    // This set differs from the one above. WAITING and CHECK_IN hide the chip yet
-                    // count as accessible, while CHECK_OUT and CHECK_IN_WITH_ACCESS_NOT_ALLOWED
-                    // show the chip yet are not accessible.
+                    // The chip shows for every status that has an action; NONE and
+                    // ACCESS_NOT_ALLOWED hide it.
                     when (accountDetails.passwordStatus.status) {
-                        PasswordStatus.REQUEST, PasswordStatus.IN_USE, PasswordStatus.WAITING, PasswordStatus.CHECK_IN -> {
+                        PasswordStatus.NONE, PasswordStatus.ACCESS_NOT_ALLOWED -> {
                             fragment.binding.passwordStatusView.visibility = View.GONE
                         }
                         else -> {

@@ -108,12 +108,23 @@ class AccountDetailsViewModel(
         jsonFields: String?,
     ) {
         updateJob?.cancel()
-        // This placeholder is posted before the request starts. The outcome arrives through
-        // accountDetailsLiveData or networkState, never through updateState.
+        // This placeholder is posted before the request starts; the password (200) or the failure
+        // (600, else 404 with the failed network state) follows through updateState.
         updateState.postValue(PasswordResult(102, null))
         updateJob = viewModelScope.launch(Dispatchers.IO) {
-            // The password request carries the reason (description) and the ticket id (jsonFields).
-            applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields))))
+            // The password fetch carries the reason (description) and the ticket id (jsonFields).
+            when (val result = accountService.fetchPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields)))) {
+                is Success -> updateState.postValue(PasswordResult(200, result.body!!.password))
+                is Failure -> {
+                    updateState.postValue(PasswordResult(if (result.code == 600) 600 else 404, null))
+                    if (result.code != 600) networkState.postValue(NetworkState.FAILED.also { it.message = result.message; it.code = result.code })
+                }
+                is NetworkError -> {
+                    updateState.postValue(PasswordResult(404, null))
+                    networkState.postValue(NetworkState.NETWORK_ERROR.also { it.message = result.message; it.code = result.code })
+                }
+                else -> {}
+            }
         }
     }
 
