@@ -347,7 +347,7 @@ final class Api {
         m.put("IS_TICKETID_REQD_ACW", a.ticketRequired && a.approval); m.put("IS_TICKETID_REQD_MANDATORY", a.ticketRequired);
         m.put("PASSWDID", a.passwdId); m.put("PASSWORD STATUS", status(v, a, u)); m.put("ACCOUNT PASSWORD POLICY", a.policy);
         m.put("AUTOLOGONSTATUS", a.resource.type.startsWith("Windows") || a.resource.type.equals("Linux") ? "Available" : "");
-        m.put("AUTOLOGONLIST", a.resource.type.startsWith("Windows") ? List.of("RDP") : a.resource.type.equals("Linux") ? List.of("SSH") : List.of());
+        m.put("AUTOLOGONLIST", a.resource.type.startsWith("Windows") ? List.of("Windows Remote Desktop") : a.resource.type.equals("Linux") ? List.of("SSH") : List.of());
         m.put("ACCOUNT_DESCRIPTION", a.desc); m.put("IS_TOTP_CONFIGURED", a.totpSecret != null); m.put("TOTP_VALIDITY", a.totpValidity);
         return m;
     }

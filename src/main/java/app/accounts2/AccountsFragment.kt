@@ -122,11 +122,10 @@ class AccountsFragment :
         // The resource's details open in their sheet, which shares this screen's view model.
         binding.infoButton.setOnClickListener(ActionClickListener(this, 2))
 
-        // Tapping the clear icon hides the search bar. The searchVisible observer then empties the
-        // field.
+        // Emptying the field (the clear icon) hides the open search bar; a typed query searches.
         binding.searchField.attachClearIconWatcher(
                 resources.getDrawable(R.drawable.ic_close, null)
-        ) { viewModel.searchVisible.value = false }
+        ) { if (it.isNotEmpty()) AccountsViewObserver(1, this)(it) else if (viewModel.searchVisible.value == true) viewModel.searchVisible.value = false }
 
         accountsAdapter = AccountsAdapter(this)
         footerAdapter = ListSummary(8, this)

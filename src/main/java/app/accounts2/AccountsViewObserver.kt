@@ -3,16 +3,16 @@ package app.accounts2
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.toLiveData
-import app.accounts.db.AccountMetaDataSourceFactory
-import app.accounts.query.AccountsBoundaryCallback
-import app.accounts.query.AccountsRepository
+import androidx.paging.DataSource
+import androidx.room.RoomSQLiteQuery
+import app.accounts.query.AccountMetaQueryProvider
+import app.actions.ResourceDataSourceFactory
 import app.paging2.Paging
 import app.support.hideKeyboard
 import app.support.showKeyboard
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pmp.R
-import l7.e_2
 
 /**
  * The type selects the source: 0 is footer visibility, 1 is the search query, 2 is network state,
@@ -24,7 +24,7 @@ class AccountsViewObserver(private val type: Int, private val fragment: Accounts
         when (type) {
             0 -> {
                 // A null value hides the footer.
-                fragment.footerAdapter.footerVisible = value as Boolean? ?: false
+                fragment.footerAdapter.hasLoaded = value as Boolean? ?: false
             }
             1 -> {
                 val query = value as String
@@ -32,23 +32,21 @@ class AccountsViewObserver(private val type: Int, private val fragment: Accounts
                     // An empty query or a hidden search bar leaves the current paging untouched.
                     if (query.isNotEmpty() && viewModel.searchVisible.value == true) {
                         // Search the in-memory account metas by name
-                        val repository = viewModel.loaderDelegate.value
-                        val dao = repository.database.accountMetaDao()
+                        val dao = inMemoryDatabase.getInMemoryResourceDao()
                         // The query is bound as a parameter and matched as a case-insensitive
                         // substring, e.g. "ab" matches "Tab1". A % or _ typed by the user acts as
                         // a wildcard.
-                        val sqlQuery = e_2.a(1,
-                            "SELECT * FROM in_memory_account_metas WHERE NAME LIKE '%' || ? || '%' COLLATE NOCASE")
-                        sqlQuery.s(1, query)
-                        val dataSourceFactory = AccountMetaDataSourceFactory(dao, sqlQuery, 1)
-                        val boundaryCallback = AccountsBoundaryCallback(repository.executors)
-                        val pagedList = dataSourceFactory.toLiveData(AccountsRepository.PAGED_LIST_CONFIG,
-                            boundaryCallback = boundaryCallback)
-                        // Search paging has no-op refresh and retry, and a refresh state that
-                        // never emits.
-                        val paging = Paging<AccountMeta>(pagedList, boundaryCallback.networkState, MutableLiveData(),
-                            {}, {}, null, boundaryCallback.hasReachedEnd)
-                        (viewModel.pagingLiveData as MutableLiveData<Paging<AccountMeta>>).value = paging
+                        val sqlQuery = RoomSQLiteQuery.acquire(
+                            "SELECT * FROM in_memory_account_metas WHERE NAME LIKE '%' || ? || '%' COLLATE NOCASE", 1)
+                        sqlQuery.bindString(1, query)
+                        @Suppress("UNCHECKED_CAST")
+                        val dataSourceFactory = AccountMetaQueryProvider(dao, sqlQuery, 0) as DataSource.Factory<Int, AccountMeta>
+                        val pagedList = dataSourceFactory.toLiveData(ResourceDataSourceFactory.pagedListConfig)
+                        // Search paging has no-op refresh and retry, and states that never
+                        // change: the rows are all in the table already.
+                        val paging = Paging<AccountMeta>(pagedList, MutableLiveData(NetworkState.SUCCESS), MutableLiveData(),
+                            {}, {}, null, MutableLiveData(false))
+                        (viewModel.paging as MutableLiveData<Paging<AccountMeta>>).value = paging
                     }
                 }
             }
@@ -59,7 +57,7 @@ class AccountsViewObserver(private val type: Int, private val fragment: Accounts
                 binding.swipeRefreshLayout.isRefreshing = value == NetworkState.LOADING
                 if (value == NetworkState.FAILED || value == NetworkState.NETWORK_ERROR) {
                     val message = value.message
-                    val resources = fragment.z()
+                    val resources = fragment.resources
 
                     // Codes 1002 and 200 show the no-data image, 404 shows something-went-wrong,
                     // and any other code shows no-internet.
@@ -73,7 +71,7 @@ class AccountsViewObserver(private val type: Int, private val fragment: Accounts
                             R.drawable.no_internet_image }
                     }
                     fragment.showEmptyState(true, message, resources.getDrawable(i,
-                        fragment.d0().theme))
+                        fragment.requireContext().theme))
                 } else if (value == NetworkState.SUCCESS) {
                     val e0 = fragment.binding
                     // The empty-state update runs 100 ms later on the list's message queue.
