@@ -1,6 +1,6 @@
 package totp
 
-import app.appupdate.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 
 /**

@@ -51,7 +51,7 @@ class AppViewModelSwitchingProvider(
           ActivityExitHelper(fragmentModule.fragment as BaseFragment)
         }
         6 -> {
-          FragmentSettingsHolder(fragmentModule.fragment as BaseFragment,
+          FragmentSettingsHolder(fragmentModule.fragment,
               singletonComponent.settingsPreferences.get() as SettingsPreferences)
         }
         7 -> {
@@ -64,7 +64,7 @@ class AppViewModelSwitchingProvider(
           SettingsHolder(this)
         }
         10 -> {
-          FragmentSettingsHelper(fragmentModule.fragment as BaseFragment,
+          FragmentSettingsHelper(fragmentModule.fragment,
               singletonComponent.settingsPreferences.get() as SettingsPreferences)
         }
         11 -> {

@@ -18,7 +18,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AdvancedSearchFragment : Fragment() {
+class AdvancedSearchFragment : Hilt_AdvancedSearchFragment() {
     @Inject
     internal lateinit var productVersionCompat: ProductVersionCompat
 
