@@ -55,9 +55,9 @@ class AdvanceSearchFilterFragment: InjectableFragment() {
 
             // Observing with viewLifecycleOwner stops updates once the view is destroyed, even
             // while the fragment lives on.
-            searchKeywordValue.observe(viewLifecycleOwner, FunctionObserver(27, FilterResultHandler(this@AdvanceSearchFilterFragment,0)))
+            filterInputLive.observe(viewLifecycleOwner, FunctionObserver(27, FilterResultHandler(this@AdvanceSearchFilterFragment,0)))
 
-            filterInputLive.observe(viewLifecycleOwner, FunctionObserver(27, DispatchLambda(20, this, this@AdvanceSearchFilterFragment) as (Any?) -> Unit))
+            networkState.observe(viewLifecycleOwner, FunctionObserver(27, DispatchLambda(20, this, this@AdvanceSearchFilterFragment) as (Any?) -> Unit))
         }
     }
     fun showEmptyState(imageResId: Int, message: String?, isEmpty: Boolean) {

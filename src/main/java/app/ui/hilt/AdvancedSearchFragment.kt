@@ -81,6 +81,8 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
 
         viewModel.accountsLive.observe(viewLifecycleOwner, Observer {
             resourceAdapter.submitList(it)
+            // The results replace the empty view as soon as the search has found any.
+            if (!it.isNullOrEmpty()) showEmptyState(false)
         })
 
         viewModel.foldersLive.observe(viewLifecycleOwner, Observer {

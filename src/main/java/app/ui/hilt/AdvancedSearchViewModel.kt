@@ -49,13 +49,14 @@ class AdvancedSearchViewModel @Inject constructor(
             // value.
             if (filters.isNotEmpty()) {
 
-                val filtersList = mutableListOf<AdvancedSearchFilter>()
-                filtersList.addAll(filters)
+                val filtersList = mutableListOf<DomainAdvancedSearchFilter>()
+                filtersList.addAll(filters.map { DomainAdvancedSearchFilter(it.searchColumn, it.searchColumnDisplayName, it.searchType) })
                 // The "ALL" entry is always first, ahead of the server-provided filters.
-                filtersList.add(0, AdvancedSearchFilter("ALL", "All", "TEXTBOX"))
+                filtersList.add(0, DomainAdvancedSearchFilter("ALL", "All", "TEXTBOX"))
 
                 // Publishing the available filters
                 filterInputLive.postValue(filtersList)
+                networkState.postValue(NetworkState.SUCCESS)
             }
         }
     }
@@ -82,7 +83,7 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * Live data holding the value of filters available in the domain
      */
-    val filterInputLive = MutableLiveData<List<AdvancedSearchFilter>>()
+    val filterInputLive = MutableLiveData<List<DomainAdvancedSearchFilter>>()
 
     /**
      * Live data holding the selected filter
