@@ -31,7 +31,7 @@ import app.paging2.showShortToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PersonalFragment : BaseFragment() {
+class PersonalFragment : Hilt_PersonalFragment() {
 
     lateinit var inMemoryDatabase: AppInMemoryDatabase
     lateinit var appDatabase: AppDatabase

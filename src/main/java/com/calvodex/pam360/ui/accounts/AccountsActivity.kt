@@ -41,8 +41,8 @@ class AccountsActivity : InjectableActivity(2), PasswordFetchHandler {
                     // from the intent keys.
                     arguments = Bundle().apply {
                         putString("arg_resource_id", resourceId)
-                        putString("arg_resource_name", resourceName)
-                        putSerializable("arg_resource_view_type", resourceViewType)
+                        putString("arg_resource_name", this@AccountsActivity.resourceName)
+                        putSerializable("arg_resource_view_type", this@AccountsActivity.resourceViewType)
                         putInt("arg_total_count", totalAccountsCount)
                     }
                 }, null)
