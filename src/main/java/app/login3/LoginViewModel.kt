@@ -250,6 +250,8 @@ class LoginViewModel(
                 isOfflineCacheEnabled = authDetails.isOfflineCacheDisabled.not()
             }
         }
+        // The organizations the user may switch to (ORGLIST) go to Room's organizations table for the organization screen.
+        authDetails.orgList?.let { orgs -> viewModelScope.launch(Dispatchers.IO) { appDatabase.getOrganizationDao().let { dao -> app.data.DbUtil.performSuspending(dao.database, false, true, app.sshkeys.DispatchLambda(9, dao, orgs)) } } }
         personalPreference.apply {
             isPassphraseValidatedForThisSession = false
             isSwiftLoginEnablePromptShown = false

@@ -27,7 +27,7 @@ public abstract class AboutBaseBinding extends q5.h_2 {
 
     public final MaterialTextView contentText;
 
-    public AboutBaseBinding(DataBindingComponent bindingComponent, View root, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
+    public AboutBaseBinding(DataBindingComponent bindingComponent, View root, MaterialTextView appNameText, MaterialTextView contentText, AppCompatImageView logoImage, MaterialTextView versionText) {
         super(bindingComponent, root, 0);
         this.appNameText = appNameText;
         this.versionText = versionText;
