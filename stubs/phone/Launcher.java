@@ -80,6 +80,14 @@ public class Launcher {
     public void run() throws Exception {
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
+        // The phone is online: its active network offers internet, as the app's connectivity checks ask.
+        android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        // A phone creates the app's content providers when its process starts; Robolectric makes one only on its
+        // first use. androidx.startup's provider does its work at that start (the process lifecycle AppDelegate observes).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app().getPackageName() + ".androidx-startup");
         launch(start);
         settle();
         show();
