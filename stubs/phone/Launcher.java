@@ -78,6 +78,9 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        // A phone's package manager names the app's process after its package when the manifest names none;
+        // WorkManager runs work only in that process.
+        app().getApplicationInfo().processName = app().getPackageName();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);

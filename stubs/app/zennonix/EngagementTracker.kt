@@ -1,5 +1,6 @@
 // Stand-in for the vendor analytics SDK's engagement tracker (the tree's app/zennonix/EngagementManager
-// keeps these as private fields): the event-name pattern and the error codes of invalid custom properties.
+// keeps these as private fields): the event-name pattern, the error codes of invalid custom properties and the
+// row id of the last engagement sent (none is sent here).
 package app.zennonix
 
 class EngagementTracker {
@@ -8,4 +9,5 @@ class EngagementTracker {
     val eventTypeCode = 102
     val screenTypeCode = 103
     val apiTypeCode = 104
+    val lastEngagementRowId = java.util.concurrent.atomic.AtomicLong(0L)
 }

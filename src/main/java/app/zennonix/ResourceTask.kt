@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zennonix
 
 import android.content.Context
@@ -8,17 +10,17 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
 import com.calvodex.pam360.core.worker.ResourceDownloader
 import com.zoho.apptics.core.AppticsDB
 import app.accounts.PersonalAccountsBoundaryCallback
-import app.data.o9_2
-import app.state.o0_2
 import licenses.AccessRequestWidget
 import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
-import rl.e0_2
+import kotlinx.coroutines.CoroutineScope as e0_2
+import androidx.lifecycle.MutableLiveData
+import app.zennonix.EngagementTracker as EngagementManager
 import app.support.ErrorMessages
-import v8.j_2
-import v8.u_2
-import v8.x_2
+import androidx.work.Data as j_2
+import androidx.work.ListenableWorker.Result.Failure as u_2
+import androidx.work.ListenableWorker.Result as x_2
 
 /**
  * kind selects the body: 0 deletes engagement stats, 1 loads an access request, 2 loads a personal
@@ -36,12 +38,12 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
     private suspend fun deleteEngagements(db: AppticsDB): Any? {
         val dao = app.mlkit.I()
         val lastId = (owner as EngagementManager).lastEngagementRowId.get()
-        l7.e_2.a.k(dao.database, true, EngagementStatsStatement(dao, lastId, offset, 0))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, EngagementStatsStatement(dao, lastId, offset, 0))
         return Unit
     }
 
     private suspend fun loadAccessRequest(scope: e0_2): Any? {
-        o0_2.c(AccessRequestWidget(), owner as Context, offset)
+        AccessRequestWidget().update(owner as Context, androidx.glance.appwidget.GlanceAppWidgetManager(owner).getGlanceIdBy(offset))
         return Unit
     }
 
@@ -73,10 +75,10 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
     }
 
     private suspend fun runDownload(downloader: ResourceDownloader): Any? {
-        val inputData = downloader.workData.inputData
-        inputData.a("RESOURCE_VIEW_TYPE")?.let { downloader.filter = ResourceFilter.valueOf(it) }
-        inputData.a("RESOURCE_GROUP_ID")?.let { downloader.resourceId = it }
-        inputData.a("RESOURCE_GROUP_NAME")?.let { downloader.groupName = it }
+        val inputData = downloader.inputData
+        inputData.getString("RESOURCE_VIEW_TYPE")?.let { downloader.filter = ResourceFilter.valueOf(it) }
+        inputData.getString("RESOURCE_GROUP_ID")?.let { downloader.resourceId = it }
+        inputData.getString("RESOURCE_GROUP_NAME")?.let { downloader.groupName = it }
         // Needs a filter, or both group id and group name; this throws before the try, so it is
         // never turned into a failure result.
         if (downloader.filter == null && (downloader.resourceId == null || downloader.groupName == null)) {
@@ -94,13 +96,13 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
                 val filter = if (filterName != null) ResourceFilter.valueOf(filterName) else ResourceFilter.ALLMYPASSWORD
                 // The stored count is sent as the start index, so each page continues after the
                 // rows already saved.
-                val body = downloader.gsonUtil.toJson2(OfflineResourceBody(downloaded, 0, filter, groupId, 2, null))
-                when (val result = downloader.resourceService.fetch(body)) {
+                val body = downloader.gsonUtil.toJson2(OfflineResourceBody(downloaded, resourceFilter = filter, groupId = groupId))
+                when (val result = downloader.resourceService.fetchOfflineResources(body)) {
                     is Success -> {
                         downloader.totalCount = result.totalRows
                         // The count advances by what storeOfflineResources returns, not by the
                         // size of the response list.
-                        val newCount = downloader.downloadedCount + ResourceDownloader.storeOfflineResources(downloader, result.body as List<com.calvodex.pam360.core.model.ResourceDetails>, downloader.filter?.filterName, downloader.resourceId)
+                        val newCount = downloader.downloadedCount + downloader.storeOfflineResources(result.body, downloader.filter?.filterName, downloader.resourceId)
                         downloader.downloadedCount = newCount
                         downloader.updateNotification(false)
                     }
@@ -119,7 +121,7 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
             downloader.updateNotification(true)
             return failureOf(msg)
         }
-        return x_2.a()
+        return x_2.success()
     }
 
     /**
@@ -127,7 +129,9 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
      */
     private fun failureOf(message: String?): u_2 {
         val outputData = j_2(linkedMapOf("DOWNLOAD_FAILURE_MESSAGE" to message))
-        o9_2.c(outputData)
+        j_2.toByteArrayInternalV1(outputData)
         return u_2(outputData)
     }
 }
+
+private fun <T> MutableLiveData<T>.i(value: T) = postValue(value)

@@ -25,7 +25,7 @@ public abstract class AbstractResourceBinding extends h_2 {
     public final SwipeRefreshLayout swipeToRefresh;
     public final MaterialButton toolbarButton;
 
-    public AbstractResourceBinding(final c_2 dataBindingComponent, final View view, final MaterialButton backNavButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton makeOfflineButton, final MaterialButton toolbarButton, final FrameLayout makeOfflineBtnContainer, final ProgressBar makeOfflineProgress, final RecyclerView resourceRecyclerView, final SwipeRefreshLayout swipeToRefresh) {
+    public AbstractResourceBinding(final c_2 dataBindingComponent, final View view, final MaterialButton backNavButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton toolbarButton, final MaterialButton makeOfflineButton, final FrameLayout makeOfflineBtnContainer, final ProgressBar makeOfflineProgress, final RecyclerView resourceRecyclerView, final SwipeRefreshLayout swipeToRefresh) {
         super(dataBindingComponent, view, 1);
         this.backNavButton = backNavButton;
         this.emptyView = layoutEmptyViewBinding;

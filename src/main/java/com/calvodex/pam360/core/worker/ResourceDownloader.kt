@@ -34,14 +34,14 @@ import app.paging2.getFilterTitleRes
  * or the final outcome as a notification.
  */
 class ResourceDownloader(
-    private val context: Context,
+    val context: Context,
     workerParameters: WorkerParameters,
-    private val resourceService: ResourceApi,
+    val resourceService: ResourceApi,
     private val appDatabase: AppDatabase,
     private val pamNotificationManager: NotificationHelper,
     private val organizationPreferences: OrganizationPreferences,
-    private val serverPreferences: ServerPreferences,
-    private val gsonUtil: GsonProvider,
+    val serverPreferences: ServerPreferences,
+    val gsonUtil: GsonProvider,
 ) : CoroutineWorker(context, workerParameters){
 
     var filter: ResourceFilter? = null
@@ -61,7 +61,7 @@ class ResourceDownloader(
      * Flattens the response into one list per table and writes them all in a single syncAll call.
      * A null list writes empty lists. The return value counts accounts, not resources.
      */
-    private suspend fun storeOfflineResources(
+    suspend fun storeOfflineResources(
         resources: List<OfflineResourceResponse>?,
         resourceId: String?,
         groupName: String?
@@ -182,15 +182,14 @@ class ResourceDownloader(
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
-            updateNotification(false)
-            Result.success()
+            app.zennonix.ResourceTask(3, owner = this@ResourceDownloader).run(this) as Result
         } catch (exception: Exception) {
             updateNotification(true)
             Result.failure()
         }
     }
 
-    private suspend fun updateNotification(isFailed: Boolean) {
+    suspend fun updateNotification(isFailed: Boolean) {
         // Converted to float before dividing, so the ratio is not truncated to 0 first. For
         // example, 3 of 4 gives 75.
         val percent = (downloadedCount.toFloat() / totalCount * 100).toInt()
