@@ -31,6 +31,8 @@ class Phone {
 
     init {
         PhoneKeyStore.install()
+        // The app's process is named after its package, as a phone names it; WorkManager runs work only there.
+        RuntimeEnvironment.getApplication().applicationInfo.processName = RuntimeEnvironment.getApplication().packageName
         controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
     }
 
