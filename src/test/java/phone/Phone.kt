@@ -50,6 +50,16 @@ class Phone {
     /** Taps a button of the open dialog (android.R.id.button1 is the positive one). */
     fun tapDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
+    /** Taps the shown view with [text] (in the open dialog first, else in the activity), or its clickable parent. */
+    fun tapText(text: String) {
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text && v.isShown) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        var view = (dialog?.let { find(it) } ?: find(activity.window.decorView))!!
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
     /** Runs the main looper and background work until [done] holds or [seconds] pass; started activities open. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
