@@ -81,17 +81,9 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
-        createProviders();
+        startProcess();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
-        // The phone is online: its active network offers internet, as the app's connectivity checks ask.
-        android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        // A phone creates the app's content providers when its process starts; Robolectric makes one only on its
-        // first use. androidx.startup's provider does its work at that start (the process lifecycle AppDelegate observes).
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app().getPackageName() + ".androidx-startup");
         launch(start);
         settle();
         show();
@@ -200,9 +192,19 @@ public class Launcher {
         }
     }
 
-    /** The phone creates the app's content providers as its process starts (App Startup's among them). */
+    /**
+     * The phone starts the app's process: named after its package when the manifest names none (WorkManager
+     * runs work only there), online (its active network offers internet, as the app's connectivity checks
+     * ask), and with the app's content providers created (App Startup's among them: the process lifecycle
+     * that AppDelegate observes); Robolectric makes a provider only on its first use.
+     */
     @SuppressWarnings("unchecked")
-    public static void createProviders() throws Exception {
+    public static void startProcess() throws Exception {
+        app().getApplicationInfo().processName = app().getPackageName();
+        android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
     }
