@@ -277,6 +277,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         // The login result: failures go to the credentials error handler, the rest to the login observer.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->
             if (result is app.model.Failure) {
+                // The failed login ends its loading state (login button back, server settings enabled) before the dialog.
+                with(binding) { userLoginView.loginButton.visibility = View.VISIBLE; userLoginView.loginProgressBar.visibility = View.GONE; serverSettingsButton.isEnabled = true }
                 loginCredentialsErrorHandler(result.message)
             } else LoginStateObserver2(this, 0).onChanged(result)
         }
@@ -293,8 +295,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             LoginStateObserver2(this, 0).onChanged(showOrganization)
         }
 
-        // The typed server is checked (its details fetched); case 0 of the login observer then goes on.
-        binding.serverDetailView.saveButton.setOnClickListener { viewModel.navigateOnSave = true; viewModel.fetchServerDetails(binding.serverDetailView.serverNameField.text.toString().trim()) }
+        // The typed server is checked (https URL, organization) and its details fetched (click listener 12); case 0 of the login observer then goes on.
+        binding.serverDetailView.saveButton.setOnClickListener { viewModel.navigateOnSave = true; app.ui.MultiClickListener(12, this, binding.serverDetailView).onClick(it) }
 
         binding.userLoginView.loginButton.setOnClickListener { startLogin() }
         // Returning true consumes the long press so the click action doesn't also fire.

@@ -30,7 +30,7 @@ class NetworkStateCallback(private val fragment: SettingsFragment, private val v
                         // The progress tracker is dismissed only if it is showing, before the
                         // error dialog appears.
                         if (lazyTracker.value.isShowing) lazyTracker.value.dismiss()
-                        showCustomDialog(requireContext(), value.getMessage(), null, onDismiss = DismissDispatcher(viewModel, 4))
+                        showCustomDialog(requireContext(), value.message, null, onDismiss = DismissDispatcher(viewModel, 4))
                     }
                     // On success LoginActivity starts and the current activity finishes, so Back
                     // cannot return here.

@@ -566,7 +566,7 @@ class SettingsFragment : Fragment(),
             }
         }
         viewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
-        viewModel.sessionStatus.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
+        viewModel.sessionStatus.observe(viewLifecycleOwner) { updateSettingsEnabledState(); NetworkStateCallback(this, viewModel, 1)(it) }
         // The flag is cleared before the alert is shown, so later resumes do not show it again.
         if (openSmartLogin) {
             openSmartLogin = false
@@ -625,6 +625,8 @@ class SettingsFragment : Fragment(),
     @get:JvmName("settingsPreferencesOf")
     val settingsPreferences get() = settingPreferences
     val lazyDefault = lazy { AboutBottomSheet() }
+    // The logout progress dialog (DispatchingTask kind 25) that NetworkStateCallback shows and dismisses.
+    val lazyTracker = lazy { app.tasks.DispatchingTask(this, 25)() as android.app.ProgressDialog }
 
     private fun openAboutApp() = SettingsClickListener(this, 0).onClick(null)
     private fun logout() = SettingsClickListener(this, 1).onClick(null)

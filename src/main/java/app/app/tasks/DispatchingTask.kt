@@ -45,7 +45,7 @@ import java.util.concurrent.Callable
 import kotlin.math.roundToInt
 import kotlin.time.AbstractLongTimeSource
 import listing.ListingViewModel
-import logout.LogoutFragment
+import app.ui3.SettingsFragment as LogoutFragment
 import lookup.KeyedLookup
 import nodes.NodeLocals
 import observation.ChangeObserver
