@@ -78,6 +78,9 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        // A phone starts the manifest's content providers with the app's process (Robolectric makes them only on first use).
+        for (android.content.pm.ProviderInfo p : app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers)
+            app().getContentResolver().acquireContentProviderClient(p.authority.split(";")[0]).close();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);

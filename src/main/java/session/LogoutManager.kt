@@ -152,7 +152,13 @@ class LogoutManager {
     }
 }
 
-/** The logout job logoutLiveData launches: LOADING, the logout, then SUCCESS. */
+/**
+ * The logout job logoutLiveData launches (BackgroundJob kind 28 of the tree): LOADING; the logout
+ * audit and the stored offline audits are sent (that result is not checked); then the server
+ * logout, whose success alone clears the session (SUCCESS), else FAILED or NETWORK_ERROR with its
+ * message. The manager keeps the service under topLeftCorner, the organization preferences under
+ * topLeftCornerSize and Gson under bottomEdge.
+ */
 class LiveDataJob(
     private val liveData: r0_2<NetworkState>,
     private val manager: LogoutManager,
@@ -162,7 +168,21 @@ class LiveDataJob(
 ) : suspend (ManagedScope) -> Unit {
     override suspend fun invoke(scope: ManagedScope) {
         liveData.postValue(NetworkState.LOADING)
-        manager.performLogout(context)
-        liveData.postValue(NetworkState.SUCCESS)
+        val loginPreferences = manager.loginPreferences as LoginPreferences
+        val type = com.calvodex.pam360.core.model.AuditType.LOGOUT
+        val entries = arrayListOf<Any?>(com.calvodex.pam360.core.model.LogoutAuditBody(type.auditType, loginPreferences.userFullName, loginPreferences.userId,
+            type.operationType, (manager.topLeftCornerSize as com.calvodex.pam360.core.preferences.OrganizationPreferences).orgId, type.reason, loginPreferences.userLoginName))
+        entries.addAll((manager.appDatabase as AppDatabase).getResourceDao().loadAuditFromDb())
+        val api = manager.topLeftCorner as app.network2.AuthApi
+        api.addOfflineAudit((manager.bottomEdge as com.calvodex.pam360.core.network.util.GsonProvider).toJson2(entries))
+        when (val result = api.logout()) {
+            is app.model.Success -> {
+                manager.performLogout(context)
+                liveData.postValue(NetworkState.SUCCESS)
+            }
+            is app.model.Failure -> liveData.postValue(NetworkState.FAILED.apply { message = result.message; code = result.code })
+            is app.model.NetworkError -> liveData.postValue(NetworkState.NETWORK_ERROR.apply { message = result.message; code = result.code })
+            else -> {}
+        }
     }
 }
