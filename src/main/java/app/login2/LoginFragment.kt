@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -61,7 +61,8 @@ import javax.inject.Inject
 
 class LoginFragment : BaseInjectedFragment(0), MenuProvider {
 
-    val viewModel: LoginViewModel by viewModels()
+    // Shared with the activity's other login screens (domain chooser, Duo, SAML), which take it from the activity's store.
+    val viewModel: LoginViewModel by activityViewModels()
 
     @Inject
     lateinit var authRepository: AuthRepository
@@ -345,7 +346,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             }
         }
 
-        binding.userLoginView.titleText.setOnClickListener { viewModel.refreshDomainDetails() }
+        // The domain title (with its drop-down arrow) opens the domain chooser (click listener 4).
+        binding.userLoginView.titleText.setOnClickListener(LoginFragmentClickListener(this, 4))
 
         binding.termsConditionsButton.setOnClickListener { loginListener?.onLoginTermsAndCondition() }
 

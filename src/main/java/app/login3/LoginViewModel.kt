@@ -162,7 +162,6 @@ class LoginViewModel(
 
     private fun launchCase(caseId: Int) = viewModelScope.launch { LoginViewModelLambda(this@LoginViewModel, caseId)(this) }
 
-    fun refreshDomainDetails() = fetchServerDetails(serverUrl)
 
     fun resendOtp() = launchCase(6)
 
