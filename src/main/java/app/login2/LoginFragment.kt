@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -61,7 +61,8 @@ import javax.inject.Inject
 
 class LoginFragment : BaseInjectedFragment(0), MenuProvider {
 
-    val viewModel: LoginViewModel by viewModels()
+    // Shared with the activity's other login screens (domain chooser, Duo, SAML), which take it from the activity's store.
+    val viewModel: LoginViewModel by activityViewModels()
 
     @Inject
     lateinit var authRepository: AuthRepository
@@ -279,6 +280,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         // The login result: failures go to the credentials error handler, the rest to the login observer.
         viewModel.mergedResult.observe(viewLifecycleOwner) { result ->
             if (result is app.model.Failure) {
+                // The failed login ends its loading state (login button back, server settings enabled) before the dialog.
+                with(binding) { userLoginView.loginButton.visibility = View.VISIBLE; userLoginView.loginProgressBar.visibility = View.GONE; serverSettingsButton.isEnabled = true }
                 loginCredentialsErrorHandler(result.message)
             } else LoginStateObserver2(this, 0).onChanged(result)
         }
@@ -295,8 +298,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             LoginStateObserver2(this, 0).onChanged(showOrganization)
         }
 
-        // The typed server is checked (its details fetched); case 0 of the login observer then goes on.
-        binding.serverDetailView.saveButton.setOnClickListener { viewModel.navigateOnSave = true; viewModel.fetchServerDetails(binding.serverDetailView.serverNameField.text.toString().trim()) }
+        // The typed server is checked (https URL, organization) and its details fetched (click listener 12); case 0 of the login observer then goes on.
+        binding.serverDetailView.saveButton.setOnClickListener { viewModel.navigateOnSave = true; app.ui.MultiClickListener(12, this, binding.serverDetailView).onClick(it) }
 
         binding.userLoginView.loginButton.setOnClickListener { startLogin() }
         // Returning true consumes the long press so the click action doesn't also fire.
@@ -345,7 +348,8 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             }
         }
 
-        binding.userLoginView.titleText.setOnClickListener { viewModel.refreshDomainDetails() }
+        // The domain title (with its drop-down arrow) opens the domain chooser (click listener 4).
+        binding.userLoginView.titleText.setOnClickListener(LoginFragmentClickListener(this, 4))
 
         binding.termsConditionsButton.setOnClickListener { loginListener?.onLoginTermsAndCondition() }
 
