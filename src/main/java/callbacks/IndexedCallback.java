@@ -8,9 +8,10 @@ import app.login3.LoginViewModel;
 
 /**
  * Two-way text listener of a generated binding, picked by index. Index 13 copies the second-factor
- * field into the model's password; the edit is dropped while the model is null.
+ * field into the model's password, index 15 the personal passphrase field into the model's
+ * passphrase; the edit is dropped while the model is null.
  */
-public final class IndexedCallback implements InverseBindingListener {
+public final class IndexedCallback implements x.c_2 {
     private final Object binding;
     private final int index;
 
@@ -27,6 +28,11 @@ public final class IndexedCallback implements InverseBindingListener {
             LoginViewModel model = b.model;
             if (model != null) {
                 model.setPassword(text);
+            }
+        } else if (index == 15) {
+            app.databinding4.PassphraseBinding b = (app.databinding4.PassphraseBinding) binding;
+            if (b.mViewModel != null) {
+                b.mViewModel.passphrase = BindingAdapters.getTextValue(b.passphraseField);
             }
         }
     }

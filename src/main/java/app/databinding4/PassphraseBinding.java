@@ -37,7 +37,7 @@ public class PassphraseBinding extends PassphraseBindingBase {
         sViewsWithIds.put(R.id.progressBar, 15);
         sViewsWithIds.put(R.id.passphraseHelperTextView, 16);
     }
-    public x.c_2 passphraseFieldpassphraseAttrChanged;
+    public x.c_2 passphraseFieldpassphraseAttrChanged = new callbacks.IndexedCallback(this, 15);
     public callback.BindingCallback callback;
 
     public PassphraseBinding(q5.c_2 bindingComponent, View root, AppCompatImageView backBtn,

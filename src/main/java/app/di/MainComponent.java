@@ -71,7 +71,7 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
     map.put("app.accounts.detail.PersonalDetailViewModel", trueValue);
     map.put("app.tasks.CoroutineElement", trueValue);
     map.put("app.ui.personal.PersonalCategoriesViewModel", trueValue);
-    map.put("app.personal.accounts.PersonalAccountViewModel", trueValue);
+    map.put("app.passphrase.PassphraseViewModel", trueValue);
     map.put("app.sshkeys.SshKeysViewModel", trueValue);
     map.put("app.ui3.SessionViewModel", trueValue);
     map.put("totp.ui.TotpViewModel", trueValue);

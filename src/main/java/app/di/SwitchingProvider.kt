@@ -94,7 +94,7 @@ class SwitchingProvider<T : Any>(
                     14 -> AccountViewModelFactory(this, 1)
                     15 -> ModuleHolder(this)
                     16 -> PersonalCategoriesViewModel(holder.provider15.get() as ModuleHolder, b.appDatabase.get(), b.createOfflineModeController())
-                    17 -> PersonalAccountViewModel(b.getGroupService(), b.personalPreferences.get(), b.serviceHelper.get().createService(PasswordGeneratorService::class.java), b.gsonUtil.get(), b.productVersionCompat.get(), holder.owner)
+                    17 -> app.passphrase.PassphraseViewModel(context, b.personalPreferences.get(), b.organizationPreferences.get(), b.getGroupService(), b.createOfflineModeController(), b.productVersionCompat.get())
                     18 -> SshKeysViewModel(context, b.getCertificateService(), b.loginPreferences.get(), b.createOfflineModeController())
                     19 -> SessionViewModel(context, b.loginService, b.createLoginDependencies(), b.gsonUtil.get(), b.loginPreferences.get(), b.organizationPreferences.get(), b.generalSettingsPreference.get(), b.createOfflineModeController(), b.appDatabase.get(), b.appInMemoryDatabase.get())
                     // Uses the saved state handle held by the view-model component.

@@ -84,7 +84,7 @@ public final class WorkerComponent implements ViewModelComponent, ll.e_2, ol.a_2
     builder.a.put("app.accounts.detail.PersonalDetailViewModel", provider12);
     builder.a.put("app.tasks.CoroutineElement", provider13);
     builder.a.put("app.ui.personal.PersonalCategoriesViewModel", provider16);
-    builder.a.put("app.personal.accounts.PersonalAccountViewModel", provider17);
+    builder.a.put("app.passphrase.PassphraseViewModel", provider17);
     builder.a.put("app.sshkeys.SshKeysViewModel", provider18);
     builder.a.put("app.ui3.SessionViewModel", provider19);
     builder.a.put("totp.ui.TotpViewModel", provider20);

@@ -40,7 +40,7 @@ import app.di.SessionHolder as SessionHelper
 import app.paging2.clearText
 
 @AndroidEntryPoint
-class PersonalAccountsFragment : Fragment(), BackPressHandler {
+class PersonalAccountsFragment : Fragment(), BackPressHandler, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /** Favourites are set through this screen's view model. */
     val accountsRepository get() = viewModel
@@ -69,7 +69,7 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
      * Scoped to this fragment, unlike the two activity-scoped holders below, which outlive it.
      */
     val viewModel: PersonalCategoryViewModel by lazy {
-        ViewModelProvider(this)[PersonalCategoryViewModel::class.java]
+        app.certificate.detail.ViewModelProviderInitializer(this, this, 4).invoke() as PersonalCategoryViewModel
     }
 
     private val categoryViewModelHolder = activityViewModels<PersonalCategoriesViewModel>()
@@ -86,6 +86,45 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler {
 
     /** The detail sheet last opened from this list. */
     lateinit var personalAccountDetailsBottomSheet: PersonalAccountDetailsSheet
+
+    // Hilt's generated base for this entry point, written out (no annotation processor runs): the
+    // fragment's component comes from its activity's, and the injected fields are set from it once.
+    private var componentContext: android.content.ContextWrapper? = null
+    @Volatile
+    private var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
+    private var injected = false
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        if (componentContext == null) {
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+        }
+        if (!injected) {
+            injected = true
+            val component = generatedComponent() as app.di.AppViewModelComponent
+            val app = component.singletonComponent
+            appDatabase = app.appInMemoryDatabase.get() as AppInMemoryDatabase
+            organizationPreferences = app.organizationPreferences.get() as OrganizationPreferences
+            productVersionCompat = app.productVersionCompat.get() as app.paging2.ProductVersionCompat
+            sessionHelper = component.sessionProvider.get() as SessionHelper
+            gsonUtil = app.gsonUtil.get() as GsonUtil
+            personalAccountsViewModelFactory = component.loginProvider.get() as app.di.SettingsHolder
+        }
+    }
+
+    override fun getContext(): android.content.Context? = if (super.getContext() == null) null else componentContext
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this))
+    }
+
+    override fun generatedComponent(): Any =
+        (componentManager ?: synchronized(this) { componentManager ?: dagger.hilt.android.internal.managers.FragmentComponentManager(this).also { componentManager = it } })
+            .generatedComponent()
+
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

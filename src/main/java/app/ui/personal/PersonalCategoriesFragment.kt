@@ -47,7 +47,7 @@ import com.google.android.material.checkbox.MaterialCheckBox as MessageTextView
  * press is consumed only to close an open search bar.
  */
 @AndroidEntryPoint
-class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler {
+class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     @Inject
     lateinit var networkUtil: ServerSupport
@@ -78,6 +78,47 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
     lateinit var binding: SearchListBindingBase
     lateinit var personalCategoriesAdapter: PersonalCategoryAdapter
     lateinit var footerAdapter: ListSummary
+
+    // Hilt's generated base for this entry point, written out (no annotation processor runs): the
+    // fragment's component comes from its activity's, and the injected fields are set from it once.
+    private var componentContext: android.content.ContextWrapper? = null
+    @Volatile
+    private var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
+    private var injected = false
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        if (componentContext == null) {
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+        }
+        if (!injected) {
+            injected = true
+            val component = generatedComponent() as app.di.AppViewModelComponent
+            val app = component.singletonComponent
+            networkUtil = app.networkUtil.get() as ServerSupport
+            fileUtil = app.provider41.get() as LogoStorage
+            database = app.appDatabase.get() as AppDatabase
+            inMemoryDatabase = app.appInMemoryDatabase.get() as AppInMemoryDatabase
+            personalPreferences = app.personalPreferences.get() as PersonalPreferences
+            loginPreferences = app.loginPreferences.get() as LoginPreferences
+            swiftLoginCompat = component.cacheProvider.get() as SwiftLoginAuthenticator
+            productVersionCompat = app.productVersionCompat.get() as ProductVersionCompat
+        }
+    }
+
+    override fun getContext(): android.content.Context? = if (super.getContext() == null) null else componentContext
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this))
+    }
+
+    override fun generatedComponent(): Any =
+        (componentManager ?: synchronized(this) { componentManager ?: dagger.hilt.android.internal.managers.FragmentComponentManager(this).also { componentManager = it } })
+            .generatedComponent()
+
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -165,10 +206,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
     }
 
     private fun openCategoryAccounts(personalCategory: PersonalCategoryDetails) {
-        findNavController().navigate(
-            R.id.action_personalResourcesFragment_to_personalAccountsFragment,
-            bundleOf("categoryId" to personalCategory.id)
-        )
+        app.tasks.PersonalActionDispatcher(this, 9).invoke(personalCategory)
     }
 
     /**
