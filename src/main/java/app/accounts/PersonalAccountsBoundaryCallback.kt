@@ -54,14 +54,24 @@ class PersonalAccountsBoundaryCallback internal constructor(
     val pageSize = 50
 
     // The search keyword and the offline (local search) flag as the repository retargets them; refresh
-    // drops the loaded pages so the list loads again from the start.
+    // drops the loaded pages and the end mark so the list loads again from the start.
     var key: String?
         get() = searchKeyword
         set(value) { searchKeyword = value }
     var offlineMode: Boolean
         get() = isSearchMode
         set(value) { isSearchMode = value }
-    fun refresh() = cancelLoad()
+    fun refresh() {
+        postRefresh()
+        continuation.launch {
+            // Emptying a table that is already empty invalidates no list, so then the first page
+            // is asked for here.
+            val wasEmpty = fetchTotal() == 0
+            cancelLoad()
+            loadJob?.join()
+            if (wasEmpty) onZeroItemsLoaded()
+        }
+    }
     /** The scope loads run on, and a load resumed at the given row offset. */
     val scope get() = continuation
     suspend fun reFetch(offset: Int) = fetchPage(offset)

@@ -71,7 +71,7 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
          // cast.
          PersonalAccountDetailsSheet injectedSheet = (PersonalAccountDetailsSheet)this;
          AppComponent appComponent = ((AppViewModelComponent)injectableViewModel).appComponent;
-         injectedSheet.settingsPreferences = (SettingsPreferences)appComponent.settingsPreferences.get();
+         injectedSheet.settingsPreference = (SettingsPreferences)appComponent.settingsPreferences.get();
          injectedSheet.loginPreferences = (LoginPreferences)appComponent.loginPreferences.get();
          injectedSheet.detailsRepository = (ProductVersionCompat)appComponent.detailsRepositoryProvider.get();
       }
