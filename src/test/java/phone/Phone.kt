@@ -73,20 +73,26 @@ class Phone {
         return false
     }
 
-    /** The user leaves the app for the phone's home screen, and [open]s it again. */
-    fun home() = controller.pause().stop()
+    private var shown = true
 
-    fun open() = controller.restart().resume()
+    /** The user leaves the app for the phone's home screen, and [open]s it again. */
+    fun home() = controller.pause().stop().also { shown = false }
+
+    fun open() = controller.restart().resume().also { shown = true }
 
     /** The phone's clock moves on (the main looper's delayed work runs). */
     fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Starts an activity as the phone does (a shortcut's intent, or one that the app starts). */
     @Suppress("UNCHECKED_CAST")
-    private fun open(intent: Intent) {
+    fun open(intent: Intent) {
         // An intent for another app (no activity of this one answers it) leaves the app as it is.
         val target = intent.component?.className ?: activity.packageManager.resolveActivity(intent, 0)
             ?.activityInfo?.takeIf { it.packageName == activity.packageName }?.name ?: return
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.pause().stop().destroy() else controller.pause().stop()
+        // Only a shown activity is paused and stopped; one in the background already is.
+        if (shown) controller.pause().stop()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.destroy()
+        shown = true
         controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
     }
 
