@@ -31,6 +31,10 @@ class Phone {
 
     init {
         PhoneKeyStore.install()
+        // The manifest's content providers start with the process, as on a phone (App Startup: the process lifecycle).
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers
+            ?.forEach { app.contentResolver.acquireContentProviderClient(it.authority.split(";")[0])?.close() }
         controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
     }
 
@@ -68,6 +72,13 @@ class Phone {
             ?.activityInfo?.takeIf { it.packageName == activity.packageName }?.name ?: return
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.pause().stop().destroy() else controller.pause().stop()
         controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+    }
+
+    /** The app goes to the background, the phone's clock moves on [seconds], and the app comes back. */
+    fun away(seconds: Long) {
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+        controller.restart().resume()
     }
 
     /** A new user's way in: the app passphrase, the server (trusted), then the user's login. */
