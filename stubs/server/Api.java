@@ -135,7 +135,9 @@ final class Api {
         Session s = v.sessions.values().stream().filter(x -> !x.complete && x.secret.equals(r.p("FIRSTFACTORSECRETKEY"))
                 && x.user.login.equalsIgnoreCase(String.valueOf(r.p("USERNAME")))).findFirst().orElse(null);
         if (s == null) throw new Fail(40018, "User session terminated");
-        if (!s.user.secondFactor.equals(r.p("SECONDAUTHMODE")) || s.user.code == null || !s.user.code.equals(r.p("SECONDPASSWORD")))
+        // A YubiKey OTP: 44 modhex characters starting with the key's public id (no code is mailed).
+        boolean yubikey = "YUBIKEY_AUTH".equals(s.user.secondFactor) && String.valueOf(r.p("SECONDPASSWORD")).matches(Vault.User.YUBIKEY_ID + "[cbdefghijklnrtuv]{32}");
+        if (!s.user.secondFactor.equals(r.p("SECONDAUTHMODE")) || !yubikey && (s.user.code == null || !s.user.code.equals(r.p("SECONDPASSWORD"))))
             throw new Fail(40002, "Invalid second factor code");
         s.user.code = null;
         s.complete = true;
@@ -155,6 +157,7 @@ final class Api {
 
     /** Stands in for the mail: the code is printed on the server's output. */
     static void sendCode(User u) {
+        if ("YUBIKEY_AUTH".equals(u.secondFactor)) return; // the key makes its own OTPs
         u.code = String.format("%06d", Vault.RANDOM.nextInt(1_000_000));
         System.out.println("[mail to " + u.mail + "] second-factor code for " + u.login + ": " + u.code);
     }

@@ -27,6 +27,7 @@ final class Vault {
         final Set<String> favourites = new HashSet<>();
         final List<String> recent = new ArrayList<>();
         String code; // the last second-factor code "sent" to this user
+        static final String YUBIKEY_ID = "ccccccerinkb"; // the public id that starts each OTP of a YubiKey user's key
     }
 
     static final class Org { String id, name, urlName; boolean offlineDisabled; }
@@ -96,6 +97,7 @@ final class Vault {
         user("2", "alice", "Alice Plain", "Password User", null, "LOCAL", "Alice@123");
         user("3", "carol", "Carol Second", "Password User", "EMAILPASSWORD_AUTH", "LOCAL", "Carol@123");
         user("4", "dave", "Dave Domain", "Password User", null, "CORP", "Dave@123");
+        user("5", "erin", "Erin Key", "Password User", "YUBIKEY_AUTH", "LOCAL", "Erin@123");
 
         group("1", "Servers", "All servers", null, true);
         group("2", "Linux servers", "SSH hosts", "1", false);

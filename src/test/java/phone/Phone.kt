@@ -81,6 +81,12 @@ class Phone {
         controller.restart().resume()
     }
 
+    /** An NDEF tag (such as a YubiKey's) is held to the phone: the running activity gets it. */
+    fun nfc(uri: String) {
+        controller.newIntent(Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES,
+            arrayOf(android.nfc.NdefMessage(android.nfc.NdefRecord.createUri(uri)))))
+    }
+
     /** A new user's way in: the app passphrase, the server (trusted), then the user's login. */
     fun logIn(user: String, password: String) {
         type(R.id.passphraseField, "Secret@123")
