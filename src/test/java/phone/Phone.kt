@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import com.calvodex.pam360.ui.login.LoginActivity
@@ -48,6 +50,24 @@ class Phone {
     /** Taps a button of the open dialog (android.R.id.button1 is the positive one). */
     fun tapDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
+    /** The shown view whose text is [text], in the open dialogs (latest first), then on the screen. */
+    fun find(text: String): View? = (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } +
+        activity.window.decorView).firstNotNullOfOrNull { find(it, text) }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the view showing [text], or its nearest clickable parent (a list row). */
+    fun tapText(text: String) {
+        var view = find(text)!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
     /** Runs the main looper and background work until [done] holds or [seconds] pass; started activities open. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
@@ -66,8 +86,21 @@ class Phone {
         // An intent for another app (no activity of this one answers it) leaves the app as it is.
         val target = intent.component?.className ?: activity.packageManager.resolveActivity(intent, 0)
             ?.activityInfo?.takeIf { it.packageName == activity.packageName }?.name ?: return
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.pause().stop().destroy() else controller.pause().stop()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.pause().stop().destroy().also { stack.clear() }
+        else stack.add(controller.pause().stop())
         controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+    }
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** The back key; a finished activity gives way to the one under it. */
+    fun back() {
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        waitFor(2) { activity.isFinishing }
+        if (activity.isFinishing && stack.isNotEmpty()) {
+            controller.pause().stop().destroy()
+            controller = stack.removeAt(stack.size - 1).restart().resume()
+        }
     }
 
     /** A new user's way in: the app passphrase, the server (trusted), then the user's login. */

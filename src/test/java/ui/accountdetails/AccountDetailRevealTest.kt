@@ -1,0 +1,27 @@
+package ui.accountdetails
+
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pam360.ui.accounts.AccountsActivity
+import com.calvodex.pmp.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import phone.Phone
+import phone.PhoneTest
+
+/** Part C: the account sheet reveals the account's password as the server holds it. */
+class AccountDetailRevealTest : PhoneTest() {
+    @Test
+    fun revealShowsRootsPassword() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.find("web-prod-01") != null })
+        phone.tapText("web-prod-01")
+        assertTrue(phone.waitFor { phone.activity is AccountsActivity && phone.find("root") != null })
+
+        phone.tapText("root")
+        assertTrue(phone.waitFor { phone.find("********") != null })
+        phone.tapDialog(R.id.passwordToggleButton)
+
+        assertTrue(phone.waitFor { phone.find("R00t!pass") != null })
+    }
+}

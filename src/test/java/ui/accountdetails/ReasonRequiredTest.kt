@@ -1,0 +1,36 @@
+package ui.accountdetails
+
+import android.widget.EditText
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pam360.ui.accounts.AccountsActivity
+import com.calvodex.pmp.R
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import phone.Phone
+import phone.PhoneTest
+
+/** Part C: an account that requires a reason refuses an empty one and gives the password for a typed one. */
+class ReasonRequiredTest : PhoneTest() {
+    @Test
+    fun anEmptyReasonIsRefusedATypedOneAccepted() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.find("web-prod-01") != null })
+        phone.tapText("web-prod-01")
+        assertTrue(phone.waitFor { phone.activity is AccountsActivity && phone.find("deploy") != null })
+        phone.tapText("deploy")
+        assertTrue(phone.waitFor { phone.find("********") != null })
+
+        phone.tapDialog(R.id.passwordToggleButton)
+        assertTrue(phone.waitFor { ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.primaryInput)?.isShown == true })
+        phone.tapDialog(R.id.positiveActionButton)
+        phone.waitFor(2) { false }
+        assertNull(phone.find("Depl0y#key"))
+
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.primaryInput)!!.setText("deploying a hotfix")
+        phone.tapDialog(R.id.positiveActionButton)
+        assertTrue(phone.waitFor { phone.find("Depl0y#key") != null })
+    }
+}
