@@ -5,10 +5,12 @@ import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
 /** Part C: a resource's accounts open from the main screen, and the search keeps the matching one. */
+@Config(qualifiers = "w480dp-h1600dp")
 class AccountsSearchTest : PhoneTest() {
     @Test
     fun searchingDeplKeepsTheDeployAccount() {

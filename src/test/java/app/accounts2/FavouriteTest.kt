@@ -5,10 +5,12 @@ import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
 /** Part C: starring an account puts its resource under the Favourite filter. */
+@Config(qualifiers = "w480dp-h1600dp")
 class FavouriteTest : PhoneTest() {
     @Test
     fun aStarredAccountShowsUnderFavourite() {

@@ -5,10 +5,12 @@ import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
 /** Part C: the account sheet reveals the account's password as the server holds it. */
+@Config(qualifiers = "w480dp-h1600dp")
 class AccountDetailRevealTest : PhoneTest() {
     @Test
     fun revealShowsRootsPassword() {

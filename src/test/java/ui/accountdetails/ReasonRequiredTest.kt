@@ -7,11 +7,13 @@ import com.calvodex.pmp.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
 /** Part C: an account that requires a reason refuses an empty one and gives the password for a typed one. */
+@Config(qualifiers = "w480dp-h1600dp")
 class ReasonRequiredTest : PhoneTest() {
     @Test
     fun anEmptyReasonIsRefusedATypedOneAccepted() {

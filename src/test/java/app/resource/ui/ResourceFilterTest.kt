@@ -5,10 +5,12 @@ import com.calvodex.pmp.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
 /** Part C: the resource list's Windows RDP filter narrows the server's resources to the Windows one. */
+@Config(qualifiers = "w480dp-h1600dp")
 class ResourceFilterTest : PhoneTest() {
     @Test
     fun theWindowsFilterLeavesTheDomainController() {
