@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import com.calvodex.pam360.ui.login.LoginActivity
@@ -50,13 +52,21 @@ class Phone {
     /** Taps a button of the open dialog (android.R.id.button1 is the positive one). */
     fun tapDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
-    /** Taps the shown view with [text] (in the open dialog first, else in the activity), or its clickable parent. */
+    /** The shown view whose text is [text], in the open dialogs (latest first), then on the screen. */
+    fun find(text: String): View? = (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } +
+        activity.window.decorView).firstNotNullOfOrNull { find(it, text) }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the view showing [text], or its nearest clickable parent (a list row). */
     fun tapText(text: String) {
-        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text && v.isShown) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        var view = (dialog?.let { find(it) } ?: find(activity.window.decorView))!!
-        while (!view.isClickable && view.parent is View) view = view.parent as View
+        var view = find(text)!!
+        while (!view.isClickable) view = view.parent as View
         view.performClick()
     }
 
@@ -91,9 +101,21 @@ class Phone {
             ?.activityInfo?.takeIf { it.packageName == activity.packageName }?.name ?: return
         // Only a shown activity is paused and stopped; one in the background already is.
         if (shown) controller.pause().stop()
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.destroy()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.destroy().also { stack.clear() } else stack.add(controller)
         shown = true
         controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+    }
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** The back key; a finished activity gives way to the one under it. */
+    fun back() {
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        waitFor(2) { activity.isFinishing }
+        if (activity.isFinishing && stack.isNotEmpty()) {
+            controller.pause().stop().destroy()
+            controller = stack.removeAt(stack.size - 1).restart().resume()
+        }
     }
 
     /** The app goes to the background, the phone's clock moves on [seconds], and the app comes back. */
