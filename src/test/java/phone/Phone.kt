@@ -48,6 +48,21 @@ class Phone {
     /** Taps a button of the open dialog (android.R.id.button1 is the positive one). */
     fun tapDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
+    /** The shown view with [text] in the open dialog, else in the activity. */
+    fun findText(text: String): View? {
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text && v.isShown) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        return dialog?.window?.decorView?.let(::find) ?: find(activity.window.decorView)
+    }
+
+    /** Taps the shown text [text] (or the row holding it that takes the tap). */
+    fun tapText(text: String) {
+        var v: View? = findText(text)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
     /** Runs the main looper and background work until [done] holds or [seconds] pass; started activities open. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L

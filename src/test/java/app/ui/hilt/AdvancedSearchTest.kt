@@ -1,0 +1,35 @@
+package app.ui.hilt
+
+import android.view.View
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import phone.Phone
+import phone.PhoneTest
+
+/** Part D's enterprise advanced search from the main screen's navigation sheet. */
+class AdvancedSearchTest : PhoneTest() {
+    @Test
+    fun aColumnAndAKeywordListTheMatchingResources() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true })
+        phone.tapDialog(android.R.id.button2)
+        phone.tap(R.id.menuButton)
+        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
+        ShadowDialog.getLatestDialog().findViewById<NavigationView>(R.id.navigationView)!!.menu
+            .performIdentifierAction(R.id.navAdvancedSearch, 0)
+        assertTrue(phone.waitFor { phone.view<View>(R.id.advanceSearchFilterIcon)?.isShown == true })
+        phone.tap(R.id.advanceSearchFilterIcon)
+        assertTrue(phone.waitFor { phone.findText("Description") != null })
+        phone.tapText("Description")
+        phone.waitFor(2) { false }
+        phone.type(R.id.searchField, "web")
+
+        assertTrue(phone.waitFor(20) { phone.findText("web-prod-01") != null })
+        assertTrue(phone.findText("dc-01") == null)
+    }
+}
