@@ -1,0 +1,46 @@
+package com.calvodex.pam360.view
+
+import android.view.View
+import android.widget.TextView
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import phone.Phone
+import phone.PhoneTest
+
+/** Part G's offline mode: with the navigation sheet's toggle on, the resource list comes from what was made offline. */
+class OfflineModeTest : PhoneTest() {
+    private fun Phone.shows(text: String): Boolean {
+        fun find(v: View): Boolean = (v is TextView && v.isShown && v.text.toString() == text) ||
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { find(g.getChildAt(it)) } } == true
+        return find(activity.window.decorView)
+    }
+
+    @Test
+    fun offlineListsShowTheDownloadedResourcesOnly() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.view<View>(R.id.filtersTextView)?.isShown == true })
+        phone.waitFor(3) { false }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        phone.tap(R.id.filtersTextView)
+        phone.waitFor(3) { false }
+        phone.tapText("Linux SSH passwords")
+        assertTrue(phone.waitFor(10) { phone.view<View>(R.id.makeOfflineBtn)?.isShown == true })
+        phone.tap(R.id.makeOfflineBtn)
+        phone.waitFor(10) { false }
+
+        phone.tap(R.id.menuButton)
+        phone.waitFor(3) { false }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.offlineModeToggler)!!.performClick()
+        phone.waitFor(3) { false }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        phone.tap(R.id.filtersTextView)
+        phone.waitFor(3) { false }
+        phone.tapText("All my passwords")
+
+        assertTrue(phone.waitFor(10) { phone.shows("web-prod-01") && !phone.shows("dc-01") })
+    }
+}
