@@ -37,6 +37,8 @@ class AccountsPagingRepository(
     lateinit var accountsBoundaryCallback: PersonalAccountsBoundaryCallback
     lateinit var pagingData: Paging<PersonalAccountDetails>
     var categoryId: String = ""
+    /** The field rows are sorted by, read when a page arrives (a category's fields may come later). */
+    var sortField: () -> String = { sortFieldKey }
 
     /**
      * compareAndSet lets exactly one caller take the build path, even if loadPagingData is called
@@ -87,7 +89,7 @@ class AccountsPagingRepository(
             accountsBoundaryCallback = PersonalAccountsBoundaryCallback(
                 key,
                 categoryId,
-                sortFieldKey,
+                { sortField() },
                 advancedSearch,
                 personalService,
                 personalPreferences,

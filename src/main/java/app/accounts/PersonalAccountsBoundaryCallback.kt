@@ -32,7 +32,7 @@ import org.json.JSONObject
 class PersonalAccountsBoundaryCallback internal constructor(
     private var searchKeyword: String?,
     var categoryId: String,
-    private val sortFieldKey: String,
+    private val sortFieldKey: () -> String,
     private val advancedSearch: Boolean,
     private val personalService: PersonalApi,
     private val personalPreferences: PersonalPreferences,
@@ -206,7 +206,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
             val raw = jsonObject.toString()
             val tags = jsonObject.getString("TAGS")
             val isFavourite = jsonObject.getBoolean("IS_FAVOURITE")
-            val sortField = jsonObject.getString(sortFieldKey)
+            val sortField = jsonObject.getString(sortFieldKey())
 
             PersonalAccountDetails(
                 categoryId,

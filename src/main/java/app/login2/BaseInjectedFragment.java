@@ -344,6 +344,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     GeneralSettingsPreference generalSettingsPreference = (GeneralSettingsPreference) singletonComponent.generalSettingsPreferenceProvider.get();
                     OrganizationPreferences organizationPreferences = (OrganizationPreferences) singletonComponent.organizationPreferencesProvider.get();
                     fragment.serverSupport = (ServerSupport) singletonComponent.serverSupportProvider.get();
+                    fragment.productVersionCompat = (ProductVersionCompat) singletonComponent.productVersionCompatProvider.get();
                 }
                 return;
             default:

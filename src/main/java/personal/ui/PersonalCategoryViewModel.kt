@@ -231,8 +231,10 @@ class PersonalCategoryViewModel(
      * (default, else custom) and load on this view model's scope.
      */
     private fun AccountViewModelFactory.create(categoryId: String, guard: AtomicBoolean, defaults: List<Any>, customs: List<Any>, fetchFields: Any): AccountsPagingRepository {
-        val sortField = (defaults.firstOrNull() as? PersonalCategoryDefaultField)?.name ?: (customs.firstOrNull() as? PersonalCategoryCustomField)?.name ?: ""
-        return createAccountViewModel(sortField, false, CloseableCoroutineScope(viewModelScope.coroutineContext)).also { it.categoryId = categoryId }
+        return createAccountViewModel("", false, CloseableCoroutineScope(viewModelScope.coroutineContext)).also {
+            it.categoryId = categoryId
+            it.sortField = { (defaults.firstOrNull() as? PersonalCategoryDefaultField)?.name ?: (customs.firstOrNull() as? PersonalCategoryCustomField)?.name ?: "" }
+        }
     }
 }
 

@@ -47,9 +47,9 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, S
     var isEditMode = false
     /**
      * This is created lazily, so viewModelFactory must be set before the first access. It is
-     * scoped to the activity, so other fragments of the same activity get the same instance.
+     * scoped to this fragment and gets the fragment's arguments as its saved state.
      */
-    val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[PersonalAccountViewModel::class.java] }
+    val viewModel by lazy { app.certificate.detail.ViewModelProviderInitializer(this, this, 5).invoke() as PersonalAccountViewModel }
     var trailingText: String = ""
     val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
 

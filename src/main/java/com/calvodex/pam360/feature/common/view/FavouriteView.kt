@@ -54,7 +54,7 @@ class FavouriteView @JvmOverloads constructor(
             return mergedDrawableState
         }
         contentDescription =
-            context.getString(R.string.content_description_unfavourite_button)
+            context.getString(R.string.content_description_favourite_button)
         return super.onCreateDrawableState(extraSpace)
     }
 
