@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * given as the first argument. Started by tools/phone.sh; the commands are listed by "help".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h780dp") // a common phone size: long menus and sheets show whole
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
@@ -78,6 +81,7 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        startProcess();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);
@@ -98,6 +102,8 @@ public class Launcher {
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
+                StackTraceElement[] trace = e.getStackTrace();
+                for (int i = 0; i < Math.min(8, trace.length); i++) System.out.println("!     at " + trace[i]);
             }
         }
     }
@@ -186,6 +192,23 @@ public class Launcher {
         }
     }
 
+    /**
+     * The phone starts the app's process: named after its package when the manifest names none (WorkManager
+     * runs work only there), online (its active network offers internet, as the app's connectivity checks
+     * ask), and with the app's content providers created (App Startup's among them: the process lifecycle
+     * that AppDelegate observes); Robolectric makes a provider only on its first use.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProcess() throws Exception {
+        app().getApplicationInfo().processName = app().getPackageName();
+        android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -223,10 +246,12 @@ public class Launcher {
             top().newIntent(intent);
             return;
         }
+        // Only the shown activity is paused and stopped; the ones below it (or all, while the app is away) already are.
+        boolean shown = !away;
         away = false;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-        } else if (top() != null) {
+            for (; !stack.isEmpty(); shown = false) (shown ? stack.pop().pause().stop() : stack.pop()).destroy();
+        } else if (top() != null && shown) {
             top().pause().stop();
         }
         launch(intent);
@@ -257,7 +282,11 @@ public class Launcher {
                 done.pause().stop().destroy();
                 if (top() != null) {
                     ShadowActivity finished = shadowOf(done.get());
-                    shadowOf(top().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    try {
+                        shadowOf(top().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    } catch (NullPointerException notAskedFor) {
+                        // A result nobody asked for (an activity the "intent" command started) is dropped, as on a phone.
+                    }
                     top().restart().resume();
                 }
                 quiet = 0;
