@@ -124,7 +124,7 @@ class FormTextField(
             it.layoutParams =
                 LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             inputField = TextInputEditText(it.context)
-            inputField.layoutParams = ViewGroup.LayoutParams(
+            inputField.layoutParams = android.widget.LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
