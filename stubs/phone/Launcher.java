@@ -122,6 +122,8 @@ public class Launcher {
                 View view = find(words[1], true);
                 // A field in a labelled box is typed into through its box, as a finger taps either.
                 if (view instanceof com.google.android.material.textfield.TextInputLayout) view = ((com.google.android.material.textfield.TextInputLayout) view).getEditText();
+                // A form's field found by its tag is typed into through the text field inside it.
+                if (view instanceof ViewGroup && !(view instanceof EditText)) view = firstField((ViewGroup) view);
                 if (!(view instanceof EditText)) System.out.println("! no field " + words[1]);
                 else ((EditText) view).setText(words.length > 2 ? words[2] : "");
                 return true;
@@ -361,9 +363,19 @@ public class Launcher {
         return found != null ? found : find(top().get().getWindow().getDecorView(), word, byIdOnly);
     }
 
+    private static View firstField(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof EditText ? child : child instanceof ViewGroup ? firstField((ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View find(View view, String word, boolean byIdOnly) {
         if (!view.isShown()) return null;
         if (word.equals(name(view))) return view;
+        if (word.equals(view.getTag())) return view;
         if (!byIdOnly && view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(word)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -63,13 +63,13 @@ class PersonalAccountsBoundaryCallback internal constructor(
         set(value) { isSearchMode = value }
     fun refresh() {
         postRefresh()
-        continuation.launch {
-            // Emptying a table that is already empty invalidates no list, so then the first page
-            // is asked for here.
-            val wasEmpty = fetchTotal() == 0
-            cancelLoad()
-            loadJob?.join()
-            if (wasEmpty) onZeroItemsLoaded()
+        cancelLoad()
+        val clearing = loadJob
+        // The first page is asked for here once the table is emptied (emptying a table that is
+        // already empty invalidates no list).
+        loadJob = continuation.launch {
+            clearing?.join()
+            fetchPage(INITIAL_OFFSET)
         }
     }
     /** The scope loads run on, and a load resumed at the given row offset. */

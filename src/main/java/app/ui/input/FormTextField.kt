@@ -89,7 +89,9 @@ class FormTextField(
         }
     }
 
-    var text by Delegates.observable("") { _, _, newValue -> inputField.setText(newValue) }
+    // The field's own watcher stores what was typed here too; the field is set only when it holds
+    // other text.
+    var text by Delegates.observable("") { _, _, newValue -> if (inputField.text.toString() != newValue) inputField.setText(newValue) }
 
     var label by Delegates.observable("") { _, _, newValue -> mAddLayout.hint = newValue }
 
