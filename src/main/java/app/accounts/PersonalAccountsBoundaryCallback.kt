@@ -32,7 +32,7 @@ import org.json.JSONObject
 class PersonalAccountsBoundaryCallback internal constructor(
     private var searchKeyword: String?,
     var categoryId: String,
-    private val sortFieldKey: String,
+    private val sortFieldKey: () -> String,
     private val advancedSearch: Boolean,
     private val personalService: PersonalApi,
     private val personalPreferences: PersonalPreferences,
@@ -63,13 +63,13 @@ class PersonalAccountsBoundaryCallback internal constructor(
         set(value) { isSearchMode = value }
     fun refresh() {
         postRefresh()
-        continuation.launch {
-            // Emptying a table that is already empty invalidates no list, so then the first page
-            // is asked for here.
-            val wasEmpty = fetchTotal() == 0
-            cancelLoad()
-            loadJob?.join()
-            if (wasEmpty) onZeroItemsLoaded()
+        cancelLoad()
+        val clearing = loadJob
+        // The first page is asked for here once the table is emptied (emptying a table that is
+        // already empty invalidates no list).
+        loadJob = continuation.launch {
+            clearing?.join()
+            fetchPage(INITIAL_OFFSET)
         }
     }
     /** The scope loads run on, and a load resumed at the given row offset. */
@@ -206,7 +206,7 @@ class PersonalAccountsBoundaryCallback internal constructor(
             val raw = jsonObject.toString()
             val tags = jsonObject.getString("TAGS")
             val isFavourite = jsonObject.getBoolean("IS_FAVOURITE")
-            val sortField = jsonObject.getString(sortFieldKey)
+            val sortField = jsonObject.getString(sortFieldKey())
 
             PersonalAccountDetails(
                 categoryId,

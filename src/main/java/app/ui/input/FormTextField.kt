@@ -89,7 +89,9 @@ class FormTextField(
         }
     }
 
-    var text by Delegates.observable("") { _, _, newValue -> inputField.setText(newValue) }
+    // The field's own watcher stores what was typed here too; the field is set only when it holds
+    // other text.
+    var text by Delegates.observable("") { _, _, newValue -> if (inputField.text.toString() != newValue) inputField.setText(newValue) }
 
     var label by Delegates.observable("") { _, _, newValue -> mAddLayout.hint = newValue }
 
@@ -124,7 +126,7 @@ class FormTextField(
             it.layoutParams =
                 LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             inputField = TextInputEditText(it.context)
-            inputField.layoutParams = ViewGroup.LayoutParams(
+            inputField.layoutParams = android.widget.LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
