@@ -33,6 +33,12 @@ class QrScannerFragment : Fragment(), MenuProvider {
     @Inject
     lateinit var alertDialogUtil: AlertDialogUtil
 
+    // Hilt's field injection (no processor runs here): the helper built from this fragment and the singleton settings.
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        alertDialogUtil = AlertDialogUtil(this, ((requireActivity().application as ol.b_2).c() as app.di.AppComponent).settingsPreferencesProvider.get() as com.calvodex.pam360.core.preferences.SettingsPreferences)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Absent arguments or a missing key both leave smart login mode off.
@@ -64,8 +70,8 @@ class QrScannerFragment : Fragment(), MenuProvider {
         val scannerFragment = ScannerFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("shadeOuterBoundaryOfQR", true)
-                putString("applicationName", getString(R.string.qr_app_name))
-                putString("permissionDeniedMsg", requireContext().getString(R.string.qr_scanner_fragment_permission_description_text))
+                putString("applicationName", this@QrScannerFragment.getString(R.string.qr_app_name))
+                putString("permissionDeniedMsg", this@QrScannerFragment.requireContext().getString(R.string.qr_scanner_fragment_permission_description_text))
                 putBoolean("qrCodeAsDefault", true)
                 putBoolean("showFlash", true)
                 putBoolean("scanImageFile", false)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui2.BaseBottomSheetFragment
+import app.base2.InjectableFragment as BaseBottomSheetFragment
 import app.databinding.SearchSpinnerBinding as BottomSheetSpinnerBinding
 import com.calvodex.pmp.R
 
@@ -17,11 +17,6 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
   var selectedOrdinal: Int = 0
   var requestCode: String = ""
   var listener: SpinnerListener? = null
-  // The base's injected field, set from the fragment component as the Hilt bases do.
-  override fun onAttach(context: android.content.Context) {
-    super.onAttach(context)
-    settingsPreference = (c() as app.di.AppViewModelComponent).appComponent.settingsPreferencesProvider.get() as com.calvodex.pam360.core.preferences.SettingsPreferences
-  }
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The parent fragment wins over the hosting activity. This stays null when neither is an
