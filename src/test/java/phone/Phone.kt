@@ -31,6 +31,11 @@ class Phone {
 
     init {
         PhoneKeyStore.install()
+        // The phone is online: its active network offers internet, as the app's connectivity checks ask.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
     }
 
@@ -44,6 +49,17 @@ class Phone {
     }
 
     fun tap(id: Int) = view<View>(id)!!.performClick()
+
+    /** Taps the view that shows [text] (or its clickable parent), in the open dialog or else on the screen. */
+    fun tapText(text: String): Boolean {
+        val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
+        var found = roots.firstNotNullOfOrNull { find(it, text) } ?: return false
+        while (!found.isClickable && found.parent is View) found = found.parent as View
+        return found.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = if (view is android.widget.TextView && view.text.toString() == text) view
+        else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), text) } }
 
     /** Taps a button of the open dialog (android.R.id.button1 is the positive one). */
     fun tapDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
