@@ -63,11 +63,11 @@ class Phone {
         else -> null
     }
 
-    /** Taps the view showing [text], or its nearest clickable parent (a list row). */
-    fun tapText(text: String) {
-        var view = find(text)!!
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
+    /** Taps the view showing [text], or its nearest clickable parent (a list row); false when none shows. */
+    fun tapText(text: String): Boolean {
+        var view = find(text) ?: return false
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        return view.performClick()
     }
 
     /** Runs the main looper and background work until [done] holds or [seconds] pass; started activities open. */
