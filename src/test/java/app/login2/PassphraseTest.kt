@@ -10,11 +10,7 @@ import org.junit.Test
 import phone.Phone
 import phone.PhoneTest
 
-/**
- * Part B's app passphrase: after time away it is asked again; a wrong one is refused, the right one goes back in.
- * A sandbox of its own (the extra instrumented package only sets it apart): App Startup and the process lifecycle start once per sandbox.
- */
-@org.robolectric.annotation.Config(instrumentedPackages = ["androidx.startup"])
+/** Part B's app passphrase: after time away it is asked again; a wrong one is refused, the right one goes back in. */
 class PassphraseTest : PhoneTest() {
     @Test
     fun thePassphraseIsAskedAgainAfterTimeAway() {
