@@ -77,6 +77,7 @@ class Phone {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
+            if (activity.isFinishing && stack.isNotEmpty()) close()
             if (done()) return true
             Thread.sleep(30)
         }
@@ -107,6 +108,15 @@ class Phone {
     }
 
     private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** A finished activity gives way to the one under it, which gets its result when it asked for one. */
+    private fun close() {
+        val done = controller.pause().stop().destroy().get()
+        controller = stack.removeAt(stack.size - 1)
+        // A result nobody asked for is dropped, as on a phone.
+        runCatching { shadowOf(activity).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
+        controller.restart().resume()
+    }
 
     /** The back key; a finished activity gives way to the one under it. */
     fun back() {

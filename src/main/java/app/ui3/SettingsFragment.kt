@@ -552,19 +552,9 @@ class SettingsFragment : Fragment(),
         updateSettingsData()
         setClickListeners()
         updateSettingsEnabledState()
-        viewModel.loginLiveData.observe(viewLifecycleOwner) {
-            // Picking NOTHING in the personal sheet disables personal swift login through this
-            // observer. Other values are handled elsewhere.
-            if (it == SwiftLogin.NOTHING) {
-                disableSwiftLogin(toSecondaryAuthMode(it), true)
-            }
-        }
-        // Same as above for the organization scope, which uses logoutLiveData.
-        viewModel.logoutLiveData.observe(viewLifecycleOwner) {
-            if (it == SwiftLogin.NOTHING) {
-                disableSwiftLogin(toSecondaryAuthMode(it), false)
-            }
-        }
+        // A swift-login choice in either sheet starts its set-up, or NOTHING turns it off.
+        viewModel.loginLiveData.observe(viewLifecycleOwner, SwiftLoginObserver(this, viewModel, 0))
+        viewModel.logoutLiveData.observe(viewLifecycleOwner, SwiftLoginObserver(this, viewModel, 1))
         viewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
         viewModel.sessionStatus.observe(viewLifecycleOwner) { updateSettingsEnabledState(); NetworkStateCallback(this, viewModel, 1)(it) }
         // The flag is cleared before the alert is shown, so later resumes do not show it again.

@@ -4,8 +4,8 @@ import android.content.Context
 import com.zoho.authentication.model.PinParameters
 
 /**
- * The PIN dialog's parameter builder under the names the swift-login dialog sets: the prompt
- * ([information]) and the confirmation prompt ([confirmInformation]) go to the tree's
+ * The PIN dialog's parameter builder under the names the swift-login dialog sets: the title
+ * ([information], the dialog's prompt in every stage) and the confirmation prompt ([confirmInformation]) go to the tree's
  * PinParameters.Builder. The look choices (mode, type, animation, theme) are kept; the built-in
  * PIN layout has a single look.
  */
@@ -19,7 +19,7 @@ open class PinParametersBuilder(context: Context) : PinParameters.Builder(contex
     var information: String? = null
         set(value) {
             field = value
-            setPinPromptText(value)
+            setDialogTitle(value)
         }
 
     var confirmInformation: String? = null

@@ -4,7 +4,8 @@
 // BiometricPrompt, then on login reads the secret saved for the key tag back, else saves the given one
 // (AES-GCM with a keystore key "<tag>_0", in the SharedPrefsStore named by the tag, mode under
 // "currentAuthModeSaveTag"), and returns an AuthResult under "com.zoho.authentication.intentExtraForResult".
-// The PIN mode needs the tree's PIN dialog, which is not built yet: it answers UNSUPPORTED_AUTH_MODE.
+// The PIN mode shows the PIN dialog class named in its extras (the tree's app.pin.PinDialogFragment, which
+// checks the PIN against the salted hash kept in the tag's store and reports back here).
 package com.zoho.authentication.activities
 
 import android.content.Context
@@ -20,6 +21,7 @@ import androidx.core.content.ContextCompat
 import app.db.CryptoHelper
 import app.model.enums.AuthErrorCode
 import app.pin.ActivityThemeListener
+import app.pin.PinDialogFragment
 import app.pin.PinFragmentListener
 import app.model.enums.SecondaryAuthMode
 import app.model.enums.SharedPrefsStore
@@ -50,7 +52,8 @@ class AuthenticationActivity : AppCompatActivity(), ActivityThemeListener, PinFr
         keyTag = intent.getStringExtra("keyStoreAliasExtrasTag") ?: return finishWith(AuthErrorCode.USER_INPUT_INVALID, "no key tag", null)
         authMode = runCatching { fromStringCode(intent.getStringExtra("secureModeSelectedExtrasTag")!!) }.getOrNull()
             ?: return finishWith(AuthErrorCode.UNSUPPORTED_AUTH_MODE, null, null)
-        if (authMode == SecondaryAuthMode.PIN_CODE || authMode == SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED) {
+        if (authMode == SecondaryAuthMode.PIN_CODE) return showPinDialog()
+        if (authMode == SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED) {
             return finishWith(AuthErrorCode.UNSUPPORTED_AUTH_MODE, authMode.toString(), null)
         }
         val extra = "com.zoho.authentication.activities.extra."
@@ -81,6 +84,19 @@ class AuthenticationActivity : AppCompatActivity(), ActivityThemeListener, PinFr
                 else -> finishWith(AuthErrorCode.OTHER_ERROR, errString, null)
             }
         }).authenticate(builder.build())
+    }
+
+    /** The PIN dialog: a new PIN (set, then confirmed) on save, the saved PIN on login. */
+    @Suppress("DEPRECATION")
+    private fun showPinDialog() {
+        val pin = Class.forName(intent.getStringExtra("pinParametersSerializable")!!).getConstructor().newInstance() as PinDialogFragment
+        pin.setBackgroundActivityTheme(this)
+        pin.setIsLogin(isLogin)
+        pin.setRequestCode(intent.getIntExtra("requestCodeExtraTag", 0))
+        pin.setPersistence(persistenceUtil!!)
+        pin.setStage(if (isLogin) PinDialogFragment.Stage.LOGIN else PinDialogFragment.Stage.SIGN_UP)
+        pin.isCancelable = false
+        pin.show(fragmentManager, "pinDialogFragmentTag")
     }
 
     private fun onAuthenticated() {
@@ -128,7 +144,11 @@ class AuthenticationActivity : AppCompatActivity(), ActivityThemeListener, PinFr
     fun savePinPassphrase(pin: String?, pinParameters: PinParameters?) {
         val salt = Base64.encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }, Base64.DEFAULT).trim()
         getSharedPreferences(keyTag, Context.MODE_PRIVATE).edit().putString("saltToHashPinSaveTag", salt)
-            .putString("hashedPinSaveTag", CryptoHelper.hash(pin + salt)).commit()
+            .putString("hashedPinSaveTag", CryptoHelper.hash(pin + salt)).putString("minPinLengthExtrasTag", "4")
+            .putString("maxPinLengthExtrasTag", pinParameters!!.maxPinLength.toString())
+            .putString("pinErrorCountThresholdExtrasTag", pinParameters.pinMaxAllowdErrorWithoutWarning.toString())
+            .putString("pinErrorCountMaxExtrasTag", pinParameters.pinMaxAllowedErrorWithWarning.toString())
+            .putString("pinMaxErrorTimeOutCountAllowed", pinParameters.pinMaxAllowedErrorWithTimeoutWarning.toString()).commit()
         onAuthenticated()
     }
 
