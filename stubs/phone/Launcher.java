@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
     static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
-            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | shot [file.png] | show | quit";
+            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shot [file.png] | show | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
@@ -165,6 +165,17 @@ public class Launcher {
                 return false;
             case "show":
                 return true;
+            case "camera": {
+                // The phone's camera (PhoneCamera) pointed at an image file; if the app asks for the camera, the user allows it.
+                PhoneCamera.allow(top().get());
+                boolean seen = false;
+                for (long end = System.currentTimeMillis() + 10000; !seen && System.currentTimeMillis() < end; Thread.sleep(100)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    seen = PhoneCamera.show(rest);
+                }
+                if (!seen) System.out.println("! the app is not reading the camera");
+                return true;
+            }
             default:
                 System.out.println(HELP);
                 return false;
@@ -173,7 +184,7 @@ public class Launcher {
 
     /** The back key: an open dialog or the app's own handler takes it, else the phone finishes the activity or, at the root, puts the app in the background. */
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
             return;
@@ -202,6 +213,7 @@ public class Launcher {
      */
     @SuppressWarnings("unchecked")
     public static void startProcess() throws Exception {
+        PhoneCamera.install();
         app().getApplicationInfo().processName = app().getPackageName();
         android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
@@ -310,7 +322,7 @@ public class Launcher {
         }
         System.out.println("== " + top().get().getClass().getName() + " \"" + top().get().getTitle() + "\"");
         print(top().get().getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
@@ -343,6 +355,13 @@ public class Launcher {
         }
     }
 
+    /** The dialog on top: the latest one still showing (one closed over a sheet leaves the sheet in view). */
+    private static Dialog shownDialog() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--)
+            if (ShadowDialog.getShownDialogs().get(i).isShowing()) return ShadowDialog.getShownDialogs().get(i);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static boolean isSecret(TextView text) {
         return text.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod;
     }
@@ -358,7 +377,7 @@ public class Launcher {
 
     /** The shown view whose id name or text is the given word: in an open dialog first, then on the screen. */
     private View find(String word, boolean byIdOnly) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), word, byIdOnly) : null;
         return found != null ? found : find(top().get().getWindow().getDecorView(), word, byIdOnly);
     }
@@ -388,8 +407,8 @@ public class Launcher {
     }
 
     private void shot(String file) {
-        View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
+        View root = shownDialog() != null && shownDialog().isShowing()
+                ? shownDialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         if (file == null) file = String.format("android/target/screen-%03d.png", ++shots);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -52,7 +52,8 @@ final class Api {
             case "featureroles":
                 return new Ok(isApprover(r.session.user) ? FEATURES : FEATURES.subList(1, FEATURES.size()));
             case "settings": return new Ok(settings(r.session.user));
-            case "validate": return qrValidate(r);
+            case "validate": return qrValidate(v, r);
+            case "qrlogin": return qrLoginPage(v, r);
             case "audit": return new Ok(Map.of("AUDITID", audit(v, r.session.user, r.d())));
             case "ADD_OFFLINEAUDIT":
                 for (JsonElement e : VaultServer.array(r.data)) audit(v, r.session.user, e.getAsJsonObject());
@@ -219,14 +220,22 @@ final class Api {
         return d;
     }
 
-    static Object qrValidate(Req r) {
-        try {
-            if (Base64.getDecoder().decode(r.d("qrToken")).length == 0) throw new IllegalArgumentException();
-        } catch (IllegalArgumentException e) {
-            throw new Fail(40010, "Invalid QR code");
-        }
-        System.out.println("[smart sign-in] " + r.session.user.login + " approved a web sign-in");
+    static Object qrValidate(Vault v, Req r) {
+        // The web sign-in page's QR token: only one still waiting is approved, by the scanning user.
+        if (!"".equals(v.webSignIns.get(r.d("qrToken")))) throw new Fail(40010, "Invalid QR code");
+        v.webSignIns.put(r.d("qrToken"), r.session.user.login);
+        System.out.println("[smart sign-in] " + r.session.user.login + " approved the web sign-in " + r.d("qrToken"));
         return new Ok(null, 0, "Sign-in approved");
+    }
+
+    /** The web sign-in page (a browser's side): a new waiting sign-in and its QR token, or with qrToken whom it was approved by. */
+    static Object qrLoginPage(Vault v, Req r) {
+        String token = r.p("qrToken");
+        if (token == null) {
+            token = Base64.getEncoder().encodeToString(Vault.token().getBytes(StandardCharsets.UTF_8));
+            v.webSignIns.put(token, "");
+        } else if (!v.webSignIns.containsKey(token)) throw new Fail(40010, "No such sign-in");
+        return new Ok(Map.of("qrToken", token, "approvedBy", v.webSignIns.get(token)));
     }
 
     static String audit(Vault v, User u, JsonObject d) {

@@ -78,6 +78,7 @@ final class Vault {
     final List<Map<String, Object>> audits = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> files = new HashMap<>(); // file name -> content
+    final Map<String, String> webSignIns = new HashMap<>(); // web sign-in QR token -> approving user ("" while waiting)
     int nextId = 1000;
 
     String newId() { return String.valueOf(nextId++); }
@@ -157,6 +158,7 @@ final class Vault {
         key.put("FingerPrint", "SHA256:" + token()); key.put("CreatedBy", "admin");
         key.put("CreationTime", System.currentTimeMillis()); key.put("isPassphraseAvailable", true);
         sshKeys.add(key);
+        webSignIns.put("V2ViU2lnbkluMQ==", ""); // a browser waiting on the web sign-in page (src/test/resources/qr/web-sign-in.png)
     }
 
     void org(String id, String name, String url) {

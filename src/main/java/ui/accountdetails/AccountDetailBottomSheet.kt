@@ -190,6 +190,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
             networkState.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 2))
             refreshEvent.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 3))
             updateState.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 4))
+            totpStatus.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 1))
             sessionEvent.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 0))
             sessionStatus.observe(viewLifecycleOwner, AccountDetailObserver(this@AccountDetailBottomSheet, 0))
             remoteState.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 1))
