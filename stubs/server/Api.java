@@ -89,6 +89,15 @@ final class Api {
             case "getCSRList": return new Ok(v.csrs);
             case "getAllSSHKeys": return new Ok(v.sshKeys);
             case "createCSR": case "createCertificate": return create(v, r, name.equals("createCSR"));
+            // The vendor SDK backend's stand-in (/sdk/...): usage events kept; the update on offer (option 1: the
+            // store's flexible flow) when newer than the app's version; the remote-config parameters.
+            case "events": for (JsonElement e : VaultServer.array(r.data)) v.sdkEvents.add(e.getAsJsonObject()); return new Ok(v.sdkEvents.size());
+            case "appupdate": return new Ok(Vault.newer(v.latestVersion, r.d("version")) ? Map.of("hasupdate", true, "updateid", "1",
+                    "currentversion", v.latestVersion, "versioncode", Vault.part(v.latestVersion.split("\\."), 0), "featuretitle", "Version " + v.latestVersion + " is available", "features", "Update to the newest version.",
+                    "option", "1", "alerttype", 2)
+                    : Map.of("hasupdate", false, "option", "0"));
+            case "remoteconfig": return new Ok(Map.of("all_condition", List.of(), "all_parameter", v.remoteConfig.entrySet().stream().map(e -> Map.of(
+                    "paramid", v.remoteConfig.keySet().stream().toList().indexOf(e.getKey()) + 1, "paramname", e.getKey(), "defaultvalue", e.getValue(), "conditions", List.of())).toList()));
             default:
                 if (p.startsWith("/restapi/json/v1/resources/")) return updateAccount(v, r);
                 if (p.startsWith("/restapi/json/v1/personal")) return personal(v, r);

@@ -79,6 +79,25 @@ final class Vault {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> files = new HashMap<>(); // file name -> content
     int nextId = 1000;
+    // The vendor SDK backend's stand-in: usage events received, the app version on offer, remote-config parameters.
+    final List<JsonObject> sdkEvents = new ArrayList<>();
+    String latestVersion = "2.0";
+    final Map<String, String> remoteConfig = new LinkedHashMap<>(Map.of("support_mail", "support@vault.example"));
+
+    /** Whether version a is newer than b, compared by their numeric parts ("2.0" > "1.0"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = part(x, i) - part(y, i);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    static int part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
 
     String newId() { return String.valueOf(nextId++); }
 

@@ -122,7 +122,7 @@ public final class VaultServer {
             }
             synchronized (vault) {
                 if (!name.equals("GET_AUTHENTICATION_MODE") && !name.equals("Authentication")
-                        && !r.path.equals("/restapi/json/v1/tfa/otp")) {
+                        && !r.path.equals("/restapi/json/v1/tfa/otp") && !r.path.startsWith("/sdk/")) {
                     r.session = vault.session(r.h("AUTHTOKEN"), r.h("SESSIONID"));
                 }
                 reply = Api.call(vault, name, r);

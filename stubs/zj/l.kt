@@ -1,11 +1,15 @@
 // Stand-in for the vendor in-app update SDK's manager under its obfuscated name (no backend can be had):
-// a is the update module; g(updateId, event) would send the alert's stats and h() count a remind-later,
-// both for an alert that a stand-in module never shows, so they do nothing.
+// a is the update module; g(updateId, event) would send the alert's stats and h() count a remind-later
+// (nothing is kept). store is the store's update manager: Play's FakeAppUpdateManager, the phone having no
+// store app, told of the version the backend offers.
 package zj
 
 object l {
     @JvmField
-    val a = a_2()
+    val a = com.zoho.zennonix.appupdates.AppUpdateModuleImpl
+
+    @JvmStatic
+    val store by lazy { com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(appcontext.AppContextHolder.context) }
 
     @JvmStatic
     fun g(updateId: String, event: k) {}
@@ -15,6 +19,6 @@ object l {
 
     /** The alert's update click: the app's store listing. */
     @JvmStatic
-    fun f(activity: android.app.Activity, data: a_2.UpdateData) =
+    fun f(activity: android.app.Activity, data: com.zoho.zennonix.appupdates.AppUpdateModuleImpl.UpdateData) =
         activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + activity.packageName)))
 }

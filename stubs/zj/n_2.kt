@@ -6,5 +6,5 @@ package zj
 import androidx.fragment.app.DialogFragment
 
 class n_2 : DialogFragment() {
-    var updateData: a_2.UpdateData? = null
+    var updateData: com.zoho.zennonix.appupdates.AppUpdateModuleImpl.UpdateData? = null
 }

@@ -2,9 +2,9 @@ package app.prefs
 
 import android.content.SharedPreferences
 import android.util.Log
-import app.log.ZennonixLogger
+import rj.ZennonixLogger
 import app.util.AppUtils
-import com.zoho.apptics.remoteconfig.RemoteConfigModuleImpl
+import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -477,6 +477,9 @@ class SettingsFragment : Fragment(),
         // fragment was removed before the post ran.
         binding.root.post {
             if (isAdded) binding.executePendingBindings()
+            // The layout binds the consent switches off; they show the stored choices.
+            binding.statisticsItem.toggleSwitch.isChecked = settingPreferences.isShareStatistics
+            binding.crashReportItem.toggleSwitch.isChecked = settingPreferences.isSendCrashReport
         }
         updateKeepAliveView(settingPreferences.keepAliveTime)
         updateSkipPassphraseView(settingPreferences.skipPassphraseTime)

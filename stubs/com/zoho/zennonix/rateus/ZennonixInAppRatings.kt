@@ -1,10 +1,14 @@
 // Stand-in for the vendor SDK's in-app ratings module (the tree's com/zoho/zennonix/rateus/ZennonixInAppRatings.kt
 // needs the SDK core and the vendor's criteria backend, which can't be had): it only keeps the switch
 // the Application sets (B: the store's in-app review may be used) and the event counts; no rating
-// criteria (s stays empty, G() finds none), so no popup.
+// criteria (s stays empty, G() finds none), so no popup. It is a module AppDelegate registers.
 package com.zoho.zennonix.rateus
 
-object ZennonixInAppRatings {
+object ZennonixInAppRatings : analytics.ZennonixSessionBase() {
+    override fun onInitialized() {}
+
+    override fun getAppInfo(): analytics.AnalyticsModule = analytics.AnalyticsModule.IN_APP_RATING
+
     @JvmField
     var B = false
 

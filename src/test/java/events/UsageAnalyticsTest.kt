@@ -1,0 +1,51 @@
+package events
+
+import android.view.View
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+import com.google.android.material.materialswitch.MaterialSwitch
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import phone.Phone
+import phone.PhoneTest
+
+/** Part K's usage analytics: an event reaches the SDK backend only while the settings share statistics. */
+class UsageAnalyticsTest : PhoneTest() {
+    @Test
+    fun eventsAreSentOnlyWhileStatisticsAreShared() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(40) { phone.activity is MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true })
+        phone.tapDialog(android.R.id.button1) // the security prompt's OK opens the settings
+        val statistics = { phone.view<View>(R.id.statisticsItem)?.let { switchIn(it) } }
+        assertTrue(phone.waitFor { statistics()?.isChecked == true }) // shared by default
+        statistics()!!.performClick() // off
+        phone.waitFor(3) { false }
+        val sent = AnalyticsHolder.analyticsModule.sent.get()
+        open(phone, R.id.navAdvancedSearch)
+        phone.waitFor(3) { false }
+        assertEquals(sent, AnalyticsHolder.analyticsModule.sent.get())
+
+        open(phone, R.id.navSettings)
+        assertTrue(phone.waitFor { statistics() != null })
+        phone.waitFor(1) { false }
+        assertFalse(statistics()!!.isChecked)
+        statistics()!!.performClick() // on
+        open(phone, R.id.navAdvancedSearch)
+        assertTrue(phone.waitFor { AnalyticsHolder.analyticsModule.sent.get() > sent })
+    }
+
+    private fun switchIn(view: View): MaterialSwitch? = view as? MaterialSwitch
+        ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { switchIn(g.getChildAt(it)) } }
+
+    private fun open(phone: Phone, item: Int) {
+        phone.tap(R.id.menuButton)
+        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
+        ShadowDialog.getLatestDialog().findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(item, 0)
+        phone.waitFor(2) { false }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the vendor SDK's remote-config module (the SDK core can't be had), registered by AppDelegate:
+// u() fetches the configuration from the SDK backend's stand-in (analytics.ZennonixBackend, operation
+// "remoteconfig"), l()/j() are the session's cache of the parsed configuration, p() the module's preferences.
+package com.zoho.zennonix.remoteconfig
+
+import analytics.AnalyticsModule
+import analytics.ZennonixSessionBase
+import app.prefs.RemoteConfigCondition
+import app.prefs.RemoteConfigParam
+import org.json.JSONObject
+
+object RemoteConfigModuleImpl : ZennonixSessionBase() {
+    private var config: Pair<HashMap<String, RemoteConfigParam>, HashMap<String, RemoteConfigCondition>>? = null
+
+    override fun onInitialized() {}
+
+    override fun getAppInfo(): AnalyticsModule = AnalyticsModule.REMOTE_CONFIG
+
+    fun p(): android.content.SharedPreferences = getPreferences()
+
+    fun l() = config
+
+    fun j(config: Pair<HashMap<String, RemoteConfigParam>, HashMap<String, RemoteConfigCondition>>) {
+        this.config = config
+    }
+
+    fun u(): JSONObject? = analytics.ZennonixBackend.call("remoteconfig", JSONObject()) as? JSONObject
+}
