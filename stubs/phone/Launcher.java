@@ -82,6 +82,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         startProcess();
+        if (System.getenv("PHONE_UPGRADED_FROM") != null) upgradedFrom(System.getenv("PHONE_UPGRADED_FROM"));
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);
@@ -115,7 +116,8 @@ public class Launcher {
             case "tap": {
                 View view = find(rest, false);
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                if (view == null || !view.performClick()) System.out.println("! nothing to tap: " + rest);
+                final View tapped = view;
+                if (view == null || !onMain(tapped::performClick)) System.out.println("! nothing to tap: " + rest);
                 return true;
             }
             case "type": {
@@ -141,12 +143,13 @@ public class Launcher {
                 top().resume();
                 return true;
             case "later":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest)));
+                Duration later = Duration.ofSeconds(Long.parseLong(rest));
+                onMain(() -> { shadowOf(Looper.getMainLooper()).idleFor(later); return true; });
                 System.out.println("(" + rest + " s later)");
                 return false;
             case "wait":
                 for (long end = System.currentTimeMillis() + 1000 * (rest.isEmpty() ? 2 : Long.parseLong(rest)); System.currentTimeMillis() < end; ) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    idle();
                     Thread.sleep(50);
                 }
                 return true;
@@ -202,6 +205,7 @@ public class Launcher {
      */
     @SuppressWarnings("unchecked")
     public static void startProcess() throws Exception {
+        catchProcessEnd();
         app().getApplicationInfo().processName = app().getPackageName();
         android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
@@ -210,6 +214,81 @@ public class Launcher {
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
     }
+
+    // ---- The end of the app's process: a crash, the app's own exit (part A) ----
+
+    /** What the phone does instead of ending this JVM when the app's main thread ends its process (System.exit). */
+    public static final class ProcessEnd extends Error {
+        ProcessEnd(int status) {
+            super("the app's process ended (exit " + status + ")");
+        }
+    }
+
+    /**
+     * A process end on the app's main thread throws ProcessEnd (the launcher, which is the phone, survives it), as
+     * long as this JVM runs the app; elsewhere (the launcher's own end, another thread) System.exit ends the JVM.
+     */
+    static void catchProcessEnd() {
+        Thread main = Looper.getMainLooper().getThread();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {}
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {}
+
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread() == main) throw new ProcessEnd(status);
+            }
+        });
+    }
+
+    /**
+     * An exception that the app's code lets escape on its main thread goes to that thread's uncaught-exception
+     * handler (the app's, else the runtime's default one), as on a phone. True when the process ended: the phone
+     * then drops the app's activities without their callbacks and starts what was started before the end.
+     */
+    public static boolean uncaught(Throwable e) {
+        Thread thread = Thread.currentThread();
+        if (!(e instanceof ProcessEnd)) {
+            System.out.println("FATAL EXCEPTION: " + thread.getName() + ": " + e);
+            for (int i = 0; i < Math.min(8, e.getStackTrace().length); i++) System.out.println("      at " + e.getStackTrace()[i]);
+        }
+        try {
+            if (!(e instanceof ProcessEnd)) thread.getUncaughtExceptionHandler().uncaughtException(thread, e);
+            return false;
+        } catch (ProcessEnd end) {
+            e = end;
+        }
+        System.out.println("(" + e.getMessage() + "; the phone starts what the app started before it)");
+        return true;
+    }
+
+    /** Runs the app's code on the main thread (the looper's work, a click); a process end drops the app's activities. */
+    private boolean onMain(java.util.function.BooleanSupplier step) {
+        try {
+            return step.getAsBoolean();
+        } catch (RuntimeException | Error e) {
+            if (!uncaught(e)) throw e;
+            stack.clear();
+            away = false;
+            return true;
+        }
+    }
+
+    private void idle() {
+        onMain(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        });
+    }
+
+    /** An upgraded install: the data of an older version (its stored version name) are there when the app starts. */
+    public static void upgradedFrom(String versionName) {
+        ((com.calvodex.pam360.AppDelegate) app()).getSettingsPreferences().setCurrAppVersionName(versionName);
+    }
+    // ---- end of part A's block ----
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -272,7 +351,7 @@ public class Launcher {
     /** Runs the main looper and background work until the screen is still, starting and finishing activities. */
     private void settle() throws InterruptedException {
         for (int quiet = 0; quiet < 10; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Activity top = top() == null ? null : top().get();
             if (top != null) shadowOf(top).getNextStartedActivityForResult(); // the same start, kept in a second list
             Intent next = shadowOf(app()).getNextStartedActivity();

@@ -19,7 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 final class Vault {
     static final int BUILD = 12430;
-    static final long IDLE_MS = 30 * 60_000L;
+    // The session timeout, an administrator's setting on a real server: 30 minutes, or -Dvault.idleSeconds=N.
+    static final long IDLE_MS = Long.getLong("vault.idleSeconds", 30 * 60L) * 1000;
     static final SecureRandom RANDOM = new SecureRandom();
 
     static final class User {

@@ -74,7 +74,9 @@ class Phone {
     fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // An exception the app lets escape on its main thread goes to the thread's handler, as on a phone; when
+            // that ends the process, its activities are gone and the phone starts what the app started before.
+            try { shadowOf(Looper.getMainLooper()).idle() } catch (e: Throwable) { if (Launcher.uncaught(e)) stack.clear() else throw e }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
             if (done()) return true

@@ -165,7 +165,7 @@ class AccountsDetailCallback(
                     NetworkState.NETWORK_ERROR -> {
                         Toast.makeText(fragment.requireContext(), state.message, Toast.LENGTH_SHORT).show()
                     }
-                    else -> {}
+                    else -> return
                 }
                 (viewModel.networkState as MutableLiveData<NetworkState>).value = NetworkState.LOADING
             }
