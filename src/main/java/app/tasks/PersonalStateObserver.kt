@@ -32,6 +32,8 @@ class PersonalStateObserver(private val fragment: PersonalFragment, private val 
             2 -> {
                 val pagedList = o as PagedList<PersonalAccountDetails>?
                 fragment.personalAccountsAdapter.submitList(pagedList)
+                // The results replace the hidden list as soon as the search has found any (as the enterprise tab).
+                if (!pagedList.isNullOrEmpty()) fragment.showEmptyState(false)
 
             }
             3 -> {
