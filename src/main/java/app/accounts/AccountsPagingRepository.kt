@@ -53,6 +53,8 @@ class AccountsPagingRepository(
     /** A search by [query] (the advanced-search tab's key). */
     fun search(query: String) = loadPagingData(query)
 
+    // Synchronized: a caller that loses the compareAndSet below waits until the winner has built the callback.
+    @Synchronized
     fun loadPagingData(key: String?): Paging<PersonalAccountDetails> {
 
         val preferences = offlineModeDelegate.settingsPreferences as SettingsPreferences

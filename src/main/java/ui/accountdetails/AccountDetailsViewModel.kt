@@ -112,6 +112,18 @@ class AccountDetailsViewModel(
         // (600, else 404 with the failed network state) follows through updateState.
         updateState.postValue(PasswordResult(102, null))
         updateJob = viewModelScope.launch(Dispatchers.IO) {
+            // Offline (app.core.StateMachineLambda's fetchAccountPassword, left out with its hub): the password
+            // comes from Room, and a PASSWORD_RETRIEVED audit is kept for the next upload.
+            if ((offlineModeDelegate.settingsPreferences as com.calvodex.pam360.core.preferences.SettingsPreferences).offlineMode) {
+                val dao = appDatabase.getResourceDao()
+                val detail = app.data.DbUtil.performSuspending(dao.db, true, false, app.accounts.query.OfflineDetailQueryFunction(passwordId, dao, 3)) as com.calvodex.pam360.core.model.OfflinePasswordDetail
+                androidx.work.WorkManager.getInstance(context).enqueue(androidx.work.OneTimeWorkRequest.Builder(com.calvodex.pam360.core.worker.Auditer::class.java).addTag("tag_auditer")
+                    .setInputData(androidx.work.Data.Builder().putString("audit_name", "PASSWORD_RETRIEVED").putString("audit_reason", description ?: "")
+                        .putString("audit_resource_name", username ?: "").putString("audit_account_name", password ?: "")
+                        .putString("audit_operated_time", System.currentTimeMillis().toString()).build()).build())
+                updateState.postValue(PasswordResult(200, detail.password.value!!))
+                return@launch
+            }
             // The password fetch carries the reason (description) and the ticket id (jsonFields).
             when (val result = accountService.fetchPassword(gsonUtil.toJson(AccountPasswordBody(description, passwordId, jsonFields)))) {
                 is Success -> updateState.postValue(PasswordResult(200, result.body!!.password))

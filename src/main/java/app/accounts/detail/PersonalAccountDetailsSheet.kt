@@ -158,6 +158,8 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    viewModel.networkState.observe(viewLifecycleOwner, PersonalDetailsObserver(this, 0)::invoke)
+    viewModel.updatedDetails.observe(viewLifecycleOwner, PersonalDetailsObserver(this, 1)::invoke)
 
     viewModel.personalAccountDetails.observe(viewLifecycleOwner) { details ->
       hasLoaded = true
@@ -315,6 +317,18 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     dialog?.takeIf { it.isShowing }?.dismiss()
     dialog = newDialog
   }
+
+  // What PersonalDetailsObserver and PersonalActionClickListener read of the sheet.
+  val fields get() = detailFields
+  val productVersionCompat get() = detailsRepository
+  val canShowTotp get() = isWebAccount
+  val isReadOnly get() = isAdvanceSearch
+  var totpSecret by this::searchQuery
+  var totpValidity by this::totpPeriod
+  var totpJob by this::scanJob
+  fun createFieldView(field: PersonalField) = addDetailRow(field)
+  fun q0() = dismiss()
+  fun d0() = requireActivity()
 
   companion object {
     /** The sheet for one account of a category, with the arguments onCreate reads. */

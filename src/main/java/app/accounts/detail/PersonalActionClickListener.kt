@@ -3,7 +3,7 @@ package app.accounts.detail
 import android.view.View
 import com.calvodex.pmp.R
 import app.paging2.showLongToast
-import personal.PersonalPresenter
+import com.calvodex.pam360.feature.personal.PersonalPresenter
 import app.ui2.DialogUtils
 
 /**
@@ -30,11 +30,11 @@ class PersonalActionClickListener(fragment: PersonalAccountDetailsSheet, extra: 
                             fragment.requireContext(),
                             fragment.getString(R.string.totp_manual_details_fragment_totp_reconfiguration_prompt),
                             positiveButtonText = fragment.getString(R.string.reconfigure_btn_text),
-                            positiveButtonState = DialogClickListener(fragment, 0)
+                            onPositiveButtonClicked = DialogClickListener(fragment, 0)
                         )
                     } else {
                         // With no TOTP configured, the scanner opens straight away.
-                        fragment.scanLauncher.launch(0)
+                        fragment.scanLauncher.launch(com.journeyapps.barcodescanner.ScanOptions())
                     }
                 }
             }

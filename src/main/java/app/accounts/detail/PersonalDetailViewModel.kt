@@ -70,7 +70,7 @@ class PersonalDetailViewModel(
 
     /**
      * Reads the account's row from the in-memory list (the advanced-search table when asked) and
-     * posts one field per category field, with the account's value for it ("-" when absent).
+     * posts its raw JSON, from which the sheet's observer builds the rows.
      */
     fun fetchAccountDetails(isAdvanceSearch: Boolean, accountId: String) {
         job?.cancel()
@@ -83,18 +83,13 @@ class PersonalDetailViewModel(
                 networkState.postValue(NetworkState.FAILED)
                 return@launch
             }
-            val json = JSONObject(account.raw)
-            val items = defaultFields.filter { !it.name.contains("TOTP") }
-                .map { PersonalField(it.label, "-", it.type, json.optString(it.name, "-"), it.name) } +
-                customFields.map { PersonalField(it.label, it.description, it.type, json.optString(it.name, "-"), it.name) }
             updatedDetails.postValue(account.raw)
-            personalAccountDetails.postValue(PersonalAccountFields(items))
             networkState.postValue(NetworkState.SUCCESS)
         }
     }
 
-    /** The same read for an account of the category list. */
-    fun fetchAccountDetails(accountId: String) = fetchAccountDetails(false, accountId)
+    /** An edited account's fields (with its ACCOUNTID), as the edit screen hands them back: the sheet shows them. */
+    fun fetchAccountDetails(details: String) = updatedDetails.postValue(details)
 
     /** Keeps an opened account in the offline store (its raw JSON encrypted there), for offline use. */
     suspend fun saveAccountDetailsAsCache(categoryId: String, details: PersonalAccountDetails) =

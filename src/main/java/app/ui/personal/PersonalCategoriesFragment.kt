@@ -153,7 +153,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
         swipeToRefresh.setOnRefreshListener(::refreshContent)
         searchField.attachClearIconWatcher(
             ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null)
-        ) { closeSearchBar() }
+        ) { if (it.isEmpty() && viewModel.searchActive.value == true) closeSearchBar() } // the watcher passes every text: emptying an open search closes it
     }
 
     private fun setupRecyclerView() {
