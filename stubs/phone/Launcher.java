@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
     static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
-            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | shot [file.png] | show | quit";
+            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | shake | swipe <id|text>"
+            + " | shot [file.png] | show | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
@@ -160,6 +161,31 @@ public class Launcher {
                 top().newIntent(intent);
                 return true;
             }
+            case "shake": {
+                // The phone is shaken: three strong jolts of its accelerometer, 0.6 s apart.
+                android.hardware.SensorManager sensors = app().getSystemService(android.hardware.SensorManager.class);
+                for (int i = 0; i < 3; i++) {
+                    shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                            sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {30f, 0f, 9.8f}).build());
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                    Thread.sleep(600);
+                }
+                return true;
+            }
+            case "swipe": {
+                // A finger drawn across a view, from its upper left quarter to its lower right quarter.
+                View view = find(rest, false);
+                if (view == null) System.out.println("! nothing to swipe: " + rest);
+                else for (int i = 0; i < 3; i++) {
+                    long now = android.os.SystemClock.uptimeMillis();
+                    android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                            : i == 1 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP,
+                            view.getWidth() * (i + 1) / 4f, view.getHeight() * (i + 1) / 4f, 0);
+                    view.dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
+                return true;
+            }
             case "shot":
                 shot(rest.isEmpty() ? null : rest);
                 return false;
@@ -207,6 +233,11 @@ public class Launcher {
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        // A charged battery (its sticky broadcast, which WorkManager's battery-not-low constraint reads) and an accelerometer.
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_FULL));
+        shadowOf(app().getSystemService(android.hardware.SensorManager.class))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
     }

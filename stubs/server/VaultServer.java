@@ -103,6 +103,10 @@ public final class VaultServer {
     }
 
     void handle(HttpExchange ex) {
+        if (ex.getRequestURI().getPath().startsWith("/sdk/v1/")) {
+            try { SdkBackend.handle(ex); } catch (Exception e) { e.printStackTrace(); ex.close(); }
+            return;
+        }
         Req r = new Req();
         r.ex = ex;
         r.method = ex.getRequestMethod();

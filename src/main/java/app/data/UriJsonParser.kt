@@ -1,7 +1,7 @@
 package app.data
 
 import androidx.core.net.toUri
-import feedback.FeedbackAttachment
+import app.attachment.FeedbackAttachment
 import org.json.JSONObject
 
 fun toUri2AttachmentInfo(jsonString: String): FeedbackAttachment? {
@@ -11,10 +11,10 @@ fun toUri2AttachmentInfo(jsonString: String): FeedbackAttachment? {
         val jsonObject = JSONObject(jsonString)
         return FeedbackAttachment(
             uri = jsonObject.getString("uri").toUri(),
-            imageName = jsonObject.getString("imageName"),
-            imageSize = jsonObject.getString("imageSize"),
-            cropUri = null,
-            originalUri = jsonObject.getString("originalUri").toUri(),
+            name = jsonObject.getString("imageName"),
+            size = jsonObject.getString("imageSize"),
+            thumb = null,
+            data = jsonObject.getString("originalUri").toUri(),
         )
     }
 

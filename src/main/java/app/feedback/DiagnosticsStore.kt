@@ -8,8 +8,8 @@ import java.io.File
 object DiagnosticsStore {
     var logFile: File? = null
 
-    private val diagnosticInfoMap = hashMapOf<String, ArrayList<String>>()
-    private val pendingDiagnostics = arrayListOf<String>()
+    internal val diagnosticInfoMap = hashMapOf<String, ArrayList<String>>()
+    internal val pendingDiagnostics = arrayListOf<String>()
     /**
      * Separate locks, so reading files never waits on map updates.
      */

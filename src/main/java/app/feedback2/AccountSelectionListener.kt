@@ -25,17 +25,17 @@ internal class AccountSelectionListener(
                         // Position 0 prompts only after a real selection, only while the
                         // anonymousAlertPopup preference (default true) is on, and only if the
                         // list holds the anonymous label.
-                        if (position == 0 && hasUserSelected && FeedbackUtils.getModule().getPreferences().getBoolean("anonymousAlertPopup",true)) {
+                        if (position == 0 && hasUserSelected && FeedbackUtils.module.getPreferences().getBoolean("anonymousAlertPopup",true)) {
                             val accounts = viewModel.accountsList
                             if (accounts.contains(activity.getString(R.string.zennonix_feedback_label_title_anonymous))) {
-                                activity.K()
+                                activity.showAnonymousAlert()
                             }
                         }
                         hasUserSelected = true
                         // The last entry opens the system account chooser limited to Google
                         // accounts (request 502) and skips p. In a one-entry list, position 0 is
                         // also the last entry.
-                        if (position == viewModel.accountsList.size - 1 && FeedbackUtils.isFeedbackEnabled()) {
+                        if (position == viewModel.accountsList.size - 1 && FeedbackUtils.isFeedbackEnabled) {
                             activity.startActivityForResult(AccountManager.newChooseAccountIntent(
                                 null,   // selected account
                                 null,   // allowed accounts

@@ -84,7 +84,7 @@ internal class AccountsSpinnerAdapter(
             ?: LayoutInflater.from(activity)
                 .inflate(R.layout.za_mail_spinner_layout, parent, false)
 
-        val textView = view.findViewById<TextView>(R.id.mailLayoutItemView)
+        val textView = view.requireViewById<TextView>(R.id.mailLayoutItemView)
 
         val accounts = activity.viewModel.accountsList
         val accountName = accounts.get(position)

@@ -20,6 +20,7 @@ internal class AttachmentViewHolder(
          * Request code 501 marks this launch in onActivityResult. The position and file name
          * travel as extras next to the image uri.
          */
+        @JvmStatic
         fun openAnnotation(
             activity: IZAFeedbackActivity,
             attachment: FeedbackAttachment,

@@ -29,18 +29,18 @@ internal class AttachmentsAdapter(
         val feedbackActivity = attachmentViewHolder.activity
         val view = attachmentViewHolder.attachmentView
 
-        view.findViewById<ImageView>(R.id.attachmentIcon)
+        view.requireViewById<ImageView>(R.id.attachmentIcon)
             .setImageBitmap(item.bitmap)
 
-        view.findViewById<TextView>(R.id.attachmentMainTitle)
+        view.requireViewById<TextView>(R.id.attachmentMainTitle)
             .setText(item.fileName)
 
-        view.findViewById<TextView>(R.id.attachmentSubTitle)
+        view.requireViewById<TextView>(R.id.attachmentSubTitle)
             .setText(item.subTitle)
 
         // The edit icon is hidden for FeedbackAttachment items and shown for any other attachment
         // type.
-        view.findViewById<View>(R.id.editIcon)
+        view.requireViewById<View>(R.id.editIcon)
             .setVisibility(
                 if (item is FeedbackAttachment) View.GONE else View.VISIBLE
             )
@@ -51,7 +51,7 @@ internal class AttachmentsAdapter(
             FeedbackClickListener2(feedbackActivity, item, position)
         )
 
-        view.findViewById<ImageView>(R.id.closeIcon)
+        view.requireViewById<ImageView>(R.id.closeIcon)
             .setOnClickListener(
                 MultiClickListener(24, feedbackActivity, item)
             )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * With mode 0 this fills the entries in b and restores the selection; any other value only decides
  * whether to show the anonymous alert.
  */
-class FeedbackActivityInitCoroutine(
+internal class FeedbackActivityInitCoroutine(
     private val activity: IZAFeedbackActivity,
     private val mode: Int
 ) {
@@ -79,10 +79,10 @@ class FeedbackActivityInitCoroutine(
     private suspend fun showAnonymousAlertIfDefault() {
         val zuid = withContext<String?>(Dispatchers.IO) { UserAccountCoroutine(activity, 1).run() }
         // The alert shows only when the stored flag is set and the mode-1 lookup returned null.
-        if (FeedbackUtils.module.preferences()
+        if (FeedbackUtils.module.getPreferences()
                 .getBoolean("anonymousAlertByDefault", false) && zuid == null
         ) {
-            activity.K()
+            activity.showAnonymousAlert()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.feedback2
 import android.content.Intent
 import android.view.View
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackDiagnosticsActivity as IZAFeedbackDiagnosticsActivity
 
 /**
  * One listener class serves several buttons. Flag 0 finishes the activity, flag 1 opens

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 
-import attachments.FeedbackAttachment;
+import app.attachment.FeedbackAttachment;
 
 /**
  * Captures an attachment and its list position so that a click opens that attachment's annotation

@@ -16,7 +16,7 @@ internal class SendFeedbackAction(
     val logsSwitch: SwitchCompat
 ) {
     suspend fun execute() {
-        val progressDialog = IZAFeedbackActivity.E(activity, R.string.zennonix_image_processing_progress)
+        val progressDialog = IZAFeedbackActivity.createProgressDialog(activity, R.string.zennonix_image_processing_progress)
         var dialog = progressDialog
         var processing = false
         var processingError: String? = null
@@ -27,7 +27,7 @@ internal class SendFeedbackAction(
         }
 
         if (!processing) {
-            dialog = IZAFeedbackActivity.E(activity, R.string.zennonix_feedback_progress)
+            dialog = IZAFeedbackActivity.createProgressDialog(activity, R.string.zennonix_feedback_progress)
             dialog.show()
         }
 
@@ -53,11 +53,11 @@ internal class SendFeedbackAction(
                 // a failure leaves the form open.
                 if (success) {
                     dialog.dismiss()
-                    activity.L(activity.getString(R.string.zennonix_thank_you))
+                    activity.showToast(activity.getString(R.string.zennonix_thank_you))
                     activity.finish()
                 } else {
                     dialog.dismiss()
-                    activity.L(activity.getString(R.string.zennonix_something_went_wrong))
+                    activity.showToast(activity.getString(R.string.zennonix_something_went_wrong))
                 }
             }
         }

@@ -49,6 +49,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.ResourceMeta
 import com.calvodex.pmp.R
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import app.attachment.FeedbackAttachment
 import domain.search.DomainAdvancedSearchFilter
 import im.u_2
 import im.a
@@ -346,11 +347,11 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
 
             24 -> {
                 val activity: IZAFeedbackActivity = target as IZAFeedbackActivity
-                val item: uk.a_2 = payload as uk.a_2
+                val item: FeedbackAttachment = payload as FeedbackAttachment
                 // The attachment is removed first, then the header and list are redrawn from the
                 // updated data.
-                activity.viewModel.e.remove(item)
-                activity.H(activity.attachmentHeader, activity.attachmentsList)
+                activity.viewModel.attachments.remove(item)
+                activity.refreshAttachments(activity.attachmentHeader, activity.attachmentsList)
             }
 
             25 -> {

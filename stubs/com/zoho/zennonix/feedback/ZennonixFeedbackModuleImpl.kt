@@ -14,6 +14,7 @@ import app.db.ScreenOrientation
 import app.feedback.IZADeviceMetaInfo
 import app.feedback.ShakeEventListener
 import app.feedback.ShakeFeedbackManager
+import feedback.FeedbackManager
 import appcontext.AppContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -40,8 +41,15 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
 
     fun getAppContext(): Context? = AppContextHolder.appContext
 
-    /** The value the SDK core makes for app.feedback.FeedbackInfoProvider.feedbackProvider: none here. */
-    fun q(): Any? = null
+    /** The report store and sender (feedback.FeedbackManager beside it), made on first use; also the worker's
+     *  config store, and v() the context WorkManager runs it in. */
+    private val manager by lazy { FeedbackManager(AppContextHolder.context) }
+
+    internal fun q(): FeedbackManager = manager
+
+    internal fun getConfigStore(): FeedbackManager = manager
+
+    fun v(): Context = AppContextHolder.context
 
     /** The SDK core's feedback-send state, which app.security.SuspendTask case 13 hands to the feedback view model:
      *  F() its holder (this module here), b its flow; no report is sent here, so it never emits. */

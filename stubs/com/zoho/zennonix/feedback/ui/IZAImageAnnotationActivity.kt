@@ -2,7 +2,8 @@
 // ZennonixImageAnnotationActivity.kt and its annotation view need the SDK's missing annotation core: view
 // model, gesture helper, face and text masks, ...): it shows the image given as the intent's data, draws
 // the user's strokes on it, and Send saves the drawing over the image (the "fileName" extra in the cache
-// directory) and opens the feedback screen with it attached.
+// directory) and hands it back to the feedback screen that asked (its attachment at "attachmentPosition"), or
+// opens the feedback screen with it as a new attachment.
 package com.zoho.zennonix.feedback.ui
 
 import analytics.ZennonixSessionBase
@@ -43,7 +44,7 @@ internal class IZAImageAnnotationActivity : AppCompatActivity() {
             finish()
             return
         }
-        scribble = ScribbleView(this, image.copy(Bitmap.Config.ARGB_8888, true))
+        scribble = ScribbleView(this, image.copy(Bitmap.Config.ARGB_8888, true)).apply { id = R.id.scribblingView }
         val toolbar = Toolbar(this)
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -63,8 +64,11 @@ internal class IZAImageAnnotationActivity : AppCompatActivity() {
         if (item.itemId == R.id.sendItem) {
             val file = File(cacheDir, intent.getStringExtra("fileName") ?: "ZohoZennonixReportBug.png")
             FileOutputStream(file).use { scribble.image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            startActivity(Intent(this, IZAFeedbackActivity::class.java).setData(Uri.fromFile(file))
-                .putExtra("previousScreenName", intent.getStringExtra("previousScreenName") ?: "")
+            val result = Intent(this, IZAFeedbackActivity::class.java).setData(Uri.fromFile(file))
+                .putExtra("attachmentPosition", intent.getIntExtra("attachmentPosition", -1))
+                .putExtra("fileName", file.name).putExtra("fileSize", file.length())
+            if (callingActivity != null) setResult(RESULT_OK, result)
+            else startActivity(result.putExtra("previousScreenName", intent.getStringExtra("previousScreenName") ?: "")
                 .putExtra("source", "2").putExtra("type", "1"))
             finish()
             return true

@@ -7,6 +7,7 @@ import androidx.work.WorkerParameters
 import appcontext.AppContextHolder
 import feedback.FeedbackManager
 import app.feedback.FeedbackUtils
+import app.feedback.FeedbackInfoProvider.feedbackProvider
 
 class SendFeedbackWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
@@ -26,6 +27,6 @@ class SendFeedbackWorker(context: Context, workerParams: WorkerParameters) : Cor
 
     override suspend fun doWork(): Result {
         // If no row id was passed in the input data, -1 is used.
-        return (feedbackProviderLazy.value as FeedbackManager).syncFeedback(params.inputData.getInt(FeedbackUtils.rowIdKey, -1))
+        return (feedbackProviderLazy.value as FeedbackManager).syncFeedback(params.inputData.getInt(FeedbackUtils.feedbackRowIdKey, -1))
     }
 }

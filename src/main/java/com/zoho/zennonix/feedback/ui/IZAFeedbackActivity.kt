@@ -45,20 +45,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attachment.FeedbackAttachment
 import appcontext.AppContextHolder
-import app.data.UriJsonParser
+import app.data.toUri2AttachmentInfo
 import app.feedback.DiagnosticsStore
 import app.feedback.FeedbackState
 import app.feedback.FeedbackUtils
-import app.feedback2.AccountsAdapter
+import app.feedback2.AccountsSpinnerAdapter as AccountsAdapter
 import app.feedback2.AnnotationImageCoroutine
-import app.feedback2.AttachmentAdapter
+import app.feedback2.AttachmentsAdapter as AttachmentAdapter
 import app.feedback2.FeedbackActivityInitCoroutine
 import app.feedback2.FeedbackClickListener
 import app.feedback2.FeedbackException
 import app.feedback2.FeedbackHolder
 import app.feedback2.InsetsListener
-import app.feedback2.SubmitFeedbackAction
-import app.logging.DebugLogger
+import app.feedback2.SendFeedbackAction as SubmitFeedbackAction
+import debug.AppticsDebug as DebugLogger
 import app.tracking.SettingViewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -404,10 +404,10 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // A nonzero ZennonixSessionBase.appVersion is applied as the theme. It must be set before
+        // A nonzero ZennonixSessionBase.themeRes is applied as the theme. It must be set before
         // super.onCreate and setContentView so the inflated views pick it up.
-        if (ZennonixSessionBase.appVersion != 0) {
-            setTheme(ZennonixSessionBase.appVersion)
+        if (ZennonixSessionBase.themeRes != 0) {
+            setTheme(ZennonixSessionBase.themeRes)
         }
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -420,25 +420,25 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
 
         // Init coroutine 1 is launched before the views and the saved draft are bound. Init
         // coroutine 0 is launched only after the restore.
-        lifecycleScope.launch(block = FeedbackActivityInitCoroutine(this, null, 1))
+        lifecycleScope.launch { FeedbackActivityInitCoroutine(this@IZAFeedbackActivity, 1).run() }
 
-        val rootView = findViewById<View>(R.id.root_view)
-        toolbar = findViewById(R.id.toolbar)
-        val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
-        toolbarBackAction = findViewById(R.id.toolbar_back_action)
-        mailLayout = findViewById<AppCompatSpinner>(R.id.mailLayout)
-        feedbackMessage = findViewById<AppCompatEditText>(R.id.feedbackMessage)!!
-        attachmentHeader = findViewById<TextView>(R.id.attachmentHeader)!!
-        attachmentsList = findViewById<RecyclerView>(R.id.attachments_list)
+        val rootView = requireViewById<View>(R.id.root_view)
+        toolbar = requireViewById(R.id.toolbar)
+        val toolbarTitle = requireViewById<TextView>(R.id.toolbar_title)
+        toolbarBackAction = requireViewById(R.id.toolbar_back_action)
+        mailLayout = requireViewById<AppCompatSpinner>(R.id.mailLayout)
+        feedbackMessage = requireViewById<AppCompatEditText>(R.id.feedbackMessage)!!
+        attachmentHeader = requireViewById<TextView>(R.id.attachmentHeader)!!
+        attachmentsList = requireViewById<RecyclerView>(R.id.attachments_list)
 
-        diagnosticInfoLayout = findViewById(R.id.diagnosticInfoLayout)
-        systemLogsViewButton = findViewById(R.id.systemLogsViewButton)
-        diagnosticViewButton = findViewById(R.id.diagnosticViewButton)
+        diagnosticInfoLayout = requireViewById(R.id.diagnosticInfoLayout)
+        systemLogsViewButton = requireViewById(R.id.systemLogsViewButton)
+        diagnosticViewButton = requireViewById(R.id.diagnosticViewButton)
 
-        systemLogsSwitch = findViewById(R.id.systemLogsSwitch)
-        diagnosticInfoSwitch = findViewById(R.id.diagnosticInfoSwitch)
+        systemLogsSwitch = requireViewById(R.id.systemLogsSwitch)
+        diagnosticInfoSwitch = requireViewById(R.id.diagnosticInfoSwitch)
 
-        systemLogsLayout = findViewById(R.id.systemLogsLayout)
+        systemLogsLayout = requireViewById(R.id.systemLogsLayout)
 
         WindowCompat.setDecorFitsSystemWindows(
             window, false
@@ -455,11 +455,11 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Restore the feedback draft saved when the screen was last left
-        val stateJson = FeedbackUtils.prefsProvider.getPreferences().getString("feed_state", null)
+        val stateJson = FeedbackUtils.module.getPreferences().getString("feed_state", null)
         val savedState: FeedbackState? = if (stateJson != null) {
             // Every key in the saved draft is required. A missing key or malformed JSON is
             // rethrown by getOrThrow instead of yielding a null state. Attachments that
-            // UriJsonParser cannot parse are silently dropped.
+            // toUri2AttachmentInfo cannot parse are silently dropped.
             runCatching {
                 val json = JSONObject(stateJson)
                 val message = json.getString("feedbackMessage")
@@ -479,7 +479,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                 }
                 val attachments = ArrayList<FeedbackAttachment>()
                 for (i in 0 until attachmentsArray.length()) {
-                    UriJsonParser.parse(attachmentsArray.getString(i))?.let {
+                    toUri2AttachmentInfo(attachmentsArray.getString(i))?.let {
                         attachments.add(it)
                     }
                 }
@@ -513,7 +513,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             targetAttachments.clear()
             targetAttachments.addAll(state.attachments)
         }
-        lifecycleScope.launch(block = FeedbackActivityInitCoroutine(this, null, 0))
+        lifecycleScope.launch { FeedbackActivityInitCoroutine(this@IZAFeedbackActivity, 0).run() }
 
         refreshAttachments(attachmentHeader, attachmentsList)
         // This is applied after the draft restore, so a non-blank message from the intent replaces
@@ -528,7 +528,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
         )
         if (recordingResult != null) {
             val result = recordingResult as RecordingResult
-            lifecycleScope.launch(block = AnnotationImageCoroutine(this, result, null, 2))
+            lifecycleScope.launch { AnnotationImageCoroutine(this@IZAFeedbackActivity, result, 2).run() }
             // The recording extra is removed after the annotation coroutine is launched so a later
             // read of this intent does not start it again.
             intent.removeExtra("recordingResult")
@@ -540,10 +540,10 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             handleAttachmentIntent(intent, attachmentHeader, attachmentsList)
             intent.removeExtra("attachmentPosition")
         }
-        // The logs section shows if any diagnostics are pending or a diagnostics directory is set.
+        // The logs section shows if any diagnostics are pending or a log file is set.
         // The diagnostic-info section needs a non-empty info map.
         systemLogsLayout.isVisible =
-            DiagnosticsStore.pendingDiagnostics.isNotEmpty() || DiagnosticsStore.diagnosticsDir != null
+            DiagnosticsStore.pendingDiagnostics.isNotEmpty() || DiagnosticsStore.logFile != null
         diagnosticInfoLayout.isVisible = DiagnosticsStore.diagnosticInfoMap.isNotEmpty()
         systemLogsViewButton.setOnClickListener(FeedbackClickListener(this, 1))
 
@@ -616,16 +616,15 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                     }
                     return true
                 }
-                lifecycleScope.launch(
-                    block = SubmitFeedbackAction(
-                        this,
+                lifecycleScope.launch {
+                    SubmitFeedbackAction(
+                        this@IZAFeedbackActivity,
                         feedbackText,
                         mailLayout,
                         systemLogsSwitch,
-                        diagnosticInfoSwitch,
-                        null
-                    )
-                )
+                        diagnosticInfoSwitch
+                    ).execute()
+                }
             }
         }
         return super.onOptionsItemSelected(item)
@@ -679,8 +678,8 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             // whose ProgressBar is tinted with the same track colour.
             return try {
                 val view = activity.layoutInflater.inflate(R.layout.progress_loader, null)
-                view.findViewById<TextView>(R.id.progress_title).setText(message)
-                view.findViewById<CircularProgressIndicator>(R.id.loader).apply {
+                view.requireViewById<TextView>(R.id.progress_title).setText(message)
+                view.requireViewById<CircularProgressIndicator>(R.id.loader).apply {
                     val typedValue = TypedValue()
                     activity.theme.resolveAttribute(
                         R.attr.feedbackProgressTrackColor, typedValue, true
@@ -706,8 +705,8 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                     setView(activity.layoutInflater.inflate(R.layout.appcompat_progress_loader,
                         null
                     ).also {
-                        it.findViewById<TextView>(R.id.progress_title).setText(message)
-                        it.findViewById<ProgressBar>(R.id.loader).apply {
+                        it.requireViewById<TextView>(R.id.progress_title).setText(message)
+                        it.requireViewById<ProgressBar>(R.id.loader).apply {
                             val typedValue = TypedValue()
                             activity.theme.resolveAttribute(
                                 R.attr.feedbackProgressTrackColor, typedValue, true
