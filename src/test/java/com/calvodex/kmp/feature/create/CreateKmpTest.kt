@@ -39,9 +39,9 @@ class CreateKmpTest : PhoneTest() {
             R.id.stateField to "Madrid", R.id.countryField to "ES", R.id.validityField to "365")) phone.type(id, text)
         phone.tap(R.id.generatePassword)
         phone.tap(R.id.kmpDoneBtn)
-        assertTrue(phone.waitFor(20) { phone.activity.isFinishing })
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
 
-        // The main screen again: the certificate list now shows the new certificate.
+        // The main screen, started again: the certificate list now shows the new certificate.
         phone.activity.startActivity(Intent(phone.activity, MainActivity::class.java))
         assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
         phone.tap(R.id.menuButton)
