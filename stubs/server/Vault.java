@@ -78,6 +78,7 @@ final class Vault {
     final List<Map<String, Object>> certificates = new ArrayList<>(), csrs = new ArrayList<>(), sshKeys = new ArrayList<>();
     final List<Map<String, Object>> audits = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> ended = new HashMap<>(); // sessions the server ended (idle), by id, until logged out
     final Map<String, String> files = new HashMap<>(); // file name -> content
     int nextId = 1000;
 
@@ -238,7 +239,7 @@ final class Vault {
         Session s = sessionId == null ? null : sessions.get(sessionId);
         if (s == null || !s.complete || !s.authKey.equals(authToken)
                 || System.currentTimeMillis() - s.seen > IDLE_MS) {
-            if (s != null && s.complete) sessions.remove(s.id);
+            if (s != null && s.complete) ended.put(s.id, sessions.remove(s.id));
             throw new VaultServer.Fail(40018, "User session terminated");
         }
         s.seen = System.currentTimeMillis();

@@ -123,7 +123,15 @@ public final class VaultServer {
             synchronized (vault) {
                 if (!name.equals("GET_AUTHENTICATION_MODE") && !name.equals("Authentication")
                         && !r.path.equals("/restapi/json/v1/tfa/otp")) {
-                    r.session = vault.session(r.h("AUTHTOKEN"), r.h("SESSIONID"));
+                    try {
+                        r.session = vault.session(r.h("AUTHTOKEN"), r.h("SESSIONID"));
+                    } catch (Fail f) {
+                        // A session the server ended still hands in its audits and logs out (nothing is left to end).
+                        Vault.Session s = vault.ended.get(r.h("SESSIONID"));
+                        if (s == null || !s.authKey.equals(r.h("AUTHTOKEN")) || !name.equals("ADD_OFFLINEAUDIT") && !name.equals("LOGOUT_USER")) throw f;
+                        if (name.equals("LOGOUT_USER")) vault.ended.remove(s.id);
+                        r.session = s;
+                    }
                 }
                 reply = Api.call(vault, name, r);
             }
