@@ -42,7 +42,7 @@ final class Api {
     static Object call(Vault v, String name, Req r) {
         String p = r.path;
         switch (name) {
-            case "GET_AUTHENTICATION_MODE": return new Ok(serverDetails(v));
+            case "GET_AUTHENTICATION_MODE": return new Ok(serverDetails(v, r));
             case "Authentication": return p.endsWith("firstauth") ? firstAuth(v, r) : secondAuth(v, r);
             case "otp": return resendOtp(v, r);
             case "GET_USER_DETAILS": return new Ok(authDetails(v, r.session, r.session.user));
@@ -90,6 +90,7 @@ final class Api {
             case "getAllSSHKeys": return new Ok(v.sshKeys);
             case "createCSR": case "createCertificate": return create(v, r, name.equals("createCSR"));
             default:
+                if (samlOrg(v, p) != null) return saml(v, r, samlOrg(v, p));
                 if (p.startsWith("/restapi/json/v1/resources/")) return updateAccount(v, r);
                 if (p.startsWith("/restapi/json/v1/personal")) return personal(v, r);
                 throw new Fail(40004, "Unknown operation " + name);
@@ -98,7 +99,7 @@ final class Api {
 
     // ---- server details and login ----
 
-    static Map<String, Object> serverDetails(Vault v) {
+    static Map<String, Object> serverDetails(Vault v, Req r) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("BANNERBUTTON", ""); d.put("BANNERLINK", ""); d.put("BANNERMESSAGE", "");
         d.put("BASELANGUAGE", "en"); d.put("BUILDNUMBER", String.valueOf(Vault.BUILD));
@@ -106,7 +107,7 @@ final class Api {
         d.put("DOMAINLIST", v.domains.stream().map(n -> Map.of("DOMAINNAME", n)).toList());
         d.put("GLOBALTREE", true); d.put("ISLOCALAUTHENABLED", true);
         d.put("ISSECONDFACTORENABLED", v.users.values().stream().anyMatch(u -> u.secondFactor != null));
-        d.put("ISSAMLENABLED", false); d.put("MSPENABLED", v.orgs.size() > 1);
+        d.put("ISSAMLENABLED", samlOrg(v, "/" + r.h("orgName")) != null); d.put("MSPENABLED", v.orgs.size() > 1);
         d.put("PRIVACYLINK", ""); d.put("PRIVACYMESSAGE", ""); d.put("RDPPORT", 3389);
         d.put("REBRANDLOGONAME", ""); d.put("STATISTICSCOLLECTIONSTATUS", false);
         return d;
@@ -129,6 +130,30 @@ final class Api {
         else audit(v, u, "USERAUDIT", "UserLoggedin-PAM360", "Login From Android Mobile App", null);
         r.session = s;
         return new Ok(authDetails(v, s, u));
+    }
+
+    /** The organization whose SAML sign-in page is at this path (/<org url name>), or null. */
+    static Vault.Org samlOrg(Vault v, String path) {
+        return v.orgs.stream().filter(o -> o.saml && path.equalsIgnoreCase("/" + o.urlName)).findFirst().orElse(null);
+    }
+
+    /** The SAML sign-in page: a form for the organization's users; a right password starts a session, handed over in cookies. */
+    static Object saml(Vault v, Req r, Vault.Org org) {
+        String form = "<html><body><h3>" + org.name + " sign-in</h3>%s<form method=\"post\" action=\"/" + org.urlName + "\">"
+                + "<input name=\"username\"><input name=\"password\" type=\"password\"><button type=\"submit\">Sign in</button></form></body></html>";
+        if (!r.method.equals("POST")) return new VaultServer.Page(String.format(form, ""), List.of());
+        User u = v.users.get(String.valueOf(r.p("username")).toLowerCase());
+        if (u == null || !u.org.equals(org.id) || !u.password.equals(r.p("password")))
+            return new VaultServer.Page(String.format(form, "<p>Invalid username or password</p>"), List.of());
+        Session s = new Session();
+        s.id = Vault.token();
+        s.user = u;
+        s.complete = true;
+        s.authKey = Vault.token();
+        v.sessions.put(s.id, s);
+        audit(v, u, "USERAUDIT", "UserLoggedin-PAM360", "Login From Android Mobile App (SAML)", null);
+        return new VaultServer.Page("<html><body><p>Signed in as " + u.name + "</p></body></html>",
+                List.of("SESSIONID=" + s.id + "; Path=/", "AUTHKEY=" + s.authKey + "; Path=/"));
     }
 
     static Object secondAuth(Vault v, Req r) {

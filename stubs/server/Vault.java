@@ -30,7 +30,7 @@ final class Vault {
         static final String YUBIKEY_ID = "ccccccerinkb"; // the public id that starts each OTP of a YubiKey user's key
     }
 
-    static final class Org { String id, name, urlName; boolean offlineDisabled; }
+    static final class Org { String id, name, urlName; boolean offlineDisabled, saml; }
 
     static final class Resource {
         String id, name, desc, type, dns, url, dept, location, owner, policy = "Strong", org, group;
@@ -98,6 +98,11 @@ final class Vault {
         user("3", "carol", "Carol Second", "Password User", "EMAILPASSWORD_AUTH", "LOCAL", "Carol@123");
         user("4", "dave", "Dave Domain", "Password User", null, "CORP", "Dave@123");
         user("5", "erin", "Erin Key", "Password User", "YUBIKEY_AUTH", "LOCAL", "Erin@123");
+        // An organization whose users sign in through SAML (the server's web page), e.g. frank.
+        org("3", "Fabrikam SSO", "fabrikam");
+        orgs.get(2).saml = true;
+        user("6", "frank", "Frank Federated", "Password User", null, "LOCAL", "Frank@123");
+        users.get("frank").org = "3";
 
         group("1", "Servers", "All servers", null, true);
         group("2", "Linux servers", "SSH hosts", "1", false);

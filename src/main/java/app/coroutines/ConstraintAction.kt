@@ -24,6 +24,8 @@ class ConstraintAction(private val kind: Int, private val target: Any?, private 
             13 -> (target as app.login2.LoginFragment).apply {
                 savePrefsAsyncAction = null
                 viewModel.navigateOnSave = false
+                // A server whose organization signs in through SAML opens its web page instead, unless the user skips it.
+                if (viewModel.samlEnabled && !skipSaml) return (loginListener as com.calvodex.pam360.ui.login.LoginActivity).showSamlLogin()
                 setLoginStep(app.login.LoginScreen.USER_LOGIN)
                 prefillUserFields()
             }

@@ -130,7 +130,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
         }
     }
 
-    private var skipSaml = false
+    var skipSaml = false
 
     /** The domain and terms/privacy sheets, one instance each for the fragment's life. */
     val domainBottomSheetLazy = lazy { app.domain.select.DomainSelectionSheet() }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SamlLoginFragment : Fragment() {
+class SamlLoginFragment : Hilt_SamlLoginFragment() {
     private val viewModel by activityViewModels<LoginViewModel>()
     val samlViewModel get() = viewModel
     private val progressDialog by lazy { ProgressDialog(context) }

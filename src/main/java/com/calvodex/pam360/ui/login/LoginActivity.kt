@@ -289,6 +289,9 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
 
     fun openSamlLogin() = onSamlLoginSucceeded()
 
+    // The server's SAML sign-in page (ConstraintAction kind 13, after the server details).
+    fun showSamlLogin() = showFragment(SamlLoginFragment())
+
     override fun launchHomeScreen() = launchMainActivity()
 
     fun onLoginSuccess() = launchMainActivity()
