@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -115,7 +116,7 @@ public class Launcher {
             case "tap": {
                 View view = find(rest, false);
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                if (view == null || !view.performClick()) System.out.println("! nothing to tap: " + rest);
+                if (view == null || !view.performClick() && !touch(view)) System.out.println("! nothing to tap: " + rest);
                 return true;
             }
             case "type": {
@@ -173,7 +174,7 @@ public class Launcher {
 
     /** The back key: an open dialog or the app's own handler takes it, else the phone finishes the activity or, at the root, puts the app in the background. */
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
             return;
@@ -310,7 +311,7 @@ public class Launcher {
         }
         System.out.println("== " + top().get().getClass().getName() + " \"" + top().get().getTitle() + "\"");
         print(top().get().getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
@@ -356,9 +357,25 @@ public class Launcher {
         }
     }
 
+    /** A finger on the middle of a text that takes touches itself (a link in it), as the phone delivers it. */
+    private static boolean touch(View view) {
+        if (!(view instanceof TextView) || ((TextView) view).getMovementMethod() == null) return false;
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        return view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+                & view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The latest dialog still showing (one closed over another, such as a sheet, gives way to it). */
+    private static Dialog openDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
     /** The shown view whose id name or text is the given word: in an open dialog first, then on the screen. */
     private View find(String word, boolean byIdOnly) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), word, byIdOnly) : null;
         return found != null ? found : find(top().get().getWindow().getDecorView(), word, byIdOnly);
     }
@@ -388,8 +405,7 @@ public class Launcher {
     }
 
     private void shot(String file) {
-        View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
+        View root = openDialog() != null ? openDialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         if (file == null) file = String.format("android/target/screen-%03d.png", ++shots);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

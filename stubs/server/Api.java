@@ -79,7 +79,15 @@ final class Api {
                 checkAccess(v, r.session.user, a, r.d("REASON"), r.d("TICKETID"));
                 if (a.reasonRequired && r.d("REASON").isBlank()) throw new Fail(40011, REASON_REQUIRED);
                 audit(v, r.session.user, "RESOURCEAUDIT", "Session Started", r.d("REASON"), a);
-                return new Ok(Map.of("ONETIME_REMOTE_TOKEN", Vault.token()));
+                String token = Vault.token();
+                v.remoteTokens.put(token, a);
+                return new Ok(Map.of("ONETIME_REMOTE_TOKEN", token));
+            }
+            case "MRDPMenu.do": { // the session's web page: a plain page, no remote desktop/SSH engine stands behind it
+                Account a = v.remoteTokens.remove(String.valueOf(r.p("OTPTOKEN")));
+                if (a == null || !a.id.equals(r.p("accountId"))) throw new Fail(40018, "The session link has expired");
+                return new VaultServer.Page("<html><body><h3>" + r.p("PROTOCOL") + " session to " + a.resource.name
+                        + " (" + a.resource.dns + ") as " + a.name + "</h3><p>Stand-in server: no remote desktop engine.</p></body></html>");
             }
             case "DOWNLOAD_CERTIFICATE": return download(v, r);
             case "GET_PASSWORDREQUEST": return passwordRequests(v, r);
@@ -409,7 +417,7 @@ final class Api {
                 if (a.reasonRequired && r.d("REASON").isBlank()) throw new Fail(40011, REASON_REQUIRED);
                 if (a.ticketRequired && r.d("TICKETID").isBlank()) throw new Fail(40012, "Ticket ID required");
                 q = new Request();
-                q.user = u; q.account = a; q.reason = r.d("REASON"); q.status = PENDING;
+                q.user = u; q.account = a; q.reason = r.d("REASON"); q.status = a.autoApprove ? APPROVED : PENDING;
                 q.time = System.currentTimeMillis();
                 v.requests.add(q);
             }

@@ -41,6 +41,7 @@ final class Vault {
     static final class Account {
         String id, passwdId, name, password, desc = "", notes = "", policy = "Strong";
         boolean reasonRequired, ticketRequired, approval;
+        boolean autoApprove; // exclusive check-out: a request is approved at once, no approver needed
         String totpSecret, totpAlgorithm = "SHA1";
         int totpDigits = 6, totpValidity = 30;
         long accessed, modified = System.currentTimeMillis();
@@ -78,6 +79,7 @@ final class Vault {
     final List<Map<String, Object>> audits = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> files = new HashMap<>(); // file name -> content
+    final Map<String, Account> remoteTokens = new HashMap<>(); // one-time remote-session token -> account
     int nextId = 1000;
 
     String newId() { return String.valueOf(nextId++); }
@@ -157,6 +159,7 @@ final class Vault {
         key.put("FingerPrint", "SHA256:" + token()); key.put("CreatedBy", "admin");
         key.put("CreationTime", System.currentTimeMillis()); key.put("isPassphraseAvailable", true);
         sshKeys.add(key);
+        account(resources.get(1), "helpdesk", "H3lp#desk", false, false, true).autoApprove = true;
     }
 
     void org(String id, String name, String url) {

@@ -59,6 +59,9 @@ public final class VaultServer {
     /** A raw (non-JSON) reply, for file downloads. */
     record Raw(String name, byte[] bytes) {}
 
+    /** A web page reply (the remote session's page, which the app opens in a WebView without the API headers). */
+    record Page(String html) {}
+
     /** A successful reply: Details and totalRows (-1 when not a list). */
     record Ok(Object details, int total, String message) {
         Ok(Object details) { this(details, details instanceof java.util.List<?> l ? l.size() : -1, "Success"); }
@@ -122,7 +125,7 @@ public final class VaultServer {
             }
             synchronized (vault) {
                 if (!name.equals("GET_AUTHENTICATION_MODE") && !name.equals("Authentication")
-                        && !r.path.equals("/restapi/json/v1/tfa/otp")) {
+                        && !r.path.equals("/restapi/json/v1/tfa/otp") && !name.equals("MRDPMenu.do")) {
                     r.session = vault.session(r.h("AUTHTOKEN"), r.h("SESSIONID"));
                 }
                 reply = Api.call(vault, name, r);
@@ -135,7 +138,10 @@ public final class VaultServer {
         }
         try {
             byte[] body;
-            if (reply instanceof Raw raw) {
+            if (reply instanceof Page page) {
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+                body = page.html().getBytes(StandardCharsets.UTF_8);
+            } else if (reply instanceof Raw raw) {
                 ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + raw.name() + "\"");
                 body = raw.bytes();

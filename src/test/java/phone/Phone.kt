@@ -49,8 +49,8 @@ class Phone {
 
     fun tap(id: Int) = view<View>(id)!!.performClick()
 
-    /** Taps a button of the open dialog (android.R.id.button1 is the positive one). */
-    fun tapDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
+    /** Taps a button of the open dialog, the latest one still showing (android.R.id.button1 is the positive one). */
+    fun tapDialog(id: Int) = ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(id)!!.performClick()
 
     /** The shown view whose text is [text], in the open dialogs (latest first), then on the screen. */
     fun find(text: String): View? = (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } +
@@ -145,6 +145,13 @@ class Phone {
         type(R.id.userNameLayout, user)
         type(R.id.passwordLayout, password)
         tap(R.id.loginButton)
+    }
+
+    /** Admin's way from the start to a resource's accounts: the login, then a tap on the resource in the main list. */
+    fun openAccounts(resource: String): Boolean {
+        logIn("admin", "Admin@123")
+        return waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && find(resource) != null } &&
+            tapText(resource) && waitFor { activity is com.calvodex.pam360.ui.accounts.AccountsActivity }
     }
 }
 

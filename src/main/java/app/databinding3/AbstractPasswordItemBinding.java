@@ -30,8 +30,8 @@ public abstract class AbstractPasswordItemBinding extends h_2 {
     public String subtitle;
 
     /**
-     * Arguments are positional. The three MaterialButtons become remoteSessionBtn, retryButton and
-     * passwordStatusView in that order, so reordering them swaps the buttons.
+     * Arguments are positional, in the order of the field names: the three MaterialButtons become
+     * passwordStatusView, remoteSessionBtn and retryButton.
      */
     public AbstractPasswordItemBinding(c_2 dataBindingComponent, View view, MaterialTextView appCompatTextView, AppCompatImageView appCompatImageView, LinearLayoutCompat linearLayoutCompat, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton, ProgressBar progressBar, MaterialButton materialButton2, MaterialButton materialButton3) {
         // The 1 matches the single local field id, 0, that PasswordItemBinding.j() handles.
@@ -40,10 +40,10 @@ public abstract class AbstractPasswordItemBinding extends h_2 {
         this.avatar = appCompatImageView;
         this.detailContainer = linearLayoutCompat;
         this.emptyView = avatarMessageBinding;
-        this.remoteSessionBtn = materialButton;
+        this.passwordStatusView = materialButton;
         this.progressBar = progressBar;
-        this.retryButton = materialButton2;
-        this.passwordStatusView = materialButton3;
+        this.remoteSessionBtn = materialButton2;
+        this.retryButton = materialButton3;
     }
 
 }

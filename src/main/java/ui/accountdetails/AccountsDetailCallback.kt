@@ -165,7 +165,8 @@ class AccountsDetailCallback(
                     NetworkState.NETWORK_ERROR -> {
                         Toast.makeText(fragment.requireContext(), state.message, Toast.LENGTH_SHORT).show()
                     }
-                    else -> {}
+                    // Only a shown failure is reset, so the reset itself ends here.
+                    else -> return
                 }
                 (viewModel.networkState as MutableLiveData<NetworkState>).value = NetworkState.LOADING
             }

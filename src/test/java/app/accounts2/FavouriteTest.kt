@@ -1,7 +1,6 @@
 package app.accounts2
 
 import com.calvodex.pam360.ui.MainActivity
-import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,10 +14,8 @@ class FavouriteTest : PhoneTest() {
     @Test
     fun aStarredAccountShowsUnderFavourite() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.find("intranet") != null })
-        phone.tapText("intranet")
-        assertTrue(phone.waitFor { phone.activity is AccountsActivity && phone.find("editor") != null })
+        assertTrue(phone.openAccounts("intranet"))
+        assertTrue(phone.waitFor { phone.find("editor") != null })
 
         phone.tap(R.id.favourite)
         phone.waitFor(3) { false }

@@ -1,7 +1,5 @@
 package ui.accountdetails
 
-import com.calvodex.pam360.ui.MainActivity
-import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,10 +13,8 @@ class AccountDetailRevealTest : PhoneTest() {
     @Test
     fun revealShowsRootsPassword() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.find("web-prod-01") != null })
-        phone.tapText("web-prod-01")
-        assertTrue(phone.waitFor { phone.activity is AccountsActivity && phone.find("root") != null })
+        assertTrue(phone.openAccounts("web-prod-01"))
+        assertTrue(phone.waitFor { phone.find("root") != null })
 
         phone.tapText("root")
         assertTrue(phone.waitFor { phone.find("********") != null })

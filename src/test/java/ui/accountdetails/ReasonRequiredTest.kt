@@ -1,8 +1,6 @@
 package ui.accountdetails
 
 import android.widget.EditText
-import com.calvodex.pam360.ui.MainActivity
-import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,10 +16,8 @@ class ReasonRequiredTest : PhoneTest() {
     @Test
     fun anEmptyReasonIsRefusedATypedOneAccepted() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.find("web-prod-01") != null })
-        phone.tapText("web-prod-01")
-        assertTrue(phone.waitFor { phone.activity is AccountsActivity && phone.find("deploy") != null })
+        assertTrue(phone.openAccounts("web-prod-01"))
+        assertTrue(phone.waitFor { phone.find("deploy") != null })
         phone.tapText("deploy")
         assertTrue(phone.waitFor { phone.find("********") != null })
 
