@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -118,7 +119,7 @@ public class Launcher {
                 View view = find(rest, false);
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 final View tapped = view;
-                if (view == null || !onMain(tapped::performClick)) System.out.println("! nothing to tap: " + rest);
+                if (view == null || !onMain(tapped::performClick) && !touch(view)) System.out.println("! nothing to tap: " + rest);
                 return true;
             }
             case "type": {
@@ -571,6 +572,15 @@ public class Launcher {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A finger on the middle of a text that takes touches itself (a link in it), as the phone delivers it. */
+    private static boolean touch(View view) {
+        if (!(view instanceof TextView) || ((TextView) view).getMovementMethod() == null) return false;
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        return view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+                & view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The shown view whose id name or text is the given word: in an open dialog first, then on the screen. */

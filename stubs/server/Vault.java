@@ -42,6 +42,7 @@ final class Vault {
     static final class Account {
         String id, passwdId, name, password, desc = "", notes = "", policy = "Strong";
         boolean reasonRequired, ticketRequired, approval;
+        boolean autoApprove; // exclusive check-out: a request is approved at once, no approver needed
         String totpSecret, totpAlgorithm = "SHA1";
         int totpDigits = 6, totpValidity = 30;
         long accessed, modified = System.currentTimeMillis();
@@ -81,6 +82,7 @@ final class Vault {
     final Map<String, Session> ended = new HashMap<>(); // sessions the server ended (idle), by id, until logged out
     final Map<String, String> files = new HashMap<>(); // file name -> content
     final Map<String, String> webSignIns = new HashMap<>(); // web sign-in QR token -> approving user ("" while waiting)
+    final Map<String, Account> remoteTokens = new HashMap<>(); // one-time remote-session token -> account
     int nextId = 1000;
     // The vendor SDK backend's stand-in: usage events received, the app version on offer, remote-config parameters.
     final List<JsonObject> sdkEvents = new ArrayList<>();
@@ -185,6 +187,7 @@ final class Vault {
         key.put("CreationTime", System.currentTimeMillis()); key.put("isPassphraseAvailable", true);
         sshKeys.add(key);
         webSignIns.put("V2ViU2lnbkluMQ==", ""); // a browser waiting on the web sign-in page (src/test/resources/qr/web-sign-in.png)
+        account(resources.get(1), "helpdesk", "H3lp#desk", false, false, true).autoApprove = true;
     }
 
     void org(String id, String name, String url) {
