@@ -77,6 +77,7 @@ class Phone {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
+            else if (activity.isFinishing && stack.isNotEmpty()) closeWithResult()
             if (done()) return true
             Thread.sleep(30)
         }
@@ -116,6 +117,24 @@ class Phone {
             controller.pause().stop().destroy()
             controller = stack.removeAt(stack.size - 1).restart().resume()
         }
+    }
+
+    /** A finished activity gives way to the one under it, which gets its result (as the launcher does). */
+    private fun closeWithResult() {
+        val done = controller.pause().stop().destroy().get()
+        controller = stack.removeAt(stack.size - 1)
+        try {
+            shadowOf(activity).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        } catch (notAskedFor: NullPointerException) {
+            // A result nobody asked for is dropped, as on a phone.
+        }
+        controller.restart().resume()
+    }
+
+    /** The phone's camera is pointed at an image file ([PhoneCamera]; the user allows the camera if asked); whether the app read it. */
+    fun camera(file: String): Boolean {
+        PhoneCamera.allow(activity)
+        return waitFor(10) { PhoneCamera.show(file) }
     }
 
     /** The app goes to the background, the phone's clock moves on [seconds], and the app comes back. */

@@ -1,0 +1,36 @@
+package com.calvodex.pam360.feature.totp
+
+import com.calvodex.pmp.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+import phone.Phone
+import phone.PhoneTest
+
+/** Part I: a TOTP entered by hand on an account (an empty secret refused) is saved, and the sheet shows its codes. */
+@Config(qualifiers = "w480dp-h1600dp")
+class TotpConfigurationTest : PhoneTest() {
+    @Test
+    fun aSecretEnteredByHandShowsItsCodes() {
+        val phone = Phone()
+        assertTrue(phone.openAccountSheet("web-prod-01", "root"))
+        phone.tapText("QR")
+        assertTrue(phone.waitFor { phone.activity is TotpConfigurationActivity })
+        phone.tap(R.id.button)
+        assertTrue(phone.waitFor { phone.view<android.view.View>(R.id.secretET) != null })
+
+        phone.tap(R.id.button)
+        assertTrue(phone.waitFor { phone.find("Enter the secret key.") != null })
+        phone.tapDialog(android.R.id.button1)
+        phone.type(R.id.secretET, "GEZDGNBVGY3TQOJQ")
+        phone.tap(R.id.button)
+        assertTrue(phone.waitFor { phone.find("TOTP configuration") != null })
+        phone.tapDialog(android.R.id.button1)
+        assertTrue(phone.waitFor { phone.find("The TOTP configuration was saved.") != null })
+        phone.tapDialog(android.R.id.button1)
+        assertTrue(phone.waitFor { phone.totpValue() == "********" })
+
+        phone.showTotp()
+        assertTrue(phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
+    }
+}
