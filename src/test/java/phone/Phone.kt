@@ -130,6 +130,12 @@ class Phone {
         }
     }
 
+    /** The phone's camera is pointed at an image file ([PhoneCamera]; the user allows the camera if asked); whether the app read it. */
+    fun camera(file: String): Boolean {
+        PhoneCamera.allow(activity)
+        return waitFor(10) { PhoneCamera.show(file) }
+    }
+
     /** The app goes to the background, the phone's clock moves on [seconds], and the app comes back. */
     fun away(seconds: Long) {
         home()
