@@ -89,13 +89,10 @@ final class Api {
             case "getCSRList": return new Ok(v.csrs);
             case "getAllSSHKeys": return new Ok(v.sshKeys);
             case "createCSR": case "createCertificate": return create(v, r, name.equals("createCSR"));
-            // The vendor SDK backend's stand-in (/sdk/...): usage events kept; the update on offer (option 1: the
-            // store's flexible flow) when newer than the app's version; the remote-config parameters.
+            // The vendor SDK backend's stand-in (/sdk/...): usage events kept; the update on offer when newer than
+            // the app's version; the remote-config parameters.
             case "events": for (JsonElement e : VaultServer.array(r.data)) v.sdkEvents.add(e.getAsJsonObject()); return new Ok(v.sdkEvents.size());
-            case "appupdate": return new Ok(Vault.newer(v.latestVersion, r.d("version")) ? Map.of("hasupdate", true, "updateid", "1",
-                    "currentversion", v.latestVersion, "versioncode", Vault.part(v.latestVersion.split("\\."), 0), "featuretitle", "Version " + v.latestVersion + " is available", "features", "Update to the newest version.",
-                    "option", "1", "alerttype", 2)
-                    : Map.of("hasupdate", false, "option", "0"));
+            case "appupdate": return appUpdate(v, r);
             case "remoteconfig": return new Ok(Map.of("all_condition", List.of(), "all_parameter", v.remoteConfig.entrySet().stream().map(e -> Map.of(
                     "paramid", v.remoteConfig.keySet().stream().toList().indexOf(e.getKey()) + 1, "paramname", e.getKey(), "defaultvalue", e.getValue(), "conditions", List.of())).toList()));
             default:
@@ -676,5 +673,21 @@ final class Api {
         q.d().addProperty("STARTINDEX", r.p("STARTINDEX") == null ? "0" : r.p("STARTINDEX"));
         q.d().addProperty("LIMIT", r.p("LIMIT") == null ? "100" : r.p("LIMIT"));
         return q;
+    }
+
+    // ---- the vendor SDK backend's stand-in: the update on offer ----
+
+    /** The update configuration for the app's version: the SDK's own alert (type 1, option 1: update, later, ignore). */
+    static Ok appUpdate(Vault v, Req r) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("hasupdate", !v.latestVersion.isEmpty() && Vault.newer(v.latestVersion, r.d("version")));
+        if (!(Boolean) d.get("hasupdate")) { d.put("option", "0"); return new Ok(d); }
+        d.put("updateid", "1"); d.put("currentversion", v.latestVersion);
+        d.put("versioncode", Vault.part(v.latestVersion.split("\\."), 0));
+        d.put("featuretitle", "Version " + v.latestVersion + " is available");
+        d.put("features", "Update to the newest version."); d.put("option", "1"); d.put("alerttype", 1);
+        d.put("remindlatertext", "Later"); d.put("updatenowtext", "Update"); d.put("neveragaintext", "Ignore");
+        d.put("reminderdays", "1"); d.put("forceindays", 0); d.put("customstoreurl", "");
+        return new Ok(d);
     }
 }

@@ -79,9 +79,10 @@ final class Vault {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> files = new HashMap<>(); // file name -> content
     int nextId = 1000;
-    // The vendor SDK backend's stand-in: usage events received, the app version on offer, remote-config parameters.
+    // The vendor SDK backend's stand-in: usage events received, remote-config parameters, and the app version on
+    // offer: none unless set (environment SDK_UPDATE_VERSION or property sdk.updateVersion, e.g. 2.0).
     final List<JsonObject> sdkEvents = new ArrayList<>();
-    String latestVersion = "2.0";
+    String latestVersion = System.getenv().getOrDefault("SDK_UPDATE_VERSION", System.getProperty("sdk.updateVersion", ""));
     final Map<String, String> remoteConfig = new LinkedHashMap<>(Map.of("support_mail", "support@vault.example"));
 
     /** Whether version a is newer than b, compared by their numeric parts ("2.0" > "1.0"). */

@@ -56,15 +56,15 @@ class UpdateAlertDialogFragment : u_2() {
 
         val inflater = LayoutInflater.from(n.c_2(this.f0(), R.style.ZennonixInAppUpdatePopupTheme))
         val updateView = inflater.inflate(R.layout.version_alert, null, false)
-        val updateText = updateView.findViewById<TextView>(R.id.update)
+        val updateText = updateView.requireViewById<TextView>(R.id.update)
         updateText.text = this.getUpdateData().updateNowText
-        val ignoreText = updateView.findViewById<TextView>(R.id.ignore)
+        val ignoreText = updateView.requireViewById<TextView>(R.id.ignore)
         ignoreText.text = this.getUpdateData().neverAgainText
-        val remindLaterText = updateView.findViewById<TextView>(R.id.remind_later)
+        val remindLaterText = updateView.requireViewById<TextView>(R.id.remind_later)
         remindLaterText.text = this.getUpdateData().remindMeLaterText
-        val versionAlertTitle = updateView.findViewById<TextView>(R.id.version_alert_title)
+        val versionAlertTitle = updateView.requireViewById<TextView>(R.id.version_alert_title)
         versionAlertTitle.text = this.getUpdateData().featureTitle
-        val versionAlertDesc = updateView.findViewById<TextView>(R.id.version_alert_desc)
+        val versionAlertDesc = updateView.requireViewById<TextView>(R.id.version_alert_desc)
         versionAlertDesc.text = this.getUpdateData().features
 
         // option "2" hides ignore. "3" hides ignore and remind later, leaving only update. Any
