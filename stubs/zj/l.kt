@@ -1,6 +1,6 @@
 // Stand-in for the vendor in-app update SDK's manager under its obfuscated name (no backend can be had):
-// a is the update module; g(updateId, event) would send the alert's stats and h() count a remind-later
-// (nothing is kept). store is the store's update manager: Play's FakeAppUpdateManager, the phone having no
+// a is the update module; g(updateId, event) would send the alert's stats (nothing is kept), h() counts a
+// remind-later. store is the store's update manager: Play's FakeAppUpdateManager, the phone having no
 // store app, told of the version the backend offers.
 package zj
 
@@ -14,8 +14,13 @@ object l {
     @JvmStatic
     fun g(updateId: String, event: k) {}
 
+    /** A remind-later: today's date and one more click, in the preferences the alert reads. */
     @JvmStatic
-    fun h() {}
+    fun h() {
+        val prefs = app.update.AppUpdateManager.module.f()
+        prefs.edit().putString("updateLastShownDate", java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(java.util.Date()))
+            .putInt("remindMeLaterClicks", prefs.getInt("remindMeLaterClicks", 0) + 1).apply()
+    }
 
     /** The alert's update click: the app's store listing. */
     @JvmStatic
