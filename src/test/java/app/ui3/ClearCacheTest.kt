@@ -1,0 +1,47 @@
+package app.ui3
+
+import android.view.View
+import app.di.AppComponent
+import app.di.BaseApplication
+import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.preferences.OrganizationPreferences
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import phone.Phone
+import phone.PhoneTest
+
+/** Part G's clear cache: the settings' "Clear offline data" empties what was made offline. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // the launcher's screen, where the sheet shows Settings
+class ClearCacheTest : PhoneTest() {
+    @Test
+    fun clearingTheCacheEmptiesTheOfflineResources() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.view<View>(R.id.filtersTextView)?.isShown == true })
+        phone.waitFor(3) { false }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        phone.tap(R.id.filtersTextView)
+        phone.waitFor(3) { false }
+        phone.tapText("Linux SSH passwords")
+        phone.waitFor(10) { phone.view<View>(R.id.makeOfflineBtn)?.isShown == true }
+        phone.tap(R.id.makeOfflineBtn)
+        val component = (RuntimeEnvironment.getApplication() as BaseApplication).c() as AppComponent
+        val orgId = (component.organizationPreferences.get() as OrganizationPreferences).orgId
+        val dao = (component.appDatabase.get() as AppDatabase).getResourceDao()
+        assertTrue(phone.waitFor(20) { runBlocking { dao.allMyPasswordCount(orgId) } > 0 })
+
+        phone.tap(R.id.menuButton)
+        phone.waitFor(3) { false }
+        phone.tapText("Settings")
+        phone.waitFor(5) { phone.view<View>(R.id.clearCacheItem)?.isShown == true }
+        phone.tap(R.id.clearCacheItem)
+        phone.waitFor(3) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        phone.tapDialog(android.R.id.button1)
+        assertTrue(phone.waitFor(10) { runBlocking { dao.allMyPasswordCount(orgId) } == 0 })
+    }
+}
