@@ -42,8 +42,8 @@ class PersonalAccountsListener(
                 }
             }
             else -> {
-                // Edit results carry the account id as a String under the same key; a missing
-                // value skips both steps below.
+                // Edit results carry the edited fields (with ACCOUNTID) as a JSON String under the
+                // same key; a missing value skips both steps below.
                 bundle.getString("personal_add_account_fragment_result_bundle_key")?.apply {
                     val detailsViewModel = fragment.accountDetailsViewModelHolder.value
                     // This runs in the activity-scoped view model's scope, so the fetch can
@@ -51,7 +51,7 @@ class PersonalAccountsListener(
                     detailsViewModel.viewModelScope.launch(Dispatchers.IO) {
                         detailsViewModel.fetchAccountDetails(this@apply)
                     }
-                    // The id is passed on to child fragments through this fragment's own manager.
+                    // The details are passed on to child fragments through this fragment's own manager.
                     fragment
                         .childFragmentManager
                         .setFragmentResult(
