@@ -1,7 +1,7 @@
 // Stand-in for the vendor SDK's network core (the SDK core and its backend can't be had): an operation is
 // posted to the SDK backend's stand-in, the stand-in server at the URL the user set on the server screen
 // (path /sdk/<operation>, the data as INPUT_DATA), trusting only the certificate the user accepted, as the
-// app's own client does. The reply's Details, or null when the call fails.
+// app's own client does. The reply's Details, or null when the call fails or no server is chosen yet.
 package analytics
 
 import app.network.ServerHostnameVerifier
@@ -18,6 +18,7 @@ object ZennonixBackend {
     @JvmStatic
     fun call(operation: String, data: Any): Any? = runCatching {
         val support = (AppContextHolder.context as AppDelegate).appServiceLocator
+        if (!support.serverPreferences.isServerSet) return null
         val ssl = SSLContext.getInstance("TLS")
         ssl.init(null, arrayOf(FingerprintTrustManager(support)), null)
         val connection = URL(support.serverPreferences.serverUrl + "/sdk/" + operation).openConnection() as HttpsURLConnection

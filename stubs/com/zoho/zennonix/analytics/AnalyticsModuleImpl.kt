@@ -1,7 +1,7 @@
 // Stand-in for the vendor analytics SDK's analytics module (the SDK core can't be had), registered by
-// AppDelegate: an event goes to the
-// SDK backend's stand-in (analytics.ZennonixBackend, operation "events") only while the consent's tracking
-// level includes usage; sent counts the events the backend accepted. g() gives the engagement limits.
+// AppDelegate: an event goes to the SDK backend's stand-in (analytics.ZennonixBackend, operation "events")
+// only while the consent's tracking level includes usage; sent counts the events the backend accepted.
+// g() gives the engagement limits.
 package com.zoho.zennonix.analytics
 
 import app.analytics.event.AnalyticsEvent
