@@ -57,6 +57,12 @@ final class Api {
             case "ADD_OFFLINEAUDIT":
                 for (JsonElement e : VaultServer.array(r.data)) audit(v, r.session.user, e.getAsJsonObject());
                 return new Ok(null, 0, "Audits added");
+            case "crash": // the vendor crash SDK's backend (a stand-in): the reports it receives are kept and printed
+                for (JsonElement e : com.google.gson.JsonParser.parseString(r.p("report")).getAsJsonObject().getAsJsonArray("nonfatals")) {
+                    v.crashReports.add(e.getAsJsonObject());
+                    System.out.println("[crash report] " + e.getAsJsonObject().get("nonfatal").getAsString().lines().findFirst().orElse(""));
+                }
+                return new Ok(null, 0, "Received");
             case "GET_RESOURCES": case "GET_GROUPRESOURCES": return resources(v, r, name.equals("GET_GROUPRESOURCES"));
             case "GET_SEARCHCOLUMNS": return new Ok(List.of(
                     column("RESOURCENAME", "Resource Name"), column("ACCOUNTNAME", "Account Name"),

@@ -77,6 +77,7 @@ final class Vault {
     final List<Category> categories = new ArrayList<>();
     final List<Map<String, Object>> certificates = new ArrayList<>(), csrs = new ArrayList<>(), sshKeys = new ArrayList<>();
     final List<Map<String, Object>> audits = new ArrayList<>();
+    final List<JsonObject> crashReports = new ArrayList<>(); // received by the crash SDK's stand-in backend
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Session> ended = new HashMap<>(); // sessions the server ended (idle), by id, until logged out
     final Map<String, String> files = new HashMap<>(); // file name -> content

@@ -122,7 +122,7 @@ public final class VaultServer {
             }
             synchronized (vault) {
                 if (!name.equals("GET_AUTHENTICATION_MODE") && !name.equals("Authentication")
-                        && !r.path.equals("/restapi/json/v1/tfa/otp")) {
+                        && !r.path.equals("/restapi/json/v1/tfa/otp") && !r.path.equals("/zennonix/crash")) {
                     try {
                         r.session = vault.session(r.h("AUTHTOKEN"), r.h("SESSIONID"));
                     } catch (Fail f) {
