@@ -181,12 +181,6 @@ public class Launcher {
                 }
                 if (web == null || shadowOf(web).getLastLoadedUrl() == null) { System.out.println("! no web page shown"); return false; }
                 android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-                // Robolectric's cookie store joins a page's cookies with ";", a phone's with "; " (as apps split them).
-                java.lang.reflect.Field jar = org.robolectric.shadows.ShadowCookieManager.class.getDeclaredField("cookieManager");
-                jar.setAccessible(true);
-                if (jar.get(null) == null || jar.get(null).getClass() == android.webkit.RoboCookieManager.class) jar.set(null, new android.webkit.RoboCookieManager() {
-                    @Override public String getCookie(String url) { String c = super.getCookie(url); return c == null ? null : c.replace(";", "; "); }
-                });
                 String url = shadowOf(web).getLastLoadedUrl();
                 for (int step = 0; step < 2; step++) {
                     java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
@@ -235,8 +229,8 @@ public class Launcher {
                         step--;
                         continue;
                     }
-                    java.util.List<String> cookies = http.getHeaderFields().get("Set-Cookie");
-                    if (cookies != null) for (String cookie : cookies) android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+                    for (java.util.Map.Entry<String, java.util.List<String>> header : http.getHeaderFields().entrySet())
+                        if ("Set-Cookie".equalsIgnoreCase(header.getKey())) for (String cookie : header.getValue()) android.webkit.CookieManager.getInstance().setCookie(url, cookie);
                     client.onPageStarted(web, url, null);
                     client.onPageFinished(web, url);
                     System.out.println("(web page " + url + ": " + page.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + ")");
