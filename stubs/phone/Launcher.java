@@ -168,79 +168,9 @@ public class Launcher {
                 System.out.println("(restrictions set: " + restrictions + ")");
                 return false;
             }
-            case "web": {
-                // The phone's web engine for the shown WebView (Robolectric's loads nothing): it loads the page the
-                // app asked for, submits its form with the key=value words given, keeps the cookies the server sets
-                // and tells the app's WebViewClient, as a browser does. An untrusted certificate goes to the client's
-                // onReceivedSslError first; the page loads only once the client proceeds.
-                android.webkit.WebView web = null;
-                for (Deque<View> views = new ArrayDeque<>(java.util.List.of(top().get().getWindow().getDecorView())); web == null && !views.isEmpty(); ) {
-                    View v = views.pop();
-                    if (v instanceof android.webkit.WebView && v.isShown()) web = (android.webkit.WebView) v;
-                    else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-                }
-                if (web == null || shadowOf(web).getLastLoadedUrl() == null) { System.out.println("! no web page shown"); return false; }
-                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-                String url = shadowOf(web).getLastLoadedUrl();
-                for (int step = 0; step < 2; step++) {
-                    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                    java.security.cert.X509Certificate[] leaf = new java.security.cert.X509Certificate[1];
-                    if (http instanceof javax.net.ssl.HttpsURLConnection) {
-                        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
-                        tmf.init((java.security.KeyStore) null);
-                        javax.net.ssl.X509TrustManager platform = (javax.net.ssl.X509TrustManager) tmf.getTrustManagers()[0];
-                        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
-                        tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
-                            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String type) {}
-                            public java.security.cert.X509Certificate[] getAcceptedIssuers() { return platform.getAcceptedIssuers(); }
-                            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String type) throws java.security.cert.CertificateException {
-                                try { platform.checkServerTrusted(chain, type); } catch (java.security.cert.CertificateException e) {
-                                    leaf[0] = chain[0];
-                                    if (System.getProperty("phone.web.proceed." + chain[0].hashCode()) == null) throw e;
-                                }
-                            }
-                        }}, null);
-                        ((javax.net.ssl.HttpsURLConnection) http).setSSLSocketFactory(tls.getSocketFactory());
-                    }
-                    String body = null;
-                    if (step == 1) {
-                        StringBuilder fields = new StringBuilder();
-                        for (String pair : rest.split("\\s+")) if (pair.contains("="))
-                            fields.append(fields.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(pair.split("=", 2)[0], "UTF-8"))
-                                    .append('=').append(java.net.URLEncoder.encode(pair.split("=", 2)[1], "UTF-8"));
-                        body = fields.toString();
-                        http.setRequestMethod("POST");
-                        http.setDoOutput(true);
-                        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    }
-                    String page;
-                    try {
-                        if (body != null) http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-                        page = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-                    } catch (javax.net.ssl.SSLException e) {
-                        if (leaf[0] == null) throw e;
-                        String key = "phone.web.proceed." + leaf[0].hashCode();
-                        client.onReceivedSslError(web, new android.webkit.SslErrorHandler() {
-                            @Override public void proceed() { System.setProperty(key, "yes"); }
-                            @Override public void cancel() { System.out.println("(the app refused the page's certificate)"); }
-                        }, new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, leaf[0], url));
-                        System.out.println(System.getProperty(key) == null ? "(the page waits: the app decides about its certificate; then \"web\" again)" : "(the app trusts the page's certificate)");
-                        if (System.getProperty(key) == null) return true;
-                        step--;
-                        continue;
-                    }
-                    for (java.util.Map.Entry<String, java.util.List<String>> header : http.getHeaderFields().entrySet())
-                        if ("Set-Cookie".equalsIgnoreCase(header.getKey())) for (String cookie : header.getValue()) android.webkit.CookieManager.getInstance().setCookie(url, cookie);
-                    client.onPageStarted(web, url, null);
-                    client.onPageFinished(web, url);
-                    System.out.println("(web page " + url + ": " + page.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + ")");
-                    java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
-                    if (!rest.contains("=") || step == 1) break;
-                    if (!action.find()) { System.out.println("! no form on the page"); break; }
-                    url = new java.net.URL(new java.net.URL(url), action.group(1)).toString();
-                }
+            case "web":
+                web(top().get().getWindow().getDecorView(), rest);
                 return true;
-            }
             case "shot":
                 shot(rest.isEmpty() ? null : rest);
                 return false;
@@ -249,6 +179,81 @@ public class Launcher {
             default:
                 System.out.println(HELP);
                 return false;
+        }
+    }
+
+    /**
+     * The phone's web engine for the shown WebView (Robolectric's loads nothing): it loads the page the
+     * app asked for, submits its form with the key=value words given, keeps the cookies the server sets
+     * and tells the app's WebViewClient, as a browser does. An untrusted certificate goes to the client's
+     * onReceivedSslError first; the page loads only once the client proceeds.
+     */
+    public static void web(View root, String rest) throws Exception {
+        android.webkit.WebView web = null;
+        for (Deque<View> views = new ArrayDeque<>(java.util.List.of(root)); web == null && !views.isEmpty(); ) {
+            View v = views.pop();
+            if (v instanceof android.webkit.WebView && v.isShown()) web = (android.webkit.WebView) v;
+            else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        if (web == null || shadowOf(web).getLastLoadedUrl() == null) { System.out.println("! no web page shown"); return; }
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        for (int step = 0; step < 2; step++) {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            java.security.cert.X509Certificate[] leaf = new java.security.cert.X509Certificate[1];
+            if (http instanceof javax.net.ssl.HttpsURLConnection) {
+                javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((java.security.KeyStore) null);
+                javax.net.ssl.X509TrustManager platform = (javax.net.ssl.X509TrustManager) tmf.getTrustManagers()[0];
+                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+                tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
+                    public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String type) {}
+                    public java.security.cert.X509Certificate[] getAcceptedIssuers() { return platform.getAcceptedIssuers(); }
+                    public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String type) throws java.security.cert.CertificateException {
+                        try { platform.checkServerTrusted(chain, type); } catch (java.security.cert.CertificateException e) {
+                            leaf[0] = chain[0];
+                            if (System.getProperty("phone.web.proceed." + chain[0].hashCode()) == null) throw e;
+                        }
+                    }
+                }}, null);
+                ((javax.net.ssl.HttpsURLConnection) http).setSSLSocketFactory(tls.getSocketFactory());
+            }
+            String body = null;
+            if (step == 1) {
+                StringBuilder fields = new StringBuilder();
+                for (String pair : rest.split("\\s+")) if (pair.contains("="))
+                    fields.append(fields.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(pair.split("=", 2)[0], "UTF-8"))
+                            .append('=').append(java.net.URLEncoder.encode(pair.split("=", 2)[1], "UTF-8"));
+                body = fields.toString();
+                http.setRequestMethod("POST");
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            }
+            String page;
+            try {
+                if (body != null) http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+                page = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            } catch (javax.net.ssl.SSLException e) {
+                if (leaf[0] == null) throw e;
+                String key = "phone.web.proceed." + leaf[0].hashCode();
+                client.onReceivedSslError(web, new android.webkit.SslErrorHandler() {
+                    @Override public void proceed() { System.setProperty(key, "yes"); }
+                    @Override public void cancel() { System.out.println("(the app refused the page's certificate)"); }
+                }, new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, leaf[0], url));
+                System.out.println(System.getProperty(key) == null ? "(the page waits: the app decides about its certificate; then \"web\" again)" : "(the app trusts the page's certificate)");
+                if (System.getProperty(key) == null) return;
+                step--;
+                continue;
+            }
+            for (java.util.Map.Entry<String, java.util.List<String>> header : http.getHeaderFields().entrySet())
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) for (String cookie : header.getValue()) android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+            client.onPageStarted(web, url, null);
+            client.onPageFinished(web, url);
+            System.out.println("(web page " + url + ": " + page.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + ")");
+            java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+            if (!rest.contains("=") || step == 1) break;
+            if (!action.find()) { System.out.println("! no form on the page"); break; }
+            url = new java.net.URL(new java.net.URL(url), action.group(1)).toString();
         }
     }
 

@@ -141,6 +141,9 @@ class Phone {
             arrayOf(android.nfc.NdefMessage(android.nfc.NdefRecord.createUri(uri)))))
     }
 
+    /** The shown web page (a WebView's) is loaded by the phone's web engine, its form submitted with the key=value [fields]. */
+    fun web(fields: String = "") = Launcher.web(activity.window.decorView, fields)
+
     /** A new user's way in: the app passphrase, the server (trusted), then the user's login. */
     fun logIn(user: String, password: String) {
         type(R.id.passphraseField, "Secret@123")
