@@ -463,7 +463,9 @@ final class Api {
     }
 
     static Object groups(Vault v, Req r) {
-        String parent = r.d("GROUPID").isEmpty() || r.d("GROUPID").equals("-1") ? null : r.d("GROUPID");
+        // A top group's children are asked for by its owner id (the app sends no GROUPID then).
+        String id = r.d("GROUPID").isEmpty() ? r.d("GROUPOWNERID") : r.d("GROUPID");
+        String parent = id.isEmpty() || id.equals("-1") ? null : id;
         List<Map<String, Object>> out = new ArrayList<>();
         for (Vault.Group g : v.groups) {
             if (parent == null ? g.parent != null : !parent.equals(g.parent)) continue;

@@ -65,6 +65,7 @@ public abstract class BaseLoginFragment extends BaseBottomSheetFragment {
             AppViewModelComponent component = (AppViewModelComponent) componentHolder;
             AppComponent appComponent = component.appComponent;
             resourceDetailBottomSheet.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+            resourceDetailBottomSheet.setSettingsPreference(resourceDetailBottomSheet.settingsPreferences);
             resourceDetailBottomSheet.viewModelFactory = (RepositoryViewModelFactory) component.dispatcherProvider.get();
             resourceDetailBottomSheet.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
             ProductVersionCompat logger = (ProductVersionCompat) appComponent.lazyDependencyP.get();
