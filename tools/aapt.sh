@@ -28,7 +28,8 @@ for dir in "$aars"/*/; do
 done
 # What aapt 1 (API 29 framework) can't read: qualifiers newer than it, attributes added after it,
 # <macro> values and repeated attributes.
-find "$filtered" -type d \( -name '*-v3[0-9]*' \) -prune -exec rm -rf {} +
+# Glance's app-widget layouts for API 31+ (the phone's SDK picks them) use only older attributes and stay.
+find "$filtered" -type d \( -name '*-v3[0-9]*' \) ! -path '*/glance-appwidget-*/res/layout-v3*' -prune -exec rm -rf {} +
 aapt dump resources "$framework" | grep -o "android:attr/[A-Za-z_0-9]*" | cut -d/ -f2 | sort -u > "$out/framework-attrs.txt"
 python3 "$root/tools/filter_res.py" "$filtered" "$out/framework-attrs.txt"
 pkgs=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.calvodex.pmp$' | paste -sd: -)

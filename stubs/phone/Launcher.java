@@ -153,6 +153,26 @@ public class Launcher {
             case "intent":
                 deliver(intent(rest.split("\\s+")));
                 return true;
+            case "widget": {
+                // The phone's home screen (HomeScreen): "widget <receiver class>" places the app's widget there,
+                // "widget tap <id|text>" taps one of its views (the view's PendingIntent is sent), "widget" shows it.
+                if (words.length > 1 && words[1].equals("tap")) {
+                    View view = HomeScreen.find(words.length > 2 ? words[2] : "");
+                    while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                    if (view == null || !view.performClick()) System.out.println("! nothing to tap on the widget: " + rest);
+                    return true;
+                }
+                if (words.length > 1) HomeScreen.place(words[1]);
+                settle();
+                View widget = HomeScreen.view();
+                if (widget == null) System.out.println("! no widget on the home screen");
+                else {
+                    System.out.println("== widget on the home screen");
+                    print(widget, "  ");
+                    System.out.println("(widget saved to " + HomeScreen.shot(String.format("android/target/widget-%03d.png", ++shots)) + ")");
+                }
+                return false;
+            }
             case "nfc": {
                 NdefMessage message = new NdefMessage(NdefRecord.createUri(rest));
                 Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
