@@ -148,7 +148,7 @@ class AccountDetailsViewModel(
         refreshJob?.cancel()
         refreshEvent.postValue(LoadingEvent())
         refreshJob = viewModelScope.launch(Dispatchers.IO) {
-            loadAccountDetailsBlock()
+            refreshEvent.postValue(accountService.fetchTotpDetails(accountMeta.accountId))
         }
     }
 

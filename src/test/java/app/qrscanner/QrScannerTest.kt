@@ -28,6 +28,6 @@ class QrScannerTest : PhoneTest() {
         phone.tapDialog(android.R.id.button1)
         assertTrue(phone.waitFor { phone.totpValue() == "********" })
         phone.showTotp()
-        assertTrue(phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
+        assertTrue("shown: " + phone.totpValue(), phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
     }
 }

@@ -31,6 +31,6 @@ class TotpConfigurationTest : PhoneTest() {
         assertTrue(phone.waitFor { phone.totpValue() == "********" })
 
         phone.showTotp()
-        assertTrue(phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
+        assertTrue("shown: " + phone.totpValue(), phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
     }
 }
