@@ -77,8 +77,8 @@ class Phone {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
-            else if (activity.isFinishing && stack.isNotEmpty()) closeWithResult()
             if (done()) return true
+            if (activity.isFinishing && stack.isNotEmpty()) closeWithResult()
             Thread.sleep(30)
         }
         return false
