@@ -79,8 +79,8 @@ class Phone {
             try { shadowOf(Looper.getMainLooper()).idle() } catch (e: Throwable) { if (Launcher.uncaught(e)) stack.clear() else throw e }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
-            if (activity.isFinishing && stack.isNotEmpty()) close()
             if (done()) return true
+            if (activity.isFinishing && stack.isNotEmpty()) close()
             Thread.sleep(30)
         }
         return false
