@@ -161,29 +161,13 @@ public class Launcher {
                 top().newIntent(intent);
                 return true;
             }
-            case "shake": {
-                // The phone is shaken: three strong jolts of its accelerometer, 0.6 s apart.
-                android.hardware.SensorManager sensors = app().getSystemService(android.hardware.SensorManager.class);
-                for (int i = 0; i < 3; i++) {
-                    shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
-                            sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {30f, 0f, 9.8f}).build());
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-                    Thread.sleep(600);
-                }
+            case "shake":
+                shake();
                 return true;
-            }
             case "swipe": {
-                // A finger drawn across a view, from its upper left quarter to its lower right quarter.
                 View view = find(rest, false);
                 if (view == null) System.out.println("! nothing to swipe: " + rest);
-                else for (int i = 0; i < 3; i++) {
-                    long now = android.os.SystemClock.uptimeMillis();
-                    android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                            : i == 1 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP,
-                            view.getWidth() * (i + 1) / 4f, view.getHeight() * (i + 1) / 4f, 0);
-                    view.dispatchTouchEvent(touch);
-                    touch.recycle();
-                }
+                else swipe(view);
                 return true;
             }
             case "shot":
@@ -222,8 +206,8 @@ public class Launcher {
 
     /**
      * The phone starts the app's process: named after its package when the manifest names none (WorkManager
-     * runs work only there), online (its active network offers internet, as the app's connectivity checks
-     * ask), and with the app's content providers created (App Startup's among them: the process lifecycle
+     * runs work only there), online (its active network offers internet and is validated, as the app's connectivity
+     * checks and WorkManager's network constraint ask), and with the app's content providers created (App Startup's among them: the process lifecycle
      * that AppDelegate observes); Robolectric makes a provider only on its first use.
      */
     @SuppressWarnings("unchecked")
@@ -232,6 +216,7 @@ public class Launcher {
         android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         // A charged battery (its sticky broadcast, which WorkManager's battery-not-low constraint reads) and an accelerometer.
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
@@ -240,6 +225,29 @@ public class Launcher {
                 .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+    }
+
+    /** The phone is shaken: three strong jolts of its accelerometer, 0.6 s apart. */
+    public static void shake() throws InterruptedException {
+        android.hardware.SensorManager sensors = app().getSystemService(android.hardware.SensorManager.class);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {30f, 0f, 9.8f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(600);
+        }
+    }
+
+    /** A finger drawn across a view, from its upper left quarter to its lower right quarter. */
+    public static void swipe(View view) {
+        for (int i = 0; i < 3; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 1 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP,
+                    view.getWidth() * (i + 1) / 4f, view.getHeight() * (i + 1) / 4f, 0);
+            view.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
     }
 
     private static Application app() {

@@ -125,6 +125,12 @@ class Phone {
         open()
     }
 
+    /** The phone is shaken (its accelerometer jolts three times). */
+    fun shake() = Launcher.shake()
+
+    /** A finger drawn across the view [id]. */
+    fun swipe(id: Int) = Launcher.swipe(view<View>(id)!!)
+
     /** An NDEF tag (such as a YubiKey's) is held to the phone: the running activity gets it. */
     fun nfc(uri: String) {
         controller.newIntent(Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES,
