@@ -185,29 +185,13 @@ public class Launcher {
                 top().newIntent(intent);
                 return true;
             }
-            case "shake": {
-                // The phone is shaken: three strong jolts of its accelerometer, 0.6 s apart.
-                android.hardware.SensorManager sensors = app().getSystemService(android.hardware.SensorManager.class);
-                for (int i = 0; i < 3; i++) {
-                    shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
-                            sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {30f, 0f, 9.8f}).build());
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-                    Thread.sleep(600);
-                }
+            case "shake":
+                shake();
                 return true;
-            }
             case "swipe": {
-                // A finger drawn across a view, from its upper left quarter to its lower right quarter.
                 View view = find(rest, false);
                 if (view == null) System.out.println("! nothing to swipe: " + rest);
-                else for (int i = 0; i < 3; i++) {
-                    long now = android.os.SystemClock.uptimeMillis();
-                    android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                            : i == 1 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP,
-                            view.getWidth() * (i + 1) / 4f, view.getHeight() * (i + 1) / 4f, 0);
-                    view.dispatchTouchEvent(touch);
-                    touch.recycle();
-                }
+                else swipe(view);
                 return true;
             }
             case "mdm": {
@@ -343,8 +327,8 @@ public class Launcher {
 
     /**
      * The phone starts the app's process: named after its package when the manifest names none (WorkManager
-     * runs work only there), online (its active network offers internet, as the app's connectivity checks
-     * ask), and with the app's content providers created (App Startup's among them: the process lifecycle
+     * runs work only there), online (its active network offers internet and is validated, as the app's connectivity
+     * checks and WorkManager's network constraint ask), and with the app's content providers created (App Startup's among them: the process lifecycle
      * that AppDelegate observes); Robolectric makes a provider only on its first use.
      */
     @SuppressWarnings("unchecked")
@@ -440,6 +424,30 @@ public class Launcher {
         ((com.calvodex.pam360.AppDelegate) app()).getSettingsPreferences().setCurrAppVersionName(versionName);
     }
     // ---- end of part A's block ----
+
+
+    /** The phone is shaken: three strong jolts of its accelerometer, 0.6 s apart. */
+    public static void shake() throws InterruptedException {
+        android.hardware.SensorManager sensors = app().getSystemService(android.hardware.SensorManager.class);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {30f, 0f, 9.8f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(600);
+        }
+    }
+
+    /** A finger drawn across a view, from its upper left quarter to its lower right quarter. */
+    public static void swipe(View view) {
+        for (int i = 0; i < 3; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 1 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP,
+                    view.getWidth() * (i + 1) / 4f, view.getHeight() * (i + 1) / 4f, 0);
+            view.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
