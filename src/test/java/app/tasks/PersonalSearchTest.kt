@@ -1,0 +1,52 @@
+package app.tasks
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.calvodex.pam360.feature.personal.PersonalActivity
+import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import phone.Phone
+import phone.PhoneTest
+
+/** Part D's personal search tab: after the personal passphrase, a keyword finds the user's personal account. */
+class PersonalSearchTest : PhoneTest() {
+    /** The shown search field (the pager keeps the other tab's page too). */
+    private fun shownField(view: View): EditText? = when {
+        !view.isShown -> null
+        view is EditText && view.id == R.id.searchField -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownField(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun aKeywordFindsAPersonalAccount() {
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true })
+        phone.tapDialog(android.R.id.button2)
+        phone.tap(R.id.menuButton)
+        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
+        ShadowDialog.getLatestDialog().findViewById<NavigationView>(R.id.navigationView)!!.menu
+            .performIdentifierAction(R.id.navAdvancedSearch, 0)
+        assertTrue(phone.waitFor { phone.find("PERSONAL") != null })
+        phone.tapText("PERSONAL")
+        assertTrue(phone.waitFor(20) { phone.activity is PersonalActivity && phone.view<View>(R.id.passphraseField)?.isShown == true })
+        phone.type(R.id.passphraseField, "Personal@admin")
+        phone.tap(R.id.confirmBtn)
+        // The passphrase screen finishes and gives way to the search.
+        phone.waitFor(20) { phone.activity is MainActivity || phone.activity.isFinishing }
+        if (phone.activity.isFinishing) phone.back()
+        assertTrue(phone.activity is MainActivity)
+        phone.tapText("ENTERPRISE")
+        phone.tapText("PERSONAL")
+        assertTrue(phone.waitFor(20) { shownField(phone.activity.window.decorView)?.hint?.contains("Web Accounts") == true })
+
+        shownField(phone.activity.window.decorView)!!.setText("mail")
+        assertTrue(phone.waitFor(20) { phone.find("Mail") != null })
+    }
+}
