@@ -15,7 +15,8 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     app.certificate.detail.CertificateDetailFragmentInjector, app.base.SshKeyDetailFragmentInjector,
     app.resource.ui.ResourceFragmentInjector, app.passphrase.PersonalPassphraseFragmentInjector,
     app.passwordrequest.PasswordRequestListFragmentInjector, app.csr.CsrFragmentInjector,
-    ui.accountdetails.LoginComponentHolder, ui.accountdetails.ComponentHolder, app.accounts.detail.AnrTracker {
+    ui.accountdetails.LoginComponentHolder, ui.accountdetails.ComponentHolder, app.accounts.detail.AnrTracker,
+    app.web.WebFragment_GeneratedInjector {
   public final MainComponent mainComponent;
   public final pl.c_2 serviceProvider;
   public final pl.c_2 repositoryProvider;
@@ -68,6 +69,10 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.syncCoordinatorProvider = resourceProvider;
     this.personalViewModelFactoryProvider = loginProvider;
   }
+
+  /** The in-app browser's fragment has no injected members. */
+  @Override
+  public void injectWebFragment(app.web.WebFragment webFragment) {}
 
   /** A fragment's view models come from its activity's view-model factory set-up. */
   @Override
