@@ -77,8 +77,8 @@ class Phone {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
-            if (activity.isFinishing && stack.isNotEmpty()) close()
             if (done()) return true
+            if (activity.isFinishing && stack.isNotEmpty()) close()
             Thread.sleep(30)
         }
         return false
