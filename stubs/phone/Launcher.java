@@ -60,7 +60,7 @@ public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
     static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
             + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shake | swipe <id|text>"
-            + " | shot [file.png] | show | quit";
+            + " | mdm [key=value ...] | web [key=value ...] | widget [<receiver class> | tap <id|text>] | shot [file.png] | show | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
