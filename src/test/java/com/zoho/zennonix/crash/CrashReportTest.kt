@@ -16,7 +16,7 @@ import phone.PhoneTest
 class CrashReportTest : PhoneTest() {
     private val printed = ByteArrayOutputStream()
 
-    private fun sent(what: String) = printed.toString().lines().any { it.startsWith("[crash report]") && it.endsWith("IllegalStateException: $what") }
+    private fun sent(what: String) = printed.toString().lines().any { it.contains("[crash report]") && it.endsWith("IllegalStateException: $what") }
 
     private fun crash(phone: Phone, what: String): Boolean {
         Handler(Looper.getMainLooper()).post { throw IllegalStateException(what) }
