@@ -2,6 +2,7 @@ package app.ui.hilt
 
 import android.view.View
 import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertTrue
@@ -31,5 +32,14 @@ class AdvancedSearchTest : PhoneTest() {
 
         assertTrue(phone.waitFor(20) { phone.find("web-prod-01") != null })
         assertTrue(phone.find("dc-01") == null)
+
+        // An empty keyword starts no search: the last results stay, it does not list every resource.
+        phone.type(R.id.searchField, "")
+        phone.waitFor(3) { phone.find("dc-01") != null }
+        assertTrue(phone.find("dc-01") == null && phone.find("web-prod-01") != null)
+
+        phone.tapText("web-prod-01")
+        assertTrue(phone.waitFor { phone.activity is AccountsActivity && phone.find("deploy") != null })
+        assertTrue(phone.find("root") != null && phone.find("Administrator") == null)
     }
 }
