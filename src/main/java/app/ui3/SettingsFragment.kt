@@ -477,7 +477,8 @@ class SettingsFragment : Fragment(),
         // fragment was removed before the post ran.
         binding.root.post {
             if (isAdded) binding.executePendingBindings()
-            // The layout binds the consent switches off; they show the stored choices.
+            // The layout binds the switches off; they show the stored choices.
+            binding.screenshotItem.toggleSwitch.isChecked = settingPreferences.isScreenshotsAllowed
             binding.statisticsItem.toggleSwitch.isChecked = settingPreferences.isShareStatistics
             binding.crashReportItem.toggleSwitch.isChecked = settingPreferences.isSendCrashReport
         }
