@@ -2,6 +2,9 @@ package com.calvodex.pam360.preferences
 
 import com.google.gson.Gson
 import com.calvodex.pam360.core.database.AppDatabase
+import com.calvodex.pam360.core.preferences.BasePreference
+import com.calvodex.pam360.core.preferences.BooleanPreferenceManager
+import app.offline.query.clearAllOfflineData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +23,7 @@ class OfflineCachePreferenceManager(
         if (getValue(thisRef, property) && !value) {
             // Launched without waiting, so the new value may be saved before the clear finishes.
             CoroutineScope(Dispatchers.IO).launch {
-                appDatabase?.offlineResourceDao()?.clearAll()
+                appDatabase?.getResourceDao()?.clearAllOfflineData()
             }
         }
         // Kept after the check, which must read the old value before it is overwritten.

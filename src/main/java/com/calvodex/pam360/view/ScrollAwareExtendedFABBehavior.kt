@@ -7,27 +7,27 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import q4.b_2
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior as b_2
 
 class ScrollAwareExtendedFABBehavior(context: Context, attrs: AttributeSet) : b_2<ExtendedFloatingActionButton>() {
 
-    override fun f(parent: CoordinatorLayout, child: ExtendedFloatingActionButton, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: ExtendedFloatingActionButton, dependency: View): Boolean {
         // Any RecyclerView sibling counts as a dependency.
         return dependency is RecyclerView
     }
 
-    override fun o(coordinatorLayout: CoordinatorLayout, child: ExtendedFloatingActionButton, target: View,
+    override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: ExtendedFloatingActionButton, target: View,
                    dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int, consumed: IntArray) {
-        super.o(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
         // A zero dyConsumed matches neither branch and leaves the button unchanged.
-        if (dyConsumed > 0 && child.J2) {
-            child.k(2)
-        } else if (dyConsumed < 0 && child.J2.not()) {
-            child.k(3)
+        if (dyConsumed > 0 && child.isExtended) {
+            child.shrink()
+        } else if (dyConsumed < 0 && child.isExtended.not()) {
+            child.extend()
         }
     }
 
-    override fun s(coordinatorLayout: CoordinatorLayout, child: ExtendedFloatingActionButton, directTargetChild: View,
+    override fun onStartNestedScroll(coordinatorLayout: CoordinatorLayout, child: ExtendedFloatingActionButton, directTargetChild: View,
                    target: View, axes: Int, type: Int): Boolean {
         // The equality test rejects a combined horizontal and vertical axes mask, so only purely
         // vertical nested scrolls are accepted.

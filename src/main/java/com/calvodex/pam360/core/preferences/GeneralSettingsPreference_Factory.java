@@ -1,14 +1,15 @@
 package com.calvodex.pam360.core.preferences;
 
 import injection.provider.ScopedProvider;
-import store.PreferenceStore;
+import androidx.datastore.core.DataStore;
+import com.calvodex.pam360.core.model.response.GeneralSettings;
 
 /**
  * Supplies GeneralSettingsPreference. The shown get() never caches, so any sharing of one instance
  * has to come from how this provider is wrapped.
  */
 public final class GeneralSettingsPreference_Factory implements ScopedProvider<GeneralSettingsPreference> {
-  private final ScopedProvider<PreferenceStore> generalSettingsDataStoreProvider;
+  private final ScopedProvider<DataStore<GeneralSettings>> generalSettingsDataStoreProvider;
 
   private final ScopedProvider<OrganizationPreferences> organizationPreferencesProvider;
 
@@ -20,14 +21,14 @@ public final class GeneralSettingsPreference_Factory implements ScopedProvider<G
   }
 
   private GeneralSettingsPreference_Factory(
-      ScopedProvider<PreferenceStore> generalSettingsDataStoreProvider,
+      ScopedProvider<DataStore<GeneralSettings>> generalSettingsDataStoreProvider,
       ScopedProvider<OrganizationPreferences> organizationPreferencesProvider) {
     this.generalSettingsDataStoreProvider = generalSettingsDataStoreProvider;
     this.organizationPreferencesProvider = organizationPreferencesProvider;
   }
 
   public static GeneralSettingsPreference_Factory create(
-      ScopedProvider<PreferenceStore> generalSettingsDataStoreProvider,
+      ScopedProvider<DataStore<GeneralSettings>> generalSettingsDataStoreProvider,
       ScopedProvider<OrganizationPreferences> organizationPreferencesProvider) {
     return new GeneralSettingsPreference_Factory(generalSettingsDataStoreProvider, organizationPreferencesProvider);
   }
@@ -37,7 +38,7 @@ public final class GeneralSettingsPreference_Factory implements ScopedProvider<G
    * through providers.
    */
   public static GeneralSettingsPreference newInstance(
-      PreferenceStore generalSettingsDataStore,
+      DataStore<GeneralSettings> generalSettingsDataStore,
       OrganizationPreferences organizationPreferences) {
     return new GeneralSettingsPreference(generalSettingsDataStore, organizationPreferences);
   }

@@ -4,9 +4,9 @@ import com.calvodex.pam360.core.preferences.OrganizationPreferences;
 
 import injection.provider.ScopedProvider;
 
-import app.provider.ValueProvider;
+import javax.inject.Provider;
 
-import store.ValueStore;
+import androidx.datastore.core.DataStore;
 
 public final class GeneralSettingsUtil_Factory implements ScopedProvider {
     private final ScopedProvider generalSettingsDataStoreProvider;
@@ -18,7 +18,7 @@ public final class GeneralSettingsUtil_Factory implements ScopedProvider {
         // The login service provider is passed as is, not resolved through get() like the other
         // two, so GeneralSettingsUtil receives the provider itself and resolving it is left to
         // that class.
-        return newInstance((ValueStore) this.generalSettingsDataStoreProvider.get(), this.loginServiceProvider, (OrganizationPreferences) this.organizationPreferencesProvider.get());
+        return newInstance((DataStore) this.generalSettingsDataStoreProvider.get(), this.loginServiceProvider, (OrganizationPreferences) this.organizationPreferencesProvider.get());
     }
 
     private GeneralSettingsUtil_Factory(ScopedProvider generalSettingsDataStoreProvider, ScopedProvider loginServiceProvider, ScopedProvider organizationPreferencesProvider) {
@@ -35,7 +35,7 @@ public final class GeneralSettingsUtil_Factory implements ScopedProvider {
      * The argument order must match the GeneralSettingsUtil constructor: store, then provider,
      * then organization preferences.
      */
-    public static GeneralSettingsUtil newInstance(ValueStore valueStore, ValueProvider valueProvider, OrganizationPreferences organizationPreferences) {
+    public static GeneralSettingsUtil newInstance(DataStore valueStore, Provider valueProvider, OrganizationPreferences organizationPreferences) {
         return new GeneralSettingsUtil(valueStore, valueProvider, organizationPreferences);
     }
 }
