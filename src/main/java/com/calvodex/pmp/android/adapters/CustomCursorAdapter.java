@@ -3,14 +3,14 @@ package com.calvodex.pmp.android.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.CursorAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * CursorAdapter that can pause its cursor observers and lets the hosting Activity manage the
  * cursor's lifecycle.
  */
-public abstract class CustomCursorAdapter extends android.support.v4.widget.CursorAdapter {
+public abstract class CustomCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
 
 	public CustomCursorAdapter(Context context, Cursor c, int flags) {
 		super(context, c, flags);

@@ -1,6 +1,6 @@
 package com.calvodex.pmp.android.util;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Method;
 
