@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class Attachment extends androidx.databinding.a_2 implements Parcelable {
+class Attachment extends androidx.databinding.BaseObservable implements Parcelable {
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator<Attachment>() {
         @Override
         public Attachment createFromParcel(Parcel parcel) {

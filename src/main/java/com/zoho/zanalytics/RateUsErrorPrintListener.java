@@ -1,16 +1,16 @@
 package com.zoho.zanalytics;
 
-import h5.a_2;
-import h5.r_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class RateUsErrorPrintListener implements a_2<Object> {
+class RateUsErrorPrintListener implements OnCompleteListener<Object> {
     @Override
-    public void a(r_2<Object> task) {
-        // When g() is false, a non-null exception from e() is printed.
-        if(task.g()){
+    public void onComplete(Task<Object> task) {
+        // When isSuccessful() is false, a non-null exception from getException() is printed.
+        if(task.isSuccessful()){
             throw null;
         }else{
-            Exception e = task.e() ;
+            Exception e = task.getException() ;
             if(e != null){
                 e.printStackTrace();
             }

@@ -1,19 +1,19 @@
 package com.zoho.zanalytics;
 
-import h5.a_2;
-import h5.r_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
-class RateUsErrorPrintVoidListener implements a_2<Void> {
+class RateUsErrorPrintVoidListener implements OnCompleteListener<Void> {
 
     public RateUsErrorPrintListener parent ;
 
     @Override
-    public void a(r_2<Void> task) {
-        // When g() is false, a non-null exception from e() is printed. parent must be set.
-        if(!task.g()){
-            Exception e = task.e() ;
+    public void onComplete(Task<Void> task) {
+        // When isSuccessful() is false, a non-null exception from getException() is printed. parent must be set.
+        if(!task.isSuccessful()){
+            Exception e = task.getException() ;
             if(e != null){
                 e.printStackTrace();
             }

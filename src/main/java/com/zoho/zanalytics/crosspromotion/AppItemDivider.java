@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class AppItemDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
-        final int pos = (holder != null) ? holder.e() : -1;
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        final int pos = (holder != null) ? holder.getAbsoluteAdapterPosition() : -1;
         // bottom spacing for every item except the last one
         if (pos != parent.getAdapter().getItemCount()-1) {
             DisplayMetrics metrics = view.getContext().getResources().getDisplayMetrics();

@@ -34,7 +34,7 @@ public class ActivityZanalyticsSettingsBindingImpl extends ActivityZanalyticsSet
         sViewsWithIds.put(R.id.share_email_desc, 11);
     }
     /**
-     * -1 sets every bit. The constructor's call to s() then replaces it with 1.
+     * -1 sets every bit. The constructor's call to invalidateAll() then replaces it with 1.
      */
     public long mDirtyFlags = -1L;
 
@@ -61,11 +61,11 @@ public class ActivityZanalyticsSettingsBindingImpl extends ActivityZanalyticsSet
         ((RelativeLayout) bindings[0]).setTag(null);
         // Lets this binding be found again from its root view.
         root.setTag(R.id.dataBinding, this);
-        s();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             // No variables are bound, so executing only clears the dirty flags.
             mDirtyFlags = 0L;
@@ -80,11 +80,16 @@ public class ActivityZanalyticsSettingsBindingImpl extends ActivityZanalyticsSet
     }
 
     @Override
-    public void s() {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        z();
+        requestRebind();
     }
 
     @Override

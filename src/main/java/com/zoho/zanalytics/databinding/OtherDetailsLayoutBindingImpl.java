@@ -21,11 +21,11 @@ public class OtherDetailsLayoutBindingImpl extends OtherDetailsLayoutBinding  {
     }
     public long mDirtyFlags = -1L;
 
-    public OtherDetailsLayoutBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public OtherDetailsLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots are the root plus three ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private OtherDetailsLayoutBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private OtherDetailsLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no object is observed.
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
@@ -34,18 +34,18 @@ public class OtherDetailsLayoutBindingImpl extends OtherDetailsLayoutBinding  {
             );
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        s();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             this.mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,20 +55,25 @@ public class OtherDetailsLayoutBindingImpl extends OtherDetailsLayoutBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only dirty bit here. q() reports work until n() clears it.
+            // 0x1 is the only dirty bit here. hasPendingBindings() reports work until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
 
     /**
      * There are no observed fields, so every notification returns false.
      */
     @Override
-    public boolean w(int localFieldId, Object variable, int variableId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
 }
