@@ -180,7 +180,18 @@ class Phone {
         return waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && find(resource) != null } &&
             tapText(resource) && waitFor { activity is com.calvodex.pam360.ui.accounts.AccountsActivity }
     }
+    /** Admin's way from the start to an item of the main screen's navigation sheet (the offer after the login declined). */
+    fun openFromMenu(item: Int): Boolean {
+        logIn("admin", "Admin@123")
+        if (!waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true }) return false
+        tapDialog(android.R.id.button2)
+        tap(R.id.menuButton)
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
+        return ShadowDialog.getLatestDialog().findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationView)!!
+            .menu.performIdentifierAction(item, 0)
+    }
 }
+
 
 /** Base of the tests that drive the app through [Phone]. */
 @RunWith(RobolectricTestRunner::class)

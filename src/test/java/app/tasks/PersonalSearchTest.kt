@@ -6,10 +6,8 @@ import android.widget.EditText
 import com.calvodex.pam360.feature.personal.PersonalActivity
 import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
@@ -26,13 +24,7 @@ class PersonalSearchTest : PhoneTest() {
     @Test
     fun aKeywordFindsAPersonalAccount() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true })
-        phone.tapDialog(android.R.id.button2)
-        phone.tap(R.id.menuButton)
-        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
-        ShadowDialog.getLatestDialog().findViewById<NavigationView>(R.id.navigationView)!!.menu
-            .performIdentifierAction(R.id.navAdvancedSearch, 0)
+        assertTrue(phone.openFromMenu(R.id.navAdvancedSearch))
         assertTrue(phone.waitFor { phone.find("PERSONAL") != null })
         phone.tapText("PERSONAL")
         assertTrue(phone.waitFor(20) { phone.activity is PersonalActivity && phone.view<View>(R.id.passphraseField)?.isShown == true })

@@ -1,13 +1,10 @@
 package app.ui.hilt
 
 import android.view.View
-import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
@@ -16,13 +13,7 @@ class AdvancedSearchTest : PhoneTest() {
     @Test
     fun aColumnAndAKeywordListTheMatchingResources() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true })
-        phone.tapDialog(android.R.id.button2)
-        phone.tap(R.id.menuButton)
-        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
-        ShadowDialog.getLatestDialog().findViewById<NavigationView>(R.id.navigationView)!!.menu
-            .performIdentifierAction(R.id.navAdvancedSearch, 0)
+        assertTrue(phone.openFromMenu(R.id.navAdvancedSearch))
         assertTrue(phone.waitFor { phone.view<View>(R.id.advanceSearchFilterIcon)?.isShown == true })
         phone.tap(R.id.advanceSearchFilterIcon)
         assertTrue(phone.waitFor { phone.find("Description") != null })
