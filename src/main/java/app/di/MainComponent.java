@@ -21,7 +21,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import java.util.Collections;
 import java.util.Map;
 
-public final class MainComponent implements ActivityComponent, LoginActivityComponent, ll.a_2, ml.g_2, ol.a_2 {
+public final class MainComponent implements ActivityComponent, LoginActivityComponent, ll.a_2, ml.g_2, ol.a_2,
+    com.calvodex.kmp.feature.sshkeys.create.SSHCreateActivity_GeneratedInjector {
   public final Activity activity;
   public final MainComponent self = this;
   public final AppComponent appComponent;
@@ -124,5 +125,10 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
   @Override
   public void injectLoginActivity(LoginActivity activity) {
     activity.loginActivityPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+  }
+
+  /** SSHCreateActivity has no injected fields of its own. */
+  @Override
+  public void injectSSHCreateActivity(com.calvodex.kmp.feature.sshkeys.create.SSHCreateActivity activity) {
   }
 }

@@ -13,21 +13,23 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import base.JSupportBaseActivity
 import com.calvodex.kmp.feature.common.SSHKeyType
-import spinner.SpinnerSelectionListener
-import t9.b_2
-import u4.I3_2
+import app.spinner.SpinnerListener as SpinnerSelectionListener
+import com.calvodex.pmp.R
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import ol.b_2
+import fb.g_2 as I3_2
 import viewmodel.SSHCreateViewModel
 
 class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 {
-    private var stateHolder: p.d_2? = null
+    private var stateHolder: SavedStateHandleHolder? = null
     @Volatile
-    private var _componentManager: r9.b_2? = null
-    private val componentManager: r9.b_2
+    private var _componentManager: ml.b_2? = null
+    private val componentManager: ml.b_2
         get() {
             if (_componentManager == null) {
                 synchronized(lock) {
                     if (_componentManager == null) {
-                        _componentManager = r9.b_2(this)
+                        _componentManager = ml.b_2(this)
                     }
                 }
             }
@@ -63,10 +65,10 @@ class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 
         super.onCreate(savedInstanceState)
         var application = application
         if (application is b_2) {
-            stateHolder = componentManager.d()
-            // Creation extras are handed over only when b() is true. onDestroy clears them again.
-            if (stateHolder!!.b()) {
-                stateHolder!!.v = defaultViewModelCreationExtras
+            stateHolder = componentManager.b()
+            // Creation extras are handed over only when the holder is invalid. onDestroy clears them again.
+            if (stateHolder!!.isInvalid) {
+                stateHolder!!.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -143,7 +145,7 @@ class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 
         if (stateHolder != null) {
             // Drops the extras set in inject so the holder does not keep them after this activity
             // is gone.
-            stateHolder!!.v = null
+            stateHolder!!.clear()
         }
     }
 }
