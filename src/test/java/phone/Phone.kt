@@ -27,7 +27,10 @@ import java.time.Duration
 class Phone {
     companion object {
         /** One stand-in server for all tests of a run; its state lives as long as the run. */
-        val serverUrl: String by lazy { "https://127.0.0.1:" + server.VaultServer.start(0).address.port }
+        val serverUrl: String by lazy { "https://127.0.0.1:" + vault.address.port }
+
+        /** The stand-in server itself (a test that stops it finds the server out of reach). */
+        val vault by lazy { server.VaultServer.start(0) }
     }
 
     private var controller: ActivityController<out Activity>
