@@ -1,6 +1,8 @@
 package app.login2
 
+import android.content.Intent
 import android.view.View
+import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import com.google.android.material.textfield.TextInputLayout
@@ -17,27 +19,28 @@ class OfflinePassphraseTest : PhoneTest() {
         tap(R.id.proceedButton)
     }
 
+    /** The app's task is gone and the user starts it again from its icon. */
+    private fun Phone.restart() = open(Intent(activity, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+
     @Test
     fun theServerOutOfReachChecksThePassphraseOffline() {
-        val first = Phone()
-        first.logIn("alice", "Alice@123")
-        assertTrue(first.waitFor(20) { first.activity is MainActivity })
-        first.home()
+        val phone = Phone()
+        phone.logIn("alice", "Alice@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
         Phone.vault.stop(0)
 
         // The app started again: the passphrase, then "The server can't be reached", OK goes on offline.
-        val second = Phone()
-        second.passphrase("Secret@123")
-        assertTrue(second.waitFor(30) { second.find("The server can't be reached. Continue in offline mode?") != null })
-        second.tapDialog(android.R.id.button1)
-        assertTrue(second.waitFor(20) { second.activity is MainActivity })
-        second.home()
+        phone.restart()
+        phone.passphrase("Secret@123")
+        assertTrue(phone.waitFor(30) { phone.find("The server can't be reached. Continue in offline mode?") != null })
+        phone.tapDialog(android.R.id.button1)
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
 
         // Started once more, offline: a wrong passphrase is refused with the attempts left, the right one opens the main screen.
-        val third = Phone()
-        third.passphrase("Wrong@999")
-        assertTrue(third.waitFor(5) { third.view<TextInputLayout>(R.id.passphraseLayout)?.error?.toString() == "Wrong passphrase. 4 attempts left." })
-        third.passphrase("Secret@123")
-        assertTrue(third.waitFor(20) { third.activity is MainActivity })
+        phone.restart()
+        phone.passphrase("Wrong@999")
+        assertTrue(phone.waitFor(5) { phone.view<TextInputLayout>(R.id.passphraseLayout)?.error?.toString() == "Wrong passphrase. 4 attempts left." })
+        phone.passphrase("Secret@123")
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
     }
 }
