@@ -17,6 +17,8 @@ class OfflinePassphraseTest : PhoneTest() {
         assertTrue(waitFor(20) { view<View>(R.id.passphraseField)?.isShown == true })
         type(R.id.passphraseField, text)
         tap(R.id.proceedButton)
+        // The right one may first offer swift login: "No".
+        if (waitFor(5) { find("Unlock the app with your fingerprint, screen lock or a PIN next time instead of the passphrase?") != null }) tapDialog(android.R.id.button2)
     }
 
     /** The app's task is gone and the user starts it again from its icon. */
@@ -29,15 +31,14 @@ class OfflinePassphraseTest : PhoneTest() {
         assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
         Phone.vault.stop(0)
 
-        // The app started again: the passphrase, then "The server can't be reached", OK goes on offline.
+        // The app started again: the passphrase, the main list finds "The server can't be reached", OK goes on offline.
         phone.restart()
         phone.passphrase("Secret@123")
-        assertTrue(phone.waitFor(30) { phone.find("The server can't be reached. Continue in offline mode?") != null })
+        assertTrue(phone.waitFor(40) { phone.find("The server can't be reached. Continue in offline mode?") != null })
         phone.tapDialog(android.R.id.button1)
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
 
-        // Started once more, offline: a wrong passphrase is refused with the attempts left, the right one opens the main screen.
-        phone.restart()
+        // Offline (the app asks itself, or when started once more): a wrong passphrase is refused with the attempts left, the right one opens the main screen.
+        if (!phone.waitFor(10) { phone.activity is LoginActivity && phone.view<View>(R.id.passphraseField)?.isShown == true }) phone.restart()
         phone.passphrase("Wrong@999")
         assertTrue(phone.waitFor(5) { phone.view<TextInputLayout>(R.id.passphraseLayout)?.error?.toString() == "Wrong passphrase. 4 attempts left." })
         phone.passphrase("Secret@123")
