@@ -245,6 +245,7 @@ public class Launcher {
         String url = shadowOf(web).getLastLoadedUrl();
         for (int step = 0; step < 2; step++) {
             java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            http.setInstanceFollowRedirects(false);
             java.security.cert.X509Certificate[] leaf = new java.security.cert.X509Certificate[1];
             if (http instanceof javax.net.ssl.HttpsURLConnection) {
                 javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
@@ -292,6 +293,22 @@ public class Launcher {
             }
             for (java.util.Map.Entry<String, java.util.List<String>> header : http.getHeaderFields().entrySet())
                 if ("Set-Cookie".equalsIgnoreCase(header.getKey())) for (String cookie : header.getValue()) android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+            // A redirect goes to the app's client first, as in a phone's WebView: one the app takes ends here, else the page loads.
+            String moved = http.getResponseCode() / 100 == 3 ? http.getHeaderField("Location") : null;
+            if (moved != null) {
+                String next = new java.net.URL(new java.net.URL(url), moved).toString();
+                if (client.shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+                    public android.net.Uri getUrl() { return android.net.Uri.parse(next); }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return true; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+                })) { System.out.println("(the app takes the page " + next + ")"); return; }
+                web.loadUrl(next);
+                web(root, "");
+                return;
+            }
             client.onPageStarted(web, url, null);
             client.onPageFinished(web, url);
             System.out.println("(web page " + url + ": " + page.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + ")");

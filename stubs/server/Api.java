@@ -45,6 +45,7 @@ final class Api {
             case "GET_AUTHENTICATION_MODE": return new Ok(serverDetails(v, r));
             case "Authentication": return p.endsWith("firstauth") ? firstAuth(v, r) : secondAuth(v, r);
             case "otp": return resendOtp(v, r);
+            case "duo": return duo(v, r);
             case "GET_USER_DETAILS": return new Ok(authDetails(v, r.session, r.session.user));
             case "LOGOUT_USER":
                 v.sessions.remove(r.session.id);
@@ -150,7 +151,25 @@ final class Api {
         if (!s.complete) sendCode(u);
         else audit(v, u, "USERAUDIT", "UserLoggedin-PAM360", "Login From Android Mobile App", null);
         r.session = s;
-        return new Ok(authDetails(v, s, u));
+        Map<String, Object> d = authDetails(v, s, u);
+        // Duo: the server's page that stands in for Duo's prompt, for this sign-in, open for 5 minutes (the deadline in ms).
+        if ("DUO_AUTH".equals(u.secondFactor)) { d.put("DUOAUTHURL", "https://" + r.h("Host") + "/duo?state=" + s.secret); d.put("DUO_URL_EXPIRY", System.currentTimeMillis() + 300_000); }
+        return new Ok(d);
+    }
+
+    /**
+     * Duo's prompt (Duo's service can't be had, so this page stands in for it): the waiting sign-in is approved with
+     * answer=approve, and the browser is sent back to the server with a one-time duo_code, which the second factor takes.
+     */
+    static Object duo(Vault v, Req r) {
+        Session s = v.sessions.values().stream().filter(x -> !x.complete && x.secret.equals(r.p("state"))
+                && "DUO_AUTH".equals(x.user.secondFactor)).findFirst().orElse(null);
+        if (s == null) return new VaultServer.Page("<html><body><p>This Duo sign-in has expired</p></body></html>", List.of());
+        if (!r.method.equals("POST")) return new VaultServer.Page("<html><body><h3>Duo (stand-in): sign-in of " + s.user.login + "</h3><form method=\"post\" action=\"/duo?state="
+                + s.secret + "\"><input name=\"answer\"><button type=\"submit\">Approve</button></form></body></html>", List.of());
+        if (!"approve".equals(r.p("answer"))) return new VaultServer.Page("<html><body><p>Sign-in denied</p></body></html>", List.of());
+        s.user.code = Vault.token();
+        return new VaultServer.Moved("/duo/callback?duo_code=" + s.user.code + "&state=" + s.secret);
     }
 
     /** The organization whose SAML sign-in page is at this path (/<org url name>), or null. */
@@ -183,7 +202,10 @@ final class Api {
         if (s == null) throw new Fail(40018, "User session terminated");
         // A YubiKey OTP: 44 modhex characters starting with the key's public id (no code is mailed).
         boolean yubikey = "YUBIKEY_AUTH".equals(s.user.secondFactor) && String.valueOf(r.p("SECONDPASSWORD")).matches(Vault.User.YUBIKEY_ID + "[cbdefghijklnrtuv]{32}");
-        if (!s.user.secondFactor.equals(r.p("SECONDAUTHMODE")) || !yubikey && (s.user.code == null || !s.user.code.equals(r.p("SECONDPASSWORD"))))
+        // A phone call: the reply waits while the user's phone rings (the state's lock let go); the stand-in's phone is
+        // taken after 2 seconds and the user approves with its key.
+        boolean phone = "PHONE_AUTH".equals(s.user.secondFactor) && "PHONE_AUTH".equals(r.p("SECONDAUTHMODE")) && ring(v, s.user);
+        if (!s.user.secondFactor.equals(r.p("SECONDAUTHMODE")) || !yubikey && !phone && (s.user.code == null || !s.user.code.equals(r.p("SECONDPASSWORD"))))
             throw new Fail(40002, "Invalid second factor code");
         s.user.code = null;
         s.complete = true;
@@ -191,6 +213,13 @@ final class Api {
         audit(v, s.user, "USERAUDIT", "UserLoggedin-PAM360", "Login From Android Mobile App", null);
         r.session = s;
         return new Ok(authDetails(v, s, s.user));
+    }
+
+    static boolean ring(Vault v, User u) {
+        System.out.println("[phone call to " + u.login + "] ringing");
+        try { v.wait(2000); } catch (InterruptedException e) { return false; }
+        System.out.println("[phone call to " + u.login + "] approved");
+        return true;
     }
 
     static Object resendOtp(Vault v, Req r) {
@@ -201,11 +230,11 @@ final class Api {
         return new Ok(null, 0, "A new code has been sent");
     }
 
-    /** Stands in for the mail: the code is printed on the server's output. */
+    /** Stands in for the mail or SMS: the code is printed on the server's output. */
     static void sendCode(User u) {
-        if ("YUBIKEY_AUTH".equals(u.secondFactor)) return; // the key makes its own OTPs
+        if (List.of("YUBIKEY_AUTH", "DUO_AUTH", "PHONE_AUTH").contains(u.secondFactor)) return; // the key makes its own OTPs; Duo and the phone call need none
         u.code = String.format("%06d", Vault.RANDOM.nextInt(1_000_000));
-        System.out.println("[mail to " + u.mail + "] second-factor code for " + u.login + ": " + u.code);
+        System.out.println(("SMSPASSWORD_AUTH".equals(u.secondFactor) ? "[sms to " + u.login + "'s phone]" : "[mail to " + u.mail + "]") + " second-factor code for " + u.login + ": " + u.code);
     }
 
     static Map<String, Object> authDetails(Vault v, Session s, User u) {

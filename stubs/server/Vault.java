@@ -129,6 +129,10 @@ final class Vault {
         orgs.get(2).saml = true;
         user("6", "frank", "Frank Federated", "Password User", null, "LOCAL", "Frank@123");
         users.get("frank").org = "3";
+        // Second factors that need no typing: grace approves on Duo's page (the server's stand-in), henry takes a phone call.
+        user("7", "grace", "Grace Duo", "Password User", "DUO_AUTH", "LOCAL", "Grace@123");
+        user("8", "henry", "Henry Phone", "Password User", "PHONE_AUTH", "LOCAL", "Henry@123");
+        user("9", "ivy", "Ivy Text", "Password User", "SMSPASSWORD_AUTH", "LOCAL", "Ivy@123"); // a code by SMS, which can be sent again
 
         group("1", "Servers", "All servers", null, true);
         group("2", "Linux servers", "SSH hosts", "1", false);

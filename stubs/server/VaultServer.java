@@ -62,6 +62,9 @@ public final class VaultServer {
     /** A web page (the SAML sign-in) with the cookies it sets. */
     record Page(String html, java.util.List<String> cookies) {}
 
+    /** A redirect of a web page (Duo's sends the browser back with its code). */
+    record Moved(String location) {}
+
     /** A successful reply: Details and totalRows (-1 when not a list). */
     record Ok(Object details, int total, String message) {
         Ok(Object details) { this(details, details instanceof java.util.List<?> l ? l.size() : -1, "Success"); }
@@ -129,7 +132,7 @@ public final class VaultServer {
             }
             synchronized (vault) {
                 if (!name.equals("GET_AUTHENTICATION_MODE") && !name.equals("Authentication")
-                        && !r.path.equals("/restapi/json/v1/tfa/otp") && !name.equals("qrlogin") && !r.path.startsWith("/sdk/") && Api.samlOrg(vault, r.path) == null && !name.equals("MRDPMenu.do") && !r.path.equals("/zennonix/crash")) {
+                        && !r.path.equals("/restapi/json/v1/tfa/otp") && !name.equals("qrlogin") && !r.path.startsWith("/sdk/") && Api.samlOrg(vault, r.path) == null && !name.equals("duo") && !name.equals("MRDPMenu.do") && !r.path.equals("/zennonix/crash")) {
                     try {
                         r.session = vault.session(r.h("AUTHTOKEN"), r.h("SESSIONID"));
                     } catch (Fail f) {
@@ -150,7 +153,10 @@ public final class VaultServer {
         }
         try {
             byte[] body;
-            if (reply instanceof Page page) {
+            if (reply instanceof Moved moved) {
+                ex.getResponseHeaders().set("Location", moved.location());
+                body = new byte[0];
+            } else if (reply instanceof Page page) {
                 ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
                 page.cookies().forEach(c -> ex.getResponseHeaders().add("Set-Cookie", c));
                 body = page.html().getBytes(StandardCharsets.UTF_8);
@@ -177,7 +183,7 @@ public final class VaultServer {
             }
             System.out.println(r.method + " " + r.path + " [" + name + "] -> "
                     + (reply instanceof Fail f ? "FAIL " + f.code + " " + f.getMessage() : "ok"));
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(reply instanceof Moved ? 302 : 200, reply instanceof Moved ? -1 : body.length);
             ex.getResponseBody().write(body);
         } catch (Exception e) {
             e.printStackTrace();

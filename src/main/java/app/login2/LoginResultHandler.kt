@@ -18,7 +18,8 @@ class LoginResultHandler(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val result = p1 as ApiResult<*>
+                // The login screen empties the result (null) as it hands over to this screen.
+                val result = p1 as ApiResult<*>?
                 when (result) {
                     is Success -> {
                         val details = result.body as AuthenticationDetails

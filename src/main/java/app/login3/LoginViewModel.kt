@@ -99,14 +99,16 @@ class LoginViewModel(
     val username get() = userLoginName
     var password: String = ""
     var firstFactorSecretKey: String = ""
-    var maxNoOfRetriesForResendOtp: Int? = null
-    var otpExpiryTime: Long? = null
+    // The code's resend limit, validity (s) and countdown, which the login screen reads under its names.
+    var maxNoOfRetriesForResendOtp by this::failureCount
+    var otpExpiryTime by this::sessionTimeoutSeconds
     var duoAuthUrl: String = ""
-    var duoUrlExpiry: Long = 0L
+    // The Duo page's deadline (ms), which the Duo screen reads as lastAttemptTime.
+    var duoUrlExpiry by this::lastAttemptTime
     var duoCode: String = ""
-    var isOtpSent = false
-    var otpExpiresAt = 0L
-    var isOtpTimerRunning = false
+    var isOtpSent by this::isSessionActive
+    var otpExpiresAt by this::sessionStartTime
+    var isOtpTimerRunning by this::isLoggingIn
     val duoUrl get() = duoAuthUrl
     var swiftLoginPending = false
     var swiftLoginDone = false
@@ -150,9 +152,13 @@ class LoginViewModel(
     val logoutState = MediatorLiveData<NetworkState>()
     val sessionTerminationState = MutableLiveData<NetworkState>()
 
+    // The second factor that needs no typing, checked in the background: the phone call (the server answers once the
+    // user has taken it) or the Duo page's code; its result comes with the login's.
     fun startSessionCheck() {
         sessionJob = viewModelScope.launch(Dispatchers.IO) {
             serverDetailJob.join()
+            authenticationResult.postValue(if (secondFactor == SecondFactor.PHONE_AUTH) loginServiceApi.verifySecondAuthWithTimeout(username, firstFactorSecretKey, secondFactor.name)
+                else loginServiceApi.verifySecondAuth(username, firstFactorSecretKey, secondFactor.name, duoCode))
         }
     }
 

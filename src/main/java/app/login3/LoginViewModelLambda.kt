@@ -75,7 +75,7 @@ internal class LoginViewModelLambda(
             }
             6 -> {
                 vm.passwordState.value = NetworkState.LOADING
-                val resendOTPBody = ResendOTPBody(vm.username, vm.secondFactor.name, vm.pendingValue)
+                val resendOTPBody = ResendOTPBody(vm.firstFactorSecretKey, vm.secondFactor.name, vm.userId)
                 val body = vm.gsonUtil.toJson2(resendOTPBody)
                 val result = vm.loginServiceApi.resetOtp(vm.orgUrlName, body) as ServerResponse<IgnoreDetails>
                 when (result) {

@@ -6,8 +6,9 @@ import com.calvodex.pmp.R
 
 typealias NavigationHelper = ActivityExitHelper
 
-/** After the passphrase step: the splash screen, which leads on to login. */
+/** After the passphrase step: offline (the passphrase checked on the phone) the main screen, else the splash screen, which leads on to login. */
 fun NavigationHelper.navigate() {
+    if ((fragment as? app.login2.PassphraseFragment)?.settingsPreference?.offlineMode == true) return finishAndNavigate(false)
     fragment.parentFragmentManager.beginTransaction()
         .replace(R.id.fragmentContainer, SplashFragment()).commit()
 }
