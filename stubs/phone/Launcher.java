@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
     static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
-            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shake | swipe <id|text>"
+            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shake | finger | swipe <id|text>"
             + " | mdm [key=value ...] | web [key=value ...] | widget [<receiver class> | tap <id|text>] | shot [file.png] | show | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -187,6 +187,9 @@ public class Launcher {
             }
             case "shake":
                 shake();
+                return true;
+            case "finger":
+                finger();
                 return true;
             case "swipe": {
                 View view = find(rest, false);
@@ -452,6 +455,12 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             Thread.sleep(600);
         }
+    }
+
+    /** An enrolled finger on the phone's sensor: the shown biometric prompt (Robolectric's) succeeds. */
+    public static void finger() {
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() == null) System.out.println("! no biometric prompt shown");
+        else org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
     }
 
     /** A finger drawn across a view, from its upper left quarter to its lower right quarter. */

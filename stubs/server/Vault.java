@@ -18,7 +18,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 final class Vault {
-    static final int BUILD = 12430;
+    // The server's build: 12430, or -Dvault.build=N (an older server; the app refuses builds below 12000).
+    static final int BUILD = Integer.getInteger("vault.build", 12430);
     // The session timeout, an administrator's setting on a real server: 30 minutes, or -Dvault.idleSeconds=N.
     static final long IDLE_MS = Long.getLong("vault.idleSeconds", 30 * 60L) * 1000;
     static final SecureRandom RANDOM = new SecureRandom();

@@ -149,6 +149,9 @@ class Phone {
     /** The phone is shaken (its accelerometer jolts three times). */
     fun shake() = Launcher.shake()
 
+    /** An enrolled finger on the phone's sensor (the shown biometric prompt succeeds). */
+    fun finger() = Launcher.finger()
+
     /** A finger drawn across the view [id]. */
     fun swipe(id: Int) = Launcher.swipe(view<View>(id)!!)
 
