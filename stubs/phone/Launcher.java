@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
     static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
-            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shake | swipe <id|text>"
+            + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shake | finger | swipe <id|text>"
             + " | mdm [key=value ...] | web [key=value ...] | widget [<receiver class> | tap <id|text>] | shot [file.png] | show | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -188,6 +188,9 @@ public class Launcher {
             case "shake":
                 shake();
                 return true;
+            case "finger":
+                finger();
+                return true;
             case "swipe": {
                 View view = find(rest, false);
                 if (view == null) System.out.println("! nothing to swipe: " + rest);
@@ -245,6 +248,7 @@ public class Launcher {
         String url = shadowOf(web).getLastLoadedUrl();
         for (int step = 0; step < 2; step++) {
             java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            http.setInstanceFollowRedirects(false);
             java.security.cert.X509Certificate[] leaf = new java.security.cert.X509Certificate[1];
             if (http instanceof javax.net.ssl.HttpsURLConnection) {
                 javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
@@ -292,6 +296,22 @@ public class Launcher {
             }
             for (java.util.Map.Entry<String, java.util.List<String>> header : http.getHeaderFields().entrySet())
                 if ("Set-Cookie".equalsIgnoreCase(header.getKey())) for (String cookie : header.getValue()) android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+            // A redirect goes to the app's client first, as in a phone's WebView: one the app takes ends here, else the page loads.
+            String moved = http.getResponseCode() / 100 == 3 ? http.getHeaderField("Location") : null;
+            if (moved != null) {
+                String next = new java.net.URL(new java.net.URL(url), moved).toString();
+                if (client.shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+                    public android.net.Uri getUrl() { return android.net.Uri.parse(next); }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return true; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+                })) { System.out.println("(the app takes the page " + next + ")"); return; }
+                web.loadUrl(next);
+                web(root, "");
+                return;
+            }
             client.onPageStarted(web, url, null);
             client.onPageFinished(web, url);
             System.out.println("(web page " + url + ": " + page.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + ")");
@@ -435,6 +455,12 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             Thread.sleep(600);
         }
+    }
+
+    /** An enrolled finger on the phone's sensor: the shown biometric prompt (Robolectric's) succeeds. */
+    public static void finger() {
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() == null) System.out.println("! no biometric prompt shown");
+        else org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
     }
 
     /** A finger drawn across a view, from its upper left quarter to its lower right quarter. */
