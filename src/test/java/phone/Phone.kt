@@ -174,6 +174,16 @@ class Phone {
         tap(R.id.loginButton)
     }
 
+    /** The settings inside the main screen, through the navigation sheet (the main screen's first prompt closed); whether they show. */
+    fun openSettings(): Boolean {
+        waitFor(3) { false }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        tap(R.id.menuButton)
+        waitFor(3) { false }
+        tapText("Settings")
+        return waitFor(5) { view<View>(R.id.screenshotItem)?.isShown == true }
+    }
+
     /** Admin's way from the start to a resource's accounts: the login, then a tap on the resource in the main list. */
     fun openAccounts(resource: String): Boolean {
         logIn("admin", "Admin@123")

@@ -1,7 +1,7 @@
 package app.license;
 
-import runtime.ChangeFlags;
-import runtime.Composer;
+import app.runtime.ChangeFlags;
+import androidx.compose.runtime.Composer;
 
 import support.LicenseContentKt;
 

@@ -1,9 +1,9 @@
 package app.license;
 
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import runtime.ChangeFlags;
-import runtime.Composer;
+import app.runtime.ChangeFlags;
+import androidx.compose.runtime.Composer;
 
 import support.LicenseScaffoldKt;
 

@@ -22,26 +22,17 @@ class ScreenshotSettingTest : PhoneTest() {
         phone.logIn("admin", "Admin@123")
         assertTrue(phone.waitFor(40) { phone.activity is MainActivity && phone.view<View>(R.id.menuButton)?.isShown == true })
         assertTrue(phone.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
-        phone.waitFor(3) { false }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-        openSettings(phone)
+        assertTrue(phone.openSettings())
         switchOf(phone.view(R.id.screenshotItem)!!)!!.performClick()
         phone.tap(R.id.menuButton)
         phone.waitFor(3) { false }
         phone.tapText("Resources")
         assertTrue(phone.waitFor { phone.view<View>(R.id.screenshotItem) == null })
-        openSettings(phone)
+        assertTrue(phone.openSettings())
         assertTrue(phone.waitFor { switchOf(phone.view(R.id.screenshotItem)!!)?.isChecked == true })
         phone.tap(R.id.keepAliveItem)
         assertTrue(phone.waitFor { phone.find("8 hours") != null })
         assertFalse(ShadowDialog.getLatestDialog().window!!.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
-    }
-
-    private fun openSettings(phone: Phone) {
-        phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
-        phone.tapText("Settings")
-        assertTrue(phone.waitFor(5) { phone.view<View>(R.id.screenshotItem)?.isShown == true })
     }
 
     private fun switchOf(view: View): MaterialSwitch? = view as? MaterialSwitch
