@@ -23,10 +23,10 @@ public final class ActionInvoker implements Function0 {
             default: {
                 // Takes the pending retry so it runs only once.
                 PagingBoundaryCallback callback = this.dataSource;
-                Function0 retry = callback.retry;
+                Function0 retry = callback.getRetryAction();
                 // The field is cleared before invoking, so a retry that stores a new retry keeps
                 // it instead of having it wiped afterwards.
-                callback.retry = null;
+                callback.setRetryAction(null);
                 if (retry != null) {
                     retry.invoke();
                 }

@@ -1,6 +1,6 @@
 package app.compat;
 
-import app.internal.ConstructorTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class IntPair {
     public final int first;
@@ -9,7 +9,7 @@ public final class IntPair {
     /**
      * The tag only selects this constructor and is not stored.
      */
-    public IntPair(int x, int y, ConstructorTag tag) {
+    public IntPair(int x, int y, DefaultConstructorMarker tag) {
         this.first = x;
         this.second = y;
     }

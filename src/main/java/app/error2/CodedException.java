@@ -1,6 +1,6 @@
 package app.error2;
 
-import qa.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class CodedException extends Exception {
 
@@ -11,7 +11,7 @@ public final class CodedException extends Exception {
      */
     public CodedException(String message, int errorCode) {
         super(message);
-        u_2.d(message, "Provided message must not be empty.");
+        Preconditions.checkNotEmpty(message, "Provided message must not be empty.");
         this.errorCode = errorCode;
     }
 
@@ -20,7 +20,7 @@ public final class CodedException extends Exception {
      */
     public CodedException(String message, Exception cause) {
         super(message, cause);
-        u_2.d(message, "Provided message must not be empty.");
+        Preconditions.checkNotEmpty(message, "Provided message must not be empty.");
         // This variant always records code 13, so failures built with it cannot be told apart by
         // code.
         this.errorCode = 13;

@@ -1,6 +1,6 @@
 package app.json;
 
-import error.JsonParseException;
+import com.google.gson.JsonParseException;
 
 /**
  * Parse error for this JSON package; each constructor only forwards to the parent.

@@ -6,12 +6,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.io.Closeable;
 
-import api.Scoped;
+import com.google.android.gms.common.api.OptionalModuleApi;
 
 /**
  * An interface which combines {@link LifecycleObserver} and {@link Closeable} interface together.
  */
-public interface LifecycleCloseable extends LifecycleObserver, Closeable, Scoped {
+public interface LifecycleCloseable extends LifecycleObserver, Closeable, OptionalModuleApi {
   /**
    * Will be called automatically when the observed lifecycle is destroyed
    */

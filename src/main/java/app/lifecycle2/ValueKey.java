@@ -2,7 +2,7 @@ package app.lifecycle2;
 
 import java.util.Arrays;
 
-import common.Objects2;
+import java.util.Objects;
 
 /**
  * Any two instances always have the same hash, because hashCode uses only constant values.
@@ -13,7 +13,7 @@ public final class ValueKey {
   public final boolean equals(Object o) {
     if (o == this) return true;
     else if (o instanceof ValueKey) {
-      return Objects2.is(null, null) && Objects2.is(null, null);
+      return Objects.equals(null, null) && Objects.equals(null, null);
     }
     return false;
   }

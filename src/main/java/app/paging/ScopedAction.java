@@ -28,10 +28,10 @@ public final class ScopedAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // runs the pending retry at most once
-                Function0 pendingRetry = target.retryAction;
+                Function0 pendingRetry = target.getRetryAction();
                 // Cleared before invoking. A retry that installs a new retryAction therefore keeps
                 // it, and calling this again does not rerun the old one.
-                target.retryAction = null;
+                target.setRetryAction(null);
                 if (pendingRetry != null) {
                     pendingRetry.invoke();
                 }

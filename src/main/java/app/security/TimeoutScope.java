@@ -1,6 +1,6 @@
 package app.security;
 
-import rl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Marker type with no members of its own beyond CoroutineScope.

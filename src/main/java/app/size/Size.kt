@@ -1,6 +1,6 @@
 package app.size
 
-import app.data.Dimension
+import coil.size.Dimension
 
 /**
  * Represents the size of a pixel-based image.

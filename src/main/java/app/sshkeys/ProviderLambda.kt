@@ -1,6 +1,6 @@
 package app.sshkeys
 
-/** Supplies one of three values from [owner]'s d0() result; [kind] selects which. */
+/** Supplies one of three values from [owner]'s activity; [kind] selects which. */
 class ProviderLambda(
     val owner: SshKeysFragment,
 
@@ -8,9 +8,9 @@ class ProviderLambda(
 ) : Function0<Any?> {
 
     override fun invoke(): Any? = when (kind) {
-        // Each call reads d0() again; any kind other than 0 or 1 returns e().
-        0 -> owner.d0().h()
-        1 -> owner.d0().f()
-        else -> owner.d0().e()
+        // Each call reads requireActivity() again; any kind other than 0 or 1 returns the creation extras.
+        0 -> owner.requireActivity().viewModelStore
+        1 -> owner.requireActivity().defaultViewModelProviderFactory
+        else -> owner.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -28,9 +28,9 @@ public abstract class LenientFormatter {
                 } catch (Exception e) {
                     // An Exception from toString is logged and replaced by a marker, so formatting
                     // continues.
-                    String objectName = QuotesNormalizer.concat(arg.getClass().getName(), "@", Integer.toHexString(System.identityHashCode(arg)));
+                    String objectName = arg.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(arg));
                     Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(objectName), e);
-                    text = StringUtils.concatAll("<", objectName, " threw ", e.getClass().getName(), ">");
+                    text = "<" + objectName + " threw " + e.getClass().getName() + ">";
                 }
             }
             // Arguments are replaced in place, so an array passed directly comes back holding

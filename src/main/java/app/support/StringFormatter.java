@@ -1,6 +1,5 @@
 package app.support;
 
-import common.DurationFormatter;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -71,7 +70,7 @@ public abstract class StringFormatter {
             String exceptionClassName = exception.getClass().getName();
             StringBuilder builder =
                     new StringBuilder((errorString.length() + 8) + exceptionClassName.length() + 1);
-            DurationFormatter.appendAll(builder, "<", errorString, " threw ", exceptionClassName);
+            builder.append("<").append(errorString).append(" threw ").append(exceptionClassName);
             return builder.append(">").toString();
         }
     }

@@ -5,7 +5,7 @@ import com.calvodex.pam360.feature.settings.SettingsActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Dispatches on index: 0 calls e(), 1 calls h(), and any other value calls f() on the activity.
+ * Dispatches on index: 0 gives the activity's creation extras, 1 its view-model store, any other value its factory.
  */
 public final class SettingsActivityAction implements Function0 {
     public final int index;
@@ -20,11 +20,11 @@ public final class SettingsActivityAction implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return this.activity.e();
+                return this.activity.getDefaultViewModelCreationExtras();
             case 1:
-                return this.activity.h();
+                return this.activity.getViewModelStore();
             default:
-                return this.activity.f();
+                return this.activity.getDefaultViewModelProviderFactory();
         }
     }
 }

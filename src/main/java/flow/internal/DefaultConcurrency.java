@@ -7,6 +7,6 @@ public abstract class DefaultConcurrency {
     public static final int defaultConcurrency = 0;
     static {
         // The configured value is read but not kept.
-        wl.h_2.i("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+        kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
     }
 }

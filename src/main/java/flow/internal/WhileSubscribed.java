@@ -23,7 +23,7 @@ public final class WhileSubscribed {
     public final String toString() {
         // The list is built empty, so the text never lists any settings.
         List list = CollectionsKt.build(CollectionsKt.createListBuilder(2));
-        return org.spongycastle.crypto.digests.a_2.j(new StringBuilder("SharingStarted.WhileSubscribed("),
-                CollectionsKt.q(list, null, null, null, null, 63), ')');
+        return new StringBuilder("SharingStarted.WhileSubscribed(")
+                .append(CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null)).append(')').toString();
     }
 }

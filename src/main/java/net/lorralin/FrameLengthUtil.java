@@ -1,6 +1,5 @@
 package net.lorralin;
 
-import app.support.MiscHelpers;
 
 import java.io.IOException;
 
@@ -16,6 +15,6 @@ public abstract class FrameLengthUtil {
         if (i7 <= i8) {
             return i8 - i7;
         }
-        throw new IOException(MiscHelpers.concatWithInts("PROTOCOL_ERROR padding ", i7, i8, " > remaining length "));
+        throw new IOException("PROTOCOL_ERROR padding " + i7 + " > remaining length " + i8);
     }
 }

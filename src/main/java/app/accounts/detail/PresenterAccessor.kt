@@ -9,9 +9,9 @@ class PresenterAccessor(fragment: PersonalAccountDetailsSheet, presenter: Int) :
     override fun invoke(): Any? {
         // Any presenter value other than 0 or 1 takes the last branch.
         return when (presenter) {
-            0 -> fragment.d0().h()
-            1 -> fragment.d0().f()
-            else -> fragment.d0().e()
+            0 -> fragment.requireActivity().viewModelStore
+            1 -> fragment.requireActivity().defaultViewModelProviderFactory
+            else -> fragment.requireActivity().defaultViewModelCreationExtras
         }
     }
 }

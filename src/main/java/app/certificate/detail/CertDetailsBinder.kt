@@ -21,7 +21,7 @@ class CertDetailsBinder(
                 // Only the two failure states swap in an error row; any other state leaves the
                 // current rows as they are.
                 if (networkState == NetworkState.FAILED || networkState == NetworkState.NETWORK_ERROR) {
-                    fragment.showRow(networkState.code.getErrorImageRes(), networkState.message, true)
+                    fragment.updateWarning(networkState.code.getErrorImageRes(), networkState.message, true)
                 }
             }
             else -> {
@@ -42,7 +42,7 @@ class CertDetailsBinder(
                 // Key length is the only value turned into a string before it reaches createRow.
                 val keySizeRow = fragment.createRow(R.string.certs_fragment_detail_key_size_label, details.endpoint.publicKeyLength.toString()).root
                 // Passes false where the failure path passes true, with no message.
-                fragment.showRow(R.drawable.no_data_image, null, false)
+                fragment.updateWarning(R.drawable.no_data_image, null, false)
                 val container = fragment.binding.detailContainer
                 // All rows are built before clearing, so an exception in createRow leaves the old
                 // rows showing. Clearing first stops repeated emissions from stacking duplicate

@@ -19,6 +19,6 @@ public final class ItemClickListener implements View.OnClickListener {
         // The domain is read from adapter.domains when the click happens, so it is whatever entry
         // sits at this position at that moment.
         DomainAdapter adapter = owner;
-        adapter.itemClickListener.invoke(adapter.domains.get(position));
+        adapter.getItemClickListener().invoke(adapter.getDomains().get(position));
     }
 }

@@ -17,15 +17,15 @@ public final class OrganizationRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // The action value does not change the outcome: every value passes false and 14.
+        // The action value does not change the outcome: every value passes false and the default image.
         switch (this.action) {
             case 0:
                 OrganizationActivity organizationActivity = this.activity;
-                OrganizationActivity.updateEmptyState(organizationActivity, false, 14);
+                organizationActivity.updateEmptyState(false, com.calvodex.pmp.R.drawable.no_search_image);
                 return;
             default:
                 OrganizationActivity organizationActivity2 = this.activity;
-                OrganizationActivity.updateEmptyState(organizationActivity2, false, 14);
+                organizationActivity2.updateEmptyState(false, com.calvodex.pmp.R.drawable.no_search_image);
                 return;
         }
     }

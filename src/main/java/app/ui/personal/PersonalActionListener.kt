@@ -15,7 +15,7 @@ class PersonalActionListener(
      */
     override fun onClick(v: View?) {
         when (action) {
-            0 -> fragment.viewModel.isSearchMode.k(true)
+            0 -> fragment.viewModel.searchActive.value = true
             1 -> {
                 val personal = Personal.LOCK
                 val properties = HashMap<String, String>()
