@@ -7,7 +7,7 @@ import java.util.LinkedHashSet
  * Util class to keep track of closeable elements.
  */
 class CloseableRegistry {
-    val lock = SyncLock()
+    val lock = Any()
     val taggedValues = LinkedHashMap<String, AutoCloseable>()
     val closeables = LinkedHashSet<AutoCloseable>()
 
@@ -32,7 +32,7 @@ class CloseableRegistry {
             // RuntimeException.
             if (closeable != null) {
                 try {
-                    org.spongycastle.crypto.digests.a_2.r(closeable)
+                    closeable.close()
                 } catch (e: Exception) {
                     throw RuntimeException(e)
                 }

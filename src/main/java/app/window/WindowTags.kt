@@ -1,5 +1,7 @@
 package app.window
 
+import androidx.window.layout.WindowMetricsCalculator
+
 object WindowTags {
     /**
      * Follows the class's simple name, so renaming WindowMetricsCalculator changes this tag.
