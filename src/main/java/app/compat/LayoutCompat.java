@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import app.back.BackInvokedHandler;
 
 public abstract class LayoutCompat {
     public static LineBreakConfig.Builder newLineBreakConfigBuilder() {
@@ -36,7 +35,7 @@ public abstract class LayoutCompat {
         return layout;
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackInvokedHandler callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // 1000000 is the platform's overlay priority, so this callback runs before
         // default-priority ones.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

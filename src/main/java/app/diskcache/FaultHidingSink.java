@@ -1,9 +1,9 @@
 package app.diskcache;
 
 import app.core.CursorRowsSupplier;
-import io.Buffer;
-import io.ForwardingSink;
-import io.Sink;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class FaultHidingSink extends ForwardingSink {
     this.onException = onException;
   }
 
-  @Override public void write(Buffer source, long byteCount) {
+  @Override public void write(Buffer source, long byteCount) throws IOException {
     // After the first failure, writes are discarded by skipping the source bytes; flush and close
     // still reach the delegate.
     if (hasErrors) { source.skip(byteCount); return; }

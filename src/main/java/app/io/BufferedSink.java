@@ -1,4 +1,6 @@
 package app.io;
+import okio.Buffer;
+import okio.ByteString;
 
 import java.nio.channels.WritableByteChannel;
 

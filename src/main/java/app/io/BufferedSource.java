@@ -1,4 +1,6 @@
 package app.io;
+import okio.Buffer;
+import okio.ByteString;
 
 import java.io.EOFException;
 import java.io.InputStream;

@@ -1,4 +1,5 @@
 package app.io;
+import okio.ByteString;
 
 import java.util.RandomAccess;
 

@@ -1,4 +1,6 @@
 package app.io;
+import okio.Buffer;
+import okio.Timeout;
 
 import java.io.Closeable;
 import java.io.Flushable;

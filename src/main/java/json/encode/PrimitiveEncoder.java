@@ -1,14 +1,14 @@
 package json.encode;
 
-import he.f_2;
-import he.g_2;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 
-public final class PrimitiveEncoder implements f_2 {
+public final class PrimitiveEncoder implements ValueEncoder<Object> {
 
     /**
-     * The kind picks the branch in a: STRING_ENCODER uses 0 and BOOLEAN_ENCODER uses 1.
+     * The kind picks the branch in encode: STRING_ENCODER uses 0 and BOOLEAN_ENCODER uses 1.
      */
     public static final PrimitiveEncoder STRING_ENCODER = new PrimitiveEncoder(0);
     public static final PrimitiveEncoder BOOLEAN_ENCODER = new PrimitiveEncoder(1);
@@ -20,15 +20,15 @@ public final class PrimitiveEncoder implements f_2 {
     }
 
     @Override
-    public void a(Object data, Object context) throws IOException {
+    public void encode(Object data, ValueEncoderContext context) throws IOException {
         // kind 0 writes strings, every other kind writes booleans
         switch (this.kind) {
             case 0:
-                ((g_2) context).c((String) data);
+                context.add((String) data);
                 return;
 
             default:
-                ((g_2) context).d((Boolean) data);
+                context.add((boolean) (Boolean) data);
                 return;
         }
     }

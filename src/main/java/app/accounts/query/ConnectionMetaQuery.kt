@@ -29,40 +29,40 @@ class ConnectionMetaQuery : (a_2) -> Any? {
     }
     override fun invoke(connection: a_2): Any? = when (mode) {
         0 -> {
-        connection.o0(sql).use { statement ->
+        connection.prepare(sql).use { statement ->
             block.bindTo(statement)
             // Long.toInt keeps only the low 32 bits, so a count of 4294967297 would come back as
-            // 1. When g0 reports no row, the result is 0.
-            if (statement.g0()) statement.getLong(0).toInt() else 0
+            // 1. When step reports no row, the result is 0.
+            if (statement.step()) statement.getLong(0).toInt() else 0
         }
     }
         else -> {
-        connection.o0(sql).use { statement ->
+        connection.prepare(sql).use { statement ->
             block.bindTo(statement)
             val idIndex = z7_2.c(statement, "ID")
             val nameIndex = z7_2.c(statement, "NAME")
             val descriptionIndex = z7_2.c(statement, "DESCRIPTION")
             val typeIndex = z7_2.c(statement, "TYPE")
             val list = ArrayList<OfflineResourceMeta>()
-            while (statement.g0()) {
+            while (statement.step()) {
                 // The column checks sit inside the loop, so a result with no rows returns an empty
                 // list even when a column index is -1.
                 if (idIndex == -1) {
                     throw IllegalStateException("Missing column 'ID' for a NON-NULL value, column not found in result.")
                 }
-                val id = statement.S(idIndex)
+                val id = statement.getText(idIndex)
                 if (nameIndex == -1) {
                     throw IllegalStateException("Missing column 'NAME' for a NON-NULL value, column not found in result.")
                 }
-                val name = statement.S(nameIndex)
+                val name = statement.getText(nameIndex)
                 if (descriptionIndex == -1) {
                     throw IllegalStateException("Missing column 'DESCRIPTION' for a NON-NULL value, column not found in result.")
                 }
-                val description = statement.S(descriptionIndex)
+                val description = statement.getText(descriptionIndex)
                 if (typeIndex == -1) {
                     throw IllegalStateException("Missing column 'TYPE' for a NON-NULL value, column not found in result.")
                 }
-                val type = statement.S(typeIndex)
+                val type = statement.getText(typeIndex)
                 list.add(
                     OfflineResourceMeta(
                         id,
