@@ -180,6 +180,17 @@ class Phone {
         return waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && find(resource) != null } &&
             tapText(resource) && waitFor { activity is com.calvodex.pam360.ui.accounts.AccountsActivity }
     }
+
+    /** Admin's way from the start to a filter's resources made offline: the login, the filter chosen in the main list, its "make offline" button tapped. */
+    fun makeOffline(filter: String): Boolean {
+        logIn("admin", "Admin@123")
+        val main = waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && view<View>(R.id.filtersTextView)?.isShown == true }
+        waitFor(3) { false }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        tap(R.id.filtersTextView)
+        waitFor(3) { false }
+        return main && tapText(filter) && waitFor { view<View>(R.id.makeOfflineBtn)?.isShown == true } && tap(R.id.makeOfflineBtn)
+    }
 }
 
 /** Base of the tests that drive the app through [Phone]. */

@@ -5,7 +5,6 @@ import app.di.AppComponent
 import app.di.BaseApplication
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
-import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -21,15 +20,7 @@ class ClearCacheTest : PhoneTest() {
     @Test
     fun clearingTheCacheEmptiesTheOfflineResources() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.view<View>(R.id.filtersTextView)?.isShown == true })
-        phone.waitFor(3) { false }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-        phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
-        phone.tapText("Linux SSH passwords")
-        phone.waitFor(10) { phone.view<View>(R.id.makeOfflineBtn)?.isShown == true }
-        phone.tap(R.id.makeOfflineBtn)
+        assertTrue(phone.makeOffline("Linux SSH passwords"))
         val component = (RuntimeEnvironment.getApplication() as BaseApplication).c() as AppComponent
         val orgId = (component.organizationPreferences.get() as OrganizationPreferences).orgId
         val dao = (component.appDatabase.get() as AppDatabase).getResourceDao()

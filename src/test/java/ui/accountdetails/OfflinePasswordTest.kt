@@ -20,15 +20,7 @@ class OfflinePasswordTest : PhoneTest() {
     @Test
     fun offlineThePasswordComesFromTheDevice() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.view<View>(R.id.filtersTextView)?.isShown == true })
-        phone.waitFor(3) { false }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-        phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
-        phone.tapText("Linux SSH passwords")
-        phone.waitFor(10) { phone.view<View>(R.id.makeOfflineBtn)?.isShown == true }
-        phone.tap(R.id.makeOfflineBtn)
+        assertTrue(phone.makeOffline("Linux SSH passwords"))
         phone.waitFor(10) { false }
         phone.tap(R.id.menuButton)
         phone.waitFor(3) { false }

@@ -2,7 +2,6 @@ package com.calvodex.pam360.view
 
 import android.view.View
 import android.widget.TextView
-import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,15 +20,7 @@ class OfflineModeTest : PhoneTest() {
     @Test
     fun offlineListsShowTheDownloadedResourcesOnly() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.view<View>(R.id.filtersTextView)?.isShown == true })
-        phone.waitFor(3) { false }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-        phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
-        phone.tapText("Linux SSH passwords")
-        assertTrue(phone.waitFor(10) { phone.view<View>(R.id.makeOfflineBtn)?.isShown == true })
-        phone.tap(R.id.makeOfflineBtn)
+        assertTrue(phone.makeOffline("Linux SSH passwords"))
         phone.waitFor(10) { false }
 
         phone.tap(R.id.menuButton)

@@ -4,8 +4,6 @@ import app.di.AppComponent
 import app.di.BaseApplication
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
-import com.calvodex.pam360.ui.MainActivity
-import com.calvodex.pmp.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,15 +16,7 @@ class ResourceDownloaderTest : PhoneTest() {
     @Test
     fun makeOfflineStoresTheListedResources() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.view<android.view.View>(R.id.filtersTextView)?.isShown == true })
-        phone.waitFor(3) { false }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-        phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
-        phone.tapText("Linux SSH passwords")
-        assertTrue(phone.waitFor(10) { phone.view<android.view.View>(R.id.makeOfflineBtn)?.isShown == true })
-        phone.tap(R.id.makeOfflineBtn)
+        assertTrue(phone.makeOffline("Linux SSH passwords"))
 
         val component = (RuntimeEnvironment.getApplication() as BaseApplication).c() as AppComponent
         val orgId = (component.organizationPreferences.get() as OrganizationPreferences).orgId
