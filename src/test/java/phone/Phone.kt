@@ -206,6 +206,20 @@ class Phone {
         return ShadowDialog.getLatestDialog().findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationView)!!
             .menu.performIdentifierAction(item, 0)
     }
+
+    /** Admin's way from the start to a filter's resources made offline: the login, the filter chosen in the main list, its "make offline" button tapped, until the download's notification says it finished. */
+    fun makeOffline(filter: String): Boolean {
+        logIn("admin", "Admin@123")
+        val main = waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && view<View>(R.id.filtersTextView)?.isShown == true }
+        waitFor(3) { false }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        tap(R.id.filtersTextView)
+        waitFor(3) { false }
+        val finished = activity.getString(R.string.notification_manager_download_notification_finish_title)
+        return main && tapText(filter) && waitFor { view<View>(R.id.makeOfflineBtn)?.isShown == true } && tap(R.id.makeOfflineBtn) &&
+            waitFor(30) { shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+                .any { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() == finished } }
+    }
 }
 
 
