@@ -1,33 +1,30 @@
-// Stand-in for the vendor SDK's network core (the SDK core and its backend can't be had): an operation is
-// posted to the SDK backend's stand-in, the stand-in server at the URL the user set on the server screen
-// (path /sdk/<operation>, the data as INPUT_DATA), trusting only the certificate the user accepted, as the
-// app's own client does. The reply's Details, or null when the call fails or no server is chosen yet.
+// Stand-in for the vendor SDK's network core (the SDK core and its backend can't be had): one client for the
+// SDK backend's stand-in, the stand-in server at the URL the user set on the server screen, through the app's
+// own client (trusting only the certificate the user accepted). post() sends a body to a path and gives the
+// reply's text; call() posts an operation (path /sdk/<operation>, the data as INPUT_DATA) and gives the
+// reply's Details. Each gives null when the call fails or no server is chosen yet.
 package analytics
 
-import app.network.ServerHostnameVerifier
+import app.di.AppComponent
 import appcontext.AppContextHolder
-import com.calvodex.pam360.AppDelegate
-import java.net.URL
-import java.net.URLEncoder
-import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
+import okhttp3.FormBody
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONObject
-import security.tls.FingerprintTrustManager
 
 object ZennonixBackend {
     @JvmStatic
+    fun post(path: String, body: RequestBody): String? = runCatching {
+        val component = (AppContextHolder.context as ol.b_2).c() as AppComponent
+        val server = component.serverPreferences.get()
+        if (!server.isServerSet) return null
+        val client = component.lightOkHttpClient.get().newBuilder().apply { interceptors().clear() }.build()
+        client.newCall(Request.Builder().url(server.serverUrl + path).post(body).build()).execute().use { if (it.isSuccessful) it.body!!.string() else null }
+    }.getOrNull()
+
+    @JvmStatic
     fun call(operation: String, data: Any): Any? = runCatching {
-        val support = (AppContextHolder.context as AppDelegate).appServiceLocator
-        if (!support.serverPreferences.isServerSet) return null
-        val ssl = SSLContext.getInstance("TLS")
-        ssl.init(null, arrayOf(FingerprintTrustManager(support)), null)
-        val connection = URL(support.serverPreferences.serverUrl + "/sdk/" + operation).openConnection() as HttpsURLConnection
-        connection.sslSocketFactory = ssl.socketFactory
-        connection.hostnameVerifier = ServerHostnameVerifier()
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(("INPUT_DATA=" + URLEncoder.encode(data.toString(), "UTF-8")).toByteArray()) }
-        val operationJson = JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("operation")
+        val operationJson = JSONObject(post("/sdk/$operation", FormBody.Builder().add("INPUT_DATA", data.toString()).build())!!).getJSONObject("operation")
         if (operationJson.getJSONObject("result").getBoolean("status")) operationJson.opt("Details") else null
     }.getOrNull()
 }

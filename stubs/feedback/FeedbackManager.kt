@@ -2,22 +2,18 @@
 // needs the SDK core's Room database, device and user registration and token session, which can't be had):
 // a report is kept as a file (reports/<row id>.json in the module's files) until its worker sends it in one
 // multipart POST to the SDK backend's /sdk/v1/feedback/add (feedinfo, reptype, source, type, the images as
-// "attachment", the log and diagnostics lines as "logfile" and "dyninfo"); the backend answers its "feedid".
-// The backend's address is a setting: the module preference "backendUrl", else the server the user chose
-// (its certificate trusted as the user trusted it, through the app's own client). After three failed sends
-// the report is dropped, as the SDK does.
+// "attachment", the log and diagnostics lines as "logfile" and "dyninfo") through analytics.ZennonixBackend; the
+// backend answers its "feedid". After three failed sends the report is dropped, as the SDK does.
 package feedback
 
 import android.content.Context
 import androidx.work.ListenableWorker
-import app.di.AppComponent
 import app.feedback.FeedbackUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -70,9 +66,6 @@ internal class FeedbackManager(private val context: Context) {
 
     /** The backend's id for the report, or null when it was not taken. */
     private fun send(report: JSONObject): Long? = runCatching {
-        val component = (context.applicationContext as ol.b_2).c() as AppComponent
-        val base = FeedbackUtils.module.getPreferences().getString("backendUrl", null)
-            ?: component.serverPreferences.get().serverUrl
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
         listOf("feedinfo", "reptype", "source", "type").forEach { body.addFormDataPart(it, report.getString(it)) }
         listOf("logfile", "dyninfo").forEach {
@@ -84,9 +77,6 @@ internal class FeedbackManager(private val context: Context) {
             val image = File(java.net.URI(images.getString(i)))
             body.addFormDataPart("attachment", image.name, image.asRequestBody("image/*".toMediaType()))
         }
-        val client = component.lightOkHttpClient.get().newBuilder().apply { interceptors().clear() }.build()
-        client.newCall(Request.Builder().url(base.trimEnd('/') + "/sdk/v1/feedback/add").post(body.build()).build()).execute().use {
-            if (!it.isSuccessful) null else JSONObject(it.body!!.string()).optLong("feedid").takeIf { id -> id != 0L }
-        }
+        JSONObject(analytics.ZennonixBackend.post("/sdk/v1/feedback/add", body.build())!!).optLong("feedid").takeIf { id -> id != 0L }
     }.getOrNull()
 }
