@@ -207,7 +207,7 @@ class Phone {
             .menu.performIdentifierAction(item, 0)
     }
 
-    /** Admin's way from the start to a filter's resources made offline: the login, the filter chosen in the main list, its "make offline" button tapped, until the download's notification says it finished. */
+    /** Admin's way from the start to a filter's resources made offline: the login, the filter chosen in the main list, its "make offline" button tapped, until the download is on the device. */
     fun makeOffline(filter: String): Boolean {
         logIn("admin", "Admin@123")
         val main = waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && view<View>(R.id.filtersTextView)?.isShown == true }
@@ -215,10 +215,11 @@ class Phone {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         tap(R.id.filtersTextView)
         waitFor(3) { false }
-        val finished = activity.getString(R.string.notification_manager_download_notification_finish_title)
+        val app = (RuntimeEnvironment.getApplication() as app.di.BaseApplication).c() as app.di.AppComponent
+        val dao = (app.appDatabase.get() as com.calvodex.pam360.core.database.AppDatabase).getResourceDao()
+        val orgId = (app.organizationPreferences.get() as com.calvodex.pam360.core.preferences.OrganizationPreferences).orgId
         return main && tapText(filter) && waitFor { view<View>(R.id.makeOfflineBtn)?.isShown == true } && tap(R.id.makeOfflineBtn) &&
-            waitFor(30) { shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
-                .any { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() == finished } }
+            waitFor(30) { kotlinx.coroutines.runBlocking { dao.allMyPasswordCount(orgId) } > 0 }
     }
 }
 
