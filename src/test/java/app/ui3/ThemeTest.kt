@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
-/** Part J's settings: the dark theme chosen in the settings is shown in its row and the app turns to night mode. */
+/** Part J's settings: the dark theme chosen in the settings turns the app to night mode, and the recreated screen reads the kept choice back into its row. */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // the launcher's screen, where the sheet shows Settings
 class ThemeTest : PhoneTest() {
     @Test
@@ -20,7 +20,7 @@ class ThemeTest : PhoneTest() {
         phone.tap(R.id.uiModeItem)
         assertTrue(phone.waitFor { phone.tapText("Dark") })
         assertTrue(phone.waitFor { phone.activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES })
-        // The sheet gone, "Dark" shows only in the theme row.
+        // The sheet gone, "Dark" shows only in the theme row (read from the settings by the recreated screen).
         assertTrue(phone.waitFor { ShadowDialog.getShownDialogs().none { it.isShowing } && phone.find("Dark") != null })
     }
 }
