@@ -106,6 +106,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
     lateinit var binding: LoginFlipperBinding
 
     private var mandatoryFieldMessage: String? = null
+    val editTextMandatoryMessage get() = mandatoryFieldMessage.orEmpty()
     var loginListener: LoginNavigator? = null
 
     /**
@@ -314,7 +315,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
             viewModel.checkProductVersion(binding.secondFactorView.secondFactorField.text.toString())
         }
 
-        binding.secondFactorView.resendOTPTextView.setOnClickListener { viewModel.resendOtp() }
+        binding.secondFactorView.resendOTPTextView.setOnClickListener(SecondFactorClickListener(binding.secondFactorView, this, 1))
 
         binding.backButton.setOnClickListener { onBackPressed() }
         binding.serverSettingsButton.setOnClickListener { loginListener?.onLoginSettings() }
@@ -660,7 +661,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
      * to failureCount still resumes here, while the resend check in setLoginStep uses "<".
      * sessionStartTime holds the deadline in ms: a deadline of now + 30000 gives a 30 s timer.
      */
-    private fun resumeOtpCountdown() {
+    fun resumeOtpCountdown() {
         val maxRetries = viewModel.failureCount ?: return
         if (viewModel.retryCount > maxRetries) return
         val now = System.currentTimeMillis()

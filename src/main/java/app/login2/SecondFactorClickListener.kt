@@ -19,7 +19,7 @@ class SecondFactorClickListener(private val binding: SecondFactorBindingBase,
                 0 -> {
                     val codeText: CharSequence? = binding.secondFactorField.text
                     if (codeText.isNullOrBlank()) {
-                        showError(binding.secondFactorLayout, fragment.editTextMandatoryMessage)
+                        binding.secondFactorLayout.showError(fragment.editTextMandatoryMessage)
                     } else {
                         fragment.viewModel.startSessionCheck()
                     }
@@ -44,12 +44,9 @@ class SecondFactorClickListener(private val binding: SecondFactorBindingBase,
                     fragment.resumeOtpCountdown()
 
                     val scopeViewModel = binding.viewModel!!
-                    // The resend runs on the IO dispatcher inside viewModelScope, so it is
+                    // The resend runs inside viewModelScope (LoginViewModelLambda case 6), so it is
                     // cancelled when the view model is cleared.
-                    scopeViewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = LoginViewModelLambda(scopeViewModel, null, 6)
-                    )
+                    scopeViewModel.resendOtp()
                 }
             }
         }

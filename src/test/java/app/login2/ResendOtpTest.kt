@@ -11,7 +11,7 @@ import phone.PhoneTest
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
-/** Part B's SMS code: "Resend code" waits out the code's countdown, then a new code is sent (the stand-in prints it) and lets the user in. */
+/** Part B's SMS code: "Resend code" waits out the code's countdown, then a new code is sent (the stand-in prints it), the countdown starts again, and the new code lets the user in. */
 class ResendOtpTest : PhoneTest() {
     @Test
     fun theResentCodeLogsIn() {
@@ -28,6 +28,7 @@ class ResendOtpTest : PhoneTest() {
             assertTrue(phone.waitFor { resend().text == "Resend code" && resend().isEnabled })
             resend().performClick()
             assertTrue(phone.waitFor(20) { Regex("code for ivy: (\\d{6})").findAll(sms.toString()).count() == 2 })
+            assertTrue(resend().text.startsWith("Resend code in ") && !resend().isEnabled)
         } finally { System.setOut(out) }
         phone.type(R.id.secondFactorLayout, Regex("code for ivy: (\\d{6})").findAll(sms.toString()).last().groupValues[1])
         phone.tap(R.id.secondFactorConfirmButton)

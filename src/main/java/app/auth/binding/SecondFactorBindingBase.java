@@ -31,4 +31,7 @@ public abstract class SecondFactorBindingBase extends h_2 {
     }
 
     public abstract void setModel(LoginViewModel model);
+
+    /** The model under the name the second factor's click listener reads (binding.viewModel). */
+    public LoginViewModel getViewModel() { return model; }
 }
