@@ -145,7 +145,8 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
         // The lock icon appears only when a personal passphrase is in use, and leaving this screen
         // is its whole action.
         lockIcon.isVisible = personalPreferences.isPersonalPassphraseNeeded
-        lockIcon.setOnClickListener { findNavController().navigateUp() }
+        // PersonalActivity has no nav graph: this screen gives way to a new passphrase screen in its container.
+        lockIcon.setOnClickListener { parentFragmentManager.beginTransaction().replace(id, app.passphrase.PersonalPassphraseFragment()).commit() }
         backNavBtn.setOnClickListener { closeSearchBar() }
     }
 
