@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
-public interface d0_2 extends e0_2 {
+public interface d0_2 extends LifecycleObserver {
     /**
      * Receives the lifecycle source together with the event it reports.
      */

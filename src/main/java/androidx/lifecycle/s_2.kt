@@ -1,5 +1,7 @@
 package androidx.lifecycle
 
+import androidx.lifecycle.Lifecycle.State as v_2
+
 class s_2 {
 
     companion object {

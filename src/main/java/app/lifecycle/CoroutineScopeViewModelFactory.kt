@@ -3,7 +3,6 @@ package app.lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.support.n1_2
 import kotlin.reflect.KClass
 
 /**
@@ -14,7 +13,7 @@ class CoroutineScopeViewModelFactory : ViewModelProvider.Factory {
      * The extras are ignored and the model is built from the Java class alone, so nothing passed
      * through them reaches the new view model.
      */
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = n1_2.a(modelClass.java)
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = ViewModelProvider.NewInstanceFactory.instance.create(modelClass.java)
 
     /**
      * A single shared instance is enough because create keeps no state between calls.
