@@ -85,6 +85,8 @@ public class Launcher {
     public void run() throws Exception {
         startProcess();
         if (System.getenv("PHONE_UPGRADED_FROM") != null) upgradedFrom(System.getenv("PHONE_UPGRADED_FROM"));
+        if (System.getenv("PHONE_OLD_APP") != null) upgradedFromOldApp();
+        if (System.getenv("PHONE_ROOTED") != null) rooted();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);
@@ -445,6 +447,26 @@ public class Launcher {
     }
     // ---- end of part A's block ----
 
+    // ---- part B3's block: the old app's data, a rooted phone ----
+    /** An upgrade from the old app: the phone's data directory (Environment's, /data on a phone) holds the app's own data
+     *  directory at data/<package>, and its shared_prefs holds the old app's preference file (empty: the old app stored
+     *  its keys and values encrypted, and nothing plain in it is read). */
+    public static void upgradedFromOldApp() throws Exception {
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("phone-data");
+        java.nio.file.Files.createDirectories(data.resolve("data"));
+        java.nio.file.Files.createSymbolicLink(data.resolve("data").resolve(app().getPackageName()), app().getDataDir().toPath());
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Environment.class, "DIR_ANDROID_DATA", data.toFile());
+        java.nio.file.Path prefs = java.nio.file.Files.createDirectories(app().getDataDir().toPath().resolve("shared_prefs"));
+        java.nio.file.Files.write(prefs.resolve("pmp_preference.xml"), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map />\n".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A rooted phone: a root manager app (Magisk's package) is installed. */
+    public static void rooted() {
+        android.content.pm.PackageInfo magisk = new android.content.pm.PackageInfo();
+        magisk.packageName = "com.topjohnwu.magisk";
+        shadowOf(app().getPackageManager()).installPackage(magisk);
+    }
+    // ---- end of part B3's block ----
 
     /** The phone is shaken: three strong jolts of its accelerometer, 0.6 s apart. */
     public static void shake() throws InterruptedException {
