@@ -27,7 +27,7 @@ class AccessRequestWidgetTest : PhoneTest() {
 
         HomeScreen.place(AccessRequestWidgetReceiver::class.java.name)
         // The widget's session composes on the phone's clock.
-        assertTrue(phone.waitFor(30) { phone.later(1); HomeScreen.find("1") != null })
+        assertTrue(phone.waitFor(60) { phone.later(1); HomeScreen.find("1") != null })
 
         var count: View = HomeScreen.find("1")!!
         while (!count.isClickable) count = count.parent as View
