@@ -3,16 +3,16 @@ package app.imagekey
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import app.imagekey.b_2
-import r9.m_2
+import coil.key.Keyer as b_2
+import coil.request.Options as m_2
 
 class ResourceUriKeyer : b_2<Uri> {
     // Resource URIs get the night-mode bits of the current configuration appended.
-    override fun a(data: Uri, options: m_2): String {
+    override fun key(data: Uri, options: m_2): String {
         // Only android.resource URIs can resolve differently by theme, so every other scheme keys
         // on the plain URI string.
         return if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
-            val currentUiMode = options.a.resources.configuration.uiMode and
+            val currentUiMode = options.context.resources.configuration.uiMode and
                     Configuration.UI_MODE_NIGHT_MASK
             // Night mode gives "<uri>-32" and day gives "<uri>-16", so the two themes never share
             // a key.

@@ -1,7 +1,7 @@
 package app.size
 
 import android.content.Context
-import app.data.Dimension
+import coil.size.Dimension
 import kotlin.math.max
 
 /**

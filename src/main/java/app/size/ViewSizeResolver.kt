@@ -3,7 +3,7 @@ package app.size
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
-import app.data.Dimension
+import coil.size.Dimension
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
