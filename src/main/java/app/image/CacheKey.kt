@@ -3,8 +3,6 @@ package app.image
 import android.os.Parcel
 import android.os.Parcelable
 
-import parcels.IndexedCreator
-
 data class CacheKey(
     val extras: Map<String, String>,
     val key: String
@@ -30,7 +28,16 @@ data class CacheKey(
     }
 
     companion object {
-        @JvmField @Suppress("unused", "UNCHECKED_CAST")
-        val CREATOR = IndexedCreator(11) as Parcelable.Creator<CacheKey>
+        @JvmField @Suppress("unused")
+        val CREATOR = object : Parcelable.Creator<CacheKey> {
+            override fun createFromParcel(source: Parcel): CacheKey {
+                val key = source.readString()!!
+                val extras = LinkedHashMap<String, String>()
+                repeat(source.readInt()) { extras[source.readString()!!] = source.readString()!! }
+                return CacheKey(extras, key)
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<CacheKey>(size)
+        }
     }
 }

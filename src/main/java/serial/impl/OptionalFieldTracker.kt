@@ -1,7 +1,7 @@
 package serial.impl
 
 import app.tasks.ReferenceInvoker
-import descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 class OptionalFieldTracker(
     val descriptor: SerialDescriptor,
@@ -16,7 +16,7 @@ class OptionalFieldTracker(
     init {
         // For 3 elements, bits = -1 shl 3, which sets every bit except the low three. For 0
         // elements, every bit is set.
-        val count = descriptor.elementCount()
+        val count = descriptor.elementsCount
         if (count <= Long.SIZE_BITS) {
             // 64 elements needs its own case because shl uses the shift count mod 64, and -1 shl
             // 64 would leave all bits set.
