@@ -56,7 +56,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     private var componentManager: ComponentManager? = null
     private val componentManagerLock = Any()
     private var injected: Boolean = false
-    private var resumed: Boolean = false
+    private var paused: Boolean = false
     lateinit var personalPreferences: PersonalPreferences
     lateinit var swiftLoginCompat: SwiftLoginAuthenticator
     lateinit var productVersionCompat: ProductVersionCompat
@@ -157,12 +157,12 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     override fun onResume() {
         super.onResume()
         // enableSwiftLogin only prompts while this is false.
-        resumed = true
+        paused = false
     }
 
     override fun onPause() {
         super.onPause()
-        resumed = false
+        paused = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -306,8 +306,8 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     fun enableSwiftLogin() {
-        // Prompts only when not resumed and the feature reports swift login as enabled.
-        if (!resumed) {
+        // Prompts only when not paused and the feature reports swift login as enabled.
+        if (!paused) {
             val isEnable = (productVersionCompat as VersionProvider).isSwiftLoginEnable
             if (isEnable) {
                 swiftLoginCompat.validateCredential(true)
