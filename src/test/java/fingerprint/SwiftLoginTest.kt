@@ -12,19 +12,34 @@ import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
+/** The shown PIN dialog of swift login. */
+fun pinDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.password) != null }
+
+/** Types [pin] into the PIN dialog and confirms it. */
+fun enterPin(phone: Phone, pin: String) {
+    pinDialog()!!.findViewById<EditText>(R.id.password)!!.setText(pin)
+    phone.tapDialog(R.id.second_dialog_button)
+    phone.waitFor(1) { false }
+}
+
+/** After the login, the main screen's security prompt opens the settings, where [mode] is chosen for swift login. */
+fun chooseSwiftLogin(phone: Phone, mode: String) {
+    phone.logIn("admin", "Admin@123")
+    assertTrue(phone.waitFor(40) { phone.activity is MainActivity })
+    // The main screen's security prompt: its OK opens the settings.
+    assertTrue(phone.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+    phone.tapDialog(android.R.id.button1)
+    assertTrue(phone.waitFor { phone.view<View>(R.id.swiftLoginItem) != null })
+    phone.tap(R.id.swiftLoginItem)
+    assertTrue(phone.waitFor { phone.tapText(mode) })
+}
+
 /** Part B's PIN swift login: a PIN set in the settings unlocks the app after time away; a wrong PIN is refused. */
 class SwiftLoginTest : PhoneTest() {
     @Test
     fun aPinSetInTheSettingsUnlocksTheApp() {
         val phone = Phone()
-        phone.logIn("admin", "Admin@123")
-        assertTrue(phone.waitFor(40) { phone.activity is MainActivity })
-        // The main screen's security prompt: its OK opens the settings.
-        assertTrue(phone.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        phone.tapDialog(android.R.id.button1)
-        assertTrue(phone.waitFor { phone.view<View>(R.id.swiftLoginItem) != null })
-        phone.tap(R.id.swiftLoginItem)
-        assertTrue(phone.waitFor { phone.tapText("PIN") })
+        chooseSwiftLogin(phone, "PIN")
         assertTrue(phone.waitFor { phone.activity is AuthenticationActivity && pinDialog() != null })
         enterPin(phone, "1234")
         enterPin(phone, "1234")
@@ -39,14 +54,6 @@ class SwiftLoginTest : PhoneTest() {
         enterPin(phone, "1234")
         phone.later(2)
         assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
-    }
-
-    private fun pinDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.password) != null }
-
-    private fun enterPin(phone: Phone, pin: String) {
-        pinDialog()!!.findViewById<EditText>(R.id.password)!!.setText(pin)
-        phone.tapDialog(R.id.second_dialog_button)
-        phone.waitFor(1) { false }
     }
 
     private fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())

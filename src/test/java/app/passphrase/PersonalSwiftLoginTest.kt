@@ -1,11 +1,10 @@
 package app.passphrase
 
-import android.view.View
-import android.widget.EditText
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
+import fingerprint.enterPin
+import fingerprint.pinDialog
 import phone.Phone
 import phone.PhoneTest
 
@@ -32,13 +31,5 @@ class PersonalSwiftLoginTest : PhoneTest() {
         enterPin(phone, "1234")
         phone.later(2)
         assertTrue(phone.waitFor(15) { phone.shows("Web Accounts") })
-    }
-
-    private fun pinDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.password) != null }
-
-    private fun enterPin(phone: Phone, pin: String) {
-        pinDialog()!!.findViewById<EditText>(R.id.password)!!.setText(pin)
-        phone.tapDialog(R.id.second_dialog_button)
-        phone.waitFor(1) { false }
     }
 }
