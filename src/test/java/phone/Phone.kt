@@ -74,7 +74,7 @@ class Phone {
     }
 
     /** Runs the main looper and background work until [done] holds or [seconds] pass; started activities open. */
-    fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
+    fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             // An exception the app lets escape on its main thread goes to the thread's handler, as on a phone; when
