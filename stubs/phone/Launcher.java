@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * given as the first argument. Started by tools/phone.sh; the commands are listed by "help".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h780dp") // a common phone size: long menus and sheets show whole
+@Config(sdk = 35, qualifiers = "w360dp-h780dp", shadows = PlayServices.class) // a common phone size: long menus and sheets show whole
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
@@ -87,6 +87,7 @@ public class Launcher {
         if (System.getenv("PHONE_UPGRADED_FROM") != null) upgradedFrom(System.getenv("PHONE_UPGRADED_FROM"));
         if (System.getenv("PHONE_OLD_APP") != null) upgradedFromOldApp();
         if (System.getenv("PHONE_ROOTED") != null) rooted();
+        PlayServices.installed = System.getenv("PHONE_PLAY_SERVICES") != null;
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app().getPackageName(), LAUNCHER);
         launch(start);
