@@ -22,6 +22,8 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
 
     private val context: Context get() = authenticator.app
 
+    val application get() = authenticator.app
+
     val keyguardManager: Lazy<KeyguardManager?> = lazy { context.getSystemService(KeyguardManager::class.java) }
 
     @Suppress("DEPRECATION")

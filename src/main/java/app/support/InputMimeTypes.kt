@@ -1,13 +1,14 @@
 package app.support
 
-import h.b_2
-import h.c_2
-import h.d_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo as b_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as c_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType as d_2
 
 /**
- * With no else branch, every subtype of d_2 needs its own case here.
+ * The app asks only for these two types; the library's other types get null.
  */
 fun getMimeType(input: d_2) = when (input) {
     is c_2 -> "image/*"
     is b_2 -> null
+    else -> null
 }

@@ -2,6 +2,7 @@ package app.support
 
 import android.app.Application
 import app.model.enums.SecondaryAuthMode
+import app.support.AppInstanceHolder as AppAuthenticator
 import com.calvodex.pmp.R
 
 /**
