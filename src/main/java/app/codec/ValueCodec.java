@@ -1,14 +1,14 @@
 package app.codec;
 
-import gm.h_2;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * One codec handles both directions for a value, together with the descriptor it exposes.
  */
 public interface ValueCodec {
-  void encode(h_2 encoder, Object value);
+  void encode(Encoder encoder, Object value);
 
-  Object decode(com.google.android.material.datepicker.c_2 decoder);
+  Object decode(kotlinx.serialization.encoding.Decoder decoder);
 
-  cm.d_2 getDescriptor();
+  kotlinx.serialization.descriptors.SerialDescriptor getDescriptor();
 }

@@ -1,7 +1,7 @@
 package app.effect;
 
-import app.runtime.RememberObserver;
-import app.runtime.StateRef;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.State;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,13 +14,13 @@ import kotlin.collections.CollectionsKt;
  * Release hook that drops the key at once, unlike ReleaseObserver, which waits until no entry uses
  * it.
  */
-public final class DetachObserver implements RememberObserver {
+public final class DetachObserver implements DisposableEffectResult {
     public final Set keySet;
     public final Object key;
     public final Set additionalKeys;
-    public final StateRef listenersRef;
+    public final State listenersRef;
 
-    public DetachObserver(Set keySet, Object key, Set additionalKeys, StateRef listenersRef) {
+    public DetachObserver(Set keySet, Object key, Set additionalKeys, State listenersRef) {
         this.keySet = keySet;
         this.key = key;
         this.additionalKeys = additionalKeys;
@@ -55,7 +55,7 @@ public final class DetachObserver implements RememberObserver {
                     }
                 }
             } else {
-                Iterator iterator = CollectionsKt.u(listeners).iterator();
+                Iterator iterator = CollectionsKt.reversed(listeners).iterator();
 
                 while (iterator.hasNext()) {
                     Listener listener = (Listener) iterator.next();

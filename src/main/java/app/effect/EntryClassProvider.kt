@@ -1,6 +1,6 @@
 package app.effect
 
-import app.lambdas.ComposeContent
+import androidx.compose.runtime.internal.ComposableLambda as ComposeContent
 import kotlin.reflect.KClass
 
 /**

@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package app.effect;
 
-import app.runtime.RememberObserver;
-import app.runtime.StateRef;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.State;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,14 +15,14 @@ import kotlin.collections.CollectionsKt;
  * Release hook for a key. It drops the key from keySet only once no entry shows it as its content
  * key, then notifies listeners.
  */
-public final class ReleaseObserver implements RememberObserver {
+public final class ReleaseObserver implements DisposableEffectResult {
     public final Object key;
     public final Set keySet;
     public final Set additionalKeys;
-    public final StateRef listenersRef;
-    public final StateRef callbacksRef;
+    public final State listenersRef;
+    public final State callbacksRef;
 
-    public ReleaseObserver(Object key, Set keySet, Set additionalKeys, StateRef listenersRef, StateRef callbacksRef) {
+    public ReleaseObserver(Object key, Set keySet, Set additionalKeys, State listenersRef, State callbacksRef) {
         this.key = key;
         this.keySet = keySet;
         this.additionalKeys = additionalKeys;
@@ -41,14 +41,14 @@ public final class ReleaseObserver implements RememberObserver {
             int listSize = existingListeners.size();
             for (int i = 0; i < listSize; i++) {
                 NavEntry navEntry = (NavEntry) existingListeners.get(i);
-                dataDrivenListeners.add(navEntry.contentKey);
+                dataDrivenListeners.add(navEntry.getContentKey());
             }
         } else {
-            dataDrivenListeners = new ArrayList<>(CollectionsKt.j(existingListeners));
+            dataDrivenListeners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existingListeners, 10));
             Iterator it = existingListeners.iterator();
             while (it.hasNext()) {
                 NavEntry navEntry = (NavEntry) it.next();
-                dataDrivenListeners.add(navEntry.contentKey);
+                dataDrivenListeners.add(navEntry.getContentKey());
             }
         }
 
@@ -84,7 +84,7 @@ public final class ReleaseObserver implements RememberObserver {
                     }
                 }
             } else {
-                Iterator iterator = CollectionsKt.u(currentListeners).iterator();
+                Iterator iterator = CollectionsKt.reversed(currentListeners).iterator();
 
                 while (iterator.hasNext()) {
                     Object entry2 = iterator.next();

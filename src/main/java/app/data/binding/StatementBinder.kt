@@ -1,6 +1,6 @@
 package app.data.binding
 
-import app.db.BindableStatement
+import androidx.sqlite.SQLiteStatement as BindableStatement
 
 /**
  * A null array binds nothing.
@@ -12,9 +12,9 @@ public fun bindArgs(statement: BindableStatement, bindArgs: Array<Any?>?) {
             // Float widens to Double, and Int, Short and Byte widen to Long. Boolean binds as 1 or
             // 0.
             null -> statement.bindNull(position)
-            is ByteArray -> statement.bindBlob(arg, position)
-            is Float -> statement.bindDouble(arg.toDouble(), position)
-            is Double -> statement.bindDouble(arg, position)
+            is ByteArray -> statement.bindBlob(position, arg)
+            is Float -> statement.bindDouble(position, arg.toDouble())
+            is Double -> statement.bindDouble(position, arg)
             is Long -> statement.bindLong(position, arg)
             is Int -> statement.bindLong(position, arg.toLong())
             is Short -> statement.bindLong(position, arg.toLong())
