@@ -1,6 +1,6 @@
 package app.concurrency;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.DebugStringsKt;
 
 public final class RunnableTask extends TaskBase {
     public final Runnable block;
@@ -22,10 +22,10 @@ public final class RunnableTask extends TaskBase {
         // blocking label and a closing bracket.
         StringBuilder append = new StringBuilder("Task[").append(block.getClass().getSimpleName())
                 .append('@')
-                .append(CoroutineLauncher.hexAddress(block))
+                .append(DebugStringsKt.getHexAddress(block))
                 .append(", ")
                 .append(submissionTime)
                 .append(", ");
-        return org.spongycastle.crypto.digests.StringBuilders.appendAndBuild(append, blocking ? "Blocking" : "Non-blocking", ']');
+        return append.append(blocking ? "Blocking" : "Non-blocking").append(']').toString();
     }
 }
