@@ -27,7 +27,7 @@ public final class c_2 {
                 eventHandlers = new ArrayList();
                 this.a.put(event, eventHandlers);
             }
-            eventHandlers.add((d_2) entry.getKey());
+            eventHandlers.add((ClassesInfoCache.MethodReference) entry.getKey());
         }
     }
 
@@ -35,10 +35,10 @@ public final class c_2 {
         if (handlers != null) {
             // Handlers run from the last to the first in the list.
             for (int i = handlers.size() - 1; i >= 0; i--) {
-                d_2 methodReference = (d_2) handlers.get(i);
+                ClassesInfoCache.MethodReference methodReference = (ClassesInfoCache.MethodReference) handlers.get(i);
                 try {
-                    Method method = methodReference.b;
-                    int invokeType = methodReference.a;
+                    Method method = methodReference.mMethod;
+                    int invokeType = methodReference.mCallType;
                     // invokeType is the number of arguments passed: 0 passes none, 1 passes
                     // source, and 2 passes source and event. Any other value calls nothing.
                     if (invokeType != 0) {

@@ -11,9 +11,9 @@ public final class k0_2 implements Runnable {
     public final void run() {
         Object newValue;
         // Takes and resets the pending value under the lock, then delivers it outside the lock.
-        synchronized (this.c.a) {
-            newValue = this.c.f;
-            this.c.f = o0_2.k;
+        synchronized (this.c.mDataLock) {
+            newValue = this.c.mPendingData;
+            this.c.mPendingData = LiveData.NOT_SET;
         }
         this.c.k(newValue);
     }

@@ -13,12 +13,12 @@ object p1_2 {
     ): q0_2<Y> {
 
         // The result starts with the transformed value only when the source already holds one,
-        // meaning its e is not the o0_2.k marker. Otherwise it starts empty.
+        // meaning it is initialized. Otherwise it starts empty.
         val result: q0_2<Y> =
-            if (source.e !== o0_2.k) {
+            if (source.isInitialized) {
 
                 q0_2(
-                    transform(source.d() as X)
+                    transform(source.value as X)
                 )
 
             } else {
@@ -53,20 +53,20 @@ object p1_2 {
         val ref = Ref.ObjectRef<o0_2<Y>?>()
 
         val result: q0_2<Y> =
-            if (source.e !== o0_2.k) {
+            if (source.isInitialized) {
 
                 val src =
-                    transform(source.d() as X)
+                    transform(source.value as X)
 
                 // The result takes the inner source's value only when transform returns a source
                 // and that source already holds a value.
                 if (
                     src != null
-                    && src.e !== o0_2.k
+                    && src.isInitialized
                 ) {
 
                     q0_2(
-                        src.d() as Y
+                        src.value as Y
                     )
 
                 } else {
