@@ -1,28 +1,28 @@
 package zennovan;
 
-import arrays.ByteArrays;
+import com.google.crypto.tink.subtle.Bytes;
 
 import com.google.crypto.tink.proto.OutputPrefixType;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
-import primitives.MacPrimitive;
+import com.google.crypto.tink.Mac;
 
-/** Adds the output prefix to the tags of a wrapped {@link MacPrimitive} and checks it on verification. */
-public final class PrefixedTagPrimitive implements MacPrimitive {
+/** Adds the output prefix to the tags of a wrapped {@link Mac} and checks it on verification. */
+public final class PrefixedTagPrimitive implements Mac {
   /**
    * LEGACY tags cover the data followed by this single zero byte. computeMac and verifyMac must
    * both append it.
    */
   public static final byte[] LEGACY_SUFFIX = new byte[] {0};
 
-  public final MacPrimitive primitive;
+  public final Mac primitive;
   public final OutputPrefixType prefixType;
   public final byte[] prefix;
 
   public PrefixedTagPrimitive(
-      MacPrimitive primitive,
+      Mac primitive,
       OutputPrefixType prefixType,
       byte[] prefix) {
     this.primitive = primitive;
@@ -38,7 +38,7 @@ public final class PrefixedTagPrimitive implements MacPrimitive {
     }
 
     if (prefixType.equals(OutputPrefixType.LEGACY)) {
-      data = ByteArrays.concat(data, LEGACY_SUFFIX);
+      data = Bytes.concat(data, LEGACY_SUFFIX);
     }
 
     byte[] outputPrefix;
@@ -61,10 +61,10 @@ public final class PrefixedTagPrimitive implements MacPrimitive {
   @Override
   public byte[] computeMac(byte[] data) throws GeneralSecurityException {
     if (prefixType.equals(OutputPrefixType.LEGACY)) {
-      data = ByteArrays.concat(data, LEGACY_SUFFIX);
+      data = Bytes.concat(data, LEGACY_SUFFIX);
     }
     byte[] output = primitive.computeMac(data);
     // The layout is prefix then inner tag, which is the split verifyMac expects.
-    return ByteArrays.concat(prefix, output);
+    return Bytes.concat(prefix, output);
   }
 }
