@@ -9,8 +9,8 @@ import java.util.Map;
  */
 public interface ImageCallback
 {
-    void onResult(MemoryCacheKey key, Bitmap bitmap, Map map);
+    void onResult(CacheKey key, Bitmap bitmap, Map map);
     void onTrimMemory(int memoryLevel);
 
-    CacheValue findEntry(MemoryCacheKey key);
+    CacheValue findEntry(CacheKey key);
 }

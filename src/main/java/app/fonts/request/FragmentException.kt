@@ -1,6 +1,6 @@
 package app.fonts.request
 
-import app.screen.ScreenFragment
+import app.appupdate.BaseFragment as ScreenFragment
 
 /**
  * Carries the fragment involved along with a message that may be null.
