@@ -2,15 +2,15 @@ package app.license;
 
 import kotlin.collections.CollectionsKt;
 
-import state.Stack;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 public final class RemoveLastLambda implements kotlin.jvm.functions.Function0 {
 
   public final int variant;
 
-  public final Stack stack;
+  public final SnapshotStateList stack;
 
-  public RemoveLastLambda(Stack stack, int variant) {
+  public RemoveLastLambda(SnapshotStateList stack, int variant) {
     this.variant = variant;
     this.stack = stack;
   }
@@ -20,7 +20,7 @@ public final class RemoveLastLambda implements kotlin.jvm.functions.Function0 {
 
     int kind = variant;
 
-    Stack target = stack;
+    SnapshotStateList target = stack;
     // Both variants drop the last element; an empty stack stays unchanged.
     if (kind != 0) {
 

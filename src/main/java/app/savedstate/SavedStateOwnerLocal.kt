@@ -1,8 +1,8 @@
 package app.savedstate
 
 import app.personal.StaticDefaultProvider
-import s7.d_2
-import y1.d3_2
+import androidx.savedstate.SavedStateRegistryOwner as d_2
+import androidx.compose.runtime.staticCompositionLocalOf as d3_2
 import y1.w1_2
 
 /**

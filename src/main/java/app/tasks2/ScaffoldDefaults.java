@@ -2,12 +2,13 @@ package app.tasks2;
 
 import app.core.DispatchFunction0;
 
-import app.runtime.ChangeFlags;
-import app.runtime.SessionState;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class ScaffoldDefaults {
     /**
      * Built once when the class loads and shared by every reader of localDefault.
      */
-    public static final SessionState localDefault = ChangeFlags.stateOf(new DispatchFunction0(5));
+    public static final ProvidableCompositionLocal localDefault = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), new DispatchFunction0(5));
 }
