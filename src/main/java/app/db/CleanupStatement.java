@@ -1,6 +1,6 @@
 package app.db;
 
-import app.sql.ObjectPool;
+import androidx.room.SharedSQLiteStatement;
 
 import l7.f0_2;
 
@@ -9,7 +9,7 @@ import l7.f0_2;
  * PNStats timestamp delete. Only some statements take bound parameters; the retryCount and
  * attachment thresholds are written into the SQL.
  */
-public final class CleanupStatement extends ObjectPool {
+public final class CleanupStatement extends SharedSQLiteStatement {
     public final int kind;
 
     public CleanupStatement(f0_2 database, int kind) {
@@ -18,7 +18,7 @@ public final class CleanupStatement extends ObjectPool {
     }
 
     @Override
-    public final String getSql() {
+    public final String createQuery() {
         switch (kind) {
             case 0:
                 // There is no WHERE clause, so every APPTICSDEVICEINFO row is reset: flags to 0,

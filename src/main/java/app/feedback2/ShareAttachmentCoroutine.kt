@@ -12,7 +12,7 @@ import java.io.File
  * Sends the edited file to the feedback screen, either as a new screen or as this screen's result,
  * then leaves.
  */
-class ShareAttachmentCoroutine(
+internal class ShareAttachmentCoroutine(
     private val activity: IZAImageAnnotationActivity,
     private val fileName: String,
     private val dialog: f_2,
