@@ -1,6 +1,6 @@
 package app.back;
 
-import app.activityholder.ActivityHolder;
+import app.activity.ActivityHolder;
 
 import com.calvodex.kmp.feature.create.CreateKmpActivity;
 import com.calvodex.pam360.core.database.AppDatabase;

@@ -1,6 +1,6 @@
 package app.di
 
-import app.activityholder.ActivityHolder
+import app.activity.ActivityHolder
 import app.accounts.detail.PersonalDetailViewModel
 import app.activity.ActivityHolder as ActivityBinding
 import app.certificate.detail.CertificateDetailViewModel

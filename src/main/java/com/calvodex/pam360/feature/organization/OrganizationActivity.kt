@@ -15,7 +15,7 @@ import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import app.paging2.ProductVersionCompat
 import dagger.hilt.android.AndroidEntryPoint
-import app.activityholder.ActivityHolder as OrganizationHelper
+import app.activity.ActivityHolder as OrganizationHelper
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
