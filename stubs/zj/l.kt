@@ -24,6 +24,5 @@ object l {
 
     /** The alert's update click: the app's store listing. */
     @JvmStatic
-    fun f(activity: android.app.Activity, data: com.zoho.zennonix.appupdates.AppUpdateModuleImpl.UpdateData) =
-        activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + activity.packageName)))
+    fun f(activity: android.app.Activity, data: app.update.AppUpdateAlertData) = app.update.AppUpdateManager.openStore(activity, data)
 }

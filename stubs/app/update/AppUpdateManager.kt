@@ -2,7 +2,9 @@
 // module.f()/preferences() is the SDK's preferences file, trackEvent/sendStats the alert stats (zj.l.g),
 // onIgnored and remindLater the user's answers, parseAlertData the alert data of the backend's update
 // configuration, showCustomAlert the SDK's own alert (UpdateAlertDialogFragment), openStore the store
-// listing (the data's own store URL first) and startInAppUpdate the store's immediate update flow (zj.l.store).
+// listing (the data's own store URL first), startInAppUpdate and startFlexibleUpdate the store's immediate and
+// flexible update flows (zj.l.store); appUpdateModule and cachedResponse() (the configuration stored last) are
+// what app.appupdate.AppUpdateObserver reads.
 package app.update
 
 import android.app.Activity
@@ -19,10 +21,18 @@ import org.json.JSONObject
 object AppUpdateManager {
     val module = Module
 
+    /** The update module, as app.appupdate.AppUpdateObserver names it. */
+    val appUpdateModule = com.zoho.zennonix.appupdates.AppUpdateModuleImpl
+
     object Module {
-        fun f(): SharedPreferences = AppContextHolder.preferences()
+        fun f(): SharedPreferences = com.zoho.zennonix.appupdates.AppUpdateModuleImpl.getPreferences()
         fun preferences(): SharedPreferences = f()
     }
+
+    /** The update configuration the observer stored last. */
+    fun cachedResponse(): String? = module.f().getString("lastNetworkResponse", null)
+
+    fun logEvent(updateId: String, event: UpdateAnalyticsEvent2) = trackEvent(updateId, event)
 
     fun trackEvent(updateId: String, event: UpdateAnalyticsEvent2) = zj.l.g(updateId, event)
 
@@ -46,6 +56,18 @@ object AppUpdateManager {
 
     fun openStore(activity: Activity, data: AppUpdateAlertData) = activity.startActivity(Intent(Intent.ACTION_VIEW,
         Uri.parse(data.customStoreUrl.ifEmpty { "market://details?id=" + activity.packageName })))
+
+    /** The store's flexible update flow (result 501), when the store has the update. */
+    fun startFlexibleUpdate(activity: Activity, data: AppUpdateAlertData) {
+        zj.l.store.setUpdateAvailable(data.currentVersion.substringBefore('.').toIntOrNull() ?: 0)
+        zj.l.store.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE &&
+                info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && !activity.isFinishing && !activity.isDestroyed) {
+                zj.l.store.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, 501)
+                trackEvent(data.updateId, UpdateAnalyticsEvent2.IMPRESSION)
+            }
+        }
+    }
 
     fun startInAppUpdate(activity: Activity) {
         zj.l.store.appUpdateInfo.addOnSuccessListener { zj.l.store.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, activity, 500) }

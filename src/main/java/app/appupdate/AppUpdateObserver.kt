@@ -5,15 +5,13 @@ import android.os.Bundle
 import android.util.Log
 import analytics.ZennonixSessionBase
 import app.back.ButtonClickDispatcher
-import app.internal.CallbackAdapter
 import app.update.AppUpdateAlertFragment
 import app.update.AppUpdateManager
-import app.update.UpdateAnalyticsEvent
+import app.update.UpdateAnalyticsEvent2 as UpdateAnalyticsEvent
 import app.util.AppUtils
 import materialdialog.DialogBuilder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import camera.control.MultiCallback
 import certificates.ui.CertsCancelListener
 import com.calvodex.pam360.ui.MainActivity
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
@@ -261,11 +259,7 @@ class AppUpdateObserver : Observer<Any?> {
                                         // The info task result goes to the callback along with the
                                         // data; nothing is shown synchronously here.
                                         if (appUpdateData2.alertType == 2 && appUpdateData2.option == "3") {
-                                            (AppUpdateManager.appUpdateModule.updateManager as InAppUpdateClient).appUpdateInfo.addListener(
-                                                MultiCallback(
-                                                    17,
-                                                    mainActivity, appUpdateData2
-                                                ))
+                                            AppUpdateManager.startInAppUpdate(mainActivity)
                                             return
                                         } else {
                                             AppUpdateManager.showCustomAlert(mainActivity, appUpdateData2)
@@ -317,10 +311,7 @@ class AppUpdateObserver : Observer<Any?> {
                                         if (AppUtils.isAnalyticsEnabled()) {
                                             Log.d("Zennonix Debug", "ZennonixAppUpdate - Enter into Flexible update flow.", null)
                                         }
-                                        appUpdateInfoTask.addListener(
-                                            CallbackAdapter(mainActivity, 8
-                                            )
-                                        )
+                                        AppUpdateManager.startFlexibleUpdate(mainActivity, appUpdateData2)
                                         return
                                     }
                                     if (appUpdateData2.option == "2") {

@@ -393,3 +393,8 @@ private val app.auth.binding.LoginFormBinding2.submitButton get() = passwordButt
 
 // Snackbar's action click ends with the library's dispatchDismiss(DISMISS_EVENT_ACTION), which is protected: dismiss() hands on to it.
 private fun rc.k.a(event: Int) = dismiss()
+
+// The update alert's data under R8's names (the update click): its id and option.
+private val zj.n_2.updateData get() = getUpdateData()
+private val app.update.AppUpdateAlertData.c get() = updateId
+private val app.update.AppUpdateAlertData.Y get() = option

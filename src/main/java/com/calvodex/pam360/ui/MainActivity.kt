@@ -325,3 +325,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         }
     }
 }
+
+// The published update alert's data under R8's names: its id and option.
+private val app.update.AppUpdateAlertData.c get() = updateId
+private val app.update.AppUpdateAlertData.Y get() = option
