@@ -2,7 +2,8 @@
 // and named zj.a_2 where MainActivity takes it: a() is the live data the update configuration is posted to;
 // when an observer is attached, the configuration is asked of the SDK backend's stand-in
 // (analytics.ZennonixBackend, operation "appupdate", with the app's version) and posted. i() is the alert data the
-// tree's app.appupdate.AppUpdateObserver published, o() the key the observer is registered under.
+// tree's app.appupdate.AppUpdateObserver published, o() the key the observer is registered under; it is the tree's
+// app.update.AppUpdateStore (the SDK's preferences, alert data, stats, store updater and installed version).
 package com.zoho.zennonix.appupdates
 
 import analytics.AnalyticsModule
@@ -16,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-object AppUpdateModuleImpl : ZennonixSessionBase() {
+object AppUpdateModuleImpl : ZennonixSessionBase(), app.update.AppUpdateStore {
     private val updates = UpdateLiveData()
 
     override fun onInitialized() {}
@@ -32,19 +33,33 @@ object AppUpdateModuleImpl : ZennonixSessionBase() {
 
     private var published: app.update.AppUpdateAlertData? = null
 
-    fun publish(data: app.update.AppUpdateAlertData) { published = data }
+    override fun publish(data: app.update.AppUpdateAlertData) { published = data }
 
-    fun getUpdateLiveData(): UpdateLiveData = updates
+    override fun getUpdateInfo(): app.update.AppUpdateAlertData? = i()
+
+    override fun getUpdateLiveData(): UpdateLiveData = updates
+
+    override fun trackEvent(updateId: String, event: app.update.UpdateAnalyticsEvent2) = zj.l.g(updateId, event)
 
     /** The store's update client (zj.l.store). */
     val updateManager: Any get() = zj.l.store
 
+    private val appUpdater by lazy { object : updater.Updater, com.google.android.play.core.appupdate.AppUpdateManager by zj.l.store {} }
+
+    override fun getAppUpdater(): updater.Updater = appUpdater
+
     /** Whether the store's own update flow can run: the phone has Google Play services. */
-    fun isUpdateSupported(activity: android.app.Activity): Boolean =
-        com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == com.google.android.gms.common.ConnectionResult.SUCCESS
+    override fun isUpdateSupported(context: android.content.Context): Boolean =
+        com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == com.google.android.gms.common.ConnectionResult.SUCCESS
+
+    override fun getPackageName(): String = AppContextHolder.context.packageName
 
     /** The installed app's version, which a stored check is compared with. */
-    fun getInstallerPackage(): String = AppContextHolder.context.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName ?: "" }
+    override fun getInstallerPackage(): String = AppContextHolder.context.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName ?: "" }
+
+    /** The version code of the update configuration stored last (0: none). */
+    override fun getStoredVersionCode(): Int =
+        getPreferences().getString("lastNetworkResponse", null)?.let { JSONObject(it).optInt("versioncode") } ?: 0
 
     /** The device's API level. */
     fun h(): Int = android.os.Build.VERSION.SDK_INT
