@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * value loads a recording thumbnail. argument must be an AlertDialog for 0 and a RecordingResult
  * for the others; 1 ignores it.
  */
-class AnnotationImageCoroutine(
+internal class AnnotationImageCoroutine(
   private val activity: AppCompatActivity,
   private val argument: Any?,
   private val variant: Int
@@ -66,18 +66,17 @@ class AnnotationImageCoroutine(
 
   private suspend fun toggleSmartMask() {
     val activity = activity as IZAImageAnnotationActivity
-    val path1 = activity.o2
-    val path2 = activity.n2
+    val path1 = activity.primaryItems
+    val path2 = activity.secondaryItems
 
-    if (activity.scribblingView.viewModel.s()) {
-      val scribblingView = activity.scribblingView
-      scribblingView.c.i(false, scribblingView.v)
+    if (activity.scribblingView.viewModel.isSmartMaskActive()) {
+      activity.scribblingView.restoreAnnotations(false)
     } else {
       // Non-cancellable progress dialog. If building the Material version throws, the stack trace
       // is logged only when debug logging is on, and an AppCompat dialog is used instead.
       val dialog: AlertDialog = try {
         val view = activity.layoutInflater.inflate(R.layout.progress_loader, null)
-        val indicator = view.findViewById<CircularProgressIndicator>(R.id.loader)
+        val indicator = view.findViewById<CircularProgressIndicator>(R.id.loader)!!
         val value = TypedValue()
         activity.theme.resolveAttribute(R.attr.feedbackProgressTrackColor, value, true)
         indicator.trackColor = value.data
@@ -92,7 +91,7 @@ class AnnotationImageCoroutine(
         }
         // Fallback without Material components
         val view = activity.layoutInflater.inflate(R.layout.appcompat_progress_loader, null)
-        val bar = view.findViewById<ProgressBar>(R.id.loader)
+        val bar = view.findViewById<ProgressBar>(R.id.loader)!!
         val value = TypedValue()
         activity.theme.resolveAttribute(R.attr.feedbackProgressTrackColor, value, true)
         bar.progressTintList = ColorStateList.valueOf(value.data)
@@ -107,30 +106,29 @@ class AnnotationImageCoroutine(
       path2.clear()
       path1.clear()
 
-      if (IZAImageAnnotationActivity.G()) {
+      if (IZAImageAnnotationActivity.isFaceDetectionAvailable()) {
         withContext(Dispatchers.Main) {
-          MaskDetectionCoroutine(activity).run()
+          FaceDetectionCoroutine(activity).run()
         }
       }
-      if (IZAImageAnnotationActivity.F()) {
+      if (IZAImageAnnotationActivity.isTextRecognitionAvailable()) {
         withContext(Dispatchers.Main) {
-          MaskRecognitionCoroutine(activity).run()
+          TextRecognitionCoroutine(activity).run()
         }
       }
 
       // Both list pairs are refilled from path1 and path2 after the mask coroutines finish.
       val viewModel = activity.scribblingView.viewModel
-      viewModel.i.clear()
-      viewModel.h.clear()
-      viewModel.h.addAll(path1)
-      viewModel.i.addAll(path2)
-      viewModel.j.clear()
-      viewModel.k.clear()
-      viewModel.j.addAll(path1)
-      viewModel.k.addAll(path2)
+      viewModel.secondaryStrokes.clear()
+      viewModel.primaryStrokes.clear()
+      viewModel.primaryStrokes.addAll(path1)
+      viewModel.secondaryStrokes.addAll(path2)
+      viewModel.savedPrimary.clear()
+      viewModel.savedSecondary.clear()
+      viewModel.savedPrimary.addAll(path1)
+      viewModel.savedSecondary.addAll(path2)
 
-      val scribblingView = activity.scribblingView
-      scribblingView.c.i(true, scribblingView.v)
+      activity.scribblingView.restoreAnnotations(true)
       if (dialog.isShowing) {
         dialog.dismiss()
       }
@@ -138,7 +136,7 @@ class AnnotationImageCoroutine(
 
     // s() is read after the toggle, so the tint matches the new state. invalidate() then redraws.
     activity.smartMask.setColorFilter(
-      if (activity.scribblingView.viewModel.s()) activity.E(true) else activity.E(false),
+      if (activity.scribblingView.viewModel.isSmartMaskActive()) activity.resolveColorAttr(true) else activity.resolveColorAttr(false),
       PorterDuff.Mode.SRC_ATOP
     )
     activity.scribblingView.invalidate()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Turns each detected face's bounding box into a rectangle path for the activity, then resumes the
  * waiting coroutine.
  */
-class FaceDetectionCallback(
+internal class FaceDetectionCallback(
     private val continuation: CancellableContinuation<Unit>,
     private val activity: IZAImageAnnotationActivity
 ) : mb.b_2 {
@@ -22,8 +22,8 @@ class FaceDetectionCallback(
 
         if (task != null) {
             // A failed task or a null result adds nothing but still resumes below.
-            if (task.d()) {
-                val faces = task.c()
+            if (task.isSuccessful) {
+                val faces = task.result
                 if (faces != null) {
                     val facePointList = mutableListOf<Path>()
                     faces.forEach {
@@ -38,11 +38,11 @@ class FaceDetectionCallback(
 
                         })
                     }
-                    // Portrait results go to o2 and all other orientations to n2.
-                    if (AppUtils.screenOrientation == ScreenOrientation.PORTRAIT) {
-                        activity.o2.addAll(facePointList)
+                    // Portrait results go to primaryItems and all other orientations to secondaryItems.
+                    if (AppUtils.getScreenOrientation() == ScreenOrientation.PORTRAIT) {
+                        activity.primaryItems.addAll(facePointList)
                     } else {
-                        activity.n2.addAll(facePointList)
+                        activity.secondaryItems.addAll(facePointList)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.google.mlkit.vision.text.Text
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.CancellableContinuation
 
-class TextRecognitionCallback(
+internal class TextRecognitionCallback(
     private val continuation: CancellableContinuation<Unit>,
     private val activity: IZAImageAnnotationActivity
 ) : mb.b_2 {
@@ -20,8 +20,8 @@ class TextRecognitionCallback(
         val task = (it as? Task<Text>)
 
         if (task != null) {
-            if (task.d()) {
-                val text = task.c()
+            if (task.isSuccessful) {
+                val text = task.result
                 if (text != null) {
                     val textArea = mutableListOf<Path>()
                     // One rectangle per block; lines and words inside a block get no rectangles of
@@ -37,11 +37,11 @@ class TextRecognitionCallback(
                             )
                         })
                     }
-                    // Portrait results go to o2 and all other orientations to n2.
-                    if (AppUtils.screenOrientation == ScreenOrientation.PORTRAIT) {
-                        activity.o2.addAll(textArea)
+                    // Portrait results go to primaryItems and all other orientations to secondaryItems.
+                    if (AppUtils.getScreenOrientation() == ScreenOrientation.PORTRAIT) {
+                        activity.primaryItems.addAll(textArea)
                     } else {
-                        activity.n2.addAll(textArea)
+                        activity.secondaryItems.addAll(textArea)
                     }
                 }
             }

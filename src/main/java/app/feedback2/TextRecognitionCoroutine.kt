@@ -2,19 +2,20 @@ package app.feedback2
 
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class TextRecognitionCoroutine(private val activity: IZAImageAnnotationActivity) {
+internal class TextRecognitionCoroutine(private val activity: IZAImageAnnotationActivity) {
     suspend fun run() {
         // Suspends until TextRecognitionCallback resumes it; results go into the activity's lists,
         // nothing is returned.
         suspendCancellableCoroutine<Unit> {
             val image =
-                InputImage.a(activity.scribblingView.viewModel.o() ?: return@suspendCancellableCoroutine)
-            val detector = TextRecognition.getClient()
+                InputImage.fromBitmap(activity.scribblingView.viewModel.getBitmapMaskPair().first ?: return@suspendCancellableCoroutine, 0)
+            val detector = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
             val result = detector.process(image)
-            result.a(TextRecognitionCallback(it, activity))
+            result.addOnCompleteListener { task -> TextRecognitionCallback(it, activity).n(task) }
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.core.graphics.toRect
 import androidx.lifecycle.ViewModelProvider
 import com.calvodex.pmp.R
 import gesture.GestureDetectorWrapper
-import logging.Logger
+import logs.FeedbackLog as Logger
 import kotlin.math.max
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -628,7 +628,7 @@ class ZennonixImageAnnotation @JvmOverloads constructor(
      * arrows on top. When image or blurredImage is null, nothing is drawn and the error callback
      * runs on every draw.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
 
         if (canvas != null) with(viewModel) {
             val currentImage = image

@@ -12,10 +12,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.pmp.R
-import diagnostics.DiagnosticsItems
+import app.feedback.DiagnosticsStore
 import settings.FeedbackSettings
 import settings.LocaleContextWrapper
-import viewmodel.DiagnosticsViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.feedback2.FeedbackViewModel
 
 internal class ZennonixFeedbackDiagnosticsActivity : AppCompatActivity() {
 
@@ -24,7 +25,7 @@ internal class ZennonixFeedbackDiagnosticsActivity : AppCompatActivity() {
     private lateinit var diagnosisListView: RecyclerView
 
     private val viewModel by lazy {
-        DiagnosticsViewModel(this)
+        ViewModelProvider(this)[FeedbackViewModel::class.java]
     }
 
     /**
@@ -59,10 +60,10 @@ internal class ZennonixFeedbackDiagnosticsActivity : AppCompatActivity() {
             setContentView(R.layout.activity_zennonix_feedback_diagnostics)
 
             //Views
-            diagnosisListView = findViewById(R.id.diagnosisActivityListView)
-            toolbar = findViewById(R.id.toolbar)
-            toolbarTitle = findViewById(R.id.toolbar_title)
-            val toolbarBackAction: ImageView = findViewById(R.id.toolbar_back_action)
+            diagnosisListView = findViewById<RecyclerView>(R.id.diagnosisActivityListView)!!
+            toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+            toolbarTitle = findViewById<TextView>(R.id.toolbar_title)!!
+            val toolbarBackAction: ImageView = findViewById<ImageView>(R.id.toolbar_back_action)!!
 
             //Toolbar initialisation
             toolbarBackAction.setOnClickListener { onBackPressed() }
@@ -74,16 +75,16 @@ internal class ZennonixFeedbackDiagnosticsActivity : AppCompatActivity() {
                 toolbarTitle.text = getString(R.string.appticsfeedback_diagnostics)
             }
             setSupportActionBar(toolbar)
-            supportActionBar!!.o()
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
 
             //Initialize items
             viewModel.items.apply {
                 // Cleared first so the list holds only the chosen set, never both.
                 clear()
                 if (isLogs) {
-                    addAll(DiagnosticsItems.logs())
+                    addAll(DiagnosticsStore.readDiagnosticFiles())
                 } else {
-                    addAll(DiagnosticsItems.diagnostics())
+                    addAll(DiagnosticsStore.collectDiagnostics())
                 }
             }
 

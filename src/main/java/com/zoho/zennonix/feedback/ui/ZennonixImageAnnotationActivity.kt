@@ -28,6 +28,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.calvodex.pmp.R
+import app.feedback2.AnnotationImageCoroutine
 import com.zoho.zennonix.feedback.annotation.ZennonixImageAnnotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,12 +44,12 @@ import settings.LocaleContextWrapper
 internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
 
     private lateinit var toolbar: Toolbar
-    private lateinit var scribblingView: ZennonixImageAnnotation
-    private lateinit var smartMask: ImageView
-    private lateinit var radioLayout: LinearLayout
+    lateinit var scribblingView: ZennonixImageAnnotation
+    lateinit var smartMask: ImageView
+    lateinit var radioLayout: LinearLayout
 
-    private val primaryItems = ArrayList<Any>()
-    private val secondaryItems = ArrayList<Any>()
+    val primaryItems = ArrayList<Any>()
+    val secondaryItems = ArrayList<Any>()
 
 
     override fun attachBaseContext(newBase: Context) {
@@ -82,30 +83,30 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
             setContentView(R.layout.activity_zennonix_image_annotation)
 
             //Views
-            val zennonixImageAnnotationPanel: LinearLayout = findViewById(R.id.linearLayout)
-            scribblingView = findViewById(R.id.scribblingView)
-            smartMask = findViewById(R.id.smartMask)
-            val rectangle: ImageView = findViewById(R.id.rectangle)
-            val arrow: ImageView = findViewById(R.id.arrow)
-            val blur: ImageView = findViewById(R.id.blur)
-            val scribble: ImageView = findViewById(R.id.scribble)
-            val clear: ImageView = findViewById(R.id.clear)
-            radioLayout = findViewById(R.id.radioLayout)
-            toolbar = findViewById(R.id.toolbar)
-            val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
-            val toolbarBackAction: ImageView = findViewById(R.id.toolbar_back_action)
+            val zennonixImageAnnotationPanel: LinearLayout = findViewById<LinearLayout>(R.id.linearLayout)!!
+            scribblingView = findViewById<ZennonixImageAnnotation>(R.id.scribblingView)!!
+            smartMask = findViewById<ImageView>(R.id.smartMask)!!
+            val rectangle: ImageView = findViewById<ImageView>(R.id.rectangle)!!
+            val arrow: ImageView = findViewById<ImageView>(R.id.arrow)!!
+            val blur: ImageView = findViewById<ImageView>(R.id.blur)!!
+            val scribble: ImageView = findViewById<ImageView>(R.id.scribble)!!
+            val clear: ImageView = findViewById<ImageView>(R.id.clear)!!
+            radioLayout = findViewById<LinearLayout>(R.id.radioLayout)!!
+            toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+            val toolbarTitle: TextView = findViewById<TextView>(R.id.toolbar_title)!!
+            val toolbarBackAction: ImageView = findViewById<ImageView>(R.id.toolbar_back_action)!!
 
             //Initialise Toolbar
             toolbarBackAction.setOnClickListener { onBackPressed() }
             setSupportActionBar(toolbar)
-            supportActionBar!!.o()
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
 
             // Without a URI there is nothing to annotate, so the activity finishes at once.
             val imagePath = intent.data
             if (imagePath != null) {
-                scribblingView.setImageUri(imagePath)
+                scribblingView.imageUri = imagePath
                 // A failed load shows a popup whose close action finishes the activity.
-                scribblingView.setBitmapFromUriError {
+                scribblingView.bitmapFromUriError = {
                     showPopUpMessage(
                         getString(R.string.appticsfeedback_loaderror), getString(R.string.appticsfeedback_close),
                         true
@@ -152,204 +153,12 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
 
             R.id.done -> {
 
-                // The Material progress dialog is tried first. If building it throws, the error is
-                // logged and a plain ProgressBar dialog is built instead. Both use the progress
-                // background colour.
-                val dialog: AlertDialog = try {
-                    val progressViewForFCP = layoutInflater.inflate(R.layout.zennonix_feedback_progress_dialog, null)
-                    val scanObjectProgress =
-                        progressViewForFCP.findViewById<CircularProgressIndicator>(R.id.progress)
-                    val typedValueProgressBG = TypedValue()
-                    theme.resolveAttribute(
-                        R.attr.zennonixFeedbackProgressBackgroundColorAttribute,
-                        typedValueProgressBG,
-                        true
-                    )
-                    val progressBGColor = typedValueProgressBG.data
-                    scanObjectProgress.setTrackColor(progressBGColor)
-                    // With 0 as the theme override, the builder keeps the activity theme.
-                    MaterialAlertDialogBuilder(this, 0).apply {
-                        setView(progressViewForFCP)
-                        setCancelable(false)
-                    }.create()
-                } catch (ex: Exception) {
-                    ErrorLog.log("ZennonixFeedback:\n ${ex.stackTraceToString()}")
-                    val progressViewForFCP = layoutInflater.inflate(R.layout.zennonix_feedback_progress_bar_dialog, null)
-                    val progress_bar = progressViewForFCP.findViewById<ProgressBar>(R.id.progress)
-                    val typedValueProgressBG = TypedValue()
-                    theme.resolveAttribute(
-                        R.attr.zennonixFeedbackProgressBackgroundColorAttribute,
-                        typedValueProgressBG,
-                        true
-                    )
-                    val progressBGColor = typedValueProgressBG.data
-                    progress_bar.indeterminateTintList =
-                        ColorStateList.valueOf(progressBGColor)
-                    AlertDialog.Builder(this).apply {
-                        setView(progressViewForFCP)
-                        t()
-                    }.create()
-                }
-
+                val dialog = progressDialog()
                 dialog.show()
 
-                // Detection runs on IO. Every dialog and popup change is posted back with
-                // runOnUiThread.
+                // The annotated image is saved over the "fileName" file and handed to the feedback screen.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // Declared outside the try so finally can recycle the bitmap on every path,
-                    // including failure.
-                    var originalBitmap: Bitmap? = null
-                    scribblingView.viewModel.apply {
-                        try {
-                            val bitmapMaskPair = getBitmapMaskPair()
-
-                            originalBitmap = bitmapMaskPair.first
-                            originalBitmap?.let { bitmap ->
-
-                                if (isFaceDetectionAvailable() && isTextRecognitionAvailable()) {
-                                    var faceDetector: FaceDetector? = null
-                                    val performance = lowMarker("SmartMaskFaceDetection")
-                                    try {
-                                        faceDetector = FaceDetection.getClient()
-                                        // Rotation 0: the bitmap is treated as already upright.
-                                        val faces = Tasks.await(faceDetector.process(InputImage.fromBitmap(bitmap, 0)))
-                                        if (faces.isEmpty()) {
-                                            performance.stop()
-                                            performance.report()
-                                            // A false result means no text region was masked, so
-                                            // the user gets the "nothing to mask" popup instead.
-                                            if (applyTextDetectionAndMasking(bitmap)) runOnUiThread(dialog::cancel)
-                                            else runOnUiThread {
-                                                dialog.cancel()
-                                                showPopUpMessage(
-                                                    applicationContext.resources.getString(R.string.appticsfeedback_annotationnomaskviews),
-                                                    applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                                    true
-                                                ) {}
-                                            }
-
-                                        } else {
-                                            if (faces.isNotEmpty()) {
-                                                //to apply blur over image
-                                                runOnUiThread(dialog::cancel)
-                                                faces.forEach {
-                                                    // Each face's bounding box becomes a smart mask
-                                                    // region. For example, two faces add two regions.
-                                                    updateSmartMaskCoordinates(it.boundingBox)
-                                                }
-                                                performance.stop()
-                                                performance.report()
-                                            }
-
-                                        }
-
-                                    } catch (e: Exception) {
-                                        performance.stop()
-                                        performance.report()
-                                        runOnUiThread {
-                                            dialog.cancel()
-                                            showPopUpMessage(
-                                                applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
-                                                applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                                true
-                                            ) {}
-                                        }
-
-                                    } finally {
-                                        // Closed on success and on failure; it stays null only if
-                                        // getClient threw.
-                                        faceDetector?.close()
-                                    }
-
-                                } else if (isTextRecognitionAvailable()) {
-                                    if (applyTextDetectionAndMasking(bitmap)) runOnUiThread(dialog::cancel)
-                                    else {
-                                        runOnUiThread {
-                                            dialog.cancel()
-                                            showPopUpMessage(
-                                                applicationContext.resources.getString(R.string.appticsfeedback_annotationnomaskviews),
-                                                applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                                true
-                                            ) {}
-                                        }
-                                    }
-
-                                } else if (isFaceDetectionAvailable()) {
-                                    // Face-only path: results come through task listeners instead
-                                    // of await. The complete listener stops the marker and closes
-                                    // the detector after either success or failure.
-                                    val performance = lowMarker("SmartMaskFaceDetection")
-                                    // If the client cannot be created, the value is null and the
-                                    // error popup is shown instead.
-                                    val faceDetector: FaceDetector? = runCatching { FaceDetection.getClient() }.getOrNull()
-                                    if (faceDetector != null) {
-                                        faceDetector.process(InputImage.fromBitmap(bitmap, 0))
-                                            .addOnSuccessListener { faces ->
-                                                runCatching {
-                                                    if (faces.isNotEmpty()) {
-                                                        runOnUiThread(dialog::cancel)
-                                                        faces.forEach {
-                                                            updateSmartMaskCoordinates(it.boundingBox)
-                                                        }
-                                                    } else {
-                                                        runOnUiThread(dialog::cancel)
-                                                        showPopUpMessage(
-                                                            applicationContext.resources.getString(R.string.appticsfeedback_annotationnomaskviews),
-                                                            applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                                            true
-                                                        ) {}
-                                                    }
-                                                }
-                                            }
-                                            .addOnFailureListener {
-                                                runOnUiThread {
-                                                    dialog.cancel()
-                                                    showPopUpMessage(
-                                                        applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
-                                                        applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                                        true
-                                                    ) {}
-                                                }
-                                            }
-                                            .addOnCompleteListener {
-                                                runCatching {
-                                                    performance.stop()
-                                                    performance.report()
-                                                    faceDetector.close()
-                                                }
-                                            }
-
-                                    } else {
-                                        runOnUiThread {
-                                            dialog.cancel()
-                                            showPopUpMessage(
-                                                applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
-                                                applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                                true
-                                            ) {}
-                                        }
-                                        performance.stop()
-                                        performance.report()
-                                    }
-                                }
-                            }
-
-                        } catch (ex: Exception) {
-                            ErrorLog.log("ZennonixFeedback:\n ${ex.stackTraceToString()}")
-                            runOnUiThread {
-                                dialog.cancel()
-                                showPopUpMessage(
-                                    applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
-                                    applicationContext.resources.getString(R.string.appticsfeedback_close),
-                                    true
-                                ) {}
-                            }
-                        } finally {
-                            // Recycling frees the pixel memory; the bitmap must not be drawn or
-                            // read after this.
-                            originalBitmap?.recycle()
-                        }
-                    }
+                    AnnotationImageCoroutine(this@ZennonixImageAnnotationActivity, dialog, 0).run()
                 }
                 return true
             }
@@ -398,51 +207,251 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
     }
 
     /**
-     * Undo and redo lists are emptied along with the drawings, so no history is left to step
-     * through. isCleared is set, then the view is redrawn.
+     * Every shape, in both orientations, and the smart mask's regions are emptied along with the
+     * tools' history, then the view is redrawn.
      */
     @Suppress("Unused", "UNUSED_PARAMETER")
     fun onClearClicked(view: View) {
-        scribblingView.annotationState.apply {
-            scribblePaths.clear()
-            scribblePaints.clear()
-            rectangles.clear()
-            rectanglePaints.clear()
-            drawingOrder.clear()
-            arrows.clear()
-            arrowPaints.clear()
-            arrowHeads.clear()
-            blurRegions.clear()
-            blurPaints.clear()
-            undoneActions.clear()
-            smartMaskRegions.clear()
-            smartMaskPaints.clear()
-            faceRegions.clear()
-            textRegions.clear()
-            redoneActions.clear()
-            maskedBitmaps.clear()
-            scribblePoints.clear()
-            touchPoints.clear()
-            pointPaints.clear()
-            pendingPoints.clear()
-            actionHistory.clear()
-            selectedAnnotations.clear()
-            isCleared = true
+        scribblingView.viewModel.apply {
+            portraitScribbles.clear()
+            landscapeScribbles.clear()
+            portraitRectangles.clear()
+            landscapeRectangles.clear()
+            touchHistory.clear()
+            portraitArrows.clear()
+            landscapeArrows.clear()
+            portraitArrowCoordinates.clear()
+            portraitBlurStrokes.clear()
+            landscapeBlurStrokes.clear()
+            landscapeArrowCoordinates.clear()
+            primaryStrokes.clear()
+            secondaryStrokes.clear()
+            savedPrimary.clear()
+            savedSecondary.clear()
+            portraitStrokeBitmaps.clear()
+            landscapeStrokeBitmaps.clear()
+            landscapeScribblesForPortrait.clear()
+            portraitScribblesForLandscape.clear()
+            landscapeRectanglesForPortrait.clear()
+            portraitRectanglesForLandscape.clear()
+            landscapeArrowsForPortrait.clear()
+            portraitArrowsForLandscape.clear()
+            landscapeBlurForPortrait.clear()
+            portraitBlurForLandscape.clear()
+            portraitBlurBitmaps.clear()
+            landscapeBlurBitmaps.clear()
         }
         scribblingView.invalidate()
     }
 
     @Suppress("Unused", "UNUSED_PARAMETER")
     fun onSmartMaskClicked(view: View) {
-        // Launched in the lifecycle scope on Main, so the work is cancelled when the activity is
-        // destroyed.
-        lifecycleScope.launch(Dispatchers.Main) {
-            scribblingView.viewModel.applySmartMask()
+        val dialog = progressDialog()
+        dialog.show()
+
+        // Detection runs on IO. Every dialog and popup change is posted back with
+        // runOnUiThread.
+        lifecycleScope.launch(Dispatchers.IO) {
+            // Declared outside the try so finally can recycle the bitmap on every path,
+            // including failure.
+            var originalBitmap: Bitmap? = null
+            scribblingView.viewModel.apply {
+                try {
+                    val bitmapMaskPair = getBitmapMaskPair()
+
+                    originalBitmap = bitmapMaskPair.first
+                    originalBitmap?.let { bitmap ->
+
+                        if (isFaceDetectionAvailable() && isTextRecognitionAvailable()) {
+                            var faceDetector: FaceDetector? = null
+                            val performance = lowMarker("SmartMaskFaceDetection")
+                            try {
+                                faceDetector = FaceDetection.getClient()
+                                // Rotation 0: the bitmap is treated as already upright.
+                                val faces = Tasks.await(faceDetector.process(InputImage.fromBitmap(bitmap, 0)))
+                                if (faces.isEmpty()) {
+                                    performance.stop()
+                                    performance.report()
+                                    // A false result means no text region was masked, so
+                                    // the user gets the "nothing to mask" popup instead.
+                                    if (applyTextDetectionAndMasking(bitmap)) runOnUiThread(dialog::cancel)
+                                    else runOnUiThread {
+                                        dialog.cancel()
+                                        showPopUpMessage(
+                                            applicationContext.resources.getString(R.string.appticsfeedback_annotationnomaskviews),
+                                            applicationContext.resources.getString(R.string.appticsfeedback_close),
+                                            true
+                                        ) {}
+                                    }
+
+                                } else {
+                                    if (faces.isNotEmpty()) {
+                                        //to apply blur over image
+                                        runOnUiThread(dialog::cancel)
+                                        faces.forEach {
+                                            // Each face's bounding box becomes a smart mask
+                                            // region. For example, two faces add two regions.
+                                            updateSmartMaskCoordinates(it.boundingBox)
+                                        }
+                                        performance.stop()
+                                        performance.report()
+                                    }
+
+                                }
+
+                            } catch (e: Exception) {
+                                performance.stop()
+                                performance.report()
+                                runOnUiThread {
+                                    dialog.cancel()
+                                    showPopUpMessage(
+                                        applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
+                                        applicationContext.resources.getString(R.string.appticsfeedback_close),
+                                        true
+                                    ) {}
+                                }
+
+                            } finally {
+                                // Closed on success and on failure; it stays null only if
+                                // getClient threw.
+                                faceDetector?.close()
+                            }
+
+                        } else if (isTextRecognitionAvailable()) {
+                            if (applyTextDetectionAndMasking(bitmap)) runOnUiThread(dialog::cancel)
+                            else {
+                                runOnUiThread {
+                                    dialog.cancel()
+                                    showPopUpMessage(
+                                        applicationContext.resources.getString(R.string.appticsfeedback_annotationnomaskviews),
+                                        applicationContext.resources.getString(R.string.appticsfeedback_close),
+                                        true
+                                    ) {}
+                                }
+                            }
+
+                        } else if (isFaceDetectionAvailable()) {
+                            // Face-only path: results come through task listeners instead
+                            // of await. The complete listener stops the marker and closes
+                            // the detector after either success or failure.
+                            val performance = lowMarker("SmartMaskFaceDetection")
+                            // If the client cannot be created, the value is null and the
+                            // error popup is shown instead.
+                            val faceDetector: FaceDetector? = runCatching { FaceDetection.getClient() }.getOrNull()
+                            if (faceDetector != null) {
+                                faceDetector.process(InputImage.fromBitmap(bitmap, 0))
+                                    .addOnSuccessListener { faces ->
+                                        runCatching {
+                                            if (faces.isNotEmpty()) {
+                                                runOnUiThread(dialog::cancel)
+                                                faces.forEach {
+                                                    updateSmartMaskCoordinates(it.boundingBox)
+                                                }
+                                            } else {
+                                                runOnUiThread(dialog::cancel)
+                                                showPopUpMessage(
+                                                    applicationContext.resources.getString(R.string.appticsfeedback_annotationnomaskviews),
+                                                    applicationContext.resources.getString(R.string.appticsfeedback_close),
+                                                    true
+                                                ) {}
+                                            }
+                                        }
+                                    }
+                                    .addOnFailureListener {
+                                        runOnUiThread {
+                                            dialog.cancel()
+                                            showPopUpMessage(
+                                                applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
+                                                applicationContext.resources.getString(R.string.appticsfeedback_close),
+                                                true
+                                            ) {}
+                                        }
+                                    }
+                                    .addOnCompleteListener {
+                                        runCatching {
+                                            performance.stop()
+                                            performance.report()
+                                            faceDetector.close()
+                                        }
+                                    }
+
+                            } else {
+                                runOnUiThread {
+                                    dialog.cancel()
+                                    showPopUpMessage(
+                                        applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
+                                        applicationContext.resources.getString(R.string.appticsfeedback_close),
+                                        true
+                                    ) {}
+                                }
+                                performance.stop()
+                                performance.report()
+                            }
+                        }
+                    }
+
+                } catch (ex: Exception) {
+                    ErrorLog.log("ZennonixFeedback:\n ${ex.stackTraceToString()}")
+                    runOnUiThread {
+                        dialog.cancel()
+                        showPopUpMessage(
+                            applicationContext.resources.getString(R.string.appticsfeedback_annotationsmartmaskerror),
+                            applicationContext.resources.getString(R.string.appticsfeedback_close),
+                            true
+                        ) {}
+                    }
+                } finally {
+                    // Recycling frees the pixel memory; the bitmap must not be drawn or
+                    // read after this.
+                    originalBitmap?.recycle()
+                }
+            }
+        }
+    }
+
+    private fun progressDialog(): AlertDialog {
+        // The Material progress dialog is tried first. If building it throws, the error is
+        // logged and a plain ProgressBar dialog is built instead. Both use the progress
+        // background colour.
+        return try {
+            val progressViewForFCP = layoutInflater.inflate(R.layout.zennonix_feedback_progress_dialog, null)
+            val scanObjectProgress =
+                progressViewForFCP.findViewById<CircularProgressIndicator>(R.id.progress)!!
+            val typedValueProgressBG = TypedValue()
+            theme.resolveAttribute(
+                R.attr.zennonixFeedbackProgressBackgroundColorAttribute,
+                typedValueProgressBG,
+                true
+            )
+            val progressBGColor = typedValueProgressBG.data
+            scanObjectProgress.setTrackColor(progressBGColor)
+            // With 0 as the theme override, the builder keeps the activity theme.
+            MaterialAlertDialogBuilder(this, 0).apply {
+                setView(progressViewForFCP)
+                setCancelable(false)
+            }.create()
+        } catch (ex: Exception) {
+            ErrorLog.log("ZennonixFeedback:\n ${ex.stackTraceToString()}")
+            val progressViewForFCP = layoutInflater.inflate(R.layout.zennonix_feedback_progress_bar_dialog, null)
+            val progress_bar = progressViewForFCP.findViewById<ProgressBar>(R.id.progress)!!
+            val typedValueProgressBG = TypedValue()
+            theme.resolveAttribute(
+                R.attr.zennonixFeedbackProgressBackgroundColorAttribute,
+                typedValueProgressBG,
+                true
+            )
+            val progressBGColor = typedValueProgressBG.data
+            progress_bar.indeterminateTintList =
+                ColorStateList.valueOf(progressBGColor)
+            AlertDialog.Builder(this).apply {
+                setView(progressViewForFCP)
+                setCancelable(false)
+            }.create()
         }
     }
 
 
-    private companion object {
+    companion object {
 
         private const val defaultValue = 0
 
@@ -450,7 +459,7 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
          * The lookup by class name lets the app run without the ML Kit face dependency. A failed
          * lookup is logged and gives false.
          */
-        private fun isFaceDetectionAvailable(): Boolean {
+        fun isFaceDetectionAvailable(): Boolean {
             var available = true
             try {
                 Class.forName("com.google.mlkit.vision.face.FaceDetection")
@@ -463,7 +472,7 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
         }
 
         @Suppress("SameParameterValue")
-        private fun isTextRecognitionAvailable(): Boolean {
+        fun isTextRecognitionAvailable(): Boolean {
             var available = true
             try {
                 Class.forName("com.google.mlkit.vision.text.TextRecognition")
@@ -481,7 +490,7 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
      * Returns the on-accent colour when smart mask is active, and the accent colour when it is
      * not.
      */
-    private fun resolveColorAttr(isActive: Boolean): Int {
+    fun resolveColorAttr(isActive: Boolean): Int {
         var color: Int
         val typedValue = TypedValue()
         if (isActive) {

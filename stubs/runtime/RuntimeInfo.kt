@@ -1,0 +1,6 @@
+// Stand-in for the vendor SDK's runtime facts (the SDK core can't be had): whether its debug mode is on.
+package runtime
+
+object RuntimeInfo {
+    fun isDebugMode(): Boolean = app.zennonix.DebugLogging.isEnabled()
+}
