@@ -6,6 +6,6 @@ import android.util.Log
 
 object FeedbackLog {
     fun log(tag: String, message: String) {
-        if (app.zennonix.DebugLogging.isEnabled()) Log.d("Zennonix Debug", tag + message)
+        if (debug.AppticsDebug.isEnabled()) Log.d("Zennonix Debug", tag + message)
     }
 }

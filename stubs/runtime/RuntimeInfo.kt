@@ -2,5 +2,5 @@
 package runtime
 
 object RuntimeInfo {
-    fun isDebugMode(): Boolean = app.zennonix.DebugLogging.isEnabled()
+    fun isDebugMode(): Boolean = debug.AppticsDebug.isEnabled()
 }

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.zennonix.DebugLogging
+import debug.AppticsDebug as DebugLogging
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.calvodex.pmp.R
