@@ -104,6 +104,12 @@ abstract class ZennonixSessionBase {
         @JvmField
         var minorVersion = -1
 
+        @JvmField
+        var themeRes = 0
+
+        @JvmStatic
+        fun isEnabledLog(): Boolean = debug.AppticsDebug.isEnabled()
+
         @JvmStatic
         val currentActivity: Activity?
             get() = ZennonixModule.lifecycleDispatcher.value.activityReference?.get() as Activity?
@@ -114,7 +120,7 @@ abstract class ZennonixSessionBase {
         if (preferences == null) {
 
             // Created on first call and reused afterwards.
-            preferences = ZennonixUtil.sharedPreferencesFor(ZennonixModule.context(), appInfo.identifier)
+            preferences = ZennonixModule.context().getPreferences(appInfo.fileName)
         }
         return preferences!!
     }
@@ -140,9 +146,9 @@ abstract class ZennonixSessionBase {
                 .registerActivityLifecycleCallbacks(ActivityLifecycleListener(lifecycleDispatcher))
 
             ZennonixModule.context()
-            majorVersion = ZennonixUtil.config().majorVersion().toInt()
+            majorVersion = getResourceProcessor().majorVersion().toInt()
             ZennonixModule.context()
-            minorVersion = ZennonixUtil.config().minorVersion().toInt()
+            minorVersion = getResourceProcessor().minorVersion().toInt()
 
             // A stored state of -2 means none has been chosen yet.
             val trackingStateStore = ZennonixModule.trackingStateStore()

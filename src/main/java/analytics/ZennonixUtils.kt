@@ -24,7 +24,7 @@ import androidx.core.os.ConfigurationCompat
 
 import com.zoho.apptics.core.AppticsResourceProcessor
 
-import debug.isAnalyticsEnabled
+import app.util.AppUtils as Shared
 
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 /**
  * Global object for [AppticsResourceProcessor]
  */
-internal val processorLazy = lazy(DefaultProcessor)
+internal val processorLazy = lazy { ResourceProvider.RESOURCE_PROCESSOR() as AppticsResourceProcessor }
 
 /**
  * Util function to format given number of bytes to readable form

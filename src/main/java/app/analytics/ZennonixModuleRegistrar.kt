@@ -2,7 +2,7 @@ package app.analytics
 
 import android.util.Log
 import debug.AppticsDebug
-import com.zoho.apptics.core.AppticsModule
+import analytics.ZennonixSessionBase as AppticsModule
 
 object ZennonixModuleRegistrar {
 
@@ -20,22 +20,22 @@ object ZennonixModuleRegistrar {
             val module = field.get(null) as AppticsModule
             // The contains checks keep a repeated registration from adding the same listener
             // twice.
-            module.z()?.let { listener ->
-                if (!AppticsModule.j.contains(listener)) {
-                    AppticsModule.j.add(listener)
+            module.activityTracker?.let { listener ->
+                if (!AppticsModule.pendingEvents.contains(listener)) {
+                    AppticsModule.pendingEvents.add(listener)
                 }
             }
-            module.y()?.let { listener ->
-                if (!AppticsModule.k.contains(listener)) AppticsModule.k.add(
+            module.syncScheduler?.let { listener ->
+                if (!AppticsModule.pendingTasks.contains(listener)) AppticsModule.pendingTasks.add(
                     listener
                 )
             }
-            module.A()?.let { tracker ->
-                if (!AppticsModule.l_2.contains(tracker)) AppticsModule.l_2.add(
+            module.tracker?.let { tracker ->
+                if (!AppticsModule.callbacks.contains(tracker)) AppticsModule.callbacks.add(
                     tracker
                 )
             }
-            AppticsModule.h.add(module)
+            AppticsModule.sessions.add(module)
         } catch (e: Exception) {
             if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", "Zennonix", e)

@@ -1,7 +1,8 @@
 package app.analytics3
 
 import analytics.ZennonixSessionBase
-import analytics.ZennonixUtils
+import analytics.getBatteryLevel
+import analytics.getNetworkOperatorName2
 import android.util.Log
 import app.util.AppUtils
 import appcontext.AppContextHolder
@@ -24,10 +25,10 @@ internal class ScreenTracker {
             engagement.startTime = currentScreenHash
             AnalyticsHolder.instance.ensureInitialized()
 
-            engagement.serviceProvider = ZennonixUtils.getServiceProvider(AppContextHolder.getContext())
+            engagement.serviceProvider = AppContextHolder.getContext().getNetworkOperatorName2()
             engagement.orientation = AppUtils.getScreenOrientation().code
             engagement.batteryIn =
-                ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
+                AppContextHolder.getContext().getBatteryLevel()
             engagement.edge = AppUtils.getNetworkType()
             engagement.networkStatus = AppUtils.getConnectionStatus()
 
@@ -80,7 +81,7 @@ internal class ScreenTracker {
                 sessionStartTime = ZennonixSessionBase.sessionStartTime
                 AnalyticsHolder.instance.ensureInitialized()
                 batteryOut =
-                    ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
+                    AppContextHolder.getContext().getBatteryLevel()
                 AnalyticsHolder.instance.addEngagement(this)
             }
             foregroundScreens.remove(hash)
@@ -104,7 +105,7 @@ internal class ScreenTracker {
                 sessionStartTime = ZennonixSessionBase.sessionStartTime
                 AnalyticsHolder.instance.ensureInitialized()
                 batteryOut =
-                    ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
+                    AppContextHolder.getContext().getBatteryLevel()
                 AnalyticsHolder.instance.addEngagement(this)
             }
             stringBasedForegroundScreens.remove(screenName)

@@ -27,7 +27,7 @@ import com.google.mlkit.common.sdkinternal.Cleaner as xe_a_2
 import com.google.mlkit.common.sdkinternal.CloseGuard.Factory as xe_b_2
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
-import analytics.ZennonixUtils
+import analytics.getResourceProcessor
 import app.db.ScreenOrientation
 import app.spinner.SpinnerBottomSheet
 import appcontext.AppContextHolder
@@ -194,13 +194,13 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
         fun getModuleId(module: AnalyticsModule): Int? {
             // Sessions are matched by identity, not equals, and the result is null when no session
             // holds this module.
-            return ZennonixSessionBase.sessions.firstOrNull { it.getAppInfo() === module }
-                ?.getAppInfo()?.typeId
+            return ZennonixSessionBase.sessions.firstOrNull { it.appInfo === module }
+                ?.appInfo?.typeId
         }
 
         @JvmStatic
         fun isAnalyticsEnabled(): Boolean {
-            return ZennonixUtils.getResourceProcessor().getDebugFlag().toBoolean()
+            return getResourceProcessor().getDebugFlag().toBoolean()
         }
 
         /** The SDK's debug-log switch (the same flag as isAnalyticsEnabled). */

@@ -15,7 +15,13 @@ import org.json.JSONArray
 object AnalyticsModuleImpl : analytics.ZennonixSessionBase() {
     override fun onInitialized() {}
 
-    override fun getAppInfo(): analytics.AnalyticsModule = analytics.AnalyticsModule.ANALYTICS
+    override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.ANALYTICS
+
+    override val activityTracker: app.zennonix.lifecycle.ActivityTracker = null
+
+    override val syncScheduler: lifecycle.SyncScheduler = null
+
+    override val tracker: lifecycle.EventTracker = null
 
     private val engagementTracker = EngagementTracker()
 

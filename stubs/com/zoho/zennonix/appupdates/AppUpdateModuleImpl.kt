@@ -21,7 +21,13 @@ object AppUpdateModuleImpl : ZennonixSessionBase() {
 
     override fun onInitialized() {}
 
-    override fun getAppInfo(): AnalyticsModule = AnalyticsModule.IN_APP_UPDATE
+    override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.IN_APP_UPDATE
+
+    override val activityTracker: app.zennonix.lifecycle.ActivityTracker = null
+
+    override val syncScheduler: lifecycle.SyncScheduler = null
+
+    override val tracker: lifecycle.EventTracker = null
 
     fun o(): String = "appupdate"
 

@@ -21,7 +21,13 @@ object ZennonixCrashTracker : ZennonixSessionBase(), CrashListener {
         AppticsNonFatals.listeners.add(this)
     }
 
-    override fun getAppInfo(): AnalyticsModule = AnalyticsModule.CRASH_TRACKER
+    override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.CRASH_TRACKER
+
+    override val activityTracker: app.zennonix.lifecycle.ActivityTracker = null
+
+    override val syncScheduler: lifecycle.SyncScheduler = null
+
+    override val tracker: lifecycle.EventTracker = null
 
     override fun addNonFatal(statJson: JSONObject) {
         val app = AppContextHolder.context as AppDelegate

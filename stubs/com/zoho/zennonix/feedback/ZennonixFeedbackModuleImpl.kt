@@ -1,7 +1,7 @@
 // Stand-in for the vendor feedback module (the tree's com/zoho/zennonix/feedback/ZennonixFeedbackModuleImpl.kt
 // needs the SDK core, which can't be had): the foreground activity, the screen's orientation (other
 // device details unknown: -1 or empty), the module's preferences file and app context; once started it
-// listens for shakes (app.feedback.ShakeEventListener) while an activity is in front.
+// listens for shakes (app.feedback.ShakeEventListener, its activity listener) while an activity is in front.
 package com.zoho.zennonix.feedback
 
 import analytics.AnalyticsModule
@@ -23,11 +23,15 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase() {
 
     private val shakeListener by lazy { ShakeEventListener(ShakeFeedbackManager()) }
 
-    override fun onInitialized() {
-        if (shakeListener !in activityListeners) activityListeners.add(shakeListener)
-    }
+    override fun onInitialized() {}
 
-    override fun getAppInfo(): AnalyticsModule = AnalyticsModule.IN_APP_FEEDBACK
+    override val appInfo: analytics.AppInfo = AnalyticsModule.IN_APP_FEEDBACK
+
+    override val activityTracker: app.zennonix.lifecycle.ActivityTracker get() = shakeListener
+
+    override val syncScheduler: lifecycle.SyncScheduler = null
+
+    override val tracker: lifecycle.EventTracker = null
 
     fun getForegroundActivity(): Activity? = currentActivity
 

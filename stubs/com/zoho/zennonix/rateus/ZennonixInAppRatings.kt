@@ -7,7 +7,13 @@ package com.zoho.zennonix.rateus
 object ZennonixInAppRatings : analytics.ZennonixSessionBase() {
     override fun onInitialized() {}
 
-    override fun getAppInfo(): analytics.AnalyticsModule = analytics.AnalyticsModule.IN_APP_RATING
+    override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.IN_APP_RATING
+
+    override val activityTracker: app.zennonix.lifecycle.ActivityTracker = null
+
+    override val syncScheduler: lifecycle.SyncScheduler = null
+
+    override val tracker: lifecycle.EventTracker = null
 
     @JvmField
     var B = false

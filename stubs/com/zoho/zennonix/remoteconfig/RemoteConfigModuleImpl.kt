@@ -14,7 +14,13 @@ object RemoteConfigModuleImpl : ZennonixSessionBase() {
 
     override fun onInitialized() {}
 
-    override fun getAppInfo(): AnalyticsModule = AnalyticsModule.REMOTE_CONFIG
+    override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.REMOTE_CONFIG
+
+    override val activityTracker: app.zennonix.lifecycle.ActivityTracker = null
+
+    override val syncScheduler: lifecycle.SyncScheduler = null
+
+    override val tracker: lifecycle.EventTracker = null
 
     fun p(): android.content.SharedPreferences = getPreferences()
 

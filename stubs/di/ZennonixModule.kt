@@ -1,0 +1,68 @@
+// Stand-in for the vendor SDK core's service registry (the SDK core can't be had): what
+// analytics.ZennonixSessionBase and analytics.ResourceProvider take from it. The application context; the
+// settings manager (its dispatcher); the startup runner (background.BackgroundTaskRunner); the uncaught-exception
+// dispatcher; the lifecycle dispatcher (current activity, started activities); the tracking-state store (the
+// consent level, kept in the SDK's preferences under the key the settings' consent uses). The core's other
+// components (session tracker, engagement manager, crash listener, config store, network client, error
+// reporter) can't be had: none is given, nothing the app runs reads them. The tree's DebugSyncErrorHandler
+// (the debug view's handler) stays out with the engagement core it needs, so none is added to the dispatcher.
+package di
+
+import android.content.Context
+import appcontext.AppContextHolder
+import background.BackgroundTaskRunner
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import lifecycle.LifecycleDispatcher
+
+object ZennonixModule {
+
+    @JvmStatic
+    fun context(): Context = AppContextHolder.context
+
+    private val settings = SettingsManager()
+
+    @JvmStatic
+    fun settingsManager(): SettingsManager = settings
+
+    @JvmStatic
+    fun backgroundTaskRunner(): Any = BackgroundTaskRunner
+
+    @JvmField
+    val exceptionDispatcher: Lazy<ExceptionDispatcher> = lazy { ExceptionDispatcher() }
+
+    @JvmField
+    val debugSyncErrorHandler: Lazy<Any?> = lazy { null }
+
+    @JvmField
+    val lifecycleDispatcher: Lazy<LifecycleDispatcher> = lazy { LifecycleDispatcher(context()) }
+
+    @JvmStatic
+    fun trackingStateStore(): TrackingStateStore = TrackingStateStore
+
+    @JvmField val sessionTracker: Lazy<Any?> = lazy { null }
+    @JvmField val engagementManager: Lazy<Any?> = lazy { null }
+    @JvmField val crashListener: Lazy<Any?> = lazy { null }
+    @JvmField val configStore: Lazy<Any?> = lazy { null }
+    @JvmField val networkClient: Lazy<Any?> = lazy { null }
+    @JvmField val errorReporter: Lazy<Any?> = lazy { null }
+
+    /** The SDK's settings: their start (startup.SettingsInitTask) runs on [dispatcher]. */
+    class SettingsManager {
+        @JvmField
+        val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    }
+
+    /** The listeners the SDK core hands an uncaught exception to (the session base adds the debug view's, none here). */
+    class ExceptionDispatcher {
+        @JvmField
+        val listeners = java.util.concurrent.CopyOnWriteArrayList<Any?>()
+    }
+
+    /** The consent level (an app.analytics.TrackingLevel code, -2 while none is chosen). */
+    object TrackingStateStore {
+        fun getState(): Int = AppContextHolder.preferences().getInt("tracking_level", -2)
+
+        fun setState(state: Int) = AppContextHolder.preferences().edit().putInt("tracking_level", state).apply()
+    }
+}
