@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * given as the first argument. Started by tools/phone.sh; the commands are listed by "help".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h780dp", shadows = PlayServices.class) // a common phone size: long menus and sheets show whole
+@Config(sdk = 35, qualifiers = "w360dp-h780dp", shadows = {PlayServices.class, PlayStore.class}) // a common phone size: long menus and sheets show whole
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";

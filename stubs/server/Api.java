@@ -106,9 +106,11 @@ final class Api {
             case "getAllSSHKeys": return new Ok(v.sshKeys);
             case "createCSR": case "createCertificate": return create(v, r, name.equals("createCSR"));
             // The vendor SDK backend's stand-in (/sdk/...): usage events kept; the update on offer when newer than
-            // the app's version; the remote-config parameters.
+            // the app's version; the in-app rating criteria; the remote-config parameters.
             case "events": for (JsonElement e : VaultServer.array(r.data)) v.sdkEvents.add(e.getAsJsonObject()); return new Ok(v.sdkEvents.size());
             case "appupdate": return appUpdate(v, r);
+            case "rateus": return new Ok(Map.of("criteria", Map.of("hitbased", List.of(Map.of("criteriaid", 1, "anchorpoint", Map.of(),
+                    "screenconf", List.of(Map.of("weightage", v.ratingHits, "screens", List.of(Map.of("name", v.ratingScreen)))))))));
             case "remoteconfig": return new Ok(Map.of("all_condition", List.of(), "all_parameter", v.remoteConfig.entrySet().stream().map(e -> Map.of(
                     "paramid", v.remoteConfig.keySet().stream().toList().indexOf(e.getKey()) + 1, "paramname", e.getKey(), "defaultvalue", e.getValue(), "conditions", List.of())).toList()));
             default:

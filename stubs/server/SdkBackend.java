@@ -25,6 +25,9 @@ public final class SdkBackend {
 
     public static final List<Feedback> feedbacks = new ArrayList<>();
 
+    /** The operations asked of /sdk/<operation> (events, appupdate, rateus, remoteconfig), in the order received. */
+    public static final List<String> operations = new ArrayList<>();
+
     static void handle(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         int status = 404;

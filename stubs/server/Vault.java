@@ -91,6 +91,10 @@ final class Vault {
     final List<JsonObject> sdkEvents = new ArrayList<>();
     String latestVersion = System.getenv().getOrDefault("SDK_UPDATE_VERSION", System.getProperty("sdk.updateVersion", ""));
     final Map<String, String> remoteConfig = new LinkedHashMap<>(Map.of("support_mail", "support@vault.example"));
+    // The in-app rating criteria: each hit-based criterion is met when every screen listed has been shown its
+    // number of times (-Dsdk.ratingScreen=<activity's simple name>, -Dsdk.ratingHits=<count>; the main screen twice).
+    final String ratingScreen = System.getProperty("sdk.ratingScreen", "MainActivity");
+    final int ratingHits = Integer.getInteger("sdk.ratingHits", 2);
 
     /** Whether version a is newer than b, compared by their numeric parts ("2.0" > "1.0"). */
     static boolean newer(String a, String b) {

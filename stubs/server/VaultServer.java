@@ -181,6 +181,7 @@ public final class VaultServer {
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
                 body = GSON.toJson(kmp ? op : Map.of("operation", op)).getBytes(StandardCharsets.UTF_8);
             }
+            if (r.path.startsWith("/sdk/")) synchronized (SdkBackend.operations) { SdkBackend.operations.add(name); }
             System.out.println(r.method + " " + r.path + " [" + name + "] -> "
                     + (reply instanceof Fail f ? "FAIL " + f.code + " " + f.getMessage() : "ok"));
             ex.sendResponseHeaders(reply instanceof Moved ? 302 : 200, reply instanceof Moved ? -1 : body.length);

@@ -14,8 +14,8 @@ import vj.ScreenTrackerProvider
 import app.analytics.event.AnalyticsEvent
 import app.analytics.event.ScreenTrackerHolder
 import yk.AnalyticsListener
-import yk.EventGroupInfo
-import yk.RatingState
+import yk.EventKey as EventGroupInfo
+import yk.CriteriaSet as RatingState
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -185,49 +185,49 @@ object EventTracker {
         }
         for (listener in listeners) {
             val eventGroupInfo = EventGroupInfo(eventGroup, eventName)
-            synchronized(ZennonixInAppRatings.w) {
-                val ratingStates: LongSparseArray<RatingState> = ZennonixInAppRatings.s
+            synchronized(ZennonixInAppRatings.lock) {
+                val ratingStates: LongSparseArray<RatingState> = ZennonixInAppRatings.criteriaMap
                 for (index in 0 until ratingStates.size()) {
                     val ratingState = ratingStates.valueAt(index)
-                    if (ratingState.trackedEvents.containsKey(eventGroupInfo)) {
-                        val eventCounts = ZennonixInAppRatings.t
+                    if (ratingState.eventsCriteria.containsKey(eventGroupInfo)) {
+                        val eventCounts = ZennonixInAppRatings.eventsProgress
                         if (eventCounts.containsKey(eventGroupInfo)) {
                             val count = eventCounts[eventGroupInfo]
                             eventCounts[eventGroupInfo] = if (count != null) count + 1 else 1
                         } else {
                             eventCounts[eventGroupInfo] = 1
                         }
-                        if (ratingState.hasAnchorPoint) {
+                        if (ratingState.isAnchored) {
                             if (ratingState.anchorEvents.containsKey(eventGroupInfo.groupName)
                                 && ratingState.anchorEvents.containsValue(eventGroupInfo.eventName)) {
-                                val satisfiedCriteria = ZennonixInAppRatings.G()
+                                val satisfiedCriteria = ZennonixInAppRatings.findFulfilledCriteria()
                                 if (satisfiedCriteria != 0L) {
                                     ZennonixLogger.log("ZennonixRatings- The show dynamic popup method was invoked using the anchor point.")
                                     ZennonixLogger.log("ZennonixRatings- event name: " + eventGroupInfo.eventName + " group name: " + eventGroupInfo.groupName)
-                                    ZennonixInAppRatings.P(satisfiedCriteria)
+                                    ZennonixInAppRatings.showPopup(satisfiedCriteria)
                                 }
                             }
                         } else {
-                            val satisfiedCriteria = ZennonixInAppRatings.G()
+                            val satisfiedCriteria = ZennonixInAppRatings.findFulfilledCriteria()
                             if (satisfiedCriteria != 0L) {
                                 ZennonixLogger.log("ZennonixRatings- The show dynamic popup method was invoked using without the anchor point.")
                                 ZennonixLogger.log("ZennonixRatings- event name: " + eventGroupInfo.eventName + " group name: " + eventGroupInfo.groupName)
-                                ZennonixInAppRatings.P(satisfiedCriteria)
+                                ZennonixInAppRatings.showPopup(satisfiedCriteria)
                             }
                         }
                         // Only the first rating state that tracks this event is counted
                         return@synchronized
                     }
-                    if (ratingState.hasAnchorPoint
+                    if (ratingState.isAnchored
                         && ratingState.anchorEvents.containsKey(eventGroupInfo.groupName)
                         && ratingState.anchorEvents.containsValue(eventGroupInfo.eventName)) {
                         ZennonixLogger.log("ZennonixRatings- The show dynamic popup method was invoked using the anchor point.")
                         ZennonixLogger.log("ZennonixRatings- event name: " + eventGroupInfo.eventName + " group name: " + eventGroupInfo.groupName)
 
-                        val satisfiedCriteria = ZennonixInAppRatings.G()
+                        val satisfiedCriteria = ZennonixInAppRatings.findFulfilledCriteria()
 
                         if (satisfiedCriteria != 0L) {
-                            ZennonixInAppRatings.P(satisfiedCriteria)
+                            ZennonixInAppRatings.showPopup(satisfiedCriteria)
                         }
                     }
                 }

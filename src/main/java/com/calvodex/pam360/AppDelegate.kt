@@ -158,7 +158,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         }
 
         ZennonixSessionBase.themeRes = R.style.ZennonixCustomTheme
-        ZennonixInAppRatings.B = true
+        ZennonixInAppRatings.playCoreEnabled = true
 
         if (FeedbackUtils.autoScreenshot) {
             FeedbackUtils.setShakeFeedbackEnabled(isEnabled = true)

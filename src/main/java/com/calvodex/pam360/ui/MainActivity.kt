@@ -223,7 +223,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         val observerKey = appUpdates.o()
         appUpdates.a().e(this, s_2(observerKey, this))
 
-        zk.c_2.c("in_app_rating_millis", MainActivityCallback(this, 1))
+        app.prefs.RemoteConfigManager.fetchParam("in_app_rating_millis") { MainActivityCallback(this, 1)((it as app.prefs.RemoteConfigParam?)?.defaultValue) }
 
         onBackPressedDispatcher.addCallback(this, ActivityBackHandler(this, 8))
     }

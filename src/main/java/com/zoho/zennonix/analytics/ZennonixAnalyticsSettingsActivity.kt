@@ -29,37 +29,37 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
     }
 
     val shareEmailCheckBox by lazy {
-        findViewById<CheckBox>(R.id.share_email_switch)
+        findViewById<CheckBox>(R.id.share_email_switch)!!
     }
 
     val shareCrashSwitch by lazy {
-        findViewById<Switch>(R.id.share_crash_switch)
+        findViewById<Switch>(R.id.share_crash_switch)!!
     }
     val shareStatsSwitch by lazy {
-        findViewById<Switch>(R.id.share_stats_switch)
+        findViewById<Switch>(R.id.share_stats_switch)!!
     }
 
     private val shareCrashTitle by lazy {
-        findViewById<View>(R.id.share_crash_title)
+        findViewById<View>(R.id.share_crash_title)!!
     }
     private val shareCrashDesc by lazy {
-        findViewById<View>(R.id.share_crash_desc)
+        findViewById<View>(R.id.share_crash_desc)!!
     }
     private val shareStatsTitle by lazy {
-        findViewById<View>(R.id.share_stats_title)
+        findViewById<View>(R.id.share_stats_title)!!
     }
     private val shareStatsDesc by lazy {
-        findViewById<View>(R.id.share_stats_desc)
+        findViewById<View>(R.id.share_stats_desc)!!
     }
 
     private val shareEmailTitle by lazy {
-        findViewById<View>(R.id.share_email_title)
+        findViewById<View>(R.id.share_email_title)!!
     }
     private val shareEmailDesc by lazy {
-        findViewById<View>(R.id.share_email_desc)
+        findViewById<View>(R.id.share_email_desc)!!
     }
     val userStatsGroup by lazy {
-        findViewById<Group>(R.id.user_stats_group)
+        findViewById<Group>(R.id.user_stats_group)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,13 +13,13 @@ import androidx.core.util.forEach
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
 import com.google.android.gms.common.ConnectionResult
-import app.util.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.play.core.review.ReviewManager
 import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util.DebugLogging
+import debug.AppticsDebug as DebugLogging
 import org.json.JSONObject
 import rj.ZennonixLogger
 import events.EventTracker
@@ -37,13 +37,13 @@ import java.util.Locale
 
 object ZennonixInAppRatings : ZennonixSessionBase() {
 
-    private val criteriaMap = LongSparseArray<CriteriaSet>()
-    private val eventsProgress = hashMapOf<EventKey, Int>()
-    private val screensProgress = hashMapOf<String, Int>()
-    private val sessionsProgress = hashMapOf<String, Int>()
+    internal val criteriaMap = LongSparseArray<CriteriaSet>()
+    internal val eventsProgress = hashMapOf<EventKey, Int>()
+    internal val screensProgress = hashMapOf<String, Int>()
+    internal val sessionsProgress = hashMapOf<String, Int>()
     var playCoreEnabled = false
-    private val lock = Any()
-    private val preferences: SharedPreferences by lazy(RatingsInitializers.preferencesInitializer)
+    internal val lock = Any()
+    internal val preferences: SharedPreferences by lazy(RatingsInitializers.preferencesInitializer)
     private val minDaysBetweenPopups = 10
     private val maxPopupsShown = 3
     private val reviewManagerLazy: Lazy<ReviewManager> = lazy(RatingsInitializers.reviewManagerInitializer)
@@ -55,7 +55,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
         // The events listener is added only when an analytics session is present.
         sessions.firstOrNull { it.appInfo == AnalyticsModule.ANALYTICS }?.also {
             if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: Adding events listner.", null)
-            EventTracker.eventListeners.add(RatingsEventListener())
+            EventTracker.listeners.add(RatingsEventListener())
         }
 
         // A cached response that is not valid JSON throws here and skips loadProgress;
@@ -75,17 +75,11 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
         }
     }
 
-    override fun createActivityTracker(): ActivityTracker {
-        return ActivityTracker()
-    }
+    override val activityTracker = ActivityTracker()
 
-    override fun createSyncScheduler(): SyncScheduler {
-        return SyncScheduler()
-    }
+    override val syncScheduler = SyncScheduler()
 
-    override fun createTracker(): Tracker {
-        return Tracker()
-    }
+    override val tracker = Tracker()
 
     internal fun showPopupForScreen(screenName: String) {
         // The lock guards criteriaMap and the progress maps, and it is held through showPopup.
@@ -203,7 +197,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
         }
     }
 
-    private fun parseCriteria(response: JSONObject) {
+    internal fun parseCriteria(response: JSONObject) {
         synchronized(lock){
             try {
                 val criteria = response.getJSONObject("criteria")
@@ -370,7 +364,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
             ZennonixLogger.log("ZennonixRatings- The rating popup displays and is marked.")
     }
 
-    private fun showPopup(criteriaId: Long){
+    internal fun showPopup(criteriaId: Long){
         val displayCount = preferences.getInt("timesShown", 0)
         // No more than maxPopupsShown popups are ever recorded.
         if(displayCount >= maxPopupsShown){
@@ -407,7 +401,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
             AppContextHolder.getContext().also { ctx ->
                 if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                     == ConnectionResult.SUCCESS) {
-                    getCurrentActivity()?.also { activity ->
+                    currentActivity?.also { activity ->
                         val manager = reviewManagerLazy.value
                         manager.requestReviewFlow().addOnCompleteListener { task ->
                             if (task.isSuccessful) {
@@ -449,7 +443,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                             putInt("theme", 0)
                         }
                     }
-                    val currActivity = getCurrentActivity()
+                    val currActivity = currentActivity
                     // On an activity that is not an AppCompatActivity, no fragment is added, yet
                     // markPopupShown below still counts a popup.
                     if(currActivity != null && currActivity is AppCompatActivity){

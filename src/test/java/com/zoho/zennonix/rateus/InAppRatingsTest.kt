@@ -1,0 +1,31 @@
+package com.zoho.zennonix.rateus
+
+import com.calvodex.pam360.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+import phone.Phone
+import phone.PhoneTest
+import phone.PlayServices
+import phone.PlayStore
+
+/** Part K's in-app review: the server's criterion (the main screen shown twice) met, the store's review card opens, not before. */
+@Config(qualifiers = "w360dp-h780dp", shadows = [PlayServices::class, PlayStore::class])
+class InAppRatingsTest : PhoneTest() {
+    @Test
+    fun theReviewShowsAfterTheUseTheCriteriaAskFor() {
+        PlayServices.installed = true
+        val phone = Phone()
+        phone.logIn("admin", "Admin@123")
+        assertTrue(phone.waitFor(40) { phone.activity is MainActivity })
+        phone.waitFor(5) { false }
+        phone.home()
+        phone.open()
+        phone.waitFor(3) { false }
+        assertEquals(0, PlayStore.cardsShown)
+        phone.home()
+        phone.open()
+        assertTrue(phone.waitFor(10) { PlayStore.cardsShown == 1 })
+    }
+}
