@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * given as the first argument. Started by tools/phone.sh; the commands are listed by "help".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h780dp", shadows = PlayServices.class) // a common phone size: long menus and sheets show whole
+@Config(sdk = 35, qualifiers = "w360dp-h780dp", shadows = {PlayServices.class, PlayStore.class}) // a common phone size: long menus and sheets show whole
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
@@ -369,6 +369,8 @@ public class Launcher {
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_FULL));
         shadowOf(app().getSystemService(android.hardware.SensorManager.class))
                 .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        // The app is installed from its package file, as by adb: the phone knows its install source, with no installer app.
+        shadowOf(app().getPackageManager()).setInstallSourceInfo(app().getPackageName(), null, null);
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
     }
