@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The phone's hardware key store (a stand-in for a device part, not the app): the "AndroidKeyStore"
  * provider that Robolectric lacks, keeping the AES keys the app generates by alias for as long as
  * the phone runs. As on a phone, a key never leaves the store (it has no encoded form): only the
- * store's own AES/GCM cipher uses it, with 12-byte IVs; the work is done by the JDK's AES.
+ * store's own ciphers use it (AES/GCM with 12-byte IVs, AES/CBC with PKCS#7 padding, as a phone's store
+ * offers them); the work is done by the JDK's AES.
  */
 public final class PhoneKeyStore extends Provider {
     static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
@@ -40,21 +41,27 @@ public final class PhoneKeyStore extends Provider {
                 return new Store();
             }
         });
-        putService(new Service(this, "Cipher", "AES/GCM/NoPadding", Gcm.class.getName(), null, null) {
+        cipher("AES/GCM/NoPadding", "AES/GCM/NoPadding");
+        cipher("AES/CBC/PKCS7Padding", "AES/CBC/PKCS5Padding");
+        putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
             @Override
             public Object newInstance(Object parameter) {
-                return new Gcm();
+                return new Generator();
+            }
+        });
+    }
+
+    /** The store's cipher of a transformation, done by the JDK's (PKCS#7 padding is PKCS#5's for AES); it takes only the store's keys. */
+    private void cipher(String transformation, String jdkTransformation) {
+        putService(new Service(this, "Cipher", transformation, StoreCipher.class.getName(), null, null) {
+            @Override
+            public Object newInstance(Object parameter) {
+                return new StoreCipher(jdkTransformation);
             }
 
             @Override
             public boolean supportsParameter(Object key) {
                 return key instanceof PhoneKey;
-            }
-        });
-        putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
-            @Override
-            public Object newInstance(Object parameter) {
-                return new Generator();
             }
         });
     }
@@ -207,12 +214,17 @@ public final class PhoneKeyStore extends Provider {
         }
     }
 
-    public static final class Gcm extends CipherSpi {
+    public static final class StoreCipher extends CipherSpi {
+        private final String transformation;
         private Cipher cipher;
+
+        StoreCipher(String transformation) {
+            this.transformation = transformation;
+        }
 
         private void open(int mode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws java.security.GeneralSecurityException {
             if (!(key instanceof PhoneKey)) throw new java.security.InvalidKeyException("not a key of the phone's store");
-            cipher = Cipher.getInstance("AES/GCM/NoPadding", "SunJCE");
+            cipher = Cipher.getInstance(transformation, "SunJCE");
             SecretKeySpec plain = new SecretKeySpec(((PhoneKey) key).bytes, "AES");
             if (params == null) cipher.init(mode, plain, random);
             else cipher.init(mode, plain, params, random);
@@ -271,7 +283,10 @@ public final class PhoneKeyStore extends Provider {
         @Override
         protected void engineInit(int mode, Key key, AlgorithmParameters params, SecureRandom random) throws java.security.InvalidKeyException {
             try {
-                engineInit(mode, key, params == null ? null : params.getParameterSpec(javax.crypto.spec.GCMParameterSpec.class), random);
+                Class<? extends AlgorithmParameterSpec> spec = transformation.contains("GCM")
+                        ? javax.crypto.spec.GCMParameterSpec.class : javax.crypto.spec.IvParameterSpec.class;
+                AlgorithmParameterSpec paramSpec = params == null ? null : params.getParameterSpec(spec);
+                engineInit(mode, key, paramSpec, random);
             } catch (java.security.spec.InvalidParameterSpecException e) {
                 throw new java.security.InvalidKeyException(e);
             }

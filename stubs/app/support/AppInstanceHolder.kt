@@ -1,8 +1,9 @@
-// Stand-in for the vendor app-lock library's manager (its own code can't be had). It does what the
-// callers expect of it: it starts the library's AuthenticationActivity (in the tree, named here by
-// string) with the extras that activity reads, and reads or clears the store that activity keeps
-// per key tag (SharedPrefsStore under the tag, mode under "currentAuthModeSaveTag"). The device's
-// modes come from the app's authenticator app.account.HttpRequest (set up by its initialize).
+// Stand-in for the vendor app-lock library's manager (its own code can't be had), with only what the tree
+// doesn't do itself: it starts the tree's AuthenticationActivity for a result with the extras that activity
+// reads, tells the device's modes (from the app's authenticator app.account.HttpRequest, set up by its
+// initialize) and enrolment, and answers for a key tag from the tree's own store and crypto: the saved mode
+// (SharedPrefsStore), and dropping the tag's store and key-store keys (PersistenceUtil, EncryptionUtil), as
+// the tree's AppAuthenticator.callOnSuccessfulUserReset does.
 @file:JvmName("AppInstanceHolderStub")
 package app.support
 
@@ -14,9 +15,12 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import app.model.enums.SecondaryAuthMode
+import app.model.enums.SharedPrefsStore
 import app.account.HttpRequest
 import auth.result.AuthResult
-import java.security.KeyStore
+import com.zoho.authentication.activities.AuthenticationActivity
+import com.zoho.authentication.util.EncryptionUtil
+import com.zoho.authentication.util.PersistenceUtil
 
 class AppInstanceHolder private constructor(private val authenticator: HttpRequest) {
 
@@ -42,7 +46,7 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
 
     /** The mode saved for a key tag, or NO_SECONDARY_AUTH_MODE_SELECTED when none is. */
     fun getSavedMode(keyTag: String?): SecondaryAuthMode =
-        context.getSharedPreferences(keyTag, Context.MODE_PRIVATE).getString("currentAuthModeSaveTag", null)
+        SharedPrefsStore(application, keyTag).getString("currentAuthModeSaveTag", null)
             ?.takeIf { it.isNotEmpty() }?.let { fromStringCode(it) } ?: SecondaryAuthMode.NO_SECONDARY_AUTH_MODE_SELECTED
 
     fun getAuthMode(keyTag: String): SecondaryAuthMode = getSavedMode(keyTag)
@@ -61,7 +65,7 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
         promptInfo: BiometricPrompt.PromptInfo? = null
     ) {
         val extra = "com.zoho.authentication.activities.extra."
-        val intent = Intent().setClassName(fragment.requireContext(), "com.zoho.authentication.activities.AuthenticationActivity")
+        val intent = Intent(fragment.requireContext(), AuthenticationActivity::class.java)
             .putExtra("requestCodeExtraTag", requestCode)
             .putExtra("isLoginExtrasTag", isLogin)
             .putExtra("secureModeSelectedExtrasTag", authMode.toString())
@@ -88,12 +92,11 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
 
     /** Drops what is saved for a key tag and its keystore keys. */
     fun delete(keyTag: String) {
-        context.getSharedPreferences(keyTag, Context.MODE_PRIVATE).edit().clear().commit()
-        runCatching {
-            val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-            keyStore.deleteEntry(keyTag + "_0")
-            keyStore.deleteEntry(keyTag + "_1")
-        }
+        val persistence = PersistenceUtil(application, keyTag)
+        persistence.dropAllSecrets()
+        val encryption = EncryptionUtil.Builder(persistence).build()
+        encryption.deleteSecretKeyInKeyStore(keyTag + "_0")
+        encryption.deleteSecretKeyInKeyStore(keyTag + "_1")
     }
 
     fun clearKey(keyTag: String) = delete(keyTag)
@@ -118,5 +121,3 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
         fun getAuthenticatorResult(data: Intent): AuthResult = authenticatorResult(data)
     }
 }
-
-fun Intent.getAuthenticatorResult(): AuthResult = authenticatorResult(this)

@@ -3,7 +3,7 @@ package biometric
 import app.data.BiometricCallback
 import app.model.enums.AuthErrorCode
 import app.model.enums.SecondaryAuthMode
-import auth.result.AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 import com.zoho.authentication.activities.AuthenticationActivity
 
 // Error ids reported by the biometric prompt.

@@ -29,7 +29,7 @@ class EnrollClickListener(
                         // Each mode launches with its own request code (5, 4 or 3), so the
                         // returning result can be told apart.
                         activity.startActivityForResult(
-                            AuthenticationActivity.enrollIntent(activity, false), 5
+                            AuthenticationActivity.getEnrollIntent(activity, false), 5
                         )
                         // The flag is set right after launching settings, together with a hint
                         // toast about adding a biometric in device security settings.
@@ -38,12 +38,12 @@ class EnrollClickListener(
                     }
                     SecondaryAuthMode.FINGERPRINT -> {
                         activity.startActivityForResult(
-                            AuthenticationActivity.enrollIntent(activity, true), 4
+                            AuthenticationActivity.getEnrollIntent(activity, true), 4
                         )
                         activity.shouldShowFingerprintToast = true
                         activity.showToast(activity.getString(R.string.hint_toast_text_to_add_fingerprint_in_device_security_settings))
                     }
-                    SecondaryAuthMode.LOCK_SCREEN -> {
+                    SecondaryAuthMode.CONFIRM_CREDENTIALS -> {
                         // Lock screen uses the platform ACTION_SET_NEW_PASSWORD screen instead of
                         // enrollIntent, and only sets its flag without a toast here.
                         activity.startActivityForResult(
@@ -52,6 +52,7 @@ class EnrollClickListener(
                         )
                         activity.shouldShowLockscreenToast = true
                     }
+                    else -> Unit
                 }
             }
             else -> {
@@ -72,13 +73,14 @@ class EnrollClickListener(
                             null
                         )
                     }
-                    SecondaryAuthMode.LOCK_SCREEN -> {
+                    SecondaryAuthMode.CONFIRM_CREDENTIALS -> {
                         activity.setErrorResultAndFinish(
                             AuthErrorCode.LOCK_SCREEN_NOT_SET,
                             activity.resources.getString(com.calvodex.pmp.R.string.error_device_lock_screen_not_set),
                             null
                         )
                     }
+                    else -> Unit
                 }
             }
         }

@@ -128,7 +128,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                 mMaxAllowedPinErrorWithWarning = Integer.parseInt(maxPinErrorWithWarning)
                 mMaxAllowedPinErrorWithTimeoutWarning = Integer.parseInt(maxPinErrorWithTimeoutWarning)
             } catch (nfe: NumberFormatException) {
-                (mCallback as AuthenticationActivity?)!!.onPinError(AuthErrorCode.PERSISTENCE_ERROR, "pin parameters invalid", nfe)
+                (mCallback as AuthenticationActivity?)!!.handleError(AuthErrorCode.PERSISTENCE_ERROR, "pin parameters invalid", nfe)
             }
             val pinLockoutTimeStampString = mPersistenceUtil.getString("pinLockoutTimeStampSaveTag", null)
             var lockoutTimeStamp: Long = 0
@@ -249,7 +249,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
      */
     open fun onPinInvalidated() {
         val errorString = resources.getString(R.string.error_message_on_pin_login_invalidation)
-        (mCallback as AuthenticationActivity?)!!.onPinError(AuthErrorCode.PIN_INVALIDATED, errorString, null)
+        (mCallback as AuthenticationActivity?)!!.handleError(AuthErrorCode.PIN_INVALIDATED, errorString, null)
     }
 
     open fun setBackgroundActivityTheme(activity: Activity) {
@@ -605,7 +605,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                                     fragment.pinLockoutTimeStamp = lockoutTimeStamp
                                     fragment.updateStageUi(true)
                                 } else {
-                                    (fragment.activity as AuthenticationActivity).setNoSecondaryLogin()
+                                    (fragment.activity as AuthenticationActivity).clearPersistence()
                                     // The field is disabled and the cancel button relabelled so
                                     // the user can only close the dialog after invalidation.
                                     fragment.mPassword.isEnabled = false
@@ -619,7 +619,7 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
                             }
                         }
                     } else {
-                        (fragment.mCallback as AuthenticationActivity).onPinError(AuthErrorCode.PERSISTENCE_ERROR, "secret not saved properly to perform login", null)
+                        (fragment.mCallback as AuthenticationActivity).handleError(AuthErrorCode.PERSISTENCE_ERROR, "secret not saved properly to perform login", null)
                         fragment.dismiss()
                     }
                 }

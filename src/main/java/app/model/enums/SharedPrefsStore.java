@@ -3,7 +3,7 @@ package app.model.enums;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 
 
@@ -21,7 +21,7 @@ public final class SharedPrefsStore {
       return this.application.getSharedPreferences(this.prefsName, 0).getString(key, defaultValue);
    }
 
-   public final boolean putAll(HashMap map) {
+   public final boolean putAll(Map map) {
       // An empty map writes nothing and returns false, which is the same result as a failed
       // commit.
       if (map.isEmpty()) {

@@ -25,24 +25,24 @@ import app.pin.PinDialogFragment
 import app.pin.PinFragmentListener
 import app.pin.PinStage
 import com.calvodex.pmp.R
-import d2.AlertDialogBuilder
+import dialogbuilders.AlertDialogBuilder
 import app.appupdate.BiometricPromptHelper
 import app.support.AppInstanceHolder
-import app.support.LoginModeMessages
-import app.support.LoginModeParser
+import app.support.getUnsupportedModeMessage
+import app.support.fromStringCode
 import auth.result.AuthResult
-import auth.result.PinParameters
+import com.zoho.authentication.model.PinParameters
 import app.data.AuthenticatorUtils
 import app.model.enums.AuthErrorCode
 import app.model.enums.SecondaryAuthMode
 import app.model.enums.SharedPrefsStore
 import app.account.BiometricSupport
-import j.AlertParams
-import j.BaseActivity
+import dialogparams.AlertBuilder as AlertParams
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import m0.IncludedLayouts
 import fingerprint.FingerprintDialogFragment
 import t.PromptInfo
-import app.sync.EncryptedPassphrase
+import com.zoho.authentication.model.EncryptedObject as EncryptedPassphrase
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.security.InvalidAlgorithmParameterException
@@ -74,7 +74,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
     var biometricPromptHelper : BiometricPromptHelper? = null
     var promptInfo : PromptInfo? = null
     var secretKey: SecretKey? = null
-    var isLogin = false
+    @JvmField var isLogin = false
     var passphraseToSave: String? = null
     var keyStoreAlias: String? = null
     var authMode: SecondaryAuthMode? = null
@@ -97,7 +97,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
         val authModeStringCode = bundle.getString("secureModeSelectedExtrasTag", null)
         passphraseToSave = bundle.getString("passphraseToSaveExtrasTag", null)
         keyStoreAlias = bundle.getString("keyStoreAliasExtrasTag", null)
-        authMode = LoginModeParser.fromStringCode(authModeStringCode)
+        authMode = fromStringCode(authModeStringCode)
         when {
             authMode === SecondaryAuthMode.BIOMETRICS -> {
                 biometricPromptHelper = BiometricPromptHelper(this, mainExecutor, BiometricAuthCallback(this, 1))
@@ -190,7 +190,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
             if (authMode == AppInstanceHolder.getDefaultInstance().getSavedMode(keyStoreAlias)) {
                 clearPersistence()
             }
-            setErrorResultAndFinish(AuthErrorCode.UNSUPPORTED_AUTH_MODE, resources.getString(R.string.error_unsupported_login_mode, LoginModeMessages.getUnsupportedModeMessage(authMode!!)), IllegalArgumentException(authMode.toString()))
+            setErrorResultAndFinish(AuthErrorCode.UNSUPPORTED_AUTH_MODE, resources.getString(R.string.error_unsupported_login_mode, authMode!!.getUnsupportedModeMessage()), IllegalArgumentException(authMode.toString()))
             return
         }
         if (!isLogin) {
@@ -224,7 +224,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                 if (!AppInstanceHolder.getDefaultInstance().isSupportedMode()) {
                     setErrorResultAndFinish(
                         AuthErrorCode.UNSUPPORTED_AUTH_MODE,
-                        resources.getString(R.string.error_unsupported_login_mode, LoginModeMessages.getUnsupportedModeMessage(authMode!!)),
+                        resources.getString(R.string.error_unsupported_login_mode, authMode!!.getUnsupportedModeMessage()),
                         IllegalArgumentException(authMode.toString())
                     )
                     return
@@ -293,7 +293,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                     if (!AppInstanceHolder.getDefaultInstance().isSupportedMode()) {
                         setErrorResultAndFinish(
                             AuthErrorCode.UNSUPPORTED_AUTH_MODE,
-                            resources.getString(R.string.error_unsupported_login_mode, LoginModeMessages.getUnsupportedModeMessage(authMode!!)),
+                            resources.getString(R.string.error_unsupported_login_mode, authMode!!.getUnsupportedModeMessage()),
                             IllegalArgumentException(authMode.toString())
                         )
                         return
@@ -321,7 +321,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                     // used here as in the fingerprint path, which is why a biometric login can
                     // open a fingerprint-saved secret.
                     val result = cryptoHelper.generateKey(SecondaryAuthMode.FINGERPRINT, keyStoreAlias + if (isPrimaryKeyAliasUsed) "_1" else "_0")
-                    secretKey = result.key as SecretKey
+                    secretKey = result.secretKey as SecretKey
                     // No IV is passed, so the cipher picks one at init. savePassphrase reads it
                     // back through cipher.iv and stores it for login.
                     cryptoHelper.cipher.init(Cipher.ENCRYPT_MODE, secretKey)
@@ -404,7 +404,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                     // The new key goes to the alias opposite getKeyAlias(), so the current key
                     // stays usable if this save is abandoned.
                     val keyGenerationResult = cryptoHelper.generateKey(SecondaryAuthMode.FINGERPRINT, keyStoreAlias + if (isPrimaryKeyAliasUsed) "_1" else "_0")
-                    secretKey = keyGenerationResult.key as SecretKey
+                    secretKey = keyGenerationResult.secretKey as SecretKey
                     cryptoHelper.cipher.init(Cipher.ENCRYPT_MODE, secretKey)
                     showFingerprintDialog()
                 } catch (e: InvalidKeyException) {
@@ -448,7 +448,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                 authenticateWithCredentials()
             }
             SecondaryAuthMode.PIN_CODE -> if (isLogin) {
-                pinFragment.setPersistence(persistenceUtil)
+                pinFragment.setPersistence(persistenceUtil!!)
                 pinFragment.setStage(PinStage.LOGIN)
                 pinFragment.setCancelable(false)
                 // A PIN fragment not shown as a dialog is added to the content container with a
@@ -461,7 +461,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                     ft.add(android.R.id.content, pinFragment).addToBackStack("pinDialogFragmentTag").commit()
                 }
             } else {
-                pinFragment.setPersistence(persistenceUtil)
+                pinFragment.setPersistence(persistenceUtil!!)
                 pinFragment.setStage(PinStage.SIGN_UP)
                 pinFragment.setCancelable(false)
                 if (pinFragment.isShowAsDialog()) {
@@ -702,7 +702,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
         val passphraseSaved = persistenceUtil!!.getString("passphraseSaveTag", null)
         val initVectSaved = persistenceUtil!!.getString("initialVectorSaveTag", null)
         val isPinGenAfterCodeChange = java.lang.Boolean.parseBoolean(persistenceUtil!!.getString("isPinGenAfterCodeChange", java.lang.Boolean.toString(false)))
-        val encryptedPassphrase = EncryptedPassphrase(passphraseSaved, initVectSaved)
+        val encryptedPassphrase = EncryptedPassphrase(passphraseSaved, initVectSaved, null)
         val decryptedPassphrase: String?
         decryptedPassphrase = try {
             // The pin path is taken only when a pin was entered and the secret was stored by
@@ -817,9 +817,9 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                 // come from pinParameters.
                 keySaveToPersistence["minPinLengthExtrasTag"] = "4"
                 keySaveToPersistence["maxPinLengthExtrasTag"] = pinParameters.maxPinLength.toString()
-                keySaveToPersistence["pinErrorCountThresholdExtrasTag"] = pinParameters.errorCountThreshold.toString()
-                keySaveToPersistence["pinErrorCountMaxExtrasTag"] = pinParameters.errorCountMax.toString()
-                keySaveToPersistence["pinMaxErrorTimeOutCountAllowed"] = pinParameters.maxErrorTimeOutCount.toString()
+                keySaveToPersistence["pinErrorCountThresholdExtrasTag"] = pinParameters.pinMaxAllowdErrorWithoutWarning.toString()
+                keySaveToPersistence["pinErrorCountMaxExtrasTag"] = pinParameters.pinMaxAllowedErrorWithWarning.toString()
+                keySaveToPersistence["pinMaxErrorTimeOutCountAllowed"] = pinParameters.pinMaxAllowedErrorWithTimeoutWarning.toString()
 
                 //set as 'true' for knowing whether retrieveSecret must run decryption with pin or alias
                 keySaveToPersistence["isPinGenAfterCodeChange"] = java.lang.Boolean.toString(true)
@@ -958,7 +958,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
         val persistence = persistenceUtil!!
         // commit() writes synchronously, so the wipe is done before the result is returned. It
         // empties the whole preferences file for this store, not only the keys this class writes.
-        persistence.context.getSharedPreferences(persistence.prefsName, Context.MODE_PRIVATE).edit().clear().commit()
+        persistence.application.getSharedPreferences(persistence.prefsName, Context.MODE_PRIVATE).edit().clear().commit()
         // Only the key at the current alias is removed.
         cryptoHelper.removeKey(getKeyAlias())
     }

@@ -613,7 +613,7 @@ public abstract class PinBaseFragment extends DialogFragment implements Serializ
      */
     private void invalidatePinAuthentication() {
 
-        ((AuthenticationActivity) getActivity()).setNoSecondaryLogin();
+        ((AuthenticationActivity) getActivity()).clearPersistence();
         mPassword.setEnabled(false);
 
         setupErrorText();
