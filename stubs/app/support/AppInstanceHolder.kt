@@ -121,3 +121,5 @@ class AppInstanceHolder private constructor(private val authenticator: HttpReque
         fun getAuthenticatorResult(data: Intent): AuthResult = authenticatorResult(data)
     }
 }
+
+fun Intent.getAuthenticatorResult(): AuthResult = authenticatorResult(this)
