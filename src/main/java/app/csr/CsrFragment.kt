@@ -170,8 +170,8 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
                 }
             }
             filteredListLiveData.observe(viewLifecycleOwner) { filteredList ->
-                // Only show grouped data when not in searching mode
-                if (!isSearching) {
+                // Search results show, grouped, only while searching
+                if (isSearching) {
                     filteredList?.groupBy { it.notifyEmail }
                         ?.flatMap { it.value }
                         ?.let { list ->
