@@ -56,8 +56,8 @@ class PasswordRequestAdapter(val mListener: PasswordRequestListFragment) : ListA
             userAvatar.load(drawable)
 
             dateAndTime.text = request.requestedTime
-            infoText.text = request.requesterName
-            userName.text = request.accountName
+            userName.text = request.requesterName
+            accountName.text = request.accountName
             resourceName.text = request.resourceName
             // message text
             message.text = request.reason

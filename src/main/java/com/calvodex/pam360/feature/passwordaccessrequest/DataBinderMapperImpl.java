@@ -122,7 +122,7 @@ public class DataBinderMapperImpl extends b_2 {
           if("layout/recycler_item_password_request_0".equals(tag)) {
             // Sixteen entries are read, indexes 0 to 15.
             Object[] bindings = h_2.i(view, 16, null, ItemBindingImpl.viewIdMap);
-            // textView4, label5 and label7 are cast but not passed on, which still checks their
+            // textView4, label7 and label9 are cast but not passed on, which still checks their
             // types.
             MaterialTextView textView6 = (MaterialTextView) bindings[6];
             MaterialTextView textView4 = (MaterialTextView) bindings[4];
@@ -134,15 +134,15 @@ public class DataBinderMapperImpl extends b_2 {
             MaterialButton button10 = (MaterialButton) bindings[10];
             ProgressBar progressBar = (ProgressBar) bindings[12];
             AppCompatTextView label9 = (AppCompatTextView) bindings[9];
-            AppCompatTextView label5 = (AppCompatTextView) bindings[5];
+            MaterialTextView label5 = (MaterialTextView) bindings[5];
             AppCompatTextView label8 = (AppCompatTextView) bindings[8];
             AppCompatTextView label7 = (AppCompatTextView) bindings[7];
             AppCompatImageView imageView1 = (AppCompatImageView) bindings[1];
             MaterialTextView textView2 = (MaterialTextView) bindings[2];
             // Many arguments share a type, so a swapped order still compiles but binds the wrong
             // view.
-            ItemBindingImpl binding = new ItemBindingImpl(null, view, textView6, textView3, divider, imageView14,
-                textView15, button11, button10, progressBar, label9, label8, imageView1, textView2);
+            ItemBindingImpl binding = new ItemBindingImpl(null, view, textView2, textView3, divider, imageView1,
+                label5, button10, button11, progressBar, textView6, label8, imageView14, textView15);
             // -1L sets all 64 dirty bits.
             binding.dirtyFlags = -1L;
             ((MaterialCardView) bindings[0]).setTag(null);
