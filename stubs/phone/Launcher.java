@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static final String LAUNCHER = "com.calvodex.pam360.ui.login.LoginActivity";
-    static final String HELP = "commands: tap <id|text> | type <id> <text> | back | home | open | later <seconds>"
+    static final String HELP = "commands: tap <id|text> [N] | type <id> [N] <text> | back | home | open | later <seconds>"
             + " | wait [seconds] | intent <activity class|action> [key=value ...] | nfc <uri> | camera <image file> | shake | finger | swipe <id|text>"
             + " | mdm [key=value ...] | web [key=value ...] | widget [<receiver class> | tap <id|text>] | shot [file.png] | show | quit";
 
@@ -120,6 +120,9 @@ public class Launcher {
         switch (words[0]) {
             case "tap": {
                 View view = find(rest, false);
+                // "tap <id|text> N": the Nth shown view of that id or text (the account sheet's second passwordToggleButton is its TOTP row's).
+                java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+?)\\s+(\\d+)").matcher(rest);
+                if (view == null && nth.matches()) view = find(nth.group(1), false, Integer.parseInt(nth.group(2)));
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 final View tapped = view;
                 if (view == null || !onMain(tapped::performClick) && !touch(view)) System.out.println("! nothing to tap: " + rest);
@@ -127,12 +130,17 @@ public class Launcher {
             }
             case "type": {
                 View view = find(words[1], true);
+                // "type <id> N <text>": into the Nth shown field of that id, when there are N (N from 2; a text such as "1 a" is typed as it is).
+                java.util.regex.Matcher nth = java.util.regex.Pattern.compile("([2-9]|\\d\\d+)\\s+(.*)").matcher(words.length > 2 ? words[2] : "");
+                View nthView = nth.matches() ? find(words[1], true, Integer.parseInt(nth.group(1))) : null;
+                String text = nthView != null ? nth.group(2) : words.length > 2 ? words[2] : "";
+                if (nthView != null) view = nthView;
                 // A field in a labelled box is typed into through its box, as a finger taps either.
                 if (view instanceof com.google.android.material.textfield.TextInputLayout) view = ((com.google.android.material.textfield.TextInputLayout) view).getEditText();
                 // A form's field found by its tag is typed into through the text field inside it.
                 if (view instanceof ViewGroup && !(view instanceof EditText)) view = firstField((ViewGroup) view);
                 if (!(view instanceof EditText)) System.out.println("! no field " + words[1]);
-                else ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                else ((EditText) view).setText(text);
                 return true;
             }
             case "back":
@@ -254,10 +262,16 @@ public class Launcher {
             http.setInstanceFollowRedirects(false);
             java.security.cert.X509Certificate[] leaf = new java.security.cert.X509Certificate[1];
             if (http instanceof javax.net.ssl.HttpsURLConnection) {
-                javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
-                tmf.init((java.security.KeyStore) null);
+                // The phone's web engine keeps to its own providers (the app puts its crypto provider first in this JVM's
+                // list): the platform's CA store is read by the SUN provider's key store and checked by SunJSSE.
+                java.security.KeyStore cas = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType(), "SUN");
+                try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts"))) {
+                    cas.load(in, null);
+                }
+                javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE");
+                tmf.init(cas);
                 javax.net.ssl.X509TrustManager platform = (javax.net.ssl.X509TrustManager) tmf.getTrustManagers()[0];
-                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
                 tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
                     public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String type) {}
                     public java.security.cert.X509Certificate[] getAcceptedIssuers() { return platform.getAcceptedIssuers(); }
@@ -550,7 +564,8 @@ public class Launcher {
     private void launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.push(Robolectric.buildActivity(type, intent).setup());
+            // An exception that the activity throws while it starts goes to the app's uncaught-exception handler, as on a phone.
+            onMain(() -> { stack.push(Robolectric.buildActivity(type, intent).setup()); return true; });
         } catch (ClassNotFoundException e) {
             System.out.println("! no activity " + intent.getComponent().getClassName());
         }
@@ -661,9 +676,16 @@ public class Launcher {
 
     /** The shown view whose id name or text is the given word: in an open dialog first, then on the screen. */
     private View find(String word, boolean byIdOnly) {
+        return find(word, byIdOnly, 1);
+    }
+
+    /** The nth (from 1, in the screen's order) such view: of an open dialog's when it has one, else of the screen's. */
+    private View find(String word, boolean byIdOnly, int nth) {
+        List<View> found = new java.util.ArrayList<>();
         Dialog dialog = shownDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), word, byIdOnly) : null;
-        return found != null ? found : find(top().get().getWindow().getDecorView(), word, byIdOnly);
+        if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), word, byIdOnly, found);
+        if (found.isEmpty()) find(top().get().getWindow().getDecorView(), word, byIdOnly, found);
+        return nth >= 1 && nth <= found.size() ? found.get(nth - 1) : null;
     }
 
     private static View firstField(ViewGroup group) {
@@ -675,19 +697,17 @@ public class Launcher {
         return null;
     }
 
-    private static View find(View view, String word, boolean byIdOnly) {
-        if (!view.isShown()) return null;
-        if (word.equals(name(view))) return view;
-        if (word.equals(view.getTag())) return view;
-        if (!byIdOnly && view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(word)) return view;
+    private static void find(View view, String word, boolean byIdOnly, List<View> found) {
+        if (!view.isShown()) return;
+        if (word.equals(name(view)) || word.equals(view.getTag())
+                || !byIdOnly && view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(word)) {
+            found.add(view);
+            return;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), word, byIdOnly);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), word, byIdOnly, found);
         }
-        return null;
     }
 
     private void shot(String file) {

@@ -454,8 +454,8 @@ final class Api {
         m.put("COMPLIANT REASON", a.password.length() >= 8 ? "" : "Shorter than 8 characters");
         m.put("COMPLIANT STATUS", a.password.length() >= 8 ? "Compliant" : "Not Compliant");
         m.put("CUSTOM FIELD", a.fields); m.put("DESCRIPTION", a.desc); m.put("EXPIRY STATUS", "Valid");
-        m.put("LAST ACCESSED TIME", a.accessed == 0 ? "N/A" : String.valueOf(a.accessed));
-        m.put("LAST MODIFIED TIME", String.valueOf(a.modified)); m.put("PASSWDID", a.passwdId);
+        m.put("LAST ACCESSED TIME", a.accessed == 0 ? "N/A" : Vault.shownTime(a.accessed));
+        m.put("LAST MODIFIED TIME", Vault.shownTime(a.modified)); m.put("PASSWDID", a.passwdId);
         m.put("PASSWORD POLICY", a.policy); m.put("PASSWORD STATUS", status(v, a, u));
         m.put("IS_TOTP_CONFIGURED", a.totpSecret != null); m.put("TOTP_VALIDITY", a.totpValidity);
         return m;
@@ -526,8 +526,8 @@ final class Api {
                 boolean open = !a.approval || status(v, a, u).equals(CHECK_IN);
                 am.put("PASSWORD", open && !a.reasonRequired ? a.password : "");
                 am.put("DESCRIPTION", a.desc);
-                am.put("LAST ACCESSED TIME", a.accessed == 0 ? "N/A" : String.valueOf(a.accessed));
-                am.put("LAST MODIFIED TIME", String.valueOf(a.modified));
+                am.put("LAST ACCESSED TIME", a.accessed == 0 ? "N/A" : Vault.shownTime(a.accessed));
+                am.put("LAST MODIFIED TIME", Vault.shownTime(a.modified));
                 am.put("ACCOUNT CUSTOM FIELD", a.fields);
                 list.add(am);
             }
@@ -585,16 +585,24 @@ final class Api {
     }
 
     static Object download(Vault v, Req r) {
-        Account a = account(v, r, "ACCOUNTID", r.d("ACCOUNTID"));
+        // A resource's own file field is asked for by the resource id alone (no account id); an account's by its account id.
+        boolean ofResource = r.d("ISCUSTOMFIELD").equalsIgnoreCase("true") && r.d("CUSTOMFIELDTYPE").equals("RESOURCE");
+        Resource res = ofResource ? resource(v, r, r.d("RESOURCEID")) : null;
+        Account a = ofResource ? null : account(v, r, "ACCOUNTID", r.d("ACCOUNTID"));
         String file;
         if (r.d("ISCUSTOMFIELD").equalsIgnoreCase("true")) {
-            List<Map<String, String>> fields = r.d("CUSTOMFIELDTYPE").equals("RESOURCE") ? a.resource.fields : a.fields;
+            List<Map<String, String>> fields = ofResource ? res.fields : a.fields;
             file = fields.stream().filter(f -> f.get("CUSTOMFIELDCOLUMNNAME").equals(r.d("CUSTOMFIELDCOLUMNNAME"))
                     && f.get("CUSTOMFIELDTYPE").equals("File")).map(f -> f.get("CUSTOMFIELDVALUE")).findFirst().orElse(null);
         } else file = a.file;
         if (file == null || !v.files.containsKey(file)) throw new Fail(40004, "No file stored here");
-        checkAccess(v, r.session.user, a, "", "x");
-        audit(v, r.session.user, "RESOURCEAUDIT", "File Retrieved", "-", a);
+        if (a != null) checkAccess(v, r.session.user, a, "", "x");
+        JsonObject d = new JsonObject();
+        d.addProperty("AUDITTYPE", "RESOURCEAUDIT"); d.addProperty("OPERATIONTYPE", "File Retrieved"); d.addProperty("REASON", "-");
+        d.addProperty("OPERATEDTIME", String.valueOf(System.currentTimeMillis()));
+        if (a != null) d.addProperty("ACCOUNTNAME", a.name);
+        d.addProperty("RESOURCENAME", ofResource ? res.name : a.resource.name);
+        audit(v, r.session.user, d);
         return new Raw(file, v.files.get(file).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -607,7 +615,7 @@ final class Api {
             if (q.user == r.session.user) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ACCOUNT ID", q.account.id); m.put("ACCOUNT NAME", q.account.name); m.put("PASSWD ID", q.account.passwdId);
-            m.put("REASON", q.reason); m.put("REQUESTED TIME", String.valueOf(q.time));
+            m.put("REASON", q.reason); m.put("REQUESTED TIME", Vault.shownTime(q.time));
             m.put("RESOURCE ID", q.account.resource.id); m.put("RESOURCE NAME", q.account.resource.name); m.put("STATUS", q.status);
             byUser.computeIfAbsent(q.user, k -> new ArrayList<>()).add(m);
         }
@@ -669,7 +677,7 @@ final class Api {
             m.put("CSR_ID", id); m.put("DOMAIN_NAME", cn); m.put("CREATED_BY", r.session.user.login);
             m.put("LOGIN_ID", r.session.user.id); m.put("KEYALGORITHM", r.d("ALG")); m.put("KEY_STRENGTH", r.d("LEN"));
             m.put("KEYSTORE_TYPE", r.d("StoreType")); m.put("isPassword", !r.d("PASSWORD").isEmpty());
-            m.put("CREATED_DATE", System.currentTimeMillis()); m.put("VALIDITY", r.d("VALIDITY"));
+            m.put("CREATED_DATE", Vault.shownTime(System.currentTimeMillis())); m.put("VALIDITY", r.d("VALIDITY"));
             m.put("SIGNATURE_ALGORITHM", r.d("SIGALG")); m.put("NOTIFY_EMAIL", r.d("EMAIL_ADDRESS"));
             v.csrs.add(m);
             return new Ok(List.of(Map.of("CSR_ID", id)));
@@ -692,7 +700,7 @@ final class Api {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Category c : v.categories)
                 all.add(Map.of("CATEGORYICON", c.icon, "CATEGORYID", c.id, "CATEGORYNAME", c.name,
-                        "ISDEFAULTCATEGORY", c.isDefault, "CATEGORYTYPE", c.isDefault ? "DEFAULT" : "CUSTOM"));
+                        "ISDEFAULTCATEGORY", c.isDefault, "CATEGORYTYPE", c.type));
             Ok rows = page(all, withPaging(r));
             String def = v.categories.stream().filter(c -> c.isDefault).map(c -> c.id).findFirst().orElse("1");
             return new Ok(Map.of("CATEGORY LIST", rows.details(), "DEFAULTCATEGORYID", def,

@@ -57,7 +57,7 @@ final class Vault {
     static final class Request { String status, reason; User user; Account account; long time; }
 
     static final class Category {
-        String id, name, icon;
+        String id, name, icon, type; // type: the kind of category, which the app reads (a built-in one's is its name)
         boolean isDefault;
         final List<Map<String, Object>> defaults = new ArrayList<>(), custom = new ArrayList<>();
         final Map<String, List<JsonObject>> accounts = new HashMap<>(); // user id -> accounts
@@ -108,6 +108,11 @@ final class Vault {
     }
 
     String newId() { return String.valueOf(nextId++); }
+
+    /** A time as the server sends the ones that the app shows as they come (a modified, created or requested time): "Dec 16, 2026 10:24 AM". */
+    static String shownTime(long ms) {
+        return new java.text.SimpleDateFormat("MMM d, yyyy hh:mm a", java.util.Locale.US).format(new java.util.Date(ms));
+    }
 
     static String token() {
         byte[] b = new byte[16];
@@ -185,13 +190,13 @@ final class Vault {
         Map<String, Object> csr = new LinkedHashMap<>();
         csr.put("CSR_ID", newId()); csr.put("DOMAIN_NAME", "api.example"); csr.put("CREATED_BY", "admin");
         csr.put("LOGIN_ID", "1"); csr.put("KEYALGORITHM", "RSA"); csr.put("KEY_STRENGTH", "2048");
-        csr.put("KEYSTORE_TYPE", "PKCS12"); csr.put("isPassword", false); csr.put("CREATED_DATE", System.currentTimeMillis());
+        csr.put("KEYSTORE_TYPE", "PKCS12"); csr.put("isPassword", false); csr.put("CREATED_DATE", shownTime(System.currentTimeMillis()));
         csr.put("VALIDITY", "365"); csr.put("SIGNATURE_ALGORITHM", "SHA256withRSA"); csr.put("NOTIFY_EMAIL", "admin@calvo.example");
         csrs.add(csr);
         Map<String, Object> key = new LinkedHashMap<>();
         key.put("KeyName", "deploy-key"); key.put("KeyType", "RSA"); key.put("KeyLength", 4096);
         key.put("FingerPrint", "SHA256:" + token()); key.put("CreatedBy", "admin");
-        key.put("CreationTime", System.currentTimeMillis()); key.put("isPassphraseAvailable", true);
+        key.put("CreationTime", shownTime(System.currentTimeMillis())); key.put("isPassphraseAvailable", true);
         sshKeys.add(key);
         webSignIns.put("V2ViU2lnbkluMQ==", ""); // a browser waiting on the web sign-in page (src/test/resources/qr/web-sign-in.png)
         account(resources.get(1), "helpdesk", "H3lp#desk", false, false, true).autoApprove = true;
@@ -238,7 +243,7 @@ final class Vault {
 
     Category category(String id, String name, String icon, boolean isDefault) {
         Category c = new Category();
-        c.id = id; c.name = name; c.icon = icon; c.isDefault = isDefault;
+        c.id = id; c.name = name; c.icon = icon; c.isDefault = isDefault; c.type = name;
         categories.add(c);
         return c;
     }

@@ -109,7 +109,9 @@ class Phone {
         if (shown) controller.pause().stop()
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controller.destroy().also { stack.clear() } else stack.add(controller)
         shown = true
-        controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+        // An exception that the activity throws while it starts goes to the app's uncaught-exception handler, as on a phone.
+        try { controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup() }
+        catch (e: Throwable) { if (Launcher.uncaught(e)) stack.clear().also { shown = false } else throw e }
     }
 
     private val stack = ArrayList<ActivityController<out Activity>>()
