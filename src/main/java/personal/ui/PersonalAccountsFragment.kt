@@ -311,12 +311,10 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler, dagger.hilt.inter
 
     /**
      * The sheet is shown on the same manager that holds the result listeners registered in
-     * onStart.
+     * onStart, with the category's type (a web account's sheet offers TOTP).
      */
     private fun openAccountDetails(accountDetails: PersonalAccountDetails) {
-        PersonalAccountDetailsSheet
-            .newInstance(accountDetails.id, accountDetails.resourceId)
-            .show(parentFragmentManager, "tao")
+        app.tasks.PersonalActionDispatcher(this, 8).invoke(accountDetails)
     }
 
     private fun updateFavourite(accountId: String, makeFavourite: Boolean) {

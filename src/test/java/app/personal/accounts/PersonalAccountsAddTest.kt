@@ -6,6 +6,10 @@ import android.widget.EditText
 import app.passphrase.openPersonal
 import app.passphrase.shows
 import app.passphrase.unlockPersonal
+import com.calvodex.pam360.feature.totp.TotpConfigurationActivity
+import com.calvodex.pam360.feature.totp.showTotp
+import com.calvodex.pam360.feature.totp.totpCodes
+import com.calvodex.pam360.feature.totp.totpValue
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +35,21 @@ class PersonalAccountsAddTest : PhoneTest() {
         phone.tap(R.id.doneBtn)
         assertTrue(phone.waitFor(5) { phone.shows(phone.activity.getString(R.string.edit_text_mandatory_message)) })
         phone.typeField("ACCOUNTNAME", "Forum")
+        // A web account's form offers TOTP: a secret entered by hand is saved with the account, and its sheet shows the codes.
+        phone.tap(R.id.totpConfigureBtn)
+        assertTrue(phone.waitFor { phone.activity is TotpConfigurationActivity })
+        phone.tap(R.id.button)
+        assertTrue(phone.waitFor { phone.view<View>(R.id.secretET) != null })
+        phone.type(R.id.secretET, "GEZDGNBVGY3TQOJQ")
+        phone.tap(R.id.button)
+        assertTrue(phone.waitFor { phone.find("TOTP configuration") != null })
+        phone.tapDialog(android.R.id.button1)
+        assertTrue(phone.waitFor { phone.shows("Configured") })
         phone.tap(R.id.doneBtn)
         assertTrue(phone.waitFor(20) { phone.shows("Forum") && phone.view<View>(R.id.addFab)?.isShown == true })
+        phone.tapText("Forum")
+        assertTrue(phone.waitFor { phone.totpValue() == "********" })
+        phone.showTotp()
+        assertTrue("shown: " + phone.totpValue(), phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
     }
 }
