@@ -10,9 +10,10 @@ import org.junit.Test
 import phone.Phone
 import phone.PhoneTest
 
-/** Part K's in-app update: the SDK backend offers a newer version, the main screen shows the update alert; Later and Ignore keep it away when the main screen opens again. */
-class AppUpdateTest : PhoneTest() {
-    private lateinit var phone: Phone
+/** Part K's in-app update: the SDK backend offers a newer version, the main screen shows the update alert; Later and Ignore keep it away when the main screen opens again.
+ *  One test a class: each class is a new process, as the SDK's modules keep their preferences for the process. */
+abstract class UpdateAlertTest : PhoneTest() {
+    protected lateinit var phone: Phone
 
     @Before
     fun alertShown() {
@@ -24,11 +25,14 @@ class AppUpdateTest : PhoneTest() {
     }
 
     /** The main screen opens again and its update observer has had the backend's answer. */
-    private fun alertAgain(): Boolean {
+    protected fun alertAgain(): Boolean {
         phone.open(Intent(phone.activity, MainActivity::class.java))
         assertTrue(phone.waitFor { !AppUpdateModuleImpl.a().hasObservers() })
         return phone.waitFor(3) { phone.find("Version 2.0 is available") != null }
     }
+}
+
+class AppUpdateTest : UpdateAlertTest() {
 
     @Test
     fun laterWaitsItsReminderDays() {
@@ -36,7 +40,9 @@ class AppUpdateTest : PhoneTest() {
         assertTrue(phone.waitFor { phone.find("Version 2.0 is available") == null })
         assertFalse(alertAgain())
     }
+}
 
+class AppUpdateIgnoreTest : UpdateAlertTest() {
     @Test
     fun ignoreKeepsTheVersionQuiet() {
         assertTrue(phone.tapText("Ignore"))

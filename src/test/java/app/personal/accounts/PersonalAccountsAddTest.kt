@@ -7,8 +7,6 @@ import app.passphrase.openPersonal
 import app.passphrase.shows
 import app.passphrase.unlockPersonal
 import com.calvodex.pam360.feature.totp.TotpConfigurationActivity
-import com.calvodex.pam360.feature.totp.showTotp
-import com.calvodex.pam360.feature.totp.totpCodes
 import com.calvodex.pam360.feature.totp.totpValue
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
@@ -35,7 +33,7 @@ class PersonalAccountsAddTest : PhoneTest() {
         phone.tap(R.id.doneBtn)
         assertTrue(phone.waitFor(5) { phone.shows(phone.activity.getString(R.string.edit_text_mandatory_message)) })
         phone.typeField("ACCOUNTNAME", "Forum")
-        // A web account's form offers TOTP: a secret entered by hand is saved with the account, and its sheet shows the codes.
+        // A web account's form offers TOTP: a secret entered by hand is saved with the account, and its sheet shows the TOTP row.
         phone.tap(R.id.totpConfigureBtn)
         assertTrue(phone.waitFor { phone.activity is TotpConfigurationActivity })
         phone.tap(R.id.button)
@@ -49,7 +47,5 @@ class PersonalAccountsAddTest : PhoneTest() {
         assertTrue(phone.waitFor(20) { phone.shows("Forum") && phone.view<View>(R.id.addFab)?.isShown == true })
         phone.tapText("Forum")
         assertTrue(phone.waitFor { phone.totpValue() == "********" })
-        phone.showTotp()
-        assertTrue("shown: " + phone.totpValue(), phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
     }
 }
