@@ -262,16 +262,16 @@ public class Launcher {
             http.setInstanceFollowRedirects(false);
             java.security.cert.X509Certificate[] leaf = new java.security.cert.X509Certificate[1];
             if (http instanceof javax.net.ssl.HttpsURLConnection) {
-                // The phone's web engine keeps to its own providers (the app puts its crypto provider first in this JVM's
-                // list): the platform's CA store is read by the SUN provider's key store and checked by SunJSSE.
+                // The phone's web engine reads the platform's CA store with its own key store (the app puts its crypto
+                // provider first in this JVM's list, whose PKCS#12 store asks for a password).
                 java.security.KeyStore cas = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType(), "SUN");
                 try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts"))) {
                     cas.load(in, null);
                 }
-                javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE");
+                javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
                 tmf.init(cas);
                 javax.net.ssl.X509TrustManager platform = (javax.net.ssl.X509TrustManager) tmf.getTrustManagers()[0];
-                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
                 tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
                     public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String type) {}
                     public java.security.cert.X509Certificate[] getAcceptedIssuers() { return platform.getAcceptedIssuers(); }
