@@ -19,15 +19,15 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class FeedbackManager(private val context: Context) {
+internal class FeedbackManager(private val context: Context) : ConfigStore {
 
-    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    override val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     private val dir get() = File(context.filesDir, "zennonix_feedback").apply { mkdirs() }
 
     private fun file(rowId: Int) = File(dir, "$rowId.json")
 
-    fun insertFeedbackReportToDatabase(feedInfo: String, repType: String, source: String, type: String,
+    override suspend fun insertFeedbackReportToDatabase(feedInfo: String, repType: String, source: String, type: String,
                                        logs: StringBuilder, diagnostics: StringBuilder, images: ArrayList<Any?>): Int {
         val prefs = FeedbackUtils.module.getPreferences()
         val rowId = prefs.getInt("lastFeedbackRowId", 0) + 1
@@ -38,7 +38,7 @@ internal class FeedbackManager(private val context: Context) {
         return rowId
     }
 
-    suspend fun saveFeedbackReportToDiskAndSend(feedInfo: String, repType: String, source: String, type: String,
+    override suspend fun saveFeedbackReportToDiskAndSend(feedInfo: String, repType: String, source: String, type: String,
                                                 logs: StringBuilder, diagnostics: StringBuilder, images: ArrayList<Any?>): Any {
         val rowId = insertFeedbackReportToDatabase(feedInfo, repType, source, type, logs, diagnostics, images)
         FeedbackUtils.feedbackRowId = rowId
@@ -60,7 +60,7 @@ internal class FeedbackManager(private val context: Context) {
         return ListenableWorker.Result.retry()
     }
 
-    suspend fun deleteFeedback(rowId: Int) {
+    override suspend fun deleteFeedback(rowId: Int) {
         file(rowId).delete()
     }
 

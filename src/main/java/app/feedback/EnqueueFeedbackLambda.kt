@@ -38,7 +38,7 @@ class EnqueueFeedbackLambda(
         // id as a plain int.
         FeedbackUtils.feedbackRowId =
             withContext(Dispatchers.IO) {
-                FeedbackUtils.module.q().insertFeedbackReportToDatabase(
+                FeedbackUtils.module.getConfigStore().insertFeedbackReportToDatabase(
                     feedInfo.toString(),
                     repType,
                     source,
@@ -66,7 +66,7 @@ class EnqueueFeedbackLambda(
                 .setConstraints(constraints)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.MINUTES)
                 .build()
-            val workManager = WorkManager.getInstance(FeedbackUtils.module.v())
+            val workManager = WorkManager.getInstance(FeedbackUtils.module.getContextProvider())
             workManager.enqueue(request)
 
             val msg = "ZennonixFeedback - Enqueue the WorkManager."
@@ -98,7 +98,7 @@ class EnqueueFeedbackLambda(
         // The work could not be enqueued, so the report is sent right away.
         val result: Any =
             withContext(Dispatchers.IO) {
-                FeedbackUtils.module.q().saveFeedbackReportToDiskAndSend(
+                FeedbackUtils.module.getConfigStore().saveFeedbackReportToDiskAndSend(
                     feedInfo.toString(),
                     repType,
                     source,
@@ -129,7 +129,7 @@ class EnqueueFeedbackLambda(
                 )
             sendBugReportListener.invoke(true)
 
-            val feedbackManager = FeedbackUtils.module.q() as FeedbackManager
+            val feedbackManager = FeedbackUtils.module.getConfigStore() as FeedbackManager
             // Captured now so the deletion targets this report even if a later report reassigns
             // feedbackRowId.
             val tempVar = FeedbackUtils.feedbackRowId

@@ -8,6 +8,6 @@ internal enum class FeedbackInfoProvider : Function0<Any?> {
         override fun invoke(): Any? = null
     },
     feedbackProvider {
-        override fun invoke(): Any? = FeedbackUtils.module.q()
+        override fun invoke(): Any? = FeedbackUtils.module.getConfigStore()
     }
 }

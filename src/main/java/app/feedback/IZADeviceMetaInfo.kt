@@ -5,7 +5,7 @@ import app.db.ScreenOrientation
 /**
  * A data class, so snapshots with equal fields compare equal.
  */
-internal data class IZADeviceMetaInfo(
+data class IZADeviceMetaInfo(
     val orientation: ScreenOrientation,
     val networkStatus: Int,
     val batteryLevel: Int,

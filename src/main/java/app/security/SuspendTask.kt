@@ -311,7 +311,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             }
             13 ->
             {
-                val feedbackState = ZennonixFeedbackModuleImpl.F().b
+                val feedbackState = ZennonixFeedbackModuleImpl.getNetworkLogUploader().b
                 ul.k0_2.g(sk.f_2(feedbackState, 2), bk.c_2(target as ZennonixFeedbackViewModel, null, 9))
                 Unit
             }

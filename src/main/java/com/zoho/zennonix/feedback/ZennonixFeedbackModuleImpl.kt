@@ -2,7 +2,8 @@ package com.zoho.zennonix.feedback
 
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
-import analytics.ZennonixUtils
+import analytics.getBatteryLevel
+import analytics.getTotalRam
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -17,10 +18,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import provider.ContextProvider
-import runtime.RuntimeInfo
+import app.util.AppUtils
 import startup.FeedbackStartupTask
 import app.zennonix.lifecycle.ActivityEventListener
-import tracking.SyncScheduler
+import lifecycle.SyncScheduler
 
 object ZennonixFeedbackModuleImpl : ZennonixSessionBase(), FeedbackModule {
     override fun onInitialized() {
@@ -29,34 +30,34 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase(), FeedbackModule {
         CoroutineScope(Dispatchers.Main).launch(block = FeedbackStartupTask(2, null, 6))
     }
 
-    override fun getAppInfo(): AnalyticsModule {
+    override val appInfo: AnalyticsModule get() {
         return AnalyticsModule.IN_APP_FEEDBACK
     }
 
     override fun getForegroundActivity(): Activity? {
-        return getCurrentActivity()
+        return currentActivity
     }
 
     override fun getDeviceMetaInfo(): DeviceMetaInfo {
         // These values are read fresh on each call, so each result is a snapshot taken at that
         // moment.
-        return DeviceMetaInfo(RuntimeInfo.getScreenOrientation(), RuntimeInfo.getConnectionStatus(), ZennonixUtils.getBatteryLevel(AppContextHolder.getContext()), RuntimeInfo.getNetworkType(), ZennonixUtils.getTotalRam(AppContextHolder.getContext()), sessionStartTime)
+        return DeviceMetaInfo(AppUtils.getScreenOrientation(), AppUtils.getConnectionStatus(), AppContextHolder.getContext().getBatteryLevel(), AppUtils.getNetworkType(), AppContextHolder.getContext().getTotalRam(), sessionStartTime)
     }
 
-    override fun getActivityEventListener(): ActivityEventListener? {
+    override val activityTracker: ActivityEventListener? get() {
         // A shake listener is handed out only while feedback screenshots are enabled. Otherwise
         // callers get null and no activity events are delivered.
-        return if (FeedbackUtils.isFeedbackScreenshotEnabled) FeedbackDependencies.shakeListener.value else null
+        return if (FeedbackUtils.isFeedbackEnabled) FeedbackDependencies.shakeListener.value else null
     }
 
     /**
      * This module supplies neither a sync scheduler nor a tracker.
      */
-    override fun getSyncScheduler(): SyncScheduler? {
+    override val syncScheduler: SyncScheduler? get() {
         return null
     }
 
-    override fun getTracker(): Void? {
+    override val tracker: Void? get() {
         return null
     }
 
@@ -67,7 +68,7 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase(), FeedbackModule {
 
     override fun getConfigStore(): ConfigStore {
         // The config store is built on first access, and later calls reuse the same instance.
-        return lazyConfigStore.value
+        return sessionManager.value as ConfigStore
     }
 
     override fun getSharedPreferences(): SharedPreferences {
@@ -75,7 +76,7 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase(), FeedbackModule {
     }
 
     fun getContextProvider(): ContextProvider {
-        return AppContextHolder.contextProvider
+        return AppContextHolder.context
     }
 
     fun getNetworkLogUploader(): NetworkLogUploader {
