@@ -65,4 +65,34 @@ object ZennonixModule {
 
         fun setState(state: Int) = AppContextHolder.preferences().edit().putInt("tracking_level", state).apply()
     }
+
+    // The SDK's session core, made once per process on first use: its store (analytics.SdkDatabase behind the tree's
+    // ZennonixStorage), network client, reset manager (the tree's SyncStorage), token manager (the tree's, with its
+    // FreshTokenGenerator and ZennonixSessionManager), consent state, device manager (the tree's ZennonixSession),
+    // user manager (the tree's UserSyncRepository) and session runner (the tree's ZennonixSessionRunner).
+    internal val zennonixStorage: Lazy<analytics.ZennonixStorage> = lazy {
+        synchronized(analytics.ZennonixStorage) {
+            if (analytics.ZennonixStorage.database == null) analytics.ZennonixStorage.database = analytics.SdkDatabase(context(), analytics.DbKey())
+        }
+        analytics.ZennonixStorage(analytics.DbKey(), context())
+    }
+    internal val zennonixNetwork: Lazy<app.zennonix.session.ZennonixNetwork> = lazy { app.zennonix.session.ZennonixNetwork() }
+    internal val resetManager: Lazy<analytics.SyncStorage> = lazy { analytics.SyncStorage(context(), AppContextHolder.preferences(), analytics.ZennonixDBWrapper()) }
+    internal val tokenManager: Lazy<app.account.TokenManager> = lazy {
+        app.account.TokenManager(
+            zennonixStorage.value,
+            app.account.FreshTokenGenerator(context(), features.FeatureFlag(), zennonixNetwork.value, AppContextHolder.preferences()),
+            app.account.ZennonixSessionManager(context(), zennonixStorage.value, features.FeatureFlag(), zennonixNetwork.value, AppContextHolder.preferences(), resetManager.value),
+        )
+    }
+    internal val deviceTrackingState: Lazy<app.db.DeviceTrackingState> = lazy { app.db.DeviceTrackingState() }
+    internal val zennonixSession: Lazy<app.db.ZennonixSession> = lazy {
+        app.db.ZennonixSession(context(), zennonixNetwork.value, zennonixStorage.value, tokenManager.value, deviceTrackingState.value, app.database.DatabaseHolder(context()), AppContextHolder.preferences())
+    }
+    internal val userManager: Lazy<app.analytics.user.UserSyncRepository> = lazy {
+        app.analytics.user.UserSyncRepository(context(), zennonixNetwork.value, zennonixStorage.value, tokenManager.value, zennonixSession.value)
+    }
+    internal val sessionRunner: Lazy<app.zennonix.session.ZennonixSessionRunner> = lazy {
+        app.zennonix.session.ZennonixSessionRunner(zennonixNetwork.value, tokenManager.value, zennonixSession.value, userManager.value, resetManager.value)
+    }
 }

@@ -8,14 +8,14 @@ class DeviceIdDatabaseTask(private val deviceId: String, private val type: Int) 
         // Types 0 to 3 read JWT info. Type 4 blanks the mapping, and any other type reads it.
         return when (type) {
             0, 1, 2, 3
-                -> app.mlkit.K().getJwtInfo(deviceId)
+                -> db.K().getJwtInfo(deviceId)
 
             4 -> {
-                app.mlkit.N().updateMapping(deviceId, "")
+                db.N().updateMapping(deviceId, "")
             }
 
             else -> {
-                app.mlkit.N().getByDeviceId(deviceId)
+                db.N().getByDeviceId(deviceId)
             }
         }
     }

@@ -8,11 +8,11 @@ class JwtDatabaseTask(private val jwtInfo: ZennonixJwtInfo, private val type: In
     suspend fun run(db: AppticsDB): Any? {
         // Any type other than 2 or 3, including unexpected ones, falls through to update.
         return when (type) {
-            2, 3 -> app.mlkit.H().run {
+            2, 3 -> db.H().run {
                 findByDeviceId(if (jwtInfo.isAnonymous) jwtInfo.anonymousDeviceId else jwtInfo.mappedDeviceId)
             }
 
-            else -> app.mlkit.K().update(jwtInfo)
+            else -> db.K().update(jwtInfo)
         }
     }
 }

@@ -11,7 +11,7 @@ class StoreJwtInfoTask(
     private val cacheTimeInMillis: Long
 ) {
     suspend fun run(db: AppticsDB) {
-        app.mlkit.K().run {
+        db.K().run {
             val jwtInfo = ZennonixJwtInfo(
                 mappedDeviceId = mappedDeviceId,
                 authToken = authToken,

@@ -18,8 +18,8 @@ internal class TokenFetchJob(
     suspend fun run(): String? = manager.mutex.withLock {
         /* this is the stored JwtInfo */
         val jwtInfo = manager.zennonixDB.runWithContext(
-            request = DeviceIdDatabaseTask(associatedAppId = appId),
-        )
+            request = DeviceIdDatabaseTask(appId, 0),
+        ) as ZennonixJwtInfo?
 
         /* if the jwtInfo does not exist, we directly fetch the jwt */
         if (jwtInfo == null) {
@@ -57,7 +57,7 @@ internal class TokenFetchJob(
                     return@withLock null
                 } else {
                     val result = withContext(Dispatchers.IO) {
-                        manager.tokenRefresher.fetchSessionSync(jwtInfo)
+                        manager.tokenRefresher.refreshSession(jwtInfo)
                     }
                     if (result.isNullOrEmpty()) {
                         null

@@ -12,16 +12,16 @@ internal class TokenStoreJob(
 ) {
     suspend fun run() {
         val existingInfo = manager.zennonixDB.runWithContext(
-            request = DeviceIdDatabaseTask(associatedAppId = appId)
-        )
+            request = DeviceIdDatabaseTask(appId, 0)
+        ) as ZennonixJwtInfo?
         // On first store, the row is marked anonymous only when uniqueId is non-empty.
         if (existingInfo == null) {
            manager.zennonixDB.runWithContext(
                 request = StoreJwtInfoTask(
-                appId = appId,
-                jwt = authToken,
+                mappedDeviceId = appId,
+                authToken = authToken,
                 fetchedTimeInMillis = fetchedTime,
-               anonymous = uniqueId.isNotEmpty(),
+               isAnonymous = uniqueId.isNotEmpty(),
                 anonymousDeviceId = uniqueId,
                 cacheTimeInMillis = expiryTime,
             ))
@@ -37,7 +37,7 @@ internal class TokenStoreJob(
                 existingInfo.anonymousDeviceId = uniqueId
 
             manager.zennonixDB.runWithContext(
-                JwtDatabaseTask(existingInfo)
+                JwtDatabaseTask(existingInfo, 1)
             )
         }
     }

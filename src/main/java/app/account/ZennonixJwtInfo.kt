@@ -13,5 +13,5 @@ data class ZennonixJwtInfo(
     var cacheTimeInMillis: Long = 0
     /** Device id used while the user is anonymous. */
     var anonymousDeviceId: String = ""
-    var pendingEvents = arrayListOf<Any>()
+    var pendingEvents = arrayListOf<String>()
 }

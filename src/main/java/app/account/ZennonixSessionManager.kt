@@ -7,8 +7,7 @@ import analytics.SyncStorage
 import analytics.createJwt
 import analytics.getApiUrl
 import analytics.getAppId
-import analytics.getZennonixConfig
-import analytics.getPackageName
+import analytics.getResourceProcessor
 import analytics.getServerUrl
 import analytics.rsaEncrypt
 import analytics.runInTransaction
@@ -24,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class ZennonixSessionManager(
+internal class ZennonixSessionManager(
     private val context: Context,
     private val zennonixDB: ZennonixStorage,
     featureFlags: FeatureFlag,
@@ -41,7 +40,7 @@ class ZennonixSessionManager(
 
         // The token is cleared and persisted before sending, so a failed or rejected request
         // leaves the stored record with an empty token.
-        data.token = ""
+        data.authToken = ""
         runInTransaction(zennonixDB) { db -> db.update(data) }
         val response = sendRequest(refreshJson)
 
@@ -95,21 +94,21 @@ class ZennonixSessionManager(
             }
 
         // If encryption yields null, no network request is made.
-        val rsaEncrypted = rsaEncrypt(context, randomId)
+        val rsaEncrypted = context.rsaEncrypt(randomId)
             ?: return ApiResponse(null).apply {
                 this.success = false
                 this.status = FailureReason.UNKNOWN_FAILURE
             }
 
         try {
-            val xApiKey = getZennonixConfig().apiKey
-            val secretKey = getZennonixConfig().secretKey
+            val xApiKey = getResourceProcessor().getKey()
+            val secretKey = getResourceProcessor().getSecret()
             val data = json.toString()
-            val jwt = createJwt(context,data)
+            val jwt = context.createJwt(data)
             val apiUrl = getApiUrl()
-            val appId = getAppId()
-            val packageName = getPackageName(context)
-            val serverUrl = getServerUrl(context)
+            val appId = context.getAppId()
+            val packageName = context.packageName
+            val serverUrl = getServerUrl()
 
             val request = RequestFactory.create(xApiKey, secretKey, rsaEncrypted, jwt, apiUrl, appId, serverUrl, packageName)
             return RequestExecutor.execute(zennonixNetwork, request)

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
 import analytics.ZennonixStorage
-import analytics.ZennonixUtils
+import analytics.*
 import format.DurationFormatter
 import app.account.TokenManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,7 +20,7 @@ import tasks.SessionTask
 import java.util.TimeZone
 import java.util.UUID
 
-class ZennonixSession(
+internal class ZennonixSession(
     val context: Context,
     val zennonixNetwork: ZennonixNetwork,
     val zennonixDb: ZennonixStorage,
@@ -56,24 +56,24 @@ class ZennonixSession(
                 randomId = UUID.randomUUID().toString()
                 preferences.edit().putString("randomId", randomId).apply()
             }
-            val modelName = ZennonixUtils.getDeviceModelName()
-            val deviceType = DurationFormatter.format(ZennonixUtils.getDeviceType(context))
+            val modelName = getDeviceModelName()
+            val deviceType = DurationFormatter.format(context.getDeviceType())
             val versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
-            val versionName = ZennonixUtils.getAppVersionName(context)
-            val networkOperator = ZennonixUtils.getNetworkOperatorName2(context)
+            val versionName = context.getAppVersionName()
+            val networkOperator = context.getNetworkOperatorName2()
             val timeZone = TimeZone.getDefault().id
-            val totalRam = ZennonixUtils.getTotalRam(context)
-            val totalStorage = ZennonixUtils.getTotalStorage()
+            val totalRam = context.getTotalRam()
+            val totalStorage = getTotalStorage()
             val screenHeight = context.resources.displayMetrics.heightPixels.toString()
             val screenWidth = context.resources.displayMetrics.widthPixels.toString()
-            val appKey = ZennonixUtils.getAppKey(context)
-            val appVersionId = ZennonixUtils.getResourceProcessor().getAppVersionId()
-            val platformId = ZennonixUtils.getResourceProcessor().getPlatformId()
-            val frameworkId = ZennonixUtils.getResourceProcessor().getFrameworkId()
-            val releaseId = ZennonixUtils.getResourceProcessor().getReleaseId()
-            val serviceId = ZennonixUtils.getResourceProcessor().getServiceId()
-            val mapId = ZennonixUtils.getResourceProcessor().getMapId()
-            val appId = ZennonixUtils.getAppId(context)
+            val appKey = context.getAppKey()
+            val appVersionId = getResourceProcessor().getAppVersionId()
+            val platformId = getResourceProcessor().getPlatformId()
+            val frameworkId = getResourceProcessor().getFrameworkId()
+            val releaseId = getResourceProcessor().getReleaseId()
+            val serviceId = getResourceProcessor().getServiceId()
+            val mapId = getResourceProcessor().getMapId()
+            val appId = context.getAppId()
             val sdkVersion = Build.VERSION.SDK_INT.toString()
             // The constructor takes width before height, which is the reverse of the order they
             // are read above.

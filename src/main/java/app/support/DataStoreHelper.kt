@@ -6,17 +6,17 @@ import app.account.TokenFetchJob as TokenStoreJob
 import app.support.ah_2
 import app.support.ug_2
 
-suspend fun runFetchJob(manager: TokenManager, key: String, value: String, time: Long): Any? {
-    return rl.i0_2.t(yl.d_2.v, TokenFetchJob(manager, "", key, value, time, 0L, null))
+internal suspend fun runFetchJob(manager: TokenManager, key: String, value: String, time: Long): Any? {
+    return kotlinx.coroutines.withContext(yl.d_2.v) { TokenFetchJob(manager, "", key, value, time, 0L).run() }
 }
 
 // Bits of defaultMask mark arguments left at their default values
-suspend fun runStoreJob(manager: TokenManager, key: String, flag: Boolean, defaultMask: Int): Any? {
+internal suspend fun runStoreJob(manager: TokenManager, key: String, flag: Boolean, defaultMask: Int): Any? {
     // With bit 2 set, flag falls back to false.
     val resolvedFlag = if ((defaultMask and 2) != 0) false else flag
     // extraFlag stays true unless bit 4 is set.
     val extraFlag = (defaultMask and 4) == 0
-    return rl.i0_2.t(yl.d_2.v, TokenStoreJob(manager, extraFlag, resolvedFlag, key, null))
+    return kotlinx.coroutines.withContext(yl.d_2.v) { TokenStoreJob(manager, extraFlag, resolvedFlag, key).run() }
 }
 
 @Synchronized fun getOrCreate(databaseUrl: String): ah_2 {
@@ -40,7 +40,7 @@ suspend fun runStoreJob(manager: TokenManager, key: String, flag: Boolean, defau
 }
 
 /** The names the token jobs' callers use: fetchWithFlags looks a token up, fetchData stores one. */
-object DataStoreHelper {
+internal object DataStoreHelper {
     suspend fun fetchWithFlags(manager: TokenManager, key: String, flag: Boolean, defaultMask: Int = 0): String? =
         runStoreJob(manager, key, flag, defaultMask) as String?
 

@@ -7,4 +7,11 @@ import l7.f0_2
 
 abstract class AppticsDB : f0_2() {
     abstract fun L(): NonFatalStatDao
+
+    // The session core's DAOs (tokens, device details, users by device, users): analytics.SdkDatabase
+    // (stubs/analytics/SdkStore.kt) is the open store.
+    abstract fun K(): analytics.JwtInfoDao
+    abstract fun H(): analytics.DeviceInfoDao
+    abstract fun N(): analytics.UserDao
+    abstract fun userDao(): analytics.UserDao
 }

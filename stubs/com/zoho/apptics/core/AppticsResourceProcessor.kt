@@ -24,8 +24,8 @@ class AppticsResourceProcessor {
     /** The SDK backend's server address. */
     fun o(): String = serverUrl()
 
-    /** The backend's RSA public key: none is known. */
-    fun p(): String = ""
+    /** The backend's RSA public key (the stand-in backend, stubs/server/SdkBackend.java, holds its private key). */
+    fun p(): String = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1V2fYqiA1k+Rjz7saVMnQBUGKmbaTPT8VG9x+et8TxHnU6vVCVhbQuEjCPsUeSuzVJPJqAKE5NiKlEUBkhckbqktIFEAE3NRCMGYrSquKn2NadYR5TClFpng10J5DzOWzgk/3w9PUWWhqqCQOCKOYq5AXS/prUhMOxxdYQypyfOFMAKKZJWWdKTRhRLTWWiGD1mLt/7/dAN8mmWrM0l50YD+UZbfKlr1DYb0SKLzdjAYsk5S8RghopMjt1iNPA7qPC9usDbl1nJ4KgC7xcyr7KuUoyOqjbqf86TTBjZzCLS9HZvu94Pj8qjNcx418rQgGVax5bsuWDe0icYNGAQjfQIDAQAB"
 
     fun majorVersion(): String = "1"
 
@@ -38,4 +38,19 @@ class AppticsResourceProcessor {
     private fun serverUrl(): String = runCatching {
         ((AppContextHolder.context as ol.b_2).c() as app.di.AppComponent).serverPreferences.get().serverUrl
     }.getOrDefault("")
+
+    // The ids the vendor's console gives the app, as the session core's device details carry them: the app
+    // version and release are the installed version code, the platform Android (1), the framework native (1),
+    // the service and map the app key and id; the API key is the app key, the secret the signing secret r().
+    fun getAppVersionId(): Long = versionCode()
+    fun getPlatformId(): Long = 1
+    fun getFrameworkId(): String = "1"
+    fun getReleaseId(): Long = versionCode()
+    fun getServiceId(): String = f()
+    fun getMapId(): String = j()
+    fun getKey(): String = f()
+    fun getSecret(): String = r()
+
+    @Suppress("DEPRECATION")
+    private fun versionCode(): Long = AppContextHolder.context.let { it.packageManager.getPackageInfo(it.packageName, 0).versionCode.toLong() }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.support.DataStoreHelper
 import analytics.ZennonixStorage
-import analytics.ZennonixUtils
+import analytics.*
 import debug.AppticsDebug as DebugFlags
 import app.db.ZennonixSession
 import app.data.RequestExecutor
@@ -21,7 +21,6 @@ import app.zennonix.session.FailureReason
 import app.zennonix.session.RequestFactory
 import org.json.JSONArray
 import org.json.JSONObject
-import app.updates.UpdatesModule
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 
@@ -33,7 +32,7 @@ internal class UserSyncRepository(
     private val zennonixDeviceManager: ZennonixSession,
 ) : BaseCallback {
 
-    var session: UpdatesModule? = null
+    var session: UpdatesSession? = null
 
     private val mutex = Mutex()
     private val retryCounter = AtomicInteger(-1)
@@ -72,7 +71,7 @@ internal class UserSyncRepository(
 
     private suspend fun runSync(mode: Int, suppressSync: Boolean): ApiResponse {
         var captured: AccountModel? = null
-        var userClsScoped = ZennonixUtils.runWithContext(zennonixDB) { it.userDao().getUser(mode) }
+        var userClsScoped = zennonixDB.runWithContext { it.userDao().getUser(mode) }
             ?: return withSuccess(false, FailureReason.UNKNOWN_FAILURE)
         captured = userClsScoped
 
@@ -101,7 +100,7 @@ internal class UserSyncRepository(
             return successResponse()
         }
 
-        if (!ZennonixUtils.isNetworkConnected(context)) {
+        if (!context.isNetworkConnected()) {
             return withSuccess(false, FailureReason.UNKNOWN_FAILURE)
         }
 
@@ -123,7 +122,7 @@ internal class UserSyncRepository(
         if (captured.appVersionId.isNotBlank()) {
             jsonBody.put("appversionid", captured.appVersionId)
         } else {
-            jsonBody.put("appversionid", ZennonixUtils.getAppKey(context))
+            jsonBody.put("appversionid", context.getAppKey())
         }
 
         if (captured.customerGroupId.isNotBlank()) {
@@ -194,13 +193,13 @@ internal class UserSyncRepository(
         }
 
         val response = runCatching {
-            val bearerToken = ZennonixUtils.createJwt(context, jsonBody.toString())
+            val bearerToken = context.createJwt(jsonBody.toString())
             val laneTracker = zennonixNetwork
             RequestExecutor.execute(
                 laneTracker,
                 RequestFactory.create(
                     "Bearer $userPrivilegedToken", appKey, cfg.deviceToken, cfg.sessionId,
-                    bearerToken, ZennonixUtils.getApiUrl(), ZennonixUtils.getServerUrl(),
+                    bearerToken, getApiUrl(), getServerUrl(),
                     cfg.deviceType, cfg.appVersion
                 )
             )
@@ -217,11 +216,11 @@ internal class UserSyncRepository(
 
         // The user is read again after the request, so changes stored while it was in flight are
         // not lost.
-        val user = ZennonixUtils.runWithContext(zennonixDB) { it.userDao().getUser(mode) }
+        val user = zennonixDB.runWithContext { it.userDao().getUser(mode) }
             ?: return withSuccess(false, FailureReason.UNKNOWN_FAILURE)
 
         var activeToken = userPrivilegedToken
-        val payload = response.dataJson
+        val payload = response.data
         user.setUserIdentifier(payload.getString("userid"))
         user.needsSync = false
         if (payload.has("token")) activeToken = payload.getString("token")
@@ -249,7 +248,7 @@ internal class UserSyncRepository(
             zennonixJwtManager.saveUserToken(currentId, activeToken, anchor)
         }
 
-        ZennonixUtils.runWithContext(zennonixDB) { it.userDao().update(user) }
+        zennonixDB.runWithContext { it.userDao().update(user) }
         return response
     }
 

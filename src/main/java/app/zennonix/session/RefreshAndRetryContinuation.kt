@@ -6,7 +6,6 @@ import app.analytics.user.UserSyncRepository
 import app.db.AccountModel
 import app.db.DeviceInfoLoader
 import app.db.SessionRequest
-import app.db.SyncCoroutine
 import app.jwt.getJwtToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +31,7 @@ internal class RefreshAndRetryContinuation(
         }
         ?: return failureResponse(FailureReason.UNKNOWN_FAILURE)
 
-    val syncResult = withContext(session.dispatcher) { SyncCoroutine(session).invoke() }
+    val syncResult = withContext(session.dispatcher) { SessionRequest(session, false, deviceInfo.deviceRowId, null).invoke(this) }
     if (!syncResult.success) {
       return syncResult
     }
@@ -45,7 +44,7 @@ internal class RefreshAndRetryContinuation(
         return userSync
       }
       validUserSession =
-        (runner.zennonixUserManager as UserSyncRepository).database.runWithContext(
+        runner.zennonixDeviceManager.zennonixDb.runWithContext(
             SessionRequest(retryFlag),
           )
     }

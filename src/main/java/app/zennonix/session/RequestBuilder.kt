@@ -1,7 +1,6 @@
 package app.zennonix.session
 
-import analytics.ZennonixUtils
-import app.account.HttpRequest
+import analytics.getResourceProcessor
 import appcontext.AppContextHolder
 import java.net.URL
 import java.net.URLEncoder
@@ -40,11 +39,11 @@ internal class RequestBuilder(
 
         AppContextHolder.getContext()
 
-       // getDeviceModelName() is prepended to url. URL throws MalformedURLException if the
+       // The backend's address is prepended to url. URL throws MalformedURLException if the
        // combined string is not a valid URL.
-       return app.account.HttpRequest(
+       return HttpRequest(
            URL(
-            ZennonixUtils.getResourceProcessor().getDeviceModelName() + url
+            getResourceProcessor().o() + url
         ),
             headers, body, multipart
         )

@@ -1,0 +1,34 @@
+// Stand-ins for the vendor SDK core's user-manager types (the SDK core can't be had): UserManager is the type the
+// SDK's modules hold the user manager as (the tree's UserSyncRepository is the one; BaseCallback is its R8
+// name there), AccountModel the user model UserSyncRepository names (UserInfo), UserClickListener the store of
+// pending events ZennonixSessionManager asks to drop one; userDao() the users' table of the SDK's store.
+// UpdatesSession is what UserSyncRepository takes of the updates module (app/updates/UpdatesModule.kt, left out):
+// its dispatcher and its flush; saveUserToken the token manager member it calls.
+package app.analytics.user
+
+import analytics.UserDao
+import analytics.ZennonixStorage
+import com.zoho.apptics.core.AppticsDB
+import kotlinx.coroutines.CoroutineDispatcher
+
+interface UserManager
+
+typealias BaseCallback = UserManager
+
+typealias AccountModel = UserInfo
+
+interface UserClickListener {
+    fun deleteById(eventId: Any)
+}
+
+interface UpdatesSession {
+    val workerDispatcher: CoroutineDispatcher
+    suspend fun flushData()
+}
+
+internal fun ZennonixStorage.userDao(): UserDao = (ZennonixStorage.database as AppticsDB).userDao()
+
+/** Keeps the token the backend gave the user, under the device id the user's requests go with (the tree's TokenStoreJob). */
+internal suspend fun app.account.TokenManager.saveUserToken(userId: String, token: String, deviceId: String) {
+    app.account.TokenStoreJob(this, "", deviceId, token, System.currentTimeMillis(), 0L).run()
+}

@@ -1,0 +1,36 @@
+// Stand-in for the vendor SDK core's request factory (the SDK core can't be had): the requests of the SDK's
+// session core, built with the tree's RequestBuilder on the backend's paths: a fresh token for the install
+// (the install's id encrypted for the backend), a refreshed token, the device's registration and the user's.
+package app.zennonix.session
+
+internal object RequestFactory {
+
+    /** A fresh token: the install's encrypted id and the signed request body. */
+    fun build(key: String, secret: String, uniqueId: String, jwt: String, apiUrl: String, serverUrl: String, appKey: String, appId: String): HttpRequest =
+        RequestBuilder("/sdk/v1/token").apply {
+            headers = hashMapOf("x-api-key" to key, "uniqueid" to uniqueId, "appkey" to appKey, "apid" to appId)
+            setBody(jwt)
+        }.build()
+
+    /** A refreshed token for a stored one (the body names the device and the token). */
+    fun create(xApiKey: String, secretKey: String, uniqueId: String, jwt: String, apiUrl: String, appId: String, serverUrl: String, packageName: String): HttpRequest =
+        RequestBuilder("/sdk/v1/token/refresh").apply {
+            headers = hashMapOf("x-api-key" to xApiKey, "uniqueid" to uniqueId, "apid" to appId, "appkey" to packageName)
+            setBody(jwt)
+        }.build()
+
+    /** The user's registration for the device, under the device's token. */
+    fun create(bearer: String, appKey: String, deviceToken: String, sessionId: String, jwt: String, apiUrl: String, serverUrl: String, deviceType: String, appVersion: String): HttpRequest =
+        RequestBuilder("/sdk/v1/user/add").apply {
+            headers = hashMapOf("Authorization" to bearer, "appkey" to appKey)
+            queryParams = hashMapOf("deviceid" to sessionId, "anondeviceid" to deviceToken, "devicetype" to deviceType, "appversion" to appVersion)
+            setBody(jwt)
+        }.build()
+
+    /** The device's registration (its details, signed), under the install's token. */
+    fun registerDevice(bearer: String, appKey: String, appId: String, jwt: String): HttpRequest =
+        RequestBuilder("/sdk/v1/device/register").apply {
+            headers = hashMapOf("Authorization" to bearer, "appkey" to appKey, "apid" to appId)
+            setBody(jwt)
+        }.build()
+}
