@@ -1,12 +1,23 @@
 // Stand-in for the vendor SDK core's startup runner (the SDK core can't be had), which
 // analytics.ZennonixSessionBase starts once per process on the IO dispatcher: it refreshes the remote
-// configuration from the SDK backend.
+// configuration from the SDK backend, then has the device registered with the backend through the SDK's
+// session core (stubs/di/ZennonixModule: the tree's ZennonixSession, its device details and token manager),
+// when a server is chosen and the device is not registered yet.
 package background
 
 import app.prefs.RemoteConfigManager
+import kotlinx.coroutines.coroutineScope
 
 object BackgroundTaskRunner {
     suspend fun run() {
         RemoteConfigManager.fetchConfig()
+        registerDevice()
+    }
+
+    private suspend fun registerDevice() = coroutineScope {
+        runCatching {
+            val session = di.ZennonixModule.zennonixSession.value
+            session.loadConfig()?.let { app.db.SessionRequest(session, false, it.deviceRowId, null).invoke(this) }
+        }
     }
 }

@@ -5,6 +5,11 @@
  * "attachment", the log and diagnostics lines as "logfile" and "dyninfo"). A report whose message is blank
  * or whose feedinfo is no JSON is refused (400); a taken one is kept with its parts and answered with its
  * "feedid".
+ * The SDK's session core: POST /sdk/v1/token gives an install a token (its id comes RSA-encrypted with the
+ * backend's public key, which the app's SDK configuration holds; the body is a JWT signed with the app's secret),
+ * /sdk/v1/device/register registers a device under such a token (its details, signed) and gives it its ids and
+ * its device and anonymous tokens, /sdk/v1/token/refresh gives a new token for a known one. Replies are
+ * {"result":"success","data":{...}} or {"result":"failure","error_code":...}; a token is good for an hour.
  */
 package server;
 
@@ -12,6 +17,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.UUID;
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,11 +42,142 @@ public final class SdkBackend {
     /** The operations asked of /sdk/<operation> (events, appupdate, rateus, remoteconfig), in the order received. */
     public static final List<String> operations = new ArrayList<>();
 
+    /** A registered device: the install it runs, its details and the ids it was given. */
+    public record Device(long registrationId, String deviceId, String anonDeviceId, String installId, JsonObject details) {}
+
+    public static final List<Device> devices = new ArrayList<>();
+
+    /** The tokens given out: token -> what it stands for ("install:<id>", "device:<id>", "anon:<id>"), and when it ends. */
+    static final Map<String, String> tokens = new HashMap<>();
+    static final Map<String, Long> tokenEnds = new HashMap<>();
+
+    static final long TOKEN_MILLIS = 60 * 60 * 1000L;
+
+    /** The backend's private key; the app's SDK configuration holds the public one. */
+    static final String PRIVATE_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQDVXZ9iqIDWT5GPPuxpUydAFQYqZtpM9PxUb3H563xPEedTq9UJWFtC4SMI+xR5K7NUk8moAoTk2IqURQGSFyRuqS0gUQATc1EIwZitKq4qfY1p1hHlMKUWmeDXQnkPM5bOCT/fD09RZaGqoJA4Io5irkBdL+mtSEw7HF1hDKnJ84UwAopklZZ0pNGFEtNZaIYPWYu3/v90A3yaZaszSXnRgP5Rlt8qWvUNhvRIovN2MBiyTlLxGCGikyO3WI08Duo8L26wNuXWcngqALvFzKvsq5SjI6qNup/zpNMGNnMItL0dm+73g+PyqM1zHjXytCAZVrHluy5YN7SJxg0YBCN9AgMBAAECggEAA1DdqcBZpDr/VZ0SOn7O1Nmey2jmypxiEYPb3xjwSSBLmorImEkVvf/WtgyE4G8z7cQQNbq4SwAsgyphYF5YtBmP+HkZybOYlky/7S0FIObrnDH1/DxZzHSewGmpjPltxgzxv6syvd6Y+RhetWigEtuHZ4tXk9hUSvThZKE4QEmvxjIvQuAL4FRKDIOJGG4nu/2zxPgGXUDELrJES/wMTzEk+4ZbKC7JMKe5nq7jy+78V7m1whRR2zMNcsMSAdHYYotY0Qk4HTWv2xx2jalRPHV7zQfn3+0WlTLCG71vdbqmUf5yPZpgKzC9c9Q/1cM7LK+VzLvWLex5AbZycpvWQQKBgQD8/rEQVa3hgRvP+x10q9SoVE/iR//tJiJXBVFDSGy2tg9BDjt+IXc32kzCuRrybOtAYwuI7LTrTZTy5Zp8GuJDVz6R/P2tpFcTowCQDqHjMRXzkE+rmckTIgsQTPNw0bGXsAKeVNXqPi1Txm615oRmMcrDGdb+ou9vYGAsRrskYQKBgQDX5m0i0yHUx0GHDiW6LZPTIxzTHlv8vnOTDf3pbNlrs+ZSZZTETueqvZ3pEbpnoaRJ3eOIFzgfM/ac8kmfzGGCee7i4zjuMOZ3jhV+gQigUlbaIFlcXydWNCt3cd4KmAGAAPLcwC8Z3HhMKa50Gv/cG+NH0eO0m1rjNttYEa9UnQKBgEhxbaYtwoKGA77EOyUDZvtkWROEZmYzuzWL0j8f5/FRpICOYL63OnoFymEfu/Wa9qoTMmRc01lld7ctw9SxpgR+YO5QsRsdqcl3rVuStQxnK8/4jLeoa4lNADoErtipUt8KiVVpGW/fqf8JHP59KYBR1auUJJn5cfJEeIV1I3VBAoGAEwjbwmA+8VWH73JN3TY7fDfySKK6lXPtGJ/5LOVN3fMEcWtHTG9weVsyWuQXPR/BLkoDz3HMnuOj8H5kA1SvnCNH7nT+BfIFv7ClMHwL2KapxZ1og35YJ399/Y/qdaClMTXkM5Y2EN+hM4XRPadLu4ox5ZkZrEiuIK4rdH5KqPkCgYEA1HNZ15oAlpYJDSu3SyI7gdIqNePHuxQDoZ2NWia3CsPVTHTV8ADlhJYfWr8WEZzUqyvEzkNBQbHkbpAXLGij3dnaKklrIAya5MC5uI5CDi4K2apnAhPBPE+3ORSCUHMYwDU+YYEpTpVcUZc+mOeqZtRV5hZFxAVRKbc9Ih1FgTo=";
+
+    /** What a request's "Authorization: Bearer <token>" stands for, or null for no good token. */
+    public static String tokenOwner(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
+        String token = auth.substring(7);
+        synchronized (tokens) {
+            Long end = tokenEnds.get(token);
+            return end != null && end > System.currentTimeMillis() ? tokens.get(token) : null;
+        }
+    }
+
+    static String issue(String owner) {
+        String token = "sdk-" + UUID.randomUUID();
+        synchronized (tokens) {
+            tokens.put(token, owner);
+            tokenEnds.put(token, System.currentTimeMillis() + TOKEN_MILLIS);
+        }
+        return token;
+    }
+
+    /** A JWT's subject when its HS256 signature is the app's (the secret is the app key padded to 32 with '.'), else null. */
+    static String signedSubject(String jwt, String appKey) throws Exception {
+        if (jwt == null || appKey == null) return null;
+        String[] p = jwt.trim().split("\\.");
+        if (p.length != 3) return null;
+        StringBuilder secret = new StringBuilder(appKey);
+        while (secret.length() < 32) secret.append('.');
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.toString().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] sig = mac.doFinal((p[0] + "." + p[1]).getBytes(StandardCharsets.UTF_8));
+        if (!java.security.MessageDigest.isEqual(sig, Base64.getUrlDecoder().decode(p[2]))) return null;
+        JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(p[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        return claims.has("sub") ? claims.get("sub").getAsString() : null;
+    }
+
+    static String decryptInstallId(String encrypted) throws Exception {
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPPadding");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        return new String(cipher.doFinal(Base64.getUrlDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+    }
+
+    static JsonObject failure(String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "failure");
+        o.addProperty("error_code", code);
+        return o;
+    }
+
+    static JsonObject success(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        o.add("data", data);
+        return o;
+    }
+
+    /** The session core's paths (token, refresh, device registration); null for another path. */
+    static JsonObject session(HttpExchange ex, String path) throws Exception {
+        if (!ex.getRequestMethod().equals("POST")) return null;
+        String appKey = ex.getRequestHeaders().getFirst("appkey");
+        if (path.equals("/sdk/v1/token")) {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String installId;
+            try {
+                installId = decryptInstallId(ex.getRequestHeaders().getFirst("uniqueid"));
+            } catch (Exception e) {
+                return failure("INVALID_DATA");
+            }
+            if (signedSubject(body, ex.getRequestHeaders().getFirst("x-api-key")) == null) return failure("INVALID_DATA");
+            JsonObject data = new JsonObject();
+            data.addProperty("token", issue("install:" + installId));
+            data.addProperty("time", TOKEN_MILLIS);
+            System.out.println("SDK token given to install " + installId + " (app " + appKey + ")");
+            return success(data);
+        }
+        if (path.equals("/sdk/v1/token/refresh")) {
+            String subject = signedSubject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), ex.getRequestHeaders().getFirst("x-api-key"));
+            if (subject == null) return failure("INVALID_DATA");
+            String old = JsonParser.parseString(subject).getAsJsonObject().get("token").getAsString();
+            String owner;
+            synchronized (tokens) { owner = tokens.get(old); }
+            if (owner == null) return failure("INVALID_TOKEN");
+            JsonObject data = new JsonObject();
+            data.addProperty("token", issue(owner));
+            System.out.println("SDK token refreshed for " + owner);
+            return success(data);
+        }
+        if (path.equals("/sdk/v1/device/register")) {
+            String owner = tokenOwner(ex);
+            if (owner == null) return failure("SESSION_TOKEN_EXPIRED");
+            if (!owner.startsWith("install:")) return failure("INVALID_TOKEN");
+            String subject = signedSubject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), appKey);
+            if (subject == null) return failure("INVALID_DATA");
+            JsonObject details = JsonParser.parseString(subject).getAsJsonObject();
+            Device device;
+            synchronized (devices) {
+                device = new Device(devices.size() + 1, "dev-" + UUID.randomUUID(), "anon-" + UUID.randomUUID(), owner.substring(8), details);
+                devices.add(device);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("registrationid", device.registrationId());
+            data.addProperty("deviceid", device.deviceId());
+            data.addProperty("anondeviceid", device.anonDeviceId());
+            data.addProperty("token", issue("device:" + device.deviceId()));
+            data.addProperty("anon_token", issue("anon:" + device.anonDeviceId()));
+            data.addProperty("time", TOKEN_MILLIS);
+            System.out.println("SDK device #" + device.registrationId() + " registered: " + details.get("model").getAsString() + ", Android API "
+                + details.get("osversion").getAsString() + ", app version " + details.get("appversion").getAsString() + " -> " + device.deviceId());
+            return success(data);
+        }
+        return null;
+    }
+
     static void handle(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         int status = 404;
         JsonObject reply = new JsonObject();
-        if (path.equals("/sdk/v1/feedback/add") && ex.getRequestMethod().equals("POST")) {
+        JsonObject sessionReply = session(ex, path);
+        if (sessionReply != null) {
+            status = 200;
+            reply = sessionReply;
+        } else if (path.equals("/sdk/v1/feedback/add") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> fields = new LinkedHashMap<>();
             Map<String, byte[]> files = new LinkedHashMap<>();
             parts(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), fields, files);

@@ -103,7 +103,7 @@ internal class SessionRequest private constructor(
         val session = holder!!
         val info = session.zennonixDb.runWithContext { it.H().get(rowId) } ?: return failure()
         if (info.registrationId != -1L && !force) return ApiResponse(null).apply { success = true; status = FailureReason.SUCCESS }
-        val installToken = DataStoreHelper.fetchWithFlags(session.zennonixJwtManager, info.uuid, force) ?: return failure()
+        val installToken = DataStoreHelper.fetchWithFlags(session.zennonixJwtManager, info.uuid, force, 4) ?: return failure()
         val fetchedTime = System.currentTimeMillis()
         val response = ZennonixSession.runOnDispatcher(session, info, installToken, 0) as ApiResponse
         if (!response.success) return response
