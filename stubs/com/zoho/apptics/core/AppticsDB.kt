@@ -1,5 +1,6 @@
 // Stand-in for the vendor analytics SDK core's Room database (the SDK core that defines and opens it can't be
-// had, so no instance is made here): the type the app's hub cases name, with the non-fatal stats DAO they read.
+// had): the type the app's hub cases name, with the non-fatal stats DAO they read and the session core's DAOs;
+// the one instance is analytics.SdkDatabase (stubs/analytics/SdkStore.kt), a plain SQLite store.
 package com.zoho.apptics.core
 
 import app.zennonix.crash.NonFatalStatDao

@@ -2,7 +2,8 @@
 // generates for the app, which the tree lacks): the app's key and id (its package), the SDK backend's address
 // (the stand-in backend is the vault server the user set: analytics.ZennonixBackend), the consent
 // version (1.1: usage and crash reports without personal data until the user chooses, as the settings
-// show), the debug flag (off) and the data center (none known, so no stored one matches).
+// show), the debug flag (off), the data center (none known, so no stored one matches), the backend's public key
+// and the ids the vendor's console gives the app.
 package com.zoho.apptics.core
 
 import appcontext.AppContextHolder
