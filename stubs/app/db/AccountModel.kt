@@ -46,6 +46,7 @@ class AccountModel(
     var anonymousId: String = ""
 
     val anonDeviceId: String get() = anonymousId
+    val apId: String get() = appId
     /** The device id the user's token is kept under. */
     val sessionId: String get() = deviceId
     val deviceToken: String get() = anonymousId
@@ -60,6 +61,8 @@ class AccountModel(
         .put("osversion", osVersion).put("screenwidth", screenWidth).put("screenheight", screenHeight)
         .put("appversionid", appVersionId).put("platformid", platformId).put("frameworkid", frameworkId)
         .put("releaseid", releaseId).put("serviceid", serviceId).put("mapid", mapId).put("apid", appId)
+
+    fun metaJson(): JSONObject? = toMetaJson()
 
     fun toJson(): JSONObject = toMetaJson().put("uuid", uuid).put("appkey", appKey)
         .put("registrationid", registrationId).put("deviceid", deviceId).put("anondeviceid", anonymousId)

@@ -3,7 +3,7 @@
 // name there), AccountModel the user model UserSyncRepository names (UserInfo), UserClickListener the store of
 // pending events ZennonixSessionManager asks to drop one; userDao() the users' table of the SDK's store.
 // UpdatesSession is what UserSyncRepository takes of the updates module (app/updates/UpdatesModule.kt, left out):
-// its dispatcher and its flush; saveUserToken the token manager member it calls.
+// its dispatcher and its flush; saveUserToken the token manager member it calls; isSyncBlocked the user manager's.
 package app.analytics.user
 
 import analytics.UserDao
@@ -32,3 +32,6 @@ internal fun ZennonixStorage.userDao(): UserDao = (ZennonixStorage.database as A
 internal suspend fun app.account.TokenManager.saveUserToken(userId: String, token: String, deviceId: String) {
     app.account.TokenStoreJob(this, "", deviceId, token, System.currentTimeMillis(), 0L).run()
 }
+
+/** Whether the user's group is kept out of tracking, asked of the user manager (the tree's UserSyncRepository). */
+internal suspend fun UserManager.isSyncBlocked(): Boolean = (this as UserSyncRepository).isSyncBlocked()
