@@ -318,7 +318,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                 val progressBar = binding.progressBar
                 // If the value is currently hidden, TOTP generation starts; otherwise it stops and
                 // the mask is restored.
-                if (!passwordToggle.showPassword) {
+                if (!passwordToggle.isSelected) {
                     fragment.isTotpShown = true
                     progressBar.visibility = View.VISIBLE
                     copyButton.visibility = View.VISIBLE

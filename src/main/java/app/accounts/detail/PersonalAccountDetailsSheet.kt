@@ -275,13 +275,11 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
             SpannableStringBuilder(getString(R.string.personal_accounts_detail_bottom_sheet_fragment_totp_configure_value))
           )
         }
-        // The click only flips the selected state and records it in isTotpShown.
-        passwordToggle.setOnClickListener {
-          isTotpShown = !passwordToggle.isSelected
-          passwordToggle.isSelected = isTotpShown
-        }
+        // The click starts the code's ticks (app.ui.MultiClickListener kind 23), or stops them and
+        // masks the row again, and records the state in isTotpShown.
+        passwordToggle.setOnClickListener(app.ui.MultiClickListener(23, childBinding, this))
         // Replays a click to restore a saved reveal. For example, a configured TOTP starts
-        // unselected, so the click leaves it selected and isTotpShown true.
+        // unselected, so the click starts the code and sets isTotpShown true.
         if (isTotpShown) {
           passwordToggle.performClick()
         }

@@ -7,6 +7,8 @@ import app.passphrase.openPersonal
 import app.passphrase.shows
 import app.passphrase.unlockPersonal
 import com.calvodex.pam360.feature.totp.TotpConfigurationActivity
+import com.calvodex.pam360.feature.totp.showTotp
+import com.calvodex.pam360.feature.totp.totpCodes
 import com.calvodex.pam360.feature.totp.totpValue
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
@@ -33,7 +35,7 @@ class PersonalAccountsAddTest : PhoneTest() {
         phone.tap(R.id.doneBtn)
         assertTrue(phone.waitFor(5) { phone.shows(phone.activity.getString(R.string.edit_text_mandatory_message)) })
         phone.typeField("ACCOUNTNAME", "Forum")
-        // A web account's form offers TOTP: a secret entered by hand is saved with the account, and its sheet shows the TOTP row.
+        // A web account's form offers TOTP: a secret entered by hand is saved with the account, and its sheet's TOTP row reveals the code.
         phone.tap(R.id.totpConfigureBtn)
         assertTrue(phone.waitFor { phone.activity is TotpConfigurationActivity })
         phone.tap(R.id.button)
@@ -47,5 +49,7 @@ class PersonalAccountsAddTest : PhoneTest() {
         assertTrue(phone.waitFor(20) { phone.shows("Forum") && phone.view<View>(R.id.addFab)?.isShown == true })
         phone.tapText("Forum")
         assertTrue(phone.waitFor { phone.totpValue() == "********" })
+        phone.showTotp()
+        assertTrue("shown: " + phone.totpValue(), phone.waitFor { phone.totpValue() in totpCodes("GEZDGNBVGY3TQOJQ") })
     }
 }
