@@ -52,8 +52,16 @@ class Phone {
 
     fun tap(id: Int) = view<View>(id)!!.performClick()
 
-    /** Taps a button of the open dialog, the latest one still showing (android.R.id.button1 is the positive one). */
-    fun tapDialog(id: Int) = ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(id)!!.performClick()
+    /** Taps a button of the open dialog, the latest one still showing (android.R.id.button1 is the positive one): of several
+     *  views of that id (a detail sheet's rows each hold a hidden file button), the shown one, as a finger does. */
+    fun tapDialog(id: Int) = ShadowDialog.getShownDialogs().last { it.isShowing }.let { shownById(it.window!!.decorView, id) ?: it.findViewById<View>(id) }!!.performClick()
+
+    private fun shownById(view: View, id: Int): View? = when {
+        !view.isShown -> null
+        view.id == id -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownById(view.getChildAt(it), id) }
+        else -> null
+    }
 
     /** The shown view whose text is [text], in the open dialogs (latest first), then on the screen. */
     fun find(text: String): View? = (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } +
