@@ -39,6 +39,11 @@ final class Api {
             "SSHKey_Manage", "SSLCertificate", "View_Keys", "Key_Creation", "CSR", "Certificates");
     static final Pattern PERSONAL = Pattern.compile("/restapi/json/v1/personal/categories/([^/]+)/(fields|accounts|search)(?:/([^/]+)(?:/(setfavourite|removefavourite))?)?");
 
+    static String gunzip(byte[] zipped) {
+        try { return new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8); }
+        catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+    }
+
     static Object call(Vault v, String name, Req r) {
         String p = r.path;
         switch (name) {
@@ -60,11 +65,12 @@ final class Api {
                 for (JsonElement e : VaultServer.array(r.data)) audit(v, r.session.user, e.getAsJsonObject());
                 return new Ok(null, 0, "Audits added");
             case "crash": // the vendor crash SDK's backend (a stand-in): the reports it receives are kept and printed
-                for (JsonElement e : com.google.gson.JsonParser.parseString(r.p("report")).getAsJsonObject().getAsJsonArray("nonfatals")) {
+                // payload: a JWT whose body is the gzipped JSON {"meta": the device, "exceptiondetails": [records]}
+                for (JsonElement e : com.google.gson.JsonParser.parseString(gunzip(Base64.getUrlDecoder().decode(r.p("payload").split("\\.")[1]))).getAsJsonObject().getAsJsonArray("exceptiondetails")) {
                     v.crashReports.add(e.getAsJsonObject());
-                    System.out.println("[crash report] " + e.getAsJsonObject().get("nonfatal").getAsString().lines().findFirst().orElse(""));
+                    System.out.println("[crash report] " + (r.p("statstype").equals("1") ? "crash" : "non-fatal") + ": " + e.getAsJsonObject().get("message").getAsString().lines().findFirst().orElse(""));
                 }
-                return new Ok(null, 0, "Received");
+                return new VaultServer.Page("{\"result\":\"success\",\"data\":{}}", List.of());
             case "GET_RESOURCES": case "GET_GROUPRESOURCES": return resources(v, r, name.equals("GET_GROUPRESOURCES"));
             case "GET_SEARCHCOLUMNS": return new Ok(List.of(
                     column("RESOURCENAME", "Resource Name"), column("ACCOUNTNAME", "Account Name"),

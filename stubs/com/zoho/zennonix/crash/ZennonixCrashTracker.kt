@@ -1,24 +1,35 @@
-// Stand-in for the vendor crash SDK's module that AppDelegate registers by this name (the SDK core, which keeps
-// reports in its database and uploads them to the vendor's backend, can't be had; the tree's app/zennonix/crash
-// files need that core). Once started it takes the non-fatals reported through AppticsNonFatals (the exception
-// screen reports each crash it opens for) and, while the settings' "send crash reports" toggle is on, sends each
-// one to the stand-in backend: POST <the vault server the user set>/zennonix/crash (the vendor backend's address
-// is not in the tree) through analytics.ZennonixBackend. With the toggle off it is dropped.
+// Stand-in for the vendor crash SDK's module that AppDelegate registers by this name (the SDK core that makes it
+// is missing): a join to the tree's crash tracker, app.zennonix.crash.CrashTracker, made on the SDK core's store,
+// session runner, device and user managers and consent state (di.ZennonixModule) with the module's preferences.
+// Once started, the tracker takes the non-fatals reported through AppticsNonFatals (the exception screen reports
+// each crash it opens for), keeps them under the stored device's row and sends them; crashes left from before go
+// up at the start.
 package com.zoho.zennonix.crash
 
-import analytics.AnalyticsModule
-import analytics.ZennonixBackend
 import analytics.ZennonixSessionBase
-import app.zennonix.crash.CrashListener
-import appcontext.AppContextHolder
-import com.calvodex.pam360.AppDelegate
+import app.zennonix.crash.CrashSyncTask2
+import app.zennonix.crash.CrashTables
+import app.zennonix.crash.CrashTracker
 import com.zoho.apptics.crash.AppticsNonFatals
-import org.json.JSONObject
+import di.ZennonixModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-object ZennonixCrashTracker : ZennonixSessionBase(), CrashListener {
+object ZennonixCrashTracker : ZennonixSessionBase() {
+
+    private val crashTracker by lazy {
+        CrashTracker(
+            ZennonixModule.context(), ZennonixModule.zennonixStorage.value, ZennonixModule.sessionRunner.value,
+            ZennonixModule.zennonixSession.value, ZennonixModule.userManager.value, ZennonixModule.deviceTrackingState.value,
+            getPreferences()
+        )
+    }
 
     override fun onInitialized() {
-        AppticsNonFatals.listeners.add(this)
+        CrashTables.deviceRowId = { ZennonixModule.zennonixSession.value.loadConfig()?.deviceRowId }
+        AppticsNonFatals.listeners.add(crashTracker)
+        CoroutineScope(Dispatchers.IO).launch { CrashSyncTask2(0, crashTracker).run() }
     }
 
     override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.CRASH_TRACKER
@@ -28,11 +39,4 @@ object ZennonixCrashTracker : ZennonixSessionBase(), CrashListener {
     override val syncScheduler: lifecycle.SyncScheduler = null
 
     override val tracker: lifecycle.EventTracker = null
-
-    override fun addNonFatal(statJson: JSONObject) {
-        val app = AppContextHolder.context as AppDelegate
-        if (!app.settingsPreferences.isSendCrashReport) return
-        val report = JSONObject().put("nonfatals", org.json.JSONArray().put(statJson)).toString()
-        Thread { ZennonixBackend.post("/zennonix/crash", okhttp3.FormBody.Builder().add("report", report).build()) }.start()
-    }
 }

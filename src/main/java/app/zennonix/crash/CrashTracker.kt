@@ -6,7 +6,6 @@ import android.util.Log
 import analytics.ZennonixSessionBase
 import analytics.ZennonixStorage
 import analytics.createCompressedJwt
-import analytics.runWithContext
 import app.analytics.user.UserManager
 import app.zennonix.session.ZennonixSessionRunner
 import app.zennonix.session.FailureReason
@@ -49,8 +48,8 @@ internal class CrashTracker(
     private val lastSyncedCrashId = AtomicLong(0)
     private val lastSyncedNonFatalId = AtomicLong(0)
 
-    private val crashLock = Mutex()
-    private val nonFatalLock = Mutex()
+    val crashLock = Mutex()
+    val nonFatalLock = Mutex()
 
     /**
      * Wraps the batch under "exceptiondetails" next to the account "meta" and returns it as a
@@ -64,7 +63,7 @@ internal class CrashTracker(
         jsonObject.put("meta", accountModel.toJson())
         jsonObject.put("exceptiondetails", arrayList)
         val tmp = jsonObject.toString()
-        return createCompressedJwt(context, tmp)
+        return context.createCompressedJwt(tmp)
     }
 
     // statsType 1 stands for crashes, 2 for non-fatals
@@ -78,9 +77,9 @@ internal class CrashTracker(
             1 -> {
                 val stats = bumpCrashOccurrence(rowIds)
                 RetryInfo(
-                    stats?.syncFailedCounter,
+                    stats?.retryCount,
                     stats?.lastUploadMillis,
-                    stats?.lastSeenTimestamp
+                    stats?.lastSeenMillis
                 )
             }
 
@@ -97,7 +96,7 @@ internal class CrashTracker(
         }
     }
 
-    private suspend fun syncCrashes() {
+    suspend fun syncCrashes() {
         val arrayList = zennonixDB.runWithContext {
             getUnsyncedCrashGroups()
         }
@@ -249,7 +248,7 @@ internal class CrashTracker(
      * Same gating as syncCrashes, but without debug logs, and groups are loaded only after the
      * checks pass.
      */
-    private suspend fun syncNonFatals() {
+    suspend fun syncNonFatals() {
 
         val lastSyncTime = preferences.getLong("lastExceptionsSyncedTime", 0)
 
@@ -453,6 +452,7 @@ internal class CrashTracker(
                 zennonixDB.runWithContext {
                     insertNonFatal(startTime, statJson)
                 }
+                CrashSyncTask2(1, this@CrashTracker).run()
             }
             return
         }
@@ -478,7 +478,7 @@ internal class CrashTracker(
     /**
      * A null count from storage counts as no unsynced crashes.
      */
-    override suspend fun hasUnsyncedCrashes(): Boolean {
+    suspend fun hasUnsyncedCrashes(): Boolean {
         val count =
             zennonixDB.runWithContext { getUnsyncedCrashCount() }
         return count != null && count > 0
@@ -528,14 +528,14 @@ internal class CrashTracker(
 
         val currentTimeMillis = System.currentTimeMillis()
         // Holds the first row's lastSeenTimestamp, not a row id.
-        lastSyncedCrashId.set(allCrashes[0].lastSeenTimestamp)
+        lastSyncedCrashId.set(allCrashes[0].lastSeenMillis)
 
         allCrashes.forEach { stats ->
-            if (stats.syncFailedCounter == 0) {
-                stats.syncFailedCounter += 1
+            if (stats.retryCount == 0) {
+                stats.retryCount += 1
                 stats.lastUploadMillis = currentTimeMillis
             } else {
-                stats.syncFailedCounter += 1
+                stats.retryCount += 1
             }
         }
 
