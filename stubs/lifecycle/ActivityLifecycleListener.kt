@@ -14,7 +14,11 @@ import java.lang.ref.WeakReference
 
 class ActivityLifecycleListener(private val dispatcher: LifecycleDispatcher) : Application.ActivityLifecycleCallbacks {
 
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    // A process's first activity begins its first session as it is created: what it reports while being created
+    // (the exception screen its crash) belongs to that session.
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        if (ZennonixSessionBase.sessionStartTime == 0L) ZennonixSessionBase.sessionStartTime = System.currentTimeMillis()
+    }
 
     override fun onActivityStarted(activity: Activity) {
         if (dispatcher.startedActivities++ == 0) {
