@@ -23,7 +23,6 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.IdentityHashMap
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import okhttp3.FormBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -110,11 +109,12 @@ internal fun AppticsDB.getNextNonFatal(row: NonFatalStats?, group: CrashRecord) 
         NonFatalStats(0, group.deviceRowId, group.userRowId).also { it.rowId = rowId; it.nonFatalJson = json }
     }
 
-internal suspend fun AppticsDB.clearOldCrashes(calendar: Calendar, lock: Mutex) =
-    lock.withLock { db.delete("CrashStats", "happenedAt < ?", arrayOf(calendar.timeInMillis.toString())) }
+/** Drops the records older than the cutoff; the sync's lock, which its caller (CrashSyncTask2) holds, keeps other syncs off. */
+internal fun AppticsDB.clearOldCrashes(calendar: Calendar, syncLock: Mutex) =
+    db.delete("CrashStats", "happenedAt < ?", arrayOf(calendar.timeInMillis.toString()))
 
-internal suspend fun AppticsDB.clearOldNonFatals(calendar: Calendar, lock: Mutex) =
-    lock.withLock { db.delete("NonFatalStats", "happenedAt < ?", arrayOf(calendar.timeInMillis.toString())) }
+internal fun AppticsDB.clearOldNonFatals(calendar: Calendar, syncLock: Mutex) =
+    db.delete("NonFatalStats", "happenedAt < ?", arrayOf(calendar.timeInMillis.toString()))
 
 internal fun AppticsDB.handleSyncedCrashes(response: ApiResponse, rowIds: ArrayList<Int>, tracker: CrashTracker) =
     handleSynced("CrashStats", "syncFailedCounter", response, rowIds)

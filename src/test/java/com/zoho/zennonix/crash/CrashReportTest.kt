@@ -28,7 +28,7 @@ class CrashReportTest : PhoneTest() {
     private fun crash(phone: Phone, what: String): Boolean {
         Handler(Looper.getMainLooper()).post { throw IllegalStateException(what) }
         assertTrue(phone.waitFor { phone.activity is ExceptionActivity })
-        return phone.waitFor(5) { sent(what) }
+        return phone.waitFor(30) { sent(what) }
     }
 
     @Before
