@@ -4,7 +4,7 @@
 package analytics
 
 import com.zoho.apptics.core.AppticsDB
-import com.zoho.apptics.rateus.ZennonixInAppRatings
+import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import errors.Errors
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -93,7 +93,7 @@ class RatingsConfigLambda(arity: Int, completion: Continuation<Any?>?, @JvmField
                 // untouched.
                 if (responseJSON == null) return Unit
                 val networkResponseJSON = responseJSON
-                val lastNetworkResponse = ZennonixInAppRatings.getPreferences2().getString("lastNetworkResponse", "") ?: ""
+                val lastNetworkResponse = ZennonixInAppRatings.preferences.getString("lastNetworkResponse", "") ?: ""
                 // Compares string forms. The stored default is empty, so the first response always
                 // counts as new, and any difference in serialization does too.
                 if (lastNetworkResponse != networkResponseJSON.toString()) {
@@ -106,7 +106,7 @@ class RatingsConfigLambda(arity: Int, completion: Continuation<Any?>?, @JvmField
                         ZennonixInAppRatings.screensProgress.clear()
                         ZennonixInAppRatings.eventsProgress.clear()
                     }
-                    ZennonixInAppRatings.getPreferences2().edit()
+                    ZennonixInAppRatings.preferences.edit()
                         .putString("criteriaProgressed", "")
                         .putInt("timesShown", 0)
                         .putString("lastShownDate", "")
@@ -114,7 +114,7 @@ class RatingsConfigLambda(arity: Int, completion: Continuation<Any?>?, @JvmField
                         .apply()
                     // The new response is stored only after progress is reset, so a later
                     // identical response skips this reset.
-                    ZennonixInAppRatings.getPreferences2().edit()
+                    ZennonixInAppRatings.preferences.edit()
                         .putString("lastNetworkResponse", networkResponseJSON.toString()).apply()
                     // Parsed after the maps are cleared, so the criteria come only from this
                     // response.

@@ -7,4 +7,7 @@ import l7.f0_2
 
 abstract class AppticsDB : f0_2() {
     abstract fun L(): NonFatalStatDao
+
+    /** The SDK's reset (analytics/RatingsConfigLambda.kt tag 0): every table emptied. */
+    fun d() = clearAllTables()
 }
