@@ -8,4 +8,8 @@ import com.zoho.apptics.core.AppticsDB_Impl
 class F {
     @JvmField val b: AppticsDB_Impl? = null
     @JvmField val c: m_2<Any?>? = null
+
+    // The attachment table of the SDK's stats store (analytics.SdkStatsDatabase) and its delete of a user's rows.
+    val database: analytics.SdkStatsDatabase get() = analytics.SdkStatsDatabase.instance
+    val deleteStatement by lazy { analytics.DeleteByUserStatement(database, "AttachmentEntity") }
 }

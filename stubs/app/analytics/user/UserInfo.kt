@@ -5,7 +5,8 @@ package app.analytics.user
 
 import org.json.JSONObject
 
-class UserInfo(userId: String?, val appVersionId: String, val isCurrent: Boolean) {
+class UserInfo(userId: String?, appVersionId: String?, val isCurrent: Boolean) {
+    val appVersionId: String = appVersionId ?: ""
     /** The row in the SDK's store. */
     var id: Int = -1
     var userId: String = userId ?: ""
@@ -43,4 +44,14 @@ class UserInfo(userId: String?, val appVersionId: String, val isCurrent: Boolean
             userProperties = if (j.isNull("userproperties")) null else j.getString("userproperties")
         }
     }
+
+    // The columns of the SDK's user table that the tree's UserInfoQuery reads (the row id is id).
+    var rowId: Int
+        get() = id
+        set(value) { id = value }
+    var zennonixUserId: String? = null
+    var orgId: String = ""
+    var zennonixOrgId: String = ""
+    var fromOldSDK = false
+    var isCustomerTracked = false
 }

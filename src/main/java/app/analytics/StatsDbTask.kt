@@ -9,8 +9,6 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.room.withTransaction
 import app.zennonix.crash.CrashStatsQuery
 import app.zennonix.crash.NonFatalStatsQuery
@@ -37,6 +35,8 @@ class StatsDbTask(
     private val case: Int,
     private val value: Int = 0,
 ) : suspend (Any?) -> Any? {
+    constructor(value: Int, completion: Any?, case: Int, flag: Boolean = false) : this(case, value)
+
     override suspend fun invoke(
         receiver: Any?,
     ): Any? {

@@ -17,4 +17,9 @@ abstract class AppticsDB : f0_2() {
 
     /** The SDK's reset (analytics/RatingsConfigLambda.kt tag 0): every table emptied. */
     fun d() = clearAllTables()
+
+    // The stats tables' DAOs (engagements, crashes, push stats): analytics.SdkStatsDatabase is their Room store.
+    fun I(): analytics.EngagementStatsDao = analytics.SdkStatsDatabase.instance.engagementDao
+    fun G(): analytics.CrashStatDao = analytics.SdkStatsDatabase.instance.crashDao
+    fun M(): analytics.PNStatsDao = analytics.SdkStatsDatabase.instance.pnStatsDao
 }
