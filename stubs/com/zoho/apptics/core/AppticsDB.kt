@@ -14,4 +14,12 @@ abstract class AppticsDB : f0_2() {
     abstract fun H(): analytics.DeviceInfoDao
     abstract fun N(): analytics.UserDao
     abstract fun userDao(): analytics.UserDao
+
+    /** The SDK's reset (analytics/RatingsConfigLambda.kt tag 0): every table emptied. */
+    fun d() = clearAllTables()
+
+    // The stats tables' DAOs (engagements, crashes, push stats): analytics.SdkStatsDatabase is their Room store.
+    fun I(): analytics.EngagementStatsDao = analytics.SdkStatsDatabase.instance.engagementDao
+    fun G(): analytics.CrashStatDao = analytics.SdkStatsDatabase.instance.crashDao
+    fun M(): analytics.PNStatsDao = analytics.SdkStatsDatabase.instance.pnStatsDao
 }
