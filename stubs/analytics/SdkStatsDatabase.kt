@@ -121,6 +121,6 @@ class CrashStatDao(@JvmField val database: SdkStatsDatabase)
 class PNStatsDao(@JvmField val database: SdkStatsDatabase)
 
 /** A feedback DAO's delete of a user's rows, as one shared statement. */
-class DeleteByUserStatement(database: SdkStatsDatabase, private val table: String) : SharedSQLiteStatement(database) {
+class DeleteByUserStatement(database: l7.f0_2, private val table: String) : SharedSQLiteStatement(database) {
     override fun createQuery() = "DELETE FROM $table WHERE " + (if (table == "AttachmentEntity") "feedbackRowId IN (SELECT rowId FROM FeedbackEntity WHERE userRowId = ?)" else "userRowId = ?")
 }

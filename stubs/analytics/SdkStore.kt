@@ -1,7 +1,8 @@
 // Stand-in for the vendor SDK core's own store (the SDK core and its Room schema can't be had): the tables the
 // session core keeps (the tokens by device id, the device's details, the users) in a plain SQLite file,
 // zennonix-core.db, behind the DAO getters the tree's tasks call on AppticsDB (K: tokens, H: device details,
-// N: users by device, userDao: users); DbKey names the store for the tree's ZennonixStorage; runWithContext
+// N: users by device, userDao: users; the feedback SDK's FeedbackEntity and AttachmentEntity tables, with Room's
+// transaction calls, queries and statements on the same file: stubs/app/mlkit/J.kt and F.kt); DbKey names the store for the tree's ZennonixStorage; runWithContext
 // runs a task of the tree (or a lambda over the database) on the IO dispatcher, runInTransaction one over the
 // token table in a transaction.
 package analytics
@@ -9,7 +10,14 @@ package analytics
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteProgram
+import android.os.CancellationSignal
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import android.database.sqlite.SQLiteStatement
 import android.database.sqlite.SQLiteOpenHelper
 import androidx.room.InvalidationTracker
 import app.account.DeviceIdDatabaseTask
@@ -36,6 +44,8 @@ class SdkDatabase(context: Context, key: DbKey) : AppticsDB_Impl() {
             db.execSQL("CREATE TABLE jwt_info (mapped_device_id TEXT PRIMARY KEY, auth_token TEXT NOT NULL, fetched_time INTEGER NOT NULL, is_anonymous INTEGER NOT NULL, cache_time INTEGER NOT NULL, anon_device_id TEXT NOT NULL)")
             db.execSQL("CREATE TABLE device_info (row_id INTEGER PRIMARY KEY AUTOINCREMENT, device_id TEXT NOT NULL, details TEXT NOT NULL)")
             db.execSQL("CREATE TABLE user_info (row_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT NOT NULL, mapped_device_id TEXT NOT NULL, is_current INTEGER NOT NULL, details TEXT NOT NULL)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `FeedbackEntity` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedbackId` INTEGER NOT NULL, `feedInfoJson` TEXT NOT NULL, `guestMam` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`feedbackRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileUri` TEXT NOT NULL, `isLogFile` INTEGER NOT NULL, `isDiagnosticsFile` INTEGER NOT NULL, `isImageFile` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)")
         }
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
@@ -60,6 +70,33 @@ class SdkDatabase(context: Context, key: DbKey) : AppticsDB_Impl() {
     }
 
     override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, "jwt_info", "device_info", "user_info")
+
+    // Room's transaction calls, which the tree's DAOs make on the store, run on its SQLite file (Room itself is
+    // never set up here); a suspending Room transaction is never open on it.
+    override fun assertNotSuspendingTransaction() {
+        check(!sqlite.inTransaction() || suspendingTransactionId.get() == null) { "Cannot access database on a different coroutine context inherited from a suspending transaction." }
+    }
+
+    @Deprecated("beginTransaction() is deprecated")
+    override fun beginTransaction() = sqlite.beginTransaction()
+
+    @Deprecated("setTransactionSuccessful() is deprecated")
+    override fun setTransactionSuccessful() = sqlite.setTransactionSuccessful()
+
+    @Deprecated("endTransaction() is deprecated")
+    override fun endTransaction() = sqlite.endTransaction()
+
+    override fun inTransaction(): Boolean = sqlite.inTransaction()
+
+    // Room's query (DBUtil.query, a RoomSQLiteQuery with its arguments bound), as the tree's DAO tasks read rows.
+    override fun query(query: SupportSQLiteQuery, signal: CancellationSignal?): Cursor =
+        sqlite.rawQueryWithFactory({ _, driver, table, program ->
+            query.bindTo(ProgramBinding(program))
+            SQLiteCursor(driver, table, program)
+        }, query.sql, null, "", signal)
+
+    // Room's statements (SharedSQLiteStatement), as the tree's DAO tasks delete rows.
+    override fun compileStatement(sql: String): SupportSQLiteStatement = Statement(sqlite.compileStatement(sql))
 }
 
 private inline fun <T> Cursor.firstOrNull(read: (Cursor) -> T): T? = use { if (it.moveToFirst()) read(it) else null }
@@ -181,4 +218,31 @@ internal suspend fun runInTransaction(storage: ZennonixStorage, block: (JwtInfoD
             db.sqlite.endTransaction()
         }
     }
+}
+
+/** Room's query arguments bound to the SQLite statement. */
+private class ProgramBinding(private val program: SQLiteProgram) : SupportSQLiteProgram {
+    override fun bindNull(index: Int) = program.bindNull(index)
+    override fun bindLong(index: Int, value: Long) = program.bindLong(index, value)
+    override fun bindDouble(index: Int, value: Double) = program.bindDouble(index, value)
+    override fun bindString(index: Int, value: String) = program.bindString(index, value)
+    override fun bindBlob(index: Int, value: ByteArray) = program.bindBlob(index, value)
+    override fun clearBindings() = program.clearBindings()
+    override fun close() {}
+}
+
+/** A Room statement on the SQLite statement. */
+private class Statement(private val statement: SQLiteStatement) : SupportSQLiteStatement {
+    override fun execute() = statement.execute()
+    override fun executeUpdateDelete(): Int = statement.executeUpdateDelete()
+    override fun executeInsert(): Long = statement.executeInsert()
+    override fun simpleQueryForLong(): Long = statement.simpleQueryForLong()
+    override fun simpleQueryForString(): String? = statement.simpleQueryForString()
+    override fun bindNull(index: Int) = statement.bindNull(index)
+    override fun bindLong(index: Int, value: Long) = statement.bindLong(index, value)
+    override fun bindDouble(index: Int, value: Double) = statement.bindDouble(index, value)
+    override fun bindString(index: Int, value: String) = statement.bindString(index, value)
+    override fun bindBlob(index: Int, value: ByteArray) = statement.bindBlob(index, value)
+    override fun clearBindings() = statement.clearBindings()
+    override fun close() = statement.close()
 }

@@ -43,7 +43,7 @@ object ZennonixModule {
     @JvmField val sessionTracker: Lazy<Any?> = lazy { null }
     @JvmField val engagementManager: Lazy<Any?> = lazy { null }
     @JvmField val crashListener: Lazy<Any?> = lazy { null }
-    @JvmField val configStore: Lazy<Any?> = lazy { feedback.FeedbackManager(context()) }
+    @JvmField val configStore: Lazy<Any?> = lazy { feedback.FeedbackManager(context(), zennonixStorage.value, zennonixSession.value, deviceTrackingState.value, sessionRunner.value, userManager.value) }
     @JvmField val networkClient: Lazy<Any?> = lazy { null }
     @JvmField val errorReporter: Lazy<Any?> = lazy { null }
 

@@ -1,10 +1,8 @@
 /*
  * STAND-IN for the vendor analytics/feedback SDK's backend (which can't be had), served by the vault
- * stand-in (VaultServer hands it the paths under /sdk/v1/). Feedback: POST /sdk/v1/feedback/add, a
- * multipart form (feedinfo: the report's JSON with its "message"; reptype, source, type; the images as
- * "attachment", the log and diagnostics lines as "logfile" and "dyninfo"). A report whose message is blank
- * or whose feedinfo is no JSON is refused (400); a taken one is kept with its parts and answered with its
- * "feedid".
+ * stand-in (VaultServer hands it the paths under /sdk/v1/). Feedback (see feedback() below): a report
+ * under a device's token, then each of its files; a report whose message is blank is refused; a taken one is
+ * kept with its files and answered with its "feedid".
  * The SDK's session core: POST /sdk/v1/token gives an install a token (its id comes RSA-encrypted with the
  * backend's public key, which the app's SDK configuration holds; the body is a JWT signed with the app's secret),
  * /sdk/v1/device/register registers a device under such a token (its details, signed) and gives it its ids and
@@ -177,30 +175,9 @@ public final class SdkBackend {
         if (sessionReply != null) {
             status = 200;
             reply = sessionReply;
-        } else if (path.equals("/sdk/v1/feedback/add") && ex.getRequestMethod().equals("POST")) {
-            Map<String, String> fields = new LinkedHashMap<>();
-            Map<String, byte[]> files = new LinkedHashMap<>();
-            parts(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), fields, files);
-            String message = null;
-            try {
-                message = JsonParser.parseString(fields.get("feedinfo")).getAsJsonObject().get("message").getAsString();
-            } catch (RuntimeException e) {
-                // no report: refused below
-            }
-            if (message == null || message.isBlank()) {
-                status = 400;
-                reply.addProperty("message", "The feedback has no message");
-            } else {
-                synchronized (feedbacks) {
-                    Feedback f = new Feedback(feedbacks.size() + 1, fields, files);
-                    feedbacks.add(f);
-                    status = 200;
-                    reply.addProperty("feedid", f.id());
-                    StringBuilder names = new StringBuilder();
-                    files.forEach((n, b) -> names.append(' ').append(n).append(" (").append(b.length).append(" bytes)"));
-                    System.out.println("Feedback #" + f.id() + " received: \"" + message + "\";" + names);
-                }
-            }
+        } else if (path.endsWith("/feedback/add") || path.endsWith("/feedback/attachment/add") || path.endsWith("/log/add")) {
+            status = 200;
+            reply = feedback(ex, path);
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         System.out.println(ex.getRequestMethod() + " " + path + " -> " + status);
@@ -230,5 +207,89 @@ public final class SdkBackend {
     static String attribute(String head, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** Query parameters of a request (decoded). */
+    static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new LinkedHashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    /** The JSON a compressed JWT carries (header.gzip(payload).signature, Base64 URL-safe), when signed with the app's secret. */
+    static JsonObject compressedPayload(String jwt, String appKey) throws Exception {
+        String[] p = java.net.URLDecoder.decode(jwt, StandardCharsets.UTF_8).trim().split("\\.");
+        if (p.length != 3) return null;
+        if (appKey != null) {
+            StringBuilder secret = new StringBuilder(appKey);
+            while (secret.length() < 32) secret.append('.');
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.toString().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            if (!java.security.MessageDigest.isEqual(mac.doFinal((p[0] + "." + p[1]).getBytes(StandardCharsets.UTF_8)), Base64.getUrlDecoder().decode(p[2]))) return null;
+        }
+        byte[] json = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(Base64.getUrlDecoder().decode(p[1]))).readAllBytes();
+        return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * The feedback SDK's sends, under a device's token: a report (.../feedback/add, its feedinfo in the query as a
+     * compressed JWT of {"meta", "feedinfo"}; a blank message is refused), answered with its "feedid"; a file of a taken
+     * report (.../feedback/attachment/add?feedid=, multipart: "attachment", "logfile_compressed", "dyninfo_compressed");
+     * a log file (.../log/add, the body a compressed JWT).
+     */
+    static JsonObject feedback(HttpExchange ex, String path) throws Exception {
+        String owner = tokenOwner(ex);
+        if (owner == null) return failure("SESSION_TOKEN_EXPIRED");
+        String appKey = null;
+        synchronized (devices) {
+            for (Device d : devices) if (owner.equals("device:" + d.deviceId()) || owner.equals("anon:" + d.anonDeviceId())) appKey = d.details().has("appkey") ? d.details().get("appkey").getAsString() : null;
+        }
+        Map<String, String> q = query(ex);
+        if (path.endsWith("/log/add")) {
+            JsonObject log = compressedPayload(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), appKey);
+            if (log == null) return failure("INVALID_DATA");
+            System.out.println("SDK log received from " + owner + ": " + log.get("name") + " (" + log.toString().length() + " chars)");
+            return success(new JsonObject());
+        }
+        if (path.endsWith("/feedback/attachment/add")) {
+            Map<String, String> fields = new LinkedHashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            parts(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), fields, files);
+            Feedback f = null;
+            synchronized (feedbacks) {
+                for (Feedback each : feedbacks) if (String.valueOf(each.id()).equals(q.get("feedid"))) f = each;
+                if (f == null || files.isEmpty()) return failure("INVALID_DATA");
+                f.files().putAll(files);
+            }
+            StringBuilder names = new StringBuilder();
+            files.forEach((n, b) -> names.append(' ').append(n).append(" (").append(b.length).append(" bytes)"));
+            System.out.println("Feedback #" + f.id() + " attachment received:" + names);
+            return success(new JsonObject());
+        }
+        JsonObject sent = q.get("feedinfo") == null ? null : compressedPayload(q.get("feedinfo"), appKey);
+        if (sent == null || !sent.has("feedinfo")) return failure("INVALID_DATA");
+        JsonObject info = sent.getAsJsonObject("feedinfo");
+        String message = info.has("message") ? info.get("message").getAsString() : "";
+        if (message.isBlank()) {
+            System.out.println("Feedback refused: no message");
+            return failure("INVALID_DATA");
+        }
+        Map<String, String> fields = new LinkedHashMap<>(q);
+        fields.put("feedinfo", info.toString());
+        if (sent.has("meta")) fields.put("meta", sent.get("meta").toString());
+        Feedback f;
+        synchronized (feedbacks) {
+            f = new Feedback(feedbacks.size() + 1, fields, new LinkedHashMap<>());
+            feedbacks.add(f);
+        }
+        System.out.println("Feedback #" + f.id() + " received from " + owner + ": \"" + message + "\"");
+        JsonObject data = new JsonObject();
+        data.addProperty("feedid", f.id());
+        return success(data);
     }
 }

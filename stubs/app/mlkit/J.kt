@@ -1,8 +1,51 @@
-// Stand-in for the vendor analytics SDK core's feedback DAO accessor (R8 name J; the SDK core can't be had): the
-// feedback table of the SDK's stats store (analytics.SdkStatsDatabase) and its delete of a user's rows.
+// Stand-in for the vendor feedback SDK core's feedback DAO (R8 name J, made with the SDK's store; the tree's
+// feedback/LazyStateHolder.kt, whose store constructor and feedback members are that DAO, stays out: the other
+// classes R8 merged into it need CameraX and Compose internals): over the store's FeedbackEntity table, first (and
+// database) the store, second its insertion adapter; a row is updated or deleted by its row id in a transaction,
+// a user's rows by deleteStatement (analytics.DeleteByUserStatement).
 package app.mlkit
 
+import analytics.SdkDatabase
+import analytics.ZennonixStorage
+import android.content.ContentValues
+import com.zoho.apptics.core.AppticsDB_Impl
+import dao.InsertionAdapter
+import feedback.FeedbackEntity
+
 class J {
-    val database: analytics.SdkStatsDatabase get() = analytics.SdkStatsDatabase.instance
+    val database: AppticsDB_Impl = ZennonixStorage.database as SdkDatabase
+    val first: Any? = database
+    val second: Any? = InsertionAdapter(database, 6, false)
     val deleteStatement by lazy { analytics.DeleteByUserStatement(database, "FeedbackEntity") }
+
+    @Suppress("DEPRECATION")
+    fun updateFeedbackEntity(entity: FeedbackEntity) {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        try {
+            (database as SdkDatabase).sqlite.update("FeedbackEntity", ContentValues().apply {
+                put("deviceRowId", entity.deviceRowId)
+                put("userRowId", entity.userRowId)
+                put("feedbackId", entity.feedbackId)
+                put("feedInfoJson", entity.feedInfoJson)
+                put("guestMam", entity.guestMam)
+                put("syncFailedCounter", entity.syncFailedCounter)
+            }, "rowId = ?", arrayOf(entity.rowId.toString()))
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    fun deleteFeedbackEntity(entity: FeedbackEntity) {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        try {
+            (database as SdkDatabase).sqlite.delete("FeedbackEntity", "rowId = ?", arrayOf(entity.rowId.toString()))
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
 }

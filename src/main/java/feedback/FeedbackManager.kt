@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import users.UserInfoQuery
 
 internal class FeedbackManager(
-    private val context: Context,
-    private val database: ZennonixStorage,
+    val context: Context,
+    val database: ZennonixStorage,
     private val deviceManager: ZennonixSession,
     private val trackingState: DeviceTrackingState,
     private val authProtocol: ZennonixSessionRunner,
@@ -54,18 +54,15 @@ internal class FeedbackManager(
             } else {
                 val resp = authProtocol.runSession(
                     entity.appId, entity.orgId,
-                    FeedbackSendLambda(entity, this, null, 0)
-                )
+                    FeedbackSendLambda(0, entity, this)
+                ) as ApiResponse
                 // A failed call or a missing "feedid" both give 0, which counts as a failed send.
                 val id = if (resp.success) resp.data.optLong("feedid") else 0L
                 if (id == 0L) {
                     // The raised retry count is saved before asking for a retry. After three
                     // failures the else branch deletes the feedback instead of retrying.
                     entity.retryCount++
-                    ZennonixUtils.runWithContext(
-                        database,
-                        FeedbackDbOperation(entity, null, 3)
-                    )
+                    ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 3) }
                     return ListenableWorker.Result.retry()
                 }
                 id
@@ -73,14 +70,10 @@ internal class FeedbackManager(
             // The server id is stored before any upload. A retry after a failed upload then takes
             // the attachment-only path and does not send the message again.
             entity.feedbackId = idFromServer
-            ZennonixUtils.runWithContext(
-                database, FeedbackDbOperation(entity, null, 2)
-            )
+            ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 2) }
             return syncAttachments(entity)
         } else {
-            ZennonixUtils.runWithContext(
-                database, FeedbackDbOperation(entity, null, 1)
-            )
+            ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 1) }
             if (DebugFlags.isLoggingEnabled()) {
                 Log.d(
                     "Zennonix Debug",
@@ -98,18 +91,11 @@ internal class FeedbackManager(
     }
 
     suspend fun syncAttachments(entity: FeedbackEntity): ListenableWorker.Result {
-        ZennonixUtils.runWithContext(
-            database, FeedbackDbOperation(entity, null, 4)
-        )
+        ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 4) }
         val pendingAttachments: List<FeedbackAttachment>? =
-            ZennonixUtils.runWithContext(
-                database,
-                FeedbackDbOperation(entity, null, 7)
-            ) as List<FeedbackAttachment>?
+            ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 7) } as List<FeedbackAttachment>?
         if (pendingAttachments != null && pendingAttachments.isEmpty()) {
-            ZennonixUtils.runWithContext(
-                database, FeedbackDbOperation(entity, null, 5)
-            )
+            ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 5) }
             return ListenableWorker.Result.success()
         }
         pendingAttachments?.let {
@@ -158,14 +144,9 @@ internal class FeedbackManager(
         // The list is read again after the loop. A null result or any attachment still left means
         // retry; only when none remain does the final step run and report success.
         val remainingAttachments: List<FeedbackAttachment>? =
-            ZennonixUtils.runWithContext(
-                database,
-                FeedbackDbOperation(entity, null, 8)
-            ) as List<FeedbackAttachment>?
+            ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 8) } as List<FeedbackAttachment>?
         if (remainingAttachments == null || remainingAttachments.isNotEmpty()) return ListenableWorker.Result.retry()
-        ZennonixUtils.runWithContext(
-            database, FeedbackDbOperation(entity, null, 6)
-        )
+        ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 6) }
         return ListenableWorker.Result.success()
     }
 
@@ -197,13 +178,13 @@ internal class FeedbackManager(
             val file = File(URI(attachment.path))
             authProtocol.runSession(
                 entity.appId, entity.orgId,
-                AttachmentSendLambda(file, entity, null, 0)
-            )
+                RequestBuilderLambda(0, file, entity)
+            ) as ApiResponse
         } else {
             authProtocol.runSession(
                 entity.appId, entity.orgId,
-                AttachmentSendLambda(attachment, entity, null, 1)
-            )
+                RequestBuilderLambda(1, attachment, entity)
+            ) as ApiResponse
         }
     }
 
@@ -280,7 +261,7 @@ internal class FeedbackManager(
                 ?: manager.deviceManager.loadConfig()?.accountId
                 ?: return null
             // With no user info the org id stays -1.
-            val orgId = userInfo?.orgId ?: -1
+            val orgId = userInfo?.rowId ?: -1
             val entity = FeedbackEntity(deviceId, orgId)
             entity.message = message
             // With no org but a known user id, the user id becomes the contact and fallbackContact

@@ -6,6 +6,7 @@ import app.analytics.user.UserInfo
 import zennonix.logger.RemoteLogger
 import app.zennonix.session.ZennonixNetwork
 import app.zennonix.session.RequestBuilder
+import app.zennonix.session.ApiResponse
 import app.data.RequestExecutor
 import app.db.AccountModel
 import org.json.JSONObject
@@ -19,12 +20,12 @@ internal class FeedbackSendLambda(
     private val caseIndex: Int,
     private val entry: Any,
     private val source: Any,
-) : suspend (ZennonixNetwork, String, AccountModel, UserInfo?) -> Any? {
+) : suspend (ZennonixNetwork, String, AccountModel, UserInfo?) -> ApiResponse {
     /**
      * Case 0 needs entry to be a FeedbackEntity and source a FeedbackManager. Any other case needs
      * a JSONObject and a RemoteLogger. A mismatch throws ClassCastException.
      */
-    override suspend fun invoke(client: ZennonixNetwork, authToken: String, settings: AccountModel, identity: UserInfo?): Any? {
+    override suspend fun invoke(client: ZennonixNetwork, authToken: String, settings: AccountModel, identity: UserInfo?): ApiResponse {
         return when (caseIndex) {
             0 -> {
                 val feedEntity = entry as FeedbackEntity
@@ -70,7 +71,7 @@ internal class FeedbackSendLambda(
                 ).apply { guestMam?.let { this["guestmam"] = it } }
 
                 requestBuilder.queryParams = hashMapOf(
-                    "appversionid" to appVersionId,
+                    "appversionid" to appVersionId.toString(),
                     "frameworkid" to frameworkId,
                     "feedinfo" to URLEncoder.encode(feedInfo)
                 ).apply {
@@ -93,7 +94,7 @@ internal class FeedbackSendLambda(
                 val encoded = ZennonixUtils.encode(context, metaData.toString())
                 // The debug flag is read at send time and picks between the debug and normal log
                 // endpoints.
-                val isDebug = ZennonixSessionBase.debugEnabled
+                val isDebug = ZennonixSessionBase.isEnabledLog()
                 val authorization = "Bearer $authToken"
                 val mapId = settings.mapId
                 val apln = settings.apId
@@ -122,7 +123,7 @@ internal class FeedbackSendLambda(
                 )
 
                 requestBuilder.queryParams = hashMapOf(
-                    "appversionid" to appVersionId,
+                    "appversionid" to appVersionId.toString(),
                     "frameworkid" to frameworkId
                 ).apply {
                     deviceId?.let { put("deviceid", it) }

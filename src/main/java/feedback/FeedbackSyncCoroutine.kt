@@ -5,7 +5,7 @@ import analytics.ZennonixUtils
 /**
  * Returns the new feedback id, or -1 when no entity is built or the insert yields no id.
  */
-public suspend fun FeedbackSyncCoroutine(
+internal suspend fun FeedbackSyncCoroutine(
     manager: FeedbackManager,
     firstText: String,
     secondText: String,
@@ -15,7 +15,7 @@ public suspend fun FeedbackSyncCoroutine(
     secondBuilder: StringBuilder,
     attachmentItems: ArrayList<Any?>
 ): Int {
-        val entity = manager.buildFeedbackEntity(firstText, secondText, thirdText, fourthText)
+        val entity = FeedbackManager.buildFeedbackEntity(manager, firstText, secondText, thirdText, fourthText)
         if (entity == null) {
             return -1
         }
@@ -28,7 +28,7 @@ public suspend fun FeedbackSyncCoroutine(
         }
         // Long ids above Int.MAX_VALUE wrap; 2147483648 becomes -2147483648.
         val i = insertedId.toInt()
-        val result = manager.createAttachments(i, firstBuilder, secondBuilder, attachmentItems)
+        val result = FeedbackManager.createAttachments(manager, i, firstBuilder, secondBuilder, attachmentItems as ArrayList<String>)
         // Attachments are stored after the entity, using its id.
         ZennonixUtils.runWithContext(zennonixDB) { db ->
             app.mlkit.F().insertAttachments(result)

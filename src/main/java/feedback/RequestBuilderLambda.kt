@@ -5,6 +5,7 @@ import app.analytics.user.UserInfo
 import app.zennonix.session.ZennonixNetwork
 import app.zennonix.session.MultiPartFormData
 import app.zennonix.session.RequestBuilder
+import app.zennonix.session.ApiResponse
 import app.zennonix.session.RequestFactory
 import app.data.RequestExecutor
 import app.db.AccountModel
@@ -20,20 +21,20 @@ internal class RequestBuilderLambda(
     private val caseIndex: Int,
     private val payload: Any,
     private val extra: Any,
-) : suspend (ZennonixNetwork, String, AccountModel, UserInfo?) -> Any? {
+) : suspend (ZennonixNetwork, String, AccountModel, UserInfo?) -> ApiResponse {
     /**
      * The casts on payload and extra depend on caseIndex, and a wrong pairing throws
      * ClassCastException before any request is built.
      */
-    override suspend fun invoke(client: ZennonixNetwork, authToken: String, settings: AccountModel, userInfo: UserInfo?): Any? {
+    override suspend fun invoke(client: ZennonixNetwork, authToken: String, settings: AccountModel, userInfo: UserInfo?): ApiResponse {
         return when (caseIndex) {
             0 -> {
                 // Case 0 needs a File as payload and a FeedbackEntity as extra.
                 val file = payload as File
                 val formData = MultiPartFormData(
-                    fieldName = "attachment",
+                    name = "attachment",
                     fileName = file.name,
-                    mimeType = "image/*",
+                    contentType = "image/*",
                     file = file
                 )
                 // The attachment is tied to the feedback by feedId, so the feedback entry must
@@ -56,16 +57,16 @@ internal class RequestBuilderLambda(
                 // is fixed whatever attachment.path holds.
                 val formData = if (attachment.isLogFile) {
                     MultiPartFormData(
-                        fieldName = "logfile_compressed",
+                        name = "logfile_compressed",
                         fileName = "logfile.txt",
-                        mimeType = "text/*",
+                        contentType = "text/*",
                         file = File(attachment.path)
                     )
                 } else {
                     MultiPartFormData(
-                        fieldName = "dyninfo_compressed",
+                        name = "dyninfo_compressed",
                         fileName = "dyninfo.txt",
-                        mimeType = "text/*",
+                        contentType = "text/*",
                         file = File(attachment.path)
                     )
                 }
@@ -92,7 +93,7 @@ internal class RequestBuilderLambda(
 
                 val baseUrl = ZennonixUtils.getApiUrl()
                 val serverUrl = ZennonixUtils.getServerUrl()
-                val appVersionId = settings.appVersionId
+                val appVersionId = settings.appVersionId.toString()
                 val frameworkId = settings.frameworkId
                 // extra must be a String and is sent as the notificationid header, not as a query
                 // parameter.

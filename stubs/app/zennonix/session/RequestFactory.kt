@@ -1,5 +1,5 @@
 // Stand-in for the vendor SDK core's request factory (the SDK core can't be had): the requests of the SDK's
-// session core, built with the tree's RequestBuilder on the backend's paths: a fresh token for the install
+// session core (and the feedback's attachment upload), built with the tree's RequestBuilder on the backend's paths: a fresh token for the install
 // (the install's id encrypted for the backend), a refreshed token, the device's registration and the user's.
 package app.zennonix.session
 
@@ -32,5 +32,14 @@ internal object RequestFactory {
         RequestBuilder("/sdk/v1/device/register").apply {
             headers = hashMapOf("Authorization" to bearer, "appkey" to appKey, "apid" to appId)
             setBody(jwt)
+        }.build()
+
+    /** A file of a sent feedback report (its image, log or diagnostics), under the device's token. */
+    fun buildAttachmentRequest(bearer: String, mapId: String, apId: String, feedId: Long, apiUrl: String, serverUrl: String,
+                               formData: MultiPartFormData, frameworkId: String, appVersionId: Any): HttpRequest =
+        RequestBuilder("/sdk/v1/$apiUrl/$serverUrl/feedback/attachment/add").apply {
+            headers = hashMapOf("Authorization" to bearer, "mapid" to mapId, "apid" to apId)
+            queryParams = hashMapOf("feedid" to feedId.toString(), "frameworkid" to frameworkId, "appversionid" to appVersionId.toString())
+            multipart = formData
         }.build()
 }

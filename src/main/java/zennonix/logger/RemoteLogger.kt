@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 internal class RemoteLogger(
-    private val context: Context,
+    val context: Context,
     private val preferences: SharedPreferences,
     deviceManager: ZennonixSession,
     userManager: UserManager,

@@ -27,7 +27,7 @@ import java.util.regex.Pattern
 internal class UserSyncRepository(
     private val context: Context,
     private val zennonixNetwork: ZennonixNetwork,
-    private val zennonixDB: ZennonixStorage,
+    val zennonixDB: ZennonixStorage,
     private val zennonixJwtManager: TokenManager,
     private val zennonixDeviceManager: ZennonixSession,
 ) : BaseCallback {
