@@ -67,6 +67,8 @@ class SdkDatabase(context: Context, key: DbKey) : AppticsDB_Impl() {
         sqlite.delete("jwt_info", null, null)
         sqlite.delete("device_info", null, null)
         sqlite.delete("user_info", null, null)
+        sqlite.delete("FeedbackEntity", null, null)
+        sqlite.delete("AttachmentEntity", null, null)
     }
 
     override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, "jwt_info", "device_info", "user_info")
