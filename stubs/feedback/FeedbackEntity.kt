@@ -2,12 +2,11 @@
 // SDK's FeedbackEntity and AttachmentEntity tables (their schema is in app/holder/ValueHolder.java), with the column
 // names the tree's StatsDbTask reads them by and the names the tree's feedback files use for the same columns.
 // The extensions below give the session core's stand-ins (device details, consent state) the names FeedbackManager
-// and its sender read: the device's row id, meta and app id, the consent level.
+// reads: the device's row id, the consent level (the core's device model has the meta and app id the sender reads).
 package feedback
 
 import app.db.AccountModel
 import app.db.DeviceTrackingState
-import org.json.JSONObject
 
 class FeedbackEntity(var deviceRowId: Int, var userRowId: Int) {
     var rowId = 0
@@ -43,6 +42,4 @@ class FeedbackAttachment(var feedbackRowId: Int) {
 }
 
 internal val AccountModel.accountId: Int get() = deviceRowId
-internal val AccountModel.apId: String get() = appId
-internal fun AccountModel.metaJson(): JSONObject? = toMetaJson()
 internal fun DeviceTrackingState.status(): Int = stateCode()
