@@ -124,3 +124,9 @@ class PNStatsDao(@JvmField val database: SdkStatsDatabase)
 class DeleteByUserStatement(database: SdkStatsDatabase, private val table: String) : SharedSQLiteStatement(database) {
     override fun createQuery() = "DELETE FROM $table WHERE " + (if (table == "AttachmentEntity") "feedbackRowId IN (SELECT rowId FROM FeedbackEntity WHERE userRowId = ?)" else "userRowId = ?")
 }
+
+/** A task over the store, in the form with the storage as first argument (the engagement sync's). */
+internal suspend fun <T> runWithContext(storage: ZennonixStorage, block: suspend (com.zoho.apptics.core.AppticsDB) -> T): T? = storage.runWithContext(block)
+
+/** A new engagement row is written to the store (EngagementStatsLambda's). */
+internal suspend fun withZennonixDb(storage: ZennonixStorage, task: app.zennonix.ZennonixDbLambda): Unit? = storage.runWithContext { task(it) }

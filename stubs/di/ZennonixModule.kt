@@ -41,7 +41,10 @@ object ZennonixModule {
     fun trackingStateStore(): TrackingStateStore = TrackingStateStore
 
     @JvmField val sessionTracker: Lazy<Any?> = lazy { null }
-    @JvmField val engagementManager: Lazy<Any?> = lazy { null }
+    // The tree's EngagementManager over the session core below (its store, runner, device and user managers, consent).
+    @JvmField val engagementManager: Lazy<Any?> = lazy {
+        app.zennonix.EngagementManager(context(), zennonixStorage.value, sessionRunner.value, zennonixSession.value, userManager.value, deviceTrackingState.value, AppContextHolder.preferences())
+    }
     @JvmField val crashListener: Lazy<Any?> = lazy { null }
     @JvmField val configStore: Lazy<Any?> = lazy { null }
     @JvmField val networkClient: Lazy<Any?> = lazy { null }

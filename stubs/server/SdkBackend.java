@@ -177,6 +177,9 @@ public final class SdkBackend {
         if (sessionReply != null) {
             status = 200;
             reply = sessionReply;
+        } else if (path.endsWith("/engagement/add") && ex.getRequestMethod().equals("POST")) {
+            reply = engagement(ex, path);
+            status = reply.has("data") ? 200 : 401;
         } else if (path.equals("/sdk/v1/feedback/add") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> fields = new LinkedHashMap<>();
             Map<String, byte[]> files = new LinkedHashMap<>();
@@ -230,5 +233,36 @@ public final class SdkBackend {
     static String attribute(String head, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** The engagement batches received (each the app's payload: its sessions, events, screens... and meta). */
+    public static final List<JsonObject> engagements = new ArrayList<>();
+
+    /**
+     * An engagement batch (/sdk/v1/<api>/<server>/engagement/add, under a device's token): its body is the SDK's
+     * compressed JWT (the payload gzip-compressed in the middle part); the batch is kept and its events printed.
+     */
+    static JsonObject engagement(HttpExchange ex, String path) throws Exception {
+        String owner = tokenOwner(ex);
+        if (owner == null) return failure("SESSION_TOKEN_EXPIRED");
+        String[] jwt = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim().split("\\.");
+        if (jwt.length != 3) return failure("INVALID_DATA");
+        JsonObject batch;
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(Base64.getUrlDecoder().decode(jwt[1])))) {
+            batch = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            return failure("INVALID_DATA");
+        }
+        synchronized (engagements) { engagements.add(batch); }
+        StringBuilder events = new StringBuilder();
+        if (batch.has("events")) for (var e : batch.getAsJsonArray("events")) {
+            JsonObject o = e.getAsJsonObject();
+            events.append(events.length() > 0 ? ", " : "").append(o.has("event") ? o.get("event").getAsString() : "?")
+                    .append(o.has("group") ? " (" + o.get("group").getAsString() + ")" : "");
+        }
+        StringBuilder kinds = new StringBuilder();
+        for (String k : batch.keySet()) if (!k.equals("meta") && batch.get(k).isJsonArray()) kinds.append(' ').append(k).append('=').append(batch.getAsJsonArray(k).size());
+        System.out.println("SDK engagements received from " + owner + ":" + kinds + (events.length() > 0 ? "; events: " + events : ""));
+        return success(new JsonObject());
     }
 }

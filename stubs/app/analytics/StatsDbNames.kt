@@ -10,6 +10,7 @@ import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteQuery
+import analytics.runWithContext
 import kotlinx.coroutines.CoroutineScope
 
 internal val ZennonixSessionBase.Companion.modules: Set<ZennonixSessionBase> get() = sessions
@@ -31,5 +32,16 @@ internal object CursorUtil {
 
 internal class ModuleStartupTask(private val kind: Int, completion: Any?, private val module: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        if (module == 0) (com.zoho.zennonix.analytics.AnalyticsModuleImpl.g() as app.zennonix.EngagementManager).flushEngagements()
     }
 }
+
+// The store's run of a task in the form EngagementManager calls it (execute): a hub case, an engagement row's
+// lookup (SessionRequest of the row's id), its update, a send's outcome.
+internal suspend fun analytics.ZennonixStorage.execute(task: StatsDbTask): Any? = runWithContext { task(it) }
+
+internal suspend fun analytics.ZennonixStorage.execute(request: app.db.SessionRequest): Any? = runWithContext { it.I().get(request.rowId) }
+
+internal suspend fun analytics.ZennonixStorage.execute(task: app.zennonix.ActivityImpl): Any? = runWithContext { task.run(it) }
+
+internal suspend fun analytics.ZennonixStorage.execute(task: app.zennonix.EngagementResultTask): Any? = runWithContext { task.run(it) }

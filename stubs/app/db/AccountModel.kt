@@ -99,6 +99,9 @@ internal class SessionRequest private constructor(
 
     constructor(userRowId: Int) : this(null, false, userRowId)
 
+    /** An engagement row's lookup (kind 2), by the row's id. */
+    constructor(engagementRowId: Int, completion: Any?, kind: Int) : this(null, false, engagementRowId)
+
     override suspend fun invoke(scope: CoroutineScope): ApiResponse {
         val session = holder!!
         val info = session.zennonixDb.runWithContext { it.H().get(rowId) } ?: return failure()

@@ -1,7 +1,7 @@
 // Stand-in for the vendor SDK core's engagement row (an EngagementStats entity of the SDK's schema; the core can't be
 // had): one payload of engagements waiting to be sent, its device and user rows, and its send attempts. Also the
 // missing pieces of EngagementManager's flow: ComponentImpl (the SDK's component type), ActivityImpl (the row's
-// update), DeleteEngagementsBlock (a sent row's attempt time) and EngagementResultTask (a sent row goes once the
+// update), EngagementStatsCallable (a new row), DeleteEngagementsBlock (a sent row's attempt time) and EngagementResultTask (a sent row goes once the
 // backend took it).
 package app.zennonix
 
@@ -72,3 +72,26 @@ internal class EngagementResultTask(private val result: ApiResponse, private val
         return dao.update(row)
     }
 }
+
+/** The engagement kinds the SDK's engagement table keeps (one: the engagement batches). */
+object EngagementTypes {
+    const val EngagementDetails = 0
+}
+
+/** The engagement DAO's write of a row (kind 0: a new row), the body the tree's ZennonixDbLambda runs in a transaction. */
+internal class EngagementStatsCallable(private val dao: app.mlkit.I, private val row: EngagementStatsRow, private val kind: Int) : Callable<Long> {
+    override fun call(): Long = analytics.SdkStatsDatabase.instance.engagementDao.insert(row)
+}
+
+// The names EngagementStatsLambda gives EngagementManager's members and the session core's: the device manager
+// and its device row id (cached in retryIndex, else the stored config's row), the user manager and its user row
+// (none cached here, so the stored user's row is read), the store, the session's start and the string join.
+internal val EngagementManager.deviceManager: app.db.ZennonixSession get() = zennonixDeviceManager
+internal val app.db.ZennonixSession.accountId: Int get() = retryIndex
+internal val app.db.AccountModel.accountId: Int get() = deviceRowId
+internal val EngagementManager.userManager: app.analytics.user.UserSyncRepository get() = zennonixUserManager as app.analytics.user.UserSyncRepository
+internal val app.analytics.user.UserSyncRepository.userKey: java.util.concurrent.atomic.AtomicInteger get() = java.util.concurrent.atomic.AtomicInteger(-1)
+internal val app.analytics.user.UserInfo.syncAccountId: Int get() = id
+internal val EngagementManager.dbHolder: analytics.ZennonixStorage get() = zennonixDb
+internal val analytics.ZennonixSessionBase.Companion.sessionStart: Long get() = sessionStartTime
+internal fun app.internal.StringUtils.concat(first: String, second: String): String = joinPath(first, second)

@@ -5,7 +5,7 @@ import android.util.LongSparseArray
 import analytics.ZennonixSessionBase
 import com.zoho.zennonix.analytics.AnalyticsModuleImpl
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
-import app.zennonix.EngagementTracker
+import app.zennonix.EngagementManager
 import app.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,7 +68,7 @@ object EventTracker {
         var customPropJson: JSONObject? = null
 
         if (customPropertiesJson.length() != 0) {
-            val apiInstance = AnalyticsHolder.analyticsModule.g() as EngagementTracker
+            val apiInstance = AnalyticsHolder.analyticsModule.g() as EngagementManager
             val apiTypeCode = apiInstance.apiTypeCode
             if (customPropertiesJson.toString().length > 7666) {
                 customPropJson = JSONObject()

@@ -12,8 +12,12 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
+import server.SdkBackend
 
-/** Part K's usage analytics: an event reaches the SDK backend only while the settings share statistics. */
+/**
+ * Part K's usage analytics: the SDK's EngagementManager keeps the app's events and sends them when the app goes to
+ * the background; they reach the SDK backend only while the settings share statistics.
+ */
 class UsageAnalyticsTest : PhoneTest() {
     @Test
     fun eventsAreSentOnlyWhileStatisticsAreShared() {
@@ -25,10 +29,13 @@ class UsageAnalyticsTest : PhoneTest() {
         assertTrue(phone.waitFor { statistics()?.isChecked == true }) // shared by default
         statistics()!!.performClick() // off
         phone.waitFor(3) { false }
-        val sent = AnalyticsHolder.analyticsModule.sent.get()
+        val received = { synchronized(SdkBackend.engagements) { SdkBackend.engagements.toList() } }
+        val before = received().size
         open(phone, R.id.navAdvancedSearch)
-        phone.waitFor(3) { false }
-        assertEquals(sent, AnalyticsHolder.analyticsModule.sent.get())
+        phone.home() // the app in the background flushes the engagements it keeps
+        phone.waitFor(5) { false }
+        assertEquals(before, received().size)
+        phone.open()
 
         open(phone, R.id.navSettings)
         assertTrue(phone.waitFor { statistics() != null })
@@ -36,7 +43,8 @@ class UsageAnalyticsTest : PhoneTest() {
         assertFalse(statistics()!!.isChecked)
         statistics()!!.performClick() // on
         open(phone, R.id.navAdvancedSearch)
-        assertTrue(phone.waitFor { AnalyticsHolder.analyticsModule.sent.get() > sent })
+        phone.home()
+        assertTrue(phone.waitFor { received().drop(before).any { it.has("events") } })
     }
 
     private fun switchIn(view: View): MaterialSwitch? = view as? MaterialSwitch

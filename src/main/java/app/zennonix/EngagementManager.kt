@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import analytics.ZennonixStorage
 import app.analytics.execute
-import app.analytics.isNetworkConnected
+import analytics.isNetworkConnected
 import app.analytics.user.UserManager
 import app.analytics.user.UserSyncRepository
 import app.zennonix.crash.AuthRequestLambda
@@ -17,7 +17,6 @@ import appcontext.AppContextHolder
 import app.core.StateMachineLambda
 import app.db.ZennonixSession
 import app.db.DeviceTrackingState
-import app.zennonix.EngagementStatsLambda
 import app.db.SessionRequest
 import app.logging.ZennonixLogger
 import app.analytics.StatsDbTask
@@ -35,32 +34,32 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.absoluteValue
 
 internal class EngagementManager(
-    private val context: Context,
-    private val zennonixDb: ZennonixStorage,
+    internal val context: Context,
+    internal val zennonixDb: ZennonixStorage,
     private val zennonixAuthProtocol: ZennonixSessionRunner,
-    private val zennonixDeviceManager: ZennonixSession,
-    private val zennonixUserManager: UserManager,
+    internal val zennonixDeviceManager: ZennonixSession,
+    internal val zennonixUserManager: UserManager,
     private val zennonixDeviceTrackingState: DeviceTrackingState,
-    private val preferences: SharedPreferences,
+    internal val preferences: SharedPreferences,
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ComponentImpl {
 
-    private val maxEngagementCount = 10_000
-    private val pendingEngagements = ArrayList<EngagementEvent>()
-    private val pendingCounter = AtomicInteger(0)
+    internal val maxEngagementCount = 10_000
+    internal val pendingEngagements = ArrayList<EngagementEvent>()
+    internal val pendingCounter = AtomicInteger(0)
 
     private val maxRetryCount = 3
-    private val maxBatchRetries = 3
-    private val eventNamePattern = "^[a-zA-Z][a-zA-Z0-9_]{0,49}$"
+    internal val maxBatchRetries = 3
+    internal val eventNamePattern = "^[a-zA-Z][a-zA-Z0-9_]{0,49}$"
 
-    private val sessionTypeCode = 101
-    private val eventTypeCode = 102
-    private val screenTypeCode = 103
-    private val apiTypeCode = 104
+    internal val sessionTypeCode = 101
+    internal val eventTypeCode = 102
+    internal val screenTypeCode = 103
+    internal val apiTypeCode = 104
 
-    private val lastEngagementRowId = AtomicLong(0L)
-    private val engagementChannel = Mutex()
-    private val flushChannel = Mutex()
+    internal val lastEngagementRowId = AtomicLong(0L)
+    internal val engagementChannel = Mutex()
+    internal val flushChannel = Mutex()
 
     suspend fun postEngagement(
         engagementId: Int,
@@ -89,7 +88,7 @@ internal class EngagementManager(
                     json.remove("rateus")
                 }
             }
-            zennonixAuthProtocol.runSession(timeoutSec, retryFlag, AuthRequestLambda(engagementId, this, null, json))
+            zennonixAuthProtocol.runSession(timeoutSec, retryFlag, AuthRequestLambda(2, engagementId, json, this)) as ApiResponse
         }.getOrElse {
             // Any exception is treated as a missing response
             null
@@ -102,7 +101,7 @@ internal class EngagementManager(
         }
 
         // Record the result in the database
-        zennonixDb.execute(EngagementStatsLambda(result, engagementId, this, null))
+        zennonixDb.execute(EngagementResultTask(result, engagementId))
 
         return result
     }
@@ -118,7 +117,7 @@ internal class EngagementManager(
             return null
         }
 
-        lastEngagementRowId.set(engagement.rowId)
+        lastEngagementRowId.set(engagement.rowId.toLong())
 
         // Only the first retry sets firstAttemptTime, so later retries keep the original time.
         if (engagement.retryCount == 0) {
@@ -162,10 +161,10 @@ internal class EngagementManager(
         // even when offline.
         flushPendingEngagements()
         if (!context.isNetworkConnected()) return
-        withContext(workerDispatcher, EngagementSyncJob(this, true, null))
+        withContext(workerDispatcher) { with(EngagementSyncJob(this@EngagementManager, true)) { invoke() } }
     }
 
-    private fun buildEngagementPayload(): JSONObject? {
+    internal fun buildEngagementPayload(): JSONObject? {
         val sessions = JSONArray()
         val events = JSONArray()
         val apiCalls = JSONArray()
@@ -175,13 +174,13 @@ internal class EngagementManager(
         val configs = JSONArray()
         val promotions = JSONArray()
 
-        // Group the pending engagements by the ordinal of their type
+        // Group the pending engagements by their type code, one more than the type's ordinal
         for (engagement in pendingEngagements) {
             val json = engagement.toJson() ?: continue
             // This depends on the declaration order of the type's constants, so reordering them
-            // sends entries to the wrong key. Ordinals outside 0..7, and entries whose toJson
+            // sends entries to the wrong key. Codes outside 1..8, and entries whose toJson
             // gives null, are dropped.
-            when (engagement.type().ordinal) {
+            when (engagement.type() - 1) {
                 0 -> sessions.put(json)
                 1 -> events.put(json)
                 2 -> apiCalls.put(json)
@@ -229,7 +228,7 @@ internal class EngagementManager(
             return
         }
 
-        withContext(workerDispatcher, EngagementSendLambda(stateCode, this, null, payload))
+        withContext(workerDispatcher, EngagementStatsLambda(this, stateCode, payload))
     }
 
     suspend fun hasPendingEngagements(): Boolean {

@@ -8,7 +8,7 @@ import app.internal.StringUtils
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class EngagementStatsLambda(val tracker: EngagementTracker, val kind: Int, val payload: JSONObject) : suspend (CoroutineScope) -> Unit {
+internal class EngagementStatsLambda(val tracker: EngagementManager, val kind: Int, val payload: JSONObject) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // -1 means not yet known, so fall back to the stored config. With no account, nothing is
     // recorded.

@@ -9,7 +9,7 @@ import app.zennonix.session.FailureReason
 import app.util.AppUtils
 import java.util.Calendar
 
-internal class EngagementSyncJob(private val engagementManager: EngagementTracker, private val periodic: Boolean) {
+internal class EngagementSyncJob(private val engagementManager: EngagementManager, private val periodic: Boolean) {
     suspend operator fun CoroutineScope.invoke() {
         var batch: EngagementStatsRow? = null
         val engagementsEnabled = AppContextHolder.preferences.getBoolean("engagement_tracking_status", true)
@@ -51,8 +51,8 @@ internal class EngagementSyncJob(private val engagementManager: EngagementTracke
                     Log.d("Zennonix Debug", "Engagement Stats:" + batch!!.stats, null)
                 }
                 val requestStatus = engagementManager.postEngagement(
-                    batch!!.deviceRowId,
                     batch!!.rowId,
+                    batch!!.deviceRowId,
                     batch!!.userRowId,
                     batch!!.stats
                 )

@@ -16,7 +16,6 @@ import app.model.NetworkError
 import app.model.Success
 import kotlinx.coroutines.CoroutineScope as e0_2
 import androidx.lifecycle.MutableLiveData
-import app.zennonix.EngagementTracker as EngagementManager
 import app.support.ErrorMessages
 import androidx.work.Data as j_2
 import androidx.work.ListenableWorker.Result.Failure as u_2

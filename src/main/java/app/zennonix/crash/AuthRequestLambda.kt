@@ -4,7 +4,7 @@ import analytics.ZennonixSessionBase
 import analytics.ZennonixUtils
 import app.analytics.user.UserInfo
 import app.zennonix.EngagementStatsRow
-import app.zennonix.EngagementTracker
+import app.zennonix.EngagementManager
 import app.zennonix.DeleteEngagementsTask
 import app.zennonix.session.ApiResponse
 import app.zennonix.session.ZennonixNetwork
@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 /**
  * Kinds 0 and 1 send a crash request and need owner, an ArrayList in data and a JSONArray in
- * extra. Any other kind sends engagements and needs a JSONObject in data and an EngagementTracker
+ * extra. Any other kind sends engagements and needs a JSONObject in data and an EngagementManager
  * in extra. Wrong types fail at the casts.
  */
 internal class AuthRequestLambda(
@@ -31,14 +31,14 @@ internal class AuthRequestLambda(
     private val data: Any?,
     private val extra: Any?,
     private val owner: CrashSyncManager? = null
-) : suspend (ZennonixNetwork, String, AccountModel, UserInfo?) -> ApiResponse? {
+) : suspend (ZennonixNetwork, String, AccountModel, UserInfo?) -> ApiResponse {
 
     override suspend fun invoke(
         request: ZennonixNetwork,
         authToken: String,
         sessionInfo: AccountModel,
         appInfo: UserInfo?
-    ): ApiResponse? =
+    ): ApiResponse =
         when (kind) {
             0, 1 -> {
                 // Kind 0 runs the request on Dispatchers.IO through RequestExecutionTask. Kind 1
@@ -56,9 +56,9 @@ internal class AuthRequestLambda(
         sessionInfo: AccountModel,
         appInfo: UserInfo?,
         useRunner: Boolean
-    ): ApiResponse? {
+    ): ApiResponse {
         val cm = owner!!
-        val t = data as ArrayList<Any?>
+        val t = data as ArrayList<Int>
         val retry =
             cm.loadSyncCounts(requestId, t)
         // Taken before the request is sent, so the stored last-attempt time is the start of this
@@ -102,7 +102,7 @@ internal class AuthRequestLambda(
             retry?.getFirstAttemptTimestamp(),
             retry?.getLastAttemptTimestamp()
         )
-        val response: ApiResponse? = if (useRunner) {
+        val response: ApiResponse = if (useRunner) {
             withContext(Dispatchers.IO, RequestExecutionTask(req, true))
         } else {
             RequestExecutor.execute(request, req)
@@ -121,19 +121,19 @@ internal class AuthRequestLambda(
         authToken: String,
         sessionInfo: AccountModel,
         appInfo: UserInfo?
-    ): ApiResponse? {
+    ): ApiResponse {
         val jsonData = data as JSONObject
-        val tracker = extra as EngagementTracker
+        val tracker = extra as EngagementManager
         // Throws if the session has no meta JSON. The put replaces any existing "meta" and changes
         // the caller's object.
         val meta = sessionInfo.toMetaJson()!!
         jsonData.put("meta", meta)
         val jsonString = jsonData.toString()
         // Compressed after meta is added, so the payload includes it.
-        val compressedData = ZennonixUtils.createCompressedJwt(tracker.getContext(), jsonString)
+        val compressedData = ZennonixUtils.createCompressedJwt(tracker.context, jsonString)
         // When no row comes back, the request carries no attempt, firstattempttime or lst
         // parameters.
-        val entity: EngagementStatsRow? = EngagementTracker.incrementRetryCount(tracker, requestId)
+        val entity: EngagementStatsRow? = tracker.incrementRetryCount(requestId)
         val currentTime = System.currentTimeMillis()
         val bearerToken = StringUtils.concat("Bearer ", authToken)
         val mapId = sessionInfo.mapId
@@ -204,7 +204,7 @@ internal class AuthRequestLambda(
             val task:ApiResponse = RequestExecutor.execute(request, finalRequest)
             // The captured time is passed on, and this runs for whatever response is returned,
             // without checking it.
-            ZennonixUtils.runWithContext(tracker.getZennonixDb(), DeleteEngagementsTask(requestId, currentTime))
+            ZennonixUtils.runWithContext(tracker.zennonixDb, DeleteEngagementsTask(requestId, currentTime))
             return task
 
         } else {
@@ -231,7 +231,7 @@ internal class AuthRequestLambda(
             if (customerGroupId != null) {
                 paramResult["customergroupid"] = customerGroupId
             }
-            paramResult["appversionid"] = sessionInfo.appVersionId
+            paramResult["appversionid"] = sessionInfo.appVersionId.toString()
             paramResult["frameworkid"] = sessionInfo.frameworkId
             if (userId != null) {
                 paramResult["userid"] = userId
@@ -246,7 +246,7 @@ internal class AuthRequestLambda(
             builder.setBody(compressedData)
             val run = builder.build()
             val response = RequestExecutor.execute(request, run)
-            ZennonixUtils.runWithContext(tracker.getZennonixDb(), DeleteEngagementsTask(requestId, currentTime))
+            ZennonixUtils.runWithContext(tracker.zennonixDb, DeleteEngagementsTask(requestId, currentTime))
             return response
         }
     }
