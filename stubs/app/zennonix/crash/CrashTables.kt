@@ -12,8 +12,6 @@ import analytics.runWithContext as runOnStore
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.analytics.user.UserManager
-import app.analytics.user.UserSyncRepository
 import app.zennonix.session.ApiResponse
 import app.zennonix.session.FailureReason
 import app.zennonix.session.ZennonixSessionRunner
@@ -189,5 +187,3 @@ internal suspend fun ZennonixSessionRunner.exceptions(
 /** The SDK core's database, which the trim of a session's non-fatals (TotpCoroutine kind 0) runs on. */
 internal val CrashTracker.database get() = ZennonixStorage.database
 
-/** The user manager's check the tracker makes before keeping a crash (the core's user manager is the tree's UserSyncRepository). */
-internal suspend fun UserManager.isSyncBlocked() = (this as UserSyncRepository).isSyncBlocked()

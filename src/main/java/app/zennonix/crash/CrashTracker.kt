@@ -7,6 +7,7 @@ import analytics.ZennonixSessionBase
 import analytics.ZennonixStorage
 import analytics.createCompressedJwt
 import app.analytics.user.UserManager
+import app.analytics.user.isSyncBlocked
 import app.zennonix.session.ZennonixSessionRunner
 import app.zennonix.session.FailureReason
 import app.db.AccountModel
