@@ -294,6 +294,7 @@ public final class SdkBackend {
         JsonObject data = new JsonObject();
         data.addProperty("feedid", f.id());
         return success(data);
+    }
 
     /** The engagement batches received (each the app's payload: its sessions, events, screens... and meta). */
     public static final List<JsonObject> engagements = new ArrayList<>();

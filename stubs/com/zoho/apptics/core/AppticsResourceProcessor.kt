@@ -19,11 +19,13 @@ class AppticsResourceProcessor {
     /** The secret the SDK signs its requests with: the app key's bytes, stretched to HS256's 32. */
     fun r(): String = f().padEnd(32, '.')
 
-    /** The SDK backend's API address. */
-    fun n(): String = serverUrl()
+    /** The app's API and server ids in the SDK backend's paths (/sdk/v1/<api>/<server>/...): the app id and key. */
+    fun n(): String = j()
 
-    /** The SDK backend's server address. */
-    fun o(): String = serverUrl()
+    fun o(): String = f()
+
+    /** The SDK backend's address, which the session core's request builder puts before each path. */
+    fun getDeviceModelName(): String = serverUrl()
 
     /** The backend's RSA public key (the stand-in backend, stubs/server/SdkBackend.java, holds its private key). */
     fun p(): String = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1V2fYqiA1k+Rjz7saVMnQBUGKmbaTPT8VG9x+et8TxHnU6vVCVhbQuEjCPsUeSuzVJPJqAKE5NiKlEUBkhckbqktIFEAE3NRCMGYrSquKn2NadYR5TClFpng10J5DzOWzgk/3w9PUWWhqqCQOCKOYq5AXS/prUhMOxxdYQypyfOFMAKKZJWWdKTRhRLTWWiGD1mLt/7/dAN8mmWrM0l50YD+UZbfKlr1DYb0SKLzdjAYsk5S8RghopMjt1iNPA7qPC9usDbl1nJ4KgC7xcyr7KuUoyOqjbqf86TTBjZzCLS9HZvu94Pj8qjNcx418rQgGVax5bsuWDe0icYNGAQjfQIDAQAB"

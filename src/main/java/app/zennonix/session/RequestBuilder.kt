@@ -39,11 +39,11 @@ internal class RequestBuilder(
 
         AppContextHolder.getContext()
 
-       // The backend's address is prepended to url. URL throws MalformedURLException if the
+       // getDeviceModelName() is prepended to url. URL throws MalformedURLException if the
        // combined string is not a valid URL.
        return HttpRequest(
            URL(
-            getResourceProcessor().o() + url
+            getResourceProcessor().getDeviceModelName() + url
         ),
             headers, body, multipart
         )
