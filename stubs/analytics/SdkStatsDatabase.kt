@@ -1,8 +1,9 @@
 // Stand-in for the Room side of the vendor SDK core's store (the SDK core and its generated database can't be had):
 // the stats tables of the SDK's schema as the tree writes them (app/holder/ValueHolder.createTables) in a Room
 // database of their own, zennonix-stats.db, opened once; the DAO getters AppticsDB gives (I: engagements,
-// G: crashes, M: push stats, and the attachment and feedback DAOs of app.mlkit) work on it, so the tree's Room
-// queries (RoomSQLiteQuery, CoroutinesRoom, DBUtil) run against it.
+// G: crashes, M: push stats, L: non-fatals, and the attachment and feedback DAOs of app.mlkit) work on it, so the
+// tree's Room queries (RoomSQLiteQuery, CoroutinesRoom, DBUtil) run against it. It is an AppticsDB as the tree's
+// NonFatalStatDao takes one; the session core's DAOs it gives are the core store's (ZennonixStorage.database).
 package analytics
 
 import android.content.ContentValues
@@ -17,7 +18,16 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.zennonix.EngagementStatsRow
 import appcontext.AppContextHolder
 
-class SdkStatsDatabase : l7.f0_2() {
+class SdkStatsDatabase : com.zoho.apptics.core.AppticsDB() {
+
+    private val core get() = ZennonixStorage.database!!
+
+    override fun K(): JwtInfoDao = core.K()
+    override fun H(): DeviceInfoDao = core.H()
+    override fun N(): UserDao = core.N()
+    override fun userDao(): UserDao = core.userDao()
+    override fun L(): app.zennonix.crash.NonFatalStatDao = app.zennonix.crash.NonFatalStatDao(this)
+
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
@@ -41,12 +51,12 @@ class SdkStatsDatabase : l7.f0_2() {
     }
 
     override fun createInvalidationTracker() =
-        InvalidationTracker(this, HashMap(0), HashMap(0), "EngagementStats", "CrashStats", "NonFatalStats", "FeedbackEntity", "AttachmentEntity", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
+        InvalidationTracker(this, HashMap(0), HashMap(0), "EngagementStats", "ANRStats", "CrashStats", "NonFatalStats", "FeedbackEntity", "AttachmentEntity", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
 
     @Suppress("DEPRECATION")
     override fun clearAllTables() {
         val db = openHelper.writableDatabase
-        listOf("EngagementStats", "CrashStats", "NonFatalStats", "FeedbackEntity", "AttachmentEntity", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
+        listOf("EngagementStats", "ANRStats", "CrashStats", "NonFatalStats", "FeedbackEntity", "AttachmentEntity", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
             .forEach { db.execSQL("DELETE FROM `$it`") }
     }
 
@@ -60,6 +70,7 @@ class SdkStatsDatabase : l7.f0_2() {
             "CREATE TABLE IF NOT EXISTS `ZennonixUserInfo` (`userId` TEXT NOT NULL, `appVersionId` TEXT NOT NULL, `isCurrent` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `zennonixUserId` TEXT NOT NULL, `orgId` TEXT NOT NULL, `zennonixOrgId` TEXT NOT NULL, `fromOldSDK` INTEGER NOT NULL, `isCustomerTracked` INTEGER NOT NULL, `userProperties` TEXT)",
             "CREATE TABLE IF NOT EXISTS `EngagementStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionStartTime` INTEGER NOT NULL, `statsJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `NonFatalStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `sessionId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nonFatalJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `ANRStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `anrJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `CrashStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crashJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `FeedbackEntity` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedbackId` INTEGER NOT NULL, `feedInfoJson` TEXT NOT NULL, `guestMam` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`feedbackRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileUri` TEXT NOT NULL, `isLogFile` INTEGER NOT NULL, `isDiagnosticsFile` INTEGER NOT NULL, `isImageFile` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",

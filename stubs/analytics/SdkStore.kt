@@ -61,7 +61,7 @@ class SdkDatabase(context: Context, key: DbKey) : AppticsDB_Impl() {
     override fun H(): DeviceInfoDao = deviceDao
     override fun N(): UserDao = userDao
     override fun userDao(): UserDao = userDao
-    override fun L(): NonFatalStatDao = NonFatalStatDao(this)
+    override fun L(): NonFatalStatDao = SdkStatsDatabase.instance.L()
 
     override fun clearAllTables() {
         sqlite.delete("jwt_info", null, null)

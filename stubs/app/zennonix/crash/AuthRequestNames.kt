@@ -1,7 +1,7 @@
 // Names the tree's AuthRequestLambda (the SDK's send of crash and engagement batches) gives what the tree and the
 // stand-ins hold under others, and stand-ins for the crash sync's pieces it calls (missing with the SDK core):
 // ZennonixUtils' static forms of the tree's functions, the string join, the SDK's debug mode, RequestBuilder's
-// headers and query set as setters, the crash sync's context, store, attempt counts and payload, the crash request
+// headers and query set as setters, the crash sync's store, attempt counts and payload, the crash request
 // and the attempt-time updates of LastAttemptUpdateLambda.
 package app.zennonix.crash
 
@@ -16,7 +16,6 @@ import app.zennonix.DeleteEngagementsTask
 import app.zennonix.session.HttpRequest
 import app.zennonix.session.RequestBuilder
 import app.zennonix.session.RequestFactory
-import appcontext.AppContextHolder
 import java.util.concurrent.Callable
 import org.json.JSONArray
 
@@ -37,8 +36,6 @@ internal fun RequestBuilder.setHeaders(values: HashMap<String, String?>) {
 internal fun RequestBuilder.setQueryParams(values: HashMap<String, String?>) {
     queryParams = HashMap(values.filterValues { it != null }.mapValues { it.value!! })
 }
-
-internal val CrashSyncManager.context: Context get() = AppContextHolder.context
 
 internal fun CrashSyncManager.getZennonixDB(): ZennonixStorage = di.ZennonixModule.zennonixStorage.value
 

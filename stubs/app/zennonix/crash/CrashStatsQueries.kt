@@ -24,6 +24,6 @@ class CrashStatsQuery(private val dao: analytics.CrashStatDao, private val sql: 
     override fun call(): Any? = read(dao.database, sql, mode == 3)
 }
 
-class NonFatalStatsQuery(private val dao: NonFatalStatDao, private val sql: RoomSQLiteQuery, private val mode: Int) : Callable<Any?> {
+internal class NonFatalStatsQuery(private val dao: NonFatalStatDao, private val sql: RoomSQLiteQuery, private val mode: Int) : Callable<Any?> {
     override fun call(): Any? = read(dao.database, sql, mode == 3)
 }

@@ -32,6 +32,11 @@ internal class CrashRow(val rowId: Int, val crashJson: String)
 internal class NonFatalStats(val sessionId: Long, val deviceRowId: Int, val userRowId: Int) {
     var rowId = 0
     var nonFatalJson = ""
+    var syncFailedCounter = 0
+    var sessionStartTime = 0L
+    var retryCount = 0
+    var firstAttemptTimestamp = 0L
+    var lastAttemptTimestamp = 0L
 }
 
 /**

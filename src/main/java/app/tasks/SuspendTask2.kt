@@ -46,7 +46,7 @@ class SuspendTask2(private val caseId: Int, private val receiver: Any?, private 
                 // Case 1 returns the dao itself rather than Unit.
                 val dao = (p as AppticsDB).L()
                 val rowIdsToReset = arg1 as ArrayList<Int?>
-                val lastSynced = (arg2 as CrashSyncManager).attemptTimestamp.get()
+                val lastSynced = (arg2 as CrashSyncManager).lastRowTime.get()
                 val database = dao.database
                 database.b()
                 val sb = StringBuilder()

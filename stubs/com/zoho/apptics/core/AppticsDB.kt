@@ -1,5 +1,6 @@
 // Stand-in for the vendor analytics SDK core's Room database (the SDK core that defines and opens it can't be
-// had): the type the app's hub cases name, with the non-fatal stats DAO they read and the session core's DAOs;
+// had): the type the app's hub cases name, with the non-fatal stats DAO they read (on the stats store,
+// analytics.SdkStatsDatabase, which holds the NonFatalStats table) and the session core's DAOs;
 // the one instance is analytics.SdkDatabase (stubs/analytics/SdkStore.kt), a plain SQLite store.
 package com.zoho.apptics.core
 
@@ -7,7 +8,7 @@ import app.zennonix.crash.NonFatalStatDao
 import l7.f0_2
 
 abstract class AppticsDB : f0_2() {
-    abstract fun L(): NonFatalStatDao
+    internal abstract fun L(): NonFatalStatDao
 
     // The session core's DAOs (tokens, device details, users by device, users): analytics.SdkDatabase
     // (stubs/analytics/SdkStore.kt) is the open store.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex as CoroutineMutex
 import app.util.AppUtils
 import java.util.concurrent.atomic.AtomicLong
 
-class CrashSyncManager : ActivityImpl {
+internal class CrashSyncManager : ActivityImpl {
 
     val context: Context
     val zennonixDB: ZennonixStorage
