@@ -1,8 +1,8 @@
 // Stand-in for the Room side of the vendor SDK core's store (the SDK core and its generated database can't be had):
 // the stats tables of the SDK's schema as the tree writes them (app/holder/ValueHolder.createTables) in a Room
 // database of their own, zennonix-stats.db, opened once; the DAO getters AppticsDB gives (I: engagements,
-// G: crashes, M: push stats, L: non-fatals, and the attachment and feedback DAOs of app.mlkit) work on it, so the
-// tree's Room queries (RoomSQLiteQuery, CoroutinesRoom, DBUtil) run against it. It is an AppticsDB as the tree's
+// G: crashes, M: push stats, L: non-fatals) work on it (the feedback tables are the core store's, SdkStore.kt), so
+// the tree's Room queries (RoomSQLiteQuery, CoroutinesRoom, DBUtil) run against it. It is an AppticsDB as the tree's
 // NonFatalStatDao takes one; the session core's DAOs it gives are the core store's (ZennonixStorage.database).
 package analytics
 
@@ -51,12 +51,12 @@ class SdkStatsDatabase : com.zoho.apptics.core.AppticsDB() {
     }
 
     override fun createInvalidationTracker() =
-        InvalidationTracker(this, HashMap(0), HashMap(0), "EngagementStats", "ANRStats", "CrashStats", "NonFatalStats", "FeedbackEntity", "AttachmentEntity", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
+        InvalidationTracker(this, HashMap(0), HashMap(0), "EngagementStats", "ANRStats", "CrashStats", "NonFatalStats", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
 
     @Suppress("DEPRECATION")
     override fun clearAllTables() {
         val db = openHelper.writableDatabase
-        listOf("EngagementStats", "ANRStats", "CrashStats", "NonFatalStats", "FeedbackEntity", "AttachmentEntity", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
+        listOf("EngagementStats", "ANRStats", "CrashStats", "NonFatalStats", "PNStats", "ZennonixDeviceInfo", "ZennonixUserInfo")
             .forEach { db.execSQL("DELETE FROM `$it`") }
     }
 
@@ -72,8 +72,6 @@ class SdkStatsDatabase : com.zoho.apptics.core.AppticsDB() {
             "CREATE TABLE IF NOT EXISTS `NonFatalStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `sessionId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nonFatalJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `ANRStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `anrJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `CrashStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crashJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)",
-            "CREATE TABLE IF NOT EXISTS `FeedbackEntity` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedbackId` INTEGER NOT NULL, `feedInfoJson` TEXT NOT NULL, `guestMam` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",
-            "CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`feedbackRowId` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fileUri` TEXT NOT NULL, `isLogFile` INTEGER NOT NULL, `isDiagnosticsFile` INTEGER NOT NULL, `isImageFile` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `PNStats` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceRowId` INTEGER NOT NULL, `isAnon` INTEGER NOT NULL, `status` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `notificationId` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",
         )
 
