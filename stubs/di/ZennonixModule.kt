@@ -98,4 +98,9 @@ object ZennonixModule {
     internal val sessionRunner: Lazy<app.zennonix.session.ZennonixSessionRunner> = lazy {
         app.zennonix.session.ZennonixSessionRunner(zennonixNetwork.value, tokenManager.value, zennonixSession.value, userManager.value, resetManager.value)
     }
+
+    // The crash SDK's sync manager (the tree's CrashSyncManager) on that core, which the trim of a session's non-fatals reads.
+    internal val crashSyncManager: Lazy<app.zennonix.crash.CrashSyncManager> = lazy {
+        app.zennonix.crash.CrashSyncManager(context(), zennonixStorage.value, zennonixSession.value, deviceTrackingState.value, sessionRunner.value, userManager.value)
+    }
 }

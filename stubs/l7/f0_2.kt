@@ -7,6 +7,8 @@ import androidx.room.RoomDatabase
 abstract class f0_2 : RoomDatabase() {
     fun b() = assertNotSuspendingTransaction()
 
+    fun e(sql: String) = storage.SqliteStatement(compileStatement(sql))
+
     @Suppress("DEPRECATION")
     fun c() = beginTransaction()
 

@@ -52,7 +52,7 @@ public final class NonFatalStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     // j() sits in finally, so it runs even when the update throws.
@@ -78,7 +78,7 @@ public final class NonFatalStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
@@ -103,7 +103,7 @@ public final class NonFatalStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
@@ -114,7 +114,7 @@ public final class NonFatalStatsUpdateTask implements Callable {
                 f0_2 database = this.database.database;
                 database.c();
                 try {
-                    this.database.upsertAdapter.applyAll(this.rowIds);
+                    TrimNamesKt.getUpsertAdapter(this.database).applyAll(this.rowIds);
                     database.C();
                     return Unit.INSTANCE;
                 } finally {

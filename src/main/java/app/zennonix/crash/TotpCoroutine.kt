@@ -24,7 +24,7 @@ class TotpCoroutine(val kind: Int, val delayMillis: Long, val input: Any?) {
         return when (kind) {
             0 -> {
                 val target = input as CrashTracker
-                withContext(Dispatchers.IO) { TrimNonFatalStatsLambda(delayMillis, target)(target.database) }
+                withContext(Dispatchers.IO) { TrimNonFatalStatsLambda(delayMillis, di.ZennonixModule.crashSyncManager.value)(target.database) }
             }
             1 -> {
                 val target = input as PersonalAccountDetailsSheet

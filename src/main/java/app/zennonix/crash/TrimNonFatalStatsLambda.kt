@@ -3,7 +3,7 @@ package app.zennonix.crash
 import android.os.CancellationSignal
 import com.zoho.apptics.core.AppticsDB
 
-class TrimNonFatalStatsLambda private constructor(
+internal class TrimNonFatalStatsLambda private constructor(
     private val selector: Any,
     private val sessionRowId: Long,
     private val kind: Int
@@ -21,7 +21,7 @@ class TrimNonFatalStatsLambda private constructor(
         if (kind == 0) {
             val anrStatsDao = dao!!.E()
             executor.k(
-                anrStatsDao.db,
+                anrStatsDao.database,
                 true,
                 AnrStatsSessionCallable(anrStatsDao, selector as ArrayList<Int?>, sessionRowId, 1)
             )
@@ -33,7 +33,7 @@ class TrimNonFatalStatsLambda private constructor(
             query.e(1, sessionRowId)
             val signal = CancellationSignal()
             val rowIds = executor.i(
-                nonFatalStatsDao.db,
+                nonFatalStatsDao.database,
                 signal,
                 NonFatalStatsQueryCallable(nonFatalStatsDao, query, 0)
             ) as List<Int?>
@@ -43,7 +43,7 @@ class TrimNonFatalStatsLambda private constructor(
                 // counts pass an empty list.
                 val staleIds = rowIds.subList(0, rowIds.size - limit)
                 val statsDao = dao.L()
-                executor.k(statsDao.db, true, NonFatalStatsCallable(statsDao, staleIds, 0))
+                executor.k(statsDao.database, true, NonFatalStatsCallable(statsDao, staleIds, 0))
             }
         }
     }
