@@ -1,20 +1,54 @@
 // Stand-in for the static form in which the tree's SDK files call analytics/ZennonixUtils.kt's functions
 // (ZennonixUtils.f(receiver, ...), as Java sees a file's functions): each hands on to the tree's function, or to the
 // store's runWithContext (stubs/analytics/SdkStore.kt); encode is the tree's createCompressedJwt (the signed, gzip-
-// compressed form the SDK's requests carry).
+// compressed form the SDK's requests carry), getServiceProvider the network operator's name, dataCenter the resource
+// processor (which holds the base data center), and a block on the SDK's store itself runs on the IO dispatcher.
 package analytics
 
 import android.content.Context
 import com.zoho.apptics.core.AppticsDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal object ZennonixUtils {
     suspend fun <T> runWithContext(storage: ZennonixStorage, block: suspend (AppticsDB) -> T): T? = storage.runWithContext(block)
+
+    suspend fun <T> runWithContext(database: AppticsDB?, block: suspend (AppticsDB?) -> T): T =
+        withContext(Dispatchers.IO) { block(database) }
 
     fun rsaEncrypt(context: Context, plainText: String): String = context.rsaEncrypt(plainText)
 
     fun encode(context: Context, payload: String): String = context.createCompressedJwt(payload)
 
+    fun createJwt(context: Context, payload: String): String = context.createJwt(payload)
+
     fun getApiUrl(): String = analytics.getApiUrl()
 
     fun getServerUrl(): String = analytics.getServerUrl()
+
+    fun getResourceProcessor() = analytics.getResourceProcessor()
+
+    fun dataCenter() = analytics.getResourceProcessor()
+
+    fun getAppKey(context: Context) = context.getAppKey()
+
+    fun getAppId(context: Context) = context.getAppId()
+
+    fun isNetworkConnected(context: Context): Boolean = context.isNetworkConnected()
+
+    fun getServiceProvider(context: Context): String = context.getNetworkOperatorName2()
+
+    fun getNetworkOperatorName2(context: Context): String = context.getNetworkOperatorName2()
+
+    fun getBatteryLevel(context: Context): Int = context.getBatteryLevel()
+
+    fun getDeviceModelName(): String = analytics.getDeviceModelName()
+
+    fun getDeviceType(context: Context): Int = context.getDeviceType()
+
+    fun getAppVersionName(context: Context): String = context.getAppVersionName()
+
+    fun getTotalRam(context: Context): String = context.getTotalRam()
+
+    fun getTotalStorage(): String = analytics.getTotalStorage()
 }

@@ -1,6 +1,6 @@
 package app.account
 
-import analytics.*
+import analytics.ZennonixUtils
 import android.content.Context
 import android.content.SharedPreferences
 import app.zennonix.session.ApiResponse
@@ -24,7 +24,7 @@ internal class FreshTokenGenerator(
         requestBody: JSONObject
     ): ApiResponse {
         val uniqueId = preferences.getString("randomId", null)
-        val encryptedId = uniqueId?.let { context.rsaEncrypt(it) }
+        val encryptedId = uniqueId?.let { ZennonixUtils.rsaEncrypt(context, it) }
         // If randomId is missing or encryption yields null, no request is sent and UNKNOWN_FAILURE
         // is returned.
         if (encryptedId == null) {
@@ -39,14 +39,14 @@ internal class FreshTokenGenerator(
             zennonixNetwork.execute(
                 request = RequestFactory
                     .build(
-                        key = getResourceProcessor().getKey(),
-                        secret = getResourceProcessor().getSecret(),
+                        key = ZennonixUtils.getResourceProcessor().getKey(),
+                        secret = ZennonixUtils.getResourceProcessor().getSecret(),
                         uniqueId = encryptedId,
-                        jwt = context.createJwt(requestBody.toString()),
-                        apiUrl = getApiUrl(),
-                        serverUrl = getServerUrl(),
-                        appKey = context.getAppKey(),
-                        appId = context.getAppId(),
+                        jwt = ZennonixUtils.createJwt(context, requestBody.toString()),
+                        apiUrl = ZennonixUtils.getApiUrl(),
+                        serverUrl = ZennonixUtils.getServerUrl(),
+                        appKey = ZennonixUtils.getAppKey(context),
+                        appId = ZennonixUtils.getAppId(context),
                     )
             )
         }.getOrNull() ?: ApiResponse(null).also {

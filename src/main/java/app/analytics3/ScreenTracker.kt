@@ -1,8 +1,7 @@
 package app.analytics3
 
 import analytics.ZennonixSessionBase
-import analytics.getBatteryLevel
-import analytics.getNetworkOperatorName2
+import analytics.ZennonixUtils
 import android.util.Log
 import app.util.AppUtils
 import appcontext.AppContextHolder
@@ -25,10 +24,10 @@ internal class ScreenTracker {
             engagement.startTime = currentScreenHash
             AnalyticsHolder.instance.ensureInitialized()
 
-            engagement.serviceProvider = AppContextHolder.getContext().getNetworkOperatorName2()
+            engagement.serviceProvider = ZennonixUtils.getServiceProvider(AppContextHolder.getContext())
             engagement.orientation = AppUtils.getScreenOrientation().code
             engagement.batteryIn =
-                AppContextHolder.getContext().getBatteryLevel()
+                ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
             engagement.edge = AppUtils.getNetworkType()
             engagement.networkStatus = AppUtils.getConnectionStatus()
 
@@ -81,7 +80,7 @@ internal class ScreenTracker {
                 sessionStartTime = ZennonixSessionBase.sessionStartTime
                 AnalyticsHolder.instance.ensureInitialized()
                 batteryOut =
-                    AppContextHolder.getContext().getBatteryLevel()
+                    ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
                 AnalyticsHolder.instance.addEngagement(this)
             }
             foregroundScreens.remove(hash)
@@ -105,7 +104,7 @@ internal class ScreenTracker {
                 sessionStartTime = ZennonixSessionBase.sessionStartTime
                 AnalyticsHolder.instance.ensureInitialized()
                 batteryOut =
-                    AppContextHolder.getContext().getBatteryLevel()
+                    ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
                 AnalyticsHolder.instance.addEngagement(this)
             }
             stringBasedForegroundScreens.remove(screenName)

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
 import analytics.ZennonixStorage
-import analytics.*
+import analytics.ZennonixUtils
 import format.DurationFormatter
 import app.account.TokenManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -56,24 +56,24 @@ internal class ZennonixSession(
                 randomId = UUID.randomUUID().toString()
                 preferences.edit().putString("randomId", randomId).apply()
             }
-            val modelName = getDeviceModelName()
-            val deviceType = DurationFormatter.format(context.getDeviceType())
+            val modelName = ZennonixUtils.getDeviceModelName()
+            val deviceType = DurationFormatter.format(ZennonixUtils.getDeviceType(context))
             val versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
-            val versionName = context.getAppVersionName()
-            val networkOperator = context.getNetworkOperatorName2()
+            val versionName = ZennonixUtils.getAppVersionName(context)
+            val networkOperator = ZennonixUtils.getNetworkOperatorName2(context)
             val timeZone = TimeZone.getDefault().id
-            val totalRam = context.getTotalRam()
-            val totalStorage = getTotalStorage()
+            val totalRam = ZennonixUtils.getTotalRam(context)
+            val totalStorage = ZennonixUtils.getTotalStorage()
             val screenHeight = context.resources.displayMetrics.heightPixels.toString()
             val screenWidth = context.resources.displayMetrics.widthPixels.toString()
-            val appKey = context.getAppKey()
-            val appVersionId = getResourceProcessor().getAppVersionId()
-            val platformId = getResourceProcessor().getPlatformId()
-            val frameworkId = getResourceProcessor().getFrameworkId()
-            val releaseId = getResourceProcessor().getReleaseId()
-            val serviceId = getResourceProcessor().getServiceId()
-            val mapId = getResourceProcessor().getMapId()
-            val appId = context.getAppId()
+            val appKey = ZennonixUtils.getAppKey(context)
+            val appVersionId = ZennonixUtils.getResourceProcessor().getAppVersionId()
+            val platformId = ZennonixUtils.getResourceProcessor().getPlatformId()
+            val frameworkId = ZennonixUtils.getResourceProcessor().getFrameworkId()
+            val releaseId = ZennonixUtils.getResourceProcessor().getReleaseId()
+            val serviceId = ZennonixUtils.getResourceProcessor().getServiceId()
+            val mapId = ZennonixUtils.getResourceProcessor().getMapId()
+            val appId = ZennonixUtils.getAppId(context)
             val sdkVersion = Build.VERSION.SDK_INT.toString()
             // The constructor takes width before height, which is the reverse of the order they
             // are read above.

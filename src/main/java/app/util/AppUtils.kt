@@ -27,7 +27,7 @@ import com.google.mlkit.common.sdkinternal.Cleaner as xe_a_2
 import com.google.mlkit.common.sdkinternal.CloseGuard.Factory as xe_b_2
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
-import analytics.getResourceProcessor
+import analytics.ZennonixUtils
 import app.db.ScreenOrientation
 import app.spinner.SpinnerBottomSheet
 import appcontext.AppContextHolder
@@ -200,7 +200,7 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
 
         @JvmStatic
         fun isAnalyticsEnabled(): Boolean {
-            return getResourceProcessor().getDebugFlag().toBoolean()
+            return ZennonixUtils.getResourceProcessor().getDebugFlag().toBoolean()
         }
 
         /** The SDK's debug-log switch (the same flag as isAnalyticsEnabled). */

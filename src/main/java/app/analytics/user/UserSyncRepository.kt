@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.support.DataStoreHelper
 import analytics.ZennonixStorage
-import analytics.*
+import analytics.ZennonixUtils
 import debug.AppticsDebug as DebugFlags
 import app.db.ZennonixSession
 import app.data.RequestExecutor
@@ -71,7 +71,7 @@ internal class UserSyncRepository(
 
     private suspend fun runSync(mode: Int, suppressSync: Boolean): ApiResponse {
         var captured: AccountModel? = null
-        var userClsScoped = zennonixDB.runWithContext { it.userDao().getUser(mode) }
+        var userClsScoped = ZennonixUtils.runWithContext(zennonixDB) { it.userDao().getUser(mode) }
             ?: return withSuccess(false, FailureReason.UNKNOWN_FAILURE)
         captured = userClsScoped
 
@@ -100,7 +100,7 @@ internal class UserSyncRepository(
             return successResponse()
         }
 
-        if (!context.isNetworkConnected()) {
+        if (!ZennonixUtils.isNetworkConnected(context)) {
             return withSuccess(false, FailureReason.UNKNOWN_FAILURE)
         }
 
@@ -122,7 +122,7 @@ internal class UserSyncRepository(
         if (captured.appVersionId.isNotBlank()) {
             jsonBody.put("appversionid", captured.appVersionId)
         } else {
-            jsonBody.put("appversionid", context.getAppKey())
+            jsonBody.put("appversionid", ZennonixUtils.getAppKey(context))
         }
 
         if (captured.customerGroupId.isNotBlank()) {
@@ -193,13 +193,13 @@ internal class UserSyncRepository(
         }
 
         val response = runCatching {
-            val bearerToken = context.createJwt(jsonBody.toString())
+            val bearerToken = ZennonixUtils.createJwt(context, jsonBody.toString())
             val laneTracker = zennonixNetwork
             RequestExecutor.execute(
                 laneTracker,
                 RequestFactory.create(
                     "Bearer $userPrivilegedToken", appKey, cfg.deviceToken, cfg.sessionId,
-                    bearerToken, getApiUrl(), getServerUrl(),
+                    bearerToken, ZennonixUtils.getApiUrl(), ZennonixUtils.getServerUrl(),
                     cfg.deviceType, cfg.appVersion
                 )
             )
@@ -216,7 +216,7 @@ internal class UserSyncRepository(
 
         // The user is read again after the request, so changes stored while it was in flight are
         // not lost.
-        val user = zennonixDB.runWithContext { it.userDao().getUser(mode) }
+        val user = ZennonixUtils.runWithContext(zennonixDB) { it.userDao().getUser(mode) }
             ?: return withSuccess(false, FailureReason.UNKNOWN_FAILURE)
 
         var activeToken = userPrivilegedToken
@@ -248,7 +248,7 @@ internal class UserSyncRepository(
             zennonixJwtManager.saveUserToken(currentId, activeToken, anchor)
         }
 
-        zennonixDB.runWithContext { it.userDao().update(user) }
+        ZennonixUtils.runWithContext(zennonixDB) { it.userDao().update(user) }
         return response
     }
 

@@ -3,6 +3,7 @@ package app.zennonix.crash
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.accounts.detail.PersonalAccountDetailsSheet
+import analytics.ZennonixUtils
 import app.math.NumberUtils
 import app.splash.SplashFragment
 import app.totp.TotpCodeUpdateLambda
@@ -24,7 +25,7 @@ class TotpCoroutine(val kind: Int, val delayMillis: Long, val input: Any?) {
         return when (kind) {
             0 -> {
                 val target = input as CrashTracker
-                withContext(Dispatchers.IO) { TrimNonFatalStatsLambda(delayMillis, target)(target.database) }
+                ZennonixUtils.runWithContext(target.database, TrimNonFatalStatsLambda(delayMillis, target))
             }
             1 -> {
                 val target = input as PersonalAccountDetailsSheet

@@ -1,6 +1,6 @@
 package app.zennonix.session
 
-import analytics.getResourceProcessor
+import analytics.ZennonixUtils
 import appcontext.AppContextHolder
 import java.net.URL
 import java.net.URLEncoder
@@ -43,7 +43,7 @@ internal class RequestBuilder(
        // combined string is not a valid URL.
        return HttpRequest(
            URL(
-            getResourceProcessor().getDeviceModelName() + url
+            ZennonixUtils.getResourceProcessor().getDeviceModelName() + url
         ),
             headers, body, multipart
         )

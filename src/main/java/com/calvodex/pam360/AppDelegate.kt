@@ -2,7 +2,7 @@ package com.calvodex.pam360
 
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
-import analytics.getResourceProcessor
+import analytics.ZennonixUtils
 import android.app.Activity
 import android.app.Application
 import android.app.NotificationChannel
@@ -138,7 +138,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         if (ZennonixModuleRegistrar.isInitialized) {
             // Sessions start right away only when the stored data center is still the current one.
             val baseDc = AppContextHolder.preferences().getString("base_dc", null)
-            if (baseDc != null && baseDc == getResourceProcessor().baseDc()) {
+            if (baseDc != null && baseDc == ZennonixUtils.dataCenter().baseDc()) {
                 for (session in ZennonixSessionBase.sessions) {
                     session.init()
                 }

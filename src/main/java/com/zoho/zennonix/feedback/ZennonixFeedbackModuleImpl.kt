@@ -2,8 +2,7 @@ package com.zoho.zennonix.feedback
 
 import analytics.AnalyticsModule
 import analytics.ZennonixSessionBase
-import analytics.getBatteryLevel
-import analytics.getTotalRam
+import analytics.ZennonixUtils
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -41,7 +40,7 @@ object ZennonixFeedbackModuleImpl : ZennonixSessionBase(), FeedbackModule {
     override fun getDeviceMetaInfo(): DeviceMetaInfo {
         // These values are read fresh on each call, so each result is a snapshot taken at that
         // moment.
-        return DeviceMetaInfo(AppUtils.getScreenOrientation(), AppUtils.getConnectionStatus(), AppContextHolder.getContext().getBatteryLevel(), AppUtils.getNetworkType(), AppContextHolder.getContext().getTotalRam(), sessionStartTime)
+        return DeviceMetaInfo(AppUtils.getScreenOrientation(), AppUtils.getConnectionStatus(), ZennonixUtils.getBatteryLevel(AppContextHolder.getContext()), AppUtils.getNetworkType(), ZennonixUtils.getTotalRam(AppContextHolder.getContext()), sessionStartTime)
     }
 
     override val activityTracker: ActivityEventListener? get() {

@@ -1,7 +1,7 @@
 package com.zoho.zennonix.feedback.ui
 
 import analytics.ZennonixSessionBase
-import analytics.isNetworkConnected
+import analytics.ZennonixUtils
 import analytics.ThemedContextWrapper
 import android.app.Activity
 import android.content.Context
@@ -584,7 +584,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             R.id.sendItem -> {
                 // Sending needs a connection. It is checked before the text, so an offline user
                 // sees the network toast even with an empty message.
-                if (!AppContextHolder.getContext().isNetworkConnected()) {
+                if (!ZennonixUtils.isNetworkConnected(AppContextHolder.getContext())) {
                     showToast(getString(R.string.zennonix_network_error))
                     return true
                 }
