@@ -27,7 +27,7 @@ class SdkStatsDatabase : com.zoho.apptics.core.AppticsDB() {
     override fun N(): UserDao = core.N()
     override fun userDao(): UserDao = core.userDao()
     override fun L(): app.zennonix.crash.NonFatalStatDao = app.zennonix.crash.NonFatalStatDao(this)
-    override fun E(): app.zennonix.crash.AnrStatsDao = app.zennonix.crash.AnrStatsDao(this)
+    override fun E(): app.zennonix.crash.DatabaseAccess = app.zennonix.crash.DatabaseAccess(this)
 
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {

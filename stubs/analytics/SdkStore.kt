@@ -62,7 +62,7 @@ class SdkDatabase(context: Context, key: DbKey) : AppticsDB_Impl() {
     override fun N(): UserDao = userDao
     override fun userDao(): UserDao = userDao
     override fun L(): NonFatalStatDao = SdkStatsDatabase.instance.L()
-    override fun E(): app.zennonix.crash.AnrStatsDao = SdkStatsDatabase.instance.E()
+    override fun E(): app.zennonix.crash.DatabaseAccess = SdkStatsDatabase.instance.E()
 
     override fun clearAllTables() {
         sqlite.delete("jwt_info", null, null)

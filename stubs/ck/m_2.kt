@@ -1,5 +1,6 @@
 // Stand-in for Room's EntityInsertionAdapter under R8's names (the vendor SDK's generated DAO calls it so):
-// a() acquires the insert statement, p() binds an entity, the statement's h() inserts, o() releases it.
+// a() acquires the insert statement, p() binds an entity, the statement's h() inserts, o() releases it; the statement
+// binds as i() (null), s() (text), e() (integer). x7.h_2 names the same statement.
 package ck
 
 import androidx.room.EntityInsertionAdapter
@@ -10,6 +11,14 @@ import androidx.sqlite.db.SupportSQLiteStatement
 abstract class m_2<T>(database: RoomDatabase) : EntityInsertionAdapter<T>(database) {
     class Statement(@JvmField val s: SupportSQLiteStatement) {
         fun h(): Long = s.executeInsert()
+
+        fun i(index: Int) = s.bindNull(index)
+
+        fun s(index: Int, value: String) = s.bindString(index, value)
+
+        fun e(index: Int, value: Long) = s.bindLong(index, value)
+
+        fun e(index: Int, value: Int) = s.bindLong(index, value.toLong())
     }
 
     fun a(): Statement = Statement(acquire())

@@ -51,6 +51,31 @@ class AccountModel(
     val sessionId: String get() = deviceId
     val deviceToken: String get() = anonymousId
 
+    // The columns of the SDK's ZennonixDeviceInfo row under the names the tree's app/db/EntityInsertionAdapter.kt
+    // (variant 0) binds them by: those this model holds under other names, then those it keeps only for that row.
+    val appVersionName: String get() = appVersion
+    val serviceProvider: String get() = networkOperator
+    val ram: String get() = totalRam
+    val rom: String get() = totalStorage
+    val zennonixAppVersionId: String get() = appVersionId.toString()
+    val zennonixAppReleaseVersionId: String get() = releaseId.toString()
+    val zennonixPlatformId: String get() = platformId.toString()
+    val zennonixFrameworkId: String get() = frameworkId
+    val zennonixApid: String get() = appId
+    val zennonixMapId: String get() = mapId
+    val rowId: Int get() = deviceRowId
+    var zennonixAaid = ""
+    var zennonixRsaKey = ""
+    var isDirty = false
+    var isAnonDirty = false
+    var isValid = false
+    var deviceTypeId = 0L
+    var timeZoneId = 0L
+    var modelId = 0L
+    var osVersionId = 0L
+    var flagTime = 0L
+    var os = ""
+
     /** The key the device's session runs under: none until the backend registered the device. */
     fun sessionKey(): String? = deviceId.ifEmpty { null }
 

@@ -1,8 +1,8 @@
 // Stand-in for the vendor SDK core's attachment DAO (R8 name F; the SDK core can't be had): over the SDK store's
 // AttachmentEntity table (stubs/analytics/SdkStore.kt), database the store; a report's attachments inserted and read by
-// its row id, those that failed three uploads deleted, and one attachment deleted or updated through deletionAdapter/updateAdapter (handle), as
+// its row id (inserted through the tree's app.db.EntityInsertionAdapter, variant 5), those that failed three uploads deleted, and one attachment deleted or updated through deletionAdapter/updateAdapter (handle), as
 // Room's adapters do; deleteStatement deletes a user's (analytics.DeleteByUserStatement). b and c, the form androidx.lifecycle.z_2 reads (the database and Room's insertion adapter under
-// R8 names), stay null: no such adapter is made.
+// R8 names), stay null: the attachments' adapter is the tree's EntityInsertionAdapter, not that form.
 package app.mlkit
 
 import analytics.SdkDatabase
@@ -10,7 +10,7 @@ import analytics.ZennonixStorage
 import android.content.ContentValues
 import ck.m_2
 import com.zoho.apptics.core.AppticsDB_Impl
-import dao.InsertionAdapter
+import app.db.EntityInsertionAdapter
 import feedback.FeedbackAttachment
 
 class F {
@@ -42,7 +42,7 @@ class F {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            val adapter = InsertionAdapter(database, 5, false)
+            val adapter = EntityInsertionAdapter(database, 5, false)
             attachments.forEach { it.rowId = adapter.insertAndReturnId(it).toInt() }
             database.setTransactionSuccessful()
         } finally {

@@ -23,6 +23,11 @@ class EngagementStatsRow(var deviceRowId: Int, var userRowId: Int) {
     var firstAttemptTime = 0L
     var lastAttemptTimestamp = 0L
 
+    // The EngagementStats columns under the names the tree's app/db/EntityInsertionAdapter.kt (variant 1) binds them by.
+    var sessionStartTime by ::sessionStart
+    var statsJson by ::payload
+    var firstAttemptTimestamp by ::firstAttemptTime
+
     /** The payload, as the sync reads it. */
     val stats: String get() = payload
 

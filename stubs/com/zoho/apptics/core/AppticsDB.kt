@@ -1,5 +1,5 @@
 // Stand-in for the vendor analytics SDK core's Room database (the SDK core that defines and opens it can't be
-// had): the type the app's hub cases name, with the non-fatal and ANR stats DAOs they read (on the stats store,
+// had): the type the app's hub cases name, with the non-fatal and ANR stats DAOs they read (the tree's NonFatalStatDao and DatabaseAccess) (on the stats store,
 // analytics.SdkStatsDatabase, which holds the NonFatalStats and ANRStats tables) and the session core's DAOs;
 // the one instance is analytics.SdkDatabase (stubs/analytics/SdkStore.kt), a plain SQLite store.
 package com.zoho.apptics.core
@@ -9,7 +9,7 @@ import l7.f0_2
 
 abstract class AppticsDB : f0_2() {
     internal abstract fun L(): NonFatalStatDao
-    internal abstract fun E(): app.zennonix.crash.AnrStatsDao
+    internal abstract fun E(): app.zennonix.crash.DatabaseAccess
 
     // The session core's DAOs (tokens, device details, users by device, users): analytics.SdkDatabase
     // (stubs/analytics/SdkStore.kt) is the open store.

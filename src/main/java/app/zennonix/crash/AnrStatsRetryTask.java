@@ -55,7 +55,7 @@ public final class AnrStatsRetryTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     // j() sits in finally, so it runs even when the update throws.
@@ -83,7 +83,7 @@ public final class AnrStatsRetryTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
@@ -111,7 +111,7 @@ public final class AnrStatsRetryTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();

@@ -1,6 +1,6 @@
 package app.zennonix.crash
 
-import androidx.room.RoomDatabase
+import l7.f0_2
 import app.db.AttachmentDao
 import app.db.CleanupStatement
 import app.db.EntityInsertionAdapter
@@ -10,7 +10,7 @@ import com.zoho.apptics.core.AppticsDB
  * Exposes the AppticsDB as a RoomDatabase. Both DAOs are built on that same database.
  */
 class DatabaseAccess(database: AppticsDB) {
-     val database: RoomDatabase = database
+     @JvmField val database: f0_2 = database
      val applicationMetaDataDao: EntityInsertionAdapter = EntityInsertionAdapter(database, 2)
      val internalEventsDao: AttachmentDao = AttachmentDao(database, 2)
 
