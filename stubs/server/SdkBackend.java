@@ -301,7 +301,7 @@ public final class SdkBackend {
 
     /**
      * An engagement batch (/sdk/v1/<api>/<server>/engagement/add, under a device's token): its body is the SDK's
-     * compressed JWT (the payload gzip-compressed in the middle part); the batch is kept and its events printed.
+     * compressed JWT (the payload gzip-compressed in the middle part); the batch is kept and its events and update-alert answers printed.
      */
     static JsonObject engagement(HttpExchange ex, String path) throws Exception {
         String owner = tokenOwner(ex);
@@ -323,7 +323,11 @@ public final class SdkBackend {
         }
         StringBuilder kinds = new StringBuilder();
         for (String k : batch.keySet()) if (!k.equals("meta") && batch.get(k).isJsonArray()) kinds.append(' ').append(k).append('=').append(batch.getAsJsonArray(k).size());
-        System.out.println("SDK engagements received from " + owner + ":" + kinds + (events.length() > 0 ? "; events: " + events : ""));
+        StringBuilder updates = new StringBuilder(); // the update alert's answers (appupdates.popup)
+        if (batch.has("appupdates")) for (var e : batch.getAsJsonObject("appupdates").getAsJsonArray("popup"))
+            updates.append(updates.length() > 0 ? ", " : "").append(e.getAsJsonObject().get("action").getAsString());
+        System.out.println("SDK engagements received from " + owner + ":" + kinds + (events.length() > 0 ? "; events: " + events : "")
+                + (updates.length() > 0 ? "; update alert: " + updates : ""));
         return success(new JsonObject());
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the vendor in-app update SDK's manager under its obfuscated name (no backend can be had):
-// a is the update module; g(updateId, event) would send the alert's stats (nothing is kept), h() counts a
-// remind-later. store is the store's update manager: Play's FakeAppUpdateManager, the phone having no
-// store app, told of the version the backend offers.
+// a is the update module; g(updateId, event) records the alert's stats, h() a remind-later and f the alert's update
+// click (the store listing), each handed on to the tree's com.zoho.zennonix.appupdates.ZennonixInAppUpdates. store is
+// the store's update manager: Play's FakeAppUpdateManager, the phone having no store app, told of the version the
+// backend offers.
 package zj
+
+import com.zoho.zennonix.appupdates.ZennonixInAppUpdates
 
 object l {
     @JvmField
@@ -12,17 +15,11 @@ object l {
     val store by lazy { com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(appcontext.AppContextHolder.context) }
 
     @JvmStatic
-    fun g(updateId: String, event: k) {}
+    fun g(updateId: String, event: k) = app.update.AppUpdateManager.trackEvent(updateId, event)
 
-    /** A remind-later: today's date and one more click, in the preferences the alert reads. */
     @JvmStatic
-    fun h() {
-        val prefs = app.update.AppUpdateManager.module.f()
-        prefs.edit().putString("updateLastShownDate", java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(java.util.Date()))
-            .putInt("remindMeLaterClicks", prefs.getInt("remindMeLaterClicks", 0) + 1).apply()
-    }
+    fun h() = ZennonixInAppUpdates.saveRemindMeLater()
 
-    /** The alert's update click: the app's store listing. */
     @JvmStatic
-    fun f(activity: android.app.Activity, data: app.update.AppUpdateAlertData) = app.update.AppUpdateManager.openStore(activity, data)
+    fun f(activity: android.app.Activity, data: app.update.AppUpdateAlertData) = ZennonixInAppUpdates.openUpdateStore(activity, data)
 }

@@ -1,21 +1,20 @@
 // The vendor in-app update SDK's manager (stand-in zj.l) under the names the alert and its listeners use:
-// module.f()/preferences() is the SDK's preferences file, trackEvent/sendStats the alert stats (zj.l.g),
-// onIgnored and remindLater the user's answers, parseAlertData the alert data of the backend's update
-// configuration, showCustomAlert the SDK's own alert (UpdateAlertDialogFragment), openStore the store
-// listing (the data's own store URL first), startInAppUpdate and startFlexibleUpdate the store's immediate and
-// flexible update flows (zj.l.store); appUpdateModule and cachedResponse() (the configuration stored last) are
-// what app.appupdate.AppUpdateObserver reads.
+// module.f()/preferences() is the SDK's preferences file; what the tree's
+// com/zoho/zennonix/appupdates/ZennonixInAppUpdates.kt does is handed on to it: trackEvent/sendStats/logEvent the
+// alert stats (recordUpdateStats), onIgnored and remindLater the user's answers (ignoreUpdate, saveRemindMeLater),
+// showCustomAlert the SDK's own alert (showUpdateAlert), openStore the store listing (openUpdateStore) and
+// startInAppUpdate the store's immediate update flow (startUpdateCheck); parseAlertData is the alert data of the
+// backend's update configuration, startFlexibleUpdate the store's flexible update flow (zj.l.store); appUpdateModule
+// and cachedResponse() (the configuration stored last) are what app.appupdate.AppUpdateObserver reads.
 package app.update
 
 import android.app.Activity
-import android.content.Intent
 import android.content.SharedPreferences
-import android.net.Uri
-import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import appcontext.AppContextHolder
 import com.google.android.play.core.install.model.AppUpdateType
+import com.zoho.zennonix.appupdates.ZennonixInAppUpdates
 import org.json.JSONObject
 
 object AppUpdateManager {
@@ -34,28 +33,23 @@ object AppUpdateManager {
 
     fun logEvent(updateId: String, event: UpdateAnalyticsEvent2) = trackEvent(updateId, event)
 
-    fun trackEvent(updateId: String, event: UpdateAnalyticsEvent2) = zj.l.g(updateId, event)
+    fun trackEvent(updateId: String, event: UpdateAnalyticsEvent2) =
+        ZennonixInAppUpdates.recordUpdateStats(updateId, ZennonixInAppUpdates.UpdateStatsEvent.valueOf(event.name))
 
     fun sendStats(updateId: String, event: UpdateAnalyticsEvent2) = trackEvent(updateId, event)
 
-    fun onIgnored() = module.f().edit().putBoolean("isUpdateIgnored", true).apply()
+    fun onIgnored() = ZennonixInAppUpdates.ignoreUpdate()
 
-    fun remindLater() = zj.l.h()
+    fun remindLater() = ZennonixInAppUpdates.saveRemindMeLater()
 
     fun parseAlertData(json: JSONObject) = AppUpdateAlertData(json.optString("updateid"), json.optString("currentversion"),
         json.optString("featuretitle"), json.optString("features"), json.optString("remindlatertext"), json.optString("updatenowtext"),
         json.optString("neveragaintext"), json.optString("option"), json.optString("reminderdays"), json.optInt("forceindays"),
         json.optInt("alerttype"), json.optString("customstoreurl"))
 
-    fun showCustomAlert(activity: FragmentActivity, data: AppUpdateAlertData) {
-        if (activity.supportFragmentManager.findFragmentByTag("appUpdateAlert") != null) return
-        UpdateAlertDialogFragment().apply { arguments = Bundle().apply { putParcelable("updateData", data) } }
-            .show(activity.supportFragmentManager, "appUpdateAlert")
-        sendStats(data.updateId, UpdateAnalyticsEvent2.IMPRESSION)
-    }
+    fun showCustomAlert(activity: AppCompatActivity, data: AppUpdateAlertData) = ZennonixInAppUpdates.showUpdateAlert(activity, data)
 
-    fun openStore(activity: Activity, data: AppUpdateAlertData) = activity.startActivity(Intent(Intent.ACTION_VIEW,
-        Uri.parse(data.customStoreUrl.ifEmpty { "market://details?id=" + activity.packageName })))
+    fun openStore(activity: Activity, data: AppUpdateAlertData) = ZennonixInAppUpdates.openUpdateStore(activity, data)
 
     /** The store's flexible update flow (result 501), when the store has the update. */
     fun startFlexibleUpdate(activity: Activity, data: AppUpdateAlertData) {
@@ -69,9 +63,7 @@ object AppUpdateManager {
         }
     }
 
-    fun startInAppUpdate(activity: Activity) {
-        zj.l.store.appUpdateInfo.addOnSuccessListener { zj.l.store.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, activity, 500) }
-    }
+    fun startInAppUpdate(activity: Activity) = ZennonixInAppUpdates.startUpdateCheck(activity)
 }
 
 /** FragmentActivity.getSupportFragmentManager under R8's name. */

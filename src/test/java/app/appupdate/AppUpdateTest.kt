@@ -7,17 +7,23 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
+import phone.PlayServices
+import phone.PlayStore
 
-/** Part K's in-app update: the SDK backend offers a newer version, the main screen shows the update alert; Later and Ignore keep it away when the main screen opens again.
+/** Part K's in-app update: the SDK backend offers a newer version, the main screen shows the update alert (the update
+ *  goes to the Play Store, so the phone has Google Play); Later and Ignore keep it away when the main screen opens again.
  *  One test a class: each class is a new process, as the SDK's modules keep their preferences for the process. */
+@Config(qualifiers = "w360dp-h780dp", shadows = [PlayServices::class, PlayStore::class])
 abstract class UpdateAlertTest : PhoneTest() {
     protected lateinit var phone: Phone
 
     @Before
     fun alertShown() {
         System.setProperty("sdk.updateVersion", "2.0") // the version the SDK backend's stand-in offers
+        PlayServices.installed = true
         phone = Phone()
         phone.logIn("admin", "Admin@123")
         assertTrue(phone.waitFor(40) { phone.activity is MainActivity })
