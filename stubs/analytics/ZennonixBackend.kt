@@ -1,16 +1,13 @@
 // Stand-in for the vendor SDK's network core (the SDK core and its backend can't be had): one client for the
 // SDK backend's stand-in, the stand-in server at the URL the user set on the server screen, through the app's
 // own client (trusting only the certificate the user accepted). post() sends a body to a path and gives the
-// reply's text; call() posts an operation (path /sdk/<operation>, the data as INPUT_DATA) and gives the
-// reply's Details. Each gives null when the call fails or no server is chosen yet.
+// reply's text, or null when the call fails or no server is chosen yet.
 package analytics
 
 import app.di.AppComponent
 import appcontext.AppContextHolder
-import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.json.JSONObject
 
 object ZennonixBackend {
     @JvmStatic
@@ -20,11 +17,5 @@ object ZennonixBackend {
         if (!server.isServerSet) return null
         val client = component.lightOkHttpClient.get().newBuilder().apply { interceptors().clear() }.build()
         client.newCall(Request.Builder().url(server.serverUrl + path).post(body).build()).execute().use { if (it.isSuccessful) it.body!!.string() else null }
-    }.getOrNull()
-
-    @JvmStatic
-    fun call(operation: String, data: Any): Any? = runCatching {
-        val operationJson = JSONObject(post("/sdk/$operation", FormBody.Builder().add("INPUT_DATA", data.toString()).build())!!).getJSONObject("operation")
-        if (operationJson.getJSONObject("result").getBoolean("status")) operationJson.opt("Details") else null
     }.getOrNull()
 }

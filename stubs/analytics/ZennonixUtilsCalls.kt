@@ -1,6 +1,6 @@
 // Stand-in for the static form in which the tree's SDK files call analytics/ZennonixUtils.kt's functions
 // (ZennonixUtils.f(receiver, ...), as Java sees a file's functions): each hands on to the tree's function, or to the
-// store's runWithContext (stubs/analytics/SdkStore.kt); encode is the tree's createCompressedJwt (the signed, gzip-
+// store's runWithContext (stubs/analytics/SdkStore.kt); getAppVersion the version name, getTimeZone the phone's zone id; encode is the tree's createCompressedJwt (the signed, gzip-
 // compressed form the SDK's requests carry), getServiceProvider the network operator's name, dataCenter the resource
 // processor (which holds the base data center), and a block on the SDK's store itself runs on the IO dispatcher.
 package analytics
@@ -47,6 +47,15 @@ internal object ZennonixUtils {
     fun getDeviceType(context: Context): Int = context.getDeviceType()
 
     fun getAppVersionName(context: Context): String = context.getAppVersionName()
+
+    fun getAppVersion(context: Context): String = context.getAppVersionName()
+
+    fun getLanguageCode(context: Context): String = context.getLanguageCode()
+
+    fun getDeviceType(): Int = appcontext.AppContextHolder.context.getDeviceType()
+
+    /** The phone's time zone id, which the update request names. */
+    fun getTimeZone(): String = java.util.TimeZone.getDefault().id
 
     fun getTotalRam(context: Context): String = context.getTotalRam()
 

@@ -99,6 +99,13 @@ object ZennonixModule {
         app.zennonix.session.ZennonixSessionRunner(zennonixNetwork.value, tokenManager.value, zennonixSession.value, userManager.value, resetManager.value)
     }
 
+    // The SDK's updates module (the tree's app/updates/UpdatesModule) on that core, with its own preferences: one request
+    // for the rating criteria, the update on offer and the remote config, which it publishes to the three modules.
+    internal val updatesModule: Lazy<app.updates.UpdatesModule> = lazy {
+        app.updates.UpdatesModule(context(), context().getSharedPreferences("zennonix_updates", Context.MODE_PRIVATE), zennonixSession.value,
+            sessionRunner.value, userManager.value, nk.ScreenRecordingEventBus())
+    }
+
     // The crash SDK's sync manager (the tree's CrashSyncManager) on that core, which the trim of a session's non-fatals reads.
     internal val crashSyncManager: Lazy<app.zennonix.crash.CrashSyncManager> = lazy {
         app.zennonix.crash.CrashSyncManager(context(), zennonixStorage.value, zennonixSession.value, deviceTrackingState.value, sessionRunner.value, userManager.value)

@@ -111,14 +111,8 @@ final class Api {
             case "getCSRList": return new Ok(v.csrs);
             case "getAllSSHKeys": return new Ok(v.sshKeys);
             case "createCSR": case "createCertificate": return create(v, r, name.equals("createCSR"));
-            // The vendor SDK backend's stand-in (/sdk/...): usage events kept; the update on offer when newer than
-            // the app's version; the in-app rating criteria; the remote-config parameters.
+            // The vendor SDK backend's stand-in (/sdk/...): usage events kept (the updates: SdkBackend's /sdk/v1/updates).
             case "events": for (JsonElement e : VaultServer.array(r.data)) v.sdkEvents.add(e.getAsJsonObject()); return new Ok(v.sdkEvents.size());
-            case "appupdate": return appUpdate(v, r);
-            case "rateus": return new Ok(Map.of("criteria", Map.of("hitbased", List.of(Map.of("criteriaid", 1, "anchorpoint", Map.of(),
-                    "screenconf", List.of(Map.of("weightage", v.ratingHits, "screens", List.of(Map.of("name", v.ratingScreen)))))))));
-            case "remoteconfig": return new Ok(Map.of("all_condition", List.of(), "all_parameter", v.remoteConfig.entrySet().stream().map(e -> Map.of(
-                    "paramid", v.remoteConfig.keySet().stream().toList().indexOf(e.getKey()) + 1, "paramname", e.getKey(), "defaultvalue", e.getValue(), "conditions", List.of())).toList()));
             default:
                 if (samlOrg(v, p) != null) return saml(v, r, samlOrg(v, p));
                 if (p.startsWith("/restapi/json/v1/resources/")) return updateAccount(v, r);
@@ -773,16 +767,28 @@ final class Api {
     // ---- the vendor SDK backend's stand-in: the update on offer ----
 
     /** The update configuration for the app's version: the SDK's own alert (type 1, option 1: update, later, ignore). */
-    static Ok appUpdate(Vault v, Req r) {
+    // The vendor SDK backend's updates (SdkBackend's /sdk/v1/updates): the update on offer when newer than the app's
+    // version; the in-app rating criteria; the remote-config parameters.
+    static Map<String, Object> appUpdate(Vault v, String version) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("hasupdate", !v.latestVersion.isEmpty() && Vault.newer(v.latestVersion, r.d("version")));
-        if (!(Boolean) d.get("hasupdate")) { d.put("option", "0"); return new Ok(d); }
+        d.put("hasupdate", !v.latestVersion.isEmpty() && Vault.newer(v.latestVersion, version));
+        if (!(Boolean) d.get("hasupdate")) { d.put("option", "0"); return d; }
         d.put("updateid", "1"); d.put("currentversion", v.latestVersion);
         d.put("versioncode", Vault.part(v.latestVersion.split("\\."), 0));
         d.put("featuretitle", "Version " + v.latestVersion + " is available");
         d.put("features", "Update to the newest version."); d.put("option", "1"); d.put("alerttype", 1);
         d.put("remindlatertext", "Later"); d.put("updatenowtext", "Update"); d.put("neveragaintext", "Ignore");
         d.put("reminderdays", "1"); d.put("forceindays", 0); d.put("customstoreurl", "");
-        return new Ok(d);
+        return d;
+    }
+
+    static Map<String, Object> rateUs(Vault v) {
+        return Map.of("criteria", Map.of("hitbased", List.of(Map.of("criteriaid", 1, "anchorpoint", Map.of(),
+                "screenconf", List.of(Map.of("weightage", v.ratingHits, "screens", List.of(Map.of("name", v.ratingScreen))))))));
+    }
+
+    static Map<String, Object> remoteConfig(Vault v) {
+        return Map.of("all_condition", List.of(), "all_parameter", v.remoteConfig.entrySet().stream().map(e -> Map.of(
+                "paramid", v.remoteConfig.keySet().stream().toList().indexOf(e.getKey()) + 1, "paramname", e.getKey(), "defaultvalue", e.getValue(), "conditions", List.of())).toList());
     }
 }

@@ -8,6 +8,8 @@
  * /sdk/v1/device/register registers a device under such a token (its details, signed) and gives it its ids and
  * its device and anonymous tokens, /sdk/v1/token/refresh gives a new token for a known one. Replies are
  * {"result":"success","data":{...}} or {"result":"failure","error_code":...}; a token is good for an hour.
+ * The updates module's POST /sdk/v1/updates (under a device's token) gets the rating criteria, the update on offer
+ * and the remote config in one reply (see updates() below), which is printed.
  */
 package server;
 
@@ -37,7 +39,7 @@ public final class SdkBackend {
 
     public static final List<Feedback> feedbacks = new ArrayList<>();
 
-    /** The operations asked of /sdk/<operation> (events, appupdate, rateus, remoteconfig), in the order received. */
+    /** The operations asked of /sdk/<operation> (events) and /sdk/v1/updates (updates), in the order received. */
     public static final List<String> operations = new ArrayList<>();
 
     /** A registered device: the install it runs, its details and the ids it was given. */
@@ -167,7 +169,7 @@ public final class SdkBackend {
         return null;
     }
 
-    static void handle(HttpExchange ex) throws Exception {
+    static void handle(HttpExchange ex, Vault vault) throws Exception {
         String path = ex.getRequestURI().getPath();
         int status = 404;
         JsonObject reply = new JsonObject();
@@ -175,6 +177,9 @@ public final class SdkBackend {
         if (sessionReply != null) {
             status = 200;
             reply = sessionReply;
+        } else if (path.equals("/sdk/v1/updates") && ex.getRequestMethod().equals("POST")) {
+            reply = updates(ex, vault);
+            status = 200;
         } else if (path.endsWith("/engagement/add") && ex.getRequestMethod().equals("POST")) {
             reply = engagement(ex, path);
             status = reply.has("data") ? 200 : 401;
@@ -329,5 +334,29 @@ public final class SdkBackend {
         System.out.println("SDK engagements received from " + owner + ":" + kinds + (events.length() > 0 ? "; events: " + events : "")
                 + (updates.length() > 0 ? "; update alert: " + updates : ""));
         return success(new JsonObject());
+    }
+
+    /**
+     * The updates module's request (/sdk/v1/updates, under a device's token, its body signed with the app key): the
+     * rating criteria, the update on offer for the version the device registered with, and the remote config, in one.
+     */
+    static JsonObject updates(HttpExchange ex, Vault vault) throws Exception {
+        String owner = tokenOwner(ex);
+        if (owner == null) return failure("SESSION_TOKEN_EXPIRED");
+        String subject = signedSubject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), ex.getRequestHeaders().getFirst("appkey"));
+        if (subject == null) return failure("INVALID_DATA");
+        synchronized (operations) { operations.add("updates"); }
+        JsonObject asked = JsonParser.parseString(subject).getAsJsonObject();
+        String id = owner.substring(owner.indexOf(':') + 1), version = "";
+        synchronized (devices) {
+            for (Device d : devices) if (d.deviceId().equals(id) || d.anonDeviceId().equals(id)) version = d.details().get("appversion").getAsString();
+        }
+        JsonObject data = new JsonObject();
+        data.add("rateus", VaultServer.GSON.toJsonTree(Api.rateUs(vault)));
+        data.add("appupdate", VaultServer.GSON.toJsonTree(Api.appUpdate(vault, version)));
+        data.add("remoteconfig", VaultServer.GSON.toJsonTree(Api.remoteConfig(vault)));
+        System.out.println("SDK updates asked by " + owner + " (app version " + version + ", modules " + asked.get("moduleids") + ", language "
+                + asked.get("languagecode") + "): " + data);
+        return success(data);
     }
 }

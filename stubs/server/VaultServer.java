@@ -110,7 +110,7 @@ public final class VaultServer {
 
     void handle(HttpExchange ex) {
         if (ex.getRequestURI().getPath().startsWith("/sdk/v1/")) {
-            try { SdkBackend.handle(ex); } catch (Exception e) { e.printStackTrace(); ex.close(); }
+            try { SdkBackend.handle(ex, vault); } catch (Exception e) { e.printStackTrace(); ex.close(); }
             return;
         }
         Req r = new Req();

@@ -2,14 +2,13 @@
 // SDK's modules hold the user manager as (the tree's UserSyncRepository is the one; BaseCallback is its R8
 // name there), AccountModel the user model UserSyncRepository names (UserInfo), UserClickListener the store of
 // pending events ZennonixSessionManager asks to drop one; userDao() the users' table of the SDK's store.
-// UpdatesSession is what UserSyncRepository takes of the updates module (app/updates/UpdatesModule.kt, left out):
-// its dispatcher and its flush; saveUserToken the token manager member it calls; isSyncBlocked the user manager's.
+// UpdatesSession is UserSyncRepository's name for the updates module (app/updates/UpdatesModule.kt); its flush,
+// after the user's registration is redone, asks the updates again for that user; saveUserToken the token manager member it calls; isSyncBlocked the user manager's.
 package app.analytics.user
 
 import analytics.UserDao
 import analytics.ZennonixStorage
 import com.zoho.apptics.core.AppticsDB
-import kotlinx.coroutines.CoroutineDispatcher
 
 interface UserManager
 
@@ -21,10 +20,9 @@ interface UserClickListener {
     fun deleteById(eventId: Any)
 }
 
-interface UpdatesSession {
-    val workerDispatcher: CoroutineDispatcher
-    suspend fun flushData()
-}
+internal typealias UpdatesSession = app.updates.UpdatesModule
+
+internal suspend fun UpdatesSession.flushData() = fetchUpdates(true)
 
 internal fun ZennonixStorage.userDao(): UserDao = (ZennonixStorage.database as AppticsDB).userDao()
 

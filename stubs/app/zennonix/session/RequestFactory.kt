@@ -1,6 +1,7 @@
 // Stand-in for the vendor SDK core's request factory (the SDK core can't be had): the requests of the SDK's
 // session core (and the feedback's attachment upload), built with the tree's RequestBuilder on the backend's paths: a fresh token for the install
-// (the install's id encrypted for the backend), a refreshed token, the device's registration and the user's.
+// (the install's id encrypted for the backend), a refreshed token, the device's registration and the user's, and the
+// updates module's request (rating criteria, update and remote config in one).
 package app.zennonix.session
 
 internal object RequestFactory {
@@ -41,5 +42,15 @@ internal object RequestFactory {
             headers = hashMapOf("Authorization" to bearer, "mapid" to mapId, "apid" to apId)
             queryParams = hashMapOf("feedid" to feedId.toString(), "frameworkid" to frameworkId, "appversionid" to appVersionId.toString())
             multipart = formData
+        }.build()
+
+    /** The updates (app/updates/UpdatesModule): the signed body names the app version, language and modules asked. */
+    fun getUpdatesRequest(bearer: String, appId: String, deviceId: String, releaseId: Long, jwt: String, timeZone: String,
+                          deviceType: Int, platformId: Long, appVersionId: Long, userId: String?): HttpRequest =
+        RequestBuilder("/sdk/v1/updates").apply {
+            headers = hashMapOf("Authorization" to bearer, "apid" to appId, "appkey" to analytics.getResourceProcessor().f())
+            queryParams = hashMapOf("deviceid" to deviceId, "releaseid" to releaseId.toString(), "timezone" to timeZone, "devicetype" to deviceType.toString(),
+                "platformid" to platformId.toString(), "appversionid" to appVersionId.toString()).apply { if (userId != null) put("userid", userId) }
+            setBody(jwt)
         }.build()
 }

@@ -2,7 +2,7 @@
 // (HttpRequest, the SDK's request value that the tree's RequestBuilder makes) to the SDK backend's stand-in
 // through the app's own HTTP client (trusting only the certificate the user accepted) and reads the reply as
 // the tree's ApiResponse. A request that can't be sent gives UNKNOWN_HOST (no host) or UNKNOWN_FAILURE.
-// AppDependencies is the name ZennonixSessionRunner gives it.
+// AppDependencies is the name ZennonixSessionRunner gives it; ResponseStatus the updates module's name for FailureReason.
 package app.zennonix.session
 
 import app.di.AppComponent
@@ -16,6 +16,8 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 typealias AppDependencies = ZennonixNetwork
+
+typealias ResponseStatus = FailureReason
 
 /** A request ready to send: the full address with its query, the headers, a body and a file part. */
 internal class HttpRequest(

@@ -7,7 +7,7 @@ import app.zennonix.session.ResponseStatus
 import app.util.AppUtils
 import java.util.ArrayList
 
-class FetchUpdatesLambda(private val owner: UpdatesModule, private val forceRefresh: Boolean) {
+internal class FetchUpdatesLambda(private val owner: UpdatesModule, private val forceRefresh: Boolean) {
     private var startTime: Long = 0
     private var moduleIds: List<Int> = emptyList()
     private var languageCode: String = ""
@@ -66,8 +66,8 @@ class FetchUpdatesLambda(private val owner: UpdatesModule, private val forceRefr
             if ((preferences.getString("updatesLang", "") ?: "") != this.languageCode) {
                 this.owner.saveFetchTime(0L)
             }
-            val userInfo = this.owner.userManager.loadUser()
-            val appInfo = this.owner.deviceManager.loadAppInfo()
+            val userInfo = this.owner.zennonixUserManager.loadUser()
+            val appInfo = this.owner.zennonixDeviceManager.loadAppInfo()
             if (appInfo == null) {
                 // With no app info, a failure is published only if nothing has been published yet.
                 if (!this.owner.published.get()) {
@@ -78,7 +78,7 @@ class FetchUpdatesLambda(private val owner: UpdatesModule, private val forceRefr
                 }
             } else {
                 this.startTime = System.currentTimeMillis()
-                val response = this.owner.authProtocol.runSession(appInfo.rowId, -1, UpdatesRequestBodyLambda(this.owner, userInfo, this.languageCode, this.moduleIds)) as ApiResponse
+                val response = this.owner.zennonixAuthProtocol.runSession(appInfo.rowId, -1, UpdatesRequestBodyLambda(this.owner, userInfo, this.languageCode, this.moduleIds)) as ApiResponse
                 if (response.isSuccess) {
                     // Only success records the fetch time, so after a failure the next call is not
                     // held back by the 15-second window.

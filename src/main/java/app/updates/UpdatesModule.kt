@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.Mutex as CoroutineMutex
  * Fetches update data, publishes each section to its own holder or emitter, and keeps a merged
  * copy of the last successful response in preferences under "updatesInfo".
  */
-class UpdatesModule(
+internal class UpdatesModule(
     val context: Context,
     val preferences: SharedPreferences,
     val zennonixDeviceManager: ZennonixSession,
@@ -83,10 +83,10 @@ class UpdatesModule(
 
     fun publishResults(
         response: ApiResponse,
-        requestedModules: List<String>,
+        requestedModules: List<Int>,
         language: String,
         wakeup: Long,
-        user: UserInfo
+        user: UserInfo?
     ) {
         ZennonixLogger.log("ZennonixModuleUpdate: publishing results")
         val success = response.isSuccess

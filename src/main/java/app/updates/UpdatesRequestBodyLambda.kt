@@ -9,7 +9,7 @@ import app.data.RequestExecutor
 import analytics.ZennonixUtils
 import org.json.JSONObject
 
-class UpdatesRequestBodyLambda(private val manager: UpdatesModule, private val updatesRequest: UserInfo?, private val languageCode: String, private val moduleIds: List<Int>) {
+internal class UpdatesRequestBodyLambda(private val manager: UpdatesModule, private val updatesRequest: UserInfo?, private val languageCode: String, private val moduleIds: List<Int>) {
     suspend operator fun invoke(client: ZennonixNetwork, bearerToken: String, appInfo: AccountModel, sessionUser: UserInfo?): Any? {
         val body = JSONObject().apply {
             put("appversionid", appInfo.appVersionId)

@@ -1,7 +1,7 @@
 // Stand-in for the vendor in-app update SDK's module (the SDK core can't be had), registered by AppDelegate
 // and named zj.a_2 where MainActivity takes it: a() is the live data the update configuration is posted to;
-// when an observer is attached, the configuration is asked of the SDK backend's stand-in
-// (analytics.ZennonixBackend, operation "appupdate", with the app's version) and posted. i() is the alert data the
+// when an observer is attached, the updates module (the tree's app/updates/UpdatesModule) is asked for the updates
+// and the update data it published (its appUpdateData, read on the main thread after its post) is posted. i() is the alert data the
 // tree's app.appupdate.AppUpdateObserver published, o() the key the observer is registered under; it is the tree's
 // app.update.AppUpdateStore (the SDK's preferences, alert data, stats, store updater and installed version).
 package com.zoho.zennonix.appupdates
@@ -15,6 +15,7 @@ import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 object AppUpdateModuleImpl : ZennonixSessionBase(), app.update.AppUpdateStore {
@@ -73,10 +74,10 @@ object AppUpdateModuleImpl : ZennonixSessionBase(), app.update.AppUpdateStore {
     class UpdateLiveData : MutableLiveData<Any?>() {
         fun e(owner: LifecycleOwner, observer: Observer<in Any?>) {
             observe(owner, observer)
-            val context = AppContextHolder.context
-            val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            val updates = di.ZennonixModule.updatesModule.value
             CoroutineScope(Dispatchers.IO).launch {
-                postValue(analytics.ZennonixBackend.call("appupdate", JSONObject().put("version", version)))
+                updates.fetchUpdates(false)
+                withContext(Dispatchers.Main) { value = updates.appUpdateData.value }
             }
         }
     }

@@ -1,13 +1,11 @@
 // Stand-in for the vendor in-app ratings SDK's criteria fetch (missing with the SDK core), which
-// ZennonixInAppRatings starts: the rating criteria are asked of the SDK backend (analytics.ZennonixBackend,
-// operation "rateus") and handed to the tree's network-config handler (analytics/RatingsConfigLambda.kt, tag 7).
-// No reply (no server chosen yet, or none reached) leaves the kept criteria, and the ratings' activity listener
-// asks again at the next screen.
+// ZennonixInAppRatings starts: the updates module (the tree's app/updates/UpdatesModule, stubs/di/ZennonixModule)
+// is asked for the updates, and the rating criteria it emitted last (its "rateus" section) are handed to the tree's
+// network-config handler (analytics/RatingsConfigLambda.kt, tag 7). None (no server chosen yet, or none reached)
+// leaves the kept criteria, and the ratings' activity listener asks again at the next screen.
 package com.zoho.zennonix.rateus
 
 import analytics.RatingsConfigLambda
-import analytics.ZennonixBackend
-import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -15,10 +13,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 @Volatile
 internal var criteriaReceived = false
 
-internal fun ZennonixInAppRatings.fetchRatingCriterias() {
-    val context = appcontext.AppContextHolder.context
-    val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-    val response = ZennonixBackend.call("rateus", JSONObject().put("version", version)) as? JSONObject ?: return
+internal suspend fun ZennonixInAppRatings.fetchRatingCriterias() {
+    val updates = di.ZennonixModule.updatesModule.value
+    updates.fetchUpdates(false)
+    val response = updates.resultEmitter.flow.replayCache.lastOrNull() ?: return
     criteriaReceived = true
     RatingsConfigLambda(2, null, 7).invoke(response, Continuation<Unit>(EmptyCoroutineContext) {})
 }

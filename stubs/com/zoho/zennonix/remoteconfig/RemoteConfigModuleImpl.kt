@@ -1,6 +1,6 @@
 // Stand-in for the vendor SDK's remote-config module (the SDK core can't be had), registered by AppDelegate:
-// u() fetches the configuration from the SDK backend's stand-in (analytics.ZennonixBackend, operation
-// "remoteconfig"), l()/j() are the session's cache of the parsed configuration, p() the module's preferences.
+// u() asks the updates module (the tree's app/updates/UpdatesModule) for the updates and gives the remote
+// configuration it published (its remoteConfigData, read on the main thread after its post), l()/j() are the session's cache of the parsed configuration, p() the module's preferences.
 package com.zoho.zennonix.remoteconfig
 
 import analytics.AnalyticsModule
@@ -30,5 +30,9 @@ object RemoteConfigModuleImpl : ZennonixSessionBase() {
         this.config = config
     }
 
-    fun u(): JSONObject? = analytics.ZennonixBackend.call("remoteconfig", JSONObject()) as? JSONObject
+    suspend fun u(): JSONObject? {
+        val updates = di.ZennonixModule.updatesModule.value
+        updates.fetchUpdates(false)
+        return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { updates.remoteConfigData.value }
+    }
 }
