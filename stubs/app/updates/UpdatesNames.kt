@@ -3,7 +3,8 @@
 // the response's success and data (ApiResponse.success, data), the device manager's app info (ZennonixSession's
 // config), the user manager's user and its hold on the module, the session runner taking the request body, and the
 // work of AccountStateUpdater(module, tracked, user, ...), the SDK's continuation that keeps the backend's customer-group
-// tracking on the user (the tree's AccountStateUpdater.updateFavourite names it under other names).
+// tracking on the user (a function of that name: the tree's AccountStateUpdater.kt, left out, is another class, the
+// favourites' updates, and keeps its name).
 package app.updates
 
 import app.analytics.user.UserInfo
