@@ -1,6 +1,6 @@
 // Stand-in for the static form in which the tree's SDK files call analytics/ZennonixUtils.kt's functions
 // (ZennonixUtils.f(receiver, ...), as Java sees a file's functions): each hands on to the tree's function, or to the
-// store's runWithContext (stubs/analytics/SdkStore.kt); getAppVersion the version name, getTimeZone the phone's zone id; encode is the tree's createCompressedJwt (the signed, gzip-
+// store's runWithContext (stubs/analytics/SdkStore.kt); getAppVersion the version name, getTimeZone the phone's zone id; getSessionInfo the device's state as a session starts (the feedback module's snapshot); encode is the tree's createCompressedJwt (the signed, gzip-
 // compressed form the SDK's requests carry), getServiceProvider the network operator's name, dataCenter the resource
 // processor (which holds the base data center), and a block on the SDK's store itself runs on the IO dispatcher.
 package analytics
@@ -41,6 +41,11 @@ internal object ZennonixUtils {
     fun getNetworkOperatorName2(context: Context): String = context.getNetworkOperatorName2()
 
     fun getBatteryLevel(context: Context): Int = context.getBatteryLevel()
+
+    fun isDebugViewEnabled(context: Context): Boolean = context.isDebugViewEnabled()
+
+    fun getSessionInfo(context: Context) = app.feedback.DeviceMetaInfo(app.util.AppUtils.getScreenOrientation(), app.util.AppUtils.getConnectionStatus(),
+        context.getBatteryLevel(), app.util.AppUtils.getNetworkType(), context.getTotalRam(), ZennonixSessionBase.sessionStartTime)
 
     fun getDeviceModelName(): String = analytics.getDeviceModelName()
 

@@ -1,7 +1,8 @@
 // Stand-in for the vendor SDK core's service registry (the SDK core can't be had): what
 // analytics.ZennonixSessionBase and analytics.ResourceProvider take from it. The application context; the
 // settings manager (its dispatcher); the startup runner (background.BackgroundTaskRunner); the uncaught-exception
-// dispatcher; the lifecycle dispatcher (current activity, started activities); the tracking-state store (the
+// dispatcher; the lifecycle dispatcher (the tree's ZennonixLifecycleManager, over the engagement manager, the updates
+// module, the sync manager and the debug view's holder); the tracking-state store (the
 // consent level, kept in the SDK's preferences under the key the settings' consent uses). The core's other
 // components (session tracker, engagement manager, crash listener, config store, network client, error
 // reporter) can't be had: none is given, nothing the app runs reads them. The tree's DebugSyncErrorHandler
@@ -35,7 +36,9 @@ object ZennonixModule {
     val debugSyncErrorHandler: Lazy<Any?> = lazy { null }
 
     @JvmField
-    val lifecycleDispatcher: Lazy<LifecycleDispatcher> = lazy { LifecycleDispatcher(context()) }
+    internal val lifecycleDispatcher: Lazy<LifecycleDispatcher> = lazy {
+        LifecycleDispatcher(context(), engagementManager.value as app.zennonix.EngagementManager, updatesModule.value, app.sync.SyncManager(), analytics.AnalyticsHolder())
+    }
 
     @JvmStatic
     fun trackingStateStore(): TrackingStateStore = TrackingStateStore

@@ -1,5 +1,5 @@
 // Stand-in for the vendor SDK's debug logger (missing with the SDK core): a message goes to the debug
-// log only while debug.AppticsDebug is on (it is off).
+// log only while debug.AppticsDebug is on (it is off); a session's end is told to it.
 package rj
 
 import android.util.Log
@@ -9,4 +9,10 @@ object ZennonixLogger {
     fun log(message: String) {
         if (debug.AppticsDebug.isEnabled()) Log.d("Zennonix Debug", message)
     }
+
+    @JvmStatic
+    fun isEnabled(): Boolean = debug.AppticsDebug.isEnabled()
+
+    @JvmStatic
+    fun onSessionEnd() = log("Session ended")
 }

@@ -1,10 +1,10 @@
 // Stand-ins for the vendor in-app ratings SDK's listeners (missing with the SDK core) that ZennonixInAppRatings gives
 // the SDK core. ActivityTracker: each activity shown is a screen the criteria may count (its class's simple name);
 // until the backend has answered with the criteria, each screen shown asks for them again (on the IO dispatcher).
-// SyncScheduler: when the app goes to the background a session ends; its length counts for each criterion's session
+// SyncScheduler: when a session ends (the app in the background: no activity resumed 500 ms after a pause); its length counts for each criterion's session
 // range it falls in ("30 - 60 Sec", "30+ Sec"), and the progress (sessions, screens, events) is kept in the module's
-// preferences as "criteriaProgressed", which ZennonixInAppRatings reads at its start. Tracker: the module's screen
-// tracker, which the SDK core keeps (nothing calls it).
+// preferences as "criteriaProgressed", which ZennonixInAppRatings reads at its start. Tracker: each fragment shown is
+// a screen the criteria may count too.
 package yk
 
 import analytics.ZennonixSessionBase
@@ -17,7 +17,11 @@ import com.zoho.zennonix.rateus.fetchRatingCriterias
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecycle.AppLifecycleListener
+import app.zennonix.lifecycle.FragmentEvent
+import app.zennonix.lifecycle.LifecycleEvent
+import app.zennonix.lifecycle.ZennonixTracker
+import androidx.fragment.app.Fragment
+import app.zennonix.lifecycle.LifecycleEventListener
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -29,10 +33,9 @@ class ActivityTracker : ActivityEventListener {
     }
 }
 
-class SyncScheduler : AppLifecycleListener {
-    override fun onAppForeground() {}
-
-    override fun onAppBackground() {
+class SyncScheduler : LifecycleEventListener {
+    override fun onLifecycleEvent(event: LifecycleEvent) {
+        if (event != LifecycleEvent.ON_STOP) return
         val seconds = (System.currentTimeMillis() - ZennonixSessionBase.sessionStartTime) / 1000
         val ratings = ZennonixInAppRatings
         synchronized(ratings.lock) {
@@ -53,4 +56,8 @@ class SyncScheduler : AppLifecycleListener {
     }
 }
 
-class Tracker
+class Tracker : ZennonixTracker {
+    override fun onFragmentEvent(event: FragmentEvent, fragment: Fragment) {
+        if (event == FragmentEvent.ON_START) ZennonixInAppRatings.showPopupForScreen(fragment.javaClass.simpleName)
+    }
+}

@@ -10,8 +10,8 @@ import di.ZennonixModule
 
 import jobs.BackgroundJob
 
-import lifecycle.ActivityLifecycleListener
 import app.zennonix.lifecycle.ActivityTracker
+import app.zennonix.lifecycle.ZennonixActivityCallbacks
 import lifecycle.EventTracker
 import lifecycle.SyncScheduler
 
@@ -112,7 +112,7 @@ abstract class ZennonixSessionBase {
 
         @JvmStatic
         val currentActivity: Activity?
-            get() = ZennonixModule.lifecycleDispatcher.value.activityReference?.get() as Activity?
+            get() = ZennonixModule.lifecycleDispatcher.value.currentActivity?.get() as Activity?
     }
 
     fun getPreferences(): SharedPreferences {
@@ -143,7 +143,7 @@ abstract class ZennonixSessionBase {
 
             val lifecycleDispatcher = ZennonixModule.lifecycleDispatcher.value
             (lifecycleDispatcher.context as Application)
-                .registerActivityLifecycleCallbacks(ActivityLifecycleListener(lifecycleDispatcher))
+                .registerActivityLifecycleCallbacks(ZennonixActivityCallbacks(lifecycleDispatcher))
 
             ZennonixModule.context()
             majorVersion = getResourceProcessor().majorVersion().toInt()

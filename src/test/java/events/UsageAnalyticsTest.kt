@@ -15,8 +15,9 @@ import phone.PhoneTest
 import server.SdkBackend
 
 /**
- * Part K's usage analytics: the SDK's EngagementManager keeps the app's events and sends them when the app goes to
- * the background; they reach the SDK backend only while the settings share statistics.
+ * Part K's usage analytics: the SDK's EngagementManager keeps the app's events, stores them when the app has been in
+ * the background for a moment (the session ends) and sends them when it comes back; they reach the SDK backend only
+ * while the settings share statistics.
  */
 class UsageAnalyticsTest : PhoneTest() {
     @Test
@@ -32,10 +33,9 @@ class UsageAnalyticsTest : PhoneTest() {
         val received = { synchronized(SdkBackend.engagements) { SdkBackend.engagements.toList() } }
         val before = received().size
         open(phone, R.id.navAdvancedSearch)
-        phone.home() // the app in the background flushes the engagements it keeps
+        back(phone) // the session's end stores the engagements kept; the next one's start sends them
         phone.waitFor(5) { false }
         assertEquals(before, received().size)
-        phone.open()
 
         open(phone, R.id.navSettings)
         assertTrue(phone.waitFor { statistics() != null })
@@ -43,8 +43,17 @@ class UsageAnalyticsTest : PhoneTest() {
         assertFalse(statistics()!!.isChecked)
         statistics()!!.performClick() // on
         open(phone, R.id.navAdvancedSearch)
-        phone.home()
+        back(phone)
         assertTrue(phone.waitFor { received().drop(before).any { it.has("events") } })
+    }
+
+    /** The app in the background for a moment, then again (its passphrase asked). */
+    private fun back(phone: Phone) {
+        phone.away(1)
+        assertTrue(phone.waitFor(10) { phone.view<View>(R.id.passphraseField)?.isShown == true })
+        phone.type(R.id.passphraseField, "Secret@123")
+        phone.tap(R.id.proceedButton)
+        assertTrue(phone.waitFor(20) { phone.activity is MainActivity })
     }
 
     private fun switchIn(view: View): MaterialSwitch? = view as? MaterialSwitch

@@ -1,5 +1,5 @@
 // Stand-in for the vendor SDK's activity lifecycle events (missing with the SDK core): what
-// analytics.ZennonixSessionBase hands to the registered ActivityEventListeners.
+// ZennonixActivityCallbacks hands the registered ActivityEventListeners as an activity is resumed and paused.
 package app.zennonix.lifecycle
 
-enum class ActivityEvent { ACTIVITY_ON_START, RESUMED, PAUSED, ACTIVITY_ON_STOP }
+enum class ActivityEvent { RESUMED, PAUSED }

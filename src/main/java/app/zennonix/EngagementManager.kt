@@ -249,7 +249,7 @@ internal class EngagementManager(
         CoroutineScope(workerDispatcher).launch(block = StateMachineLambda(this, engagement, null))
     }
 
-    private suspend fun flushPendingEngagements() {
+    internal suspend fun flushPendingEngagements() {
         if (!zennonixDeviceTrackingState.isTrackingAllowed()) return
 
         val prefs = AppContextHolder.getPreferences()

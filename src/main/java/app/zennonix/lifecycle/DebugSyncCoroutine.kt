@@ -15,7 +15,7 @@ import logging.DebugLogger
 /**
  * Mode 0 is the delayed check after a pause. Any other mode is the foreground fetch and sync.
  */
-class DebugSyncCoroutine(
+internal class DebugSyncCoroutine(
     private val mode: Int,
     private val manager: ZennonixLifecycleManager
 ) {
@@ -41,8 +41,8 @@ class DebugSyncCoroutine(
                     if (DebugLogger.isEnabled()) {
                         Log.d("Zennonix Debug", "Zennonix DebugView Sync cancelled", null)
                     }
-                    debugView.syncJob?.cancel(null)
-                    debugView.syncJob = null
+                    debugView.subscription?.cancel(null)
+                    debugView.subscription = null
                     (manager.zennonixEngagementManager as EngagementManagerImpl).flushPendingEngagements()
                     DebugLogger.onSessionEnd()
                     ZennonixSessionBase.sessionStartTime = 0L

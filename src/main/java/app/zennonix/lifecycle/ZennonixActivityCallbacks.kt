@@ -18,7 +18,7 @@ import logging.DebugLogger
 
 import java.lang.ref.WeakReference
 
-class ZennonixActivityCallbacks(
+internal class ZennonixActivityCallbacks(
     private val lifecycleManager: ZennonixLifecycleManager
 ) : Application.ActivityLifecycleCallbacks {
 
@@ -70,13 +70,13 @@ class ZennonixActivityCallbacks(
             } else {
                 // The job is stored so the delayed pause check can cancel it when the session
                 // ends.
-                debugView.syncJob = CoroutineScope(Dispatchers.IO).launch {
+                debugView.subscription = CoroutineScope(Dispatchers.IO).launch {
                     debugView.syncDebugView()
                 }
             }
         }
 
-        ZennonixLifecycleManager.dispatchActivityEvent(ActivityEvent.ON_START, activity)
+        ZennonixLifecycleManager.dispatchActivityEvent(ActivityEvent.RESUMED, activity)
     }
 
     override fun onActivityStarted(p0: Activity) {}
@@ -90,7 +90,7 @@ class ZennonixActivityCallbacks(
             DebugSyncCoroutine(0, this@with).invokeSuspend()
         }
 
-        ZennonixLifecycleManager.dispatchActivityEvent(ActivityEvent.ON_STOP, activity)
+        ZennonixLifecycleManager.dispatchActivityEvent(ActivityEvent.PAUSED, activity)
         // Cleared after listeners get ON_STOP, so they can still use it during dispatch.
         currentActivity = null
     }

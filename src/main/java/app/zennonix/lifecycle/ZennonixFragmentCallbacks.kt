@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentManager
  */
 class ZennonixFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
 
-    override fun b(fm: FragmentManager, fragment: Fragment) {
+    override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
         ZennonixLifecycleManager.dispatchFragmentEvent(
             FragmentEvent.ON_START,
             fragment
         )
     }
 
-    override fun a(fm: FragmentManager, fragment: Fragment) {
+    override fun onFragmentStopped(fm: FragmentManager, fragment: Fragment) {
         ZennonixLifecycleManager.dispatchFragmentEvent(
             FragmentEvent.ON_STOP,
             fragment

@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 
 import java.lang.ref.WeakReference
 
-class ZennonixLifecycleManager(
-    private val context: Context,
+internal class ZennonixLifecycleManager(
+    val context: Context,
     val zennonixEngagementManager: EngagementManager,
     val zennonixModuleUpdates: UpdatesModule,
     val syncManager: SyncManager,
@@ -47,12 +47,12 @@ class ZennonixLifecycleManager(
          * the rest.
          */
         fun dispatchActivityEvent(event: ActivityEvent, activity: Activity) =
-            ZennonixSessionBase.activityListeners.forEach { it.onActivityEvent(event, activity) }
+            ZennonixSessionBase.pendingEvents.forEach { (it as ActivityEventListener).onActivityEvent(event, activity) }
 
         fun dispatchEvent(event: LifecycleEvent) =
-            ZennonixSessionBase.lifecycleListeners.forEach { it.onLifecycleEvent(event) }
+            ZennonixSessionBase.pendingTasks.forEach { (it as LifecycleEventListener).onLifecycleEvent(event) }
 
         fun dispatchFragmentEvent(event: FragmentEvent, fragment: Fragment) =
-            ZennonixSessionBase.callbacks.forEach { it.onFragmentEvent(event, fragment) }
+            ZennonixSessionBase.callbacks.forEach { (it as ZennonixTracker).onFragmentEvent(event, fragment) }
     }
 }

@@ -1,6 +1,8 @@
 package com.zoho.zennonix.rateus
 
+import android.view.View
 import com.calvodex.pam360.ui.MainActivity
+import com.calvodex.pmp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,12 +22,11 @@ class InAppRatingsTest : PhoneTest() {
         phone.logIn("admin", "Admin@123")
         assertTrue(phone.waitFor(40) { phone.activity is MainActivity })
         phone.waitFor(5) { false }
-        phone.home()
-        phone.open()
-        phone.waitFor(3) { false }
         assertEquals(0, PlayStore.cardsShown)
-        phone.home()
-        phone.open()
-        assertTrue(phone.waitFor(10) { PlayStore.cardsShown == 1 })
+        phone.away(1) // back after a moment: the passphrase asked again, then the main screen
+        assertTrue(phone.waitFor(10) { phone.view<View>(R.id.passphraseField)?.isShown == true })
+        phone.type(R.id.passphraseField, "Secret@123")
+        phone.tap(R.id.proceedButton)
+        assertTrue(phone.waitFor(20) { PlayStore.cardsShown == 1 })
     }
 }
