@@ -91,7 +91,7 @@ internal class ZennonixActivityCallbacks(
         }
 
         ZennonixLifecycleManager.dispatchActivityEvent(ActivityEvent.PAUSED, activity)
-        // Cleared after listeners get ON_STOP, so they can still use it during dispatch.
+        // Cleared after listeners get PAUSED, so they can still use it during dispatch.
         currentActivity = null
     }
 
