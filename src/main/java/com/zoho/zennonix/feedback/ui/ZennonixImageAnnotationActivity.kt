@@ -29,6 +29,7 @@ import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.calvodex.pmp.R
 import app.feedback2.AnnotationImageCoroutine
+import app.transition.MultiActionFunction
 import com.zoho.zennonix.feedback.annotation.ZennonixImageAnnotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -100,6 +101,10 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
             toolbarBackAction.setOnClickListener { onBackPressed() }
             setSupportActionBar(toolbar)
             supportActionBar!!.setDisplayShowTitleEnabled(false)
+            // The chosen tool's button takes the selected colour, the others the icon colour.
+            scribblingView.viewModel.drawingMode.observe(this@ZennonixImageAnnotationActivity) {
+                MultiActionFunction(this@ZennonixImageAnnotationActivity, 27)(it)
+            }
 
             // Without a URI there is nothing to annotate, so the activity finishes at once.
             val imagePath = intent.data
