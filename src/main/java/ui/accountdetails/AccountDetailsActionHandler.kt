@@ -49,14 +49,14 @@ class AccountDetailsActionHandler(
         }
         else -> {
             {
-                // Any other kind is the password request callback. Only the comment is used and
-                // the second argument is ignored.
+                // Any other kind is the password request callback: the comment, then the ticket ID.
                 val comment = first as String?
+                val ticketId = second as String?
                 val viewModel = fragment.viewModel
                 // Runs on the IO dispatcher inside viewModelScope, so it is cancelled when the
                 // view model is cleared.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.sendPasswordRequest(comment)
+                    viewModel.sendPasswordRequest(comment, ticketId)
                 }
                 Unit
             }.invoke()

@@ -140,9 +140,9 @@ class AccountDetailsViewModel(
         }
     }
 
-    /** A password request for this account with the entered reason; the result updates the details. */
-    suspend fun sendPasswordRequest(reason: String?) =
-        applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(reason, passwordId, null))))
+    /** A password request for this account with the entered reason and ticket ID; the result updates the details. */
+    suspend fun sendPasswordRequest(reason: String?, ticketId: String?) =
+        applyPasswordResult(accountService.requestPassword(gsonUtil.toJson(AccountPasswordBody(reason, passwordId, ticketId))))
 
     /**
      * Asks the server for a one-time remote-session token for this account (with the reason and

@@ -27,7 +27,7 @@ class PasswordStatusClickListener(
                     when (details.passwordStatus.status) {
                         PasswordStatus.REQUEST -> {
                             // The reason dialog receives AccountDetailsActionHandler kind 3, which
-                            // sends the request with the entered comment.
+                            // sends the request with the entered comment and ticket ID.
                             fragment.showReasonDialog(
                                 fragment.getString(R.string.accounts_detail_bottom_sheet_fragment_password_request_dialog_title),
                                 fragment.accountMeta.isReasonRequired,
