@@ -335,7 +335,7 @@ private val AccountDetailsViewModel.accountDetails get() = accountDetailsLiveDat
 private val AccountDetailsViewModel.isOfflineLoaded get() = offlineLoaded
 private val AccountDetailsViewModel.preferenceProvider get() = offlineModeDelegate
 private fun Context.showCustomDialog(message: CharSequence? = null, title: String? = null) = DialogUtils.showCustomDialog(this, message, title)
-private fun Context.createAlertDialogWithDefaults(title: String?, view: View) = DialogUtils.createAlertDialogWithDefaults(this, title = title, alertDialogView = view)
+private fun Context.createAlertDialogWithDefaults(title: String?, view: View) = DialogUtils.createAlertDialogWithDefaults(this, title = title, hasPositiveButton = false, hasNegativeButton = false, alertDialogView = view)
 
 /**
  * The sheet's activity-result callback (merged by [kind], as app.holder.CallbackDispatcher's kind
