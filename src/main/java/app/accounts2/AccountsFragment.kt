@@ -149,27 +149,26 @@ class AccountsFragment :
         // Each new list also stops the pull-to-refresh spinner, even if isLoading has not reported
         // false yet.
         viewModel.accountsList.observe(viewLifecycleOwner) {
-            accountsAdapter.submitList(it as PagedList<Any>)
+            // Rows committed after the network state's empty check (AccountsViewObserver) show.
+            accountsAdapter.submitList(it as PagedList<Any>) { if (it.isNotEmpty()) showEmptyState(false, null, null) }
             // Stop refresh indicator when data is updated
             binding.swipeRefreshLayout.isRefreshing = false
         }
+        // The search mode (AccountsViewObserver: the bar, the keyboard, the full list again when it
+        // ends), then the field's cursor or its text.
         viewModel.searchVisible.observe(viewLifecycleOwner) { isVisible ->
-            binding.searchContainer.isVisible = isVisible
+            AccountsViewObserver(3, this)(isVisible)
             if (isVisible) {
-                binding.searchField.requestFocus()
                 // Puts the cursor after any existing text. A null text gives position 0.
                 binding.searchField.setSelection(binding.searchField.text?.length ?: 0)
             } else {
                 binding.searchField.clearText()
             }
         }
-        // This also drives contentLoader, the same view as showProgress, so the latest emission of
-        // either wins.
-        viewModel.showRetry.observe(viewLifecycleOwner) { show ->
-            if (!isRefreshing) {
-                binding.swipeRefreshLayout.isRefreshing = show == NetworkState.LOADING
-            }
-        }
+        // The network state (the later pages' load) drives the swipe indicator, as showProgress
+        // does, so the latest emission of either wins; a failure or an empty list shows the empty state.
+        viewModel.showRetry.observe(viewLifecycleOwner, AccountsViewObserver(2, this))
+        viewModel.endReached.observe(viewLifecycleOwner, AccountsViewObserver(0, this))
         viewModel.resourceDetail.observe(viewLifecycleOwner, ResourceObserver(this, viewModel, 1))
         viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.swipeRefreshLayout.isRefreshing = isLoading

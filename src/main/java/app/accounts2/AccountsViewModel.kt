@@ -80,6 +80,8 @@ class AccountsViewModel(
     val resourceDetail = pagingLiveData.switchMap { currentSource!!.resourceDetailLiveData }
     /** The first page's load state, which the resource sheet shows. */
     val networkState = pagingLiveData.switchMap { it.refreshState }
+    /** Whether the list's last page has come, when the footer shows the count. */
+    val endReached = pagingLiveData.switchMap { currentSource!!.endReached }
 
     /** Observables exposed by the view model */
     val emptyState = pagingLiveData.switchMap { it.emptyState }

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
-/** Part C: a resource's accounts open from the main screen, and the search keeps the matching one. */
+/** Part C: a resource's accounts open from the main screen, and the search keeps the matching one; leaving it lists them all again. */
 @Config(qualifiers = "w480dp-h1600dp")
 class AccountsSearchTest : PhoneTest() {
     @Test
@@ -19,5 +19,14 @@ class AccountsSearchTest : PhoneTest() {
         phone.tap(R.id.searchIcon)
         phone.type(R.id.searchField, "depl")
         assertTrue(phone.waitFor { phone.find("root") == null && phone.find("deploy") != null })
+
+        // Leaving the search (back, or the field emptied) lists all the accounts again.
+        phone.back()
+        assertTrue(phone.waitFor { phone.find("root") != null && phone.find("deploy") != null })
+        phone.tap(R.id.searchIcon)
+        phone.type(R.id.searchField, "depl")
+        assertTrue(phone.waitFor { phone.find("root") == null && phone.find("deploy") != null })
+        phone.type(R.id.searchField, "")
+        assertTrue(phone.waitFor { phone.find("root") != null && phone.find("deploy") != null })
     }
 }
