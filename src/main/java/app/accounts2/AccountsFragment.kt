@@ -158,7 +158,9 @@ class AccountsFragment :
         // ends), then the field's cursor or its text.
         viewModel.searchVisible.observe(viewLifecycleOwner) { isVisible ->
             AccountsViewObserver(3, this)(isVisible)
+            binding.searchContainer.isVisible = isVisible
             if (isVisible) {
+                binding.searchField.requestFocus()
                 // Puts the cursor after any existing text. A null text gives position 0.
                 binding.searchField.setSelection(binding.searchField.text?.length ?: 0)
             } else {
