@@ -17,5 +17,6 @@ class CertsTest : PhoneTest() {
         phone.tapRow("server.example")
         // The detail sheet shows what the server's certificate details say: CA-signed, by Calvo Labs CA.
         assertTrue(phone.waitFor(10) { phone.shownText("CA-Signed") != null && phone.shownText("Calvo Labs CA") != null })
+        assertTrue(phone.shownText("Retry") == null) // it loaded: no Retry
     }
 }

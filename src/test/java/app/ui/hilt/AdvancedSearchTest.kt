@@ -17,6 +17,7 @@ class AdvancedSearchTest : PhoneTest() {
         assertTrue(phone.waitFor { phone.view<View>(R.id.advanceSearchFilterIcon)?.isShown == true })
         phone.tap(R.id.advanceSearchFilterIcon)
         assertTrue(phone.waitFor { phone.find("Description") != null })
+        assertTrue(phone.find("Retry") == null) // the columns loaded: no Retry
         phone.tapText("Description")
         phone.waitFor(2) { false }
         phone.type(R.id.searchField, "web")
