@@ -48,6 +48,7 @@ class PersonalPassphraseTest : PhoneTest() {
         assertTrue(phone.waitFor(15) { phone.view<TextInputLayout>(R.id.passphraseContainer)?.error != null })
         assertTrue(!phone.shows("Web Accounts"))
         assertTrue(phone.unlockPersonal())
+        assertTrue(phone.shows("Personal Passwords")) // the categories' title
         // The categories' lock icon leaves them for the passphrase screen.
         phone.tap(R.id.lockIcon)
         assertTrue(phone.waitFor { phone.view<View>(R.id.passphraseField)?.isShown == true && !phone.shows("Web Accounts") })
