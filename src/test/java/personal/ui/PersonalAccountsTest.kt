@@ -17,6 +17,7 @@ class PersonalAccountsTest : PhoneTest() {
         phone.unlockPersonal()
         phone.tapText("Web Accounts")
         assertTrue(phone.waitFor(15) { phone.shows("Mail") })
+        assertTrue(phone.view<android.view.View>(R.id.searchField)?.isShown != true) // shown only after Search
         phone.tap(R.id.searchIcon)
         phone.type(R.id.searchField, "zzz")
         assertTrue(phone.waitFor(15) { !phone.shows("Mail") })
