@@ -22,5 +22,11 @@ class ThemeTest : PhoneTest() {
         assertTrue(phone.waitFor { phone.activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES })
         // The sheet gone, "Dark" shows only in the theme row (read from the settings by the recreated screen).
         assertTrue(phone.waitFor { ShadowDialog.getShownDialogs().none { it.isShowing } && phone.find("Dark") != null })
+        // "System default" chosen, the sheet marks it when it opens again.
+        phone.tap(R.id.uiModeItem)
+        assertTrue(phone.waitFor { phone.tapText("System default") })
+        assertTrue(phone.waitFor { ShadowDialog.getShownDialogs().none { it.isShowing } && phone.find("Dark") == null })
+        phone.tap(R.id.uiModeItem)
+        assertTrue(phone.waitFor { phone.find("System default")?.isSelected == true })
     }
 }
