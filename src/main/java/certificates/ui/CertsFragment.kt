@@ -107,9 +107,7 @@ class CertsFragment : Fragment(),
             searchIcon.setOnClickListener {
                 setSearchMode(true)
             }
-            backNavBtn.setOnClickListener {
-                setSearchMode(false)
-            }
+            backNavBtn.setOnClickListener(app.ui.MultiClickListener(4, this, this@CertsFragment))
             recyclerView.run {
                 // The list stays hidden until a successful load calls showEmptyState with show set
                 // to false.

@@ -6,12 +6,19 @@ import org.junit.Test
 import phone.Phone
 import phone.PhoneTest
 
-/** Part H: the certificate list shows the server's certificates and a certificate opens its detail. */
+/** Part H: the certificate list shows the server's certificates, its search filters them (back lists them all again), and a certificate opens its detail. */
 class CertsTest : PhoneTest() {
     @Test
     fun theListShowsTheServersCertificatesAndOneOpensItsDetail() {
         val phone = Phone()
         assertTrue(phone.openKeySection(R.id.navCerts))
+        assertTrue(phone.waitFor(10) { phone.shownText("server.example") != null && phone.shownText("intranet.example") != null })
+
+        // The search keeps intranet.example; leaving it (back) lists both certificates again.
+        phone.tap(R.id.searchIcon)
+        phone.type(R.id.searchField, "intra")
+        assertTrue(phone.waitFor(10) { phone.shownText("server.example") == null && phone.shownText("intranet.example") != null })
+        phone.back()
         assertTrue(phone.waitFor(10) { phone.shownText("server.example") != null && phone.shownText("intranet.example") != null })
 
         phone.tapRow("server.example")
