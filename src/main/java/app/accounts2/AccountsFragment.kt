@@ -171,6 +171,8 @@ class AccountsFragment :
         // does, so the latest emission of either wins; a failure or an empty list shows the empty state.
         viewModel.showRetry.observe(viewLifecycleOwner, AccountsViewObserver(2, this))
         viewModel.endReached.observe(viewLifecycleOwner, AccountsViewObserver(0, this))
+        // The later pages' load state goes to the footer (its spinner, then the count).
+        viewModel.showProgress.observe(viewLifecycleOwner, ResourceObserver(this, viewModel, 3))
         viewModel.resourceDetail.observe(viewLifecycleOwner, ResourceObserver(this, viewModel, 1))
         viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.swipeRefreshLayout.isRefreshing = isLoading

@@ -14,7 +14,7 @@ class AccountsSearchTest : PhoneTest() {
     fun searchingDeplKeepsTheDeployAccount() {
         val phone = Phone()
         assertTrue(phone.openAccounts("web-prod-01"))
-        assertTrue(phone.waitFor { phone.find("root") != null && phone.find("deploy") != null })
+        assertTrue(phone.waitFor { phone.find("root") != null && phone.find("deploy") != null && phone.find("All 2 accounts shown") != null })
 
         phone.tap(R.id.searchIcon)
         phone.type(R.id.searchField, "depl")
