@@ -167,7 +167,7 @@ class AccountsFragment :
                 binding.searchField.clearText()
             }
         }
-        // The network state (the later pages' load) drives the swipe indicator, as showProgress
+        // The first page's load state drives the swipe indicator, as showProgress (the later pages')
         // does, so the latest emission of either wins; a failure or an empty list shows the empty state.
         viewModel.showRetry.observe(viewLifecycleOwner, AccountsViewObserver(2, this))
         viewModel.endReached.observe(viewLifecycleOwner, AccountsViewObserver(0, this))
