@@ -200,9 +200,9 @@ class Phone {
         return waitFor(5) { view<View>(R.id.screenshotItem)?.isShown == true }
     }
 
-    /** Admin's way from the start to a resource's accounts: the login, then a tap on the resource in the main list. */
-    fun openAccounts(resource: String): Boolean {
-        logIn("admin", "Admin@123")
+    /** A user's (admin's by default) way from the start to a resource's accounts: the login, then a tap on the resource in the main list. */
+    fun openAccounts(resource: String, user: String = "admin", password: String = "Admin@123"): Boolean {
+        logIn(user, password)
         return waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && find(resource) != null } &&
             tapText(resource) && waitFor { activity is com.calvodex.pam360.ui.accounts.AccountsActivity }
     }

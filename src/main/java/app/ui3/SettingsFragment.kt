@@ -513,7 +513,7 @@ class SettingsFragment : Fragment(),
             settingPreferences.isShareStatistics = shareStatisticsSwitch.isChecked
             applyTrackingState()
         }
-        binding.uiModeItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_theme), UIMode.getUiModes().map { getString(getUiModeLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.uiMode.let { if (it >= UIMode.entries.size - 1) UIMode.entries.size - 2 else it }, "spinner_ui_mode", "") }
+        binding.uiModeItem.root.setOnClickListener(SettingsClickListener(this, 4))
         binding.screenshotItem.toggleSwitch.setOnClickListener { settingPreferences.isScreenshotsAllowed = binding.screenshotItem.toggleSwitch.isChecked }
         binding.keepAliveItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_time), KeepAlivePeriod.entries.map { getString(getKeepAliveLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.keepAliveTime.ordinal, "spinner_keep_alive", "") }
         binding.skipPassphraseItem.root.setOnClickListener { showSpinnerDialog(getString(R.string.choose_skip_passphrase_time), SkipPassphrasePeriod.entries.map { getString(getSkipPassphraseLabelRes(it)) }.toCollection(ArrayList()), settingPreferences.skipPassphraseTime.ordinal, "spinner_skip_passphrase", "") }

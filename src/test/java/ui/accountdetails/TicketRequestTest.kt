@@ -15,9 +15,7 @@ class TicketRequestTest : PhoneTest() {
     @Test
     fun aRequestWithATicketIdWaitsForApproval() {
         val phone = Phone()
-        phone.logIn("alice", "Alice@123")
-        assertTrue(phone.waitFor(20) { phone.activity is com.calvodex.pam360.ui.MainActivity && phone.find("dc-01") != null })
-        phone.tapText("dc-01")
+        assertTrue(phone.openAccounts("dc-01", "alice", "Alice@123"))
         assertTrue(phone.waitFor { phone.find("Administrator") != null })
         phone.tapText("Administrator")
         assertTrue(phone.waitFor { phone.find("Request") != null })
