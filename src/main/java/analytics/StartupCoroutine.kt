@@ -211,8 +211,8 @@ class StartupCoroutine(
                     orgName?.let { organizationPreferences.setLoggedInOrgUrlName(it) }
 
                     // A missing is_msp_enabled reads as "false", which stores MSP supported as
-                    // true; confirmation copies that value.
-                    serverPreferences.setMSPSupported(!java.lang.Boolean.parseBoolean("${legacyPreferenceReader.readStringOrDefault(_legacyPreferences, "is_msp_enabled", false.toString())}"))
+                    // false; confirmation copies that value.
+                    serverPreferences.setMSPSupported(java.lang.Boolean.parseBoolean("${legacyPreferenceReader.readStringOrDefault(_legacyPreferences, "is_msp_enabled", false.toString())}"))
                     serverPreferences.setMspServerConfirmed(serverPreferences.isMSPSupported())
                     serverPreferences.setServerSet(serverSet)
 
