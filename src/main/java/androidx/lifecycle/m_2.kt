@@ -81,8 +81,7 @@ class m_2 : RetainScope, InsetsListener {
         }
         // The insets add onto the padding passed in, which is mutated before being forwarded.
         view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
-        (this.store as InsetsCallback).onApplyWindowInsets(view, insets, padding)
-        return insets
+        return (this.store as InsetsCallback).onApplyWindowInsets(view, insets, padding)
     }
 
     public fun clearValues() {
