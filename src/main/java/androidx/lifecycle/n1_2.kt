@@ -479,11 +479,11 @@ class n1_2(
                 val next = w as String
                 val fetched = value as String?
 
-                if (fetched != null && fetched == key.buildNumberMillis) {
+                if (fetched != null && fetched != next) {
 
                     HashMap<String, Any>().put("build_number_millis", next)
 
-                    key.buildNumberMillis = fetched
+                    key.buildNumberMillis = next
 
                     // Throws NumberFormatException if next is not a decimal integer.
                     val version = Integer.parseInt(next)
