@@ -253,9 +253,12 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Null is returned when the URI cannot be opened or has no descriptor.
                 // decodeFileDescriptor also returns null for data it cannot decode.
                 if (parcelFileDescriptor != null) {
-                    val fileDescriptor = parcelFileDescriptor.getFileDescriptor()
-                    if (fileDescriptor != null) {
-                        bmp = BitmapFactory.decodeFileDescriptor(fileDescriptor)
+                    try {
+                        val fileDescriptor = parcelFileDescriptor.getFileDescriptor()
+                        if (fileDescriptor != null) {
+                            bmp = BitmapFactory.decodeFileDescriptor(fileDescriptor)
+                        }
+                    } finally {
                         parcelFileDescriptor.close()
                     }
                 }
