@@ -19,6 +19,7 @@ import app.zennonix.session.RequestFactory
 import app.core.AppContextHolder
 import app.data.RequestExecutor
 import app.features.FeatureFlag
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -113,6 +114,7 @@ internal class ZennonixSessionManager(
             val request = RequestFactory.create(xApiKey, secretKey, rsaEncrypted, jwt, apiUrl, appId, serverUrl, packageName)
             return RequestExecutor.execute(zennonixNetwork, request)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
         return ApiResponse(null).apply {
             this.success = false
