@@ -23,6 +23,7 @@ import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryAccountsResponse
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -83,7 +84,16 @@ class PersonalAccountsBoundaryCallback internal constructor(
             is Success -> {
                 // getString and getBoolean throw JSONException when a key is missing, so one
                 // malformed row fails the whole page before anything is stored.
-                val data = parseAccounts(result)
+                val data = try {
+                    parseAccounts(result)
+                } catch (e: JSONException) {
+                    val state = NetworkState.FAILED.apply {
+                        message = e.message.orEmpty()
+                    }
+                    if (offset == INITIAL_OFFSET) startState.i(state)
+                    else endState.i(state)
+                    return
+                }
 
                 persistAccounts(data)
 
