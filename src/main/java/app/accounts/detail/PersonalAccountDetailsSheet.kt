@@ -129,6 +129,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     // Clears the last deletion result so a recreated view does not receive it again and dismiss or
     // re-show the failure dialog.
     viewModel.accountDeleted.clearLiveDataValue()
+    replaceDialog(null)
   }
 
   override fun onPause() {
@@ -165,6 +166,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
       hasLoaded = true
       detailFields.clear()
       detailFields.addAll(details.items)
+      binding.fieldsContainer.removeAllViews()
 
       details.items.forEach {
         // Set before this item's row is built in the same pass, so addDetailRow sees it for the
