@@ -130,12 +130,12 @@ class PersonalDetailsObserver(fragment: PersonalAccountDetailsSheet, mode: Int) 
 
                     // Tags are shown as chips under a title
                     val tagsField = fields.find { it.label.equals("TAGS", true) }
-                    if (tagsField != null) {
+                    if (tagsField != null && tagsField.value != "-") {
                         val chipGroup = ChipGroup(fragment.requireContext(), null)
                         chipGroup.removeAllViews()
-                        // "a, b,,c" gives chips "a", "b" and "c". Empty pieces are dropped and
+                        // "a, b,,c" gives chips "a", "b" and "c". Blank pieces are dropped and
                         // leading spaces trimmed.
-                        tagsField.value.split(",").filter { it.length > 0 }.forEach { tag ->
+                        tagsField.value.split(",").filter { it.isNotBlank() }.forEach { tag ->
                             val chip = Chip(chipGroup.context, null)
                             chip.isClickable = false
                             chip.isCheckable = false
