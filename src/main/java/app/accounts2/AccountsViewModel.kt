@@ -20,6 +20,7 @@ import app.offline.OfflineModeDelegate
 import app.di.ProfileHolder
 import app.actions.ResourceAccountsDataSource
 import app.actions.ResourceDataSourceFactory
+import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
@@ -153,8 +154,12 @@ class AccountsViewModel(
     fun toggleFavourite(accountId: String, isFavourite: Boolean) {
         // favouritesLoaded is only set after the request returns without throwing.
         viewModelScope.launch(Dispatchers.IO) {
-            resourceService.toggleFavourite(accountId, isFavourite)
-            favouritesLoaded = true
+            try {
+                resourceService.toggleFavourite(accountId, isFavourite)
+                favouritesLoaded = true
+            } catch (e: Exception) {
+                Log.w("AccountsViewModel", "Toggling favourite failed", e)
+            }
         }
     }
 
