@@ -224,8 +224,8 @@ internal class UserSyncRepository(
         user.setUserIdentifier(payload.getString("userid"))
         user.needsSync = false
         if (payload.has("token")) activeToken = payload.getString("token")
-        if (payload.has("customergroupid")) {
-            user.customerGroupName = payload.getString("customergroupid")
+        if (payload.has("customergroupname")) {
+            user.customerGroupName = payload.getString("customergroupname")
         }
         if (payload.has("customergrouptracking")) {
             user.customerGroupTracking = payload.getBoolean("customergrouptracking")
