@@ -19,10 +19,11 @@ class FragmentScreenListener(
             FragmentEvent.FRAGMENT_ON_START -> {
                 val screenName = fragment.javaClass.canonicalName
                 if (screenName != null) {
-                    val startTime = System.currentTimeMillis()
+                    var startTime = System.currentTimeMillis()
+                    while (screenTracker.foregroundScreens.containsKey(startTime)) startTime++
                     screenStartTimes[screenName] = startTime
-                    // Keyed by start millisecond, so two fragments starting in the same
-                    // millisecond share one entry and the later replaces it.
+                    // Keyed by start millisecond, moved past any key already in use, so two
+                    // fragments starting in the same millisecond keep separate entries.
                     screenTracker.foregroundScreens[startTime] = ScreenTracker.createEngagement(startTime, screenName)
                     screenTracker.currentScreenName = screenName
                 }
