@@ -80,7 +80,7 @@ class AppUpdateObserver : Observer<Any?> {
                 appUpdateManager2.getUpdateLiveData().removeObserver(this)
                 // A stored response that differs from the new one clears the ignore flag,
                 // last-shown date and remind-later count, so a changed config can alert again.
-                if (AppUpdateManager.cachedResponse() != null && AppUpdateManager.cachedResponse() != jsonObj.toString()) {
+                if (jsonObj != null && AppUpdateManager.cachedResponse() != null && AppUpdateManager.cachedResponse() != jsonObj.toString()) {
                     appUpdateManager2.getPreferences().edit()
                         .putBoolean("isUpdateIgnored", false)
                         .putString("updateLastShownDate", "")
