@@ -86,6 +86,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 } else {
                     isEnabled = false
                     activity.onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
                 }
             }
 
@@ -176,8 +177,8 @@ class ActivityBackHandler : OnBackPressedCallback {
                         else -> {
                             isEnabled = false
                             activity.onBackPressedDispatcher.onBackPressed()
-                            // Only this branch re-enables after forwarding, so the next back press
-                            // in PersonalActivity goes through this handler again.
+                            // Re-enabled after forwarding, so the next back press in
+                            // PersonalActivity goes through this handler again.
                             isEnabled = true
                         }
                     }
@@ -238,6 +239,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 if (!consumedFragment) {
                     isEnabled = false
                     activity.onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
                 }
             }
 
