@@ -19,8 +19,8 @@ class BrushStyle(o: ShaderSource, override val alpha: Float) : PaintStyle {
         return alpha.compareTo(other.alpha) == 0
     }
 
-    // The brush value is not kept, so hashing fails the way it would on a null value.
-    override fun hashCode(): Int = throw NullPointerException()
+    // The brush value is not kept, so hashing uses only alpha, matching equals.
+    override fun hashCode(): Int = alpha.hashCode()
 
     override fun toString(): String = "BrushStyle(value=null, alpha=$alpha)"
 }
