@@ -54,7 +54,7 @@ class SavedStateViewModelFactory : AbstractSavedStateViewModelFactory {
             0 -> {
                 val component = (source as CertificateDetailFragment).certificateDetail.component
                 return CertificateDetailViewModel(
-                    component.fragmentComponent.activity,
+                    component.fragmentComponent.activity.applicationContext,
                     component.singletonComponent.getCertificateService(),
                     component.singletonComponent.createOfflineModeController(),
                     component.singletonComponent.gsonUtil.get(),
