@@ -2,7 +2,7 @@ package app.collections;
 
 import java.util.HashMap;
 
-// Looks entries up through a hash map instead of walking the linked list.
+// Looks entries up through a hash map, walking the linked list only when the map has no entry yet.
 public final class FastIterableMap extends SafeIterableMap {
 
     public final HashMap cache;
@@ -13,7 +13,14 @@ public final class FastIterableMap extends SafeIterableMap {
 
     @Override
     public final MapNode find(Object key) {
-        return (MapNode) this.cache.get(key);
+        MapNode node = (MapNode) this.cache.get(key);
+        if (node == null) {
+            node = super.find(key);
+            if (node != null) {
+                this.cache.put(key, node);
+            }
+        }
+        return node;
     }
 
     @Override
