@@ -34,8 +34,8 @@ public final class DefaultDispatcher extends DispatcherBase {
 
     @Override
     public Dispatcher limitedParallelism(int parallelism) {
-        ParallelismCheck.check(1);
+        ParallelismCheck.check(parallelism);
         int n = DispatcherConfig.corePoolSize;
-        return 1 >= n? this: super.limitedParallelism(1);
+        return parallelism >= n? this: super.limitedParallelism(parallelism);
     }
 }
