@@ -148,11 +148,13 @@ private suspend fun releaseEngagements(tracker: EngagementTracker, engagement: E
         if (pendingCount < tracker.maxEngagementCount) {
             return
         }
-        // When tracking is blocked the batch and counter are kept, not cleared.
+        // When tracking is blocked the batch and counter are cleared without sending.
         if (ZennonixSessionBase.isVersionArchived() || !AppContextHolder.prefs().getBoolean("engagement_tracking_status", true)) {
             if (ZennonixSessionBase.isAnalyticsEnabled()) {
                 Log.d("Zennonix Debug", "Engagement not added due to archived version or disabled status.", null)
             }
+            tracker.pendingEngagements.clear()
+            tracker.pendingCounter.set(0)
             return
         }
         val payload = tracker.buildEngagementPayload()
