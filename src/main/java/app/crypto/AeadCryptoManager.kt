@@ -57,20 +57,23 @@ class AeadCryptoManager(val applicationContext: Context) {
 
     fun runWithSpongyCastle(callable: Function0<Any?>): Any? {
         val wasInstalled = spongyCastleInstalled.get()
-        var result: Any?
-        synchronized(this.lock) {
-            if (spongyCastleInstalled.compareAndSet(false, true)) {
-                // Position 1 gives SpongyCastle priority over every other registered provider.
-                Security.insertProviderAt(BouncyCastleProvider(), 1)
-            }
-            result = callable.invoke()
-        }
-        // Removes it only if this call installed it; compareAndSet prevents double removal across
-        // threads.
-        if (!wasInstalled) {
+        var result: Any? = null
+        try {
             synchronized(this.lock) {
-                if (spongyCastleInstalled.compareAndSet(true, false)) {
-                    Security.removeProvider("SC")
+                if (spongyCastleInstalled.compareAndSet(false, true)) {
+                    // Position 1 gives SpongyCastle priority over every other registered provider.
+                    Security.insertProviderAt(BouncyCastleProvider(), 1)
+                }
+                result = callable.invoke()
+            }
+        } finally {
+            // Removes it only if this call installed it; compareAndSet prevents double removal across
+            // threads.
+            if (!wasInstalled) {
+                synchronized(this.lock) {
+                    if (spongyCastleInstalled.compareAndSet(true, false)) {
+                        Security.removeProvider("SC")
+                    }
                 }
             }
         }
