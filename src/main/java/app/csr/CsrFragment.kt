@@ -158,6 +158,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
 
         with(viewModel) {
             detailsLiveData.observe(viewLifecycleOwner) { newList ->
+                binding.refreshLayout.isRefreshing = false
                 if (newList != null) {
                     footerAdapter.hasLoaded = true
                     footerAdapter.notifyChanged(0)
