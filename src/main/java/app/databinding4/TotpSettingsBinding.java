@@ -87,6 +87,12 @@ public final class TotpSettingsBinding extends TotpSettingsBindingBase {
         // The cast runs before the id check, so an object that is not a DialogViewBinding throws
         // even for ids other than 0.
         app.databinding.DialogViewBinding headerBinding = (app.databinding.DialogViewBinding) object;
+        if (localFieldId == 1) {
+            synchronized (this) {
+                    dirtyFlags |= 0x2L;
+                    return true;
+            }
+        }
         if (localFieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
