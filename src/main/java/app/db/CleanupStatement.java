@@ -54,7 +54,7 @@ public final class CleanupStatement extends SharedSQLiteStatement {
             case 13:
                 return "DELETE FROM CrashStats WHERE retryCount >= 5";
             case 14:
-                return "DELETE FROM NonFatalStats WHERE syncFailedCounter > ?";
+                return "DELETE FROM NonFatalStats WHERE syncFailedCounter >= ?";
             case 15:
                 return "DELETE FROM NonFatalStats WHERE sessionStartTime < ? AND sessionStartTime != 0";
             case 16:
