@@ -33,6 +33,7 @@ internal object SyncCoroutine {
     suspend fun syncSession(holder: ZennonixSession): ApiResponse {
         return holder.mutex.withLock {
             val deviceRowId = 0
+            var requestRowId = deviceRowId
             val response: ApiResponse
             if (deviceRowId != 0) {
                 response = withContext(
@@ -47,6 +48,7 @@ internal object SyncCoroutine {
                         success = false
                         status = FailureReason.UNKNOWN_FAILURE
                     }
+                requestRowId = info.deviceRowId
                 response = withContext(
                     holder.dispatcher,
                     SessionRequest(holder, false, info.deviceRowId, null) as suspend CoroutineScope.() -> ApiResponse
@@ -58,7 +60,7 @@ internal object SyncCoroutine {
             } else {
                 withContext(
                     holder.dispatcher,
-                    SessionRequest(holder, true, deviceRowId, null) as suspend CoroutineScope.() -> ApiResponse
+                    SessionRequest(holder, true, requestRowId, null) as suspend CoroutineScope.() -> ApiResponse
                 )
             }
         }
