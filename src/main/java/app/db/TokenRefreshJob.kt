@@ -122,7 +122,7 @@ internal class TokenRefreshJob(
                 if (deviceidAfterUpdate.isNotEmpty() && secret.isNotEmpty()) {
                     val zennonixJwtInfo = ZennonixUtils.runWithContext(
                         jwtManager.database,
-                        DeviceIdDatabaseTask(secret, null, 2)
+                        DeviceIdDatabaseTask(deviceidAfterUpdate, null, 2)
                     ) as ZennonixJwtInfo?
                     if (zennonixJwtInfo != null) {
                         DataStoreHelper.fetchData(
