@@ -132,7 +132,7 @@ class EnqueueFeedbackLambda(
             val feedbackManager = FeedbackUtils.module.getConfigStore() as FeedbackManager
             // Captured now so the deletion targets this report even if a later report reassigns
             // feedbackRowId.
-            val tempVar = FeedbackUtils.feedbackRowId
+            val tempVar = rowId
             // Deletion runs after the listener is told of success, is not awaited, and is not
             // cancelled with the caller.
             CoroutineScope(feedbackManager.dispatcher).launch {
