@@ -50,13 +50,14 @@ internal class AnnotationImageCoroutine(
     val fileName = activity.intent.getStringExtra("fileName")!!
     val cacheFile = File(activity.cacheDir, fileName)
 
-    val fileOutputStream = FileOutputStream(cacheFile)
+    FileOutputStream(cacheFile).use { fileOutputStream ->
     // PNG is lossless, so the quality value 100 has no effect.
     activity.scribblingView.getBitmapOfZAImageAnnotation().compress(
       Bitmap.CompressFormat.PNG, 100, fileOutputStream
     )
     fileOutputStream.flush()
     fileOutputStream.close()
+    }
 
     // Sharing starts on the main dispatcher only after the file is flushed and closed.
     withContext(Dispatchers.Main) {
@@ -103,6 +104,7 @@ internal class AnnotationImageCoroutine(
       // Shown before the lists are cleared and the mask coroutines run. It is dismissed afterwards
       // only if it is still showing.
       dialog.show()
+      try {
       path2.clear()
       path1.clear()
 
@@ -129,8 +131,10 @@ internal class AnnotationImageCoroutine(
       viewModel.savedSecondary.addAll(path2)
 
       activity.scribblingView.restoreAnnotations(true)
-      if (dialog.isShowing) {
-        dialog.dismiss()
+      } finally {
+        if (dialog.isShowing) {
+          dialog.dismiss()
+        }
       }
     }
 
