@@ -56,6 +56,7 @@ import fingerprint.SwiftLoginAuthenticator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.io.File
 import javax.inject.Inject
 
@@ -193,7 +194,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
                     val host = try {
                         serverName.toHttpUrl().host
                     } catch (exception: IllegalArgumentException) {
-                        "https://$serverName".toHttpUrl().host
+                        "https://$serverName".toHttpUrlOrNull()?.host ?: return
                     }
                     "https://$host"
                 } else {
