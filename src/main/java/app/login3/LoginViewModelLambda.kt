@@ -64,10 +64,10 @@ internal class LoginViewModelLambda(
             4 -> {
                 val context = vm.context
                 vm.logoutState.value = NetworkState.LOADING
-                // If the session is still active, the server logout runs and its result only sets
-                // messageState. If the session is already terminated, only the local session is
-                // cleared and logoutState is set at once.
-                if (!vm.loginPreferences.isSessionTerminated) vm.logoutState.addSource(vm.logoutDelegate.logoutLiveData(context, vm.viewModelScope)) { vm.messageState.value = NetworkState.SUCCESS }
+                // If the session is still active, the server logout runs and each state it emits
+                // is copied into logoutState. If the session is already terminated, only the local
+                // session is cleared and logoutState is set at once.
+                if (!vm.loginPreferences.isSessionTerminated) vm.logoutState.addSource(vm.logoutDelegate.logoutLiveData(context, vm.viewModelScope)) { vm.logoutState.value = it }
                 else vm.logoutDelegate.performLogout(context).also { vm.logoutState.value = NetworkState.SUCCESS }
             }
             5 -> {
