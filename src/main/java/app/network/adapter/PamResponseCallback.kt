@@ -51,8 +51,10 @@ class PamResponseCallback(
             // Only authentication operations read the session header, and its value is persisted
             // for later requests.
             if (pamResponse.operation!!.name == "AUTH" || pamResponse.operation!!.name == "Authentication") {
-                val sessionCookie = responseHeaders["SESSIONID"].toString()
-                networkUtil.loginPreferences.loginSessionID = sessionCookie
+                val sessionCookie = responseHeaders["SESSIONID"]
+                if (sessionCookie != null) {
+                    networkUtil.loginPreferences.loginSessionID = sessionCookie
+                }
 
                 val otpCookie = responseHeaders["JSESSIONIOTP"]
                 // Replaced only when the header is present, so an earlier value survives responses
@@ -197,13 +199,17 @@ class PamResponseCallback(
         } else {
             var errorMessage = context.getString(R.string.untraced_error_message)
             // The error body is parsed with the same PAMResponse shape as a successful body.
-            val errorResponse: PAMResponse<*> = client.gsonUtil.buildGson().fromJson(
-                response.errorBody()?.string(),
-                TypeToken.get(PAMResponse::class.java)
-            )
+            val errorResponse: PAMResponse<*>? = try {
+                client.gsonUtil.buildGson().fromJson(
+                    response.errorBody()?.string(),
+                    TypeToken.get(PAMResponse::class.java)
+                )
+            } catch (e: Exception) {
+                null
+            }
             // Message and code are taken from the body only when a status code is present.
             // Otherwise the generic message and -1 remain.
-            if (errorResponse.operation?.result?.statusCode != null) {
+            if (errorResponse?.operation?.result?.statusCode != null) {
                 errorMessage = errorResponse.operation?.result?.message.toString()
                 errorCode = errorResponse.operation?.result?.statusCode!!
             }
