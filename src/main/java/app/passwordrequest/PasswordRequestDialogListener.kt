@@ -19,14 +19,14 @@ class PasswordRequestDialogListener(
             // Kind 0 launches PasswordRequestTask in mode 0 on IoScheduler.instance. Kinds 1 and
             // above update the request status directly.
             0 -> {
-                val requestViewModel = viewModel.getViewModel()
+                val requestViewModel = viewModel.viewModel
                 val scope = requestViewModel.viewModelScope
                 val defaultScheduler = CoroutineDispatchers.defaultScheduler
                 CoroutineLauncher.launch(scope, IoScheduler.instance, null,
                     PasswordRequestTask(requestViewModel, passwordRequest, null, 0), 2)
             }
-            1 -> viewModel.getViewModel().updateRequestStatus(passwordRequest)
-            else -> viewModel.getViewModel().updateRequestStatus(passwordRequest)
+            1 -> viewModel.viewModel.updateRequestStatus(passwordRequest)
+            else -> viewModel.viewModel.updateRequestStatus(passwordRequest)
         }
     }
 }
