@@ -118,7 +118,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, S
             doneBtn.setOnClickListener(PersonalAccountClickListener(this@PersonalAccountsAddFragment, 3))
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(BackPressCallback(this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this))
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again on the next onViewCreated.
