@@ -99,7 +99,7 @@ class PersonalStateObserver(
                             if (fragment.isDialogShown) {
                                 fragment.isDialogShown = false
                             }
-                            // Either outcome stores true for this field in fieldErrors.
+                            // A failed check stores true for this field in fieldErrors.
                             state[it.first] = true
                         }
 
@@ -115,7 +115,7 @@ class PersonalStateObserver(
                             if (fragment.isDialogShown) {
                                 fragment.binding.doneBtn.callOnClick()
                             }
-                            state[it.first] = true
+                            state[it.first] = false
                         }
 
                         else -> {}
