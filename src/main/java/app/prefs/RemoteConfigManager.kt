@@ -38,10 +38,10 @@ object RemoteConfigManager {
 
             // If the JSON is non-null, process it
             if (json != null) {
-                // The raw payload is written before it is parsed, so a payload that fails to parse
-                // still replaces the copy the readIfRemote fallback reads later.
-                prefs.edit().putString("rc_data", json.toString()).apply()
+                // The raw payload is written only after it parses, so a payload that fails to parse
+                // leaves in place the copy the readIfRemote fallback reads later.
                 val result = parseConfig(json)
+                if (result != null) prefs.edit().putString("rc_data", json.toString()).apply()
                 // A failed parse is not passed to j() and falls through to null; the persisted
                 // copy is only consulted when u() gives null.
                 if(result != null) {
