@@ -80,7 +80,7 @@ class QrScannerFragment : Fragment(), MenuProvider {
         }
 
         // The tag lets the scanner child be looked up later through SCANNER_FRAGMENT_TAG.
-        childFragmentManager.commit {
+        if (childFragmentManager.findFragmentByTag(SCANNER_FRAGMENT_TAG) == null) childFragmentManager.commit {
             add(binding.scannerFragmentContainer.id, scannerFragment, SCANNER_FRAGMENT_TAG)
         }
 
