@@ -71,6 +71,11 @@ class AdvancedSearchFragment : Hilt_AdvancedSearchFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        selectedTabPosition = binding.viewPager.currentItem
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
