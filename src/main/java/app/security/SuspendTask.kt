@@ -484,17 +484,21 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
 
         // 5. Check System Mounts
         var mountLines: Array<String>? = null
+        var mountProcess: Process? = null
 
         try
         {
-            val inputStream: InputStream? = Runtime.getRuntime().exec("mount").inputStream
+            val mount = Runtime.getRuntime().exec("mount")
+            mountProcess = mount
+            val inputStream: InputStream? = mount.inputStream
             if (inputStream != null) {
-                val scanner = Scanner(inputStream).useDelimiter("\\A")
-                // The "\\A" delimiter makes `next()` return the whole output as one token. Empty
-                // output throws NoSuchElementException, which is caught, so `mountLines` stays
-                // null and the mount check is skipped.
-                val output = scanner.next()
-                mountLines = output.split("\n").toTypedArray()
+                Scanner(inputStream).useDelimiter("\\A").use { scanner ->
+                    // The "\\A" delimiter makes `next()` return the whole output as one token. Empty
+                    // output throws NoSuchElementException, which is caught, so `mountLines` stays
+                    // null and the mount check is skipped.
+                    val output = scanner.next()
+                    mountLines = output.split("\n").toTypedArray()
+                }
             }
         }
         catch (ex: IOException)
@@ -504,6 +508,10 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
         catch (ex: NoSuchElementException)
         {
             na.g_2.d()
+        }
+        finally
+        {
+            mountProcess?.destroy()
         }
 
         if (mountLines != null)
