@@ -78,11 +78,11 @@ class SplashFragment : BaseInjectedFragment(3) {
                 val secretKey = keyFactory.generateSecret(pbeKeySpec)
                 cryptoHelper.key = SecretKeySpec(secretKey.encoded, "PBFKoilATO013Tpv556WtsMPH-OSC-IC")
             } catch (exception: NoSuchAlgorithmException) {
-                AppLogger.log()
+                AppLogger.log("Legacy preference key derivation failed", exception)
             } catch (exception: NoSuchProviderException) {
-                AppLogger.log()
+                AppLogger.log("Legacy preference key derivation failed", exception)
             } catch (exception: InvalidKeySpecException) {
-                AppLogger.log()
+                AppLogger.log("Legacy preference key derivation failed", exception)
             }
         }
     }
