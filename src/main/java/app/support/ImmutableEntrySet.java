@@ -15,7 +15,7 @@ public final class ImmutableEntrySet extends ValueWrapper {
     public ImmutableEntrySet(ReadOnlyMap map, Object[] entries) {
         this.map = map;
         this.entries = entries;
-        entryCount = 1;
+        entryCount = map.size();
     }
 
     @Override
