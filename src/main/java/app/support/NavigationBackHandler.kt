@@ -16,7 +16,7 @@ fun NavigationBackHandler(
 ) {
 
     // Only the back pair is live here: isEnabled is false and its callbacks are empty.
-    NavigationBackHandlerImpl(state, false,  { },  { }, isBackEnabled, {},  onBackCompleted)
+    NavigationBackHandlerImpl(state, false,  { },  { }, isBackEnabled, onBackCancelled,  onBackCompleted)
 }
 
 
