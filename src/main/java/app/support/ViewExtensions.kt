@@ -137,7 +137,7 @@ fun ImageView.avatarDrawable(
     colorCacher: (Int) -> Unit,
     avatarCacher: (InitialsDrawable) -> Unit
 ): Drawable? {
-    val isDarkMode = resources.configuration.uiMode == Configuration.UI_MODE_NIGHT_MASK
+    val isDarkMode = resources.configuration.uiMode.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     // A cached drawable is returned unchanged, and none of the cache callbacks run.
     if (cachedDrawable == null) {
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
