@@ -552,13 +552,13 @@ class BackgroundJob(
                                         "bringIntoView call interrupted by a newer, non-overlapping call"
                                     )
                                     var i = requests.w - 1
-                                    if (i <= index) {
+                                    if (i >= index) {
                                         while (true) {
                                             (requests.c[index] as f1.f_2).b.cancel(interruption)
                                             if (i == index) {
                                                 break
                                             }
-                                            i++
+                                            i--
                                         }
                                     }
                                 }
