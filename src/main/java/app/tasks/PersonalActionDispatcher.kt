@@ -241,8 +241,8 @@ class PersonalActionDispatcher(private val receiver: Any, private val caseIndex:
                 bundle.putBoolean("is_advance_search", false)
                 bundle.putString("account_category_type", categoryType)
                 sheet.arguments = bundle
-                receiver.personalAccountDetailsBottomSheet = sheet
-                if (!sheet.isAdded) {
+                if (receiver.parentFragmentManager.findFragmentByTag("personal_accounts_detail_bottom_sheet") == null) {
+                    receiver.personalAccountDetailsBottomSheet = sheet
                     receiver.personalAccountDetailsBottomSheet.show(
                         receiver.parentFragmentManager,
                         "personal_accounts_detail_bottom_sheet"
