@@ -106,7 +106,7 @@ class SuspendTask2(private val caseId: Int, private val receiver: Any?, private 
                 // modified.
                 return e.toPreferences()
             }
-            else -> { val outStream = FileOutputStream(receiver as File); val inStream = arg1 as InputStream; val buffer = arg2 as ByteArray; var bytesRead: Int = inStream.read(buffer); while (bytesRead > 0) { outStream.write(buffer, 0, bytesRead); bytesRead = inStream.read(buffer) }; inStream.close(); outStream.close() }
+            else -> { val outStream = FileOutputStream(receiver as File); val inStream = arg1 as InputStream; val buffer = arg2 as ByteArray; try { var bytesRead: Int = inStream.read(buffer); while (bytesRead > 0) { outStream.write(buffer, 0, bytesRead); bytesRead = inStream.read(buffer) } } finally { try { inStream.close() } finally { outStream.close() } } }
         }
         return Unit
     }
