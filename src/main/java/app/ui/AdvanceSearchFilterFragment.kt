@@ -98,9 +98,11 @@ class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
                 if (networkState == NetworkState.LOADING) {
                     binding.recyclerView.isVisible = false
                     binding.viewModel.root.isInvisible = true
+                } else {
+                    binding.recyclerView.isVisible = true
                 }
                 // Only FAILED and NO_INTERNET show a placeholder; other states change nothing
-                // beyond the progress bar.
+                // beyond the progress bar and list visibility.
                 when (networkState) {
                     NetworkState.FAILED -> {
                         showPlaceholder(
