@@ -211,10 +211,10 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                             // The stage is set before the fetch starts, so it already reads
                             // USER_LOGIN while the fetch is in progress.
                             fragment.viewModel.loginStage = LoginScreen.USER_LOGIN
-                            // This stores the untrimmed text from the payload binding, not the
-                            // trimmed, validated value.
+                            // This stores the trimmed text from the payload binding, matching
+                            // the validated value.
                             fragment.organizationPreferences.loggedInOrgUrlName =
-                                binding.organizationField.text.toString()
+                                binding.organizationField.text.toString().trim()
                             fragment.viewModel.fetchServerDetails(
                                 binding.serverNameField.text!!.trim().toString()
                             )
