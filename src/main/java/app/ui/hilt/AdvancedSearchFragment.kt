@@ -159,7 +159,10 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
     private fun handleOfflineStoreState(state: Boolean?, onAccountDataStateReceived: (SearchListState) -> Unit) {
         binding.searchField.isEnabled = state != true
         if (state == true) showEmptyState(true, R.string.advanced_search_fragment_offline_mode_prompt, R.drawable.no_internet_image)
-        else viewModel.accountsLive.value?.let { onAccountDataStateReceived(SearchListState(it)) }
+        else {
+            showEmptyState(false)
+            viewModel.accountsLive.value?.let { onAccountDataStateReceived(SearchListState(it)) }
+        }
     }
 
     private class SearchListState(val pagedList: PagedList<Any>)
