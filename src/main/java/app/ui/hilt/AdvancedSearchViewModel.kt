@@ -56,6 +56,7 @@ class AdvancedSearchViewModel @Inject constructor(
 
                 // Publishing the available filters
                 filterInputLive.postValue(filtersList)
+                searchFilters.postValue(filtersList)
                 networkState.postValue(NetworkState.SUCCESS)
             }
         }
