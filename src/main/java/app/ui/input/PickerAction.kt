@@ -41,10 +41,10 @@ class PickerAction(val host: FormTextField, val action: Int) : () -> Unit {
         }
     }
 
-    // The picker always opens with today's date selected.
+    // The picker opens with the field's current date selected, or today's while it has none (0).
     private fun InputHandler.showMaterialDatePicker(millis: Long, tag: String) {
         MaterialDatePicker.Builder.datePicker()
-            .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
+            .setSelection(if (millis != 0L) millis else MaterialDatePicker.todayInUtcMilliseconds())
             .build()
             .show(fragment.childFragmentManager, tag)
     }
