@@ -115,7 +115,7 @@ class UiHelpers : PlatformBridge,
             // spans 176 to 224.
             val centerX: Int = (viewLeft + viewRight) / 2
             val verticalSum: Int = bottomEdge + topEdge
-            return RectF((centerX - halfWidth).toFloat(), (verticalSum / 2 - contentHeight / 2).toFloat(), (centerX + halfWidth).toFloat(), (centerX / 2 + verticalSum / 2).toFloat())
+            return RectF((centerX - halfWidth).toFloat(), (verticalSum / 2 - contentHeight / 2).toFloat(), (centerX + halfWidth).toFloat(), (contentHeight / 2 + verticalSum / 2).toFloat())
         }
 
         @JvmStatic
