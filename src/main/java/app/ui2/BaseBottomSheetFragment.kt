@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 
 import androidx.lifecycle.LifecycleOwner
@@ -29,6 +30,8 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
     var screenHeight = 0
+
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     @Inject
     open lateinit var settingsPreference: SettingsPreferences
@@ -58,7 +61,7 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         OneShotPreDrawListener.add(view) {
             val decorView = requireActivity().window.decorView
-            decorView.viewTreeObserver.addOnGlobalLayoutListener {
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 val rect = Rect()
                 decorView.getWindowVisibleDisplayFrame(rect)
 
@@ -78,6 +81,8 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
+            globalLayoutListener = listener
+            decorView.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
         // The sheet's dialog is its own window, so it needs its own FLAG_SECURE.
         if (!settingsPreference.isScreenshotsAllowed) {
@@ -86,5 +91,13 @@ open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObs
                 WindowManager.LayoutParams.FLAG_SECURE
             )
         }
+    }
+
+    override fun onDestroyView() {
+        globalLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        globalLayoutListener = null
+        super.onDestroyView()
     }
 }
