@@ -4,7 +4,9 @@ import android.view.ViewGroup
 
 import com.calvodex.pam360.core.model.NetworkState
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import recycler.ItemAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 
@@ -15,6 +17,8 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
     @JvmField
     var networkState: NetworkState? = null
     var hasLoaded: Boolean = false
+    // The count load of the last bind; a new bind cancels it so a late count can't overwrite it.
+    private var countJob: Job? = null
 
     abstract fun formatCountMessage(count: Int): String
     abstract suspend fun loadCount(): Int
@@ -46,6 +50,7 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
             }
         }
 
+        countJob?.cancel()
         when {
             // Before loading, FAILED and NETWORK_ERROR show the message with retry; any other
             // state, null included, shows progress.
@@ -62,12 +67,11 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
             }
 
             else -> {
-                var count = 0
-                // count stays 0 unless the block assigns it before it is read below.
-                runBlocking {
-                    count = loadCount()
+                // The count is loaded without blocking the bind call and shown once it arrives.
+                countJob = MainScope().launch {
+                    val count = loadCount()
+                    footerViewHolder.showFooterState(formatCountMessage(count), false, false)
                 }
-                footerViewHolder.showFooterState(formatCountMessage(count), false, false)
             }
         }
 
