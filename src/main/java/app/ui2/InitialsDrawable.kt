@@ -30,7 +30,7 @@ class InitialsDrawable(
 
         canvas.drawCircle(
             xPadding.toFloat(), yPadding.toFloat(),
-            max((bounds.height() / 2).toDouble(), (textWidth / 2).toDouble())
+            max((bounds.height() / 2).toDouble(), textWidth.toDouble())
                 .toFloat(), paint
         )
         canvas.drawText(
