@@ -392,6 +392,15 @@ class SettingsFragment : Fragment(),
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A swift-login choice in either sheet starts its set-up, or NOTHING turns it off.
+        viewModel.loginLiveData.observe(viewLifecycleOwner, SwiftLoginObserver(this, viewModel, 0))
+        viewModel.logoutLiveData.observe(viewLifecycleOwner, SwiftLoginObserver(this, viewModel, 1))
+        viewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
+        viewModel.sessionStatus.observe(viewLifecycleOwner) { updateSettingsEnabledState(); NetworkStateCallback(this, viewModel, 1)(it) }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Codes that trackSwiftLogin accepts belong to the organization swift login, whose state
         // lives in logoutLiveData and logoutInProgress. Every other code is treated as personal
@@ -556,11 +565,6 @@ class SettingsFragment : Fragment(),
         updateSettingsData()
         setClickListeners()
         updateSettingsEnabledState()
-        // A swift-login choice in either sheet starts its set-up, or NOTHING turns it off.
-        viewModel.loginLiveData.observe(viewLifecycleOwner, SwiftLoginObserver(this, viewModel, 0))
-        viewModel.logoutLiveData.observe(viewLifecycleOwner, SwiftLoginObserver(this, viewModel, 1))
-        viewModel.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner) { updateSettingsEnabledState() }
-        viewModel.sessionStatus.observe(viewLifecycleOwner) { updateSettingsEnabledState(); NetworkStateCallback(this, viewModel, 1)(it) }
         // The flag is cleared before the alert is shown, so later resumes do not show it again.
         if (openSmartLogin) {
             openSmartLogin = false
