@@ -9,6 +9,7 @@ import app.session.NetworkClient
 import app.zennonix.session.RequestFactory
 import app.data.RequestExecutor
 import app.db.AccountModel
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** Builds the request from the account model and module settings and executes it on the given network client. */
@@ -32,7 +33,7 @@ class AccountSyncRequest(private val repository: UpdatesModule, private val modu
                 put("apilevel", Build.VERSION.SDK_INT)
                 put("languagecode", AnalyticsUtils.getLanguageCode(context))
                 // moduleids is a one-element list holding only this module's type id.
-                put("moduleids", listOf(moduleConfig.typeId))
+                put("moduleids", JSONArray(listOf(moduleConfig.typeId)))
             }
         val header = "Bearer " + bearerToken
         val sessionId =
