@@ -53,9 +53,9 @@ internal class FetchUpdatesLambda(private val owner: UpdatesModule, private val 
             var fetchedFor = preferences.getString("updatesFetchedFor", "") ?: ""
             for (moduleIdValue in moduleIds) {
                 val moduleId = moduleIdValue
-                // This is a substring test, so module 4 counts as fetched if the stored text
-                // contains 14.
-                if (!fetchedFor.contains(moduleId.toString())) {
+                // Each stored id is compared whole, so module 4 does not count as fetched if the
+                // stored text contains only 14.
+                if (!fetchedFor.split(Regex("\\D+")).contains(moduleId.toString())) {
                     this.owner.saveFetchTime(0L)
                 }
             }
