@@ -7,6 +7,7 @@ import app.zennonix.session.ZennonixNetwork
 import app.zennonix.session.RequestFactory
 import app.data.RequestExecutor
 import analytics.ZennonixUtils
+import org.json.JSONArray
 import org.json.JSONObject
 
 internal class UpdatesRequestBodyLambda(private val manager: UpdatesModule, private val updatesRequest: UserInfo?, private val languageCode: String, private val moduleIds: List<Int>) {
@@ -18,7 +19,7 @@ internal class UpdatesRequestBodyLambda(private val manager: UpdatesModule, priv
             put("flagtime", this@UpdatesRequestBodyLambda.manager.preferences.getLong("getUpdatesFlagTime", 0L))
             put("apilevel", Build.VERSION.SDK_INT)
             put("languagecode", this@UpdatesRequestBodyLambda.languageCode)
-            put("moduleids", this@UpdatesRequestBodyLambda.moduleIds)
+            put("moduleids", JSONArray(this@UpdatesRequestBodyLambda.moduleIds))
         }
         // The JSON body is sent as a JWT payload built from it, not as plain JSON.
         val payload = ZennonixUtils.createJwt(this.manager.context, body.toString())
