@@ -71,21 +71,21 @@ class AppUtils(@JvmField val kind: Int) : x6.b_2, EngineWrapper<Any>, ComponentF
         @JvmStatic
         fun forwardInfo(vararg args: Any?) {
             for (logger in Timber.forest()) {
-                forwardInfo(*args)
+                logger.i(args.firstOrNull()?.toString(), *args.drop(1).toTypedArray())
             }
         }
 
         @JvmStatic
         fun forwardDebug(vararg args: Any?) {
             for (logger in Timber.forest()) {
-                forwardDebug(*args)
+                logger.d(args.firstOrNull()?.toString(), *args.drop(1).toTypedArray())
             }
         }
 
         @JvmStatic
         fun forwardError(vararg args: Any?) {
             for (logger in Timber.forest()) {
-                forwardError(*args)
+                logger.e(args.firstOrNull()?.toString(), *args.drop(1).toTypedArray())
             }
         }
 
