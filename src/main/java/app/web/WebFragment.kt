@@ -155,7 +155,7 @@ internal class WebFragment
                     }
                     // The horizontal guideline sits at 40% of the height, with the image above it
                     // and the text below.
-                    it.setGuidelinePercent(0.4F)
+                    constraintLayoutSet.setGuidelinePercent(it.id, 0.4F)
                 }
                 binding.webViewErrorTitle.apply {
                     constraintLayoutSet.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -183,7 +183,7 @@ internal class WebFragment
                     }
                     // The vertical guideline sits at 45% of the width, with the image to its left
                     // and the text to its right.
-                    it.setGuidelinePercent(0.45F)
+                    constraintLayoutSet.setGuidelinePercent(it.id, 0.45F)
                 }
                 binding.webViewErrorTitle.apply {
                     constraintLayoutSet.connect(id, ConstraintSet.START, binding.errorImageGuide.id, ConstraintSet.END)
