@@ -52,7 +52,7 @@ public final class AnrStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     // j() sits in finally, so it runs even when the update throws.
@@ -78,7 +78,7 @@ public final class AnrStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
