@@ -34,13 +34,12 @@ internal class CrashSyncTask2(private val caseIndex: Int, private val syncer: Cr
             return
         }
         // A sync of this kind is already running, so this one is skipped.
-        if (mutex.isLocked) {
+        if (!mutex.tryLock()) {
             if (AppUtils.isDebugLoggingEnabled()) {
                 Log.d("Zennonix Debug", lockedMessage, null)
             }
             return
         }
-        mutex.lock()
         // Unlocking in finally keeps a throwing sync from leaving the mutex locked, which would
         // make every later sync of this kind skip.
         try {
