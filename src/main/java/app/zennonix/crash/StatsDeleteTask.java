@@ -40,7 +40,7 @@ public final class StatsDeleteTask
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
@@ -57,7 +57,7 @@ public final class StatsDeleteTask
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
