@@ -49,10 +49,8 @@ internal class RefreshAndRetryContinuation(
           )
     }
 
-    // Loaded even when the stored info is complete; a null config throws instead of returning a
-    // failure response.
-    val freshDeviceInfo =
-      session.loadConfig() ?: throw IllegalStateException("Zennonix current device info is null.")
+    // The fresh config is loaded only when the stored info is incomplete; a null config then throws
+    // instead of returning a failure response.
 
     // Loaded info is used only when every id is set (none -1, deviceId non-empty); otherwise the
     // fresh config replaces it.
@@ -63,7 +61,7 @@ internal class RefreshAndRetryContinuation(
           it.deviceId.isNotEmpty() &&
           it.releaseId != -1L &&
           it.platformId != -1L
-      } ?: freshDeviceInfo
+      } ?: (session.loadConfig() ?: throw IllegalStateException("Zennonix current device info is null."))
 
     if (activeDeviceInfo.sessionKey() == null) {
       return failureResponse(FailureReason.UNKNOWN_FAILURE)
