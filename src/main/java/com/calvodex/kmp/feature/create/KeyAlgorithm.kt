@@ -10,5 +10,5 @@ enum class KeyAlgorithm(val keyAlg: String,val keySizes: List<String>,val signAl
      */
     RSA("RSA",listOf("4096","2048","1024"),listOf("SHA256","SHA384","SHA512")),
     DSA("DSA", listOf("1024", "512"),listOf("SHA1")),
-    EC("EC",listOf("256","128"),listOf("SHA256","SHA384","SHA512"))
+    EC("EC",listOf("256","224"),listOf("SHA256","SHA384","SHA512"))
 }
