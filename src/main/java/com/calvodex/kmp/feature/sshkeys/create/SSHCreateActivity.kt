@@ -137,6 +137,7 @@ class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 
         // index the list for the current type.
         viewModel.keyType.observe(this) { keyType ->
             keyLengthOptions = viewModel.keyLengthsFor(keyType)
+            keyLengthOptions.getOrNull(viewModel.selectedKeyLengthIndex)?.let { viewModel.keyLength.k(it) }
         }
     }
 
