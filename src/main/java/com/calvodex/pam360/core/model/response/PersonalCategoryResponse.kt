@@ -18,8 +18,8 @@ data class PersonalCategoryResponse(
     val defaultCategoryId: String = "1",
     @field:c_2("ROWSFETCHED")
     @field:a_2
-    val rowsFetched: String,
+    val rowsFetched: String = "",
     @field:c_2("TOTALROWS")
     @field:a_2
-    val totalRows: String
+    val totalRows: String = ""
 )
