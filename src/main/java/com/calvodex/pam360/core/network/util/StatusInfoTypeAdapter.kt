@@ -44,12 +44,12 @@ class StatusInfoTypeAdapter(
             raw.contains(resources.getString(R.string.password_request_status_approved)) -> PasswordRequestStatus.APPROVED
             raw.contains(resources.getString(R.string.password_request_status_pending_request)) -> PasswordRequestStatus.PENDING
             raw.contains(resources.getString(R.string.password_request_status_pending_but_in_use)) -> PasswordRequestStatus.PENDING_RESOURCE_IN_USE
-            // These approval texts are looked up through appContext, which uses the device locale
-            // rather than userLanguage.
-            raw.contains(provider.appContext.getString(R.string.password_request_status_pending_you_already_approved_this_multi_approval)) ||
-                    raw.contains(provider.appContext.getString(R.string.password_request_status_pending_you_already_approved_this_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_YOU_APPROVED
-            raw.contains(provider.appContext.getString(R.string.password_request_status_pending_some_one_else_approved_multi_approval)) ||
-                    raw.contains(provider.appContext.getString(R.string.password_request_status_pending_some_one_else_approved_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_SOMEONE_APPROVED
+            // These approval texts are looked up through the same resources, which use userLanguage
+            // rather than the device locale.
+            raw.contains(resources.getString(R.string.password_request_status_pending_you_already_approved_this_multi_approval)) ||
+                    raw.contains(resources.getString(R.string.password_request_status_pending_you_already_approved_this_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_YOU_APPROVED
+            raw.contains(resources.getString(R.string.password_request_status_pending_some_one_else_approved_multi_approval)) ||
+                    raw.contains(resources.getString(R.string.password_request_status_pending_some_one_else_approved_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_SOMEONE_APPROVED
 
             else -> PasswordRequestStatus.UNKNOWN
         }
