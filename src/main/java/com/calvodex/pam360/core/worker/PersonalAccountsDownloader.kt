@@ -30,6 +30,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.qualifiers.ApplicationContext
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Downloads one personal category (its fields, then all its accounts) into the local database,
@@ -109,6 +110,8 @@ class PersonalAccountsDownloader @AssistedInject constructor(
             }
 
             Result.success()
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Exception) {
             val message = ErrorMessages.messageFor(
                 throwable,
