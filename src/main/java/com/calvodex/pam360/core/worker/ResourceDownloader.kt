@@ -24,6 +24,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
 import com.calvodex.pmp.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.paging2.NotificationHelper
@@ -177,13 +178,14 @@ class ResourceDownloader(
     }
 
     /**
-     * Runs on the IO dispatcher. Any Exception replaces the progress notification with the failure
-     * notification and fails the work without retrying.
+     * Runs on the IO dispatcher. Any Exception but a cancellation replaces the progress notification
+     * with the failure notification and fails the work without retrying.
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
             app.zennonix.ResourceTask(3, owner = this@ResourceDownloader).run(this) as Result
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             updateNotification(true)
             Result.failure()
         }
