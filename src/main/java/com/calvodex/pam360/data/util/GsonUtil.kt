@@ -231,15 +231,15 @@ class GsonUtil(val appContext: Context)
 
         raw.contains(uLocaleLangResource.getString(R.string.password_request_status_pending_but_in_use)) -> PasswordRequestStatus.PENDING_RESOURCE_IN_USE
 
-        // These approval texts come from appContext, not from the userLanguage resources used
+        // These approval texts also come from the userLanguage resources used
         // above.
-        raw.contains(appContext.getString(R.string.password_request_status_pending_you_already_approved_this_multi_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_YOU_APPROVED
+        raw.contains(uLocaleLangResource.getString(R.string.password_request_status_pending_you_already_approved_this_multi_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_YOU_APPROVED
 
-        raw.contains(appContext.getString(R.string.password_request_status_pending_you_already_approved_this_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_YOU_APPROVED
+        raw.contains(uLocaleLangResource.getString(R.string.password_request_status_pending_you_already_approved_this_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_YOU_APPROVED
 
-        raw.contains(appContext.getString(R.string.password_request_status_pending_some_one_else_approved_multi_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_SOMEONE_APPROVED
+        raw.contains(uLocaleLangResource.getString(R.string.password_request_status_pending_some_one_else_approved_multi_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_SOMEONE_APPROVED
 
-        raw.contains(appContext.getString(R.string.password_request_status_pending_some_one_else_approved_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_SOMEONE_APPROVED
+        raw.contains(uLocaleLangResource.getString(R.string.password_request_status_pending_some_one_else_approved_dual_approval)) -> PasswordRequestStatus.PENDING_DUAL_APPROVAL_SOMEONE_APPROVED
 
         else -> PasswordRequestStatus.UNKNOWN
       }
