@@ -18,19 +18,19 @@ class GeneralSettingsPreference(
     private val organizationPreferences: OrganizationPreferences
 ) : DefaultLifecycleObserver {
 
-    var isSwiftLoginEnabled: Boolean = true
+    @Volatile var isSwiftLoginEnabled: Boolean = true
 
-    var isSmartLoginEnabled: Boolean = false
+    @Volatile var isSmartLoginEnabled: Boolean = false
 
-    var isPersonalTabEnabled: Boolean = true
+    @Volatile var isPersonalTabEnabled: Boolean = true
 
-    var isOfflineEnabled: Boolean = true
+    @Volatile var isOfflineEnabled: Boolean = true
 
-    var isSSKKeysEnabled: Boolean = true
+    @Volatile var isSSKKeysEnabled: Boolean = true
 
-    var isCertificateManagementEnabled: Boolean = true
+    @Volatile var isCertificateManagementEnabled: Boolean = true
 
-    var enforcePersonalPasswordPolicy: Boolean = true
+    @Volatile var enforcePersonalPasswordPolicy: Boolean = true
 
     override fun onCreate(owner: LifecycleOwner) {
         // Collection runs until the owner's lifecycle scope is cancelled, and the fields are
