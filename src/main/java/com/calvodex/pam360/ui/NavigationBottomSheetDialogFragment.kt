@@ -167,6 +167,7 @@ class NavigationBottomSheetDialogFragment : Hilt_NavigationBottomSheetDialogFrag
             // The callback runs before the sheet is dismissed. Returning true marks the item as
             // selected.
             setNavigationItemSelectedListener {
+                checkedItemId = it.itemId
                 navigationCallback.onItemSelected(it.itemId)
                 dismiss()
                 true
