@@ -68,7 +68,7 @@ class AdvancedSearchFilterBottomSheetDialogFragment : Hilt_AdvancedSearchFilterB
                     NetworkState.FAILED, NetworkState.NETWORK_ERROR -> {
 
                         updateEmptyView(
-                            false,
+                            true,
                             viewModel.getErrorMessageForPamType(viewModel.networkStateLiveData.value),
                             R.drawable.product_down
                         )
