@@ -71,8 +71,8 @@ class FilePreviewActivity : BaseActivity() {
                 }
 
                 is RequestResult.Failure -> {
-                    // A null error message leaves the empty view's previous text in place.
-                    updateEmptyView(true, R.mipmap.no_data_available, result.error?.message)
+                    // A null error message clears the empty view's previous text.
+                    updateEmptyView(true, R.mipmap.no_data_available, result.error?.message ?: "")
                 }
             }
         }
@@ -82,7 +82,9 @@ class FilePreviewActivity : BaseActivity() {
         }
 
         binding.actionButton.setOnClickListener {
-            previewHelper.downloadFileResult()
+            if (::previewHelper.isInitialized) {
+                previewHelper.downloadFileResult()
+            }
         }
 
 
