@@ -148,7 +148,7 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
             this.nfcAdapter = nfcAdapter
             // SINGLE_TOP sends a scanned tag to this running instance through onNewIntent instead
             // of stacking a new LoginActivity. From Android 12 (S) a PendingIntent must state its
-            // mutability, hence FLAG_IMMUTABLE there.
+            // mutability, hence FLAG_MUTABLE there, so the system can fill in the tag data.
             pendingIntent =
                 PendingIntent.getActivity(
                     this,
@@ -157,7 +157,7 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         PendingIntent.FLAG_CANCEL_CURRENT
                     } else {
-                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE
                     }
                 )
         }
