@@ -12,6 +12,7 @@ import com.calvodex.pam360.util.NetworkState
 import com.calvodex.pmp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import w6.ApiError
 import w6.ApiException
 import w6.ApiSuccess
@@ -74,7 +75,7 @@ class PasswordRequestViewModel constructor(
     }
 
     fun fetchPasswordRequests() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             requestState.value = NetworkState.LOADING
             // In offline mode the service is never called. The state ends as NETWORK_ERROR with
             // code 503.
@@ -86,7 +87,7 @@ class PasswordRequestViewModel constructor(
                 }
                 return@launch
             }
-            when (val response = passwordRequestService.getPasswordRequestList()) {
+            when (val response = withContext(Dispatchers.IO) { passwordRequestService.getPasswordRequestList() }) {
                 is ApiSuccess -> {
                     val list = mutableListOf<PasswordRequest>()
                     // Requests come grouped by requester. Each request gets its group's requester
@@ -143,6 +144,7 @@ class PasswordRequestViewModel constructor(
                                 it.requesterId == passwordRequest.requesterId &&
                                 it.resourceId == passwordRequest.resourceId
                     }
+                    if (position == -1) return
                     currentList.removeAt(position)
                     // A deletion only removes the request. Otherwise the copy goes back at the
                     // same position, so the order is kept.
