@@ -183,7 +183,7 @@ class PersonalAccountDetailsBottomSheet : Hilt_PersonalAccountDetailsBottomSheet
 
         // Take the first field the avatar value if exists only
         val avatarValue =
-            detailItems.firstOrNull().takeIf { detailItems.size > 1 && !it?.label?.contains("TAGS")!! }
+            detailItems.firstOrNull().takeIf { detailItems.size >= 1 && !it?.label?.contains("TAGS")!! }
 
         AppUtils.setAvatar(
             binding.avatar,
