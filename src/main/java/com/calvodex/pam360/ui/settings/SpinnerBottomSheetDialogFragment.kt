@@ -163,6 +163,6 @@ class SpinnerBottomSheetDialogFragment : Hilt_SpinnerBottomSheetDialogFragment()
         }
         items.clear()
         items.addAll(availableSwiftLoginOptions)
-        spinnerAdapter.setData(items, swiftLoginCompat.getOption(isPersonal).swiftLoginSpinnerItem.ordinal)
+        spinnerAdapter.setData(items, items.indexOf(swiftLoginCompat.getOption(isPersonal).swiftLoginSpinnerItem))
     }
 }
