@@ -194,13 +194,13 @@ class SpinnerBottomSheetDialogFragment : BottomSheetDialogFragment() {
         }
         spinnerItems.clear()
         spinnerItems.addAll(enabledSwiftLoginOptions)
-        // The stored preference is converted to SwiftLogin, and its ordinal is used as the
-        // selected position.
+        // The stored preference is converted to SwiftLogin, and its position in the offered list
+        // is used as the selected position.
         spinnerAdapter.updateItems(
             spinnerItems = spinnerItems,
-            selectedPosition =
-            swiftLoginCompat.getSwiftLoginPreference(isPersonal).toSwiftLogin()
-                .ordinal
+            selectedPosition = enabledSwiftLoginOptions.indexOf(
+                swiftLoginCompat.getSwiftLoginPreference(isPersonal).toSwiftLogin()
+            )
         )
     }
 }
