@@ -28,10 +28,10 @@ class AccessRequestWidgetReceiver : ProviderComponent() {
         )
 
         val accessRequestWorkRequest: OneTimeWorkRequest =
-            OneTimeWorkRequestBuilder(AccessRequestWidgetWorker::class.java).build()
+            OneTimeWorkRequestBuilder(AccessRequestWidgetWorker::class.java).addTag("request_widget_worker").build()
         // REPLACE cancels any pending one-time refresh, so enabling the widget always triggers a
         // fresh run.
-        WorkManagerProvider.getInstance(context).enqueueUniqueWork(AccessRequestWidgetWorker::class.java.simpleName, ExistingWorkPolicy.REPLACE, accessRequestWorkRequest)
+        WorkManagerProvider.getInstance(context).enqueueUniqueWork(AccessRequestWidgetWorker::class.java.simpleName + "_once", ExistingWorkPolicy.REPLACE, accessRequestWorkRequest)
 
         // A 60-minute interval with 15 minutes of flex lets each run happen in the last quarter of
         // every hour.
