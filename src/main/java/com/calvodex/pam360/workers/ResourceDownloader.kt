@@ -274,7 +274,7 @@ class ResourceDownloader(
         val notification: Notification = builder.build()
 
         // While downloading the worker runs in the foreground; final states are posted as a plain notification
-        if (!isFailed && progress != 100) {
+        if (!isFailed && progress < 100) {
             // While in progress the foreground id is notificationId * 999, while the final
             // notification is posted under notificationId itself.
             setForeground(ForegroundInfo(notificationId * 999, notification))
