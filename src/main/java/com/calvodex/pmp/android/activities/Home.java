@@ -333,6 +333,7 @@ public class Home extends SliderBaseActivity implements PasswordListFragment.Hom
      * @param showPass image for show or hide the password
      */
     public void showOrHidePassword(final TextView valueTextView, final int mIndex, final String value, final ArrayList<Boolean> mPassIsShown, final BaseFragment fragment, final ImageView showPass) {
+        final Handler handler = new Handler();
         showPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,8 +351,8 @@ public class Home extends SliderBaseActivity implements PasswordListFragment.Hom
                     showPass.setImageResource(R.drawable.hide_pass);
                     // A timeout of 0 keeps the password visible until the user hides it again.
                     if (timeOutMilliSeconds != 0) {
-                        // Each reveal posts its own timer, and earlier timers are not cancelled.
-                        Handler handler = new Handler();
+                        // Each reveal cancels any earlier timer before posting its own.
+                        handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
