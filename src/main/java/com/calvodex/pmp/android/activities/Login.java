@@ -433,9 +433,9 @@ public class Login extends FragmentActivity implements FragmentChanger {
 			default:
 				break;
 			}
-			// Every result other than RESULT_CANCELED, RESULT_OK included, hides the overlay and
+			// Every result other than RESULT_OK, RESULT_CANCELED included, hides the overlay and
 			// marks the new fragment as swift-login canceled.
-			if (resultCode != RESULT_CANCELED) {
+			if (resultCode != RESULT_OK) {
 				// The literal text "null" counts as no message.
 				if (!TextUtils.isEmpty(errorMsg) && !errorMsg.equalsIgnoreCase("null")) {
 					// resultCode is compared with the library's ErrorCode codes. KEY_CORRUPT gets
