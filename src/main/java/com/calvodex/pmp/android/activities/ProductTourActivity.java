@@ -69,10 +69,14 @@ public class ProductTourActivity extends AppCompatActivity  {
         findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // oldPos is the current page. On the last one (4 + 1 == 5) next opens Login, even
-                // when the tour was started from settings.
+                // oldPos is the current page. On the last one (4 + 1 == 5) next opens Login, or
+                // returns like skip when the tour was started from settings.
                 if (oldPos + 1 == ITEMS) {
+                    if(!isCalledFromSettingsFragment)
                     goToLogin();
+                    else {
+                        onBackPressed();
+                    }
                 } else {
                     setCurrentItem(oldPos + 1);
                 }
