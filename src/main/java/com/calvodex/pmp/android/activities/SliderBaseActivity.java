@@ -394,9 +394,11 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
             // isFingerprintEnabledForPersonalPassphrase() holds. Otherwise the stored swift login
             // details for personal passwords are deleted.
             if ((currentMode == AppAuthenticator.AuthenticationMode.NO_SECONDARY_AURTH_MODE_SELECTED) || (PMPUtility.INSTANCE.isFingerprintEnabledForPersonalPassphrase())) {
-                // Marks the coming pause as caused by this app, so the authenticator screen does
-                // not arm the relock timer.
-                setSameApp(true);
+                // When a screen is launched, marks the coming pause as caused by this app, so the
+                // authenticator screen does not arm the relock timer.
+                if (currentMode != AppAuthenticator.AuthenticationMode.NO_SECONDARY_AURTH_MODE_SELECTED) {
+                    setSameApp(true);
+                }
                 switch (currentMode) {
                     case FINGERPRINT:
                         AppAuthenticator.dINSTANCE.loginWithFingerprint(this, requestCode, "keyForPMPPersonal", FingerprintFragmentCustom.class);
@@ -481,7 +483,10 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
         organizationLayout = (LinearLayout) findViewById(R.id.organizationLayout);
         RelativeLayout organizationButton = (RelativeLayout) findViewById(R.id.orgButton);
         // The header is made clickable only when there is more than one organization row.
-        if (pmpUtility.getOrganizationCursor().getCount() > 1) {
+        Cursor orgCountCursor = pmpUtility.getOrganizationCursor();
+        int orgCount = orgCountCursor.getCount();
+        orgCountCursor.close();
+        if (orgCount > 1) {
             organizationLayout.setBackgroundResource(R.drawable.spinner_drawable);
             organizationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
