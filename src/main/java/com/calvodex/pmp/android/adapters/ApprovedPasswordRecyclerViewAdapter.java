@@ -56,7 +56,7 @@ public class ApprovedPasswordRecyclerViewAdapter extends CursorRecyclerViewAdapt
         // rows with the same approver share one header; a null approver gives id 0.
         mCursor.moveToPosition(position);
         String header = mCursor.getString(mCursor.getColumnIndex("art_operated_by"));
-        return header != null ? header.hashCode() : 0;
+        return header != null ? header.hashCode() & 0xffffffffL : 0;
     }
 
     @Override
@@ -72,6 +72,7 @@ public class ApprovedPasswordRecyclerViewAdapter extends CursorRecyclerViewAdapt
     @Override
     public void onBindHeaderViewHolder(HeaderHolder holder, int position) {
         TextView textView = holder.headerTextView;
+        mCursor.moveToPosition(position);
         textView.setText(context.getString(R.string.approved_by_msg) + mCursor.getString(mCursor.getColumnIndex("art_operated_by")));
 
     }
