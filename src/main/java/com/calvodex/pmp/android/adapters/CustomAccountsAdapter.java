@@ -241,7 +241,7 @@ public class CustomAccountsAdapter extends CursorRecyclerViewAdapter<RecyclerVie
                             // clipboard. The click then takes the same path as a tap on the status
                             // text.
                             passwordClickListener.isLongPressCopy = true;
-                            viewHolder.backPasswordStatus.performClick();
+                            passwordClickListener.onClick(viewHolder.backPasswordStatus);
 
                         }
                     });
@@ -249,7 +249,7 @@ public class CustomAccountsAdapter extends CursorRecyclerViewAdapter<RecyclerVie
                         @Override
                         public void onClick(View v) {
                             longClickDialog.dismiss();
-                            viewHolder.checkInButton.performClick();
+                            passwordClickListener.onClick(viewHolder.checkInButton);
                         }
                     });
                     // The button handlers read this field when clicked. It is assigned before the
@@ -549,6 +549,10 @@ public class CustomAccountsAdapter extends CursorRecyclerViewAdapter<RecyclerVie
 
         }
 
+        private boolean isCheckInStatus(String status) {
+            return pmpUtility.getResourceString(R.string.access_not_allowed_checkin, UserDetailsAndPermissions.INSTANCE.getUserLanguage()).equalsIgnoreCase(status) || pmpUtility.getResourceString(R.string.access_allowed_checkin, UserDetailsAndPermissions.INSTANCE.getUserLanguage()).equalsIgnoreCase(status) || Constants.PasswordStatus.isFileCheckIn(status, resourceType);
+        }
+
         private PasswordWrapper preparePasswordWrapper() {
             String accountId = (String) viewHolder.backPasswordStatus.getTag(R.id.tag_account_id);
             String passwordId = (String) viewHolder.backPasswordStatus.getTag(R.id.password_id);
@@ -566,7 +570,7 @@ public class CustomAccountsAdapter extends CursorRecyclerViewAdapter<RecyclerVie
             PasswordWrapper passwordWrapper = (PasswordWrapper) viewHolder.backPasswordStatus.getTag(R.id.item_position);
 
 
-            if (passwordWrapper == null || (passwordWrapper.accountId != null && !passwordWrapper.accountId.equals(accountId)) || (passwordWrapper.passwordStatus != null && !passwordWrapper.passwordStatus.equals(status))) {
+            if (passwordWrapper == null || (passwordWrapper.accountId != null && !passwordWrapper.accountId.equals(accountId)) || (passwordWrapper.passwordStatus != null && !passwordWrapper.passwordStatus.equals(status) && !(isCheckInStatus(status) && passwordWrapper.passwordStatus.equals(passwordWrapper.extractStatusFromCheckIn(status))))) {
                 passwordWrapper = new PasswordWrapper(accountsFragment, resourceName, resourceId, resourceType, accountName, accountId, passwordId, status);
                 passwordWrapper.setPasswordResultCallback(new PasswordResultCallBack(passwordWrapper, viewHolder));
                 // Boolean.parseBoolean gives false for null or for any text other than "true" in
