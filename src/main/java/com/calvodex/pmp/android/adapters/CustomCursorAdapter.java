@@ -29,13 +29,15 @@ public abstract class CustomCursorAdapter extends androidx.cursoradapter.widget.
      */
     public void disableObservers(){
         if(mCursor!=null) {
-            mCursor.unregisterContentObserver(mChangeObserver);
+            if (mChangeObserver != null)
+                mCursor.unregisterContentObserver(mChangeObserver);
             mCursor.unregisterDataSetObserver(mDataSetObserver);
         }
 	}
 	public void enableObservers(){
         if(mCursor!=null) {
-            mCursor.registerContentObserver(mChangeObserver);
+            if (mChangeObserver != null)
+                mCursor.registerContentObserver(mChangeObserver);
             mCursor.registerDataSetObserver(mDataSetObserver);
         }
 	}
