@@ -156,6 +156,7 @@ public class CustomPersonalAccountsAdapter extends CursorRecyclerViewAdapter<Rec
                         fieldType = customFields.get(displayName).get(1);
                     } else {
                         columnName.setText(displayName);
+                        fieldType = null;
                     }
                     final String value = jsonData.get(displayName);
 
