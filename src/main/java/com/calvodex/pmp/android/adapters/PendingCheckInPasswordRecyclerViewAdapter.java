@@ -67,6 +67,7 @@ public class PendingCheckInPasswordRecyclerViewAdapter extends CursorRecyclerVie
         viewHolder.checkIn.setVisibility(View.VISIBLE);
         viewHolder.checkIn.setText(context.getResources().getString(R.string.checkin));
         viewHolder.dualAdmin.setVisibility(View.GONE);
+        viewHolder.yetToUse.setText("");
 
         // Status is compared with localized strings in the user's language. It must not be null,
         // because contains() is called on it. An empty status also counts as awaiting a decision.
@@ -138,8 +139,8 @@ public class PendingCheckInPasswordRecyclerViewAdapter extends CursorRecyclerVie
     @Override
     public void onBindHeaderViewHolder(HeaderHolder holder, int position) {
         TextView textView = holder.headerTextView;
-        // This reads mCursor at whatever row it was last moved to. This method does not move it to
-        // the given position.
+        // Moves mCursor to the given position before reading it.
+        mCursor.moveToPosition(position);
         String name = mCursor.getString(mCursor.getColumnIndex("prt_requester_full_name"));
         String userName = mCursor.getString(mCursor.getColumnIndex("prt_requester_name"));
         textView.setText(context.getString(R.string.requested_by_msg) + " " + name + "(" + userName + ")");
