@@ -167,8 +167,9 @@ public class PendingPasswordRecyclerViewAdapter extends CursorRecyclerViewAdapte
     @Override
     public void onBindHeaderViewHolder(HeaderHolder viewholder, int position) {
         TextView t = viewholder.headerTextView;
-        // Reads mCursor at whatever row it is on; this method does not move it. The text is
+        // Moves mCursor to the given position before reading it. The text is
         // requested_by_msg, then the full name, then the name in parentheses.
+        mCursor.moveToPosition(position);
         String fullName=mCursor.getString(mCursor.getColumnIndex("prt_requester_full_name"));
         String name=mCursor.getString(mCursor.getColumnIndex("prt_requester_name"));
         t.setText(context.getString(R.string.requested_by_msg)+fullName+" ("+name+")");
