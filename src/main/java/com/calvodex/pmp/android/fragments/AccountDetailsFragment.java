@@ -481,7 +481,8 @@ public class AccountDetailsFragment extends BaseFragment implements PasswordWrap
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
     }
 
