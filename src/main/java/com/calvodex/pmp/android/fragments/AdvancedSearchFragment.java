@@ -457,6 +457,9 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
     }
 
     private void setAdapter(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         getLoaderManager().restartLoader(0, null, this);
     }
 
@@ -659,6 +662,7 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
         // Cached search entries are removed when the fragment is destroyed, as they are in
         // onRemove.
         pmpUtility.deleteSearchEntries();
+        closeOfflineCursors();
     }
 
     class GetSearchColumnTask extends AsyncTask<Void, Void, Void> {
@@ -798,12 +802,12 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
     public void switchAppMode() {
         super.switchAppMode();
         // If no search fields are stored and the app is now online, the fields are fetched.
-        // Otherwise results are reloaded in offline mode.
-        if (searchAdapter.getCount() == 0 && pmpUtility.checkAppModeAndNetworkStatus()) {
+        // Otherwise results are reloaded in the current mode.
+        if (searchAdapter != null && searchAdapter.getCount() == 0 && pmpUtility.checkAppModeAndNetworkStatus()) {
             GetSearchColumnTask task = new GetSearchColumnTask();
             task.execute();
         } else {
-            loader_mode = Constants.LoaderMode.OFFLINE;
+            loader_mode = getLoaderMode();
             getLoaderManager().restartLoader(0, null, this);
         }
     }
@@ -823,6 +827,7 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
         String selectedOrgId = MSPUtil.INSTANCE.getSelectedOrgId();
         // All four cursors load on the calling thread and hold the selected organization's full
         // data for offline search.
+        closeOfflineCursors();
         resourceCursor = (Cursor) pmpUtility.getFullResourceFromDB(selectedOrgId).loadInBackground();
 
         resourceCustomField = (Cursor) pmpUtility.getFullResourceCustomFieldFromDB(selectedOrgId).loadInBackground();
@@ -830,6 +835,14 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
         accountsCursor = (Cursor) pmpUtility.getFullAccountsFromDB(selectedOrgId).loadInBackground();
 
         accountsCustomField = (Cursor) pmpUtility.getFullAccountsCustomFieldsFromDB(selectedOrgId).loadInBackground();
+    }
+
+    private void closeOfflineCursors() {
+        for (Cursor c : new Cursor[]{resourceCursor, resourceCustomField, accountsCursor, accountsCustomField}) {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
+        }
     }
 
 
