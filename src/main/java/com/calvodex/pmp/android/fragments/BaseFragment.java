@@ -181,13 +181,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         mPercent.setText(downloadingPwdCount + "%");
                         // Both download items stay hidden while the search action view is
                         // expanded.
-                        bulkDownloading.setVisible(online && !search.isActionViewExpanded());
+                        bulkDownloading.setVisible(online && (search == null || !search.isActionViewExpanded()));
                     } else {
                         bulkDownloading.setVisible(false);
                         // The icon reflects whether every password of the resource is already
                         // downloaded.
                         bulkDownload.setIcon(isBulkDownloaded ? R.drawable.ic_downloaded : R.drawable.ic_download1);
-                        bulkDownload.setVisible(online && !search.isActionViewExpanded());
+                        bulkDownload.setVisible(online && (search == null || !search.isActionViewExpanded()));
                     }
                 }
             }
