@@ -139,6 +139,9 @@ public class FileViewerFragment extends BaseFragment {
 			Encryptor encryptor = null;
 
 			if (!pmpUtility.checkAppModeAndNetworkStatus()) {
+				if (passwordId == null) {
+					return null;
+				}
 				file_name = passwordCertificateName;
 				// The offline name is passwordId.hashCode() followed by the file name. For
 				// example, id "12" (hash 1569) and "cert.txt" give "1569cert.txt". The URI uses
@@ -237,10 +240,15 @@ public class FileViewerFragment extends BaseFragment {
 			StringBuilder textDataBuilder = new StringBuilder();
 			textDataBuilder.append("<html><body>");
 			BufferedReader reader = new BufferedReader(new FileReader(file));
-			String textbyLine;
-			while ((textbyLine = reader.readLine()) != null) {
-				// Each line is HTML-escaped so the file content appears as text, not markup.
-				textDataBuilder.append(TextUtils.htmlEncode(textbyLine));
+			try {
+				String textbyLine;
+				while ((textbyLine = reader.readLine()) != null) {
+					// Each line is HTML-escaped so the file content appears as text, not markup.
+					textDataBuilder.append(TextUtils.htmlEncode(textbyLine));
+					textDataBuilder.append("<br>");
+				}
+			} finally {
+				reader.close();
 			}
 			textDataBuilder.append("</body></html>");
 			webView.loadData(textDataBuilder.toString(), "text/html", "UTF-8");
