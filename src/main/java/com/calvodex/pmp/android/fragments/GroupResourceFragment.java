@@ -522,6 +522,7 @@ public class GroupResourceFragment extends BaseFragment implements LoaderManager
             downloadAgainDialog.show();
             cursor.close();
         }else{
+            cursor.close();
             pmpUtility.startBulkDownloadService(mspUtil.getSelectedOrgId(),mspUtil.getSelectedOrgUrlName(),groupName, groupId);
         }
     }
@@ -707,6 +708,8 @@ public class GroupResourceFragment extends BaseFragment implements LoaderManager
             loader = pmpUtility.searchResourceLoader(getActivity(),
                     mspUtil.getSelectedOrgId(), groupId, searchList, appMode);
         } else {
+            if (searchCursor != null)
+                searchCursor.close();
             setLoaderMode(Constants.LoaderMode.FRESH);
             loader = pmpUtility.getResourceCursorLoader(mspUtil.getSelectedOrgId(), groupId, appMode, false);
         }
@@ -828,6 +831,7 @@ public class GroupResourceFragment extends BaseFragment implements LoaderManager
             }
         } else {
             if (pmpUtility.getAppMode() == Constants.ApplicationMode.ONLINE_MODE && !pmpUtility.checkNetworkConnection()) {
+                mSnackAction = 3;
                 pmpUtility.showNoNetworkMessage(parentView, snackInterface);
             } else {
                 pmpUtility.showOperationNAInOfflineMsg();
