@@ -612,7 +612,8 @@ public class LoginFragment extends BaseLoginFragment {
 					.findViewById(R.id.passwordEditTextClearButton);
 			pmpPasswordEditTextClearButton = (ImageView) loginView
 					.findViewById(R.id.pmpPasswordEditTextClearButton);
-			pmpPasswordEditTextClearButton.setColorFilter(R.color.dark_grey);
+			pmpPasswordEditTextClearButton.setColorFilter(getResources().getColor(
+					R.color.dark_grey));
 			serverDetailsView = (LinearLayout) loginView
 					.findViewById(R.id.serverDetailsView);
 			saveButton = (RobotoTextView) loginView.findViewById(R.id.saveButton);
@@ -954,9 +955,9 @@ public class LoginFragment extends BaseLoginFragment {
 				portTextClearButton.setVisibility(View.INVISIBLE);
 				orgTextClearButton.setVisibility(View.INVISIBLE);
 
-				// Once the user has accepted a certificate, every later fetch from this fragment
-				// skips validation. The flag is only ever set to true in this class.
-				if (skipTrustCertificateValidation) {
+				// Once the user has accepted a certificate, later fetches from the saved server
+				// skip validation. The flag is only ever set to true in this class.
+				if (skipTrustCertificateValidation && isSameServer()) {
 					new ServerDetailsTask(serverName, port, false, doLogin)
 							.execute();
 				} else {
@@ -2166,7 +2167,6 @@ public class LoginFragment extends BaseLoginFragment {
 						if (usingSwiftLogin) {
 							showAutoFillProgress(true);
 							saveServerSettings(false);
-							saveButton.performClick();
 						} else {
 							new ServerDetailsTask(serverName, port, false,
 									false).execute();
