@@ -150,7 +150,7 @@ public class PassPhraseConfirmationFragment extends BaseLoginFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the IME Done action and a hardware Enter key submit. Returning false leaves
                 // any default editor handling in place.
-                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     saveConfirmationPassword();
                     return false;
                 }
