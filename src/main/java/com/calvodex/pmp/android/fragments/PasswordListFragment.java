@@ -595,6 +595,9 @@ public class PasswordListFragment extends BaseFragment implements LoaderManager.
 			loader = pmpUtility.searchResourceLoader(getActivity(),
 					mspUtil.getSelectedOrgId(), resourceType.getIdentifier(), searchList, app_mode);
 		} else {
+			if (searchCursor != null) {
+				searchCursor.close();
+			}
 			setLoaderMode(Constants.LoaderMode.FRESH);
 			loader = pmpUtility.getResourceCursorLoader(mspUtil.getSelectedOrgId(), resourceType.getIdentifier(),
 					app_mode, false);
@@ -991,7 +994,7 @@ public class PasswordListFragment extends BaseFragment implements LoaderManager.
 	 */
 	private int getMenuItemTitle() {
 		int titleId = R.string.sync_favorites_password;
-		switch (getTitle()) {
+		switch (resourceType.getIdentifier()) {
 			case "favorite_resources":
 				break;
 			case "windows_resources":
