@@ -274,6 +274,7 @@ public class PersonalAccountDetailsFragment extends BaseFragment{
                     type = customFields.get(value).get(1);
                 } else {
                     columnName = value;
+                    type = "";
                 }
 
                 String value1 = fieldAndValueMap.get(value);
