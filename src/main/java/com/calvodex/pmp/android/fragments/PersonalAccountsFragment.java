@@ -1103,6 +1103,7 @@ public class PersonalAccountsFragment extends BaseFragment implements LoaderMana
         cursor = pmpUtility.getLastBulkDownloadedCursor("-1", categoryId);
         if (cursor.moveToFirst()) {
             String Time = cursor.getString(cursor.getColumnIndex("time"));
+            cursor.close();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
             // The stored time is parsed as epoch milliseconds and shown on a 12-hour clock with an
             // AM/PM marker. A non-numeric value throws NumberFormatException.
@@ -1137,8 +1138,8 @@ public class PersonalAccountsFragment extends BaseFragment implements LoaderMana
             });
             downloadAgainDialog = alertDialogBuilder.create();
             downloadAgainDialog.show();
-            cursor.close();
         } else {
+            cursor.close();
             pmpUtility.startBulkDownloadService("-1", "-1",
                     categoryName, categoryId);
         }
