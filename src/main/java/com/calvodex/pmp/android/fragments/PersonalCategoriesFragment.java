@@ -627,6 +627,8 @@ public class PersonalCategoriesFragment extends BaseFragment implements
             currentLoader = pmpUtility.searchCategoryLoader(searchList,mode);
         } else {
             // An empty query drops back to the full list and FRESH mode.
+            if (searchCursor != null)
+                searchCursor.close();
             setLoaderMode(Constants.LoaderMode.FRESH);
             currentLoader = pmpUtility.getPersonalCategoryLoader(mode);
         }
@@ -705,7 +707,7 @@ public class PersonalCategoriesFragment extends BaseFragment implements
         super.switchAppMode();
         if (pmpUtility.getAppMode() == Constants.ApplicationMode.ONLINE_MODE) {
             setLoaderMode(Constants.LoaderMode.FRESH);
-            PersonalCategoryTask refreshTask = new PersonalCategoryTask(103);
+            refreshTask = new PersonalCategoryTask(103);
             pmpUtility.executeAsyncTask(refreshTask);
         } else {
             setLoaderMode(Constants.LoaderMode.OFFLINE);
