@@ -101,6 +101,9 @@ public class PersonalPasswordEntryFragment extends BaseFragment implements Loade
     @Override
     public void onResume() {
         super.onResume();
+        if (passPhraseEditText == null || proceedButton == null) {
+            return;
+        }
         AppAuthenticator.AuthenticationMode currentMode = AppAuthenticator.dINSTANCE.getCurrentAuthModePreference("keyForPMPPersonal");
 
         if (currentMode == AppAuthenticator.AuthenticationMode.NO_SECONDARY_AURTH_MODE_SELECTED) {
@@ -481,6 +484,8 @@ public class PersonalPasswordEntryFragment extends BaseFragment implements Loade
                 handleException(exceptionMessage);
                 passphraseTaskInProgress = false;
             } else if (result == null) {
+                loadingLayout.setVisibility(View.GONE);
+                setEmptyView(true);
                 passphraseTaskInProgress = false;
                 return;
             } else {
