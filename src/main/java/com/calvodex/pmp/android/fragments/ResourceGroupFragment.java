@@ -488,6 +488,9 @@ public class ResourceGroupFragment extends BaseFragment implements LoaderManager
 			parentResourceGroupsAdapter.swapCursor(null);
 		}
 		
+		type = 1010;
+		groupId = null;
+		ownerId = null;
 		initData(1010, null, null);
 	}
 	
