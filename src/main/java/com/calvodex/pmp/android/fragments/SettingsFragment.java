@@ -51,6 +51,7 @@ import com.zoho.authentication.util.JsonUtil;
 import com.zoho.utils.customapprate.CustomAppRate;
 import com.zoho.zanalytics.ZAnalytics;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -769,8 +770,8 @@ public class SettingsFragment extends BaseFragment
 
     /**
      * The dialog fields stop a second copy from opening while one is showing. The selected index
-     * starts at 0 and changes only on a row tap, and it keeps its value between openings. OK
-     * applies that index, not the highlighted default.
+     * is set to the highlighted current value each time a dialog opens and changes on a row tap.
+     * OK applies that index.
      */
     AlertDialog keepAlivePeriodAlert = null;
     int keepAliveselectedItem = 0;
@@ -781,6 +782,7 @@ public class SettingsFragment extends BaseFragment
         if ((keepAlivePeriodAlert == null) || !keepAlivePeriodAlert.isShowing()) {
             String[] values = getResources().getStringArray(R.array.keep_alive_period);
             final ValueSelectionAdapter adapter = new ValueSelectionAdapter(getActivity(), values, getKeepAliveDefaultValue());
+            keepAliveselectedItem = Arrays.asList(values).indexOf(getKeepAliveDefaultValue());
 
             AlertDialog.Builder alertDialog = pmpAlert.getAlertDialogBuilder(getActivity());
             View alertView = getActivity().getLayoutInflater().inflate(R.layout.settings_options_dialog, null);
@@ -830,6 +832,7 @@ public class SettingsFragment extends BaseFragment
         if ((clearClipBoardPeriodAlert == null) || !clearClipBoardPeriodAlert.isShowing()) {
             String[] values = getResources().getStringArray(R.array.clipboard_timeout);
             final ValueSelectionAdapter adapter = new ValueSelectionAdapter(getActivity(), values, getClipboardDefaultValue());
+            clearClipBoardselectedItem = Arrays.asList(values).indexOf(getClipboardDefaultValue());
 
             AlertDialog.Builder alertDialog = pmpAlert.getAlertDialogBuilder(getActivity());
             View alertView = getActivity().getLayoutInflater().inflate(R.layout.settings_options_dialog, null);
