@@ -40,6 +40,7 @@ public class ValueSelectionFragment extends BaseFragment {
 				String []selectionArray = null;
 				if ("keep_alive_period".equalsIgnoreCase(type)) {
 					selectionArray = getResources().getStringArray(R.array.keep_alive_period);
+					adapter = new ValueSelectionAdapter(getActivity(), selectionArray, null);
 				} else {
 					selectionArray = getResources().getStringArray(R.array.clipboard_timeout);
 					adapter = new ValueSelectionAdapter(getActivity(), selectionArray, getClipboardDefaultValue());
