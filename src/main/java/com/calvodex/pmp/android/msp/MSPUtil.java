@@ -56,6 +56,7 @@ public enum MSPUtil
 			String defaultOrgId = null;
 			String defaultOrgUrl = null;
 			String isMobileOfflineDisabled = "false";
+			String defaultOrgOfflineDisabled = "false";
 			boolean isSelectedOrganization = false;
 
 			Enumeration<Object> e = input_OrgList.keys();
@@ -71,6 +72,7 @@ public enum MSPUtil
 					defaultOrgName = jsonObject.getString(pmpDelegate.getString(R.string.key_org_name));
 					defaultOrgUrl = jsonObject.getString(pmpDelegate.getString(R.string.key_org_url_name));
 					defaultOrgId = jsonObject.getString(pmpDelegate.getString(R.string.key_org_id));
+					defaultOrgOfflineDisabled = isMobileOfflineDisabled;
 					isSelectedOrganization = true;
 				}
 
@@ -83,7 +85,7 @@ public enum MSPUtil
 				organizationList.add(jsonUtility.convertJsonObjectToProperties(jsonObject));
 			}
 
-			MSPOrganization masterOrg = new MSPOrganization(defaultOrgName, defaultOrgId, defaultOrgUrl, isMobileOfflineDisabled, isSelectedOrganization);
+			MSPOrganization masterOrg = new MSPOrganization(defaultOrgName, defaultOrgId, defaultOrgUrl, defaultOrgOfflineDisabled, isSelectedOrganization);
 			setDefaultOrganization(masterOrg);
 		}
 	}
@@ -135,7 +137,7 @@ public enum MSPUtil
 		this.selectedOrganization = selectedOrganization;
 	}
 	public boolean isSelectedOrgEqualsDefaultOrg(){
-		return getDefaultOrgId().equals(getSelectedOrgId());
+		return getDefaultOrgId() == null ? getSelectedOrgId() == null : getDefaultOrgId().equals(getSelectedOrgId());
 	}
 
 }
