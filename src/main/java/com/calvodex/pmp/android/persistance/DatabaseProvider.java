@@ -20,8 +20,8 @@ import java.util.Set;
 
 /**
  * Exposes each table of pmp.db under one URI per table name. For tables that DBContract marks, the
- * values of marked columns are encrypted on insert and update. How selection arguments are handled
- * differs per operation; see each method.
+ * values of marked columns are encrypted on insert and update. Selection arguments are encrypted
+ * only for marked tables; see each method.
  */
 public class DatabaseProvider extends ContentProvider {
 
@@ -110,9 +110,9 @@ public class DatabaseProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String TABLE_NAME = getTableName(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Arguments are encrypted for every table, unlike in query, so each one is compared in its
-        // encrypted form. A null argument becomes an empty string.
-        int count = db.delete(TABLE_NAME, selection, encryptArray(selectionArgs));
+        // Arguments are encrypted only for marked tables, as in query, so each one is compared in
+        // its stored form. For those tables a null argument becomes an empty string.
+        int count = db.delete(TABLE_NAME, selection, DBContract.isEncryptionNeedForTable(TABLE_NAME) ? encryptArray(selectionArgs) : selectionArgs);
         // Observers are notified even when no row was deleted.
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
@@ -169,13 +169,14 @@ public class DatabaseProvider extends ContentProvider {
                 null, null, sortOrder);
 
         if (isEncryptionNeed) {
-            // Only this wrapper is registered for change notifications on uri. The plain cursor
-            // returned for other tables is not.
+            // This wrapper is registered for change notifications on uri, as is the plain cursor
+            // returned for other tables.
             CustomCursor customCursor = new CustomCursor(cur, encryptor.getLocalPassword());
             customCursor.setNotificationUri(getContext().getContentResolver(), uri);
             return customCursor;
         }
 
+        cur.setNotificationUri(getContext().getContentResolver(), uri);
         return cur;
     }
 
@@ -186,9 +187,8 @@ public class DatabaseProvider extends ContentProvider {
         if (DBContract.isEncryptionNeedForTable(TABLE_NAME)) {
             encryptContentValues(values);
         }
-        // Values are encrypted only for marked tables, but selection arguments always are, as in
-        // delete.
-        int count = db.update(TABLE_NAME, values, selection, encryptArray(selectionArgs));
+        // Values and selection arguments are encrypted only for marked tables, as in delete.
+        int count = db.update(TABLE_NAME, values, selection, DBContract.isEncryptionNeedForTable(TABLE_NAME) ? encryptArray(selectionArgs) : selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -335,9 +335,9 @@ public class DatabaseProvider extends ContentProvider {
                     encryptedArray[i] = "";
                 } else if (s.contains("#PMPAPPENDER#=")) {
                     // Only the part before the marker is encrypted; the rest is appended as is
-                    String[] split = selectionArgs[i].split("#PMPAPPENDER#=");
+                    String[] split = selectionArgs[i].split("#PMPAPPENDER#=", -1);
                     // "abc#PMPAPPENDER#=%" gives encrypt("abc") + "%". If the marker is last,
-                    // split drops the empty tail, length is 1, and this element stays null. If the
+                    // split keeps the empty tail, giving encrypt("abc") + "". If the
                     // marker appears twice, text after the second one is dropped:
                     // "a#PMPAPPENDER#=b#PMPAPPENDER#=c" gives encrypt("a") + "b".
                     if (split.length >= 2) {
