@@ -348,6 +348,8 @@ public class BulkDownloadService extends IntentCancelService {
 		String inputData;
 		String serResponse = null;
 
+		resId = null;
+		resCount = 0;
 		String bulkDownUrl = urlUtility.createBulkDownloadURL();
 		bulkDownUrl = APIUtility.INSTANCE.appendAuthToken(bulkDownUrl);
 
@@ -415,7 +417,7 @@ public class BulkDownloadService extends IntentCancelService {
 				// Any page that is not a success ends paging without an error. Rows already stored
 				// are kept.
 				if (status.equalsIgnoreCase("Success")
-						&& jsonOperation.getInt(PMPDelegate.dINSTANCE
+						&& jsonObjectOperation.getInt(PMPDelegate.dINSTANCE
 								.getString(R.string.key_total_rows)) != 0) {
 					int rowCount = parseAndInsertBulkDownload(orgId,
 							typeOrGroupId, jsonObjectOperation, false);
@@ -463,6 +465,7 @@ public class BulkDownloadService extends IntentCancelService {
 				.getWritableDatabase();
 
 		try {
+			database.beginTransaction();
 			int detailsLength = details.length();
 			if (detailsLength == 0) {
 				// A page with no resources reports 0 rows, which makes the caller's paging loop
@@ -471,7 +474,6 @@ public class BulkDownloadService extends IntentCancelService {
 				return 0;
 			}
 			
-			database.beginTransaction();
 			for (int i = 0; i < detailsLength; ++i) {
 				String resourceId = null;
 				ArrayList<Properties> resourceCustomFields = null;
