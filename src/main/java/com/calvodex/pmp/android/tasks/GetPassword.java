@@ -30,6 +30,7 @@ public class GetPassword extends AsyncTask<Void, Void, String> {
 	private PMPUtility pmpUtility = PMPUtility.INSTANCE;
 	private AsyncTaskListener asyncTaskListener = null;
 	private ProgressDialog progressDialog = null;
+	private Activity activity = null;
 	private String orgID = "";
 	private boolean isAccountsList = false;
 
@@ -39,10 +40,13 @@ public class GetPassword extends AsyncTask<Void, Void, String> {
 		weakActivity = new WeakReference<>(baseFragment);
 		this.passwordWrapper = passwordWrapper;
 
-		Activity activity = baseFragment.getActivity();
-		progressDialog = PMPAlert.INSTANCE.getProgressDialog(activity);
-		progressDialog.setTitle(activity != null ? activity.getString(R.string.loading) : null);
-		progressDialog.setMessage(activity.getString(R.string.please_wait));
+		activity = baseFragment.getActivity();
+		// Without an activity no progress dialog is made, since a dialog needs one.
+		if (activity != null) {
+			progressDialog = PMPAlert.INSTANCE.getProgressDialog(activity);
+			progressDialog.setTitle(activity.getString(R.string.loading));
+			progressDialog.setMessage(activity.getString(R.string.please_wait));
+		}
 		orgID = MSPUtil.INSTANCE.getSelectedOrgId();
 		if (baseFragment instanceof AccountsFragment) {
 			isAccountsList = true;
@@ -56,7 +60,8 @@ public class GetPassword extends AsyncTask<Void, Void, String> {
 			asyncTaskListener.onPreExecute();
 		}
 
-		progressDialog.show();
+		if (progressDialog != null)
+			progressDialog.show();
 	}
 
 	@Override
@@ -116,9 +121,12 @@ public class GetPassword extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		// If the fragment has been collected, the listener and processResult are never called.
-		if (weakActivity.get() != null) {
+		// The dialog is dismissed even if the fragment has been collected, unless its activity is
+		// gone with its window. If the fragment has been collected, the listener and processResult
+		// are never called.
+		if (progressDialog != null && !activity.isDestroyed())
 			progressDialog.dismiss();
+		if (weakActivity.get() != null) {
 
 			if (asyncTaskListener != null) {
 				asyncTaskListener.onPostExecute(result);
