@@ -70,13 +70,13 @@ public enum APIUtility {
 
     public String getResponse(String urlString, String orgName, String iDataXML) throws ResponseFailureException {
 
-        return getResponse(urlString, orgName, iDataXML, 30000, true, false, POST, null);
+        return getResponse(urlString, orgName, iDataXML, 30000, true, POST, null);
     }
 
     public String getResponse(String urlString, String iDataXML, boolean autoConnectReplicationServer) throws ResponseFailureException {
 
         String selectedOrgName = MSPUtil.INSTANCE.getSelectedOrgUrlName();
-        return getResponse(urlString, selectedOrgName, iDataXML, 30000, autoConnectReplicationServer, false, POST, null);
+        return getResponse(urlString, selectedOrgName, iDataXML, 30000, autoConnectReplicationServer, POST, null);
     }
 
     public String getResponse(String urlString, String orgName, String iDataXML, int timeOut, boolean autoConnectReplcationServer, boolean allowCert, String requestMethod, String personalPassphrase) throws ResponseFailureException {
@@ -142,11 +142,15 @@ public enum APIUtility {
                         throw new ResponseFailureException(pmpDelegate.getString(R.string.error_403), responseCode);
                     case 404:
                         throw new ResponseFailureException(pmpDelegate.getString(R.string.unknown_error_unable_to_connect), responseCode);
+                    default:
+                        throw new ResponseFailureException(pmpDelegate.getString(R.string.unknown_error_unable_to_connect), responseCode);
                 }
             } else if (responseCode >= 500 && responseCode < 600) {
                 switch (responseCode) {
                     case 599:
                         throw new ResponseFailureException(pmpDelegate.getString(R.string.harmful_content_title), pmpDelegate.getString(R.string.harmful_content_msg), responseCode);
+                    default:
+                        throw new ResponseFailureException(pmpDelegate.getString(R.string.unknown_error_unable_to_connect), responseCode);
                 }
             } else {
                 throw new ResponseFailureException(pmpDelegate.getString(R.string.unknown_error_unable_to_connect), responseCode);
@@ -172,7 +176,7 @@ public enum APIUtility {
 
             String exception_message = e.getMessage();
             if (exception_message != null && exception_message.contains("failed to connect to ") && autoConnectReplicationServer) {
-                xmlString = connectReplicationServer(urlString, iDataXML);
+                xmlString = connectReplicationServer(urlString, orgUrlName, iDataXML, socketTimeout, requestMethod, personalPassphrase);
             } else {
                 if (exception_message != null && exception_message.contains("was not verified")) {
                     throw new ResponseFailureException(pmpDelegate.getResources().getString(R.string.trust_certificate_exception), 101);
@@ -245,6 +249,11 @@ public enum APIUtility {
 
     public String connectReplicationServer(String urlString, String iDataXML) throws ResponseFailureException {
 
+        return connectReplicationServer(urlString, MSPUtil.INSTANCE.getSelectedOrgUrlName(), iDataXML, 30000, POST, null);
+    }
+
+    private String connectReplicationServer(String urlString, String orgUrlName, String iDataXML, int socketTimeout, String requestMethod, String personalPassphrase) throws ResponseFailureException {
+
         PMPUtility pmpUtility = PMPUtility.INSTANCE;
         if (pmpUtility.connectedViaReplicationServer || !pmpUtility.connectReplicationServer(true)) {
             throw new ResponseFailureException(pmpDelegate.getString(R.string.server_connect_error_message));
@@ -261,7 +270,7 @@ public enum APIUtility {
                     }
                 });
             }
-            return getResponse(urlString, iDataXML, true);
+            return getResponse(urlString, orgUrlName, iDataXML, socketTimeout, true, requestMethod, personalPassphrase);
         }
     }
 
@@ -281,7 +290,7 @@ public enum APIUtility {
         }};
 
         try {
-            SSLContext sc = SSLContext.getInstance("TLSv1");
+            SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
@@ -349,13 +358,15 @@ public enum APIUtility {
     public void getImage(String serverName, String orgName, int serverPort, String imageUrl, String imageName) {
 
         InputStream input = null;
+        HttpsURLConnection httpsURLConnection = null;
         try {
             URL url = new URL("https://" + serverName + ":" + serverPort + imageUrl);
-            HttpsURLConnection httpsURLConnection = getHttpUrlConnection(url, orgName, GET, 30000, 60000, null);
+            httpsURLConnection = getHttpUrlConnection(url, orgName, GET, 30000, 60000, null);
             httpsURLConnection.connect();
-            if (httpsURLConnection.getResponseCode() == 200) {
-                input = httpsURLConnection.getInputStream();
+            if (httpsURLConnection.getResponseCode() != 200) {
+                return;
             }
+            input = httpsURLConnection.getInputStream();
 
             File createFile = new File(pmpDelegate.getCacheDir(), "." + imageName);
             OutputStream output = new FileOutputStream(createFile);
@@ -378,6 +389,9 @@ public enum APIUtility {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
             }
         }
     }
@@ -705,7 +719,7 @@ public enum APIUtility {
 
     public String getResponse(String urlString, String iDataXml, String requestMethod, String personalPassphrase) throws ResponseFailureException {
 
-        return getResponse(urlString, null, iDataXml, 30000, true, false, requestMethod, personalPassphrase);
+        return getResponse(urlString, null, iDataXml, 30000, true, requestMethod, personalPassphrase);
     }
 
 
