@@ -271,6 +271,7 @@ public enum DBUtility {
 			ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(uri);
 			Properties prop = customFieldList.get(j);
 			builder.withValue("rct_resource_id", resourceId);
+			builder.withValue("rct_org_id", orgID);
 			builder.withValue("rct_custom_field_value", prop.getProperty(getInsertKey(R.string.key_rcf_custom_field_value)));
 			builder.withValue("rct_custom_field_type", prop.getProperty(getInsertKey(R.string.key_rcf_custom_field_type)));
 			builder.withValue("rct_custom_field_lable", prop.getProperty(getInsertKey(R.string.key_rcf_custom_field_lable)));
@@ -418,6 +419,7 @@ public enum DBUtility {
 				batch.add(builder.build());
 			}
 			applyBatch(resolver, batch);
+			batch.clear();
 			if(appmode.equals("on_line") && !UserDetailsAndPermissions.INSTANCE.isOfflineCacheEnabled()){
 				break;
 			}
@@ -686,6 +688,7 @@ public enum DBUtility {
 					totalCount = totalCount + 1;
 			}
 		}
+		if (cursor != null) cursor.close();
 		return totalCount;
 	}
 
@@ -837,7 +840,7 @@ public enum DBUtility {
 	 */
 	public void deleteSubGroupsMapping(String orgId, HashMap<Integer, List<String>> groupToDelete) {
 		for (int i = 0; i < groupToDelete.size(); i++) {
-			String selection = "rmt_group_id !=?";
+			String selection = "rmt_group_id =?";
 			String[] selectionArgs = new String[]{groupToDelete.get(i).get(0)};
 			delete(DBContract.RESOURCE_MAPPER_URI, selection, selectionArgs);
 
@@ -861,14 +864,13 @@ public enum DBUtility {
 	}
 
 	/**
-	 * Returns early when an id or status is null or an id is empty. The status is escaped before
-	 * it is stored.
+	 * Returns early when an id or status is null or an id is empty. The status is stored as
+	 * given.
 	 */
 	public void updatePendingPasswordStatus(String passwordId, String requesterId, String status, String orgID) {
 		if (passwordId == null || requesterId == null || status == null || ("".equals(passwordId) || "".equals(requesterId))) return;
 		passwordId = escapeSqlStrings(passwordId);
 		requesterId = escapeSqlStrings(requesterId);
-		status = escapeSqlStrings(status);
 		Uri uri = DBContract.PENDING_PASSWORD_REQUEST_URI;
 		String selection = "prt_password_id =? AND prt_requester_id =? AND prt_org_id =?";
 		String[] selectionArgs = {passwordId, requesterId, orgID};
@@ -1071,7 +1073,7 @@ public enum DBUtility {
 
 
 	public AsyncTaskLoader<Cursor> getMSPOrgCursor() {
-		return getCursorLoader(DBContract.ACCOUNTS_CUSTOM_FIELD_URI, null, null, null, null);
+		return getCursorLoader(DBContract.ORGANIZATION_URI, null, null, null, null);
 	}
 
 	public AsyncTaskLoader<Cursor> getOfflineAllResource(String orgID) {
@@ -1323,6 +1325,8 @@ public enum DBUtility {
 			}
 			builder.append(")");
 			query = builder.toString();
+		} else {
+			query += ")";
 		}
 		return getCursorLoader(DBContract.PERSONAL_CATEGORIES_URI, null, query, selectionArgs, null);
 	}
@@ -1350,6 +1354,7 @@ public enum DBUtility {
 				batch.add(builder.build());
 			}
 			applyBatch(resolver, batch);
+			batch.clear();
 		}
 		resolver.notifyChange(uri, null);
 	}
@@ -1417,6 +1422,7 @@ public enum DBUtility {
 	 */
 	public void insertPersonalAccounts(ArrayList<Properties> accountList,String categoryId,boolean isPullUpToRefresh, String appMode){
 		if(accountList==null) return;
+		String rawCategoryId = categoryId;
 		categoryId = escapeSqlStrings(categoryId);
 		Uri uri = DBContract.PERSONAL_ACCOUNTS_URI;
 		ArrayList<ContentProviderOperation> batch = new ArrayList<>();
@@ -1440,10 +1446,10 @@ public enum DBUtility {
 		// always cleared, and the offline ones are cleared as well only in "off_line" mode.
 		if (!isPullUpToRefresh) {
 			if(appMode.equals("off_line"))
-				deletePersonalAccountMappings(categoryId,appMode);
-			deletePersonalAccountMappings(categoryId,"on_line");
+				deletePersonalAccountMappings(rawCategoryId,appMode);
+			deletePersonalAccountMappings(rawCategoryId,"on_line");
 		}
-		updatePersonalAccountMapper(accountList,categoryId,appMode);
+		updatePersonalAccountMapper(accountList,rawCategoryId,appMode);
 
 		resolver.notifyChange(uri, null);
 	}
@@ -1554,6 +1560,7 @@ public enum DBUtility {
 				batch.add(builder.build());
 			}
 			applyBatch(resolver, batch);
+			batch.clear();
 			if(appMode.equals("on_line") && !UserDetailsAndPermissions.INSTANCE.isPersonalPasswordOfflineCacheEnabled()){
 				break;
 			}
