@@ -157,7 +157,7 @@ public enum ImageUtility {
         		{
                     imgView.setImageBitmap(bitmap);
         		}
-        		else if(((imgdnTask=getTask(imgView))==null) )
+        		else if(((imgdnTask=getTask(imgView))==null) || !url.equals(imgdnTask.getURL()))
                 {
                     imgdnTask = new ImageDownLoad( imgView, url,key,new Handler());
                     // Weak keys let finished tasks drop out once nothing else holds them. The URL
@@ -320,6 +320,10 @@ public enum ImageUtility {
              BitmapFactory.Options opt=new BitmapFactory.Options();
              opt.inJustDecodeBounds=true;
              BitmapFactory.decodeFile(imgFile.getAbsolutePath(),opt);
+             if(opt.outWidth>0 && opt.outHeight>0) {
+                 width=opt.outWidth;
+                 ht=opt.outHeight;
+             }
 
             BitmapFactory.Options opts=new BitmapFactory.Options();
             opts.inSampleSize=1;
