@@ -795,7 +795,7 @@ public enum JSONUtility {
         for (int i = 0; i < jCheckInReqs.length(); i++) {
             JSONObject jCheckInReq = jCheckInReqs.getJSONObject(i);
             String requester_Name = jCheckInReq.getString(requesterNameKey);
-            String requester_Full_Name = jCheckInReq.getString(requesterNameKey); // full name is taken from the requester name field
+            String requester_Full_Name = jCheckInReq.optString(requesterFullNameKey, requester_Name);
             String requester_Id = jCheckInReq.getString(requesterIdKey);
             JSONArray jCheckInReqList = jCheckInReq.getJSONArray(getKey(R.string.key_ppr_request_list));
             ArrayList<Properties> checkInRequest = convertJSONArrayToArrayListPendingCheckInReq(jCheckInReqList);
