@@ -143,7 +143,7 @@ public enum LoginUtil {
 	private void setDomainList(String domainList) {
 		try {
 			JSONArray jsonArray;
-			if ((domainList == null && isLocalAuthEnabled) || domainList.length() == 0) {
+			if (domainList == null || domainList.length() == 0) {
 				firstFactorArray = new String[1];
 				firstFactorArray[firstFactorArray.length-1] = pmpDelegate.getString(R.string.local_authentication);
 			} else {
