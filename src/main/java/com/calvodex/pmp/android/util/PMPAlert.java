@@ -156,7 +156,7 @@ public enum PMPAlert {
     }
 
     protected void showErrorMessage(int message, OnClickListener dialogInterface) {
-        showErrorMessage(null, null, pmpDelegate.getString(message), dialogInterface);
+        showErrorMessage(PMPUtility.INSTANCE.getCurrentActivity(), null, pmpDelegate.getString(message), dialogInterface);
     }
 
     public void showErrorMessage(String message) {
