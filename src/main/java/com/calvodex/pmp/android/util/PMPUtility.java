@@ -1178,6 +1178,7 @@ public enum PMPUtility {
                 if (cur != null) {
 
                     if (!grouphavingSub.isEmpty()) {
+                        cur.close();
                         cur = dbUtility.getSubGroups(orgId, grouphavingSub.get(0), ownerIdSubGroup.get(0));
                         grouphavingSub.remove(0);
                         ownerIdSubGroup.remove(0);
@@ -2219,7 +2220,7 @@ public enum PMPUtility {
         resolver.delete(DBContract.PERSONAL_ACCOUNTS_MAPPER_URI, null,null); //personal accounts mapper
         File dir = PMPDelegate.dINSTANCE.getCacheDir();
         if (dir.exists()) {
-            dir.delete();
+            deleteRecursively(dir);
         }
 
         // The offline passphrases are cleared together with the tables, so cached data cannot be
@@ -2227,6 +2228,16 @@ public enum PMPUtility {
         PMPDelegate.dINSTANCE.clearLocalPassPhrase();
         PMPDelegate.dINSTANCE.clearOfflinePersonalPassPhrase();
 
+    }
+
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     public void deletePersonalDBData() {
