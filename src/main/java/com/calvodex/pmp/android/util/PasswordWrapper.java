@@ -390,7 +390,9 @@ public class PasswordWrapper {
 					if (checkBaseLang(result)) {
 						isPasswordVisible = false;
 						passwordStatus = result;
-						callback.isUnknowResult(result);
+						if (callback != null) {
+							callback.isUnknowResult(result);
+						}
 					} else {
 						// Unrecognised text is the password. It is marked visible and the hide
 						// timer starts.
@@ -601,6 +603,9 @@ public class PasswordWrapper {
 		if (actRef.get() != null
 				&& (alertDialog == null || !alertDialog.isShowing())) {
 			final Activity activity = actRef.get().getActivity();
+			if (activity == null) {
+				return;
+			}
 			AlertDialog.Builder alertDialogBuilder = PMPAlert.INSTANCE.getAlertDialogBuilder(activity);
 
 			alertDialogBuilder.setCancelable(true);
@@ -680,7 +685,7 @@ public class PasswordWrapper {
 								KeyEvent event) {
 							boolean handled = false;
 							if (actionId == EditorInfo.IME_ACTION_NEXT
-									|| (event.getAction() == KeyEvent.ACTION_DOWN && event
+									|| (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event
 											.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								reason.requestFocus();
 								handled = true;
