@@ -28,6 +28,7 @@ public class RobotoButton extends AppCompatButton {
         }
         String fontName = "fonts/Roboto-" + val + ".ttf";
         attrDetails.recycle();
+        setFont(context, fontName);
     }
 
     protected void setFont(Context context, String fontName) {
