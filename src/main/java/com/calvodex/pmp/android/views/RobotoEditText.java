@@ -37,6 +37,7 @@ public class RobotoEditText extends AppCompatEditText {
             tint = PMPUtility.INSTANCE.getThemeColorStateList();
         }
         a.recycle();
+        if (tint != null) updateTintColor();
         String fontName = "fonts/Roboto-Regular.ttf";
         attrDetails.recycle();
         setFont(context, fontName);
@@ -49,6 +50,7 @@ public class RobotoEditText extends AppCompatEditText {
         );
 
         tint = a.getColorStateList(0);
+        if (tint != null) updateTintColor();
 
         a.recycle();
     }
