@@ -58,7 +58,7 @@ public class RobotoTextView extends AppCompatTextView {
 
         if (fontName.equalsIgnoreCase("fonts/Roboto-Light.ttf")) {
             // Light comes from the system sans-serif family, not from an asset file.
-            setTypeface(Typeface.create("sans-serif-Light", Typeface.NORMAL));
+            setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         } else {
             Typeface mTypeFace = PMPUtility.INSTANCE.getTypeFace(fontName);
             setTypeface(mTypeFace);
