@@ -117,8 +117,6 @@ internal class SendFeedbackWorker(val context: Context, val workerParams: Worker
   }
 
   private suspend fun uploadAttachments(feedback: FeedbackEntity): Result {
-    zennonixDB.feedbackFileDao().deleteByFeedbackUuid(feedback.uuid)
-
     val fileEntities = zennonixDB.feedbackFileDao().getByFeedbackUuid(feedback.uuid)
     if (fileEntities.isEmpty()) {
       zennonixDB.feedbackDao().delete(feedback)
@@ -210,6 +208,8 @@ internal class SendFeedbackWorker(val context: Context, val workerParams: Worker
       zennonixDB.feedbackDao().delete(feedback)
       Result.success()
     } else {
+      feedback.retryCount++
+      zennonixDB.feedbackDao().update(feedback)
       Result.retry()
     }
   }
