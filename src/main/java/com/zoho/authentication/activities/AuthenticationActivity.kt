@@ -127,6 +127,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                     val pinFragmentName = bundle.getString("pinParametersSerializable")
                     pinFragment = Class.forName(pinFragmentName!!).getConstructor().newInstance() as PinDialogFragment
                 } catch (ex: Exception) {
+                    super.onCreate(savedInstanceState)
                     setErrorResultAndFinish(AuthErrorCode.EXCEPTION, "", ex)
                     return
                 }
@@ -142,6 +143,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                 val fingerprintFragmentName = bundle.getString("fingerprintFragmentSerializable")
                 fingerprintFragment = Class.forName(fingerprintFragmentName!!).getConstructor().newInstance() as FingerprintDialogFragment
             } catch (ex: Exception) {
+                super.onCreate(savedInstanceState)
                 setErrorResultAndFinish(AuthErrorCode.EXCEPTION, "", ex)
                 return
             }
@@ -159,10 +161,10 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
             promptInfoBuilder.title = confirmCredentialTitle!!
             promptInfoBuilder.isConfirmationRequired = false
             when {
-                // API 30 and up allows only the device credential. API 29 uses the separate
+                // API 30 and up allows only the device credential. API 28 and 29 use the separate
                 // credential flag. Older levels allow strong biometrics or the credential.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> promptInfoBuilder.allowedAuthenticators = Authenticators.DEVICE_CREDENTIAL
-                Build.VERSION.SDK_INT == Build.VERSION_CODES.Q -> promptInfoBuilder.isDeviceCredentialAllowed = true
+                Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.P -> promptInfoBuilder.isDeviceCredentialAllowed = true
                 else -> promptInfoBuilder.allowedAuthenticators = (Authenticators.BIOMETRIC_STRONG or Authenticators.DEVICE_CREDENTIAL)
             }
             promptInfo = promptInfoBuilder.build()
@@ -1018,10 +1020,10 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
                     return enrollIntent
                 }
             }
-            val fingerPrintManager = activity.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager
+            val fingerPrintManager = activity.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager?
             // The fingerprint enrollment screen is offered only when fingerprint hardware is
             // present and some activity handles the intent.
-            if (fingerPrintManager.isHardwareDetected) {
+            if (fingerPrintManager?.isHardwareDetected == true) {
                 val fpIntent = Intent(Settings.ACTION_FINGERPRINT_ENROLL)
                 val activities = activity.packageManager.queryIntentActivities(fpIntent, 0)
                 if (activities.size != 0) {
