@@ -45,6 +45,7 @@ public abstract class FingerprintBaseFragment extends DialogFragment implements 
     private boolean isAuthenticationFailed;
     private Handler handler;
     private boolean isOnSavedInstanceStateCalled;
+    private boolean isDismissPending;
     /**
      * Runs the error callback before dismissing. Dismissing after onSaveInstanceState would commit
      * a fragment transaction after state loss, which throws, so dismissal is skipped then.
@@ -52,10 +53,13 @@ public abstract class FingerprintBaseFragment extends DialogFragment implements 
     private Runnable onErrorRunnable = new Runnable() {
         @Override
         public void run() {
+            isAuthenticationFailed = false;
             mCallback.onFingerprintError();
             // Used to ensure and skip this dismiss process if onSaveInstance state is called.
             if (!isOnSavedInstanceStateCalled) {
                 dismiss();
+            } else {
+                isDismissPending = true;
             }
         }
     };
@@ -65,10 +69,13 @@ public abstract class FingerprintBaseFragment extends DialogFragment implements 
     private Runnable onAuthenticatedRunnable = new Runnable() {
         @Override
         public void run() {
+            isAuthenticationSucceded = false;
             mCallback.onFingerPrintAuthenticated();
              // Used to ensure and skip this dismiss process if onSaveInstance state is called.
             if (!isOnSavedInstanceStateCalled) {
                 dismiss();
+            } else {
+                isDismissPending = true;
             }
         }
     };
@@ -209,9 +216,14 @@ public abstract class FingerprintBaseFragment extends DialogFragment implements 
     public void onResume() {
         super.onResume();
         isOnSavedInstanceStateCalled = false;
+        if (isDismissPending) {
+            isDismissPending = false;
+            dismiss();
+            return;
+        }
         // The saved-state flag is cleared just before, so results that arrive after returning to
-        // the foreground can dismiss again. Listening restarts on every resume, and onPause stops
-        // it.
+        // the foreground can dismiss again. Listening restarts on each resume unless a delivered
+        // result still awaits dismissal, and onPause stops it.
         mFingerprintUiHelper.startListening(mCryptoObject);
         // Back key presses in the dialog are routed to onBackPressed().
         Dialog dialog = getDialog();
@@ -259,9 +271,11 @@ public abstract class FingerprintBaseFragment extends DialogFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Finishes the host activity whenever this view is torn down, so closing the prompt also
-        // closes the activity behind it.
-        mActivity.finish();
+        // Finishes the host activity when this view is torn down, except for a configuration
+        // change, so closing the prompt also closes the activity behind it.
+        if (!mActivity.isChangingConfigurations()) {
+            mActivity.finish();
+        }
     }
 
     /**
