@@ -29,14 +29,14 @@ public class PinParameters implements Serializable {
      * View references are held directly, so the object stays tied to the context that created
      * those views.
      */
-    private TextView cancelButton;
-    private TextView secondDialogButton;
-    private EditText passwordField;
-    private TextView mPinStatusText;
-    private ImageView imageView;
-    private TextView errorText;
-    private Drawable successIcon;
-    private Drawable errorIcon;
+    private transient TextView cancelButton;
+    private transient TextView secondDialogButton;
+    private transient EditText passwordField;
+    private transient TextView mPinStatusText;
+    private transient ImageView imageView;
+    private transient TextView errorText;
+    private transient Drawable successIcon;
+    private transient Drawable errorIcon;
     /**
      * This is a resolved ARGB color value, not a color resource id; the Builder converts resource
      * ids before construction.
