@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 class ApiTrackingValidator extends Validator {
 
@@ -42,8 +43,12 @@ class ApiTrackingValidator extends Validator {
                 case "2" :paramUrls.put(api.id,Pair.create(api.url,api.params));
                     break;
 
-                // An invalid pattern throws here and leaves the maps partly filled.
-                case "3" :regexUrls.put(api.id,Pattern.compile(api.url));
+                // An invalid pattern is skipped.
+                case "3" :
+                    try {
+                        regexUrls.put(api.id,Pattern.compile(api.url));
+                    } catch (PatternSyntaxException ignored) {
+                    }
             }
         }
     }
