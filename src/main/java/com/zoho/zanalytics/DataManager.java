@@ -57,7 +57,15 @@ class DataManager
         // other call returns the cached handle.
         if (openCounter.incrementAndGet() == 1)
         {
-            database = helper.getWritableDatabase();
+            try
+            {
+                database = helper.getWritableDatabase();
+            }
+            catch (RuntimeException e)
+            {
+                openCounter.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
