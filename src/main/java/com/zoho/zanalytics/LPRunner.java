@@ -47,9 +47,8 @@ enum LPRunner implements Runnable {
 
                 Cursor userCursor = null;
                 try {
-                    // LIKE matching in SQLite ignores ASCII case, and only the first matching row
-                    // is read below.
-                    userCursor = DataManager.getInstance().openDatabase().query("uinfo", null, "emailid like ?", new String[]{updateUser.emailId}, null, null, null);
+                    // Only the first matching row is read below.
+                    userCursor = DataManager.getInstance().openDatabase().query("uinfo", null, "emailid = ?", new String[]{updateUser.emailId}, null, null, null);
 
                     if(userCursor!=null && userCursor.getCount()>0){
                         userCursor.moveToFirst();
@@ -188,7 +187,7 @@ enum LPRunner implements Runnable {
 
                 Cursor cursor = null;
             	try {
-            	    cursor = DataManager.getInstance().openDatabase().query("uinfo", null, "emailid = ?", new String[]{removeUser.emailId}, null, null, null);
+            	    cursor = DataManager.getInstance().openDatabase().query("uinfo", null, "emailid = ?", new String[]{userEmailId}, null, null, null);
 
                     if(cursor!=null && cursor.getCount()>0){
                         cursor.moveToFirst();
