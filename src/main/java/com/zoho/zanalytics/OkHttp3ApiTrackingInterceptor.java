@@ -47,14 +47,18 @@ public class OkHttp3ApiTrackingInterceptor implements Interceptor {
 
                     Api apiObj = new Api();
                     long time = System.currentTimeMillis();
+                    long key = time;
+                    while(ApiProcessor.pendingApis.containsKey(key + "")) {
+                        key++;
+                    }
                     apiObj.url = path;
                     apiObj.method = method;
                     apiObj.timestamp = time;
                     apiObj.query = query;
-                    ApiProcessor.pendingApis.put(time + "", apiObj);
-                    // The millisecond timestamp is both the pendingApis key and the token passed
-                    // on. It stays null when the request is not tracked.
-                    trackToken = time + "";
+                    ApiProcessor.pendingApis.put(key + "", apiObj);
+                    // The key (the millisecond timestamp, advanced past any pending entry) is both
+                    // the pendingApis key and the token passed on. It stays null when the request is not tracked.
+                    trackToken = key + "";
                 }
             }
 
