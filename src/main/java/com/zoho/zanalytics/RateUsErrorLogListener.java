@@ -8,7 +8,7 @@ class RateUsErrorLogListener implements a_2<Object> {
     public void a(r_2<Object> task) {
         // When g() is false, a non-null exception from e() is logged.
         if(task.g()){
-            throw null;
+            return;
         }else{
             Exception e = task.e() ;
             if(e != null){
