@@ -8,7 +8,7 @@ class RateUsErrorPrintListener implements OnCompleteListener<Object> {
     public void onComplete(Task<Object> task) {
         // When isSuccessful() is false, a non-null exception from getException() is printed.
         if(task.isSuccessful()){
-            throw null;
+            return;
         }else{
             Exception e = task.getException() ;
             if(e != null){
