@@ -119,6 +119,18 @@ public class SentimentActivity extends AppCompatActivity {
             ((SentimentLayoutBinding) binding).sendIcon.setColorFilter(typedValue1.data);
         }
 
+        // The locale is changed before the titles below are set, so they and resources loaded
+        // later use it.
+        if (ShakeForFeedbackEngine.language != null) {
+            String language = ShakeForFeedbackEngine.language;
+            Locale locale = new Locale(language);
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getBaseContext().getResources().updateConfiguration(config,
+                    getBaseContext().getResources().getDisplayMetrics());
+        }
+
         source = getIntent().getIntExtra("source", 0);
         // type defaults to 1, the feedback page. 0 opens the bug report directly with
         // feedbackShown false, so Back leaves the activity. Any other value adds no page.
@@ -150,18 +162,6 @@ public class SentimentActivity extends AppCompatActivity {
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(R.attr.toolsColor, typedValue, true);
             toolbar.getNavigationIcon().setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
-        }
-
-        // The locale is changed after the titles above were set, so only resources loaded later
-        // use it.
-        if (ShakeForFeedbackEngine.language != null) {
-            String language = ShakeForFeedbackEngine.language;
-            Locale locale = new Locale(language);
-            Locale.setDefault(locale);
-            Configuration config = new Configuration();
-            config.locale = locale;
-            getBaseContext().getResources().updateConfiguration(config,
-                    getBaseContext().getResources().getDisplayMetrics());
         }
     }
 
@@ -230,6 +230,8 @@ public class SentimentActivity extends AppCompatActivity {
      */
     public void showFeedback() {
         feedbackShown = true;
+        setPageMode(0);
+        ((SentimentLayoutBinding) binding).title.setText(getResources().getString(R.string.zanalytics_feedback_navbar_title_feedback));
         showSoftKeyboard(getWindow().getDecorView().getRootView());
         Bundle bundle = new Bundle();
         bundle.putString("content", feedbackText);
