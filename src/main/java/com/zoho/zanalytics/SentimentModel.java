@@ -214,9 +214,8 @@ public class SentimentModel extends BaseObservable{
                 sendTicket.setAttachmentNames(attachmentNames);
                 UInfo uInfo = UInfoProcessor.getUInfo();
                 // The stored user identity is used only when its email is non-empty and matches
-                // Patterns.EMAIL_ADDRESS. A null email makes isEmpty throw, which the outer catch
-                // handles.
-                if (uInfo != null && !uInfo.getEmail().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(uInfo.getEmail()).matches()) {
+                // Patterns.EMAIL_ADDRESS. A null email is treated like a missing identity.
+                if (uInfo != null && uInfo.getEmail() != null && !uInfo.getEmail().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(uInfo.getEmail()).matches()) {
                     if (binding.emailSwitch.isChecked()) {
                         if (uInfo != null && uInfo.getName() != null && !uInfo.getName().equals(""))
                             sendTicket.setName(uInfo.getName());
