@@ -97,6 +97,7 @@ public class ReportDialogModel extends BaseObservable {
         ShakeForFeedbackEngine strokeEngine=Singleton.shakeForFeedbackEngine;
         PrefWrapper.putBoolean(Singleton.shakeForFeedbackEngine.getContext(), "disable_screenshot_to_support_forever", true, "JProxyHandsetId");
         strokeEngine.screenshotWatching=false;
+        strokeEngine.screenshotDisabled=true;
         strokeEngine.contentResolver.unregisterContentObserver(strokeEngine.screenshotObserver);
         Singleton.shakeForFeedbackEngine.dismissDialog();
 

@@ -52,7 +52,7 @@ class ShakeForFeedbackStrokes implements Valves {
                     .registerListener(Singleton.shakeForFeedbackEngine.shakeDetector, Singleton.shakeForFeedbackEngine.shakeSensor,
                             SensorManager.SENSOR_DELAY_NORMAL);
         }
-        if (Singleton.shakeForFeedbackEngine.screenshotWatching && !Singleton.shakeForFeedbackEngine.screenshotDisabled) {
+        if (!Singleton.shakeForFeedbackEngine.screenshotWatching && !Singleton.shakeForFeedbackEngine.screenshotDisabled) {
             Singleton.shakeForFeedbackEngine.screenshotWatching = true;
             // Setup runs only while the resolver or observer is null. Both are set at the end, so
             // handlerThread.start is reached at most once.
