@@ -1,8 +1,8 @@
 // Stand-in for the engagement step of the vendor SDK's merged coroutine hub, which EngagementManager.trackEngagement
 // starts as StateMachineLambda (the hub's body is releaseEngagements, a private function of the tree's
 // app/core/StateMachineLambda.kt, which can't be built: it merges Compose runtime internals the tree lacks). The same
-// steps: the engagement is queued; once the queue's size reaches the manager's limit, and unless the app version is
-// archived or engagement tracking is off, the queue is sent as one payload and emptied.
+// steps: the engagement is queued; once the queue's size reaches the manager's limit, it is sent as one payload (not
+// while the app version is archived or engagement tracking is off) and emptied.
 package app.core
 
 import android.util.Log
@@ -21,6 +21,8 @@ internal class StateMachineLambda(private val tracker: EngagementManager, privat
             if (tracker.pendingCounter.addAndGet(engagement.size()) < tracker.maxEngagementCount) return
             if (AppUtils.isVersionArchived() || !AppContextHolder.getPreferences().getBoolean("engagement_tracking_status", true)) {
                 if (AppUtils.isAnalyticsEnabled()) Log.d("Zennonix Debug", "Engagement not added due to archived version or disabled status.", null)
+                tracker.pendingEngagements.clear()
+                tracker.pendingCounter.set(0)
                 return
             }
             tracker.buildEngagementPayload()?.let { tracker.sendPayload(it) }
