@@ -32,4 +32,16 @@ class MdmRestrictionsTest : PhoneTest() {
         phone.tapDialog(android.R.id.button1)
         assertTrue(phone.waitFor { phone.view<View>(R.id.userNameLayout)?.isShown == true })
     }
+
+    @Test
+    fun aServerNameWithAnInvalidPortLeavesTheServerScreenToFillIn() {
+        val phone = Phone()
+        shadowOf(phone.activity.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle().apply {
+            putString("serverNameFromMDM", "127.0.0.1:99999")
+        })
+        phone.type(R.id.passphraseField, "Secret@123")
+        phone.type(R.id.reEnterPassphraseField, "Secret@123")
+        phone.tap(R.id.proceedButton)
+        assertTrue(phone.waitFor { phone.view<View>(R.id.serverNameLayout)?.isShown == true })
+    }
 }
