@@ -4,7 +4,6 @@ import android.util.Log
 import analytics.runWithContext
 import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.sync.withLock
 import app.zennonix.session.FailureReason
 import app.util.AppUtils
 import java.util.Calendar
@@ -22,7 +21,7 @@ internal class EngagementSyncJob(private val engagementManager: EngagementManage
         }
 
         // Another sync already holds the mutex, so this run returns instead of waiting for it.
-        if (mutex.isLocked) {
+        if (!mutex.tryLock()) {
             if (AppUtils.isAnalyticsEnabled()) {
                 Log.d("Zennonix Debug", "Sync Engagement mutex has been locked.", null)
             }
@@ -30,7 +29,7 @@ internal class EngagementSyncJob(private val engagementManager: EngagementManage
         }
 
         // The mutex is released on every exit; failures are rethrown after unlocking.
-        mutex.withLock {
+        try {
             // Cutoff is seven days before now; older engagement rows are deleted before the first
             // batch is read.
             val date = Calendar.getInstance().apply {
@@ -83,6 +82,8 @@ internal class EngagementSyncJob(private val engagementManager: EngagementManage
                     hasPendingBatch = batch != null
                 }
             }
+        } finally {
+            mutex.unlock()
         }
     }
 }
