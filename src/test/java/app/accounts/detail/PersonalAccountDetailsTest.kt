@@ -1,10 +1,14 @@
 package app.accounts.detail
 
+import android.view.View
+import android.widget.TextView
 import app.passphrase.openPersonal
 import app.passphrase.shows
 import app.passphrase.unlockPersonal
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
@@ -19,4 +23,25 @@ class PersonalAccountDetailsTest : PhoneTest() {
         phone.tapText("Mail")
         assertTrue(phone.waitFor(15) { phone.shows("admin@mail.example") && phone.shows("https://mail.example") })
     }
+
+    /** A quick second tap on the account, as its details open, opens no second details sheet over the first. */
+    @Test
+    fun aSecondTapOpensNoSecondSheet() {
+        val phone = Phone()
+        phone.openPersonal()
+        phone.unlockPersonal()
+        phone.tapText("Web Accounts")
+        phone.waitFor(15) { phone.shows("Mail") }
+        var row = phone.find("Mail")!!
+        while (!row.isClickable && row.parent is View) row = row.parent as View
+        row.performClick()
+        phone.waitFor(1) { true }
+        row.performClick()
+        assertTrue(phone.waitFor(15) { phone.shows("admin@mail.example") })
+        phone.waitFor(3) { false }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && has(it.window!!.decorView, "admin@mail.example") })
+    }
+
+    private fun has(view: View, text: String): Boolean = view is TextView && view.text.toString() == text ||
+        (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { has(g.getChildAt(it), text) } } == true
 }
