@@ -14,6 +14,7 @@ import licenses.AccessRequestWidget
 import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope as e0_2
 import androidx.lifecycle.MutableLiveData
 import app.support.ErrorMessages
@@ -116,6 +117,7 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val msg = ErrorMessages.messageFor(e, downloader.context, downloader.serverPreferences.buildNumber, "resource download api")
             downloader.updateNotification(true)
             return failureOf(msg)
