@@ -250,10 +250,10 @@ class ResourceDownloader(
         }
 
         builder.build().apply {
-            // The failure state and exactly 100 percent are posted as ordinary notifications, so
+            // The failure state and 100 percent or more are posted as ordinary notifications, so
             // they stay visible after the worker stops. Every other state promotes the worker to
             // the foreground.
-            if (isFailed || percent == 100) {
+            if (isFailed || percent >= 100) {
                 pamNotificationManager.showNotification(
                     notificationId = notificationId,
                     notification = this
