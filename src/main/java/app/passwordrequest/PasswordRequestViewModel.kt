@@ -88,6 +88,8 @@ class PasswordRequestViewModel(
                             it.requesterId == passwordRequest.requesterId &&
                             it.resourceId == passwordRequest.resourceId
                     }
+                    // A request no longer listed (a refresh dropped it) leaves the list as it is.
+                    if (requestIndex == -1) return
                     // Removing and then inserting at the same index keeps the request in its
                     // original position.
                     removeAt(requestIndex)
