@@ -87,9 +87,9 @@ class PersonalDetailsObserver(fragment: PersonalAccountDetailsSheet, mode: Int) 
                         }
                     )
 
-                    // Uses the first field for the avatar only when there are at least two fields
-                    // and the first is not TAGS. A password value is masked.
-                    val firstField = if (fields.size > 1 && !fields[0].label.equals("TAGS", true)) fields[0] else null
+                    // Uses the first field for the avatar when there is one and it is not TAGS. A
+                    // password value is masked.
+                    val firstField = if (fields.isNotEmpty() && !fields[0].label.equals("TAGS", true)) fields[0] else null
                     AvatarLoader.loadAvatar(
                         fragment.binding.avatar,
                         fragment.accountId,
