@@ -93,7 +93,7 @@ public class RejectedPasswordRecyclerViewAdapter extends CursorRecyclerViewAdapt
         final String header = mCursor.getString(mCursor.getColumnIndex("art_operated_by"));
         // Rows with the same operator get the same id, so they fall under one header. A null
         // operator maps to 0.
-        return header != null ? header.hashCode() : 0;
+        return header != null ? header.hashCode() & 0xffffffffL : 0;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class RejectedPasswordRecyclerViewAdapter extends CursorRecyclerViewAdapt
     @Override
     public void onBindHeaderViewHolder(HeaderHolder viewholder, int position) {
         TextView tv = viewholder.headerTextView;
-        // Reads the operator from the row mCursor currently points at. This method does not move
-        // the cursor itself.
+        // Moves mCursor to the given position before reading the operator.
+        mCursor.moveToPosition(position);
         tv.setText(context.getString(R.string.rejected_by_msg) + mCursor.getString(mCursor.getColumnIndex("art_operated_by")));
     }
 
