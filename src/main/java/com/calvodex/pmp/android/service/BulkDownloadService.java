@@ -539,7 +539,7 @@ public class BulkDownloadService extends IntentCancelService {
 							orgId, typeOrGroupId, resourceId,
 							deleteMapping);
 					bulkInsertUtil.insertResourceCustomFields(database,
-							resourceCustomFields, resourceId,
+							resourceCustomFields, orgId, resourceId,
 							deleteMapping);
 				}
 			}

@@ -156,7 +156,7 @@ public enum BulkInsertUtil {
 
 
 	
-	public void insertResourceCustomFields(SQLiteDatabase sqlDb, ArrayList<Properties> resourceList, final String resourceId,
+	public void insertResourceCustomFields(SQLiteDatabase sqlDb, ArrayList<Properties> resourceList, final String orgId, final String resourceId,
             boolean isCleanRequired) {
 		if(resourceList == null || resourceId == null ){ return ; }
 
@@ -183,6 +183,7 @@ public enum BulkInsertUtil {
 			
 			Properties prop = resourceList.get(cursor);
 			values.put("rct_resource_id"	, encryptedResourceId);
+			values.put("rct_org_id", orgId);
 			values.put("rct_custom_field_value",prop.getProperty(dbUtility.getInsertKey(R.string.key_rcf_custom_field_value)));
 			values.put("rct_custom_field_type",prop.getProperty(dbUtility.getInsertKey(R.string.key_rcf_custom_field_type)));
 			values.put("rct_custom_field_lable",prop.getProperty(dbUtility.getInsertKey(R.string.key_rcf_custom_field_lable)));
