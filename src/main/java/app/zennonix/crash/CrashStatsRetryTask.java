@@ -55,7 +55,7 @@ public final class CrashStatsRetryTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
@@ -81,7 +81,7 @@ public final class CrashStatsRetryTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();

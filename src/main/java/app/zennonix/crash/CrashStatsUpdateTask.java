@@ -51,7 +51,7 @@ public final class CrashStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     // j() sits in finally, so it runs even when the update throws.
@@ -77,7 +77,7 @@ public final class CrashStatsUpdateTask implements Callable {
                 db.c();
                 try {
                     statement.executeUpdateDelete();
-                    app.mlkit.C();
+                    db.C();
                     return Unit.INSTANCE;
                 } finally {
                     db.j();
