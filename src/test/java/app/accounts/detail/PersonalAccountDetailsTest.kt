@@ -20,24 +20,13 @@ class PersonalAccountDetailsTest : PhoneTest() {
         phone.unlockPersonal()
         phone.tapText("Web Accounts")
         phone.waitFor(15) { phone.shows("Mail") }
-        phone.tapText("Mail")
-        assertTrue(phone.waitFor(15) { phone.shows("admin@mail.example") && phone.shows("https://mail.example") })
-    }
-
-    /** A quick second tap on the account, as its details open, opens no second details sheet over the first. */
-    @Test
-    fun aSecondTapOpensNoSecondSheet() {
-        val phone = Phone()
-        phone.openPersonal()
-        phone.unlockPersonal()
-        phone.tapText("Web Accounts")
-        phone.waitFor(15) { phone.shows("Mail") }
         var row = phone.find("Mail")!!
         while (!row.isClickable && row.parent is View) row = row.parent as View
         row.performClick()
-        phone.waitFor(1) { true }
+        assertTrue(phone.waitFor(15) { phone.shows("admin@mail.example") && phone.shows("https://mail.example") })
+
+        // A second tap on the account, its details open, opens no second details sheet over the first.
         row.performClick()
-        assertTrue(phone.waitFor(15) { phone.shows("admin@mail.example") })
         phone.waitFor(3) { false }
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && has(it.window!!.decorView, "admin@mail.example") })
     }

@@ -1,18 +1,20 @@
 package com.calvodex.pam360.ui.widgets
 
 import android.view.View
+import androidx.work.WorkManager
 import app.passwordrequest.aliceRequests
 import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import phone.HomeScreen
 import phone.Phone
 import phone.PhoneTest
 
 /**
- * Part E's home-screen widget: placed by the phone's home screen, its worker fetches the approver's pending
+ * Part E's home-screen widget: placed by the phone's home screen (which also schedules its hourly refresh), its worker fetches the approver's pending
  * requests and it shows their count; a tap opens the requests (the access_request shortcut) after the passphrase.
  */
 class AccessRequestWidgetTest : PhoneTest() {
@@ -28,6 +30,10 @@ class AccessRequestWidgetTest : PhoneTest() {
         HomeScreen.place(AccessRequestWidgetReceiver::class.java.name)
         // The widget's session composes on the phone's clock.
         assertTrue(phone.waitFor(60) { phone.later(1); HomeScreen.find("1") != null })
+        // Besides that first fetch, placing it scheduled its hourly refresh (periodic work under the worker's name).
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            .getWorkInfosForUniqueWork(AccessRequestWidgetWorker::class.java.simpleName).get()
+        assertTrue(work.toString(), work.any { it.periodicityInfo != null && !it.state.isFinished })
 
         var count: View = HomeScreen.find("1")!!
         while (!count.isClickable) count = count.parent as View
