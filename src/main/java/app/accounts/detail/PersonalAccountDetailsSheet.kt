@@ -180,6 +180,8 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     }
 
     viewModel.accountDeleted.observe(viewLifecycleOwner) {
+      // A result cleared by a closed sheet (onDestroyView) is no deletion and no failure.
+      if (it == null) return@observe
       if (it) {
         dismiss()
       } else {

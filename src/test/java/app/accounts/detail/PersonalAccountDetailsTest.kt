@@ -29,6 +29,12 @@ class PersonalAccountDetailsTest : PhoneTest() {
         row.performClick()
         phone.waitFor(3) { false }
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && has(it.window!!.decorView, "admin@mail.example") })
+
+        // Closed, the details open again on the next tap (the closed sheet's cleared deletion result ends nothing).
+        ShadowDialog.getShownDialogs().last { it.isShowing }.dismiss()
+        phone.waitFor(3) { false }
+        row.performClick()
+        assertTrue(phone.waitFor(15) { phone.shows("admin@mail.example") })
     }
 
     private fun has(view: View, text: String): Boolean = view is TextView && view.text.toString() == text ||
