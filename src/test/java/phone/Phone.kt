@@ -195,7 +195,7 @@ class Phone {
         waitFor(3) { false }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         tap(R.id.menuButton)
-        waitFor(3) { false }
+        waitFor { find("Settings") != null }
         tapText("Settings")
         return waitFor(5) { view<View>(R.id.screenshotItem)?.isShown == true }
     }
@@ -220,15 +220,14 @@ class Phone {
     /** Admin's way from the start to a filter's resources made offline: the login, the filter chosen in the main list, its "make offline" button tapped, until the download is on the device. */
     fun makeOffline(filter: String): Boolean {
         logIn("admin", "Admin@123")
-        val main = waitFor(20) { activity is com.calvodex.pam360.ui.MainActivity && view<View>(R.id.filtersTextView)?.isShown == true }
+        val main = waitFor { activity is com.calvodex.pam360.ui.MainActivity && view<View>(R.id.filtersTextView)?.isShown == true }
         waitFor(3) { false }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         tap(R.id.filtersTextView)
-        waitFor(3) { false }
         val app = (RuntimeEnvironment.getApplication() as app.di.BaseApplication).c() as app.di.AppComponent
         val dao = (app.appDatabase.get() as com.calvodex.pam360.core.database.AppDatabase).getResourceDao()
         val orgId = (app.organizationPreferences.get() as com.calvodex.pam360.core.preferences.OrganizationPreferences).orgId
-        return main && tapText(filter) && waitFor { view<View>(R.id.makeOfflineBtn)?.isShown == true } && tap(R.id.makeOfflineBtn) &&
+        return main && waitFor { find(filter) != null } && tapText(filter) && waitFor { view<View>(R.id.makeOfflineBtn)?.isShown == true } && tap(R.id.makeOfflineBtn) &&
             waitFor(30) { kotlinx.coroutines.runBlocking { dao.allMyPasswordCount(orgId) } > 0 }
     }
 }

@@ -27,9 +27,9 @@ class ClearCacheTest : PhoneTest() {
         assertTrue(phone.waitFor(20) { runBlocking { dao.allMyPasswordCount(orgId) } > 0 })
 
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { phone.find("Settings") != null }
         phone.tapText("Settings")
-        phone.waitFor(5) { phone.view<View>(R.id.clearCacheItem)?.isShown == true }
+        phone.waitFor { phone.view<View>(R.id.clearCacheItem)?.isShown == true }
         phone.tap(R.id.clearCacheItem)
         phone.waitFor(3) { ShadowDialog.getLatestDialog()?.isShowing == true }
         phone.tapDialog(android.R.id.button1)
