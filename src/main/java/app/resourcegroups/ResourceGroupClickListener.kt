@@ -77,7 +77,7 @@ class ResourceGroupClickListener(
                             fragment.requireContext(),
                             resourceGroupDetail,
                             ResourceGroupFragmentType.RESOURCE,
-                            isParentNode
+                            false // resources open under the item's own group id, as below
                         )
 
                         is ResourceGroupsActivity -> {

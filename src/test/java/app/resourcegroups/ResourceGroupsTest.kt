@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
-/** Part C: the group tree drills down from a top group to a sub-group's resources, and back steps up again. */
+/** Part C: the group tree drills down from a top group to a sub-group's resources, and back steps up again; a top group's row lists its own resources. */
 @Config(qualifiers = "w480dp-h1600dp")
 class ResourceGroupsTest : PhoneTest() {
     @Test
@@ -37,5 +37,10 @@ class ResourceGroupsTest : PhoneTest() {
         assertTrue(phone.waitFor { phone.find("Linux servers") != null })
         phone.back()
         assertTrue(phone.waitFor { phone.activity is MainActivity })
+
+        // A top group's row (not its arrow) lists that group's own resources.
+        assertTrue(phone.waitFor { phone.find("Web") != null })
+        phone.tapText("Web")
+        assertTrue(phone.waitFor { phone.activity is ResourceGroupsActivity && phone.find("intranet") != null && phone.find("web-prod-01") == null })
     }
 }
