@@ -1,6 +1,9 @@
 package certificates.ui
 
+import android.view.View
+import android.widget.TextView
 import com.calvodex.pmp.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import phone.Phone
@@ -25,5 +28,7 @@ class CertsTest : PhoneTest() {
         // The detail sheet shows what the server's certificate details say: CA-signed, by Calvo Labs CA.
         assertTrue(phone.waitFor(10) { phone.shownText("CA-Signed") != null && phone.shownText("Calvo Labs CA") != null })
         assertTrue(phone.shownText("Retry") == null) // it loaded: no Retry
+        // Each row shows what its label says: "Authorised by" is the issuer, not the signature algorithm.
+        assertEquals("Calvo Labs CA", (phone.shownText("Authorised by")?.parent as? View)?.findViewById<TextView>(R.id.fieldValue)?.text?.toString())
     }
 }

@@ -89,7 +89,7 @@ class CertificateDetailFragment: HiltFragment() {
                     addView(createRow(R.string.cmp_detail_sign_alg_tit, certDetail.signatureAlgorithm).root)
                     addView(createRow(R.string.cmp_detail_createdBy_tit, certDetail.createdByDisplayName).root)
                     addView(createRow(R.string.cmp_detail_createdByresName_tit, certDetail.createdByResDisplayName).root)
-                    addView(createRow(R.string.cmp_detail_authorised_by_tit, certDetail.signatureAlgorithm).root)
+                    addView(createRow(R.string.cmp_detail_authorised_by_tit, certDetail.issuerDisplayName).root)
                 }
             }
         }
