@@ -243,6 +243,7 @@ class PasswordRequestListFragment : Fragment(), GeneratedComponentManager<Any> {
                             message = getString(R.string.password_access_request_detail_approve_alert_message),
                             title = getString(R.string.password_access_request_title),
                             positiveButtonText = getString(R.string.password_access_request_detail_approve_btn),
+                            negativeButtonText = getString(R.string.reject_button_text),
                             onClickPositive = {
                                 showConfirmDialog(
                                     passwordRequest,
