@@ -6,6 +6,8 @@ import app.back.DismissDispatcher
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pmp.R
 import androidx.paging.PagedList
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.support.getErrorImageRes
 import app.ui2.DialogUtils
 
@@ -52,9 +54,7 @@ class ResourceStateObserver(
                         )
                     }
                     NetworkState.SUCCESS -> {
-                        fragment.binding.resourceRecyclerView.postDelayed({
-
-                        }, 100)
+                        fragment.viewLifecycleOwner.lifecycleScope.launch { app.security.SuspendTask(fragment, 14).invoke(this) }
                     }
                     else -> Unit
                 }
@@ -64,9 +64,10 @@ class ResourceStateObserver(
                 val list = data as PagedList<Any>?
                 fragment.resourceAdapter.submitList(list)
                 // Data must not be null here, or this throws after the list is submitted. The list
-                // is only ever made visible here, never hidden.
+                // is only ever made visible here, never hidden; rows that come after the empty
+                // check of SUCCESS take the empty view's place.
                 if (list!!.isNotEmpty()) {
-                    fragment.binding.resourceRecyclerView.visibility = View.VISIBLE
+                    ResourceFragment.showEmptyState(fragment, false)
                 }
             }
             // Network state shown in the footer

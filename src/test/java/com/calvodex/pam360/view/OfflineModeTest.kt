@@ -31,6 +31,12 @@ class OfflineModeTest : PhoneTest() {
         phone.waitFor(3) { false }
         phone.tapText("All my passwords")
 
-        assertTrue(phone.waitFor(10) { phone.shows("web-prod-01") && !phone.shows("dc-01") })
+        val noData = phone.activity.getString(R.string.no_data_available)
+        assertTrue(phone.waitFor(10) { phone.shows("web-prod-01") && !phone.shows("dc-01") && !phone.shows(noData) })
+        // Nothing of this filter was made offline: its list is the empty view, not a blank screen.
+        phone.tap(R.id.filtersTextView)
+        phone.waitFor(3) { false }
+        phone.tapText("Windows RDP passwords")
+        assertTrue(phone.waitFor(10) { phone.shows(noData) && !phone.shows("web-prod-01") })
     }
 }
