@@ -62,12 +62,12 @@ class ResourceStateObserver(
             // Newly loaded list of resources
             1 -> {
                 val list = data as PagedList<Any>?
-                fragment.resourceAdapter.submitList(list)
+                // Rows committed after the empty check of SUCCESS take the empty view's place.
+                fragment.resourceAdapter.submitList(list) { if (list!!.isNotEmpty()) ResourceFragment.showEmptyState(fragment, false) }
                 // Data must not be null here, or this throws after the list is submitted. The list
-                // is only ever made visible here, never hidden; rows that come after the empty
-                // check of SUCCESS take the empty view's place.
+                // is only ever made visible here, never hidden.
                 if (list!!.isNotEmpty()) {
-                    ResourceFragment.showEmptyState(fragment, false)
+                    fragment.binding.resourceRecyclerView.visibility = View.VISIBLE
                 }
             }
             // Network state shown in the footer
