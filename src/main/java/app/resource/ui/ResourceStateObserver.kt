@@ -72,7 +72,7 @@ class ResourceStateObserver(
             }
             // Network state shown in the footer
             2 -> {
-                fragment.footerAdapter.networkState = data as NetworkState
+                fragment.footerAdapter.setNetworkState(data as NetworkState)
             }
             // Whether the footer has loaded
             else -> {

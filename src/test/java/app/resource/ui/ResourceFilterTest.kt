@@ -17,6 +17,8 @@ class ResourceFilterTest : PhoneTest() {
         val phone = Phone()
         phone.logIn("admin", "Admin@123")
         assertTrue(phone.waitFor(20) { phone.activity is MainActivity && phone.find("web-prod-01") != null })
+        // The whole list is in (one page): the footer's spinner gives way to the count of the rows shown.
+        assertTrue(phone.waitFor { phone.find("All 4 resources shown") != null })
 
         phone.tap(R.id.filtersTextView)
         assertTrue(phone.waitFor { phone.find("Windows RDP passwords") != null })
