@@ -24,8 +24,11 @@ class OfflineModeTest : PhoneTest() {
 
         phone.tap(R.id.menuButton)
         phone.waitFor(3) { false }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.offlineModeToggler)!!.performClick()
+        val toggler = ShadowDialog.getLatestDialog().findViewById<OfflineToggleView>(R.id.offlineModeToggler)!!
+        toggler.performClick()
         phone.waitFor(3) { false }
+        // The toggle takes its offline look: its icon's tint gives the offline state another colour than the online one.
+        assertTrue(toggler.offlineEnabled && toggler.iconTint!!.getColorForState(toggler.drawableState, 0) != toggler.iconTint!!.defaultColor)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         phone.tap(R.id.filtersTextView)
         phone.waitFor(3) { false }
