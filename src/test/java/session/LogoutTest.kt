@@ -21,13 +21,13 @@ class LogoutTest : PhoneTest() {
         phone.waitFor(3) { false }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.navigationView) != null }
         ShadowDialog.getLatestDialog().findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(R.id.navSettings, 0)
         // The settings screen's logout row (an id of the settings layout).
         val logoutItem = phone.activity.resources.getIdentifier("logoutItem", "id", phone.activity.packageName)
-        assertTrue(phone.waitFor(5) { phone.view<View>(logoutItem)?.isShown == true })
+        assertTrue(phone.waitFor { phone.view<View>(logoutItem)?.isShown == true })
         phone.tap(logoutItem)
-        phone.waitFor(3) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         phone.tapDialog(android.R.id.button1)
 
         assertTrue(phone.waitFor(20) { phone.activity is LoginActivity && phone.view<View>(R.id.reEnterPassphraseField)?.isShown == true })

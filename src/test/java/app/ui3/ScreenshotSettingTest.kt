@@ -25,7 +25,7 @@ class ScreenshotSettingTest : PhoneTest() {
         assertTrue(phone.openSettings())
         switchOf(phone.view(R.id.screenshotItem)!!)!!.performClick()
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.navigationView) != null }
         phone.tapText("Resources")
         assertTrue(phone.waitFor { phone.view<View>(R.id.screenshotItem) == null })
         assertTrue(phone.openSettings())

@@ -31,7 +31,7 @@ class CheckOutTest : PhoneTest() {
         assertTrue(phone.waitFor { phone.find("H3lp#desk") != null })
 
         phone.tapText("Check in")
-        phone.waitFor(2) { false }
+        assertTrue(phone.waitFor { phone.find("Check in this password now? You will need to request it again to use it.") != null })
         phone.tapDialog(android.R.id.button1)
         assertTrue(phone.waitFor { phone.find("Request") != null && phone.find("H3lp#desk") == null })
     }

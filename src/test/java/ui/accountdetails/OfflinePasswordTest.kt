@@ -22,36 +22,36 @@ class OfflinePasswordTest : PhoneTest() {
         val phone = Phone()
         assertTrue(phone.makeOffline("Linux SSH passwords"))
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.offlineModeToggler) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.offlineModeToggler)!!.performClick()
         phone.waitFor(3) { false }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
+        phone.waitFor { phone.find("All my passwords") != null }
         phone.tapText("All my passwords")
-        phone.waitFor(10) { phone.find("web-prod-01") != null }
+        phone.waitFor { phone.find("web-prod-01") != null }
         phone.tapText("web-prod-01")
-        phone.waitFor(10) { phone.find("root") != null }
+        phone.waitFor { phone.find("root") != null }
         phone.tapText("root")
-        phone.waitFor(10) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.passwordToggleButton)?.isShown == true }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.passwordToggleButton)?.isShown == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.passwordToggleButton)!!.performClick()
-        assertTrue(phone.waitFor(10) { phone.find("R00t!pass") is TextView })
+        assertTrue(phone.waitFor { phone.find("R00t!pass") is TextView })
 
         // The audit of that view is kept on the device, and goes up (AuditSyncWorker) when the login screen comes again.
         val dao = ((RuntimeEnvironment.getApplication() as BaseApplication).c() as AppComponent).appDatabase.get().let { (it as AppDatabase).getResourceDao() }
-        assertTrue(phone.waitFor(10) { runBlocking { dao.loadAuditFromDb() }.isNotEmpty() })
+        assertTrue(phone.waitFor { runBlocking { dao.loadAuditFromDb() }.isNotEmpty() })
         phone.back()
         phone.back()
-        phone.waitFor(5) { phone.activity is MainActivity }
+        phone.waitFor { phone.activity is MainActivity }
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.offlineModeToggler) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.offlineModeToggler)!!.performClick()
         phone.waitFor(3) { false }
         phone.away(3700)
         phone.waitFor { phone.view<View>(R.id.passphraseField)?.isShown == true }
         phone.type(R.id.passphraseField, "Secret@123")
         phone.tap(R.id.proceedButton)
-        phone.waitFor(10) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         phone.tapDialog(android.R.id.button2)
         assertTrue(phone.waitFor(20) { phone.view<View>(R.id.userNameLayout)?.isShown == true && runBlocking { dao.loadAuditFromDb() }.isEmpty() })
     }

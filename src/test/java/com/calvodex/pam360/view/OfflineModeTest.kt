@@ -23,7 +23,7 @@ class OfflineModeTest : PhoneTest() {
         assertTrue(phone.makeOffline("Linux SSH passwords"))
 
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.offlineModeToggler) != null }
         val toggler = ShadowDialog.getLatestDialog().findViewById<OfflineToggleView>(R.id.offlineModeToggler)!!
         toggler.performClick()
         phone.waitFor(3) { false }
@@ -31,15 +31,15 @@ class OfflineModeTest : PhoneTest() {
         assertTrue(toggler.offlineEnabled && toggler.iconTint!!.getColorForState(toggler.drawableState, 0) != toggler.iconTint!!.defaultColor)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
+        phone.waitFor { phone.find("All my passwords") != null }
         phone.tapText("All my passwords")
 
         val noData = phone.activity.getString(R.string.no_data_available)
-        assertTrue(phone.waitFor(10) { phone.shows("web-prod-01") && !phone.shows("dc-01") && !phone.shows(noData) })
+        assertTrue(phone.waitFor { phone.shows("web-prod-01") && !phone.shows("dc-01") && !phone.shows(noData) })
         // Nothing of this filter was made offline: its list is the empty view, not a blank screen.
         phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
+        phone.waitFor { phone.find("Windows RDP passwords") != null }
         phone.tapText("Windows RDP passwords")
-        assertTrue(phone.waitFor(10) { phone.shows(noData) && !phone.shows("web-prod-01") })
+        assertTrue(phone.waitFor { phone.shows(noData) && !phone.shows("web-prod-01") })
     }
 }

@@ -31,8 +31,8 @@ class MigrationTest : PhoneTest() {
         phone.waitFor(3) { false }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.offlineModeToggler) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.offlineModeToggler)!!.performClick()
-        assertTrue(phone.waitFor(10) { phone.find("old-db-01") != null })
+        assertTrue(phone.waitFor { phone.find("old-db-01") != null })
     }
 }

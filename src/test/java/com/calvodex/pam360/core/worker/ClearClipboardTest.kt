@@ -25,19 +25,19 @@ class ClearClipboardTest : PhoneTest() {
         phone.tap(R.id.clipboardItem)
         assertTrue(phone.waitFor { phone.tapText("30 seconds") })
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.navigationView) != null }
         phone.tapText("Resources")
-        assertTrue(phone.waitFor(10) { phone.view<View>(R.id.filtersTextView)?.isShown == true })
+        assertTrue(phone.waitFor { phone.view<View>(R.id.filtersTextView)?.isShown == true })
         phone.tap(R.id.filtersTextView)
-        phone.waitFor(3) { false }
+        phone.waitFor { phone.find("All my passwords") != null }
         phone.tapText("All my passwords")
-        assertTrue(phone.waitFor(10) { phone.tapText("web-prod-01") })
-        assertTrue(phone.waitFor(10) { phone.tapText("root") })
-        assertTrue(phone.waitFor(10) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.copyButton)?.isShown == true })
+        assertTrue(phone.waitFor { phone.tapText("web-prod-01") })
+        assertTrue(phone.waitFor { phone.tapText("root") })
+        assertTrue(phone.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.copyButton)?.isShown == true })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.copyButton)!!.performClick()
         val clipboard = phone.activity.getSystemService(ClipboardManager::class.java)!!
         val clip = { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }
-        assertTrue(phone.waitFor(10) { clip() == "R00t!pass" })
+        assertTrue(phone.waitFor { clip() == "R00t!pass" })
         assertTrue(phone.waitFor(45) { clip() != "R00t!pass" })
     }
 }

@@ -27,14 +27,14 @@ class PersonalAccountsDownloaderTest : PhoneTest() {
         phone.waitFor(10) { false }
         phone.back()
         phone.back()
-        phone.waitFor(5) { phone.activity is MainActivity }
+        phone.waitFor { phone.activity is MainActivity }
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.offlineModeToggler) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.offlineModeToggler)!!.performClick()
         phone.waitFor(3) { false }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         phone.tap(R.id.menuButton)
-        phone.waitFor(3) { false }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.navPersonal) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.navPersonal)!!.performClick()
         assertTrue(phone.waitFor(15) { phone.activity is PersonalActivity && phone.shows("Web Accounts") && !phone.shows("Bank Accounts") })
         phone.tapText("Web Accounts")
