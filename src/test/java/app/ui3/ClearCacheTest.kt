@@ -31,7 +31,7 @@ class ClearCacheTest : PhoneTest() {
         phone.tapText("Settings")
         phone.waitFor { phone.view<View>(R.id.clearCacheItem)?.isShown == true }
         phone.tap(R.id.clearCacheItem)
-        phone.waitFor(3) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        phone.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         phone.tapDialog(android.R.id.button1)
         assertTrue(phone.waitFor(10) { runBlocking { dao.allMyPasswordCount(orgId) } == 0 })
     }
