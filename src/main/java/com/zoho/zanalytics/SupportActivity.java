@@ -151,6 +151,25 @@ public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // The singleton outlives this screen, so it lets go of this activity and of everything
+        // built on it (bindings, fragment, dialog, adapters). A newer SupportActivity that has
+        // already set itself as the model's activity keeps them.
+        SupportModel supportModel = SupportModel.SingletonHelper.instance;
+        if (supportModel.activity == this) {
+            if (supportModel.progressDialog != null) {
+                supportModel.progressDialog.dismiss();
+            }
+            supportModel.progressDialog = null;
+            supportModel.dialogBuilder = null;
+            supportModel.activity = null;
+            supportModel.fragment = null;
+            supportModel.feedbackBinding = null;
+            supportModel.reportBugBinding = null;
+            supportModel.otherDetailsBinding = null;
+            supportModel.attachmentAdapter = null;
+            supportModel.otherDetailsAdapter = null;
+            supportModel.accountAdapter = null;
+        }
         super.onDestroy();
     }
 

@@ -689,13 +689,17 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
 						progressDialog.show();
 					}
 				// Ticket building runs 500 ms later on the calling thread's looper, after the
-				// loader is shown.
+				// loader is shown. The screen and its feedback form are taken now, because
+				// SupportActivity.onDestroy clears the model's references if the screen closes
+				// (e.g. on rotation) within those 500 ms.
+				final SupportActivity hostActivity = activity;
+				final FeedbackLayoutBinding hostBinding = feedbackBinding;
 				new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							Utils.logMessage("Start of ticket processing");
 							SendTicketThread ticketThread = new SendTicketThread();
-							ticketThread.activity = activity;
+							ticketThread.activity = hostActivity;
 							Ticket ticket = new Ticket();
 							Map<Bitmap, String> bitmapCaptionMap = new HashMap<>();
 							ArrayList<String> attachmentPaths = new ArrayList<>();
@@ -708,7 +712,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
 								Attachment attachment = iterator.next();
 								try {
 									Bitmap bitmap =
-										MediaStore.Images.Media.getBitmap(activity.getContentResolver(),
+										MediaStore.Images.Media.getBitmap(hostActivity.getContentResolver(),
 																		  Uri.parse(attachment.imageUrl));
 									attachmentBitmaps.add(bitmap);
 									attachmentPaths.add(attachment.path);
@@ -727,22 +731,22 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
 							ticket.sessionStartTime = String.valueOf(BasicInfo.getSessionStartTime());
 							ticket.happenedAt = String.valueOf(System.currentTimeMillis());
 							ticket.screenName = screenName;
-							ticket.includeDeviceInfo = feedbackBinding.includeLogcat.isChecked();
-							ticket.includeLogs = feedbackBinding.includeDiagnostic.isChecked();
+							ticket.includeDeviceInfo = hostBinding.includeLogcat.isChecked();
+							ticket.includeLogs = hostBinding.includeDiagnostic.isChecked();
 							// This holds "true" when no account is selected.
 							ticket.userName = String.valueOf(!isAccountSelected);
 							ticket.priority = String.valueOf(DInfoProcessor.currentDInfo.level);
 							// When the spinner email matches the logged-in user, parentId is that
 							// user's cached id. Otherwise parentId is "-1", and the email is
 							// copied only if it passes the "guestmam" check.
-							if ((userInfo != null) && userInfo.email.equals(feedbackBinding.emailIdSpinner.getSelectedItem().toString())) {
+							if ((userInfo != null) && userInfo.email.equals(hostBinding.emailIdSpinner.getSelectedItem().toString())) {
 								if (UInfoProcessor.isEnabled && UInfoProcessor.cachedInfo == null) {
 									UInfoProcessor.cachedInfo = DataWrapper.getCurrentUserInfo();
 								}
 								ticket.parentId = (UInfoProcessor.cachedInfo == null ? "-1" : UInfoProcessor.cachedInfo.id + "");
 							} else {
-								if (Validator.instance.isValidField("guestmam", feedbackBinding.emailIdSpinner.getSelectedItem().toString())) {
-									ticket.email = feedbackBinding.emailIdSpinner.getSelectedItem().toString();
+								if (Validator.instance.isValidField("guestmam", hostBinding.emailIdSpinner.getSelectedItem().toString())) {
+									ticket.email = hostBinding.emailIdSpinner.getSelectedItem().toString();
 								}
 								ticket.parentId = "-1";
 							}
