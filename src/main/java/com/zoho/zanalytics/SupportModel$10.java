@@ -43,8 +43,8 @@ class SupportModel$10 implements View.OnClickListener {
             if (this.model.progressDialog != null) {
                 this.model.progressDialog.show();
             }
-            // While a load is in progress, further taps only show the loader. bindReportBug resets
-            // the flag to false.
+            // While a load is in progress, further taps only show the loader. bindReportBug, or a
+            // load that fails, resets the flag to false.
             if (!this.model.isLoadingReport.booleanValue()) {
                 this.model.isLoadingReport = true;
                 // Any earlier background load is cancelled before a new one is queued.
@@ -57,6 +57,7 @@ class SupportModel$10 implements View.OnClickListener {
                     public void run() {
                         Bitmap compressedBitmap = SupportUtils.getBitmapFromUri(model.activity, Uri.parse(((Attachment) model.attachments.get(position)).imageUrl));
                         if (compressedBitmap == null) {
+                            model.isLoadingReport = false;
                             if (model.progressDialog != null) {
                                 model.progressDialog.dismiss();
                             }
@@ -122,8 +123,11 @@ class SupportModel$10 implements View.OnClickListener {
                                         fragmentTransaction.j(R.id.sentiment_frame, SupportModel$10.this.model.activity.reportBugFragment, null).m();
                                     }
                                 });
-                            } else if (model.progressDialog != null) {
-                                model.progressDialog.dismiss();
+                            } else {
+                                model.isLoadingReport = false;
+                                if (model.progressDialog != null) {
+                                    model.progressDialog.dismiss();
+                                }
                             }
                         }
                     }
