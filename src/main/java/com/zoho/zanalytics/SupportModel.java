@@ -506,7 +506,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                     pendingTask = executorService.submit(new Runnable() {
                         @Override
                         public void run() {
-                            FileReader fileReader;
+                            FileReader fileReader = null;
                             final StringBuilder builder = new StringBuilder();
                             try {
                                 fileReader = new FileReader(SupportUtils.screenshotFile);
@@ -518,6 +518,13 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                                 Utils.logException(e);
                                 } catch (Exception e) {
                                     Utils.logException(e);
+                                } finally {
+                                    if (fileReader != null) {
+                                        try {
+                                            fileReader.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                 }
 
                                 // This runs even when the read failed. Text that is empty gives
@@ -754,7 +761,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
 							// when device info is included.
 							if ((SupportUtils.screenshotFile != null) && (SupportUtils.reportText.isEmpty()) && ticket.includeDeviceInfo) {
 								StringBuilder content = new StringBuilder();
-								FileReader reader;
+								FileReader reader = null;
 								try {
 									reader = new FileReader(SupportUtils.screenshotFile);
 									int c;
@@ -762,6 +769,13 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
 										content.append((char) c);
 									}
 								} catch (Exception e) {
+								} finally {
+									if (reader != null) {
+										try {
+											reader.close();
+										} catch (Exception ignored) {
+										}
+									}
 								}
 								SupportUtils.reportText = content.toString();
 							}
@@ -786,6 +800,9 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
 								ticketThread.finishOnSuccess = false;
 								Utils.logMessage("End of ticket processing");
 								ticketThread.start();
+							} else {
+								dismissLoader();
+								isSubmitting = false;
 							}
 						}
 					}, 500);
@@ -873,10 +890,10 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                     TouchView touchView = reportBugBinding.touchView;
                     // The crop skips half the padding on each axis, e.g. paddingX 40 starts at
                     // x=20, then takes imageWidth by imageHeight.
-                    Bitmap screenshot = Bitmap.createBitmap(screenshotTaken, (int) touchView.paddingX / 2, (int) touchView.paddingY / 2, touchView.imageWidth, touchView.imageHeight);
+                    Bitmap screenshot = screenshotTaken == null ? null : Bitmap.createBitmap(screenshotTaken, (int) touchView.paddingX / 2, (int) touchView.paddingY / 2, touchView.imageWidth, touchView.imageHeight);
                     {
                         if (reportBugBinding.touchView != null) {
-                            if (reportBugBinding.touchView.getDrawingCache() != null) {
+                            if (screenshot != null) {
                                 PrefWrapper.clearBitmap(activity);
                                 PrefWrapper.saveBitmap(screenshot, activity, "bitmap", "sff");
                             }
