@@ -109,7 +109,7 @@ class SyncManager
                     {
                         ApiTrackingValidator validator = ApiTrackingValidator.instance;
                         String valueString = String.valueOf(api.apiId);
-                        shouldSend = !(validator.isValidField("apiid",valueString) && (validator.regexUrls.containsKey(valueString) || validator.paramUrls.containsKey(valueString) || validator.exactUrls.containsKey(valueString)));
+                        shouldSend = validator.isValidField("apiid",valueString) && (validator.regexUrls.containsKey(valueString) || validator.paramUrls.containsKey(valueString) || validator.exactUrls.containsKey(valueString));
 
                     }
                     if(shouldSend)
@@ -165,6 +165,7 @@ class SyncManager
 
         public CrashSendThread(String filePath, JSONObject cInfo)
         {
+            this.crashFilePath = filePath;
             this.crashInfo = cInfo;
         }
 
@@ -329,6 +330,8 @@ class SyncManager
                     String sendRes = ApiEngine.INSTANCE.addCrashReport(crashModel.crashFilePath, crashModel.crashInfo.toString(), dInfo, uInfo);
                     if(Validator.instance.isNotNull(sendRes))
                         DataWrapper.deleteCrash(crashModel.rowId);
+                    else
+                        break;
                 }
                 else{
                     DataWrapper.deleteCrash(crashModel.rowId);
@@ -503,6 +506,8 @@ class SyncManager
                     {
                         DataWrapper.deleteNonFatal(crashModel.rowId);
                     }
+                    else
+                        break;
 
  
 
@@ -578,6 +583,11 @@ class SyncManager
                         DataWrapper.updateSessionStatus(null, syncModel.dInfoId, syncModel.uInfoId);
                         break;
                     }
+                    if (syncModel.data.length() == 0)
+                    {
+                        DataWrapper.updateSessionStatus(syncModel.rowId, syncModel.dInfoId, syncModel.uInfoId); // Empty chunk, mark it without sending and fetch the next one
+                        continue;
+                    }
                     tryCount++;
                     String sendRes="";
                     sendRes = ApiEngine.INSTANCE.addSessions(syncModel.data, dInfo, uInfo);
@@ -617,8 +627,12 @@ class SyncManager
                         jsonArray.put(sessionJSON);
                         
                      
-                        // id moves only on rows that fit. Example: sessions 5 and 6, where 6
-                        // overflows, give data [5] and rowId 5.
+                        // The first parsed session is always referenced, so one that alone exceeds
+                        // the payload size can still be marked. After it, id moves only on rows
+                        // that fit. Example: sessions 5 and 6, where 6 overflows, give data [5]
+                        // and rowId 5.
+                        if(id == null)
+                            id = cursor.getString(cursor.getColumnIndex("_id"));
                         if(!Validator.instance.isValidField("sessionBody",jsonArray.toString()))
                         {
                             
