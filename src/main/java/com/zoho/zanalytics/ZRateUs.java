@@ -133,9 +133,11 @@ public class ZRateUs {
                 JSONObject jsonObject = new JSONObject(savedProgressStr);
                 JSONArray sessionArr = jsonObject.optJSONArray("session");
                 if (sessionArr != null && sessionArr.length() > 0) {
-                    // Only the first saved session bucket is read back.
-                    JSONObject obj = sessionArr.getJSONObject(0);
-                    sessionHits.put(obj.getString("duration"), obj.getInt("hitcount"));
+                    // Every saved session bucket is read back.
+                    for (int i = 0; i < sessionArr.length(); i++) {
+                        JSONObject obj = sessionArr.getJSONObject(i);
+                        sessionHits.put(obj.getString("duration"), obj.getInt("hitcount"));
+                    }
                 }
                 JSONArray screenarr = jsonObject.optJSONArray("screen");
                 if (screenarr != null && screenarr.length() > 0) {
@@ -179,6 +181,7 @@ public class ZRateUs {
                                 // exists and differs from it, ignoring case. A change resets the
                                 // progress, the popup state and the parsed criteria.
                                 if(savedResponse != null && !savedResponse.equalsIgnoreCase(response)){
+                                    synchronized (lock) {
                                     screenHits.clear(); eventHits.clear(); sessionHits.clear();
                                     PrefWrapper.putString(Singleton.engine.getContext(), "criteria_current_progress", "", "JProxyHandsetId");
                                     criteriaModels.clear();
@@ -192,6 +195,7 @@ public class ZRateUs {
                                     PrefWrapper.putString(Singleton.engine.getContext(), "dynamic_popup_last_shown_date", "", "JProxyHandsetId");
                                     parseCriteria(response);
                                     initialized = true ;
+                                    }
                                 }
                             }
                         }
@@ -296,6 +300,7 @@ public class ZRateUs {
                 for(int i = 0 ; i < criteriaModels.size() ; i++){
                     AndCriteriaModel criteriaModel = criteriaModels.get(criteriaModels.keyAt(i));
                     matchedModel = criteriaModel ;
+                    allScoreSum = 0 ;
                     boolean screenCriteriaFailed = false ;
                     for(Map.Entry<String,Integer> screenentry : criteriaModel.screenWeightages.entrySet()){
                         // Score-based: each weightage multiplies the hit count. Example: a screen
