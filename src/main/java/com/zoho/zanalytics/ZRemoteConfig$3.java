@@ -27,7 +27,7 @@ class ZRemoteConfig$3 implements Runnable {
                 // Requests already answered from an identical cache are dropped so they are not
                 // called twice. With a changed response, every request is evaluated again,
                 // including those already answered.
-                if (owner.configResponse.equalsIgnoreCase(response)){
+                if (response.equals(owner.configResponse)){
                     // response unchanged: drop configurations already answered from the cached data
                     Iterator<ZRemoteConfig.Configuration> iterator = owner.pendingConfigs.iterator();
                     while (iterator.hasNext()){
