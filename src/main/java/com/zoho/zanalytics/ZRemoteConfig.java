@@ -106,7 +106,10 @@ public enum ZRemoteConfig {
                         String key = eachConditionParam.getKey();
                         switch (targetingKeys.indexOf(key)) {
                             case 0:
-                                if (!eachConditionParam.getValue().contains(Utils.getSessionId())) {
+                                // Utils.getDeviceId() gives the app version and Utils.getSessionId()
+                                // the OS version, the values reported as appVersion and osVersion
+                                // (DInfoProcessor), so targeting compares against the same values.
+                                if (!eachConditionParam.getValue().contains(Utils.getDeviceId())) {
                                     isConditionMatching = false;
                                 }
                                 break;
@@ -125,7 +128,7 @@ public enum ZRemoteConfig {
                                 }
                                 break;
                             case 2:
-                                if(!eachConditionParam.getValue().contains(Utils.getDeviceId())){
+                                if(!eachConditionParam.getValue().contains(Utils.getSessionId())){
                                     isConditionMatching = false;
                                 }
                                 break;
