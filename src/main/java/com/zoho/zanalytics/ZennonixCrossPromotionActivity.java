@@ -29,6 +29,8 @@ import f.h_2;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
@@ -58,7 +60,12 @@ public class ZennonixCrossPromotionActivity extends h_2 {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument of 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                    editor.c(0).write(byteArrayOutputStream.toByteArray());
+                    OutputStream outputStream = editor.c(0);
+                    try {
+                        outputStream.write(byteArrayOutputStream.toByteArray());
+                    } finally {
+                        outputStream.close();
+                    }
                     editor.b();
                 }
             } catch (Exception e) {
@@ -166,16 +173,37 @@ public class ZennonixCrossPromotionActivity extends h_2 {
     public void onStop() {
         // The disk cache is closed and the memory cache emptied on every stop, so icons are loaded
         // again when the activity returns.
-        c6.a_2 cache = this.diskCache;
-        if (cache != null) {
-            try {
-                cache.close();
-            } catch (IOException e) {
-                Utils.logException(e);
+        synchronized (this.diskCacheLock) {
+            c6.a_2 cache = this.diskCache;
+            this.diskCache = null;
+            if (cache != null) {
+                try {
+                    cache.close();
+                } catch (IOException e) {
+                    Utils.logException(e);
+                }
             }
         }
         this.bitmapCache.evictAll();
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The disk cache closed in onStop is set up again when the activity returns, unless the
+        // setup queued in onCreate ran after that stop and the cache is already open.
+        final DiskCacheInitTask initTask = new DiskCacheInitTask(this, new File(getCacheDir(), "appicons"));
+        this.promotion.executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (diskCacheLock) {
+                    if (diskCache == null) {
+                        initTask.run();
+                    }
+                }
+            }
+        });
     }
 
     // Loads the image from the disk cache or downloads it, then posts it to the handler.
@@ -200,7 +228,11 @@ public class ZennonixCrossPromotionActivity extends h_2 {
                             try {
                                 c6.a_2.e_2 entry = diskCache.y(tag);
                                 if (entry != null) {
-                                    bitmap = BitmapFactory.decodeStream(entry.c[0]);
+                                    try {
+                                        bitmap = BitmapFactory.decodeStream(entry.c[0]);
+                                    } finally {
+                                        entry.c[0].close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 Utils.logException(e);
@@ -209,9 +241,18 @@ public class ZennonixCrossPromotionActivity extends h_2 {
                     }
                     if (bitmap == null) {
                         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
-                        httpURLConnection.setDoInput(true);
-                        httpURLConnection.connect();
-                        bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                        try {
+                            httpURLConnection.setDoInput(true);
+                            httpURLConnection.connect();
+                            InputStream inputStream = httpURLConnection.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
+                        } finally {
+                            httpURLConnection.disconnect();
+                        }
                     }
                     // Bitmaps from both disk and network go through cacheBitmap, which skips keys
                     // already stored.
