@@ -197,7 +197,7 @@ public abstract class Engine {
         // Set first because every resource and telephony lookup below reads Gasoline.context.
         Gasoline.context = application;
 
-        // Set before any setting is loaded, so the flag stays true even when init ends in
+        // Set before any setting is loaded. The flag is cleared again if init ends in
         // EngineFailure.
         setInitialized(true);
 
@@ -305,6 +305,7 @@ public abstract class Engine {
         }catch (Exception e) {
             // Only the message is kept, not the cause. A NullPointerException from the map can
             // carry a null message.
+            setInitialized(false);
             throw new EngineFailure(e.getMessage());
         }
 
