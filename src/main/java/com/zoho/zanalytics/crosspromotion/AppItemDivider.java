@@ -19,9 +19,9 @@ public class AppItemDivider extends RecyclerView.ItemDecoration {
         if (pos != parent.getAdapter().getItemCount()-1) {
             DisplayMetrics metrics = view.getContext().getResources().getDisplayMetrics();
             int density = metrics.densityDpi;
-            // Integer division: at 480 dpi this is (480/160)*15 = 45 px. Below 160 dpi the spacing
-            // is 0.
-            outRect.bottom = (density/160)*15;
+            // Scales 15 dp to pixels: at 480 dpi this is (480*15)/160 = 45 px. Below 160 dpi the
+            // spacing shrinks in proportion.
+            outRect.bottom = (density*15)/160;
         }
     }
 }
