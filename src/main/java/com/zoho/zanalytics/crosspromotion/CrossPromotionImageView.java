@@ -20,13 +20,14 @@ public class CrossPromotionImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // clip the image to a rounded outline built from four cubic curves
-        path.moveTo(0, (float) (getWidth() / 2.0));
+        path.reset();
+        path.moveTo(0, (float) (getHeight() / 2.0));
         // Control points sit on the bounding-box corners. For a 100x100 view the path runs (0,50)
-        // → (50,100) → (100,50) → (50,0) and back. The bottom midpoint uses the width as its y, so
-        // the shape matches the bounds only when the view is square.
+        // → (50,100) → (100,50) → (50,0) and back. The midpoints scale with width and height, so
+        // the shape follows the bounds of the view.
         path.cubicTo(0, getHeight(),
                 0, getHeight(),
-                (float) (getWidth() / 2.0), getWidth());
+                (float) (getWidth() / 2.0), getHeight());
         path.cubicTo(getWidth(), getHeight(),
                 getWidth(), getHeight(),
                 getWidth(), (float) (getHeight() / 2.0));
