@@ -21,13 +21,13 @@ public class EmailPromptDialogBindingImpl extends EmailPromptDialogBinding {
     // bit 0: model changed, bit 1: full rebind requested
     private long dirtyFlags = -1L;
 
-    public EmailPromptDialogBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public EmailPromptDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 is the number of binding slots, indices 0 to 3; the prompt text is registered at slot
         // 3 through viewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
     }
 
-    private EmailPromptDialogBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EmailPromptDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // firstButton takes slot 2 and secondButton slot 1; swapping them swaps which model
         // handler each button runs.
         super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[0], (android.widget.TextView) bindings[3], (android.widget.Button) bindings[2], (android.widget.Button) bindings[1]);
