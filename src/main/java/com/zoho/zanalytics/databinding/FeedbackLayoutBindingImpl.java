@@ -61,8 +61,8 @@ public class FeedbackLayoutBindingImpl extends FeedbackLayoutBinding  {
             , (android.view.View) bindings[2]
             , (android.widget.Spinner) bindings[1]
             , (android.widget.EditText) bindings[5]
-            , (android.widget.LinearLayout) bindings[0]
             , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[0]
             , (android.widget.ScrollView) bindings[4]
             , (com.zoho.zanalytics.ZAnalyticsSwitch) bindings[12]
             , (com.zoho.zanalytics.ZAnalyticsSwitch) bindings[17]
@@ -73,7 +73,7 @@ public class FeedbackLayoutBindingImpl extends FeedbackLayoutBinding  {
             , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             , (android.widget.LinearLayout) bindings[6]
             );
-        this.feedbackLayout.setTag(null);
+        this.feedbackMainLayout.setTag(null);
         // Stores this binding on the root under the R.id.dataBinding key, separate from the plain
         // tag cleared above.
         root.setTag(R.id.dataBinding, this);
