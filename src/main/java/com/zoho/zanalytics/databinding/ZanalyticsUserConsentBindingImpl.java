@@ -66,6 +66,23 @@ public class ZanalyticsUserConsentBindingImpl extends ZanalyticsUserConsentBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variable instanceof UserConsentModel) {
+            setUserConsentModel((UserConsentModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setUserConsentModel(UserConsentModel UserConsentModel) {
+        this.mUserConsentModel = UserConsentModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
