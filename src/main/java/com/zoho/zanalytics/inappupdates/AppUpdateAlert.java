@@ -324,6 +324,9 @@ public class AppUpdateAlert {
                 sendEvent(AppUpdateAlertEvents.CRITERIA_FOR_IMPRESSION_FAILED_EVENT);
                 return;
             } else {
+                if (!PrefWrapper.getStringPref(this.activity, "available_update_version", "JProxyHandsetId").equalsIgnoreCase(appUpdateAlertData.appName)) {
+                    PrefWrapper.setBooleanPref(false, "is_appupdate_cancelled");
+                }
                 PrefWrapper.setStringPref(this.activity, "available_update_version", appUpdateAlertData.appName, "JProxyHandsetId");
                 String stringPref = PrefWrapper.getStringPref(this.activity, "appupdate_popup_last_show_date", "JProxyHandsetId");
                 try {
@@ -335,7 +338,7 @@ public class AppUpdateAlert {
                         // skips the wait.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                         // Whole days since the popup was last postponed.
-                        if (((int) ((simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime() - simpleDateFormat.parse(stringPref).getTime()) / 86400000)) >= Integer.parseInt(appUpdateAlertData.latestVersion) || appUpdateAlertData.alertType.equals("3")) {
+                        if (((int) Math.round((simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime() - simpleDateFormat.parse(stringPref).getTime()) / 86400000.0)) >= Integer.parseInt(appUpdateAlertData.latestVersion) || appUpdateAlertData.alertType.equals("3")) {
                             // After the wait, more remind-me-later clicks than the stored priority
                             // turn the alert into type "3". For example, priority 2 and 3 clicks
                             // forces it. A stored priority of 0 never forces.
@@ -527,7 +530,7 @@ public class AppUpdateAlert {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         PrefWrapper.setBooleanPref(true, "appupdate_unsupported_cancelled");
                         AppUpdateAlert.this.sendEvent(AppUpdateAlertEvents.ZA_UNSUPPORTED_UPDATE_CONTINUE_EVENT);
-                        Executors.sendUpdateStat(appUpdateNotSupportedFallbackData.updateId, "ignore");
+                        AppUpdateAlert.this.updateStat(appUpdateNotSupportedFallbackData.updateId, "ignore");
                     }
                 });
             } else {
