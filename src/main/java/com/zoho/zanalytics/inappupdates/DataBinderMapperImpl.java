@@ -78,11 +78,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return result;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
   public static class InnerBrLookup {
+    private static final SparseArray<String> sKeys = new SparseArray<String>(18);
+
     static {
       // Keys are binding ids. 0, "_all", is the id meaning every property changed, which is the
       // field id bindings treat as a whole-object change.
-      SparseArray<String> keys = new SparseArray<String>(18);
+      SparseArray<String> keys = sKeys;
       keys.put(0, "_all");
       keys.put(1, "arrowIcon");
       keys.put(2, "attachVar");
@@ -107,8 +124,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
+    private static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
     static {
-      HashMap<String, Integer> keys = new HashMap<String, Integer>(1);
+      HashMap<String, Integer> keys = sKeys;
       keys.put("layout/version_alert_0", com.calvodex.pmp.R.layout.version_alert);
     }
 
