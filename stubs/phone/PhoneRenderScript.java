@@ -23,6 +23,10 @@ public class PhoneRenderScript {
     public static class PhoneObject {
         @Implementation
         protected void __constructor__(long id, RenderScript rs) {}
+
+        /** Nothing to free: the object holds no driver id (the real destroy needs the fields the constructor sets). */
+        @Implementation
+        protected void destroy() {}
     }
 
     @Implements(RenderScript.class)

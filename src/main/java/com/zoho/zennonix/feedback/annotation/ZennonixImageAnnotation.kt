@@ -331,6 +331,10 @@ class ZennonixImageAnnotation @JvmOverloads constructor(
             // The blur result is written into bitmap, which becomes the source for blurred regions
             // in onDraw.
             allocationOutput.copyTo(bitmap)
+            allocationInput.destroy()
+            allocationOutput.destroy()
+            script.destroy()
+            renderScript.destroy()
             this.blurredImage = bitmap
 
             val isPortrait = this.isPortrait
@@ -930,6 +934,7 @@ class ZennonixImageAnnotation @JvmOverloads constructor(
         }
         try {
             viewModel.typedArray?.recycle()
+            viewModel.typedArray = null
         } catch (e: Exception) {
             Logger.log("ZennonixFeedback:\n ", e.stackTraceToString())
         }
