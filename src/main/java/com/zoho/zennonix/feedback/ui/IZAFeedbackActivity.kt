@@ -207,14 +207,21 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
         val buffer = ByteArray(1024)
         // Copy the picked content into the cache file in the background
         lifecycle.coroutineScope.launch(Dispatchers.IO) {
-            inputStream.use { input ->
-                file.outputStream().use { output ->
-                    var read = input.read(buffer)
-                    while (read != -1) {
-                        output.write(buffer, 0, read)
-                        read = input.read(buffer)
+            try {
+                inputStream.use { input ->
+                    file.outputStream().use { output ->
+                        var read = input.read(buffer)
+                        while (read != -1) {
+                            output.write(buffer, 0, read)
+                            read = input.read(buffer)
+                        }
                     }
                 }
+            } catch (e: IOException) {
+                if (DebugLogger.isEnabled()) {
+                    Log.e("Zennonix Debug", TAG, e)
+                }
+                runOnUiThread { showToast(getString(R.string.zennonix_invalid_file)) }
             }
         }
         return FeedbackAttachment(
@@ -457,9 +464,9 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
         // Restore the feedback draft saved when the screen was last left
         val stateJson = FeedbackUtils.module.getPreferences().getString("feed_state", null)
         val savedState: FeedbackState? = if (stateJson != null) {
-            // Every key in the saved draft is required. A missing key or malformed JSON is
-            // rethrown by getOrThrow instead of yielding a null state. Attachments that
-            // toUri2AttachmentInfo cannot parse are silently dropped.
+            // Every key in the saved draft is required. A missing key or malformed JSON yields a
+            // null state (the screen opens empty; onStop replaces or drops the draft as usual).
+            // Attachments that toUri2AttachmentInfo cannot parse are silently dropped.
             runCatching {
                 val json = JSONObject(stateJson)
                 val message = json.getString("feedbackMessage")
@@ -492,7 +499,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                     diagnosticsEnabled,
                     attachments
                 )
-            }.getOrThrow()
+            }.getOrNull()
         } else {
             null
         }
