@@ -167,8 +167,7 @@ internal class ZennonixFeedbackActivity : AppCompatActivity() {
                 intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
 
-                Intent.createChooser(intent, "Select Picture")
-                startActivityForResult(intent, 500)
+                startActivityForResult(Intent.createChooser(intent, "Select Picture"), 500)
             }
             R.id.sendCti -> {
                 // The network check runs first, so no dialog or payload is built while offline.
