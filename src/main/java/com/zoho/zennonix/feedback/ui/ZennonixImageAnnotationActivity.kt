@@ -258,7 +258,7 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
         // runOnUiThread.
         lifecycleScope.launch(Dispatchers.IO) {
             // Declared outside the try so finally can recycle the bitmap on every path,
-            // including failure.
+            // including failure, unless the face-only path has handed it to its listener.
             var originalBitmap: Bitmap? = null
             scribblingView.viewModel.apply {
                 try {
@@ -337,8 +337,8 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
 
                         } else if (isFaceDetectionAvailable()) {
                             // Face-only path: results come through task listeners instead
-                            // of await. The complete listener stops the marker and closes
-                            // the detector after either success or failure.
+                            // of await. The complete listener stops the marker, closes the
+                            // detector and recycles the bitmap after either success or failure.
                             val performance = lowMarker("SmartMaskFaceDetection")
                             // If the client cannot be created, the value is null and the
                             // error popup is shown instead.
@@ -377,8 +377,10 @@ internal class ZennonixImageAnnotationActivity : AppCompatActivity() {
                                             performance.stop()
                                             performance.report()
                                             faceDetector.close()
+                                            bitmap.recycle()
                                         }
                                     }
+                                originalBitmap = null
 
                             } else {
                                 runOnUiThread {
