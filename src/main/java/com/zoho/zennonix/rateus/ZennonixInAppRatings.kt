@@ -132,9 +132,10 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                 ZennonixLogger.log("ZennonixRatings- The criteria were empty due to the empty value of sessions, events, and screens.")
                 return 0L
             }
-            // The score is shared by all criteria checked in this call.
+            // The score starts again from zero for each criteria set checked in this call.
             var goalScore = 0
             criteriaMap.forEach criteria@{ key, set ->
+                goalScore = 0
                 set.eventsCriteria.keys.forEach {
                     val count = eventsProgress[it] ?: 0
                     val celeb = set.eventsCriteria[it] ?: 0
@@ -444,8 +445,8 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                         }
                     }
                     val currActivity = currentActivity
-                    // On an activity that is not an AppCompatActivity, no fragment is added, yet
-                    // markPopupShown below still counts a popup.
+                    // On an activity that is not an AppCompatActivity, no fragment is added and
+                    // no popup is counted.
                     if(currActivity != null && currActivity is AppCompatActivity){
                         currActivity.supportFragmentManager.beginTransaction().apply {
                             addToBackStack("zennonixRateUs")
@@ -454,9 +455,9 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                             // already saved its state.
                             commitAllowingStateLoss()
                         }
+                        // Inside runCatching, so a failure while adding the fragment records nothing.
+                        markPopupShown()
                     }
-                    // Inside runCatching, so a failure while adding the fragment records nothing.
-                    markPopupShown()
                 }.onFailure {
                     if (DebugLogging.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
                 }
