@@ -32,7 +32,7 @@ class PersonalCategoryMigration(dbUtil: LoginPreferencesHolder) :
 
     /**
      * All steps run in one transaction. A failure anywhere is reported and rolled back, and
-     * migrate still returns normally.
+     * the exception is rethrown.
      */
     override fun migrate(db: SupportSQLiteDatabase) {
         db.beginTransaction()
@@ -233,8 +233,9 @@ class PersonalCategoryMigration(dbUtil: LoginPreferencesHolder) :
             // discards all changes.
             db.setTransactionSuccessful()
         } catch (ex: Exception) {
-            // The exception is reported here and not rethrown.
+            // The exception is reported here and rethrown.
             AppticsNonFatals.a(ex)
+            throw ex
         } finally {
             db.endTransaction()
         }
