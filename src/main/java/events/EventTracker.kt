@@ -183,7 +183,9 @@ object EventTracker {
             }
             ZennonixLogger.log("Event Custom Property JSON: $customPropJson")
         }
-        for (listener in listeners) {
+        // Counted once per event, and only after the ratings module has added its events listener
+        // (ZennonixInAppRatings.onInitialized, when an analytics session is present).
+        if (listeners.isNotEmpty()) {
             val eventGroupInfo = EventGroupInfo(eventGroup, eventName)
             synchronized(ZennonixInAppRatings.lock) {
                 val ratingStates: LongSparseArray<RatingState> = ZennonixInAppRatings.criteriaMap
