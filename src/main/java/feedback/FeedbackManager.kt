@@ -157,9 +157,9 @@ internal class FeedbackManager(
     fun saveCompressedLog(builder: StringBuilder, fileName: String): File? {
         val outputFile = File(context.cacheDir, fileName)
         try {
-            val os = GZIPOutputStream(FileOutputStream(outputFile))
-            os.write(builder.toString().toByteArray())
-            os.close()
+            GZIPOutputStream(FileOutputStream(outputFile)).use { os ->
+                os.write(builder.toString().toByteArray())
+            }
         } catch (e: IOException) {
             if (DebugFlags.isLoggingEnabled()) {
                 Log.e("Zennonix Debug", "FeedbackManager", e)
