@@ -55,6 +55,9 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
     val retryRunnable = DialogDismissTask(this, 1)
     lateinit var listener: PinFragmentListener
     var validating = false
+    // Set when the view is torn down for a configuration change: the recreated activity shows a
+    // new prompt of its own, so this one is dismissed in onStart.
+    private var replaced = false
 
     /**
      * Runs at most one pending task, and a pending cancel wins over a pending auth. The queued
@@ -194,8 +197,22 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Any teardown of the dialog's view also finishes the host activity.
-        hostActivity.finish()
+        // Teardown of the dialog's view finishes the host activity, except for a configuration
+        // change and for the dismissal of a prompt that the recreated activity has replaced.
+        if (hostActivity.isChangingConfigurations()) {
+            replaced = true
+        } else if (!replaced) {
+            hostActivity.finish()
+        }
+    }
+
+    override fun onStart() {
+        // A prompt kept over a configuration change leaves before its dialog shows, without
+        // finishing the activity; the recreated activity's own prompt stays.
+        if (replaced) {
+            dismissAllowingStateLoss()
+        }
+        super.onStart()
     }
 
     override fun onPause() {
