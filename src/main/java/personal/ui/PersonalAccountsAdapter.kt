@@ -55,9 +55,9 @@ class PersonalAccountsAdapter(
         // TAGS is comma-separated and empty pieces are dropped. For example, "a,,b" gives [a, b],
         // and an empty string gives no tags.
         val tags = jsonObj.getString("TAGS").split(",").filter { it.isNotEmpty() }
-        // The first default field is used only when more than one is present, else the first custom field
+        // The first default field is used when one is present, else the first custom field
         val defaults = adapter.defaultFields
-        val firstOr0 = (if (defaults.size > 1) defaults[0] else null) ?: adapter.customFields.firstOrNull()
+        val firstOr0 = defaults.firstOrNull() ?: adapter.customFields.firstOrNull()
         // The chosen field's name must be a key in the raw JSON or getString throws. An empty
         // value is shown as "-".
         val personalField = when (firstOr0) {
