@@ -39,7 +39,7 @@ class PersonalClickListener(
             1 -> {
                 // With no accounts listed, nothing is queued. The toast is skipped if the fragment
                 // has no context, but the click still returns.
-                if ((fragment.personalAccountsAdapter.resourceState as ResourceListState).count() == 0) {
+                if (((fragment.personalAccountsAdapter.resourceState as ResourceListState?)?.count() ?: 0) == 0) {
                     fragment.context?.let { showShortToast(it, fragment.getString(R.string.personal_accounts_fragment_no_accounts_to_download_prompt)) }
                     return
                 }
