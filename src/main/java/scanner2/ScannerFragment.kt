@@ -65,6 +65,12 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
     private var previewGraphic: RegionGraphic? = null
     private var qrCodeAsDefault: Boolean = false
 
+    private val previewLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        // Both rects are copied from previewRect each time the layout changes.
+        scanRectF = RectF(previewRect)
+        previewRectF = RectF(previewRect)
+    }
+
     private val viewModel: CameraViewModel by viewModels()
 
     private val cameraStateObserver = Observer<ProcessCameraProvider> {
@@ -120,7 +126,16 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
     private val pickImageLauncher =
 
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            uri?.let { fileScanner?.startService(it) }
+            uri?.let {
+                fileScanner?.cancel()
+                try {
+                    fileScanner = CallExchange(requireContext(), this@ScannerFragment)
+                } catch (e: Exception) {
+                    scannerInteraction?.onQrScanError(Exception(e.message))
+                    return@let
+                }
+                fileScanner?.startService(it)
+            }
         }
 
     /**
@@ -199,6 +214,9 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
         // Scanning stops while the fragment is not visible.
         qrScanner?.cancel()
         fileScanner?.cancel()
+        // Added again by showCameraPreview on resume. The window's observer holds it, so it is
+        // removed here while the view is still attached.
+        binding.cameraxPreview.viewTreeObserver.removeOnGlobalLayoutListener(previewLayoutListener)
     }
 
     override fun onDetach() {
@@ -214,12 +232,14 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
         // is gone.
         viewModel.getProvider().removeObserver(cameraStateObserver)
         qrScanner?.cancel()
+        cameraExecutor.shutdown()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read back in onViewCreated.
         outState.putInt("CameraFacing", lensFacing)
         outState.putBoolean("isQrCode", qrCodeAsDefault)
+        camera?.cameraInfo?.torchState?.value?.let { torchMode = it }
         outState.putInt("isTorchEnabled", torchMode)
     }
 
@@ -344,11 +364,8 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
             viewModel.getProvider().observe(viewLifecycleOwner, cameraStateObserver)
 
             // Called when the camera view has been laid out.
-            binding.cameraxPreview.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
-                // Both rects are copied from previewRect each time the layout changes.
-                scanRectF = RectF(previewRect)
-                previewRectF = RectF(previewRect)
-            })
+            binding.cameraxPreview.viewTreeObserver.removeOnGlobalLayoutListener(previewLayoutListener)
+            binding.cameraxPreview.viewTreeObserver.addOnGlobalLayoutListener(previewLayoutListener)
             startCamera()
         } else {
             binding.permissionDenied.root.visibility = View.VISIBLE
