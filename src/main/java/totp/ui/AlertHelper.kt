@@ -80,10 +80,17 @@ internal object AlertHelper {
         }
 
         // The secret is present because of the check above. A missing algorithm, digits or period
-        // keeps the TotpConfig default. An unknown algorithm throws from the parser before the
-        // dialog shows.
+        // keeps the TotpConfig default. An algorithm the parser rejects shows the invalid-code
+        // dialog instead.
         val totpData = TotpConfig(totpConfig.getQueryParameter("secret")!!).apply {
-            totpConfig.getQueryParameter("algorithm")?.let { algorithm = TotpAlgorithmParser.parseAlgorithm(it) }
+            totpConfig.getQueryParameter("algorithm")?.let {
+                algorithm = try {
+                    TotpAlgorithmParser.parseAlgorithm(it)
+                } catch (e: Exception) {
+                    DialogUtils.showCustomDialog(context, context.getString(R.string.totp_invalid_qr_code_alert_message))
+                    return
+                }
+            }
             totpConfig.getQueryParameter("digits")?.let { digits = it }
             totpConfig.getQueryParameter("period")?.let { period = it }
         }

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
-/** Part I: the scanner reads an otpauth QR code from the camera, and the account's TOTP is configured from it. */
+/** Part I: the scanner reads an otpauth QR code from the camera, and the account's TOTP is configured from it; a code with an unreadable algorithm is refused. */
 @Config(qualifiers = "w480dp-h1600dp")
 class QrScannerTest : PhoneTest() {
     @Test
@@ -21,6 +21,12 @@ class QrScannerTest : PhoneTest() {
         phone.tapText("QR")
         assertTrue(phone.waitFor { phone.activity is TotpConfigurationActivity })
 
+        // A code whose algorithm the app can't read (mixed case) is refused.
+        assertTrue(phone.camera(javaClass.getResource("/qr/totp-mixed-case.png")!!.path))
+        assertTrue(phone.waitFor { phone.find("This QR code is not a valid TOTP code.") != null })
+        phone.tapDialog(android.R.id.button1)
+        assertTrue(phone.waitFor { phone.tapText("QR") })
+        assertTrue(phone.waitFor { phone.activity is TotpConfigurationActivity })
         assertTrue(phone.camera(javaClass.getResource("/qr/totp-root.png")!!.path))
         assertTrue(phone.waitFor { phone.find("GEZDGNBVGY3TQOJQ") != null })
         phone.tapDialog(android.R.id.button1)
