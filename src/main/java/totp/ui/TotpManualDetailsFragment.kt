@@ -137,7 +137,7 @@ internal class TotpManualDetailsFragment : d0_2(), SpinnerItemSelectedListener, 
         // Empty text counts as invalid, and p2 is only evaluated when there is text.
         val p1 = (validityInput.text?.isEmpty() ?: false)
         // The period has to lie between 1 and 360 seconds
-        val p2 = !p1 && (validityInput.text?.toString()?.toLong()?.let { it > 360 || it < 1 } ?: false)
+        val p2 = !p1 && (validityInput.text?.toString()?.let { s -> s.toLongOrNull()?.let { it > 360 || it < 1 } ?: true } ?: false)
         // For example, 30 passes while 0 and 361 fail.
         val validationResult = p1 || p2
 

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import phone.Phone
 import phone.PhoneTest
 
-/** Part I: a TOTP entered by hand on an account (an empty secret refused) is saved, and the sheet shows its codes. */
+/** Part I: a TOTP entered by hand on an account (an empty secret and an out-of-range validity refused) is saved, and the sheet shows its codes. */
 @Config(qualifiers = "w480dp-h1600dp")
 class TotpConfigurationTest : PhoneTest() {
     @Test
@@ -22,6 +22,10 @@ class TotpConfigurationTest : PhoneTest() {
         phone.tap(R.id.button)
         assertTrue(phone.waitFor { phone.find("Enter the secret key.") != null })
         phone.tapDialog(android.R.id.button1)
+        // A validity too long for a number is refused like any other out of range.
+        phone.type(R.id.validityET, "99999999999999999999")
+        assertTrue(phone.waitFor { phone.find("Enter a validity from 1 to 360 seconds.")?.isShown == true })
+        phone.type(R.id.validityET, "30")
         phone.type(R.id.secretET, "GEZDGNBVGY3TQOJQ")
         phone.tap(R.id.button)
         assertTrue(phone.waitFor { phone.find("TOTP configuration") != null })
