@@ -302,9 +302,9 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
         val dialogRef = Ref.ObjectRef<AlertDialog?>()
         val passwordRequestLayout = (h_2.f(layoutInflater, R.layout.layout_password_retrieve, null, false, null) as LayoutPasswordRetrieveBinding).apply {
             firstVisible = isReasonVisible
-            showBadge = isTicketIdVisible
-            // The second field's visibility follows the mandatory flag, not the ticket-id flag.
-            secondVisible = isMandatory
+            showBadge = isMandatory
+            // The second field's visibility follows the ticket-id flag, not the mandatory flag.
+            secondVisible = isTicketIdVisible
             reasonField.onTextChanged(ErrorResetAction(this, 0) as () -> Unit)
             ticketIdField.onTextChanged(ErrorResetAction(this, 1) as () -> Unit)
             proceedButton.setOnClickListener(TicketSubmitClickListener(isMandatory, this, this@AccountDetailBottomSheet, isReasonVisible, dialogRef, onPositiveButtonClicked))
