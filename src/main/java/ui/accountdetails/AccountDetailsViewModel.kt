@@ -190,7 +190,7 @@ class AccountDetailsViewModel(
                 it.code = result.code
             })
 
-            is NetworkError -> networkState.postValue(NetworkState.FAILED.also {
+            is NetworkError -> networkState.postValue(NetworkState.NETWORK_ERROR.also {
                 it.message = result.message
                 it.code = result.code
             })
