@@ -39,8 +39,8 @@ class NamedRect(rect: LifecycleOwner, val name: String) : InsetsProvider {
         } else if (other !is NamedRect) {
             false
         } else {
-            // Two NamedRects are equal when their current rects are equal, whatever their names.
-            getRect() == other.getRect()
+            // Two NamedRects are equal when their names and current rects are equal.
+            name == other.name && getRect() == other.getRect()
         }
     }
 
