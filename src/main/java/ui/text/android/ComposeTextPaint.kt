@@ -27,7 +27,7 @@ class ComposeTextPaint : TextPaint {
 
     private var paintDelegate: PaintDelegate? = null
 
-    private var blendMode: Int = 0
+    private var blendMode: Int = -1
     private var drawStyle: StrokeStyle? = null
 
     private var shadow: CompositeValue? = null
