@@ -37,10 +37,10 @@ class MainActivityCallback(
                 }
             }
             else -> {
-                // A null tag, or one that differs from the stored value, skips the review flow
+                // A null tag, or one that equals the stored value, skips the review flow
                 // entirely.
                 val tag = value as String?
-                if (tag != null && tag == activity.settingsPreferences.inAppRatingMillis) {
+                if (tag != null && tag != activity.settingsPreferences.inAppRatingMillis) {
                     activity.settingsPreferences.inAppRatingMillis = tag
                     val availability: PlayServicesChecker = PlayServicesAvailability.getInstance()
                     val available = availability.isGooglePlayServicesAvailable(
