@@ -211,10 +211,11 @@ class AppUpdateObserver : Observer<Any?> {
                                         // returns. A null or non-numeric reminderDays throws here,
                                         // is caught below, and the alert still goes ahead.
                                         val parse2 = simpleDateFormat.parse(string5)
-                                        // Whole days since the alert was last shown, compared with the reminder interval
-                                        if (parse != null && parse2 != null && (parse.time.minus(
+                                        // Whole days since the alert was last shown, compared with the reminder interval.
+                                        // Rounded, because a daylight-saving change makes a day 23 or 25 hours long.
+                                        if (parse != null && parse2 != null && Math.round(parse.time.minus(
                                                 parse2.time
-                                            ) / 86400000).toInt() < str3!!.toInt() && !(appUpdateData2.option == "3")
+                                            ) / 86400000.0).toInt() < str3!!.toInt() && !(appUpdateData2.option == "3")
                                         ) {
                                             val append =
                                                 "ZennonixAppUpdate - Reminder for $str3 days has not been completed yet."
