@@ -387,8 +387,9 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
             val lastDate = sdf.parse(lastDisplayedDate)
             if (today != null && lastDate != null) {
                 // Days come from the millisecond gap, for example 15/03 minus 01/03 gives 14,
-                // which passes the 10-day check.
-                val diffInDays = (today.time - lastDate.time) / (1000 * 60 * 60 * 24)
+                // which passes the 10-day check. Rounded, because a daylight-saving change makes a
+                // day 23 or 25 hours long.
+                val diffInDays = Math.round((today.time - lastDate.time) / (1000.0 * 60 * 60 * 24))
                 if(diffInDays.toInt() < minDaysBetweenPopups){
                     ZennonixLogger.log("ZennonixRatings- The popup should not appear until a specified number of days have passed.")
                     return
