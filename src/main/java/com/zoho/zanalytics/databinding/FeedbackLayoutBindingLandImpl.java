@@ -59,8 +59,8 @@ public class FeedbackLayoutBindingLandImpl extends FeedbackLayoutBinding  {
             , (android.view.View) bindings[2]
             , (android.widget.Spinner) bindings[1]
             , (android.widget.EditText) bindings[5]
-            , (android.widget.LinearLayout) bindings[0]
             , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[0]
             , (android.widget.ScrollView) bindings[4]
             , (com.zoho.zanalytics.ZAnalyticsSwitch) bindings[12]
             , (com.zoho.zanalytics.ZAnalyticsSwitch) bindings[17]
@@ -71,7 +71,7 @@ public class FeedbackLayoutBindingLandImpl extends FeedbackLayoutBinding  {
             , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             , (android.widget.LinearLayout) bindings[6]
             );
-        this.feedbackLayout.setTag(null);
+        this.feedbackMainLayout.setTag(null);
         // Keys this binding to the root view under R.id.dataBinding.
         root.setTag(R.id.dataBinding, this);
         s();
