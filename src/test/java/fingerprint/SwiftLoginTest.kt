@@ -34,7 +34,7 @@ fun chooseSwiftLogin(phone: Phone, mode: String) {
     assertTrue(phone.waitFor { phone.tapText(mode) })
 }
 
-/** Part B's PIN swift login: a PIN set in the settings unlocks the app after time away; a wrong PIN is refused. */
+/** Part B's PIN swift login: a PIN set in the settings unlocks the app after time away, the phone turned or not; a wrong PIN is refused. */
 class SwiftLoginTest : PhoneTest() {
     @Test
     fun aPinSetInTheSettingsUnlocksTheApp() {
@@ -48,6 +48,10 @@ class SwiftLoginTest : PhoneTest() {
 
         phone.away(60)
         assertTrue(phone.waitFor { phone.activity is AuthenticationActivity && pinDialog() != null })
+        // The phone turned while the PIN is asked: the screen stays, with one PIN dialog.
+        phone.rotate()
+        assertTrue(phone.waitFor { phone.activity is AuthenticationActivity && !phone.activity.isFinishing &&
+            ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.password) != null } == 1 })
         enterPin(phone, "9999")
         assertTrue(phone.waitFor { pinDialog()!!.findViewById<TextView>(R.id.pin_error_text)!!.text == phone.activity.getString(R.string.error_login_pin_incorrect_message) })
         phone.later(2)

@@ -156,6 +156,9 @@ class Phone {
         open()
     }
 
+    /** The phone is turned: the shown activity is recreated for the new configuration. */
+    fun rotate() = controller.recreate()
+
     /** The phone is shaken (its accelerometer jolts three times). */
     fun shake() = Launcher.shake()
 

@@ -96,6 +96,9 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
     @JvmField
     var mCallback: ActivityThemeListener? = null
     private lateinit var mActivity: Activity
+    // Set when the view is torn down for a configuration change: the recreated activity shows a
+    // new PIN prompt of its own, so this one is dismissed in onStart.
+    private var replaced = false
 
     @JvmField
     var isSecondaryButtonEnabled = false
@@ -241,7 +244,20 @@ abstract class PinDialogFragment : DialogFragment(), Serializable, PinFragmentCo
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mActivity.finish()
+        if (mActivity.isChangingConfigurations()) {
+            replaced = true
+        } else if (!replaced) {
+            mActivity.finish()
+        }
+    }
+
+    override fun onStart() {
+        // A prompt kept over a configuration change leaves before it shows, without finishing
+        // the activity; the recreated activity's own prompt stays.
+        if (replaced) {
+            dismissAllowingStateLoss()
+        }
+        super.onStart()
     }
 
     /**
