@@ -582,9 +582,8 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                     // and onActivityResult handles both.
                     putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 }
-                Intent.createChooser(intent, "Select Picture")
                 startActivityForResult(
-                    intent,
+                    Intent.createChooser(intent, "Select Picture"),
                     REQUEST_GET_ATTACHMENT
                 )
             }
