@@ -322,9 +322,8 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
              runCatching {
                  progObj = JSONObject(progress)
                  progObj!!.optJSONArray("session")?.also {
-                     if (it.length() > 0) {
-                         // Only the first session entry is read.
-                         val x = it.getJSONObject(0)
+                     for (index in 0 until it.length()) {
+                         val x = it.getJSONObject(index)
                          sessionsProgress[x.getString("duration")] = x.getInt("hitcount")
                      }
                  }
