@@ -127,13 +127,7 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment) {
 
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
             uri?.let {
-                fileScanner?.cancel()
-                try {
-                    fileScanner = CallExchange(requireContext(), this@ScannerFragment)
-                } catch (e: Exception) {
-                    scannerInteraction?.onQrScanError(Exception(e.message))
-                    return@let
-                }
+                fileScanner = CallExchange(requireContext(), this@ScannerFragment)
                 fileScanner?.startService(it)
             }
         }
