@@ -1,5 +1,7 @@
 package app.attrs;
 
+import com.calvodex.pmp.R;
+
 /**
  * Abstract holder for one static id array; never instantiated directly.
  */
@@ -7,18 +9,18 @@ public abstract class AttrIds {
 
   // Attribute resource ids: framework ids first, then the app's own.
   public static final int[] ids = {
-    16842948,
-    16842987,
-    16842993,
-    2130969128,
-    2130969129,
-    2130969130,
-    2130969131,
-    2130969132,
-    2130969343,
-    2130969676,
-    2130969753,
-    2130969774,
+    android.R.attr.orientation,
+    android.R.attr.clipToPadding,
+    android.R.attr.descendantFocusability,
+    R.attr.fastScrollEnabled,
+    R.attr.fastScrollHorizontalThumbDrawable,
+    R.attr.fastScrollHorizontalTrackDrawable,
+    R.attr.fastScrollVerticalThumbDrawable,
+    R.attr.fastScrollVerticalTrackDrawable,
+    R.attr.layoutManager,
+    R.attr.reverseLayout,
+    R.attr.spanCount,
+    R.attr.stackFromEnd,
   };
 
 }
