@@ -313,8 +313,8 @@ public class ZennonixCrossPromotionActivity extends h_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home. Every item is reported as handled.
-        if (menuItem.getItemId() == 16908332) {
+        // Every item is reported as handled.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return true;
