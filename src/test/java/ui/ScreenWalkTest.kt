@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
-/** Issue 37: a phone of 360 by 740 dp, walked by touch from the first screen: each control the walk takes has a size, lies on
+/** A phone of 360 by 740 dp, walked by touch from the first screen: each control the walk takes has a size, lies on
  *  the screen (scrolled into view where it is in a scrolling list) and is the view that a finger on its middle reaches. */
 @Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowDialog
 import phone.Phone
 import phone.PhoneTest
 
-/** Issue 32: alice's password request for an account that needs a ticket ID is sent with the typed ticket and accepted. */
+/** Alice's password request for an account that needs a ticket ID is sent with the typed ticket and accepted. */
 @Config(qualifiers = "w480dp-h1600dp")
 class TicketRequestTest : PhoneTest() {
     @Test
