@@ -44,7 +44,7 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
         (currentList as? androidx.paging.PagedList<*>)?.loadAround(position)
         viewHolder.binding.apply{
 
-           accountsCount.text = resource.resourceName
+           name.text = resource.resourceName
            description.apply {
                // A blank description hides the view, so such rows collapse instead of leaving an
                // empty line.
@@ -52,7 +52,7 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
                text = resource.resourceDescription
            }
            // A null count shows empty text rather than "null".
-           name.text = resource.noOfAccounts?.toString() ?:""
+           accountsCount.text = resource.noOfAccounts?.toString() ?:""
            // Load the resource type icon into the avatar, sized to the avatar dimensions
            val icon = resource.resourceType.getResourceTypeIcon()
            val imageLoader = ImageLoaders.imageLoader(avatar.context)

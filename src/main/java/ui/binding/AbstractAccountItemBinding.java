@@ -15,12 +15,12 @@ public abstract class AbstractAccountItemBinding extends h_2 {
     public final AppCompatTextView description;
     public final AppCompatTextView name;
 
-    public AbstractAccountItemBinding(final c_2 dataBindingComponent, final View view, final AppCompatTextView name, final AppCompatImageView avatar, final AppCompatTextView description, final AppCompatTextView accountsCount) {
+    public AbstractAccountItemBinding(final c_2 dataBindingComponent, final View view, final AppCompatTextView accountsCount, final AppCompatImageView avatar, final AppCompatTextView description, final AppCompatTextView name) {
         super(dataBindingComponent, view, 0);
-        this.name = name;
+        this.accountsCount = accountsCount;
         this.avatar = avatar;
         this.description = description;
-        this.accountsCount = accountsCount;
+        this.name = name;
     }
 
     static {
