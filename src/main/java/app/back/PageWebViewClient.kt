@@ -144,7 +144,7 @@ class PageWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
                    (activity.binding.webViewToolbar as MaterialToolbar).title = url
                    activity.binding.webViewProgressBar.visibility = View.VISIBLE }
             2 -> { val activity = owner as DuoWebAuthFragment
-                   activity.binding.timerText.text = url
+                   activity.binding.urlText.text = url
                    activity.binding.progressBar.visibility = View.VISIBLE }
             3 -> { val activity = owner as SamlLoginFragment
                    activity.binding.samlUrlTextview.text = url

@@ -41,7 +41,7 @@ class AuthTimer(millisInFuture: Long, val owner: BaseFragment, val kind: Int) :
                     fullText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                f.binding.urlText.text = spannable
+                f.binding.timerText.text = spannable
                 // Stores the colour so later ticks can compare against it. The -1 start value
                 // makes the first tick always store.
                 if (timeColorRes != f.lastTimerColor) {

@@ -137,7 +137,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
             )
         )
         val url = getViewModel().duoUrl
-        b.timerText.text = url
+        b.urlText.text = url
         // Only https URLs are loaded. Anything else shows the error state with retry.
         if (url.startsWith("https://")) {
             // Form data, cache and history are cleared so nothing from an earlier load carries
@@ -158,7 +158,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
             showSessionExpired()
             return
         } else {
-            b.urlText.setVisibility(View.VISIBLE)
+            b.timerText.setVisibility(View.VISIBLE)
             timer = AuthTimer(remainingMs, this, 0)
             timer!!.start()
         }

@@ -22,15 +22,15 @@ public abstract class DuoBaseBinding extends q5.h_2 {
 
     /**
      * Three MaterialTextView and two MaterialButton parameters share a type. Only their position
-     * decides which becomes urlText, timerText or infoText, and which becomes closeButton or
+     * decides which becomes timerText, urlText or infoText, and which becomes closeButton or
      * retryButton. A swapped argument still compiles.
      */
     public DuoBaseBinding(q5.c_2 dataBindingComponent, View view, MaterialButton materialButton, LinearProgressIndicator linearProgressIndicator, MaterialTextView materialTextView, MaterialTextView materialTextView2, WebView webView, AppCompatImageView appCompatImageView, MaterialTextView materialTextView3, MaterialButton materialButton2) {
         super(dataBindingComponent, view, 0);
         this.closeButton = materialButton;
         this.progressBar = linearProgressIndicator;
-        this.urlText = materialTextView;
-        this.timerText = materialTextView2;
+        this.timerText = materialTextView;
+        this.urlText = materialTextView2;
         this.webView = webView;
         this.infoIcon = appCompatImageView;
         this.infoText = materialTextView3;
