@@ -36,8 +36,8 @@ public final class AboutBinding extends AboutBaseBinding {
         viewIdMap.put(R.id.aboutContent, 7);
     }
 
-    public AboutBinding(DataBindingComponent bindingComponent, View view, MaterialTextView appNameText, MaterialTextView versionText, AppCompatImageView logoImage, MaterialTextView contentText) {
-        super(bindingComponent, view, appNameText, versionText, logoImage, contentText);
+    public AboutBinding(DataBindingComponent bindingComponent, View view, MaterialTextView appNameText, MaterialTextView contentText, AppCompatImageView logoImage, MaterialTextView versionText) {
+        super(bindingComponent, view, appNameText, contentText, logoImage, versionText);
     }
 
     /**
