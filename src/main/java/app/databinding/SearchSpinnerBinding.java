@@ -26,9 +26,9 @@ public abstract class SearchSpinnerBinding extends q5.h_2 {
 
     public final AppCompatImageView iconImage;
 
-    public final MaterialTextView titleText;
+    public final MaterialTextView infoText;
 
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView titleText;
 
     static {
         NONE = 0;
@@ -38,15 +38,15 @@ public abstract class SearchSpinnerBinding extends q5.h_2 {
                                 View root,
                                 AvatarMessageBinding includedAvatar,
                                 AppCompatImageView iconImage,
-                                MaterialTextView titleText,
-                                AppCompatTextView subtitleText,
+                                MaterialTextView infoText,
+                                AppCompatTextView titleText,
                                 RecyclerView itemList) {
 
         super(component, root, 1);
         this.includedAvatar = includedAvatar;
         this.iconImage = iconImage;
+        this.infoText = infoText;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
         this.itemList = itemList;
 
     }

@@ -45,9 +45,9 @@ public final class SearchSpinnerBindingImpl extends SearchSpinnerBinding {
 
   public SearchSpinnerBindingImpl(q5.c_2 bindingComponent, View root,
       AvatarMessageBinding includedAvatar, AppCompatImageView iconImage,
-      MaterialTextView titleText, AppCompatTextView subtitleText,
+      MaterialTextView infoText, AppCompatTextView titleText,
       RecyclerView itemList) {
-    super(bindingComponent, root, includedAvatar, iconImage, titleText, subtitleText, itemList);
+    super(bindingComponent, root, includedAvatar, iconImage, infoText, titleText, itemList);
   }
 
   // Clears the dirty flags and passes on to the included layout.

@@ -40,12 +40,12 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    binding.subtitleText.text = title
-    // The info icon and title are shown only when infoText was supplied. Otherwise they keep their
+    binding.titleText.text = title
+    // The info icon and info text are shown only when infoText was supplied. Otherwise they keep their
     // layout visibility.
     if (infoText != null) {
       binding.iconImage.visibility = View.VISIBLE
-      binding.titleText.apply {
+      binding.infoText.apply {
         visibility = View.VISIBLE
         text = infoText
       }
