@@ -102,11 +102,11 @@ public final class TotpSettingsBinding extends TotpSettingsBindingBase {
         return false;
     }
     public TotpSettingsBinding(q5.c_2 bindingComponent, View root, MaterialButton backNavBtn,
-            LinearLayout startSpacer, FloatingActionButton addFab, app.databinding.DialogViewBinding headerBinding,
+            LinearLayout container, FloatingActionButton doneBtn, app.databinding.DialogViewBinding headerBinding,
             ConstraintLayout rootLayout, SwipeRefreshLayout swipeToRefresh, MaterialTextView titleView,
             MaterialCardView totpCard, MaterialButton totpConfigureBtn, MaterialButton totpRemoveBtn,
             MaterialTextView totpStatusFieldValue, app.databinding.DialogViewBinding contentBinding) {
-        super(bindingComponent, root, backNavBtn, startSpacer, addFab, headerBinding, rootLayout, swipeToRefresh,
+        super(bindingComponent, root, backNavBtn, container, doneBtn, headerBinding, rootLayout, swipeToRefresh,
                 titleView, totpCard, totpConfigureBtn, totpRemoveBtn, totpStatusFieldValue, contentBinding);
     }
 }

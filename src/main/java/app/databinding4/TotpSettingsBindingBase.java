@@ -10,8 +10,8 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
 
     public static final int DEFAULT_VALUE;
     public final com.google.android.material.button.MaterialButton backNavBtn;
-    public final android.widget.LinearLayout startSpacer;
-    public final com.google.android.material.floatingactionbutton.FloatingActionButton addFab;
+    public final android.widget.LinearLayout container;
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton doneBtn;
     public final app.databinding.DialogViewBinding headerBinding;
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeToRefresh;
@@ -32,8 +32,8 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
      * view.
      */
     public TotpSettingsBindingBase(q5.c_2 bindingComponent, View root
-        , com.google.android.material.button.MaterialButton backNavBtn, android.widget.LinearLayout startSpacer
-        , com.google.android.material.floatingactionbutton.FloatingActionButton addFab, app.databinding.DialogViewBinding headerBinding
+        , com.google.android.material.button.MaterialButton backNavBtn, android.widget.LinearLayout container
+        , com.google.android.material.floatingactionbutton.FloatingActionButton doneBtn, app.databinding.DialogViewBinding headerBinding
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout, androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeToRefresh
         , com.google.android.material.textview.MaterialTextView titleView, com.google.android.material.card.MaterialCardView totpCard
         , com.google.android.material.button.MaterialButton totpConfigureBtn, com.google.android.material.button.MaterialButton totpRemoveBtn
@@ -41,8 +41,8 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
     ) {
         super(bindingComponent, root, 2);
         this.backNavBtn = backNavBtn;
-        this.startSpacer = startSpacer;
-        this.addFab = addFab;
+        this.container = container;
+        this.doneBtn = doneBtn;
         this.headerBinding = headerBinding;
         this.rootLayout = rootLayout;
         this.swipeToRefresh = swipeToRefresh;
@@ -53,11 +53,6 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
         this.totpStatusFieldValue = totpStatusFieldValue;
         this.contentBinding = contentBinding;
     }
-
-    /** The form container (id container) and the done button (id doneBtn) under their layout names. */
-    public android.widget.LinearLayout getContainer() { return startSpacer; }
-
-    public com.google.android.material.floatingactionbutton.FloatingActionButton getDoneBtn() { return addFab; }
 
     public static TotpSettingsBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
         return q5.h_2.f(inflater, com.calvodex.pmp.R.layout.fragment_personal_accounts_add, parent, attachToParent, null);
