@@ -548,7 +548,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
                 // Terms alone ends at the guideline with bias 0.5, which centers it. With the
                 // privacy link it ends at the separator with bias 1, which pushes it against the
                 // separator.
-                cs.connect(binding.termsConditionsButton.id, ConstraintSet.END, binding.topGuideline.id, ConstraintSet.START)
+                cs.connect(binding.termsConditionsButton.id, ConstraintSet.END, binding.endSpacer.id, ConstraintSet.START)
                 cs.setHorizontalBias(binding.termsConditionsButton.id, 0.5f)
             } else {
                 cs.connect(binding.termsConditionsButton.id, ConstraintSet.END, binding.termsSeparator.id, ConstraintSet.START)

@@ -36,7 +36,7 @@ public abstract class LoginFlipperBinding extends q5.h_2 {
     public final MaterialButton serverSettingsButton;
     public final ProgressBar splashProgressBar;
     public final MaterialButton termsConditionsButton;
-    public final Guideline topGuideline;
+    public final Guideline endSpacer;
     public final MaterialButton retryBtn;
     public final LoginBindingBase userLoginView;
 
@@ -48,7 +48,7 @@ public abstract class LoginFlipperBinding extends q5.h_2 {
     public LoginFlipperBinding(q5.c_2 dataBindingComponent, View view, MaterialButton materialButton, Guideline guideline, ViewFlipper viewFlipper, AppCompatImageView appCompatImageView, MaterialButton materialButton2, ProgressBar progressBar, MaterialButton materialButton3, MaterialButton materialButton4, ConstraintLayout constraintLayout, SecondFactorBindingBase secondFactorBindingBase, ServerSetupBindingBase serverSetupBindingBase, MaterialButton materialButton5, ProgressBar progressBar2, MaterialButton materialButton6, MaterialTextView materialTextView, LoginBindingBase loginBindingBase) {
         super(dataBindingComponent, view, 3);
         this.backButton = materialButton;
-        this.topGuideline = guideline;
+        this.endSpacer = guideline;
         this.loginViewFlipper = viewFlipper;
         this.logo = appCompatImageView;
         this.logoutButton = materialButton2;
