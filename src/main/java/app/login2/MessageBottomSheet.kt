@@ -32,8 +32,8 @@ class MessageBottomSheet : g_2() {
         }
 
         binding.apply {
-            secondaryText.text = title
-            primaryText.text = message
+            titleText.text = title
+            messageText.text = message
         }
     }
 }

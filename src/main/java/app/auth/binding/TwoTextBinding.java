@@ -8,16 +8,16 @@ import com.google.android.material.textview.MaterialTextView;
 
 public abstract class TwoTextBinding extends q5.h_2 {
     public static final int DEFAULT_VALUE = 0;
-    public final AppCompatTextView primaryText;
-    public final MaterialTextView secondaryText;
+    public final AppCompatTextView messageText;
+    public final MaterialTextView titleText;
 
     /**
-     * The AppCompatTextView argument always becomes primaryText, and the MaterialTextView always
-     * becomes secondaryText.
+     * The AppCompatTextView argument always becomes messageText, and the MaterialTextView always
+     * becomes titleText.
      */
     public TwoTextBinding(q5.c_2 dataBindingComponent, View view, AppCompatTextView appCompatTextView, MaterialTextView materialTextView) {
         super(dataBindingComponent, view, 0);
-        this.primaryText = appCompatTextView;
-        this.secondaryText = materialTextView;
+        this.messageText = appCompatTextView;
+        this.titleText = materialTextView;
     }
 }
