@@ -263,8 +263,8 @@ public final class PassphraseBinding extends LoginFormBinding2 {
         l();
     }
 
-    public PassphraseBinding(c_2 bindingComponent, View rootView, TextInputEditText serverInput, TextInputLayout serverInputLayout, MaterialButton serverButton, AppCompatImageView logo, MaterialButton nextButton, ProgressBar proceedProgressBar, MaterialButton loginButton, TextInputEditText userInput, MaterialTextView errorText, TextInputLayout userInputLayout, MaterialButton passwordButton, ProgressBar logoutProgressBar, TextInputEditText passwordInput, TextInputLayout passwordInputLayout) {
-        super(bindingComponent, rootView, serverInput, serverInputLayout, serverButton, logo, nextButton, proceedProgressBar, loginButton, userInput, errorText, userInputLayout, passwordButton, logoutProgressBar, passwordInput, passwordInputLayout);
+    public PassphraseBinding(c_2 bindingComponent, View rootView, TextInputEditText serverInput, TextInputLayout serverInputLayout, MaterialButton serverButton, AppCompatImageView logo, MaterialButton nextButton, ProgressBar logoutProgressBar, MaterialButton loginButton, TextInputEditText userInput, MaterialTextView errorText, TextInputLayout userInputLayout, MaterialButton passwordButton, ProgressBar proceedProgressBar, TextInputEditText passwordInput, TextInputLayout passwordInputLayout) {
+        super(bindingComponent, rootView, serverInput, serverInputLayout, serverButton, logo, nextButton, logoutProgressBar, loginButton, userInput, errorText, userInputLayout, passwordButton, proceedProgressBar, passwordInput, passwordInputLayout);
     }
 
     static {
