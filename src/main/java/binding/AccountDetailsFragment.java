@@ -2,6 +2,7 @@ package binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 
@@ -19,7 +20,7 @@ public class AccountDetailsFragment extends q5.h_2 {
 
     public long dirtyFlags;
 
-    public AccountDetailsFragment(q5.c_2 bindingComponent, View root, int localFieldCount) {
+    public AccountDetailsFragment(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

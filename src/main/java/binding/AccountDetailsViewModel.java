@@ -2,6 +2,7 @@ package binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -15,7 +16,7 @@ public class AccountDetailsViewModel extends q5.h_2 {
     public final TextInputLayout rootLayout;
     public long dirtyFlags;
 
-    public AccountDetailsViewModel(q5.c_2 bindingComponent, View root, TextInputLayout rootLayout) {
+    public AccountDetailsViewModel(DataBindingComponent bindingComponent, View root, TextInputLayout rootLayout) {
         super(bindingComponent, root, 0);
         this.rootLayout = rootLayout;
     }

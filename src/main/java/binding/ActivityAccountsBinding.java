@@ -6,6 +6,7 @@ import android.view.View;
 import com.calvodex.pmp.R;
 import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityAccountsBinding extends databinding.ActivityAccountsBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -17,7 +18,7 @@ public class ActivityAccountsBinding extends databinding.ActivityAccountsBinding
     public final ConstraintLayout rootLayout;
     public long dirtyFlags;
 
-    public ActivityAccountsBinding(q5.c_2 bindingComponent, View root, FrameLayout fragmentContainer, ConstraintLayout rootLayout) {
+    public ActivityAccountsBinding(DataBindingComponent bindingComponent, View root, FrameLayout fragmentContainer, ConstraintLayout rootLayout) {
         super(bindingComponent, root, 0, fragmentContainer);
         this.rootLayout = rootLayout;
     }

@@ -2,6 +2,7 @@ package binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 import app.databinding.AvatarMessageBinding;
@@ -20,7 +21,7 @@ public class ActivityImpl extends databinding.ActivityExceptionBinding {
 
     public long dirtyFlags;
 
-    public ActivityImpl(q5.c_2 bindingComponent, View root, AvatarMessageBinding exceptionLayout, MaterialButton closeBtn, MaterialButton feedbackBtn, MaterialButton primaryActionBtn) {
+    public ActivityImpl(DataBindingComponent bindingComponent, View root, AvatarMessageBinding exceptionLayout, MaterialButton closeBtn, MaterialButton feedbackBtn, MaterialButton primaryActionBtn) {
         super(bindingComponent, root, 1, exceptionLayout, closeBtn, feedbackBtn, primaryActionBtn);
     }
 

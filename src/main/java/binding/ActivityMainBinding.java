@@ -6,6 +6,7 @@ import android.view.View;
 import com.calvodex.pmp.R;
 import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -22,7 +23,7 @@ public class ActivityMainBinding extends databinding.ActivityMainBinding {
 
     public long dirtyFlags;
 
-    public ActivityMainBinding(q5.c_2 bindingComponent, View root, BottomAppBar bottomAppBar, ExtendedFloatingActionButton createFab, FrameLayout fragmentContainer, FloatingActionButton menuButton, CoordinatorLayout rootLayout) {
+    public ActivityMainBinding(DataBindingComponent bindingComponent, View root, BottomAppBar bottomAppBar, ExtendedFloatingActionButton createFab, FrameLayout fragmentContainer, FloatingActionButton menuButton, CoordinatorLayout rootLayout) {
         super(bindingComponent, root, 0, bottomAppBar, createFab, fragmentContainer, menuButton, rootLayout);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.calvodex.pmp.R;
 import android.widget.ProgressBar;
+import androidx.databinding.DataBindingComponent;
 
 public class AnrTracker extends bindings.ActivityShortcutBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -15,7 +16,7 @@ public class AnrTracker extends bindings.ActivityShortcutBinding {
 
     public long dirtyFlags;
 
-    public AnrTracker(q5.c_2 bindingComponent, View root, ProgressBar progressBar) {
+    public AnrTracker(DataBindingComponent bindingComponent, View root, ProgressBar progressBar) {
         super(bindingComponent, root, 0, progressBar);
     }
 

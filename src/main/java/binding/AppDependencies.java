@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.calvodex.pmp.R;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
 
 public class AppDependencies extends databinding.ActivityLoginBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -15,7 +16,7 @@ public class AppDependencies extends databinding.ActivityLoginBinding {
 
     public long dirtyFlags;
 
-    public AppDependencies(q5.c_2 bindingComponent, View root, FrameLayout fragmentContainer) {
+    public AppDependencies(DataBindingComponent bindingComponent, View root, FrameLayout fragmentContainer) {
         super(bindingComponent, root, 0, fragmentContainer);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.calvodex.pmp.R;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
 
 public class DbKey extends bindings.ActivityResourceGroupsBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -15,7 +16,7 @@ public class DbKey extends bindings.ActivityResourceGroupsBinding {
 
     public long dirtyFlags;
 
-    public DbKey(q5.c_2 bindingComponent, View root, FrameLayout container) {
+    public DbKey(DataBindingComponent bindingComponent, View root, FrameLayout container) {
         super(bindingComponent, root, 0, container);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.calvodex.pmp.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import com.google.android.material.navigation.NavigationView;
 
 public class EngagementManager extends databinding.BottomSheetNavigationBinding {
@@ -17,7 +18,7 @@ public class EngagementManager extends databinding.BottomSheetNavigationBinding 
     public final ConstraintLayout rootLayout;
     public long dirtyFlags;
 
-    public EngagementManager(q5.c_2 bindingComponent, View root, NavigationView navigationView, ConstraintLayout rootLayout) {
+    public EngagementManager(DataBindingComponent bindingComponent, View root, NavigationView navigationView, ConstraintLayout rootLayout) {
         super(bindingComponent, root, 0, navigationView);
         this.rootLayout = rootLayout;
     }

@@ -2,6 +2,7 @@ package binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 import com.google.android.material.button.MaterialButton;
@@ -18,7 +19,7 @@ public class HiltComponent extends app.databinding.ServerConfigBinding {
 
     public long dirtyFlags;
 
-    public HiltComponent(q5.c_2 bindingComponent, View root, MaterialTextView messageView, MaterialButton continueButton) {
+    public HiltComponent(DataBindingComponent bindingComponent, View root, MaterialTextView messageView, MaterialButton continueButton) {
         super(bindingComponent, root, 0, messageView, continueButton);
     }
 

@@ -2,6 +2,7 @@ package remotesession;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pam360.feature.common.view.RemoteSessionView;
 import com.calvodex.pmp.R;
@@ -19,7 +20,7 @@ public class ActivityRemoteSessionBinding extends RemoteSessionActivityBinding {
 
     public long mDirtyFlags;
 
-    public ActivityRemoteSessionBinding(q5.c_2 bindingComponent, View root, FloatingActionButton terminateButton,
+    public ActivityRemoteSessionBinding(DataBindingComponent bindingComponent, View root, FloatingActionButton terminateButton,
             RemoteSessionView webView) {
         super(bindingComponent, root, 0, terminateButton, webView);
     }

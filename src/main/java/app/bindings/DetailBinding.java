@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -67,7 +68,7 @@ public final class DetailBinding extends DetailBindingBase {
     // The views are mapped once and shared by the super call and the rest of the setup.
     private DetailBinding(View root, Object[] objArr) {
         // These slot indexes must agree with the tables in the static block, or the casts fail.
-        super((q5.c_2) null, root, (AppCompatImageView) objArr[8], (LinearLayoutCompat) objArr[9], (AvatarMessageBinding) objArr[3], (ProgressBar) objArr[11]);
+        super((DataBindingComponent) null, root, (AppCompatImageView) objArr[8], (LinearLayoutCompat) objArr[9], (AvatarMessageBinding) objArr[3], (ProgressBar) objArr[11]);
         Guideline guideline = (Guideline) objArr[4];
         Guideline guideline2 = (Guideline) objArr[5];
         Guideline guideline3 = (Guideline) objArr[6];

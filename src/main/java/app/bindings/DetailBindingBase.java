@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
 
 import app.databinding.AvatarMessageBinding;
 
@@ -21,7 +22,7 @@ public abstract class DetailBindingBase extends h_2 {
      */
     public String text;
 
-    public DetailBindingBase(q5.c_2 component, View root, AppCompatImageView avatarView, LinearLayoutCompat detailContainer, AvatarMessageBinding emptyView, ProgressBar progressBar) {
+    public DetailBindingBase(DataBindingComponent component, View root, AppCompatImageView avatarView, LinearLayoutCompat detailContainer, AvatarMessageBinding emptyView, ProgressBar progressBar) {
         // Passes 1 to the superclass, while the item bindings that have no included layout pass 0.
         super(component, root, 1);
         this.avatarView = avatarView;

@@ -3,6 +3,7 @@ package app.bindings;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -113,7 +114,7 @@ public final class SearchBinding extends SearchBindingBase {
     /**
      * emptyView2 must be non-null, because g(), e() and b() call it without a check.
      */
-    public SearchBinding(q5.c_2 bindingComponent, View root, MaterialButton backButton, AvatarMessageBinding emptyView2, RecyclerView recyclerView, FrameLayout searchContainer, TextInputEditText searchField, MaterialButton searchButton, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {
+    public SearchBinding(DataBindingComponent bindingComponent, View root, MaterialButton backButton, AvatarMessageBinding emptyView2, RecyclerView recyclerView, FrameLayout searchContainer, TextInputEditText searchField, MaterialButton searchButton, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {
         super(bindingComponent, root, backButton, emptyView2, recyclerView, searchContainer, searchField, searchButton, refreshLayout, titleView);
     }
 }

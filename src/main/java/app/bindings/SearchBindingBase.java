@@ -2,6 +2,7 @@ package app.bindings;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,7 +30,7 @@ public abstract class SearchBindingBase extends h_2 {
     public final MaterialTextView titleView;
     public String text;
 
-    public SearchBindingBase(q5.c_2 component, View root, MaterialButton backButton, AvatarMessageBinding emptyView, RecyclerView recyclerView, FrameLayout searchContainer, TextInputEditText searchField, MaterialButton searchButton, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {
+    public SearchBindingBase(DataBindingComponent component, View root, MaterialButton backButton, AvatarMessageBinding emptyView, RecyclerView recyclerView, FrameLayout searchContainer, TextInputEditText searchField, MaterialButton searchButton, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {
         // Passes 1 to the superclass, the same value as the other bindings that include a layout,
         // while the item bindings pass 0.
         super(component, root, 1);

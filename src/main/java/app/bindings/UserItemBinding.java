@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 
@@ -26,7 +27,7 @@ public final class UserItemBinding extends UserItemBindingBase {
         sparseIntArray.put(R.id.subName, 3);
     }
 
-    public UserItemBinding(q5.c_2 bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, AppCompatTextView subNameView) {
+    public UserItemBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, AppCompatTextView subNameView) {
         super(bindingComponent, root, avatarView, nameView, subNameView);
     }
 

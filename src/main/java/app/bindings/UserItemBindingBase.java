@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import q5.h_2;
 
@@ -16,7 +17,7 @@ public abstract class UserItemBindingBase extends h_2 {
     public final AppCompatTextView nameView;
     public final AppCompatTextView subNameView;
 
-    public UserItemBindingBase(q5.c_2 component, View root, AppCompatImageView avatarView2, AppCompatTextView nameView2, AppCompatTextView subNameView2) {
+    public UserItemBindingBase(DataBindingComponent component, View root, AppCompatImageView avatarView2, AppCompatTextView nameView2, AppCompatTextView subNameView2) {
         // Passes 0 to the superclass, where the bindings with an included layout pass 1.
         super(component, root, 0);
         this.avatarView = avatarView2;

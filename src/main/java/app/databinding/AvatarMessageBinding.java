@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -16,7 +17,7 @@ public abstract class AvatarMessageBinding extends q5.h_2 {
 
     public final MaterialTextView message;
 
-    public AvatarMessageBinding(q5.c_2 component,
+    public AvatarMessageBinding(DataBindingComponent component,
                                 View root,
                                 AppCompatImageView avatar,
                                 MaterialTextView message) {

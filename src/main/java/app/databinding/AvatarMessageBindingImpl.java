@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
@@ -26,7 +27,7 @@ public final class AvatarMessageBindingImpl extends AvatarMessageBinding {
     viewIds.put(R.id.message, 2);
   }
 
-  public AvatarMessageBindingImpl(q5.c_2 bindingComponent,
+  public AvatarMessageBindingImpl(DataBindingComponent bindingComponent,
       View root, AppCompatImageView avatar, MaterialTextView message) {
     super(bindingComponent, root, avatar, message);
   }

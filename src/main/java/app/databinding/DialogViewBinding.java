@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
@@ -24,7 +25,7 @@ public abstract class DialogViewBinding extends q5.h_2 {
      * Argument order differs from the Impl's index order: dimmer is index 1 there but last here.
      * Match arguments by type, not by index.
      */
-    public DialogViewBinding(q5.c_2 component,
+    public DialogViewBinding(DataBindingComponent component,
                              View root,
                              LinearLayout dialogView,
                              CircularProgressIndicator dialogViewLoader,

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
@@ -30,7 +31,7 @@ public final class DialogViewBindingImpl extends DialogViewBinding {
     viewIds.put(R.id.dialogViewStatus, 4);
   }
 
-  public DialogViewBindingImpl(q5.c_2 bindingComponent, View root,
+  public DialogViewBindingImpl(DataBindingComponent bindingComponent, View root,
       LinearLayout dialogView, CircularProgressIndicator dialogViewLoader,
       MaterialTextView dialogViewStatus, FrameLayout dimmer) {
     super(bindingComponent, root, dialogView, dialogViewLoader, dialogViewStatus, dimmer);

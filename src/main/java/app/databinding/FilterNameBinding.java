@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * One exposed view. The field count is 0 since nothing is observed.
@@ -20,7 +21,7 @@ public abstract class FilterNameBinding extends q5.h_2 {
         NONE = 0;
     }
 
-    public FilterNameBinding(q5.c_2 component,
+    public FilterNameBinding(DataBindingComponent component,
                              View root,
                              AppCompatTextView filterName) {
 

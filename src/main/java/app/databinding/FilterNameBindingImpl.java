@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 
@@ -29,7 +30,7 @@ public final class FilterNameBindingImpl extends FilterNameBinding {
     viewIds.put(R.id.filterName, 6);
   }
 
-  public FilterNameBindingImpl(q5.c_2 bindingComponent, View root,
+  public FilterNameBindingImpl(DataBindingComponent bindingComponent, View root,
       AppCompatTextView filterName) {
     super(bindingComponent, root, filterName);
   }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -43,7 +44,7 @@ public abstract class LayoutDetailItemBinding extends q5.h_2 {
         NONE = 0;
     }
 
-    public LayoutDetailItemBinding(q5.c_2 bindingComponent,
+    public LayoutDetailItemBinding(DataBindingComponent bindingComponent,
                                    View root,
                                    MaterialButton copyButton,
                                    ConstraintLayout iconContainer,

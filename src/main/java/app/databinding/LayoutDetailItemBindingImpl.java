@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -36,7 +37,7 @@ public final class LayoutDetailItemBindingImpl extends LayoutDetailItemBinding {
     viewIds.put(R.id.qrButton, 8);
   }
 
-  public LayoutDetailItemBindingImpl(q5.c_2 bindingComponent,
+  public LayoutDetailItemBindingImpl(DataBindingComponent bindingComponent,
       View root, MaterialButton copyButton, ConstraintLayout iconContainer,
       AppCompatTextView fieldLabel, AppCompatTextView fieldValue,
       MaterialButton fileButton, PasswordToggleView passwordToggle,

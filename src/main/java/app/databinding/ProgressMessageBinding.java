@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -20,7 +21,7 @@ public abstract class ProgressMessageBinding extends q5.h_2 {
         NONE = 0;
     }
 
-    public ProgressMessageBinding(q5.c_2 component,
+    public ProgressMessageBinding(DataBindingComponent component,
                                   View root,
                                   MaterialTextView message) {
 

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
@@ -24,7 +25,7 @@ public final class ProgressMessageBindingImpl extends ProgressMessageBinding {
     viewIds.put(R.id.progressMessage, 2);
   }
 
-  public ProgressMessageBindingImpl(q5.c_2 bindingComponent,
+  public ProgressMessageBindingImpl(DataBindingComponent bindingComponent,
       View root, MaterialTextView message) {
     super(bindingComponent, root, message);
   }

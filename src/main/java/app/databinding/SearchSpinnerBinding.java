@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -34,7 +35,7 @@ public abstract class SearchSpinnerBinding extends q5.h_2 {
         NONE = 0;
     }
 
-    public SearchSpinnerBinding(q5.c_2 component,
+    public SearchSpinnerBinding(DataBindingComponent component,
                                 View root,
                                 AvatarMessageBinding includedAvatar,
                                 AppCompatImageView iconImage,

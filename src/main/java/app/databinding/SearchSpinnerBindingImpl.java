@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -43,7 +44,7 @@ public final class SearchSpinnerBindingImpl extends SearchSpinnerBinding {
     viewIds.put(R.id.spinnerView, 12);
   }
 
-  public SearchSpinnerBindingImpl(q5.c_2 bindingComponent, View root,
+  public SearchSpinnerBindingImpl(DataBindingComponent bindingComponent, View root,
       AvatarMessageBinding includedAvatar, AppCompatImageView iconImage,
       MaterialTextView titleText, AppCompatTextView subtitleText,
       RecyclerView itemList) {

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
@@ -26,7 +27,7 @@ public final class SpinnerTextBindingImpl extends SpinnerTextBinding {
     viewIds.put(R.id.tick, 4);
   }
 
-  public SpinnerTextBindingImpl(q5.c_2 bindingComponent,
+  public SpinnerTextBindingImpl(DataBindingComponent bindingComponent,
       View root, MaterialTextView spinnerText) {
     super(bindingComponent, root, spinnerText);
   }

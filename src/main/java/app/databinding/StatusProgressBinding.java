@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.ProgressBar;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -30,7 +31,7 @@ public abstract class StatusProgressBinding extends q5.h_2 {
      * Argument order differs from the Impl's indices: retryButton is 3 there and statusMessage is
      * 2.
      */
-    public StatusProgressBinding(q5.c_2 component,
+    public StatusProgressBinding(DataBindingComponent component,
                                  View root,
                                  ProgressBar progressBar,
                                  MaterialButton retryButton,

@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -28,7 +29,7 @@ public final class StatusProgressBindingImpl extends StatusProgressBinding {
     viewIds.put(R.id.retryButton, 3);
   }
 
-  public StatusProgressBindingImpl(q5.c_2 bindingComponent,
+  public StatusProgressBindingImpl(DataBindingComponent bindingComponent,
       View root, ProgressBar progressBar, MaterialButton retryButton,
       MaterialTextView statusMessage) {
     super(bindingComponent, root, progressBar, retryButton, statusMessage);

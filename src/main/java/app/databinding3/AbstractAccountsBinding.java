@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -36,7 +36,7 @@ public abstract class AbstractAccountsBinding extends h_2 {
      * Arguments are positional. The MaterialButtons map to backNavBtn, infoIcon and searchIcon in
      * that order, so reordering the arguments swaps the buttons.
      */
-    public AbstractAccountsBinding(c_2 dataBindingComponent, View view, RecyclerView recyclerView, MaterialButton materialButton, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton2, AppCompatTextView appCompatTextView, ConstraintLayout constraintLayout, FrameLayout frameLayout, TextInputEditText textInputEditText, MaterialButton materialButton3, SwipeRefreshLayout swipeRefreshLayout) {
+    public AbstractAccountsBinding(DataBindingComponent dataBindingComponent, View view, RecyclerView recyclerView, MaterialButton materialButton, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton2, AppCompatTextView appCompatTextView, ConstraintLayout constraintLayout, FrameLayout frameLayout, TextInputEditText textInputEditText, MaterialButton materialButton3, SwipeRefreshLayout swipeRefreshLayout) {
         // One local field, id 0, which AccountsBinding.j() reacts to.
         super(dataBindingComponent, view, 1);
         this.accountsRecyclerView = recyclerView;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calvodex.pam360.feature.common.view.FavouriteView;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -19,7 +19,7 @@ public abstract class AbstractFavouriteBinding extends h_2 {
     public final AppCompatTextView accountName;
     public final FavouriteView favourite;
 
-    public AbstractFavouriteBinding(c_2 dataBindingComponent, View view, AppCompatTextView appCompatTextView, AppCompatImageView appCompatImageView, FavouriteView favouriteView) {
+    public AbstractFavouriteBinding(DataBindingComponent dataBindingComponent, View view, AppCompatTextView appCompatTextView, AppCompatImageView appCompatImageView, FavouriteView favouriteView) {
         // The 0 means no local fields are observed, and FavouriteBinding.j() always returns false.
         super(dataBindingComponent, view, 0);
         this.accountName = appCompatTextView;

@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -31,7 +31,7 @@ public abstract class AbstractPasswordFormBinding extends h_2 {
     public String titleText;
     public Boolean showBadge;
 
-    public AbstractPasswordFormBinding(c_2 dataBindingComponent, View view, MaterialButton materialButton, MaterialButton materialButton2, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2) {
+    public AbstractPasswordFormBinding(DataBindingComponent dataBindingComponent, View view, MaterialButton materialButton, MaterialButton materialButton2, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2) {
         // The 0 means this form observes no local fields, and PasswordFormBinding.j() always
         // returns false.
         super(dataBindingComponent, view, 0);

@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -33,7 +33,7 @@ public abstract class AbstractPasswordItemBinding extends h_2 {
      * Arguments are positional, in the order of the field names: the three MaterialButtons become
      * passwordStatusView, remoteSessionBtn and retryButton.
      */
-    public AbstractPasswordItemBinding(c_2 dataBindingComponent, View view, MaterialTextView appCompatTextView, AppCompatImageView appCompatImageView, LinearLayoutCompat linearLayoutCompat, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton, ProgressBar progressBar, MaterialButton materialButton2, MaterialButton materialButton3) {
+    public AbstractPasswordItemBinding(DataBindingComponent dataBindingComponent, View view, MaterialTextView appCompatTextView, AppCompatImageView appCompatImageView, LinearLayoutCompat linearLayoutCompat, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton, ProgressBar progressBar, MaterialButton materialButton2, MaterialButton materialButton3) {
         // The 1 matches the single local field id, 0, that PasswordItemBinding.j() handles.
         super(dataBindingComponent, view, 1);
         this.accountName = appCompatTextView;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -23,7 +23,7 @@ public abstract class AbstractResourceHeaderBinding extends h_2 {
     public final ProgressBar progressBar;
     public final AppCompatTextView resourceTitle;
 
-    public AbstractResourceHeaderBinding(c_2 dataBindingComponent, View view, AppCompatImageView appCompatImageView, LinearLayout linearLayout, AvatarMessageBinding avatarMessageBinding, ProgressBar progressBar, AppCompatTextView appCompatTextView) {
+    public AbstractResourceHeaderBinding(DataBindingComponent dataBindingComponent, View view, AppCompatImageView appCompatImageView, LinearLayout linearLayout, AvatarMessageBinding avatarMessageBinding, ProgressBar progressBar, AppCompatTextView appCompatTextView) {
         // The 1 matches the single local field id, 0, handled in ResourceHeaderBinding.j().
         super(dataBindingComponent, view, 1);
         this.avatar = appCompatImageView;

@@ -15,7 +15,7 @@ import com.calvodex.pmp.R;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import m0.b_2;
 
@@ -47,7 +47,7 @@ public final class AccountsBinding extends AbstractAccountsBinding {
         sparseArray.put(R.id.accountsRecyclerView, 15);
     }
 
-    public AccountsBinding(c_2 dataBindingComponent, View view, RecyclerView recyclerView, MaterialButton materialButton, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton2, AppCompatTextView appCompatTextView, ConstraintLayout constraintLayout, FrameLayout frameLayout, TextInputEditText textInputEditText, MaterialButton materialButton3, SwipeRefreshLayout swipeRefreshLayout) {
+    public AccountsBinding(DataBindingComponent dataBindingComponent, View view, RecyclerView recyclerView, MaterialButton materialButton, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton2, AppCompatTextView appCompatTextView, ConstraintLayout constraintLayout, FrameLayout frameLayout, TextInputEditText textInputEditText, MaterialButton materialButton3, SwipeRefreshLayout swipeRefreshLayout) {
         super(dataBindingComponent, view, recyclerView, materialButton, avatarMessageBinding, materialButton2, appCompatTextView, constraintLayout, frameLayout, textInputEditText, materialButton3, swipeRefreshLayout);
     }
 

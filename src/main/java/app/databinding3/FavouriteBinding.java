@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.calvodex.pam360.feature.common.view.FavouriteView;
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class FavouriteBinding extends AbstractFavouriteBinding {
     public static final SparseIntArray VIEWS_WITH_IDS;
@@ -24,7 +24,7 @@ public final class FavouriteBinding extends AbstractFavouriteBinding {
         sparseArray.put(R.id.favourite, 4);
     }
 
-    public FavouriteBinding(c_2 dataBindingComponent, View view, AppCompatTextView appCompatTextView, AppCompatImageView appCompatImageView, FavouriteView favouriteView) {
+    public FavouriteBinding(DataBindingComponent dataBindingComponent, View view, AppCompatTextView appCompatTextView, AppCompatImageView appCompatImageView, FavouriteView favouriteView) {
         super(dataBindingComponent, view, appCompatTextView, appCompatImageView, favouriteView);
     }
 

@@ -12,7 +12,7 @@ import app.support.ViewExtensions;
 
 import app.data.s7_2;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -32,7 +32,7 @@ public final class PasswordFormBinding extends AbstractPasswordFormBinding {
         sparseArray.put(R.id.negativeActionButton, 6);
     }
 
-    public PasswordFormBinding(c_2 dataBindingComponent, View view, MaterialButton materialButton, MaterialButton materialButton2, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2) {
+    public PasswordFormBinding(DataBindingComponent dataBindingComponent, View view, MaterialButton materialButton, MaterialButton materialButton2, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2) {
         super(dataBindingComponent, view, materialButton, materialButton2, textInputEditText, textInputLayout, textInputEditText2, textInputLayout2);
     }
 

@@ -15,7 +15,7 @@ import app.databinding.AvatarMessageBinding;
 
 import app.data.s7_2;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import m0.b_2;
 
@@ -45,7 +45,7 @@ public final class PasswordItemBinding extends AbstractPasswordItemBinding {
         sparseArray.put(R.id.progressBar, 13);
     }
 
-    public PasswordItemBinding(c_2 dataBindingComponent, View view, MaterialTextView appCompatTextView, AppCompatImageView appCompatImageView, LinearLayoutCompat linearLayoutCompat, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton, ProgressBar progressBar, MaterialButton materialButton2, MaterialButton materialButton3) {
+    public PasswordItemBinding(DataBindingComponent dataBindingComponent, View view, MaterialTextView appCompatTextView, AppCompatImageView appCompatImageView, LinearLayoutCompat linearLayoutCompat, AvatarMessageBinding avatarMessageBinding, MaterialButton materialButton, ProgressBar progressBar, MaterialButton materialButton2, MaterialButton materialButton3) {
         super(dataBindingComponent, view, appCompatTextView, appCompatImageView, linearLayoutCompat, avatarMessageBinding, materialButton, progressBar, materialButton2, materialButton3);
     }
 

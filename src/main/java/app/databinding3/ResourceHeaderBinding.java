@@ -12,7 +12,7 @@ import com.calvodex.pmp.R;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import m0.b_2;
 
@@ -40,7 +40,7 @@ public final class ResourceHeaderBinding extends AbstractResourceHeaderBinding {
         sparseArray.put(R.id.progressBar, 11);
     }
 
-    public ResourceHeaderBinding(c_2 dataBindingComponent, View view, AppCompatImageView appCompatImageView, LinearLayout linearLayout, AvatarMessageBinding avatarMessageBinding, ProgressBar progressBar, AppCompatTextView appCompatTextView) {
+    public ResourceHeaderBinding(DataBindingComponent dataBindingComponent, View view, AppCompatImageView appCompatImageView, LinearLayout linearLayout, AvatarMessageBinding avatarMessageBinding, ProgressBar progressBar, AppCompatTextView appCompatTextView) {
         super(dataBindingComponent, view, appCompatImageView, linearLayout, avatarMessageBinding, progressBar, appCompatTextView);
     }
 

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -91,7 +92,7 @@ public final class ListWithAddFabBinding extends ListWithAddFabBindingBase {
         }
         return false;
     }
-    public ListWithAddFabBinding(q5.c_2 bindingComponent, View root, ExtendedFloatingActionButton addFab,
+    public ListWithAddFabBinding(DataBindingComponent bindingComponent, View root, ExtendedFloatingActionButton addFab,
             MaterialButton backNavBtn, app.databinding.AvatarMessageBinding listBinding, MaterialButton makeOfflineBtn,
             FrameLayout makeOfflineBtnContainer, ProgressBar makeOfflineProgress, RecyclerView recyclerView,
             FrameLayout searchContainer, TextInputEditText searchField, MaterialButton searchIcon,

@@ -1,6 +1,7 @@
 package app.databinding4;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * List screen binding with one nested AvatarMessageBinding, listBinding, which the subclass
@@ -32,7 +33,7 @@ public abstract class ListWithAddFabBindingBase extends q5.h_2 {
      * searchContainer and makeOfflineBtnContainer, would swap silently if the subclass reordered
      * them.
      */
-    public ListWithAddFabBindingBase(q5.c_2 bindingComponent, View root
+    public ListWithAddFabBindingBase(DataBindingComponent bindingComponent, View root
         , com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton addFab, com.google.android.material.button.MaterialButton backNavBtn
         , app.databinding.AvatarMessageBinding listBinding, com.google.android.material.button.MaterialButton makeOfflineBtn
         , android.widget.FrameLayout makeOfflineBtnContainer, android.widget.ProgressBar makeOfflineProgress

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -40,7 +41,7 @@ public class PassphraseBinding extends PassphraseBindingBase {
     public x.c_2 passphraseFieldpassphraseAttrChanged = new callbacks.IndexedCallback(this, 15);
     public callback.BindingCallback callback;
 
-    public PassphraseBinding(q5.c_2 bindingComponent, View root, AppCompatImageView backBtn,
+    public PassphraseBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView backBtn,
             MaterialButton confirmBtn, MaterialTextView infoTextView, MaterialButton retryBtn,
             TextInputLayout passphraseContainer, TextInputEditText passphraseField,
             MaterialTextView passphraseHelperTextView, AppCompatImageView personalAvatar, ProgressBar progressBar,

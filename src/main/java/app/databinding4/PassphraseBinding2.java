@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -16,7 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 public class PassphraseBinding2 extends PassphraseBinding {
     public static final SparseIntArray viewIdIndexes = sViewsWithIds;
 
-    public PassphraseBinding2(q5.c_2 bindingComponent, View root, AppCompatImageView backBtn,
+    public PassphraseBinding2(DataBindingComponent bindingComponent, View root, AppCompatImageView backBtn,
             MaterialButton confirmBtn, MaterialTextView infoTextView, MaterialButton retryBtn,
             TextInputLayout passphraseContainer, TextInputEditText passphraseField,
             MaterialTextView passphraseHelperTextView, AppCompatImageView personalAvatar, ProgressBar progressBar,

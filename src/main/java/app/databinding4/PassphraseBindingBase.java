@@ -1,6 +1,7 @@
 package app.databinding4;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import app.passphrase.PassphraseViewModel;
 
@@ -32,7 +33,7 @@ public abstract class PassphraseBindingBase extends q5.h_2 {
      * mapper passes them). Callers must follow this parameter list, since several neighbours share
      * a type and would swap silently.
      */
-    public PassphraseBindingBase(q5.c_2 bindingComponent, View root
+    public PassphraseBindingBase(DataBindingComponent bindingComponent, View root
         , androidx.appcompat.widget.AppCompatImageView animationPersonalAvatar, com.google.android.material.button.MaterialButton confirmBtn
         , com.google.android.material.textview.MaterialTextView infoTextView, com.google.android.material.button.MaterialButton navBackBtn
         , com.google.android.material.textfield.TextInputLayout passphraseContainer

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -62,7 +63,7 @@ public final class ProfileHeaderBinding extends ProfileHeaderBindingBase {
     public final boolean j(int localFieldId, Object object) {
         return false;
     }
-    public ProfileHeaderBinding(q5.c_2 bindingComponent, View root, AppCompatImageView avatar,
+    public ProfileHeaderBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView avatar,
             MaterialButton editButton, LinearLayout fieldsContainer, CircularProgressIndicator progressBar) {
         super(bindingComponent, root, avatar, editButton, fieldsContainer, progressBar);
     }

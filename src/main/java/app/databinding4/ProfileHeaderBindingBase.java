@@ -1,6 +1,7 @@
 package app.databinding4;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Header binding exposing four views; DEFAULT_VALUE is always 0. The fields are final, so swapping
@@ -18,7 +19,7 @@ public abstract class ProfileHeaderBindingBase extends q5.h_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public ProfileHeaderBindingBase(q5.c_2 bindingComponent, View root
+    public ProfileHeaderBindingBase(DataBindingComponent bindingComponent, View root
         , androidx.appcompat.widget.AppCompatImageView avatar, com.google.android.material.button.MaterialButton editButton
         , android.widget.LinearLayout fieldsContainer, com.google.android.material.progressindicator.CircularProgressIndicator progressBar
     ) {

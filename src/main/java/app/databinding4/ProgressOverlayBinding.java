@@ -2,6 +2,7 @@ package app.databinding4;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * No fields are observed: j() always returns false, and g() marks bit 0x1 pending until b() clears
@@ -12,7 +13,7 @@ public final class ProgressOverlayBinding extends q5.h_2 {
     public final FrameLayout overlay;
     public long dirtyFlags;
 
-    public ProgressOverlayBinding(q5.c_2 bindingComponent, View root,
+    public ProgressOverlayBinding(DataBindingComponent bindingComponent, View root,
  FrameLayout overlay2) {
         super(bindingComponent, root, 0);
         this.overlay = overlay2;

@@ -3,6 +3,7 @@ package app.databinding4;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -85,7 +86,7 @@ public final class SearchListBinding extends SearchListBindingBase {
         }
         return false;
     }
-    public SearchListBinding(q5.c_2 bindingComponent, View root, MaterialButton backNavBtn,
+    public SearchListBinding(DataBindingComponent bindingComponent, View root, MaterialButton backNavBtn,
             app.databinding.AvatarMessageBinding listBinding, MaterialButton lockIcon, RecyclerView recyclerView,
             FrameLayout searchContainer, TextInputEditText searchField, MaterialButton searchIcon,
             SwipeRefreshLayout swipeToRefresh, MaterialTextView titleView) {

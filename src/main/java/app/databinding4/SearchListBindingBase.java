@@ -1,6 +1,7 @@
 package app.databinding4;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Search list binding holding nine views and one nested AvatarMessageBinding, listBinding, which
@@ -27,7 +28,7 @@ public abstract class SearchListBindingBase extends q5.h_2 {
      * Parameters are positional; backNavBtn, lockIcon and searchIcon share a type, so reordering
      * them compiles but binds the wrong buttons.
      */
-    public SearchListBindingBase(q5.c_2 bindingComponent, View root
+    public SearchListBindingBase(DataBindingComponent bindingComponent, View root
         , com.google.android.material.button.MaterialButton backNavBtn, app.databinding.AvatarMessageBinding listBinding
         , com.google.android.material.button.MaterialButton lockIcon, androidx.recyclerview.widget.RecyclerView recyclerView
         , android.widget.FrameLayout searchContainer, com.google.android.material.textfield.TextInputEditText searchField

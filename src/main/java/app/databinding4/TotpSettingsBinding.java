@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
@@ -101,7 +102,7 @@ public final class TotpSettingsBinding extends TotpSettingsBindingBase {
         }
         return false;
     }
-    public TotpSettingsBinding(q5.c_2 bindingComponent, View root, MaterialButton backNavBtn,
+    public TotpSettingsBinding(DataBindingComponent bindingComponent, View root, MaterialButton backNavBtn,
             LinearLayout startSpacer, FloatingActionButton addFab, app.databinding.DialogViewBinding headerBinding,
             ConstraintLayout rootLayout, SwipeRefreshLayout swipeToRefresh, MaterialTextView titleView,
             MaterialCardView totpCard, MaterialButton totpConfigureBtn, MaterialButton totpRemoveBtn,

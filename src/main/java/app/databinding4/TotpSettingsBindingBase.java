@@ -1,6 +1,7 @@
 package app.databinding4;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Screen binding with two nested DialogViewBinding instances, headerBinding and contentBinding;
@@ -31,7 +32,7 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
      * views of one type, such as totpConfigureBtn and totpRemoveBtn, compiles but binds the wrong
      * view.
      */
-    public TotpSettingsBindingBase(q5.c_2 bindingComponent, View root
+    public TotpSettingsBindingBase(DataBindingComponent bindingComponent, View root
         , com.google.android.material.button.MaterialButton backNavBtn, android.widget.LinearLayout startSpacer
         , com.google.android.material.floatingactionbutton.FloatingActionButton addFab, app.databinding.DialogViewBinding headerBinding
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout, androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeToRefresh

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.calvodex.pmp.R;
@@ -27,7 +28,7 @@ public final class GroupItemBinding extends GroupItemBindingBase {
         sparseIntArray.put(R.id.subGroupNavBtn, 3);
     }
 
-    public GroupItemBinding(q5.c_2 bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, MaterialButton navButton) {
+    public GroupItemBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView avatarView, AppCompatTextView nameView, MaterialButton navButton) {
         super(bindingComponent, root, avatarView, nameView, navButton);
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -18,7 +19,7 @@ public abstract class GroupItemBindingBase extends h_2 {
     public final AppCompatTextView groupName;
     public final MaterialButton subGroupNavBtn;
 
-    public GroupItemBindingBase(q5.c_2 component, View root, AppCompatImageView avatarView2, AppCompatTextView nameView2, MaterialButton navButton2) {
+    public GroupItemBindingBase(DataBindingComponent component, View root, AppCompatImageView avatarView2, AppCompatTextView nameView2, MaterialButton navButton2) {
         // Passes 0 to the superclass, where the bindings with an included layout pass 1.
         super(component, root, 0);
         this.avatar = avatarView2;

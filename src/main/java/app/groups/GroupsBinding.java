@@ -2,6 +2,7 @@ package app.groups;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,7 +53,7 @@ public final class GroupsBinding extends GroupsBindingBase {
         sparseIntArray.put(R.id.resourceGroupsRecyclerView, 11);
     }
 
-    public GroupsBinding(q5.c_2 bindingComponent, View root, AvatarMessageBinding headerView, MaterialButton actionButton, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {
+    public GroupsBinding(DataBindingComponent bindingComponent, View root, AvatarMessageBinding headerView, MaterialButton actionButton, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, MaterialTextView titleView) {
         super(bindingComponent, root, headerView, actionButton, recyclerView, refreshLayout, titleView);
     }
 

@@ -1,6 +1,7 @@
 package app.groups;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,7 +27,7 @@ public abstract class GroupsBindingBase extends h_2 {
     public final SwipeRefreshLayout refreshLayout;
     public final MaterialTextView titleView;
 
-    public GroupsBindingBase(q5.c_2 component, View root, AvatarMessageBinding headerView2, MaterialButton actionButton2, RecyclerView recyclerView2, SwipeRefreshLayout refreshLayout2, MaterialTextView titleView2) {
+    public GroupsBindingBase(DataBindingComponent component, View root, AvatarMessageBinding headerView2, MaterialButton actionButton2, RecyclerView recyclerView2, SwipeRefreshLayout refreshLayout2, MaterialTextView titleView2) {
         // Passes 1 to the superclass, like the other bindings that include a layout.
         super(component, root, 1);
         this.headerView = headerView2;

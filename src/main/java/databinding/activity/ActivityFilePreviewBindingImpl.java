@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 
 import com.calvodex.pmp.R;
 import com.google.android.material.button.MaterialButton;
@@ -28,7 +29,7 @@ public class ActivityFilePreviewBindingImpl extends FilePreviewBinding {
 
     public long dirtyFlags;
 
-    public ActivityFilePreviewBindingImpl(q5.c_2 bindingComponent, View root, MaterialButton downloadButton,
+    public ActivityFilePreviewBindingImpl(DataBindingComponent bindingComponent, View root, MaterialButton downloadButton,
             AvatarMessageBinding stateLayout, AppCompatImageView fileIcon, MaterialButton shareButton, ProgressBar progressBar,
             MaterialTextView fileNameView) {
         super(bindingComponent, root, 1, downloadButton, stateLayout, fileIcon, shareButton, progressBar, fileNameView);

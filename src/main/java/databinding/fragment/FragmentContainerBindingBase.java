@@ -3,7 +3,7 @@ package databinding.fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -12,7 +12,7 @@ import q5.h_2;
 public abstract class FragmentContainerBindingBase extends h_2 {
   public final FrameLayout fragmentContainer;
 
-  public FragmentContainerBindingBase(c_2 _bindingComponent, View _root,
+  public FragmentContainerBindingBase(DataBindingComponent _bindingComponent, View _root,
       FrameLayout fragmentContainer) {
     super(_bindingComponent, _root, 0);
     this.fragmentContainer = fragmentContainer;

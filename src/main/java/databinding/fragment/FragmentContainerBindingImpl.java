@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class FragmentContainerBindingImpl extends FragmentContainerBindingBase {
 
@@ -17,7 +17,7 @@ public final class FragmentContainerBindingImpl extends FragmentContainerBinding
      */
     public long mDirtyFlags;
 
-    public FragmentContainerBindingImpl(c_2 _bindingComponent, View _root, FrameLayout fragmentContainer) {
+    public FragmentContainerBindingImpl(DataBindingComponent _bindingComponent, View _root, FrameLayout fragmentContainer) {
         super(_bindingComponent, _root, fragmentContainer);
     }
 

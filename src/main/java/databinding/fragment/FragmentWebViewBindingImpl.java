@@ -13,7 +13,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class FragmentWebViewBindingImpl extends WebViewErrorBindingBase {
 
@@ -28,7 +28,7 @@ public final class FragmentWebViewBindingImpl extends WebViewErrorBindingBase {
      */
     public long mDirtyFlags;
 
-    public FragmentWebViewBindingImpl(c_2 _bindingComponent, View _root, ConstraintLayout rootLayout, Guideline errorImageGuide, WebView webView, AppCompatImageView webViewErrorImage, MaterialTextView webViewErrorInfo, ScrollView webViewErrorInfoScroll, MaterialTextView webViewErrorTitle, LinearProgressIndicator webViewProgressBar, View webViewToolbar) {
+    public FragmentWebViewBindingImpl(DataBindingComponent _bindingComponent, View _root, ConstraintLayout rootLayout, Guideline errorImageGuide, WebView webView, AppCompatImageView webViewErrorImage, MaterialTextView webViewErrorInfo, ScrollView webViewErrorInfoScroll, MaterialTextView webViewErrorTitle, LinearProgressIndicator webViewProgressBar, View webViewToolbar) {
         // Arguments are passed in the base constructor's parameter order. Keep webViewErrorInfo
         // before the scroll view and webViewErrorTitle after it, because swapping the two text
         // views still compiles.

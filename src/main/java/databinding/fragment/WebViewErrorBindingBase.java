@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -52,7 +52,7 @@ public abstract class WebViewErrorBindingBase extends h_2 {
    * comes before webViewErrorInfoScroll, which comes before webViewErrorTitle. The two
    * MaterialTextView parameters would still compile if swapped, so callers must follow this order.
    */
-  public WebViewErrorBindingBase(c_2 _bindingComponent, View _root, ConstraintLayout rootLayout, Guideline errorImageGuide, WebView webView, AppCompatImageView webViewErrorImage, MaterialTextView webViewErrorInfo, ScrollView webViewErrorInfoScroll, MaterialTextView webViewErrorTitle, LinearProgressIndicator webViewProgressBar, View webViewToolbar) {
+  public WebViewErrorBindingBase(DataBindingComponent _bindingComponent, View _root, ConstraintLayout rootLayout, Guideline errorImageGuide, WebView webView, AppCompatImageView webViewErrorImage, MaterialTextView webViewErrorInfo, ScrollView webViewErrorInfoScroll, MaterialTextView webViewErrorTitle, LinearProgressIndicator webViewProgressBar, View webViewToolbar) {
     super(_bindingComponent, _root, 0);
     this.errorImageGuide = errorImageGuide;
     this.webView = webView;

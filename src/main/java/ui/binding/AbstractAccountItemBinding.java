@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 public abstract class AbstractAccountItemBinding extends h_2 {
@@ -15,7 +15,7 @@ public abstract class AbstractAccountItemBinding extends h_2 {
     public final AppCompatTextView description;
     public final AppCompatTextView name;
 
-    public AbstractAccountItemBinding(final c_2 dataBindingComponent, final View view, final AppCompatTextView name, final AppCompatImageView avatar, final AppCompatTextView description, final AppCompatTextView accountsCount) {
+    public AbstractAccountItemBinding(final DataBindingComponent dataBindingComponent, final View view, final AppCompatTextView name, final AppCompatImageView avatar, final AppCompatTextView description, final AppCompatTextView accountsCount) {
         super(dataBindingComponent, view, 0);
         this.name = name;
         this.avatar = avatar;

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 public abstract class AbstractResourceBinding extends h_2 {
@@ -25,7 +25,7 @@ public abstract class AbstractResourceBinding extends h_2 {
     public final SwipeRefreshLayout swipeToRefresh;
     public final MaterialButton toolbarButton;
 
-    public AbstractResourceBinding(final c_2 dataBindingComponent, final View view, final MaterialButton backNavButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton toolbarButton, final MaterialButton makeOfflineButton, final FrameLayout makeOfflineBtnContainer, final ProgressBar makeOfflineProgress, final RecyclerView resourceRecyclerView, final SwipeRefreshLayout swipeToRefresh) {
+    public AbstractResourceBinding(final DataBindingComponent dataBindingComponent, final View view, final MaterialButton backNavButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton toolbarButton, final MaterialButton makeOfflineButton, final FrameLayout makeOfflineBtnContainer, final ProgressBar makeOfflineProgress, final RecyclerView resourceRecyclerView, final SwipeRefreshLayout swipeToRefresh) {
         super(dataBindingComponent, view, 1);
         this.backNavButton = backNavButton;
         this.emptyView = layoutEmptyViewBinding;

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class AccountItemBindingImpl extends AbstractAccountItemBinding {
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
     public long dirtyFlags;
 
-    public AccountItemBindingImpl(final c_2 dataBindingComponent, final View view, final AppCompatTextView appCompatTextView, final AppCompatImageView appCompatImageView, final AppCompatTextView appCompatTextView2, final AppCompatTextView appCompatTextView3) {
+    public AccountItemBindingImpl(final DataBindingComponent dataBindingComponent, final View view, final AppCompatTextView appCompatTextView, final AppCompatImageView appCompatImageView, final AppCompatTextView appCompatTextView2, final AppCompatTextView appCompatTextView3) {
         super(dataBindingComponent, view, appCompatTextView, appCompatImageView, appCompatTextView2, appCompatTextView3);
     }
 

@@ -13,14 +13,14 @@ import com.calvodex.pmp.R;
 
 import app.databinding.AvatarMessageBinding;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class ResourceBindingImpl extends AbstractResourceBinding {
     public static final m0.b_2 INCLUDES;
     public static final SparseIntArray VIEWS_WITH_IDS;
     public long dirtyFlags;
 
-    public ResourceBindingImpl(final c_2 dataBindingComponent, final View view, final MaterialButton materialButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton materialButton2, final MaterialButton materialButton3, final FrameLayout frameLayout, final ProgressBar progressBar, final RecyclerView recyclerView, final SwipeRefreshLayout swipeRefreshLayout) {
+    public ResourceBindingImpl(final DataBindingComponent dataBindingComponent, final View view, final MaterialButton materialButton, final AvatarMessageBinding layoutEmptyViewBinding, final MaterialButton materialButton2, final MaterialButton materialButton3, final FrameLayout frameLayout, final ProgressBar progressBar, final RecyclerView recyclerView, final SwipeRefreshLayout swipeRefreshLayout) {
         super(dataBindingComponent, view, materialButton, layoutEmptyViewBinding, materialButton2, materialButton3, frameLayout, progressBar, recyclerView, swipeRefreshLayout);
     }
 

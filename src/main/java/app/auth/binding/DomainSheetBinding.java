@@ -2,6 +2,7 @@ package app.auth.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,7 @@ public final class DomainSheetBinding extends RecyclerBinding {
         sparseIntArray.put(R.id.domainList, 6);
     }
 
-    public DomainSheetBinding(q5.c_2 dataBindingComponent, View view, RecyclerView recyclerView) {
+    public DomainSheetBinding(DataBindingComponent dataBindingComponent, View view, RecyclerView recyclerView) {
         super(dataBindingComponent, view, recyclerView);
     }
 

@@ -2,6 +2,7 @@ package app.auth.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
@@ -21,7 +22,7 @@ public final class DomainTextBinding extends TextBinding {
         sparseIntArray.put(R.id.domainText, 3);
     }
 
-    public DomainTextBinding(q5.c_2 dataBindingComponent, View view, MaterialTextView materialTextView) {
+    public DomainTextBinding(DataBindingComponent dataBindingComponent, View view, MaterialTextView materialTextView) {
         super(dataBindingComponent, view, materialTextView);
     }
 

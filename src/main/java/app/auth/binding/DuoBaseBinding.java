@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -25,7 +26,7 @@ public abstract class DuoBaseBinding extends q5.h_2 {
      * decides which becomes urlText, timerText or infoText, and which becomes closeButton or
      * retryButton. A swapped argument still compiles.
      */
-    public DuoBaseBinding(q5.c_2 dataBindingComponent, View view, MaterialButton materialButton, LinearProgressIndicator linearProgressIndicator, MaterialTextView materialTextView, MaterialTextView materialTextView2, WebView webView, AppCompatImageView appCompatImageView, MaterialTextView materialTextView3, MaterialButton materialButton2) {
+    public DuoBaseBinding(DataBindingComponent dataBindingComponent, View view, MaterialButton materialButton, LinearProgressIndicator linearProgressIndicator, MaterialTextView materialTextView, MaterialTextView materialTextView2, WebView webView, AppCompatImageView appCompatImageView, MaterialTextView materialTextView3, MaterialButton materialButton2) {
         super(dataBindingComponent, view, 0);
         this.closeButton = materialButton;
         this.progressBar = linearProgressIndicator;

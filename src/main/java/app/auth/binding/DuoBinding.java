@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -37,7 +38,7 @@ public final class DuoBinding extends DuoBaseBinding {
      * The arguments pass through in the same order, so the position rules of DuoBaseBinding apply
      * here too.
      */
-    public DuoBinding(q5.c_2 dataBindingComponent, View view, MaterialButton materialButton, LinearProgressIndicator linearProgressIndicator, MaterialTextView materialTextView, MaterialTextView materialTextView2, WebView webView, AppCompatImageView appCompatImageView, MaterialTextView materialTextView3, MaterialButton materialButton2) {
+    public DuoBinding(DataBindingComponent dataBindingComponent, View view, MaterialButton materialButton, LinearProgressIndicator linearProgressIndicator, MaterialTextView materialTextView, MaterialTextView materialTextView2, WebView webView, AppCompatImageView appCompatImageView, MaterialTextView materialTextView3, MaterialButton materialButton2) {
         super(dataBindingComponent, view, materialButton, linearProgressIndicator, materialTextView, materialTextView2, webView, appCompatImageView, materialTextView3, materialButton2);
     }
 

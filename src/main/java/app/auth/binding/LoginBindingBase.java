@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.login3.LoginViewModel;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -27,7 +27,7 @@ public abstract class LoginBindingBase extends h_2 {
     public final TextInputEditText userNameField;
     public final TextInputLayout userNameLayout;
 
-    public LoginBindingBase(c_2 bindingComponent, View root, MaterialTextView titleText, MaterialButton loginButton, ProgressBar loginProgressBar, TextInputEditText passwordField, TextInputLayout passwordLayout, TextInputEditText userNameField, TextInputLayout userNameLayout) {
+    public LoginBindingBase(DataBindingComponent bindingComponent, View root, MaterialTextView titleText, MaterialButton loginButton, ProgressBar loginProgressBar, TextInputEditText passwordField, TextInputLayout passwordLayout, TextInputEditText userNameField, TextInputLayout userNameLayout) {
         super(bindingComponent, root, 1);
         this.titleText = titleText;
         this.loginButton = loginButton;

@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.login3.LoginViewModel;
@@ -51,7 +52,7 @@ public final class LoginBindingWithLogo extends LoginFlipperBinding {
         sparseIntArray.put(R.id.logoutProgressBar, 20);
     }
 
-    public LoginBindingWithLogo(q5.c_2 dataBindingComponent, View view, MaterialButton materialButton, Guideline guideline, ViewFlipper viewFlipper, AppCompatImageView appCompatImageView, MaterialButton materialButton2, ProgressBar progressBar, MaterialButton materialButton3, MaterialButton materialButton4, ConstraintLayout constraintLayout, SecondFactorBindingBase secondFactorBindingBase, ServerSetupBindingBase serverSetupBindingBase, MaterialButton materialButton5, ProgressBar progressBar2, MaterialButton materialButton6, MaterialTextView materialTextView, LoginBindingBase loginBindingBase) {
+    public LoginBindingWithLogo(DataBindingComponent dataBindingComponent, View view, MaterialButton materialButton, Guideline guideline, ViewFlipper viewFlipper, AppCompatImageView appCompatImageView, MaterialButton materialButton2, ProgressBar progressBar, MaterialButton materialButton3, MaterialButton materialButton4, ConstraintLayout constraintLayout, SecondFactorBindingBase secondFactorBindingBase, ServerSetupBindingBase serverSetupBindingBase, MaterialButton materialButton5, ProgressBar progressBar2, MaterialButton materialButton6, MaterialTextView materialTextView, LoginBindingBase loginBindingBase) {
         super(dataBindingComponent, view, materialButton, guideline, viewFlipper, appCompatImageView, materialButton2, progressBar, materialButton3, materialButton4, constraintLayout, secondFactorBindingBase, serverSetupBindingBase, materialButton5, progressBar2, materialButton6, materialTextView, loginBindingBase);
     }
 

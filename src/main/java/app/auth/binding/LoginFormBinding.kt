@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pmp.R
-import q5.c_2 as DataBindingComponent
+import androidx.databinding.DataBindingComponent
 
 /**
  * dirtyFlags bits are 0x1 when local field 0 (the domain state) changes, 0x2 when the model is

@@ -16,7 +16,7 @@ import app.data.BindingAdapters;
 
 import app.login2.IntTag;
 import app.login3.PassphraseViewModel;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a PassphraseViewModel to the phone passphrase form. It uses the same flag scheme as the
@@ -263,7 +263,7 @@ public final class PassphraseBinding extends LoginFormBinding2 {
         l();
     }
 
-    public PassphraseBinding(c_2 bindingComponent, View rootView, TextInputEditText serverInput, TextInputLayout serverInputLayout, MaterialButton serverButton, AppCompatImageView logo, MaterialButton nextButton, ProgressBar proceedProgressBar, MaterialButton loginButton, TextInputEditText userInput, MaterialTextView errorText, TextInputLayout userInputLayout, MaterialButton passwordButton, ProgressBar logoutProgressBar, TextInputEditText passwordInput, TextInputLayout passwordInputLayout) {
+    public PassphraseBinding(DataBindingComponent bindingComponent, View rootView, TextInputEditText serverInput, TextInputLayout serverInputLayout, MaterialButton serverButton, AppCompatImageView logo, MaterialButton nextButton, ProgressBar proceedProgressBar, MaterialButton loginButton, TextInputEditText userInput, MaterialTextView errorText, TextInputLayout userInputLayout, MaterialButton passwordButton, ProgressBar logoutProgressBar, TextInputEditText passwordInput, TextInputLayout passwordInputLayout) {
         super(bindingComponent, rootView, serverInput, serverInputLayout, serverButton, logo, nextButton, proceedProgressBar, loginButton, userInput, errorText, userInputLayout, passwordButton, logoutProgressBar, passwordInput, passwordInputLayout);
     }
 

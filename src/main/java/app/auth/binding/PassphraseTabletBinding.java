@@ -16,7 +16,7 @@ import app.data.BindingAdapters;
 
 import app.login2.IntTag;
 import app.login3.PassphraseViewModel;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a PassphraseViewModel to the tablet passphrase form. Bit 1 of dirtyFlags marks a new
@@ -282,7 +282,7 @@ public final class PassphraseTabletBinding extends LoginFormBinding2 {
         return false;
     }
 
-    public PassphraseTabletBinding(c_2 bindingComponent, View rootView, TextInputEditText serverInput, TextInputLayout serverInputLayout, MaterialButton serverButton, AppCompatImageView logo, MaterialButton nextButton, ProgressBar proceedProgressBar, MaterialButton loginButton, TextInputEditText userInput, MaterialTextView errorText, TextInputLayout userInputLayout, MaterialButton passwordButton, ProgressBar logoutProgressBar, TextInputEditText passwordInput, TextInputLayout passwordInputLayout) {
+    public PassphraseTabletBinding(DataBindingComponent bindingComponent, View rootView, TextInputEditText serverInput, TextInputLayout serverInputLayout, MaterialButton serverButton, AppCompatImageView logo, MaterialButton nextButton, ProgressBar proceedProgressBar, MaterialButton loginButton, TextInputEditText userInput, MaterialTextView errorText, TextInputLayout userInputLayout, MaterialButton passwordButton, ProgressBar logoutProgressBar, TextInputEditText passwordInput, TextInputLayout passwordInputLayout) {
         super(bindingComponent, rootView, serverInput, serverInputLayout, serverButton, logo, nextButton, proceedProgressBar, loginButton, userInput, errorText, userInputLayout, passwordButton, logoutProgressBar, passwordInput, passwordInputLayout);
     }
 

@@ -2,6 +2,7 @@ package app.auth.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -22,7 +23,7 @@ public final class PrivacyPolicyBinding extends TextButtonBinding {
         sparseIntArray.put(R.id.privacyPolicyBtn, 3);
     }
 
-    public PrivacyPolicyBinding(q5.c_2 dataBindingComponent, View view, MaterialTextView materialTextView, MaterialButton materialButton) {
+    public PrivacyPolicyBinding(DataBindingComponent dataBindingComponent, View view, MaterialTextView materialTextView, MaterialButton materialButton) {
         super(dataBindingComponent, view, materialTextView, materialButton);
     }
 

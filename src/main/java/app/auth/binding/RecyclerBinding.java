@@ -1,6 +1,7 @@
 package app.auth.binding;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds the single RecyclerView of a layout; subclasses keep the dirty flags.
@@ -9,7 +10,7 @@ public abstract class RecyclerBinding extends q5.h_2 {
     public static final int DEFAULT_VALUE = 0;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-    public RecyclerBinding(q5.c_2 dataBindingComponent, View view, androidx.recyclerview.widget.RecyclerView recyclerView) {
+    public RecyclerBinding(DataBindingComponent dataBindingComponent, View view, androidx.recyclerview.widget.RecyclerView recyclerView) {
         super(dataBindingComponent, view, 0);
         this.recyclerView = recyclerView;
     }

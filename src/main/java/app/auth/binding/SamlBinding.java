@@ -11,7 +11,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * This binding has no bound expressions. b() only clears the flags, so nothing here writes to the
@@ -59,7 +59,7 @@ public final class SamlBinding extends SamlBindingBase {
         return false;
     }
 
-    public SamlBinding(c_2 bindingComponent, View rootView, AppCompatImageView infoIV, MaterialTextView infoTV, MaterialButton retryBtn, MaterialButton samlCloseButton, MaterialButton samlLogoutButton, LinearProgressIndicator samlProgressBar, MaterialTextView samlUrlTextview, WebView samlWebView) {
+    public SamlBinding(DataBindingComponent bindingComponent, View rootView, AppCompatImageView infoIV, MaterialTextView infoTV, MaterialButton retryBtn, MaterialButton samlCloseButton, MaterialButton samlLogoutButton, LinearProgressIndicator samlProgressBar, MaterialTextView samlUrlTextview, WebView samlWebView) {
         super(bindingComponent, rootView, infoIV, infoTV, retryBtn, samlCloseButton, samlLogoutButton, samlProgressBar, samlUrlTextview, samlWebView);
     }
 

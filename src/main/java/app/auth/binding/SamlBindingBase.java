@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -35,7 +35,7 @@ public abstract class SamlBindingBase extends h_2 {
      * Views by their layout ids, in the order of those names (the binding compiler's order, as the
      * mapper passes them).
      */
-    public SamlBindingBase(c_2 bindingComponent, View root, AppCompatImageView infoIV, MaterialTextView infoTV, MaterialButton retryBtn, MaterialButton samlCloseButton, MaterialButton samlLogoutButton, LinearProgressIndicator samlProgressBar, MaterialTextView samlUrlTextview, WebView samlWebView) {
+    public SamlBindingBase(DataBindingComponent bindingComponent, View root, AppCompatImageView infoIV, MaterialTextView infoTV, MaterialButton retryBtn, MaterialButton samlCloseButton, MaterialButton samlLogoutButton, LinearProgressIndicator samlProgressBar, MaterialTextView samlUrlTextview, WebView samlWebView) {
         super(bindingComponent, root, 0);
         this.infoIV = infoIV;
         this.infoTV = infoTV;

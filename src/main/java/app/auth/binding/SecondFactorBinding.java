@@ -13,7 +13,7 @@ import app.data.BindingAdapters;
 
 import app.login3.LoginViewModel;
 import callbacks.IndexedCallback;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds model.password to secondFactorField and attaches resendListener to that same input.
@@ -96,7 +96,7 @@ public final class SecondFactorBinding extends SecondFactorBindingBase {
         l();
     }
 
-    public SecondFactorBinding(c_2 bindingComponent, View rootView, MaterialTextView resendOTPTextView, MaterialButton secondFactorConfirmButton, TextInputEditText secondFactorField, TextInputLayout secondFactorLayout) {
+    public SecondFactorBinding(DataBindingComponent bindingComponent, View rootView, MaterialTextView resendOTPTextView, MaterialButton secondFactorConfirmButton, TextInputEditText secondFactorField, TextInputLayout secondFactorLayout) {
         super(bindingComponent, rootView, resendOTPTextView, secondFactorConfirmButton, secondFactorField, secondFactorLayout);
     }
 

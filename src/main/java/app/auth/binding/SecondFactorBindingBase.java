@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.login3.LoginViewModel;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -22,7 +22,7 @@ public abstract class SecondFactorBindingBase extends h_2 {
     public final TextInputEditText secondFactorField;
     public final TextInputLayout secondFactorLayout;
 
-    public SecondFactorBindingBase(c_2 bindingComponent, View root, MaterialTextView resendOTPTextView, MaterialButton secondFactorConfirmButton, TextInputEditText secondFactorField, TextInputLayout secondFactorLayout) {
+    public SecondFactorBindingBase(DataBindingComponent bindingComponent, View root, MaterialTextView resendOTPTextView, MaterialButton secondFactorConfirmButton, TextInputEditText secondFactorField, TextInputLayout secondFactorLayout) {
         super(bindingComponent, root, 0);
         this.resendOTPTextView = resendOTPTextView;
         this.secondFactorConfirmButton = secondFactorConfirmButton;

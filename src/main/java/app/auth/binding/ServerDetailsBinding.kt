@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pmp.R
-import q5.c_2 as DataBindingComponent
+import androidx.databinding.DataBindingComponent
 
 /**
  * Flag bits: 0x1 means domain state field 0 changed, 0x2 means setModel ran, and 0x4 means

@@ -12,7 +12,7 @@ import com.calvodex.pmp.R;
 import app.data.BindingAdapters;
 
 import app.login3.LoginViewModel;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds model.orgUrlName and model.serverUrl to the two text inputs and attaches one listener to
@@ -107,7 +107,7 @@ public final class ServerSetupBinding extends ServerSetupBindingBase {
         l();
     }
 
-    public ServerSetupBinding(c_2 bindingComponent, View rootView, TextInputEditText organizationField, TextInputLayout organizationLayout, MaterialButton saveButton, ProgressBar saveProgressBar, TextInputEditText serverNameField, TextInputLayout serverNameLayout) {
+    public ServerSetupBinding(DataBindingComponent bindingComponent, View rootView, TextInputEditText organizationField, TextInputLayout organizationLayout, MaterialButton saveButton, ProgressBar saveProgressBar, TextInputEditText serverNameField, TextInputLayout serverNameLayout) {
         super(bindingComponent, rootView, organizationField, organizationLayout, saveButton, saveProgressBar, serverNameField, serverNameLayout);
     }
 

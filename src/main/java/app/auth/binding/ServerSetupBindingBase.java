@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.login3.LoginViewModel;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 /**
@@ -23,7 +23,7 @@ public abstract class ServerSetupBindingBase extends h_2 {
     public final TextInputEditText serverNameField;
     public final TextInputLayout serverNameLayout;
 
-    public ServerSetupBindingBase(c_2 bindingComponent, View root, TextInputEditText organizationField, TextInputLayout organizationLayout, MaterialButton saveButton, ProgressBar saveProgressBar, TextInputEditText serverNameField, TextInputLayout serverNameLayout) {
+    public ServerSetupBindingBase(DataBindingComponent bindingComponent, View root, TextInputEditText organizationField, TextInputLayout organizationLayout, MaterialButton saveButton, ProgressBar saveProgressBar, TextInputEditText serverNameField, TextInputLayout serverNameLayout) {
         super(bindingComponent, root, 0);
         this.organizationField = organizationField;
         this.organizationLayout = organizationLayout;

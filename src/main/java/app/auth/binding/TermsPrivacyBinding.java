@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
@@ -26,7 +27,7 @@ public final class TermsPrivacyBinding extends TwoTextBinding {
         sparseIntArray.put(R.id.termsAndPrivacyTextView, 5);
     }
 
-    public TermsPrivacyBinding(q5.c_2 dataBindingComponent, View view, AppCompatTextView appCompatTextView, MaterialTextView materialTextView) {
+    public TermsPrivacyBinding(DataBindingComponent dataBindingComponent, View view, AppCompatTextView appCompatTextView, MaterialTextView materialTextView) {
         super(dataBindingComponent, view, appCompatTextView, materialTextView);
     }
 

@@ -1,6 +1,7 @@
 package app.auth.binding;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -11,7 +12,7 @@ public abstract class TextBinding extends q5.h_2 {
     public static final int DEFAULT_VALUE = 0;
     public final MaterialTextView textView;
 
-    public TextBinding(q5.c_2 dataBindingComponent, View view, MaterialTextView materialTextView) {
+    public TextBinding(DataBindingComponent dataBindingComponent, View view, MaterialTextView materialTextView) {
         super(dataBindingComponent, view, 0);
         this.textView = materialTextView;
     }

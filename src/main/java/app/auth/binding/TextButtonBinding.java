@@ -1,6 +1,7 @@
 package app.auth.binding;
 
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -14,7 +15,7 @@ public abstract class TextButtonBinding extends q5.h_2 {
      * The text view comes before the button in the parameter list, which is the reverse of the
      * field order.
      */
-    public TextButtonBinding(q5.c_2 dataBindingComponent, View view, MaterialTextView materialTextView, MaterialButton materialButton) {
+    public TextButtonBinding(DataBindingComponent dataBindingComponent, View view, MaterialTextView materialTextView, MaterialButton materialButton) {
         super(dataBindingComponent, view, 0);
         this.messageText = materialTextView;
         this.actionButton = materialButton;

@@ -3,6 +3,7 @@ package app.auth.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -15,7 +16,7 @@ public abstract class TwoTextBinding extends q5.h_2 {
      * The AppCompatTextView argument always becomes primaryText, and the MaterialTextView always
      * becomes secondaryText.
      */
-    public TwoTextBinding(q5.c_2 dataBindingComponent, View view, AppCompatTextView appCompatTextView, MaterialTextView materialTextView) {
+    public TwoTextBinding(DataBindingComponent dataBindingComponent, View view, AppCompatTextView appCompatTextView, MaterialTextView materialTextView) {
         super(dataBindingComponent, view, 0);
         this.primaryText = appCompatTextView;
         this.secondaryText = materialTextView;

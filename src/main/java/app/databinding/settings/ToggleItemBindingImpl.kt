@@ -7,11 +7,11 @@ import app.data.BindingAdapters
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.textview.MaterialTextView
 import com.calvodex.pmp.R
-import q5.c_2
+import androidx.databinding.DataBindingComponent
 import q5.h_2
 
 class ToggleItemBindingImpl constructor(
-    bindingComponent: c_2?, root: View?, arrowIcon: AppCompatImageView?,
+    bindingComponent: DataBindingComponent?, root: View?, arrowIcon: AppCompatImageView?,
     icon: AppCompatImageView?, titleView: MaterialTextView?,
     toggleSwitch: MaterialSwitch?, descriptionView: MaterialTextView?
 ) : SettingsItemBinding(

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 public abstract class ItemBindingBase extends h_2 {
@@ -32,7 +32,7 @@ public abstract class ItemBindingBase extends h_2 {
      * caller swapping userName and dateAndTime, or the two buttons, still compiles but binds the
      * wrong view. ItemBindingImpl passes them through in this order.
      */
-    public ItemBindingBase(c_2 _bindingComponent, View _root, 
+    public ItemBindingBase(DataBindingComponent _bindingComponent, View _root, 
                            MaterialTextView userName, MaterialTextView dateAndTime, View divider, AppCompatImageView userAvatar, MaterialTextView reasonHeader, MaterialButton positiveButton, MaterialButton negativeButton, ProgressBar progressBar, AppCompatTextView accountName, AppCompatTextView resourceName, AppCompatImageView infoIcon, MaterialTextView infoText) {
         // Passes 0, like TabsBindingBase, and ItemBindingImpl.j ignores every field change.
         super(_bindingComponent, _root, 0);

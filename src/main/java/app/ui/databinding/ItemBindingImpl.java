@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class ItemBindingImpl extends ItemBindingBase {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -71,7 +71,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
         return false;
     }
 
-    public ItemBindingImpl(c_2 bindingComponent, View root,  MaterialTextView userName, MaterialTextView dateAndTime, View divider, AppCompatImageView userAvatar, MaterialTextView reasonHeader, MaterialButton positiveButton, MaterialButton negativeButton, ProgressBar progressBar, AppCompatTextView accountName, AppCompatTextView resourceName, AppCompatImageView infoIcon, MaterialTextView infoText) {
+    public ItemBindingImpl(DataBindingComponent bindingComponent, View root,  MaterialTextView userName, MaterialTextView dateAndTime, View divider, AppCompatImageView userAvatar, MaterialTextView reasonHeader, MaterialButton positiveButton, MaterialButton negativeButton, ProgressBar progressBar, AppCompatTextView accountName, AppCompatTextView resourceName, AppCompatImageView infoIcon, MaterialTextView infoText) {
         super(bindingComponent, root,  userName, dateAndTime, divider, userAvatar, reasonHeader, positiveButton, negativeButton, progressBar, accountName, resourceName, infoIcon, infoText);
     }
 }

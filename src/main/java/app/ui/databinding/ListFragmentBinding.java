@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.calvodex.pam360.feature.common.view.ViewPagerNestedScrollAssist;
 
 import app.databinding.AvatarMessageBinding;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 public abstract class ListFragmentBinding extends h_2 {
@@ -22,7 +22,7 @@ public abstract class ListFragmentBinding extends h_2 {
      */
     public final AvatarMessageBinding viewModel;
 
-    public ListFragmentBinding(c_2 _bindingComponent, View _root, ViewPagerNestedScrollAssist nestedScrollAssist, AvatarMessageBinding viewModel, RecyclerView requestList, SwipeRefreshLayout swipeRefresh) {
+    public ListFragmentBinding(DataBindingComponent _bindingComponent, View _root, ViewPagerNestedScrollAssist nestedScrollAssist, AvatarMessageBinding viewModel, RecyclerView requestList, SwipeRefreshLayout swipeRefresh) {
         // Passes 1 where the other bindings here pass 0, and ListFragmentBindingImpl.j reacts to
         // localFieldId 0 only.
         super(_bindingComponent, _root, 1);

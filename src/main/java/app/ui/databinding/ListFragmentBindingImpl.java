@@ -11,7 +11,7 @@ import com.calvodex.pmp.R;
 
 import app.databinding.AvatarMessageBinding;
 import m0.b_2;
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class ListFragmentBindingImpl extends ListFragmentBinding {
     public static final b_2 includedLayouts = new b_2(4);
@@ -75,7 +75,7 @@ public final class ListFragmentBindingImpl extends ListFragmentBinding {
         return false;
     }
 
-    public ListFragmentBindingImpl(c_2 bindingComponent, View root, ViewPagerNestedScrollAssist nestedScrollAssist, AvatarMessageBinding viewModel, RecyclerView requestList, SwipeRefreshLayout swipeRefresh) {
+    public ListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, ViewPagerNestedScrollAssist nestedScrollAssist, AvatarMessageBinding viewModel, RecyclerView requestList, SwipeRefreshLayout swipeRefresh) {
         super(bindingComponent, root, nestedScrollAssist, viewModel, requestList, swipeRefresh);
     }
 }

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 import q5.h_2;
 
 public abstract class TabsBindingBase extends h_2 {
@@ -14,7 +14,7 @@ public abstract class TabsBindingBase extends h_2 {
     public final TabLayout tabs;
     public final ViewPager2 pager;
 
-    public TabsBindingBase(View _root, ViewPager2 pager, TabLayout tabs, c_2 _bindingComponent) {
+    public TabsBindingBase(View _root, ViewPager2 pager, TabLayout tabs, DataBindingComponent _bindingComponent) {
         // Passes 0, and TabsBindingImpl.j never reacts to a field change.
         super(_bindingComponent, _root, 0);
         this.tabs = tabs;

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.calvodex.pmp.R;
 
-import q5.c_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Has no observed fields. j always returns false, so dirtyFlags changes only through g (sets 1)
@@ -58,7 +58,7 @@ public final class TabsBindingImpl extends TabsBindingBase {
         return false;
     }
 
-    public TabsBindingImpl(View root, ViewPager2 pager, TabLayout tabs, c_2 bindingComponent) {
+    public TabsBindingImpl(View root, ViewPager2 pager, TabLayout tabs, DataBindingComponent bindingComponent) {
         super(root, pager, tabs, bindingComponent);
     }
 }
