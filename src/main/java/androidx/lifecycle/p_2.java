@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 public interface p_2 {
-    s1_2 e();
+    ViewModelProvider.Factory e();
 
     x6.d_2 f();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvodex.pam360.core.database.AppDatabase;
 import com.calvodex.pam360.core.database.AppInMemoryDatabase;
@@ -87,7 +87,7 @@ public abstract class ComponentFragment extends BaseAdvancedSearchFragment
   }
 
   @Override
-  public final s1_2 e() {
+  public final ViewModelProvider.Factory e() {
     return fb.g_2.b(this, super.e());
   }
 

@@ -1,12 +1,12 @@
 package app.viewmodel;
 
 import androidx.lifecycle.q1_2;
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Classes listed in assistedClasses go to the Hilt factory. Every other class goes to delegate.
  */
-public final class CompositeViewModelFactory implements s1_2 {
+public final class CompositeViewModelFactory implements ViewModelProvider.Factory {
 
     /**
      * A single shared key, under which ViewModelFactory reads the creation callback from the
@@ -14,10 +14,10 @@ public final class CompositeViewModelFactory implements s1_2 {
      */
     public static final ye.a_2 assistedFactoryKey = new ye.a_2();
     public final pl.b_2 assistedClasses;
-    public final s1_2 delegate;
+    public final ViewModelProvider.Factory delegate;
     public final ViewModelFactory hiltFactory;
 
-    public CompositeViewModelFactory(pl.b_2 assistedClasses, s1_2 delegate, n3.a_2 componentBuilder) {
+    public CompositeViewModelFactory(pl.b_2 assistedClasses, ViewModelProvider.Factory delegate, n3.a_2 componentBuilder) {
         this.assistedClasses = assistedClasses;
         this.delegate = delegate;
         this.hiltFactory = new ViewModelFactory(componentBuilder, 0);

@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.lifecycle.c1_2;
 import androidx.lifecycle.f1_2;
 import androidx.lifecycle.q1_2;
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di.AppComponent;
 import app.di.ServiceModule;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * Index 0 builds view models from the key map of the component held in owner. Any other index
  * casts owner to Context and returns a new ml.d_2.
  */
-public final class ViewModelFactory implements s1_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final int index;
     public final Object owner;
 
