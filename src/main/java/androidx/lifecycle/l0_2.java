@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 public final class l0_2 extends n0_2 {
-    public l0_2(o0_2 liveData, s0_2 observer) {
+    public l0_2(o0_2 liveData, Observer<Object> observer) {
         super(liveData, observer);
     }
 

@@ -4,7 +4,7 @@ public final class m0_2 extends n0_2 implements d0_2 {
     public final f0_2 y;
     public final o0_2 z;
 
-    public m0_2(o0_2 liveData, f0_2 owner, s0_2 observer) {
+    public m0_2(o0_2 liveData, f0_2 owner, Observer<Object> observer) {
         super(liveData, observer);
         this.z = liveData;
         this.y = owner;

@@ -3,10 +3,10 @@ package androidx.lifecycle;
 public abstract class n0_2 {
     public boolean v;
     public int w;
-    public final s0_2 c;
+    public final Observer<Object> c;
     public final o0_2 x;
 
-    public n0_2(o0_2 liveData, s0_2 observer) {
+    public n0_2(o0_2 liveData, Observer<Object> observer) {
         this.x = liveData;
         // -1 means no version has been delivered to this observer yet.
         this.w = -1;

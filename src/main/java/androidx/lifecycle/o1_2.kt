@@ -1,11 +1,10 @@
 package androidx.lifecycle
 
 import kotlin.jvm.internal.FunctionAdapter
-import androidx.lifecycle.Observer as s0_2
 
 class o1_2(
     function: Function1<Any?, Any?>
-) : s0_2<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
     @JvmField
     val a: Function1<Any?, Any?> = function
@@ -16,7 +15,7 @@ class o1_2(
      */
     override fun equals(other: Any?): Boolean {
 
-        if (other is s0_2<*> && other is FunctionAdapter) {
+        if (other is Observer<*> && other is FunctionAdapter) {
 
             return a == other.getFunctionDelegate()
         }

@@ -1,11 +1,11 @@
 package androidx.lifecycle;
 
-public final class p0_2 implements s0_2 {
+public final class p0_2 implements Observer<Object> {
     public int c = -1;
     public final o0_2 a;
-    public final s0_2 b;
+    public final Observer<Object> b;
 
-    public p0_2(o0_2 source, s0_2 observer) {
+    public p0_2(o0_2 source, Observer<Object> observer) {
         this.a = source;
         this.b = observer;
     }
