@@ -11,7 +11,7 @@ import app.login3.LoginViewModel;
  * field into the model's password, index 15 the personal passphrase field into the model's
  * passphrase; the edit is dropped while the model is null.
  */
-public final class IndexedCallback implements x.c_2 {
+public final class IndexedCallback implements InverseBindingListener {
     private final Object binding;
     private final int index;
 

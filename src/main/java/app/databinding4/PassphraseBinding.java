@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -38,7 +39,7 @@ public class PassphraseBinding extends PassphraseBindingBase {
         sViewsWithIds.put(R.id.progressBar, 15);
         sViewsWithIds.put(R.id.passphraseHelperTextView, 16);
     }
-    public x.c_2 passphraseFieldpassphraseAttrChanged = new callbacks.IndexedCallback(this, 15);
+    public InverseBindingListener passphraseFieldpassphraseAttrChanged = new callbacks.IndexedCallback(this, 15);
     public callback.BindingCallback callback;
 
     public PassphraseBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView backBtn,
