@@ -1,7 +1,9 @@
 package androidx.lifecycle;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 public interface p_2 {
     ViewModelProvider.Factory e();
 
-    x6.d_2 f();
+    CreationExtras f();
 }

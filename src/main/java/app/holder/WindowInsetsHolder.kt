@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.ActionMenuView
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import net.rentarex.MultiWrapper
 import app.support.vd_2
@@ -170,7 +171,7 @@ open class WindowInsetsHolder : v_2, g0_2 {
     }
 
     fun hasNoExtras(): Boolean {
-        return (target as x6.d_2?) == null
+        return (target as CreationExtras?) == null
     }
 
     fun isRtl(count: Int, text: CharSequence?): Boolean {
@@ -236,7 +237,7 @@ open class WindowInsetsHolder : v_2, g0_2 {
         (builder.w as CharArray)[builder.v++] = ch
     }
 
-    fun setExtras(extras: x6.d_2?) {
+    fun setExtras(extras: CreationExtras?) {
         j6_2.a(enabled, "setExtras should only be called for an Activity that extends ComponentActivity")
         target = extras
     }

@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.q1_2;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Classes listed in assistedClasses go to the Hilt factory. Every other class goes to delegate.
@@ -33,7 +34,7 @@ public final class CompositeViewModelFactory implements ViewModelProvider.Factor
     }
 
     @Override
-    public final q1_2 b(Class cls, x6.d_2 extras) {
+    public final q1_2 b(Class cls, CreationExtras extras) {
         // Only this overload carries extras, which the Hilt path needs for the handle and the
         // callback.
         if (this.assistedClasses.containsKey(cls)) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.c1_2;
 import androidx.lifecycle.f1_2;
 import androidx.lifecycle.q1_2;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.di.AppComponent;
 import app.di.ServiceModule;
@@ -36,7 +37,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public final q1_2 b(Class cls, x6.d_2 extras) {
+    public final q1_2 b(Class cls, CreationExtras extras) {
         switch (this.index) {
             case 0:
                 // A new tracker is made for each created view model. Its clearOnMainThread is
