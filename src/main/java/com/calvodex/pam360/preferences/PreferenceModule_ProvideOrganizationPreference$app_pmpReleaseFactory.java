@@ -6,7 +6,7 @@ import com.calvodex.pam360.core.database.AppDatabase;
 
 import h6.k_2;
 
-import la.a_2;
+import javax.inject.Provider;
 
 import crypto.CryptoUtil;
 
@@ -16,21 +16,21 @@ import java.util.Objects;
  * Builds OrganizationPreferences through PreferenceModule. Unlike the other preference factories,
  * it also needs an AppDatabase provider. Nothing is created until get() is called.
  */
-public final class PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory implements a_2 {
+public final class PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory implements Provider {
   private final PreferenceModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<CryptoUtil> cryptoUtilProvider;
+  private final Provider<CryptoUtil> cryptoUtilProvider;
 
-  private final a_2<k_2> gsonProvider;
+  private final Provider<k_2> gsonProvider;
 
-  private final a_2<AppDatabase> appDatabaseProvider;
+  private final Provider<AppDatabase> appDatabaseProvider;
 
   public PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory(
-      PreferenceModule module, a_2<Context> contextProvider,
-      a_2<CryptoUtil> cryptoUtilProvider, a_2<k_2> gsonProvider,
-      a_2<AppDatabase> appDatabaseProvider) {
+      PreferenceModule module, Provider<Context> contextProvider,
+      Provider<CryptoUtil> cryptoUtilProvider, Provider<k_2> gsonProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
@@ -49,9 +49,9 @@ public final class PreferenceModule_ProvideOrganizationPreference$app_pmpRelease
    * This only wraps the providers. None of them is called here.
    */
   public static PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory create(
-      PreferenceModule module, a_2<Context> contextProvider,
-      a_2<CryptoUtil> cryptoUtilProvider, a_2<k_2> gsonProvider,
-      a_2<AppDatabase> appDatabaseProvider) {
+      PreferenceModule module, Provider<Context> contextProvider,
+      Provider<CryptoUtil> cryptoUtilProvider, Provider<k_2> gsonProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
     return new PreferenceModule_ProvideOrganizationPreference$app_pmpReleaseFactory(module, contextProvider, cryptoUtilProvider, gsonProvider, appDatabaseProvider);
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import h6.k_2;
 
-import la.a_2;
+import javax.inject.Provider;
 
 import crypto.CryptoUtil;
 
@@ -14,18 +14,18 @@ import java.util.Objects;
  * Builds PassphrasePreferences through PreferenceModule. It holds providers rather than values, so
  * nothing is created until get() is called.
  */
-public final class PreferenceModule_ProvidePassphrasePreference$app_pmpReleaseFactory implements a_2 {
+public final class PreferenceModule_ProvidePassphrasePreference$app_pmpReleaseFactory implements Provider {
   private final PreferenceModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<CryptoUtil> cryptoUtilProvider;
+  private final Provider<CryptoUtil> cryptoUtilProvider;
 
-  private final a_2<k_2> gsonProvider;
+  private final Provider<k_2> gsonProvider;
 
   public PreferenceModule_ProvidePassphrasePreference$app_pmpReleaseFactory(PreferenceModule module,
-      a_2<Context> contextProvider, a_2<CryptoUtil> cryptoUtilProvider,
-      a_2<k_2> gsonProvider) {
+      Provider<Context> contextProvider, Provider<CryptoUtil> cryptoUtilProvider,
+      Provider<k_2> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
@@ -40,8 +40,8 @@ public final class PreferenceModule_ProvidePassphrasePreference$app_pmpReleaseFa
   }
 
   public static PreferenceModule_ProvidePassphrasePreference$app_pmpReleaseFactory create(
-      PreferenceModule module, a_2<Context> contextProvider,
-      a_2<CryptoUtil> cryptoUtilProvider, a_2<k_2> gsonProvider) {
+      PreferenceModule module, Provider<Context> contextProvider,
+      Provider<CryptoUtil> cryptoUtilProvider, Provider<k_2> gsonProvider) {
     return new PreferenceModule_ProvidePassphrasePreference$app_pmpReleaseFactory(module, contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
