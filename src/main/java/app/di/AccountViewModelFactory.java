@@ -8,6 +8,7 @@ import com.calvodex.pam360.core.database.AppInMemoryDatabase;
 import com.calvodex.pam360.core.preferences.PersonalPreferences;
 
 import app.paging2.ProductVersionCompat;
+import dagger.internal.Provider;
 
 /**
  * caseId fixes the stored provider's type: 0 needs an AppViewModelSwitchingProvider, and any other
@@ -15,9 +16,9 @@ import app.paging2.ProductVersionCompat;
  */
 public final class AccountViewModelFactory {
   public final int caseId;
-  public final pl.c_2 provider;
+  public final Provider provider;
 
-  public AccountViewModelFactory(pl.c_2 provider, int caseId) {
+  public AccountViewModelFactory(Provider provider, int caseId) {
     this.caseId = caseId;
     this.provider = provider;
   }

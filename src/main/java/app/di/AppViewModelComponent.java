@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.internal.Provider;
 
 /**
  * Holds its fragment and sixteen providers with ids 0 to 15, each built over
@@ -18,23 +19,23 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     ui.accountdetails.LoginComponentHolder, ui.accountdetails.ComponentHolder, app.accounts.detail.AnrTracker,
     app.web.WebFragment_GeneratedInjector {
   public final MainComponent mainComponent;
-  public final pl.c_2 serviceProvider;
-  public final pl.c_2 repositoryProvider;
-  public final pl.c_2 dispatcherProvider;
-  public final pl.c_2 sessionProvider;
+  public final Provider serviceProvider;
+  public final Provider repositoryProvider;
+  public final Provider dispatcherProvider;
+  public final Provider sessionProvider;
   // Typed where Kotlin fragments read the value without a cast.
-  public final pl.c_2<fingerprint.SwiftLoginAuthenticator> cacheProvider;
-  public final pl.c_2<app.splash.ActivityExitHelper> profileProvider;
-  public final pl.c_2 navigationProvider;
-  public final pl.c_2 userRoleProvider;
-  public final pl.c_2 settingsProvider;
-  public final pl.c_2 loginProvider;
-  public final pl.c_2 accountProvider;
-  public final pl.c_2 resourceProvider;
-  public final pl.c_2 pagesProvider;
-  public final pl.c_2 auditProvider;
-  public final pl.c_2 workerProvider;
-  public final pl.c_2<app.activity.ActivityResultHelper> passphraseProvider;
+  public final Provider<fingerprint.SwiftLoginAuthenticator> cacheProvider;
+  public final Provider<app.splash.ActivityExitHelper> profileProvider;
+  public final Provider navigationProvider;
+  public final Provider userRoleProvider;
+  public final Provider settingsProvider;
+  public final Provider loginProvider;
+  public final Provider accountProvider;
+  public final Provider resourceProvider;
+  public final Provider pagesProvider;
+  public final Provider auditProvider;
+  public final Provider workerProvider;
+  public final Provider<app.activity.ActivityResultHelper> passphraseProvider;
 
   public AppViewModelComponent(AppComponent appComponent, ServiceModule serviceModule,
                                MainComponent mainComponent, Fragment fragment) {
@@ -53,8 +54,8 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.dispatcherProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 1));
     this.sessionProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 3));
     // Ids 4, 5, 6, 10, 14 and 15 go through pl.a_2.a, and all others through pl.d_2.a.
-    this.cacheProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 4));
-    this.profileProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 5));
+    this.cacheProvider = (Provider) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 4));
+    this.profileProvider = (Provider) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 5));
     this.navigationProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 6));
     this.settingsProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 8));
     this.userRoleProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 7));
@@ -64,7 +65,7 @@ public final class AppViewModelComponent extends FragmentComponentImpl implement
     this.resourceProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 11));
     this.auditProvider = pl.d_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 13));
     this.workerProvider = pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 14));
-    this.passphraseProvider = (pl.c_2) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
+    this.passphraseProvider = (Provider) pl.a_2.a(new AppViewModelSwitchingProvider(appComponent, mainComponent, this, 15));
     this.viewModelFactoryProvider = dispatcherProvider;
     this.syncCoordinatorProvider = resourceProvider;
     this.personalViewModelFactoryProvider = loginProvider;

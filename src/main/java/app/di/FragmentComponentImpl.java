@@ -1,6 +1,7 @@
 package app.di;
 
 import androidx.fragment.app.Fragment;
+import dagger.internal.Provider;
 
 /**
  * The fragment component (AppViewModelComponent) under the name and field names its fragments'
@@ -11,13 +12,13 @@ public abstract class FragmentComponentImpl {
   public final AppComponent singletonComponent;
   public final MainComponent activityComponent;
   public final Fragment fragment;
-  public final pl.c_2 productVersionCompatProvider;
+  public final Provider productVersionCompatProvider;
   /** Set by the fragment component once its own providers are built. */
-  public pl.c_2 viewModelFactoryProvider;
+  public Provider viewModelFactoryProvider;
   /** The resource list's view-model factory (binding id 11), as the resources fragment reads it. */
-  public pl.c_2 syncCoordinatorProvider;
+  public Provider syncCoordinatorProvider;
   /** The personal account form's view-model factory (binding id 9, SettingsHolder). */
-  public pl.c_2 personalViewModelFactoryProvider;
+  public Provider personalViewModelFactoryProvider;
 
   protected FragmentComponentImpl(AppComponent appComponent, MainComponent activityComponent, Fragment fragment) {
     this.appComponent = appComponent;

@@ -6,6 +6,7 @@ import com.calvodex.pam360.core.database.AppInMemoryDatabase;
 import com.calvodex.pam360.core.network.util.GsonProvider;
 import com.calvodex.pam360.core.preferences.LoginPreferences;
 import com.calvodex.pam360.core.preferences.OrganizationPreferences;
+import dagger.internal.Provider;
 
 import login.LoginRepository;
 
@@ -15,9 +16,9 @@ import login.LoginRepository;
  */
 public final class LoginViewModelFactory {
   public final int caseId;
-  public final pl.c_2 provider;
+  public final Provider provider;
 
-  public LoginViewModelFactory(pl.c_2 provider, int caseId) {
+  public LoginViewModelFactory(Provider provider, int caseId) {
     this.caseId = caseId;
     this.provider = provider;
   }

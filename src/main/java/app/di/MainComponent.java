@@ -17,6 +17,7 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.Provider;
 
 import java.util.Collections;
 import java.util.Map;
@@ -26,10 +27,10 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
   public final Activity activity;
   public final MainComponent self = this;
   public final AppComponent appComponent;
-  public final pl.c_2 stateProvider;
-  public final pl.c_2 eventProvider;
-  public final pl.c_2 sessionProvider;
-  public final pl.c_2 cacheProvider;
+  public final Provider stateProvider;
+  public final Provider eventProvider;
+  public final Provider sessionProvider;
+  public final Provider cacheProvider;
   public final ServiceModule serviceModule;
   /** The singleton component's settings holder (id 43), as the splash screen's injector reads it. */
   public final app.provider.ValueProvider settingsHolderProvider;

@@ -6,11 +6,12 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.internal.Provider;
 
 public final class ServiceModule implements ActivityRetainedComponent, ml.a_2, ml.e_2, ol.a_2 {
   public final ServiceModule self = this;
   public final AppComponent appComponent;
-  public final pl.c_2 stateProvider;
+  public final Provider stateProvider;
 
   public ServiceModule(AppComponent appComponent) {
     this.appComponent = appComponent;

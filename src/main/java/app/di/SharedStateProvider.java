@@ -1,6 +1,8 @@
 package app.di;
 
-public final class SharedStateProvider implements pl.c_2 {
+import dagger.internal.Provider;
+
+public final class SharedStateProvider implements Provider {
   @Override
   public final Object get() {
     // Every get() builds a new RetainedLifecycleImpl, and no instance is kept here.

@@ -22,6 +22,7 @@ import app.ui.personal.PersonalCategoriesViewModel
 import app.ui3.SessionViewModel
 import certificates.ui.CertsViewModel
 import dagger.internal.Preconditions
+import dagger.internal.Provider
 import filepreview.FilePreviewViewModel
 import injection.provider.ScopedProvider
 import preview.FilePreviewHelper
@@ -37,7 +38,7 @@ class SwitchingProvider<T : Any>(
     val moduleHolder: ol.a_2,
     val index: Int,
     val kind: Int
-) : ScopedProvider<T>, pl.c_2<T> {
+) : ScopedProvider<T>, Provider<T> {
     /**
      * Each construction branch builds a fresh object on every call.
      */

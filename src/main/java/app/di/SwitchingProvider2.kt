@@ -8,6 +8,7 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import totp.FragmentSettingsHolder as FragmentSettingsHelper
 import app.feedback.ResourceGroupsHelper
+import dagger.internal.Provider
 import fingerprint.SwiftLoginAuthenticator
 import injection.provider.ScopedProvider
 import totp.FragmentSettingsHolder
@@ -18,7 +19,7 @@ class AppViewModelSwitchingProvider(
   @JvmField val fragmentComponent: MainComponent,
   @JvmField val fragmentModule: AppViewModelComponent,
   @JvmField val switchId: Int
-) : ScopedProvider<Any>, pl.c_2<Any> {
+) : ScopedProvider<Any>, Provider<Any> {
   /**
    * Each call builds a new object of the type fixed by switchId. Ids outside 0..15 throw
    * AssertionError carrying the id.

@@ -39,6 +39,7 @@ import database.migrations.OfflineResourcesTotpMigration
 import database.migrations.PersonalCategoryMigration
 import injection.provider.ScopedProvider
 import androidx.work.WorkerFactory
+import dagger.internal.Provider
 import java.security.SecureRandom
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -62,7 +63,7 @@ import serverinfo.ServerPreferencesHolder
 class SwitchingProvider3<T>(
     val component: AppComponent,
     private val switchId: Int
-) : ScopedProvider<T>, pl.c_2<T> {
+) : ScopedProvider<T>, Provider<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun get() = when (switchId) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.internal.Provider;
 
 import java.util.Collections;
 import java.util.Map;
@@ -17,7 +18,7 @@ public final class WorkerComponent implements ViewModelComponent, ll.e_2, ol.a_2
   public final SwitchingProvider provider0;
   public final SwitchingProvider provider1;
   public final SwitchingProvider provider2;
-  public final pl.c_2 provider4;
+  public final Provider provider4;
   public final SwitchingProvider provider3;
   public final SwitchingProvider provider5;
   public final SwitchingProvider provider6;
@@ -27,8 +28,8 @@ public final class WorkerComponent implements ViewModelComponent, ll.e_2, ol.a_2
   public final SwitchingProvider provider10;
   public final SwitchingProvider provider11;
   public final SwitchingProvider provider12;
-  public final pl.c_2 provider14;
-  public final pl.c_2 provider15;
+  public final Provider provider14;
+  public final Provider provider15;
   public final SwitchingProvider provider13;
   public final SwitchingProvider provider16;
   public final SwitchingProvider provider17;
@@ -42,7 +43,7 @@ public final class WorkerComponent implements ViewModelComponent, ll.e_2, ol.a_2
     provider0 = new SwitchingProvider(appComponent, this, 0, 1);
     provider1 = new SwitchingProvider(appComponent, this, 1, 1);
     provider2 = new SwitchingProvider(appComponent, this, 2, 1);
-    // Only ids 4, 14 and 15 are wrapped by pl.d_2.a, so their fields are typed pl.c_2, while the
+    // Only ids 4, 14 and 15 are wrapped by pl.d_2.a, so their fields are typed Provider, while the
     // rest are stored bare.
     provider4 = pl.d_2.a(new SwitchingProvider(appComponent, this, 4, 1));
     // Assigned after provider4, just as provider13 comes after 14 and 15. Each provider gets this,
