@@ -22,7 +22,7 @@ import dagger.internal.Provider;
 import java.util.Collections;
 import java.util.Map;
 
-public final class MainComponent implements ActivityComponent, LoginActivityComponent, ll.a_2, ml.g_2, ol.a_2,
+public final class MainComponent implements ActivityComponent, LoginActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, ml.g_2, ol.a_2,
     com.calvodex.kmp.feature.sshkeys.create.SSHCreateActivity_GeneratedInjector {
   public final Activity activity;
   public final MainComponent self = this;
