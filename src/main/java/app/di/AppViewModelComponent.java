@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * Holds its fragment and sixteen providers with ids 0 to 15, each built over
  * AppViewModelSwitchingProvider.
  */
-public final class AppViewModelComponent extends FragmentComponentImpl implements FragmentComponent, ll.b_2, ol.a_2,
+public final class AppViewModelComponent extends FragmentComponentImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ol.a_2,
     app.login2.FragmentInjector, app.login2.LoginFragmentInjector, app.login2.DuoWebAuthInjector, app.splash.SplashComponent,
     app.accounts2.AccountsComponent, app.personal.accounts.PersonalAccountsComponent, app.base2.SettingsFragmentInjector,
     app.certificate.detail.CertificateDetailFragmentInjector, app.base.SshKeyDetailFragmentInjector,
