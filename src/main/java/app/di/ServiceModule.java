@@ -6,9 +6,10 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.internal.Provider;
 
-public final class ServiceModule implements ActivityRetainedComponent, ml.a_2, ml.e_2, ol.a_2 {
+public final class ServiceModule implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ml.e_2, ol.a_2 {
   public final ServiceModule self = this;
   public final AppComponent appComponent;
   public final Provider stateProvider;
