@@ -4,13 +4,14 @@ import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Provider;
 
 /**
  * Holds its fragment and sixteen providers with ids 0 to 15, each built over
  * AppViewModelSwitchingProvider.
  */
-public final class AppViewModelComponent extends FragmentComponentImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ol.a_2,
+public final class AppViewModelComponent extends FragmentComponentImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
     app.login2.FragmentInjector, app.login2.LoginFragmentInjector, app.login2.DuoWebAuthInjector, app.splash.SplashComponent,
     app.accounts2.AccountsComponent, app.personal.accounts.PersonalAccountsComponent, app.base2.SettingsFragmentInjector,
     app.certificate.detail.CertificateDetailFragmentInjector, app.base.SshKeyDetailFragmentInjector,

@@ -18,12 +18,13 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Provider;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class MainComponent implements ActivityComponent, LoginActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ol.a_2,
+public final class MainComponent implements ActivityComponent, LoginActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent,
     com.calvodex.kmp.feature.sshkeys.create.SSHCreateActivity_GeneratedInjector {
   public final Activity activity;
   public final MainComponent self = this;

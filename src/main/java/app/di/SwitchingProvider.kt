@@ -21,6 +21,7 @@ import app.ui.hilt.AdvancedSearchViewModel
 import app.ui.personal.PersonalCategoriesViewModel
 import app.ui3.SessionViewModel
 import certificates.ui.CertsViewModel
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.Preconditions
 import dagger.internal.Provider
 import filepreview.FilePreviewViewModel
@@ -35,7 +36,7 @@ import ui2.BottomSheetViewModel
  */
 class SwitchingProvider<T : Any>(
     @JvmField val component: AppComponent,
-    val moduleHolder: ol.a_2,
+    val moduleHolder: GeneratedComponent,
     val index: Int,
     val kind: Int
 ) : ScopedProvider<T>, Provider<T> {

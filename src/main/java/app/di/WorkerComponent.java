@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Provider;
 
 import java.util.Collections;
@@ -14,7 +15,7 @@ import java.util.Map;
  * Holds the SavedStateHandle as owner and 21 switching providers with ids 0 to 20, each in mode 1
  * where MainComponent uses 0.
  */
-public final class WorkerComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, ol.a_2 {
+public final class WorkerComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
   public final SavedStateHandle owner;
   public final SwitchingProvider provider0;
   public final SwitchingProvider provider1;
