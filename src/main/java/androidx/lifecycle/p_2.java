@@ -1,7 +1,9 @@
 package androidx.lifecycle;
 
-public interface p_2 {
-    s1_2 e();
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-    x6.d_2 f();
+public interface p_2 {
+    ViewModelProvider.Factory e();
+
+    CreationExtras f();
 }

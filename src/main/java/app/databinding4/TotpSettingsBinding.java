@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -101,7 +102,7 @@ public final class TotpSettingsBinding extends TotpSettingsBindingBase {
         }
         return false;
     }
-    public TotpSettingsBinding(q5.c_2 bindingComponent, View root, MaterialButton backNavBtn,
+    public TotpSettingsBinding(DataBindingComponent bindingComponent, View root, MaterialButton backNavBtn,
             LinearLayout container, FloatingActionButton doneBtn, app.databinding.DialogViewBinding headerBinding,
             ConstraintLayout rootLayout, SwipeRefreshLayout swipeToRefresh, MaterialTextView titleView,
             MaterialCardView totpCard, MaterialButton totpConfigureBtn, MaterialButton totpRemoveBtn,

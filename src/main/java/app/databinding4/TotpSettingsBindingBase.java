@@ -1,4 +1,5 @@
 package app.databinding4;
+import androidx.databinding.DataBindingComponent;
 
 import android.view.View;
 
@@ -31,7 +32,7 @@ public abstract class TotpSettingsBindingBase extends q5.h_2 {
      * views of one type, such as totpConfigureBtn and totpRemoveBtn, compiles but binds the wrong
      * view.
      */
-    public TotpSettingsBindingBase(q5.c_2 bindingComponent, View root
+    public TotpSettingsBindingBase(DataBindingComponent bindingComponent, View root
         , com.google.android.material.button.MaterialButton backNavBtn, android.widget.LinearLayout container
         , com.google.android.material.floatingactionbutton.FloatingActionButton doneBtn, app.databinding.DialogViewBinding headerBinding
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout, androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeToRefresh

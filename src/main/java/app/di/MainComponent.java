@@ -17,19 +17,22 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Provider;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class MainComponent implements ActivityComponent, LoginActivityComponent, ll.a_2, ml.g_2, ol.a_2,
+public final class MainComponent implements ActivityComponent, LoginActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent,
     com.calvodex.kmp.feature.sshkeys.create.SSHCreateActivity_GeneratedInjector {
   public final Activity activity;
   public final MainComponent self = this;
   public final AppComponent appComponent;
-  public final pl.c_2 stateProvider;
-  public final pl.c_2 eventProvider;
-  public final pl.c_2 sessionProvider;
-  public final pl.c_2 cacheProvider;
+  public final Provider stateProvider;
+  public final Provider eventProvider;
+  public final Provider sessionProvider;
+  public final Provider cacheProvider;
   public final ServiceModule serviceModule;
   /** The singleton component's settings holder (id 43), as the splash screen's injector reads it. */
   public final app.provider.ValueProvider settingsHolderProvider;

@@ -21,7 +21,9 @@ import app.ui.hilt.AdvancedSearchViewModel
 import app.ui.personal.PersonalCategoriesViewModel
 import app.ui3.SessionViewModel
 import certificates.ui.CertsViewModel
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.Preconditions
+import dagger.internal.Provider
 import filepreview.FilePreviewViewModel
 import injection.provider.ScopedProvider
 import preview.FilePreviewHelper
@@ -34,10 +36,10 @@ import ui2.BottomSheetViewModel
  */
 class SwitchingProvider<T : Any>(
     @JvmField val component: AppComponent,
-    val moduleHolder: ol.a_2,
+    val moduleHolder: GeneratedComponent,
     val index: Int,
     val kind: Int
-) : ScopedProvider<T>, pl.c_2<T> {
+) : ScopedProvider<T>, Provider<T> {
     /**
      * Each construction branch builds a fresh object on every call.
      */

@@ -7,7 +7,8 @@ import android.content.Context;
 import androidx.lifecycle.c1_2;
 import androidx.lifecycle.f1_2;
 import androidx.lifecycle.q1_2;
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.di.AppComponent;
 import app.di.ServiceModule;
@@ -26,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  * Index 0 builds view models from the key map of the component held in owner. Any other index
  * casts owner to Context and returns a new ml.d_2.
  */
-public final class ViewModelFactory implements s1_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final int index;
     public final Object owner;
 
@@ -36,7 +37,7 @@ public final class ViewModelFactory implements s1_2 {
     }
 
     @Override
-    public final q1_2 b(Class cls, x6.d_2 extras) {
+    public final q1_2 b(Class cls, CreationExtras extras) {
         switch (this.index) {
             case 0:
                 // A new tracker is made for each created view model. Its clearOnMainThread is
