@@ -8,11 +8,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import appcontext.AppContextHolder
+import analytics.AnalyticsModule
 
 abstract class h_2 {
     open fun w(): Any? = null
     open fun z() {}
-    abstract fun x(): f_2
+    abstract fun x(): AnalyticsModule
     open fun u(): Q8.b_2? = null
     open fun v(): Any? = null
 

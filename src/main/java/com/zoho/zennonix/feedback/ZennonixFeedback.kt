@@ -1,7 +1,7 @@
 package com.zoho.zennonix.feedback
 
 import A6.t_2
-import I8.f_2
+import analytics.AnalyticsModule
 import I8.h_2
 import K8.b_2
 import Y8.c_2
@@ -39,7 +39,7 @@ object ZennonixFeedback : h_2() {
 
     override fun z() {}
 
-    override fun x(): f_2 = f_2.IN_APP_FEEDBACK
+    override fun x(): AnalyticsModule = AnalyticsModule.IN_APP_FEEDBACK
 
     /**
      * The lazy value must be a c_2, or this cast throws. The result is null when feedback is
