@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.f1_2
-import androidx.lifecycle.x1_2
+import androidx.lifecycle.ViewModelStoreOwner
 import certs.CertificateChainSource
 import com.calvodex.pam360.core.preferences.BasePreference
 import com.calvodex.pam360.core.preferences.SettingsPreferences
@@ -262,7 +262,7 @@ class DispatchingTask(
             }
 
             2 -> {
-                f1_2.i(target as x1_2)
+                f1_2.i(target as ViewModelStoreOwner)
             }
 
             3 -> {
