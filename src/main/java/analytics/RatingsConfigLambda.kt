@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import logging.DebugLogger
 import org.json.JSONObject
 import settings.SettingsKeys
-import flow.internal.m0_2
+import kotlinx.coroutines.flow.SharingCommand
 import w5.a_2
 import y1.a2_2
 
@@ -78,7 +78,7 @@ class RatingsConfigLambda(arity: Int, completion: Continuation<Any?>?, @JvmField
             }
             5 -> {
                 result.getOrThrow()
-                value != m0_2.START
+                value != SharingCommand.START
             }
             6 -> {
                 result.getOrThrow()
