@@ -25,6 +25,7 @@ import java.util.Optional
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
+import androidx.core.util.Consumer
 
 /**
  * Shared wrapper whose behaviour is selected by [kind]; [target] holds the wrapped object.
@@ -408,7 +409,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     }
 
     override fun l(value: Any?) {
-        (target as g5.a_2).accept(value)
+        (target as Consumer<Any?>).accept(value)
     }
 
     override fun m(flags: Int) {
