@@ -33,6 +33,7 @@ import app.resourcegroups.ResourceGroupsFragment
 import app.passwordrequest.PasswordRequestListFragment
 import app.accounts2.AccountsFragment
 import app.paging2.Paging
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Shared callback implementation; [kind] selects the behaviour applied to [target].
@@ -51,9 +52,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     s.a_2,
     jc.b_2 {
 
-    override fun apply(input: Any?): gd.a_2 {
+    override fun apply(input: Any?): ListenableFuture<*> {
         val function = target as b1.e_2
-        return function.invoke(input) as gd.a_2
+        return function.invoke(input) as ListenableFuture<*>
     }
 
     override fun a(result: Any?) {

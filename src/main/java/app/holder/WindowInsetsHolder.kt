@@ -20,6 +20,7 @@ import java.util.LinkedList
 import java.util.Objects
 import o.v_2
 import app.internal.y_2
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Holds a [target] and an [enabled] flag that back several unrelated callbacks.
@@ -155,7 +156,7 @@ open class WindowInsetsHolder : v_2, g0_2 {
         return enabled
     }
 
-    fun requestsComplete(): gd.a_2 {
+    fun requestsComplete(): ListenableFuture<*> {
         val requests = target as List<*>
         // With no pending requests, i0.k.w is returned at once.
         if (requests.isEmpty()) {
@@ -247,7 +248,7 @@ open class WindowInsetsHolder : v_2, g0_2 {
         // Cancels a snapshot of the list. A null entry makes requireNonNull throw.
         val futures = LinkedList<Any?>(target as List<*>)
         while (!futures.isEmpty()) {
-            val future = Objects.requireNonNull(futures.poll() as gd.a_2?)
+            val future = Objects.requireNonNull(futures.poll() as ListenableFuture<*>?)
             future.cancel(true)
         }
     }

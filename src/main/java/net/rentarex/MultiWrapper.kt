@@ -26,6 +26,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import androidx.core.util.Consumer
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Shared wrapper whose behaviour is selected by [kind]; [target] holds the wrapped object.
@@ -292,7 +293,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
 
     override fun a(): Int = (target as d0.c_2).a()
 
-    override fun apply(input: Any?): gd.a_2 {
+    override fun apply(input: Any?): ListenableFuture<*> {
         return i0.i_2.c((target as s.a_2).apply_2(input))
     }
 
