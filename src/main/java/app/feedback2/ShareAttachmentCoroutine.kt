@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
-import j.f_2
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 
 /**
@@ -15,7 +15,7 @@ import java.io.File
 internal class ShareAttachmentCoroutine(
     private val activity: IZAImageAnnotationActivity,
     private val fileName: String,
-    private val dialog: f_2,
+    private val dialog: AlertDialog,
     private val file: File
 ) {
     fun run() {

@@ -60,6 +60,7 @@ import resourcelist.ResourceViewHolder
 import ui.accountdetails.AccountDetailBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
 import ui.binding2.CertificateFormBinding
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Routes many click targets through one listener. The type picks which casts apply to target and
@@ -368,7 +369,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
 
             else -> {
                 val self = target as zj.n_2
-                val dialog = payload as j.f_2
+                val dialog = payload as AlertDialog
                 // updateData is dereferenced with !!, so a null value throws here before anything
                 // is logged.
                 zj.l.f(self.requireActivity(), self.updateData!!)
