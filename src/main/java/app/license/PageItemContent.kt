@@ -3,6 +3,7 @@ package app.license
 import app.offline.query.LicenseConfig
 import t1.j
 import y1.*
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Row content for one license at a given position. Both items and pageSource.licenses are indexed
@@ -12,9 +13,9 @@ internal class PageItemContent(
     val items: List<LicenseConfig>,
     val onItemClick: (position: Int) -> Unit,
     val pageSource: LoadedState,
-) : Function4<k1.c_2, Int, y1.s_2, Int, Unit> {
+) : Function4<LazyItemScope, Int, y1.s_2, Int, Unit> {
 
-    override fun invoke(scope: k1.c_2, position: Int, composer: y1.s_2, changedFlags: Int) {
+    override fun invoke(scope: LazyItemScope, position: Int, composer: y1.s_2, changedFlags: Int) {
         // Work out which arguments changed since the last composition.
         var flags = changedFlags
         // Bits 6 hold the scope's state. When neither is set, 4 or 2 is stored, based on f(scope).
