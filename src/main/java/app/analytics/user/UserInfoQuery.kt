@@ -5,13 +5,13 @@ import app.data.u7_2
 import app.data.v7_2
 import java.util.concurrent.Callable
 import l7.f0_2
-import l7.q0_2
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Callable that runs the held query against owner's database and returns at most one UserInfo, or
  * null when the query yields no rows. The result type is Any?, so callers must cast it.
  */
-class UserInfoQuery(private val owner: DatabaseHolder, private val query: q0_2, private val mode: Int) : Callable<Any?> {
+class UserInfoQuery(private val owner: DatabaseHolder, private val query: RoomSQLiteQuery, private val mode: Int) : Callable<Any?> {
     // Every mode maps the first row of the query to a UserInfo in the same way
     override fun call(): Any? {
         // Branches 0, 1 and 2 and the else branch run identical code. Any mode outside 0..2,

@@ -2,7 +2,7 @@ package app.zennonix.crash
 
 import app.data.u7_2
 import app.data.v7_2
-import l7.q0_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 /**
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
  */
 internal class StatsQueryCallable(
     val dao: NonFatalStatDao,
-    val _statement: q0_2,
+    val _statement: RoomSQLiteQuery,
     val id: Int
 ) : Callable<Any?> {
     override fun call(): Any? {
