@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import androidx.core.util.Consumer
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.gson.Gson
 
 /**
  * Shared wrapper whose behaviour is selected by [kind]; [target] holds the wrapped object.
@@ -59,7 +60,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     /**
      * Only the adapter is kept as target, and kind is always 9.
      */
-    constructor(gson: me.m_2, adapter: me.b0_2) {
+    constructor(gson: Gson, adapter: me.b0_2) {
         this.kind = 9
         this.target = adapter
     }
