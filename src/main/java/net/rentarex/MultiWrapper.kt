@@ -28,6 +28,7 @@ import java.util.concurrent.Executor
 import androidx.core.util.Consumer
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.Gson
+import com.google.gson.JsonIOException
 
 /**
  * Shared wrapper whose behaviour is selected by [kind]; [target] holds the wrapped object.
@@ -339,7 +340,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
                     val read: Any? = (target as me.b0_2).b(reader)
                     // Any content left after the value fails the call.
                     if (reader.w0() != 10) {
-                        throw me.r_2("JSON document was not fully consumed.")
+                        throw JsonIOException("JSON document was not fully consumed.")
                     }
                     read
                 } finally {
