@@ -19,6 +19,7 @@ import com.calvodex.pmp.R
 import d2.n_2
 
 import app.appupdate.u_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Builds the update alert. All texts come from AppUpdateAlertData, and option decides which
@@ -54,7 +55,7 @@ class UpdateAlertDialogFragment : u_2() {
             n_2(this.f0(), R.style.ZennonixInAppUpdatePopupTheme)
         }
 
-        val inflater = LayoutInflater.from(n.c_2(this.f0(), R.style.ZennonixInAppUpdatePopupTheme))
+        val inflater = LayoutInflater.from(ContextThemeWrapper(this.f0(), R.style.ZennonixInAppUpdatePopupTheme))
         val updateView = inflater.inflate(R.layout.version_alert, null, false)
         val updateText = updateView.requireViewById<TextView>(R.id.update)
         updateText.text = this.getUpdateData().updateNowText
