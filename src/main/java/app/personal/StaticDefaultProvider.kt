@@ -3,6 +3,7 @@ package app.personal
 import app.domain.select.DomainSelectionSheet
 import app.login2.MessageBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
+import androidx.window.layout.WindowInfoTracker
 
 /**
  * id selects one fixed default value. Ids 0 to 28 are handled, and any other id throws
@@ -28,7 +29,7 @@ class StaticDefaultProvider(
                 // Any Throwable while building the adapter yields null, as do a null class loader
                 // and a null component.
                 try {
-                    val loader = p8.g_2::class.java.classLoader
+                    val loader = WindowInfoTracker::class.java.classLoader
 
                     val factory = if (loader != null)
                         p8.e_2(loader, m8.b_2(loader, 1))
