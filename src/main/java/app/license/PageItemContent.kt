@@ -4,6 +4,7 @@ import app.offline.query.LicenseConfig
 import t1.j
 import y1.*
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Typography
 
 /**
  * Row content for one license at a given position. Both items and pageSource.licenses are indexed
@@ -73,7 +74,7 @@ internal class PageItemContent(
                 false,
                 0,
                 0,
-                (composer.j(t1.k1_2.a) as t1.j1_2).j,
+                (composer.j(t1.k1_2.a) as Typography).j,
                 composer,
                 0,
                 131068,

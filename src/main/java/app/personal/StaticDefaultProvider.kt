@@ -4,6 +4,7 @@ import app.domain.select.DomainSelectionSheet
 import app.login2.MessageBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
 import androidx.window.layout.WindowInfoTracker
+import androidx.compose.material3.Typography
 
 /**
  * id selects one fixed default value. Ids 0 to 28 are handled, and any other id throws
@@ -79,7 +80,7 @@ class StaticDefaultProvider(
                 25 -> t1.x0_2()
                 26 -> f4.f_2(0)
                 27 -> x1.z_2.a
-                28 -> t1.j1_2()
+                28 -> Typography()
                 else -> throw IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present")
             }
         return defaultValue
