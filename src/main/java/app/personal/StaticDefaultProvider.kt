@@ -5,6 +5,7 @@ import app.login2.MessageBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
 import androidx.window.layout.WindowInfoTracker
 import androidx.compose.material3.Typography
+import androidx.compose.material3.Shapes
 
 /**
  * id selects one fixed default value. Ids 0 to 28 are handled, and any other id throws
@@ -76,7 +77,7 @@ class StaticDefaultProvider(
                 21 -> false
                 22 -> t1.g0_2.a
                 23 -> false
-                24 -> t1.n0_2()
+                24 -> Shapes()
                 25 -> t1.x0_2()
                 26 -> f4.f_2(0)
                 27 -> x1.z_2.a
