@@ -32,6 +32,7 @@ import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
 import app.web.WebFragment
 import app.tasks.PersonalFragment as CategoryResolver
+import kotlinx.coroutines.channels.ClosedSendChannelException
 
 /**
  * Suspend block whose work is picked by [kind]; [target] is the object it works on
@@ -149,12 +150,12 @@ class SuspendTask private constructor(
             11 -> {
                 val session = target as h6.b1_2
                 val request = h6.c_2(session.b)
-                // On success this returns Unit; when tl.o_2 is thrown it is logged and the block
+                // On success this returns Unit; when ClosedSendChannelException is thrown it is logged and the block
                 // returns the value of the log call.
                 return try {
                     h6.b1_2.a(session, request)
                     Unit
-                } catch (e: tl.o_2) {
+                } catch (e: ClosedSendChannelException) {
                     Log.e("GlanceRemoteViewService", "Error when trying to start session for list items", e)
                 }
             }
