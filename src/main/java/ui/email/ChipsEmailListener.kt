@@ -9,6 +9,7 @@ import ui.binding2.CertificateFormBinding
 import app.chips.TotpCallback
 import com.google.android.datatransport.runtime.TransportContext as BaseCallback
 import com.google.android.datatransport.runtime.TransportRuntime as PinSuccessRunnable
+import com.google.android.datatransport.Encoding
 
 /**
  * All three values are untyped and cast per method, so a wrong type fails with ClassCastException
@@ -21,7 +22,7 @@ class ChipsEmailListener(
 
 ) : TotpCallback {
 
-    fun createCodec(encoding: w9.b_2, options: w9.d_2): EmailCodec {
+    fun createCodec(encoding: Encoding, options: w9.d_2): EmailCodec {
         // Here encodings must be a Set; an unsupported encoding is rejected before any codec is
         // built.
         if (!(encodings as Set<*>).contains(encoding)) {
