@@ -10,6 +10,7 @@ import app.chips.TotpCallback
 import com.google.android.datatransport.runtime.TransportContext as BaseCallback
 import com.google.android.datatransport.runtime.TransportRuntime as PinSuccessRunnable
 import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Transformer
 
 /**
  * All three values are untyped and cast per method, so a wrong type fails with ClassCastException
@@ -22,7 +23,7 @@ class ChipsEmailListener(
 
 ) : TotpCallback {
 
-    fun createCodec(encoding: Encoding, options: w9.d_2): EmailCodec {
+    fun createCodec(encoding: Encoding, options: Transformer<*, ByteArray>): EmailCodec {
         // Here encodings must be a Set; an unsupported encoding is rejected before any codec is
         // built.
         if (!(encodings as Set<*>).contains(encoding)) {
