@@ -52,7 +52,7 @@ import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import tl.s_2
 import tl.d
-import tl.t_2
+import kotlinx.coroutines.channels.ProducerScope
 import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
 import app.analytics.user.UserInfo
@@ -327,7 +327,7 @@ class DispatchLambda(
 
             21 -> {
                 val self = target as c2_2
-                val holder = argument as t_2
+                val holder = argument as ProducerScope<Any?>
                 val constraints = p1 as androidx.work.impl.constraints.ConstraintsState
 
                 // cancel(null) runs before the constraints are passed to d.
