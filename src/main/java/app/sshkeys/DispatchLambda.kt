@@ -50,8 +50,6 @@ import app.model.Success
 import kotlinx.coroutines.Job as c2_2
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
-import tl.s_2
-import tl.d
 import kotlinx.coroutines.channels.ProducerScope
 import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
@@ -330,9 +328,9 @@ class DispatchLambda(
                 val holder = argument as ProducerScope<Any?>
                 val constraints = p1 as androidx.work.impl.constraints.ConstraintsState
 
-                // cancel(null) runs before the constraints are passed to d.
+                // cancel(null) runs before the constraints are passed to trySend.
                 self.cancel(null)
-                (holder as s_2).d(constraints)
+                holder.trySend(constraints)
             }
 
 
