@@ -58,10 +58,10 @@ import wl.p_2
 import y1.a2_2
 import y1.d2_2
 import y1.B
-import z0.d
 import app.internal.i
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
+import androidx.collection.MutableScatterSet
 
 /**
  * Single [Function1] shared by several call sites; [kind] selects which body runs
@@ -242,11 +242,11 @@ class DispatchLambda(
 
             18 -> {
                 val self = target as y1.f0_2
-                val owner = argument as z0.o0_2?
+                val owner = argument as MutableScatterSet<Any?>?
                 (self as y1.a0_2).B(p1)
 
                 if (owner != null) {
-                    owner.d(p1)
+                    owner.add(p1)
                 }
 
             }
