@@ -57,11 +57,11 @@ import app.analytics.user.UserInfo
 import wl.p_2
 import y1.a2_2
 import y1.d2_2
-import y1.B
 import app.internal.i
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import androidx.collection.MutableScatterSet
+import androidx.compose.runtime.ControlledComposition
 
 /**
  * Single [Function1] shared by several call sites; [kind] selects which body runs
@@ -241,9 +241,9 @@ class DispatchLambda(
 
 
             18 -> {
-                val self = target as y1.f0_2
+                val self = target as ControlledComposition
                 val owner = argument as MutableScatterSet<Any?>?
-                (self as y1.a0_2).B(p1)
+                self.recordWriteOf(p1 as Any)
 
                 if (owner != null) {
                     owner.add(p1)
