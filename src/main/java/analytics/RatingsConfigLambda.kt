@@ -13,7 +13,7 @@ import org.json.JSONObject
 import settings.SettingsKeys
 import kotlinx.coroutines.flow.SharingCommand
 import w5.a_2
-import y1.a2_2
+import androidx.compose.runtime.Recomposer
 
 /**
  * Each tag is a separate body reading value, the first argument stored by create. Tags 4 to 6
@@ -82,7 +82,7 @@ class RatingsConfigLambda(arity: Int, completion: Continuation<Any?>?, @JvmField
             }
             6 -> {
                 result.getOrThrow()
-                value == a2_2.ShutDown
+                value == Recomposer.State.ShutDown
             }
             else -> {
                 result.getOrThrow()

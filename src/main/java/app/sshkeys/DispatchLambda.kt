@@ -55,8 +55,8 @@ import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
 import app.analytics.user.UserInfo
 import wl.p_2
-import y1.a2_2
-import y1.d2_2
+import androidx.compose.runtime.Recomposer
+import app.internal.ComposeRecomposer
 import app.internal.i
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -253,7 +253,7 @@ class DispatchLambda(
 
 
             19 -> {
-                val self = target as d2_2
+                val self = target as ComposeRecomposer
                 val exception = argument as Throwable?
                 val effectTag = p1 as Throwable?
 
@@ -269,7 +269,7 @@ class DispatchLambda(
                     // both under the lock on d, so a reader holding the same lock sees both
                     // together.
                     self.f = exception
-                    self.v.i(null, a2_2.ShutDown)
+                    self.v.i(null, Recomposer.State.ShutDown)
                 }
             }
 
