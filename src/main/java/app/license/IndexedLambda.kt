@@ -1,5 +1,7 @@
 package app.license
 
+import androidx.compose.runtime.Recomposer
+
 class IndexedLambda(
     val owner: Any?,
     val switchId: Int
@@ -50,7 +52,7 @@ class IndexedLambda(
             }
 
             else -> {
-                (owner as y1.g_2).cancel()
+                (owner as Recomposer).cancel()
                 return Unit
             }
         }
