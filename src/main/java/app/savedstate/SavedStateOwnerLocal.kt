@@ -3,7 +3,7 @@ package app.savedstate
 import app.personal.StaticDefaultProvider
 import androidx.savedstate.SavedStateRegistryOwner as d_2
 import androidx.compose.runtime.staticCompositionLocalOf as d3_2
-import y1.w1_2
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
  * Loading, lookup, the deprecation check or the call may throw; any of these yields null.
@@ -12,10 +12,10 @@ object SavedStateOwnerLocal {
     /**
      * Resolved once, when this object is first accessed; a null lookup falls back to d3_2.
      */
-    val ownerLocal: w1_2 = findLocalSavedStateRegistryOwner() ?: d3_2(StaticDefaultProvider(29))
+    val ownerLocal: ProvidableCompositionLocal<Any?> = findLocalSavedStateRegistryOwner() ?: d3_2(StaticDefaultProvider(29))
 
     // Reuses the UI module's composition local when it exists and is not deprecated
-    private fun findLocalSavedStateRegistryOwner(): w1_2? {
+    private fun findLocalSavedStateRegistryOwner(): ProvidableCompositionLocal<Any?>? {
         try {
             val classLoader = d_2::class.java.classLoader!!
             val localsClass = classLoader.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
@@ -24,7 +24,7 @@ object SavedStateOwnerLocal {
             if (hasDeprecation) {
                 return null
             }
-            return method.invoke(null) as? w1_2
+            return method.invoke(null) as? ProvidableCompositionLocal<Any?>
         } catch (_: Throwable) {
             return null
         }
