@@ -1,6 +1,6 @@
 // Stand-in for Room's EntityInsertionAdapter under R8's names (the vendor SDK's generated DAO calls it so):
 // a() acquires the insert statement, p() binds an entity, the statement's h() inserts, o() releases it; the statement
-// binds as i() (null), s() (text), e() (integer). x7.h_2 names the same statement.
+// binds as i() (null), s() (text), e() (integer).
 package ck
 
 import androidx.room.EntityInsertionAdapter

@@ -5,14 +5,14 @@ package ka
 
 import androidx.room.SharedSQLiteStatement
 import l7.f0_2
-import x7.h_2
+import ck.m_2.Statement
 
 abstract class a_2(database: f0_2) : SharedSQLiteStatement(database) {
     abstract fun i(): String
 
     override fun createQuery(): String = i()
 
-    fun a(): h_2 = h_2(acquire())
+    fun a(): Statement = Statement(acquire())
 
-    fun o(statement: h_2) = release(statement.s)
+    fun o(statement: Statement) = release(statement.s)
 }

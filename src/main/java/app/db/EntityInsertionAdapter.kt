@@ -13,7 +13,7 @@ import feedback.FeedbackAttachment
 import feedback.FeedbackEntity
 import ka.a_2
 import l7.f0_2
-import x7.h_2
+import ck.m_2.Statement
 
 /**
  * One instance serves one table, chosen by variant. Both i() and bind switch on it, so the SQL and
@@ -89,7 +89,7 @@ class EntityInsertionAdapter : a_2 {
      * before anything is bound. Indexes are 1-based and follow the column list returned by i() for
      * the same variant.
      */
-    fun bind(statement: h_2, value: Any) {
+    fun bind(statement: Statement, value: Any) {
         var __tmp: String?
         var _tmpRowId: String?
         val v = value
@@ -450,7 +450,7 @@ class EntityInsertionAdapter : a_2 {
     }
 
     fun insert(value: Any) {
-        val acquire : h_2
+        val acquire : Statement
         acquire = this.a()
         // The finally block runs on every exit, including a failed cast in bind, so the acquired
         // statement is always passed to o.
@@ -467,7 +467,7 @@ class EntityInsertionAdapter : a_2 {
      * Same steps as insert, but the result of h() is passed back to the caller.
      */
     fun insertAndReturnId(value: Any): Long {
-        val acquire : h_2
+        val acquire : Statement
         acquire = this.a()
         try {
             this.bind(acquire, value)
