@@ -1,5 +1,5 @@
 // Stand-in for the vendor in-app update SDK's module (the SDK core can't be had), registered by AppDelegate
-// and named zj.a_2 where MainActivity takes it: a() is the live data the update configuration is posted to;
+// and taken by MainActivity: a() is the live data the update configuration is posted to;
 // when an observer is attached, the updates module (the tree's app/updates/UpdatesModule) is asked for the updates
 // and the update data it published (its appUpdateData, read on the main thread after its post) is posted. i() is the alert data the
 // tree's app.appupdate.AppUpdateObserver published, o() the key the observer is registered under; it is the tree's

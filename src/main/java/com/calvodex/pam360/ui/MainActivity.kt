@@ -53,6 +53,7 @@ import ui2.MainActivityCallback
 import ui2.MainClickListener
 import ui2.NavigationHost
 import app.update.l
+import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
 
 @AndroidEntryPoint
 class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelectionListener {
@@ -219,7 +220,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
             }
         }
 
-        val appUpdates: zj.a_2 = l.a
+        val appUpdates: AppUpdateModuleImpl = l.a
         val observerKey = appUpdates.o()
         appUpdates.a().e(this, s_2(observerKey, this))
 
@@ -290,7 +291,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val appUpdates: zj.a_2 = l.a
+        val appUpdates: AppUpdateModuleImpl = l.a
         rj.a_2.a("ZennonixAppUpdate - Do on ActivityResult:-> requestCode: $requestCode  and resultCode: $resultCode")
         val event = zj.k.REMIND_LATER_CLICKED
         // Only request codes 500 and 501 are handled. Any other result is left to the superclass.
