@@ -61,6 +61,7 @@ import ui.accountdetails.AccountDetailBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
 import ui.binding2.CertificateFormBinding
 import androidx.appcompat.app.AlertDialog
+import app.update.UpdateAlertDialogFragment
 
 /**
  * Routes many click targets through one listener. The type picks which casts apply to target and
@@ -368,7 +369,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             }
 
             else -> {
-                val self = target as zj.n_2
+                val self = target as UpdateAlertDialogFragment
                 val dialog = payload as AlertDialog
                 // updateData is dereferenced with !!, so a null value throws here before anything
                 // is logged.
@@ -396,6 +397,6 @@ private val app.auth.binding.LoginFormBinding2.submitButton get() = passwordButt
 private fun rc.k.a(event: Int) = dismiss()
 
 // The update alert's data under R8's names (the update click): its id and option.
-private val zj.n_2.updateData get() = getUpdateData()
+private val UpdateAlertDialogFragment.updateData get() = getUpdateData()
 private val app.update.AppUpdateAlertData.c get() = updateId
 private val app.update.AppUpdateAlertData.Y get() = option
