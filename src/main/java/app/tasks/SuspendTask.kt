@@ -33,6 +33,8 @@ import status.StatusViewModel
 import app.web.WebFragment
 import app.tasks.PersonalFragment as CategoryResolver
 import kotlinx.coroutines.channels.ClosedSendChannelException
+import app.license.LoadedState
+import app.license.ErrorState
 
 /**
  * Suspend block whose work is picked by [kind]; [target] is the object it works on
@@ -247,12 +249,12 @@ class SuspendTask private constructor(
                         gb.s1_2.b,
                         bk.c_2(model.getApplication<Application>(), null, 5)
                     ) as ArrayList<*>?
-                    model.licenseState.value = jb.m_2(licenses!!)
+                    model.licenseState.value = LoadedState(licenses!!)
                 } catch (e: IOException) {
                     // An IOException with no message falls back to the no-licenses string.
                     val message = e.message
                         ?: model.getApplication<Application>().getString(R.string.no_licenses_available)
-                    model.licenseState.value = jb.l(message)
+                    model.licenseState.value = ErrorState(message)
                 }
                 return Unit
             }
