@@ -9,9 +9,6 @@ import android.view.ContentInfo
 import android.view.Surface
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.tasks.Task
-import mb.b
-import mb.c
-import mb.d
 import camera.core.f1_2
 import app.support.ac_2
 import app.support.cd_2
@@ -421,13 +418,13 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
 
     override fun n(task: Task<*>) {
         val future = target as v1_2
-        if ((task as mb.i_2).d) {
+        if (task.isCanceled) {
             // A cancelled task cancels the future without interrupting it.
             future.cancel(false)
             return
         }
-        if (task.d()) {
-            val result = task.c()
+        if (task.isSuccessful) {
+            val result = task.result
             // A null task result is replaced by n1_2.x.
             val value = result ?: n1_2.x
             if (n1_2.X.f(future, null, value)) {
@@ -435,7 +432,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
                 return
             }
         } else {
-            val exception = task.b()
+            val exception = task.exception
                 ?: throw IllegalStateException()
             val failure = gb.e1_2(exception)
             if (n1_2.X.f(future, null, failure)) {
