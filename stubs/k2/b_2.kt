@@ -4,6 +4,7 @@
 package k2
 
 import androidx.compose.runtime.snapshots.MutableSnapshot
+import androidx.compose.runtime.snapshots.SnapshotIdSet
 
-fun b_2(id: Long, invalid: j_2, readObserver: ((Any) -> Unit)?, writeObserver: ((Any) -> Unit)?): MutableSnapshot =
+fun b_2(id: Long, invalid: SnapshotIdSet, readObserver: ((Any) -> Unit)?, writeObserver: ((Any) -> Unit)?): MutableSnapshot =
     MutableSnapshot(id, invalid, readObserver, writeObserver)

@@ -5,5 +5,6 @@ package k2
 
 import androidx.compose.runtime.snapshots.ReadonlySnapshot
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.runtime.snapshots.SnapshotIdSet
 
-fun e_2(id: Long, invalid: j_2, readObserver: ((Any) -> Unit)?): Snapshot = ReadonlySnapshot(id, invalid, readObserver)
+fun e_2(id: Long, invalid: SnapshotIdSet, readObserver: ((Any) -> Unit)?): Snapshot = ReadonlySnapshot(id, invalid, readObserver)

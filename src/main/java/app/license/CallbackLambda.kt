@@ -49,7 +49,8 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
             }
 
             1 -> {
-                val invalid = p1 as k2.j_2
+                @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+                val invalid = p1 as androidx.compose.runtime.snapshots.SnapshotIdSet
                 // The counter is read and bumped under the lock, so no two callers get the same
                 // id.
                 val id = synchronized(k2.l.c) {

@@ -25,7 +25,8 @@ class IndexedLambda(
             }
 
             2 -> {
-                val invalid = p1 as k2.j_2
+                @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+                val invalid = p1 as androidx.compose.runtime.snapshots.SnapshotIdSet
                 // This shares the counter and lock with CallbackLambda, so ids stay unique across
                 // both.
                 val id = synchronized(k2.l.c) {
