@@ -11,9 +11,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import logging.DebugLogger
 import org.json.JSONObject
 import settings.SettingsKeys
-import flow.internal.m0_2
+import kotlinx.coroutines.flow.SharingCommand
 import w5.a_2
-import y1.a2_2
+import androidx.compose.runtime.Recomposer
 
 /**
  * Each tag is a separate body reading value, the first argument stored by create. Tags 4 to 6
@@ -78,11 +78,11 @@ class RatingsConfigLambda(arity: Int, completion: Continuation<Any?>?, @JvmField
             }
             5 -> {
                 result.getOrThrow()
-                value != m0_2.START
+                value != SharingCommand.START
             }
             6 -> {
                 result.getOrThrow()
-                value == a2_2.ShutDown
+                value == Recomposer.State.ShutDown
             }
             else -> {
                 result.getOrThrow()

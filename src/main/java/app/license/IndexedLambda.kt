@@ -1,5 +1,7 @@
 package app.license
 
+import androidx.compose.runtime.Recomposer
+
 class IndexedLambda(
     val owner: Any?,
     val switchId: Int
@@ -23,7 +25,8 @@ class IndexedLambda(
             }
 
             2 -> {
-                val invalid = p1 as k2.j_2
+                @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+                val invalid = p1 as androidx.compose.runtime.snapshots.SnapshotIdSet
                 // This shares the counter and lock with CallbackLambda, so ids stay unique across
                 // both.
                 val id = synchronized(k2.l.c) {
@@ -50,7 +53,7 @@ class IndexedLambda(
             }
 
             else -> {
-                (owner as y1.g_2).cancel()
+                (owner as Recomposer).cancel()
                 return Unit
             }
         }

@@ -3,6 +3,9 @@ package app.personal
 import app.domain.select.DomainSelectionSheet
 import app.login2.MessageBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
+import androidx.window.layout.WindowInfoTracker
+import androidx.compose.material3.Typography
+import androidx.compose.material3.Shapes
 
 /**
  * id selects one fixed default value. Ids 0 to 28 are handled, and any other id throws
@@ -28,7 +31,7 @@ class StaticDefaultProvider(
                 // Any Throwable while building the adapter yields null, as do a null class loader
                 // and a null component.
                 try {
-                    val loader = p8.g_2::class.java.classLoader
+                    val loader = WindowInfoTracker::class.java.classLoader
 
                     val factory = if (loader != null)
                         p8.e_2(loader, m8.b_2(loader, 1))
@@ -74,11 +77,11 @@ class StaticDefaultProvider(
                 21 -> false
                 22 -> t1.g0_2.a
                 23 -> false
-                24 -> t1.n0_2()
+                24 -> Shapes()
                 25 -> t1.x0_2()
                 26 -> f4.f_2(0)
                 27 -> x1.z_2.a
-                28 -> t1.j1_2()
+                28 -> Typography()
                 else -> throw IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present")
             }
         return defaultValue

@@ -50,20 +50,18 @@ import app.model.Success
 import kotlinx.coroutines.Job as c2_2
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
-import tl.s_2
-import tl.d
-import tl.t_2
+import kotlinx.coroutines.channels.ProducerScope
 import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
 import app.analytics.user.UserInfo
 import wl.p_2
-import y1.a2_2
-import y1.d2_2
-import y1.B
-import z0.d
+import androidx.compose.runtime.Recomposer
+import app.internal.ComposeRecomposer
 import app.internal.i
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
+import androidx.collection.MutableScatterSet
+import androidx.compose.runtime.ControlledComposition
 
 /**
  * Single [Function1] shared by several call sites; [kind] selects which body runs
@@ -243,19 +241,19 @@ class DispatchLambda(
 
 
             18 -> {
-                val self = target as y1.f0_2
-                val owner = argument as z0.o0_2?
-                (self as y1.a0_2).B(p1)
+                val self = target as ControlledComposition
+                val owner = argument as MutableScatterSet<Any?>?
+                self.recordWriteOf(p1 as Any)
 
                 if (owner != null) {
-                    owner.d(p1)
+                    owner.add(p1)
                 }
 
             }
 
 
             19 -> {
-                val self = target as d2_2
+                val self = target as ComposeRecomposer
                 val exception = argument as Throwable?
                 val effectTag = p1 as Throwable?
 
@@ -271,7 +269,7 @@ class DispatchLambda(
                     // both under the lock on d, so a reader holding the same lock sees both
                     // together.
                     self.f = exception
-                    self.v.i(null, a2_2.ShutDown)
+                    self.v.i(null, Recomposer.State.ShutDown)
                 }
             }
 
@@ -327,12 +325,12 @@ class DispatchLambda(
 
             21 -> {
                 val self = target as c2_2
-                val holder = argument as t_2
+                val holder = argument as ProducerScope<Any?>
                 val constraints = p1 as androidx.work.impl.constraints.ConstraintsState
 
-                // cancel(null) runs before the constraints are passed to d.
+                // cancel(null) runs before the constraints are passed to trySend.
                 self.cancel(null)
-                (holder as s_2).d(constraints)
+                holder.trySend(constraints)
             }
 
 

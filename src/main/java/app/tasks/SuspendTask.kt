@@ -32,6 +32,9 @@ import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
 import app.web.WebFragment
 import app.tasks.PersonalFragment as CategoryResolver
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import app.license.LoadedState
+import app.license.ErrorState
 
 /**
  * Suspend block whose work is picked by [kind]; [target] is the object it works on
@@ -149,12 +152,12 @@ class SuspendTask private constructor(
             11 -> {
                 val session = target as h6.b1_2
                 val request = h6.c_2(session.b)
-                // On success this returns Unit; when tl.o_2 is thrown it is logged and the block
+                // On success this returns Unit; when ClosedSendChannelException is thrown it is logged and the block
                 // returns the value of the log call.
                 return try {
                     h6.b1_2.a(session, request)
                     Unit
-                } catch (e: tl.o_2) {
+                } catch (e: ClosedSendChannelException) {
                     Log.e("GlanceRemoteViewService", "Error when trying to start session for list items", e)
                 }
             }
@@ -246,12 +249,12 @@ class SuspendTask private constructor(
                         gb.s1_2.b,
                         bk.c_2(model.getApplication<Application>(), null, 5)
                     ) as ArrayList<*>?
-                    model.licenseState.value = jb.m_2(licenses!!)
+                    model.licenseState.value = LoadedState(licenses!!)
                 } catch (e: IOException) {
                     // An IOException with no message falls back to the no-licenses string.
                     val message = e.message
                         ?: model.getApplication<Application>().getString(R.string.no_licenses_available)
-                    model.licenseState.value = jb.l(message)
+                    model.licenseState.value = ErrorState(message)
                 }
                 return Unit
             }

@@ -9,9 +9,6 @@ import android.view.ContentInfo
 import android.view.Surface
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.tasks.Task
-import mb.b
-import mb.c
-import mb.d
 import camera.core.f1_2
 import app.support.ac_2
 import app.support.cd_2
@@ -25,6 +22,10 @@ import java.util.Optional
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
+import androidx.core.util.Consumer
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 
 /**
  * Shared wrapper whose behaviour is selected by [kind]; [target] holds the wrapped object.
@@ -57,7 +58,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     /**
      * Only the adapter is kept as target, and kind is always 9.
      */
-    constructor(gson: me.m_2, adapter: me.b0_2) {
+    constructor(gson: Gson, adapter: me.b0_2) {
         this.kind = 9
         this.target = adapter
     }
@@ -291,7 +292,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
 
     override fun a(): Int = (target as d0.c_2).a()
 
-    override fun apply(input: Any?): gd.a_2 {
+    override fun apply(input: Any?): ListenableFuture<*> {
         return i0.i_2.c((target as s.a_2).apply_2(input))
     }
 
@@ -336,7 +337,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
                     val read: Any? = (target as me.b0_2).b(reader)
                     // Any content left after the value fails the call.
                     if (reader.w0() != 10) {
-                        throw me.r_2("JSON document was not fully consumed.")
+                        throw JsonIOException("JSON document was not fully consumed.")
                     }
                     read
                 } finally {
@@ -408,7 +409,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     }
 
     override fun l(value: Any?) {
-        (target as g5.a_2).accept(value)
+        (target as Consumer<Any?>).accept(value)
     }
 
     override fun m(flags: Int) {
@@ -417,13 +418,13 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
 
     override fun n(task: Task<*>) {
         val future = target as v1_2
-        if ((task as mb.i_2).d) {
+        if (task.isCanceled) {
             // A cancelled task cancels the future without interrupting it.
             future.cancel(false)
             return
         }
-        if (task.d()) {
-            val result = task.c()
+        if (task.isSuccessful) {
+            val result = task.result
             // A null task result is replaced by n1_2.x.
             val value = result ?: n1_2.x
             if (n1_2.X.f(future, null, value)) {
@@ -431,7 +432,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
                 return
             }
         } else {
-            val exception = task.b()
+            val exception = task.exception
                 ?: throw IllegalStateException()
             val failure = gb.e1_2(exception)
             if (n1_2.X.f(future, null, failure)) {
