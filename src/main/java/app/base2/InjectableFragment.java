@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import app.support.vf_2;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class InjectableFragment extends BaseBottomSheetFragment implements ol.b_2 {
 
@@ -25,7 +25,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
         super.onAttach(activity);
         ml.h_2 componentContext = this.componentContext;
         // Holds on first attach; once a wrapper exists, ml.f_2.b of it must be this very activity.
-        j6_2.a(componentContext == null || ml.f_2.b(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || ml.f_2.b(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // ensures context is ready first
         ensureComponentContext();

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import net.rentarex.MultiWrapper
 import app.support.vd_2
 import f4.q_2
-import app.data.j6_2
+import dagger.hilt.internal.Preconditions
 import app.navigation.g0_2
 import app.navigation.h0_2
 import h5.w1_2
@@ -237,7 +237,7 @@ open class WindowInsetsHolder : v_2, g0_2 {
     }
 
     fun setExtras(extras: x6.d_2?) {
-        j6_2.a(enabled, "setExtras should only be called for an Activity that extends ComponentActivity")
+        Preconditions.checkState(enabled, "setExtras should only be called for an Activity that extends ComponentActivity")
         target = extras
     }
 

@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences;
 
 import app.support.vf_2;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach logic builds one wrapper and injects once. The only subclass it can inject is
@@ -28,7 +28,7 @@ public abstract class BaseInjectedDialogFragment extends InjectableFragment {
         super.onAttach(activity);
         ml.h_2 contextWrapper = this.contextWrapper;
         // Holds only on the first attach or on a reattach to the same activity.
-        j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();

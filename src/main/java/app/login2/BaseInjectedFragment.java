@@ -38,7 +38,7 @@ import com.calvodex.pam360.core.preferences.UserRolePreferences;
 
 import app.support.vf_2;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 import fingerprint.SwiftLoginAuthenticator;
 
@@ -92,7 +92,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     // The condition holds only when no wrapper exists yet or the existing one was
                     // built over this same activity. A fragment reattached to a different activity
                     // fails it.
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initLoginContextWrapper();
                     // A repeated attach does no extra work: the init method keeps an existing
@@ -104,7 +104,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                 {
                     super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initAccountsContextWrapper();
                     injectMembers();
@@ -114,7 +114,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                 {
                     super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initPersonalAccountsContextWrapper();
                     injectMembers();
@@ -124,7 +124,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                 {
                     super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initSplashContextWrapper();
                     injectMembers();

@@ -17,7 +17,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import app.support.vf_2;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * inject() casts this to AdvanceSearchFilterFragment, so any other subclass fails there with
@@ -34,7 +34,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
         ml.h_2 contextWrapper = this.componentManager;
         // The component manager is built once, so a later attach must come from the same activity
         // it was built for.
-        j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         inject();
     }

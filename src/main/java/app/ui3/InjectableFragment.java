@@ -15,7 +15,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import app.support.vf_2;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the about sheet: wraps the fragment context and injects the sheet's dependencies
@@ -38,7 +38,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
 
     // A later onAttach call with a different activity fails here, because the injected fields would still
     // belong to the first one.
-    j6_2.a(componentManager == null ||
+    Preconditions.checkState(componentManager == null ||
         ml.f_2.b(componentManager) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

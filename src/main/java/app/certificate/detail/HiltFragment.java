@@ -13,7 +13,7 @@ import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import app.support.vf_2;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 import ml.f_2;
 import ml.h_2;
@@ -33,7 +33,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
         h_2 contextWrapper = this.componentContext;
         // Checked before the existing componentContext is reused. That context is created once and
         // never replaced, so a second activity would otherwise get the first one's context.
-        j6_2.a(
+        Preconditions.checkState(
                 contextWrapper == null || f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );

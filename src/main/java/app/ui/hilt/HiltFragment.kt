@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import app.support.vf_2
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as g_2
 import app.di.AppViewModelComponent
-import app.data.j6_2
+import dagger.hilt.internal.Preconditions
 import ml.f_2
 import ml.h_2
 import ol.b_2
@@ -35,7 +35,7 @@ abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2 {
         super.onAttach(activity)
         // On a repeat attach, the existing componentManager must be unset or wrap this same
         // activity, as the message says retained fragments are not supported.
-        j6_2.a(
+        Preconditions.checkState(
             componentManager == null || f_2.b(componentManager) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
