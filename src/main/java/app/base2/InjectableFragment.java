@@ -10,7 +10,7 @@ import app.ui2.BaseBottomSheetFragment;
 
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -73,7 +73,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
         // Built once; hiltContextReady reflects only the base context present at that moment.
         if (componentContext == null) {
             componentContext = new ml.h_2(super.getContext(), this);
-            hiltContextReady = vf_2.a(super.getContext());
+            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -10,7 +10,7 @@ import app.ui2.InjectableFragment;
 
 import com.calvodex.pam360.core.preferences.LoginPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -62,7 +62,7 @@ public abstract class BaseInjectedDialogFragment extends InjectableFragment {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -36,7 +36,7 @@ import com.calvodex.pam360.core.preferences.ServerPreferences;
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 import com.calvodex.pam360.core.preferences.UserRolePreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -61,7 +61,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
      */
     public final int variant;
     /**
-     * Set from vf_2.a when the wrapper is first built. When true, getContext() returns the wrapper even
+     * Set from FragmentGetContextFix.isFragmentGetContextFixDisabled when the wrapper is first built. When true, getContext() returns the wrapper even
      * while super.getContext() is null.
      */
     public boolean allowDetachedContext;
@@ -260,7 +260,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -15,7 +15,7 @@ import com.calvodex.pam360.core.database.AppDatabase;
 import com.calvodex.pam360.core.database.AppInMemoryDatabase;
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -86,7 +86,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new ml.h_2(context, this);
-            this.contextInjected = vf_2.a(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

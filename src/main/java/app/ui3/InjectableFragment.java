@@ -13,7 +13,7 @@ import app.di.AppViewModelComponent;
 import com.calvodex.pam360.core.preferences.ServerPreferences;
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -95,7 +95,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
           new ml.h_2(super.getContext(), this);
       // Read from super.getContext() only once, together with the component manager, and never updated
       // afterwards.
-      needsGetContextFix = vf_2.a(super.getContext());
+      needsGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

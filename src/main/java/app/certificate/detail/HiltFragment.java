@@ -11,7 +11,7 @@ import app.di.RepositoryHolder;
 
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -93,7 +93,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
         // Built only once. Later calls keep the first context even if the host context changes.
         if (componentContext == null) {
             componentContext = new h_2(super.getContext(), this);
-            hasContext = vf_2.a(super.getContext());
+            hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

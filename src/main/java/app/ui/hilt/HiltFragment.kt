@@ -9,7 +9,7 @@ import app.appupdate.AdvanceSearchHelper
 import app.di.FragmentComponentImpl
 import app.search.BaseAdvancedSearchFragment
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
-import app.support.vf_2
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as g_2
 import app.di.AppViewModelComponent
 import dagger.hilt.internal.Preconditions
@@ -61,7 +61,7 @@ abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2 {
         // Created only once, so a later attach keeps the context captured the first time.
         if (componentManager == null) {
             componentManager = h_2(super.getContext(), this)
-            disableContextFix = vf_2.a(super.getContext())
+            disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
