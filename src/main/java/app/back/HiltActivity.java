@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui2.SecureActivity;
 
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * The Hilt activity base (what Hilt generates as Hilt_*Activity) of the feature activities whose own
@@ -26,7 +27,7 @@ public abstract class HiltActivity extends SecureActivity implements ol.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

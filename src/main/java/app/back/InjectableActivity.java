@@ -12,6 +12,7 @@ import app.ui2.SecureActivity;
 import com.calvodex.pam360.feature.remotesession.RemoteSessionActivity;
 import com.calvodex.pam360.ui.MainActivity;
 import com.calvodex.pam360.ui.accounts.AccountsActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Shared injecting base for RemoteSessionActivity (variant 0), MainActivity (1)
@@ -58,11 +59,11 @@ public abstract class InjectableActivity extends SecureActivity implements ol.b_
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.variant) {
             case 0:
-                return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return fb.g_2.a(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 

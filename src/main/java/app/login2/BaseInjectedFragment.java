@@ -41,6 +41,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.Preconditions;
 
 import fingerprint.SwiftLoginAuthenticator;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Shared injection base; the variant selects which fragment is being injected.
 public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragment implements ol.b_2 {
@@ -241,13 +242,13 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (variant) {
             case 0:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 

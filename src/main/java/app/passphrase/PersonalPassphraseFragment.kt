@@ -42,6 +42,7 @@ import androidx.lifecycle.ViewModelLazy as LazyStateHolder
 import fingerprint.SwiftLoginAuthenticator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Shows the personal passphrase screen.
@@ -246,7 +247,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = fb.g_2.b(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun completePassphraseEntry() {
         val isOffline = (viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode

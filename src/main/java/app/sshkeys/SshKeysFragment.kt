@@ -26,6 +26,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * A fragment representing a list of SSH Keys.
@@ -36,7 +37,7 @@ class SshKeysFragment : Fragment(), BackPressHandler, ol.b_2 {
     // The Hilt fragment base that @AndroidEntryPoint stands for: its component, view-model factory and field injection.
     private val componentManager by lazy { ml.f_2(this) }
     override fun c(): Any = componentManager.c()
-    override val defaultViewModelProviderFactory get() = fb.g_2.b(this, super.defaultViewModelProviderFactory)
+    override val defaultViewModelProviderFactory get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     override fun onAttach(context: android.content.Context) {
         super.onAttach(context)
         gsonProvider = (c() as app.di.FragmentComponentImpl).appComponent.gsonUtil.get()

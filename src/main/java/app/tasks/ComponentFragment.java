@@ -20,6 +20,7 @@ import managers.ComponentManager;
 import managers.HiltContextWrapper;
 import app.search.BaseAdvancedSearchFragment;
 import app.support.ContextUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that creates its component manager lazily, wraps its context and injects the
@@ -88,7 +89,7 @@ public abstract class ComponentFragment extends BaseAdvancedSearchFragment
 
   @Override
   public final s1_2 e() {
-    return fb.g_2.b(this, super.e());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.e());
   }
 
   /**

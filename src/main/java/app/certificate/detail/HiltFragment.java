@@ -17,6 +17,7 @@ import dagger.hilt.internal.Preconditions;
 
 import ml.f_2;
 import ml.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Keeps one componentContext built from the host context and injects CertificateDetailFragment's
@@ -60,7 +61,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
 
     @Override
     public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -10,7 +10,7 @@ import app.di.FragmentComponentImpl
 import app.search.BaseAdvancedSearchFragment
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as g_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.di.AppViewModelComponent
 import dagger.hilt.internal.Preconditions
 import ml.f_2
@@ -55,7 +55,7 @@ abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2 {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = g_2.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun initializeComponentManager() {
         // Created only once, so a later attach keeps the context captured the first time.

@@ -22,6 +22,7 @@ import databinding.ActivityExceptionBinding
 import app.paging2.decodeUnicodeEscapes as getServerSpecificLocalizedString
 import app.paging2.getLocalizedResources as localizedContext
 import javax.inject.Inject
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 @AndroidEntryPoint
 class ExceptionActivity : SecureActivity(), ol.b_2 {
@@ -40,7 +41,7 @@ class ExceptionActivity : SecureActivity(), ol.b_2 {
     override fun c(): Any = componentManager.c()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = fb.g_2.a(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     @Inject
     lateinit var serverPreferences: ServerPreferences

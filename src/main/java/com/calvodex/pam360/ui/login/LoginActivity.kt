@@ -34,6 +34,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import session.OptionalModuleUtils.Companion.newPassphraseFragment
 import app.paging2.getSecondFactorNameRes
 import shortcut.ShortcutDestination
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
     private var shortcutDestination: ShortcutDestination? = null
@@ -91,7 +92,7 @@ class LoginActivity : SecureActivity(), LoginNavigator, ol.b_2 {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = fb.g_2.a(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run first: it calls super.onCreate and prepares insetsHolder before the layout is

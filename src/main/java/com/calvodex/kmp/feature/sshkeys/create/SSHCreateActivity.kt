@@ -17,7 +17,7 @@ import app.spinner.SpinnerListener as SpinnerSelectionListener
 import com.calvodex.pmp.R
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import ol.b_2
-import fb.g_2 as I3_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import viewmodel.SSHCreateViewModel
 
 class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 {
@@ -55,7 +55,7 @@ class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = I3_2.a(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * This method calls super.onCreate itself, so onCreate must call it first and must not call
