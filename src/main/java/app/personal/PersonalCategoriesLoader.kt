@@ -17,7 +17,7 @@ import app.model.NetworkError
 import app.paging2.encodeUrlComponent
 import app.data.v7_2
 import rl.i0_2
-import rl.o0_2
+import kotlinx.coroutines.delay
 
 /**
  * Pages are stored in the in-memory personal category table. Outcomes for offset 0 go to
@@ -73,7 +73,7 @@ class PersonalCategoriesLoader(
                 // categoryList may be null, and insertCategories then stores nothing.
                 val categoryList = (result.body as PersonalCategoryResponse).categoryList
                 insertCategories(categoryList)
-                o0_2.a(300L)
+                delay(300L)
                 if (offset == INITIAL_OFFSET) {
                     startState.postValue(NetworkState.SUCCESS)
                 } else {
