@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.work.WorkManager
 import cache.CacheCleaner
 import app.certificate.detail.CertificateDetailViewModel
 import certificates.ui.CertsFragment as CertificatesFragment
@@ -214,9 +215,9 @@ class SuspendTask private constructor(
                 val fragment = target as ResourceGroupFragment
                 if (fragment.isResourceGroupResources) {
                     val context = fragment.requireContext()
-                    val workManager = w8.s_2.d(context)
+                    val workManager = WorkManager.getInstance(context)
                     // collect suspends for as long as the work info flow stays open.
-                    workManager.e(fragment.resourceGroupId).collect(fragment.workInfoCollector)
+                    workManager.getWorkInfosForUniqueWorkFlow(fragment.resourceGroupId).collect(fragment.workInfoCollector)
                 }
                 return Unit
             }
