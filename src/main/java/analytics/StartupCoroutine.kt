@@ -28,6 +28,8 @@ import java.util.concurrent.Callable
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
+import okio.blackholeSink
+
 import rl.i0_2
 import r9.g
 import r9.l
@@ -109,7 +111,7 @@ class StartupCoroutine(
                         }
                     } catch (e: IOException) {
                         (receiver as j9.d_2).c2 = true
-                        (receiver as j9.d_2).X1 = eb.t1_2.a(zm.d_2())
+                        (receiver as j9.d_2).X1 = eb.t1_2.a(blackholeSink())
                     }
                 }
 
