@@ -29,6 +29,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import okio.blackholeSink
+import okio.buffer
 
 import rl.i0_2
 import r9.g
@@ -111,7 +112,7 @@ class StartupCoroutine(
                         }
                     } catch (e: IOException) {
                         (receiver as j9.d_2).c2 = true
-                        (receiver as j9.d_2).X1 = eb.t1_2.a(blackholeSink())
+                        (receiver as j9.d_2).X1 = blackholeSink().buffer()
                     }
                 }
 
