@@ -79,7 +79,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
 
     constructor(data: ClipData, flags: Int) {
         this.kind = 19
-        this.target = e9.i_2.e(data, flags)
+        this.target = ContentInfo.Builder(data, flags)
     }
 
     constructor(info: ContentInfo) {
@@ -404,7 +404,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     }
 
     override fun k(uri: Uri?) {
-        e9.i_2.u(target as ContentInfo.Builder, uri)
+        (target as ContentInfo.Builder).setLinkUri(uri)
     }
 
     override fun l(value: Any?) {
@@ -412,7 +412,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     }
 
     override fun m(flags: Int) {
-        e9.i_2.t(target as ContentInfo.Builder, flags)
+        (target as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun n(task: Task<*>) {
@@ -514,7 +514,7 @@ class MultiWrapper : EngagementManager, f0.w0_2, ga.b_2, e1_2, mb.b_2, gc.f_2, h
     override fun s(): Int = (target as d0.c_2).s()
 
     override fun setExtras(bundle: Bundle?) {
-        e9.i_2.v(target as ContentInfo.Builder, bundle)
+        (target as ContentInfo.Builder).setExtras(bundle)
     }
 
     override fun t(): d0.s0_2? {
