@@ -2,13 +2,13 @@ package app.databinding3;
 
 import app.data.s7_2;
 
-import q5.e_2;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Pushes edited text back into the form binding. caseId 0 tracks primaryInput; any other value
  * tracks secondaryInput.
  */
-public final class TextChangeListener implements e_2 {
+public final class TextChangeListener implements InverseBindingListener {
     public final int caseId;
     public final PasswordFormBinding binding;
 
@@ -18,7 +18,7 @@ public final class TextChangeListener implements e_2 {
     }
 
     @Override
-    public final void i() {
+    public final void onChange() {
         switch (this.caseId) {
             default: {
                 String textString = s7_2.a(this.binding.secondaryInput);
