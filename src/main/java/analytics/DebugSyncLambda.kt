@@ -9,7 +9,7 @@ import debug.DebugMode
 import debugview.DebugViewSync
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import rl.f0_2
+import kotlinx.coroutines.CoroutineScope
 import rl.i0_2
 import app.concurrency.d_2
 
@@ -44,7 +44,7 @@ class DebugSyncLambda(arity: Int, completion: Continuation<Any?>?, @JvmField val
                 if (DebugMode.isEnabled()) {
                     Log.d("Zennonix Debug", "Zennonix DebugView Sync started")
                 }
-                i0_2.o(f0_2.a(d_2.v), null, null, DebugViewSync(2, null, 0), 3)
+                i0_2.o(CoroutineScope(d_2.v), null, null, DebugViewSync(2, null, 0), 3)
                 Unit
             }
             1 -> {

@@ -17,7 +17,7 @@ import lifecycle.SyncScheduler
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import rl.f0_2
+import kotlinx.coroutines.CoroutineScope
 import rl.i0_2
 
 import startup.SettingsInitTask
@@ -133,10 +133,10 @@ abstract class ZennonixSessionBase {
         if (!initStarted.getAndSet(true)) {
 
             val settingsManager = ZennonixModule.settingsManager()
-            i0_2.o(f0_2.a(settingsManager.dispatcher), null, null, SettingsInitTask(settingsManager, null), 3)
+            i0_2.o(CoroutineScope(settingsManager.dispatcher), null, null, SettingsInitTask(settingsManager, null), 3)
 
             val backgroundTaskRunner = ZennonixModule.backgroundTaskRunner() as BackgroundTaskRunner
-            i0_2.o(f0_2.a(yl.d_2.v), null, null, BackgroundJob(backgroundTaskRunner, null, 9), 3)
+            i0_2.o(CoroutineScope(yl.d_2.v), null, null, BackgroundJob(backgroundTaskRunner, null, 9), 3)
 
             val exceptionDispatcher = ZennonixModule.exceptionDispatcher.value
             exceptionDispatcher.listeners.add(ZennonixModule.debugSyncErrorHandler.value)

@@ -5,7 +5,7 @@ import app.workspec.WorkSpec
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import app.tasks4.TaskSuspendLambda
-import rl.f0_2
+import kotlinx.coroutines.CoroutineScope
 import rl.i0_2
 import androidx.work.Logger as Logger2
 
@@ -22,4 +22,4 @@ fun ComponentHolder.listenForConstraints(
     spec: WorkSpec,
     dispatcher: CoroutineDispatcher,
     listener: AppDependencies
-): Job = i0_2.o(f0_2.a(dispatcher), null, null, TaskSuspendLambda(this, spec, listener, null, 10), 3)
+): Job = i0_2.o(CoroutineScope(dispatcher), null, null, TaskSuspendLambda(this, spec, listener, null, 10), 3)
