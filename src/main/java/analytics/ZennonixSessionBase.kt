@@ -18,6 +18,7 @@ import lifecycle.SyncScheduler
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import rl.i0_2
 
 import startup.SettingsInitTask
@@ -136,7 +137,7 @@ abstract class ZennonixSessionBase {
             i0_2.o(CoroutineScope(settingsManager.dispatcher), null, null, SettingsInitTask(settingsManager, null), 3)
 
             val backgroundTaskRunner = ZennonixModule.backgroundTaskRunner() as BackgroundTaskRunner
-            i0_2.o(CoroutineScope(yl.d_2.v), null, null, BackgroundJob(backgroundTaskRunner, null, 9), 3)
+            i0_2.o(CoroutineScope(Dispatchers.IO), null, null, BackgroundJob(backgroundTaskRunner, null, 9), 3)
 
             val exceptionDispatcher = ZennonixModule.exceptionDispatcher.value
             exceptionDispatcher.listeners.add(ZennonixModule.debugSyncErrorHandler.value)

@@ -5,9 +5,10 @@ import app.account.TokenManager
 import app.account.TokenFetchJob as TokenStoreJob
 import app.support.ah_2
 import app.support.ug_2
+import kotlinx.coroutines.Dispatchers
 
 internal suspend fun runFetchJob(manager: TokenManager, key: String, value: String, time: Long): Any? {
-    return kotlinx.coroutines.withContext(yl.d_2.v) { TokenFetchJob(manager, "", key, value, time, 0L).run() }
+    return kotlinx.coroutines.withContext(Dispatchers.IO) { TokenFetchJob(manager, "", key, value, time, 0L).run() }
 }
 
 // Bits of defaultMask mark arguments left at their default values
@@ -16,7 +17,7 @@ internal suspend fun runStoreJob(manager: TokenManager, key: String, flag: Boole
     val resolvedFlag = if ((defaultMask and 2) != 0) false else flag
     // extraFlag stays true unless bit 4 is set.
     val extraFlag = (defaultMask and 4) == 0
-    return kotlinx.coroutines.withContext(yl.d_2.v) { TokenStoreJob(manager, extraFlag, resolvedFlag, key).run() }
+    return kotlinx.coroutines.withContext(Dispatchers.IO) { TokenStoreJob(manager, extraFlag, resolvedFlag, key).run() }
 }
 
 @Synchronized fun getOrCreate(databaseUrl: String): ah_2 {
