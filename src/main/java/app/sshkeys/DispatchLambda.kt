@@ -56,7 +56,7 @@ import tl.t_2
 import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
 import app.analytics.user.UserInfo
-import wl.p_2
+import kotlinx.coroutines.Dispatchers
 import y1.a2_2
 import y1.d2_2
 import y1.B
@@ -505,7 +505,7 @@ class DispatchLambda(
                 val apiResult = p1 as ApiResult<*>?
                 i0_2.o(
                     f1_2.h(self),
-                    p_2.a,
+                    Dispatchers.Main,
                     null,
                     PassphraseCheckCoroutine(self, apiResult, viewModel, null),
                     2
