@@ -1,6 +1,7 @@
 package app.license
 
 import app.offline.query.LicenseConfig
+import androidx.compose.ui.Modifier
 import t1.j
 import y1.*
 
@@ -35,7 +36,7 @@ internal class PageItemContent(
             val measurePolicy = i1.o_2.a(0, composer)
             val compositeKeyHash = composer.T.hashCode()
             val localMap = composer.l()
-            val materialized = fb.i_2.b(composer, m2.j_2.a)
+            val materialized = fb.i_2.b(composer, Modifier)
             val factory = k3.g_2.b
             // Emit the row's layout node.
             composer.f0()
