@@ -2,6 +2,7 @@ package licenses
 
 import android.content.Context
 import com.calvodex.pmp.R
+import androidx.compose.ui.materialize
 import app.offline.query.LicenseConfig
 import app.support.bc_2
 import app.support.zb
@@ -127,7 +128,7 @@ class LicenseItemContent(
                     val rowMeasurePolicy = u0.a(i1.f_2.a, m2.b_2.j, composer, 0)
                     val rowKeyHash = composer.T.hashCode()
                     val rowLocals = composer.l()
-                    val rowMaterialized = fb.i_2.b(composer, rowModifier)
+                    val rowMaterialized = composer.materialize(rowModifier)
                     val nodeFactory = k3.g_2.b
                     composer.f0()
                     if (composer.S) {
@@ -151,7 +152,7 @@ class LicenseItemContent(
                     val listMeasurePolicy = i1.o_2.a(0, composer)
                     val listKeyHash = composer.T.hashCode()
                     val listLocals = composer.l()
-                    val listMaterialized = fb.i_2.b(composer, listModifier)
+                    val listMaterialized = composer.materialize(listModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.k(nodeFactory)
@@ -173,7 +174,7 @@ class LicenseItemContent(
                     val detailMeasurePolicy = i1.o_2.a(0, composer)
                     val detailKeyHash = composer.T.hashCode()
                     val detailLocals = composer.l()
-                    val detailMaterialized = fb.i_2.b(composer, detailModifier)
+                    val detailMaterialized = composer.materialize(detailModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.k(nodeFactory)

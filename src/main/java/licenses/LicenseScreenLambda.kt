@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
+import androidx.compose.ui.materialize
 import app.support.dd_2
 import app.support.eg_2
 import app.support.zb
@@ -80,7 +81,7 @@ class LicenseScreenLambda(
                     val measurePolicy = i1.j_2.d(m2.b_2.a, false)
                     val compositeKeyHash = composer.T.hashCode()
                     val localMap = composer.l()
-                    val materializedModifier = fb.i_2.b(composer, boxModifier)
+                    val materializedModifier = composer.materialize(boxModifier)
                     val nodeFactory = k3.g_2.b
                     // composer.f0() here is matched by the composer.q(true) after the content.
                     // Keep that pair balanced when editing.

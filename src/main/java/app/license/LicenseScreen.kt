@@ -2,6 +2,7 @@ package app.license
 
 import app.core.c2_2
 import com.calvodex.pmp.R
+import androidx.compose.ui.materialize
 import app.support.lf_2
 import app.data.p6_2
 import app.offline.query.x1_2
@@ -31,7 +32,7 @@ class LicenseScreen(
             val measurePolicy = i1.j_2.d(m2.b_2.a, false)
             val compositeKeyHash = composer.T.hashCode()
             val localMap = composer.l()
-            val materialized = fb.i_2.b(composer, modifier)
+            val materialized = composer.materialize(modifier)
             val factory = k3.g_2.b
             // Emits the box layout node that holds the screen content.
             composer.f0()

@@ -2,6 +2,7 @@ package app.license
 
 import app.offline.query.LicenseConfig
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import t1.j
 import y1.*
 
@@ -36,7 +37,7 @@ internal class PageItemContent(
             val measurePolicy = i1.o_2.a(0, composer)
             val compositeKeyHash = composer.T.hashCode()
             val localMap = composer.l()
-            val materialized = fb.i_2.b(composer, Modifier)
+            val materialized = composer.materialize(Modifier)
             val factory = k3.g_2.b
             // Emit the row's layout node.
             composer.f0()
