@@ -4,6 +4,7 @@ import android.content.Context
 import com.calvodex.pmp.R
 import androidx.compose.ui.materialize
 import app.offline.query.LicenseConfig
+import androidx.compose.foundation.layout.Arrangement
 import app.support.bc_2
 import app.support.zb
 import app.data.a0_2
@@ -125,7 +126,7 @@ class LicenseItemContent(
                     val rowModifier = y0_2.b
                     // This starts the outer row. Its composer.f0() is matched by the final
                     // composer.q(true).
-                    val rowMeasurePolicy = u0.a(i1.f_2.a, m2.b_2.j, composer, 0)
+                    val rowMeasurePolicy = u0.a(Arrangement.Top, m2.b_2.j, composer, 0)
                     val rowKeyHash = composer.T.hashCode()
                     val rowLocals = composer.l()
                     val rowMaterialized = composer.materialize(rowModifier)

@@ -1,6 +1,7 @@
 package app.license
 
 import app.offline.query.LicenseConfig
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import t1.j
@@ -33,7 +34,7 @@ internal class PageItemContent(
             // Throws if position is outside items.
             val item = items[position]
             composer.b0(663005396)
-            val arrangement = i1.f_2.a
+            val arrangement = Arrangement.Top
             val measurePolicy = i1.o_2.a(0, composer)
             val compositeKeyHash = composer.T.hashCode()
             val localMap = composer.l()
