@@ -1,6 +1,7 @@
 package app.personal
 
 import app.domain.select.DomainSelectionSheet
+import androidx.compose.ui.text.TextStyle
 import app.login2.MessageBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
 
@@ -77,7 +78,7 @@ class StaticDefaultProvider(
                 24 -> t1.n0_2()
                 25 -> t1.x0_2()
                 26 -> f4.f_2(0)
-                27 -> x1.z_2.a
+                27 -> TextStyle.Default
                 28 -> t1.j1_2()
                 else -> throw IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present")
             }
