@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
-import k3.d_2
+import com.google.android.gms.common.GoogleApiAvailability
 import k5.DeviceInfo
 import k7.InstallSourceCallback
 
@@ -81,8 +81,8 @@ object ZennonixInAppUpdates {
     }
 
     fun isGooglePlayAvailable(context: Context): Boolean {
-        val googleApiAvailability = d_2.c
-        val isGooglePlaySupported = googleApiAvailability.c(context)
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
+        val isGooglePlaySupported = googleApiAvailability.isGooglePlayServicesAvailable(context)
         // Only a result of 0 counts as available.
         return isGooglePlaySupported == 0
     }
