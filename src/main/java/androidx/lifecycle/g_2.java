@@ -1,6 +1,7 @@
 package androidx.lifecycle;
 
 import resources.ResourceItem;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 import support.PendingValue;
 
@@ -61,7 +62,7 @@ public final class g_2 implements Runnable {
                     // schedules the compute.
                     if (((AtomicBoolean) pending.missed).compareAndSet(false, true) && active) {
                         g_2 task = (g_2) pending.task;
-                        q.a_2.b().a(task);
+                        ArchTaskExecutor.getInstance().executeOnDiskIO(task);
                     }
                     return;
                 }

@@ -1,6 +1,7 @@
 package androidx.lifecycle;
 
 import support.PendingValue;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 public final class h_2 extends o0_2 {
     public final PendingValue l;
@@ -13,6 +14,6 @@ public final class h_2 extends o0_2 {
     @Override
     public final void g() {
         g_2 task = (g_2) this.l.task;
-        q.a_2.b().a(task);
+        ArchTaskExecutor.getInstance().executeOnDiskIO(task);
     }
 }
