@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations_2 as Transformations
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer as DispatchingTask
 import androidx.lifecycle.switchMap
@@ -174,11 +173,11 @@ class CoroutineElement(
     /**
      * Yields the result only for State.AccountsLoaded and null for any other state.
      */
-    val sevenActionsMetaDataPersonalObservable = Transformations.b(state) { event ->
+    val sevenActionsMetaDataPersonalObservable = state.switchMap { event ->
         (event as? State.AccountsLoaded)?.result
     }
 
-    val sevenActionsPassphrasePersonalObservable = Transformations.b(state) { event ->
+    val sevenActionsPassphrasePersonalObservable = state.switchMap { event ->
         (event as? State.Passphrase)?.result
     }
 
@@ -187,11 +186,11 @@ class CoroutineElement(
      */
     private val loadPassphrase by lazy { DispatchingTask<String> { state.dispatch(it) } }
 
-    private val personalCategoryObservable = Transformations.b(state) { event ->
+    private val personalCategoryObservable = state.switchMap { event ->
         (event as? State.Category)?.result
     }
 
-    private val personalAccountObservable = Transformations.b(state) { event ->
+    private val personalAccountObservable = state.switchMap { event ->
         (event as? State.Account)?.result
     }
 
@@ -200,10 +199,10 @@ class CoroutineElement(
      * All four searches are driven by the same query, so a single query update feeds every result
      * stream.
      */
-    val globalResults = Transformations.b(query, ::getGlobalSearchAccounts)
-    val resourceResults = Transformations.b(query, ::getGlobalSearchResources)
-    val categoryResults = Transformations.b(query, ::getGlobalSearchCategories)
-    val globalSearchResults = Transformations.b(query, ::getGlobalSearchFolders).let { folderResults ->
+    val globalResults = query.switchMap(::getGlobalSearchAccounts)
+    val resourceResults = query.switchMap(::getGlobalSearchResources)
+    val categoryResults = query.switchMap(::getGlobalSearchCategories)
+    val globalSearchResults = query.switchMap(::getGlobalSearchFolders).let { folderResults ->
         MediatorLiveData<List<SearchType>?>().apply {
             // Every folder value is copied, null included, so a null from folder search clears
             // globalSearchResults.
