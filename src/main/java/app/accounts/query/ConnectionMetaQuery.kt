@@ -1,7 +1,7 @@
 package app.accounts.query
 
 import com.calvodex.pam360.core.model.response.OfflineResourceMeta
-import app.data.z7_2
+import androidx.room.util.getColumnIndex
 import androidx.room.RoomSQLiteQuery as b_2
 import session.OptionalModuleUtils
 import androidx.sqlite.SQLiteConnection as a_2
@@ -39,10 +39,10 @@ class ConnectionMetaQuery : (a_2) -> Any? {
         else -> {
         connection.prepare(sql).use { statement ->
             block.bindTo(statement)
-            val idIndex = z7_2.c(statement, "ID")
-            val nameIndex = z7_2.c(statement, "NAME")
-            val descriptionIndex = z7_2.c(statement, "DESCRIPTION")
-            val typeIndex = z7_2.c(statement, "TYPE")
+            val idIndex = getColumnIndex(statement, "ID")
+            val nameIndex = getColumnIndex(statement, "NAME")
+            val descriptionIndex = getColumnIndex(statement, "DESCRIPTION")
+            val typeIndex = getColumnIndex(statement, "TYPE")
             val list = ArrayList<OfflineResourceMeta>()
             while (statement.step()) {
                 // The column checks sit inside the loop, so a result with no rows returns an empty

@@ -10,7 +10,7 @@ import com.calvodex.pam360.core.model.response.OfflineAccountDetailsWithCustomFi
 import com.calvodex.pam360.core.model.response.OfflineResourceDetailsWithCustomFields
 import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
-import app.data.z7_2
+import androidx.room.util.getColumnIndexOrThrow
 import session.OptionalModuleUtils
 import androidx.sqlite.SQLiteConnection as a_2
 import androidx.collection.ArrayMap as e_2
@@ -30,14 +30,14 @@ class OfflineDetailQueryFunction(
         connection.o0("SELECT * FROM personal_category_custom_fields WHERE CATEGORY_ID = ? ORDER BY PRIORITY ASC")
             .use { statement ->
                     statement.A(1, id)
-                    val nameIndex = z7_2.d(statement, "NAME")
-                    val descriptionIndex = z7_2.d(statement, "DESCRIPTION")
-                    val labelIndex = z7_2.d(statement, "LABEL")
-                    val typeIndex = z7_2.d(statement, "TYPE")
-                    val valueIndex = z7_2.d(statement, "VALUE")
-                    val isMandatoryIndex = z7_2.d(statement, "ISMANDATORY")
-                    val categoryIdIndex = z7_2.d(statement, "CATEGORY_ID")
-                    val priorityIndex = z7_2.d(statement, "PRIORITY")
+                    val nameIndex = getColumnIndexOrThrow(statement, "NAME")
+                    val descriptionIndex = getColumnIndexOrThrow(statement, "DESCRIPTION")
+                    val labelIndex = getColumnIndexOrThrow(statement, "LABEL")
+                    val typeIndex = getColumnIndexOrThrow(statement, "TYPE")
+                    val valueIndex = getColumnIndexOrThrow(statement, "VALUE")
+                    val isMandatoryIndex = getColumnIndexOrThrow(statement, "ISMANDATORY")
+                    val categoryIdIndex = getColumnIndexOrThrow(statement, "CATEGORY_ID")
+                    val priorityIndex = getColumnIndexOrThrow(statement, "PRIORITY")
                     val list = ArrayList<PersonalCategoryCustomField>()
                     // Rows arrive in PRIORITY order from the query, so the list keeps that order.
                     while (statement.g0()) {
@@ -68,31 +68,31 @@ class OfflineDetailQueryFunction(
         1 -> {
         connection.o0("SELECT * FROM offline_accounts WHERE ID = ?").use { statement ->
             statement.A(1, id)
-            val accountResourceIdIndex = z7_2.d(statement, "ACCOUNT_RESOURCE_ID")
-            val idIndex = z7_2.d(statement, "ID")
-            val nameIndex = z7_2.d(statement, "NAME")
-            val passwordStatusIndex = z7_2.d(statement, "PASSWORD_STATUS")
-            val lastAccessedTimeIndex = z7_2.d(statement, "LAST_ACCESSED_TIME")
+            val accountResourceIdIndex = getColumnIndexOrThrow(statement, "ACCOUNT_RESOURCE_ID")
+            val idIndex = getColumnIndexOrThrow(statement, "ID")
+            val nameIndex = getColumnIndexOrThrow(statement, "NAME")
+            val passwordStatusIndex = getColumnIndexOrThrow(statement, "PASSWORD_STATUS")
+            val lastAccessedTimeIndex = getColumnIndexOrThrow(statement, "LAST_ACCESSED_TIME")
             val isTicketIdRequiredAcwIndex =
-                z7_2.d(
+                getColumnIndexOrThrow(
                     statement,
                     "IS_TICKET_ID_REQUIRED_ACW"
                 )
-            val descriptionIndex = z7_2.d(statement, "DESCRIPTION")
-            val lastTimeModifiedTimeIndex = z7_2.d(statement, "LAST_TIME_MODIFIED_TIME")
+            val descriptionIndex = getColumnIndexOrThrow(statement, "DESCRIPTION")
+            val lastTimeModifiedTimeIndex = getColumnIndexOrThrow(statement, "LAST_TIME_MODIFIED_TIME")
             val isTicketIdReqdMandatoryIndex =
-                z7_2.d(
+                getColumnIndexOrThrow(
                     statement,
                     "IS_TICKET_ID_REQD_MANDATORY"
                 )
-            val isTicketIdReqdIndex = z7_2.d(statement, "IS_TICKET_ID_REQD")
-            val isReasonRequiredIndex = z7_2.d(statement, "IS_REASON_REQUIRED")
-            val passwordIdIndex = z7_2.d(statement, "PASSWORD_ID")
-            val isFavouriteIndex = z7_2.d(statement, "IS_FAVOURITE")
-            val autologonStatusIndex = z7_2.d(statement, "AUTOLOGON_STATUS")
-            val autologonListIndex = z7_2.d(statement, "AUTOLOGON_LIST")
-            val isTotpConfiguredIndex = z7_2.d(statement, "IS_TOTP_CONFIGURED")
-            val totpValidityIndex = z7_2.d(statement, "TOTP_VALIDITY")
+            val isTicketIdReqdIndex = getColumnIndexOrThrow(statement, "IS_TICKET_ID_REQD")
+            val isReasonRequiredIndex = getColumnIndexOrThrow(statement, "IS_REASON_REQUIRED")
+            val passwordIdIndex = getColumnIndexOrThrow(statement, "PASSWORD_ID")
+            val isFavouriteIndex = getColumnIndexOrThrow(statement, "IS_FAVOURITE")
+            val autologonStatusIndex = getColumnIndexOrThrow(statement, "AUTOLOGON_STATUS")
+            val autologonListIndex = getColumnIndexOrThrow(statement, "AUTOLOGON_LIST")
+            val isTotpConfiguredIndex = getColumnIndexOrThrow(statement, "IS_TOTP_CONFIGURED")
+            val totpValidityIndex = getColumnIndexOrThrow(statement, "TOTP_VALIDITY")
             // Every row matches ID = ?, so this map ends with at most one key, holding an empty
             // list ready for the custom-field load.
             val rawResult = e_2<String, MutableList<com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail>>(0)
@@ -168,12 +168,12 @@ class OfflineDetailQueryFunction(
         connection.o0("SELECT * FROM personal_category_default_fields WHERE CATEGORY_ID = ? ORDER BY PRIORITY ASC")
             .use { statement ->
                     statement.A(1, id)
-                    val nameIndex = z7_2.d(statement, "NAME")
-                    val labelIndex = z7_2.d(statement, "LABEL")
-                    val typeIndex = z7_2.d(statement, "TYPE")
-                    val isMandatoryIndex = z7_2.d(statement, "ISMANDATORY")
-                    val categoryIdIndex = z7_2.d(statement, "CATEGORY_ID")
-                    val priorityIndex = z7_2.d(statement, "PRIORITY")
+                    val nameIndex = getColumnIndexOrThrow(statement, "NAME")
+                    val labelIndex = getColumnIndexOrThrow(statement, "LABEL")
+                    val typeIndex = getColumnIndexOrThrow(statement, "TYPE")
+                    val isMandatoryIndex = getColumnIndexOrThrow(statement, "ISMANDATORY")
+                    val categoryIdIndex = getColumnIndexOrThrow(statement, "CATEGORY_ID")
+                    val priorityIndex = getColumnIndexOrThrow(statement, "PRIORITY")
                     val list = ArrayList<PersonalCategoryDefaultField>()
                     while (statement.g0()) {
                         val name = statement.S(nameIndex)
@@ -199,9 +199,9 @@ class OfflineDetailQueryFunction(
         3 -> {
         connection.o0("SELECT * FROM offline_passwords WHERE ID = ?").use { statement ->
             statement.A(1, id)
-            val passwordAccountIdIndex = z7_2.d(statement, "PASSWORD_ACCOUNT_ID")
-            val idIndex = z7_2.d(statement, "ID")
-            val passwordIndex = z7_2.d(statement, "PASSWORD")
+            val passwordAccountIdIndex = getColumnIndexOrThrow(statement, "PASSWORD_ACCOUNT_ID")
+            val idIndex = getColumnIndexOrThrow(statement, "ID")
+            val passwordIndex = getColumnIndexOrThrow(statement, "PASSWORD")
             if (statement.g0()) {
                 val passwordAccountId = statement.S(passwordAccountIdIndex)
                 val passwordRowId = statement.S(idIndex)
@@ -223,17 +223,17 @@ class OfflineDetailQueryFunction(
         else -> {
         connection.o0("SELECT * FROM offline_resources WHERE ID = ?").use { statement ->
             statement.A(1, id)
-            val idIndex = z7_2.d(statement, "ID")
-            val nameIndex = z7_2.d(statement, "NAME")
-            val descriptionIndex = z7_2.d(statement, "DESCRIPTION")
-            val typeIndex = z7_2.d(statement, "TYPE")
-            val dnsNameIndex = z7_2.d(statement, "DNS_NAME")
-            val passwordPolicyIndex = z7_2.d(statement, "PASSWORD_POLICY")
-            val departmentIndex = z7_2.d(statement, "DEPARTMENT")
-            val locationIndex = z7_2.d(statement, "LOCATION")
-            val urlIndex = z7_2.d(statement, "URL")
-            val ownerIndex = z7_2.d(statement, "OWNER")
-            val isTotpSupportedIndex = z7_2.d(statement, "RESOURCE_IS_TOTP_SUPPORTED")
+            val idIndex = getColumnIndexOrThrow(statement, "ID")
+            val nameIndex = getColumnIndexOrThrow(statement, "NAME")
+            val descriptionIndex = getColumnIndexOrThrow(statement, "DESCRIPTION")
+            val typeIndex = getColumnIndexOrThrow(statement, "TYPE")
+            val dnsNameIndex = getColumnIndexOrThrow(statement, "DNS_NAME")
+            val passwordPolicyIndex = getColumnIndexOrThrow(statement, "PASSWORD_POLICY")
+            val departmentIndex = getColumnIndexOrThrow(statement, "DEPARTMENT")
+            val locationIndex = getColumnIndexOrThrow(statement, "LOCATION")
+            val urlIndex = getColumnIndexOrThrow(statement, "URL")
+            val ownerIndex = getColumnIndexOrThrow(statement, "OWNER")
+            val isTotpSupportedIndex = getColumnIndexOrThrow(statement, "RESOURCE_IS_TOTP_SUPPORTED")
             // As for accounts, the map gets at most one key, filled with resource custom fields
             // before the row is read again after reset.
             val rawResult = e_2<String, MutableList<com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail>>(0)

@@ -7,7 +7,7 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.ResourceMeta
 import app.accounts.query.PagedQueryBase as b_2
 import app.accounts.query.RangeDelivery as c1_2
-import app.data.z7_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.accounts.query.PageRows as g_2
 import androidx.room.RoomSQLiteQuery.Companion as e_2
 import androidx.room.RoomDatabase as f0_2
@@ -209,50 +209,50 @@ class PagedAccountQuery : b_2 {
            0 -> {
                val connection = statement.c
                // The by-name lookups run once per call, before the row loop, not once per row.
-               val index0 = z7_2.d(statement, "ID")
-               val index1 = z7_2.d(statement, "NAME")
+               val index0 = getColumnIndexOrThrow(statement, "ID")
+               val index1 = getColumnIndexOrThrow(statement, "NAME")
                val index2 =
-                   z7_2.d(statement, "IS_FAVOURITE")
+                   getColumnIndexOrThrow(statement, "IS_FAVOURITE")
                val index3 =
-                   z7_2.d(statement, "isReasonRequired")
+                   getColumnIndexOrThrow(statement, "isReasonRequired")
                val index4 =
-                   z7_2.d(statement, "isTicketIdRequired")
+                   getColumnIndexOrThrow(statement, "isTicketIdRequired")
                val index5 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "isTicketIdRequiredAcw"
                    )
                val index6 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "isTicketIdRequiredMandatory"
                    )
                val index7 =
-                   z7_2.d(statement, "passwordId")
+                   getColumnIndexOrThrow(statement, "passwordId")
                val index8 =
-                   z7_2.d(statement, "passwordStatus")
+                   getColumnIndexOrThrow(statement, "passwordStatus")
                val index9 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "accountPasswordPolicy"
                    )
                val index10 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "autoLogOnStatus"
                    )
                val index11 =
-                   z7_2.d(statement, "autoLogList")
-               val index12 = z7_2.d(
+                   getColumnIndexOrThrow(statement, "autoLogList")
+               val index12 = getColumnIndexOrThrow(
                    statement,
                    "accountDescription"
                )
-               val index13 = z7_2.d(
+               val index13 = getColumnIndexOrThrow(
                    statement,
                    "isTotpConfigured"
                )
                val index14 =
-                   z7_2.d(statement, "totpValidity")
+                   getColumnIndexOrThrow(statement, "totpValidity")
                val rows: MutableList<AccountMeta> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -303,48 +303,48 @@ class PagedAccountQuery : b_2 {
            // Same mapping as type 0.
            1 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "ID")
-               val index1 = z7_2.d(statement, "NAME")
+               val index0 = getColumnIndexOrThrow(statement, "ID")
+               val index1 = getColumnIndexOrThrow(statement, "NAME")
                val index2 =
-                   z7_2.d(statement, "IS_FAVOURITE")
+                   getColumnIndexOrThrow(statement, "IS_FAVOURITE")
                val index3 =
-                   z7_2.d(statement, "isReasonRequired")
+                   getColumnIndexOrThrow(statement, "isReasonRequired")
                val index4 =
-                   z7_2.d(statement, "isTicketIdRequired")
+                   getColumnIndexOrThrow(statement, "isTicketIdRequired")
                val index5 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "isTicketIdRequiredAcw"
                    )
                val index6 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "isTicketIdRequiredMandatory"
                    )
                val index7 =
-                   z7_2.d(statement, "passwordId")
+                   getColumnIndexOrThrow(statement, "passwordId")
                val index8 =
-                   z7_2.d(statement, "passwordStatus")
+                   getColumnIndexOrThrow(statement, "passwordStatus")
                val index9 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "accountPasswordPolicy"
                    )
                val index10 =
-                   z7_2.d(
+                   getColumnIndexOrThrow(
                        statement,
                        "autoLogOnStatus"
                    )
                val index11 =
-                   z7_2.d(statement, "autoLogList")
+                   getColumnIndexOrThrow(statement, "autoLogList")
                val index12 =
-                   z7_2.d(statement, "accountDescription")
-               val index13 = z7_2.d(
+                   getColumnIndexOrThrow(statement, "accountDescription")
+               val index13 = getColumnIndexOrThrow(
                    statement,
                    "isTotpConfigured"
                )
                val index14 =
-                   z7_2.d(statement, "totpValidity")
+                   getColumnIndexOrThrow(statement, "totpValidity")
                val rows: MutableList<AccountMeta> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -389,11 +389,11 @@ class PagedAccountQuery : b_2 {
            // Types 2, 3 and 4 map identically.
            2 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "CATEGORYICON")
-               val index1 = z7_2.d(statement, "CATEGORYID")
-               val index2 = z7_2.d(statement, "CATEGORYNAME")
-               val index3 = z7_2.d(statement, "ISDEFAULTCATEGORY")
-               val index4 = z7_2.d(statement, "CATEGORYTYPE")
+               val index0 = getColumnIndexOrThrow(statement, "CATEGORYICON")
+               val index1 = getColumnIndexOrThrow(statement, "CATEGORYID")
+               val index2 = getColumnIndexOrThrow(statement, "CATEGORYNAME")
+               val index3 = getColumnIndexOrThrow(statement, "ISDEFAULTCATEGORY")
+               val index4 = getColumnIndexOrThrow(statement, "CATEGORYTYPE")
                val rows: MutableList<PersonalCategoryDetails> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -420,11 +420,11 @@ class PagedAccountQuery : b_2 {
            // Same mapping as type 2.
            3 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "CATEGORYICON")
-               val index1 = z7_2.d(statement, "CATEGORYID")
-               val index2 = z7_2.d(statement, "CATEGORYNAME")
-               val index3 = z7_2.d(statement, "ISDEFAULTCATEGORY")
-               val index4 = z7_2.d(statement, "CATEGORYTYPE")
+               val index0 = getColumnIndexOrThrow(statement, "CATEGORYICON")
+               val index1 = getColumnIndexOrThrow(statement, "CATEGORYID")
+               val index2 = getColumnIndexOrThrow(statement, "CATEGORYNAME")
+               val index3 = getColumnIndexOrThrow(statement, "ISDEFAULTCATEGORY")
+               val index4 = getColumnIndexOrThrow(statement, "CATEGORYTYPE")
                val rows: MutableList<PersonalCategoryDetails> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -449,11 +449,11 @@ class PagedAccountQuery : b_2 {
            // Same mapping as type 2.
            4 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "CATEGORYICON")
-               val index1 = z7_2.d(statement, "CATEGORYID")
-               val index2 = z7_2.d(statement, "CATEGORYNAME")
-               val index3 = z7_2.d(statement, "ISDEFAULTCATEGORY")
-               val index4 = z7_2.d(statement, "CATEGORYTYPE")
+               val index0 = getColumnIndexOrThrow(statement, "CATEGORYICON")
+               val index1 = getColumnIndexOrThrow(statement, "CATEGORYID")
+               val index2 = getColumnIndexOrThrow(statement, "CATEGORYNAME")
+               val index3 = getColumnIndexOrThrow(statement, "ISDEFAULTCATEGORY")
+               val index4 = getColumnIndexOrThrow(statement, "CATEGORYTYPE")
                val rows: MutableList<PersonalCategoryDetails> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -478,12 +478,12 @@ class PagedAccountQuery : b_2 {
            // Types 5, 6 and 7 map identically. No column is checked for NULL in these branches.
            5 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "CATEGORYID")
-               val index1 = z7_2.d(statement, "ACCOUNTID")
-               val index2 = z7_2.d(statement, "ACCOUNTISFAVOURITE")
-               val index3 = z7_2.d(statement, "ACCOUNTTAGS")
-               val index4 = z7_2.d(statement, "ACCOUNTRAW")
-               val index5 = z7_2.d(statement, "ACCOUNTSORTFIELD")
+               val index0 = getColumnIndexOrThrow(statement, "CATEGORYID")
+               val index1 = getColumnIndexOrThrow(statement, "ACCOUNTID")
+               val index2 = getColumnIndexOrThrow(statement, "ACCOUNTISFAVOURITE")
+               val index3 = getColumnIndexOrThrow(statement, "ACCOUNTTAGS")
+               val index4 = getColumnIndexOrThrow(statement, "ACCOUNTRAW")
+               val index5 = getColumnIndexOrThrow(statement, "ACCOUNTSORTFIELD")
                val rows: MutableList<PersonalAccountDetails> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -507,12 +507,12 @@ class PagedAccountQuery : b_2 {
            // Same mapping as type 5.
            6 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "CATEGORYID")
-               val index1 = z7_2.d(statement, "ACCOUNTID")
-               val index2 = z7_2.d(statement, "ACCOUNTISFAVOURITE")
-               val index3 = z7_2.d(statement, "ACCOUNTTAGS")
-               val index4 = z7_2.d(statement, "ACCOUNTRAW")
-               val index5 = z7_2.d(statement, "ACCOUNTSORTFIELD")
+               val index0 = getColumnIndexOrThrow(statement, "CATEGORYID")
+               val index1 = getColumnIndexOrThrow(statement, "ACCOUNTID")
+               val index2 = getColumnIndexOrThrow(statement, "ACCOUNTISFAVOURITE")
+               val index3 = getColumnIndexOrThrow(statement, "ACCOUNTTAGS")
+               val index4 = getColumnIndexOrThrow(statement, "ACCOUNTRAW")
+               val index5 = getColumnIndexOrThrow(statement, "ACCOUNTSORTFIELD")
                val rows: MutableList<PersonalAccountDetails> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -536,12 +536,12 @@ class PagedAccountQuery : b_2 {
            // Same mapping as type 5.
            7 -> {
                val connection = statement.c
-               val index0 = z7_2.d(statement, "CATEGORYID")
-               val index1 = z7_2.d(statement, "ACCOUNTID")
-               val index2 = z7_2.d(statement, "ACCOUNTISFAVOURITE")
-               val index3 = z7_2.d(statement, "ACCOUNTTAGS")
-               val index4 = z7_2.d(statement, "ACCOUNTRAW")
-               val index5 = z7_2.d(statement, "ACCOUNTSORTFIELD")
+               val index0 = getColumnIndexOrThrow(statement, "CATEGORYID")
+               val index1 = getColumnIndexOrThrow(statement, "ACCOUNTID")
+               val index2 = getColumnIndexOrThrow(statement, "ACCOUNTISFAVOURITE")
+               val index3 = getColumnIndexOrThrow(statement, "ACCOUNTTAGS")
+               val index4 = getColumnIndexOrThrow(statement, "ACCOUNTRAW")
+               val index5 = getColumnIndexOrThrow(statement, "ACCOUNTSORTFIELD")
                val rows: MutableList<PersonalAccountDetails> = ArrayList()
                while (connection.moveToNext()) {
                    val text0 = statement.S(index0)
@@ -566,11 +566,11 @@ class PagedAccountQuery : b_2 {
            8 -> {
                val connection = statement.c
                val index0 =
-                   z7_2.d(statement, "RESOURCE_ACCOUNTS_NUMBER")
-               val index1 = z7_2.d(statement, "DESCRIPTION")
-               val index2 = z7_2.d(statement, "ID")
-               val index3 = z7_2.d(statement, "NAME")
-               val index4 = z7_2.d(statement, "TYPE")
+                   getColumnIndexOrThrow(statement, "RESOURCE_ACCOUNTS_NUMBER")
+               val index1 = getColumnIndexOrThrow(statement, "DESCRIPTION")
+               val index2 = getColumnIndexOrThrow(statement, "ID")
+               val index3 = getColumnIndexOrThrow(statement, "NAME")
+               val index4 = getColumnIndexOrThrow(statement, "TYPE")
                val rows: MutableList<ResourceMeta> = ArrayList<ResourceMeta>()
                while (connection.moveToNext()) {
                    // A NULL account count stays null instead of becoming 0.
@@ -601,11 +601,11 @@ class PagedAccountQuery : b_2 {
            9 -> {
                val connection = statement.c
                val index0 =
-                   z7_2.d(statement, "RESOURCE_ACCOUNTS_NUMBER")
-               val index1 = z7_2.d(statement, "DESCRIPTION")
-               val index2 = z7_2.d(statement, "ID")
-               val index3 = z7_2.d(statement, "NAME")
-               val index4 = z7_2.d(statement, "TYPE")
+                   getColumnIndexOrThrow(statement, "RESOURCE_ACCOUNTS_NUMBER")
+               val index1 = getColumnIndexOrThrow(statement, "DESCRIPTION")
+               val index2 = getColumnIndexOrThrow(statement, "ID")
+               val index3 = getColumnIndexOrThrow(statement, "NAME")
+               val index4 = getColumnIndexOrThrow(statement, "TYPE")
                val rows: MutableList<ResourceMeta> = ArrayList<ResourceMeta>()
                while (connection.moveToNext()) {
                    val number0 = if (connection.isNull(index0)) {
@@ -634,11 +634,11 @@ class PagedAccountQuery : b_2 {
            10 -> {
                val connection = statement.c
                val index0 =
-                   z7_2.d(statement, "RESOURCE_ACCOUNTS_NUMBER")
-               val index1 = z7_2.d(statement, "DESCRIPTION")
-               val index2 = z7_2.d(statement, "ID")
-               val index3 = z7_2.d(statement, "NAME")
-               val index4 = z7_2.d(statement, "TYPE")
+                   getColumnIndexOrThrow(statement, "RESOURCE_ACCOUNTS_NUMBER")
+               val index1 = getColumnIndexOrThrow(statement, "DESCRIPTION")
+               val index2 = getColumnIndexOrThrow(statement, "ID")
+               val index3 = getColumnIndexOrThrow(statement, "NAME")
+               val index4 = getColumnIndexOrThrow(statement, "TYPE")
                val rows: MutableList<ResourceMeta> = ArrayList<ResourceMeta>()
                while (connection.moveToNext()) {
                    val number0 = if (connection.isNull(index0)) {
@@ -667,11 +667,11 @@ class PagedAccountQuery : b_2 {
                // Same mapping as type 8. Reached by every resultType not listed above.
                val connection = statement.c
                val index0 =
-                   z7_2.d(statement, "RESOURCE_ACCOUNTS_NUMBER")
-               val index1 = z7_2.d(statement, "DESCRIPTION")
-               val index2 = z7_2.d(statement, "ID")
-               val index3 = z7_2.d(statement, "NAME")
-               val index4 = z7_2.d(statement, "TYPE")
+                   getColumnIndexOrThrow(statement, "RESOURCE_ACCOUNTS_NUMBER")
+               val index1 = getColumnIndexOrThrow(statement, "DESCRIPTION")
+               val index2 = getColumnIndexOrThrow(statement, "ID")
+               val index3 = getColumnIndexOrThrow(statement, "NAME")
+               val index4 = getColumnIndexOrThrow(statement, "TYPE")
                val rows: MutableList<ResourceMeta> = ArrayList<ResourceMeta>()
                while (connection.moveToNext()) {
                    val number0 = if (connection.isNull(index0)) {
