@@ -1,7 +1,7 @@
 package app.analytics.user
 
 import android.database.Cursor
-import app.data.u7_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.data.v7_2
 import java.util.concurrent.Callable
 import l7.f0_2
@@ -26,16 +26,16 @@ class UserInfoQuery(private val owner: DatabaseHolder, private val query: q0_2, 
                     // All column indexes are looked up once by name before the first row is read,
                     // so the order of columns in the query does not matter. This lookup happens
                     // even when the result turns out to be empty.
-                    val _cursorIndexOfUserId: Int = u7_2.a(_cursor, "userId")
-                    val _cursorIndexOfAppVersionId: Int = u7_2.a(_cursor, "appVersionId")
-                    val _cursorIndexOfCurrent: Int = u7_2.a(_cursor, "isCurrent")
-                    val _cursorIndexOfRowId: Int = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfZennonixUserId: Int = u7_2.a(_cursor, "zennonixUserId")
-                    val _cursorIndexOfOrgId: Int = u7_2.a(_cursor, "orgId")
-                    val _cursorIndexOfZennonixOrgId: Int = u7_2.a(_cursor, "zennonixOrgId")
-                    val _cursorIndexOfFromOldSDK: Int = u7_2.a(_cursor, "fromOldSDK")
-                    val _cursorIndexOfIsCustomerTracked: Int = u7_2.a(_cursor, "isCustomerTracked")
-                    val _cursorIndexOfUserProperties: Int = u7_2.a(_cursor, "userProperties")
+                    val _cursorIndexOfUserId: Int = getColumnIndexOrThrow(_cursor, "userId")
+                    val _cursorIndexOfAppVersionId: Int = getColumnIndexOrThrow(_cursor, "appVersionId")
+                    val _cursorIndexOfCurrent: Int = getColumnIndexOrThrow(_cursor, "isCurrent")
+                    val _cursorIndexOfRowId: Int = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfZennonixUserId: Int = getColumnIndexOrThrow(_cursor, "zennonixUserId")
+                    val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "orgId")
+                    val _cursorIndexOfZennonixOrgId: Int = getColumnIndexOrThrow(_cursor, "zennonixOrgId")
+                    val _cursorIndexOfFromOldSDK: Int = getColumnIndexOrThrow(_cursor, "fromOldSDK")
+                    val _cursorIndexOfIsCustomerTracked: Int = getColumnIndexOrThrow(_cursor, "isCustomerTracked")
+                    val _cursorIndexOfUserProperties: Int = getColumnIndexOrThrow(_cursor, "userProperties")
                     // Stays null unless a first row exists. Any rows after the first are never
                     // read.
                     val _result: UserInfo?
@@ -112,16 +112,16 @@ class UserInfoQuery(private val owner: DatabaseHolder, private val query: q0_2, 
                 // and call query.v().
                 val _cursor: Cursor = v7_2.f((owner.database as f0_2), query)
                 try {
-                    val _cursorIndexOfUserId: Int = u7_2.a(_cursor, "userId")
-                    val _cursorIndexOfAppVersionId: Int = u7_2.a(_cursor, "appVersionId")
-                    val _cursorIndexOfCurrent: Int = u7_2.a(_cursor, "isCurrent")
-                    val _cursorIndexOfRowId: Int = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfZennonixUserId: Int = u7_2.a(_cursor, "zennonixUserId")
-                    val _cursorIndexOfOrgId: Int = u7_2.a(_cursor, "orgId")
-                    val _cursorIndexOfZennonixOrgId: Int = u7_2.a(_cursor, "zennonixOrgId")
-                    val _cursorIndexOfFromOldSDK: Int = u7_2.a(_cursor, "fromOldSDK")
-                    val _cursorIndexOfIsCustomerTracked: Int = u7_2.a(_cursor, "isCustomerTracked")
-                    val _cursorIndexOfUserProperties: Int = u7_2.a(_cursor, "userProperties")
+                    val _cursorIndexOfUserId: Int = getColumnIndexOrThrow(_cursor, "userId")
+                    val _cursorIndexOfAppVersionId: Int = getColumnIndexOrThrow(_cursor, "appVersionId")
+                    val _cursorIndexOfCurrent: Int = getColumnIndexOrThrow(_cursor, "isCurrent")
+                    val _cursorIndexOfRowId: Int = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfZennonixUserId: Int = getColumnIndexOrThrow(_cursor, "zennonixUserId")
+                    val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "orgId")
+                    val _cursorIndexOfZennonixOrgId: Int = getColumnIndexOrThrow(_cursor, "zennonixOrgId")
+                    val _cursorIndexOfFromOldSDK: Int = getColumnIndexOrThrow(_cursor, "fromOldSDK")
+                    val _cursorIndexOfIsCustomerTracked: Int = getColumnIndexOrThrow(_cursor, "isCustomerTracked")
+                    val _cursorIndexOfUserProperties: Int = getColumnIndexOrThrow(_cursor, "userProperties")
                     val _result: UserInfo?
                     if (_cursor.moveToFirst()) {
                         val _tmpUserId: String?
@@ -176,16 +176,16 @@ class UserInfoQuery(private val owner: DatabaseHolder, private val query: q0_2, 
                 // and call query.v().
                 val _cursor: Cursor = v7_2.f((owner.database as f0_2), query)
                 try {
-                    val _cursorIndexOfUserId: Int = u7_2.a(_cursor, "userId")
-                    val _cursorIndexOfAppVersionId: Int = u7_2.a(_cursor, "appVersionId")
-                    val _cursorIndexOfCurrent: Int = u7_2.a(_cursor, "isCurrent")
-                    val _cursorIndexOfRowId: Int = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfZennonixUserId: Int = u7_2.a(_cursor, "zennonixUserId")
-                    val _cursorIndexOfOrgId: Int = u7_2.a(_cursor, "orgId")
-                    val _cursorIndexOfZennonixOrgId: Int = u7_2.a(_cursor, "zennonixOrgId")
-                    val _cursorIndexOfFromOldSDK: Int = u7_2.a(_cursor, "fromOldSDK")
-                    val _cursorIndexOfIsCustomerTracked: Int = u7_2.a(_cursor, "isCustomerTracked")
-                    val _cursorIndexOfUserProperties: Int = u7_2.a(_cursor, "userProperties")
+                    val _cursorIndexOfUserId: Int = getColumnIndexOrThrow(_cursor, "userId")
+                    val _cursorIndexOfAppVersionId: Int = getColumnIndexOrThrow(_cursor, "appVersionId")
+                    val _cursorIndexOfCurrent: Int = getColumnIndexOrThrow(_cursor, "isCurrent")
+                    val _cursorIndexOfRowId: Int = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfZennonixUserId: Int = getColumnIndexOrThrow(_cursor, "zennonixUserId")
+                    val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "orgId")
+                    val _cursorIndexOfZennonixOrgId: Int = getColumnIndexOrThrow(_cursor, "zennonixOrgId")
+                    val _cursorIndexOfFromOldSDK: Int = getColumnIndexOrThrow(_cursor, "fromOldSDK")
+                    val _cursorIndexOfIsCustomerTracked: Int = getColumnIndexOrThrow(_cursor, "isCustomerTracked")
+                    val _cursorIndexOfUserProperties: Int = getColumnIndexOrThrow(_cursor, "userProperties")
                     val _result: UserInfo?
                     if (_cursor.moveToFirst()) {
                         val _tmpUserId: String?
@@ -239,16 +239,16 @@ class UserInfoQuery(private val owner: DatabaseHolder, private val query: q0_2, 
                 // Fallback for every mode other than 0, 1 and 2, using the same mapping as mode 0.
                 val _cursor: Cursor = v7_2.f((owner.database as f0_2), query)
                 try {
-                    val _cursorIndexOfUserId: Int = u7_2.a(_cursor, "userId")
-                    val _cursorIndexOfAppVersionId: Int = u7_2.a(_cursor, "appVersionId")
-                    val _cursorIndexOfCurrent: Int = u7_2.a(_cursor, "isCurrent")
-                    val _cursorIndexOfRowId: Int = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfZennonixUserId: Int = u7_2.a(_cursor, "zennonixUserId")
-                    val _cursorIndexOfOrgId: Int = u7_2.a(_cursor, "orgId")
-                    val _cursorIndexOfZennonixOrgId: Int = u7_2.a(_cursor, "zennonixOrgId")
-                    val _cursorIndexOfFromOldSDK: Int = u7_2.a(_cursor, "fromOldSDK")
-                    val _cursorIndexOfIsCustomerTracked: Int = u7_2.a(_cursor, "isCustomerTracked")
-                    val _cursorIndexOfUserProperties: Int = u7_2.a(_cursor, "userProperties")
+                    val _cursorIndexOfUserId: Int = getColumnIndexOrThrow(_cursor, "userId")
+                    val _cursorIndexOfAppVersionId: Int = getColumnIndexOrThrow(_cursor, "appVersionId")
+                    val _cursorIndexOfCurrent: Int = getColumnIndexOrThrow(_cursor, "isCurrent")
+                    val _cursorIndexOfRowId: Int = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfZennonixUserId: Int = getColumnIndexOrThrow(_cursor, "zennonixUserId")
+                    val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "orgId")
+                    val _cursorIndexOfZennonixOrgId: Int = getColumnIndexOrThrow(_cursor, "zennonixOrgId")
+                    val _cursorIndexOfFromOldSDK: Int = getColumnIndexOrThrow(_cursor, "fromOldSDK")
+                    val _cursorIndexOfIsCustomerTracked: Int = getColumnIndexOrThrow(_cursor, "isCustomerTracked")
+                    val _cursorIndexOfUserProperties: Int = getColumnIndexOrThrow(_cursor, "userProperties")
                     val _result: UserInfo?
                     if (_cursor.moveToFirst()) {
                         val _tmpUserId: String?

@@ -1,6 +1,6 @@
 package app.zennonix.crash
 
-import app.data.u7_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.data.v7_2
 import l7.q0_2
 import java.util.concurrent.Callable
@@ -41,18 +41,18 @@ internal class CrashQueryCallable(
             2 -> {
                 val _cursor = v7_2.f(dao.database, _statement)
                 try {
-                    val _cursorIndexOfDeviceRowId = u7_2.a(_cursor, "deviceRowId")
-                    val _cursorIndexOfUserRowId = u7_2.a(_cursor, "userRowId")
-                    val _cursorIndexOfRowId = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfCrashJson = u7_2.a(_cursor, "crashJson")
+                    val _cursorIndexOfDeviceRowId = getColumnIndexOrThrow(_cursor, "deviceRowId")
+                    val _cursorIndexOfUserRowId = getColumnIndexOrThrow(_cursor, "userRowId")
+                    val _cursorIndexOfRowId = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfCrashJson = getColumnIndexOrThrow(_cursor, "crashJson")
                     val _cursorIndexOfSyncFailedCounter =
-                        u7_2.a(_cursor, "syncFailedCounter")
-                    val _cursorIndexOfSessionStartTime = u7_2.a(_cursor, "sessionStartTime")
-                    val _cursorIndexOfRetryCount = u7_2.a(_cursor, "retryCount")
+                        getColumnIndexOrThrow(_cursor, "syncFailedCounter")
+                    val _cursorIndexOfSessionStartTime = getColumnIndexOrThrow(_cursor, "sessionStartTime")
+                    val _cursorIndexOfRetryCount = getColumnIndexOrThrow(_cursor, "retryCount")
                     val _cursorIndexOfFirstAttemptTimestamp =
-                        u7_2.a(_cursor, "firstAttemptTimestamp")
+                        getColumnIndexOrThrow(_cursor, "firstAttemptTimestamp")
                     val _cursorIndexOfLastAttemptTimestamp =
-                        u7_2.a(_cursor, "lastAttemptTimestamp")
+                        getColumnIndexOrThrow(_cursor, "lastAttemptTimestamp")
                     // Every row becomes a CrashStats. An empty result gives an empty list, not
                     // null.
                     val _result = ArrayList<CrashStats>(_cursor.getCount())
@@ -90,18 +90,18 @@ internal class CrashQueryCallable(
             1 -> {
                 val _cursor = v7_2.f(dao.database, _statement)
                 try {
-                    val _cursorIndexOfDeviceRowId = u7_2.a(_cursor, "deviceRowId")
-                    val _cursorIndexOfUserRowId = u7_2.a(_cursor, "userRowId")
-                    val _cursorIndexOfRowId = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfCrashJson = u7_2.a(_cursor, "crashJson")
+                    val _cursorIndexOfDeviceRowId = getColumnIndexOrThrow(_cursor, "deviceRowId")
+                    val _cursorIndexOfUserRowId = getColumnIndexOrThrow(_cursor, "userRowId")
+                    val _cursorIndexOfRowId = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfCrashJson = getColumnIndexOrThrow(_cursor, "crashJson")
                     val _cursorIndexOfSyncFailedCounter =
-                        u7_2.a(_cursor, "syncFailedCounter")
-                    val _cursorIndexOfSessionStartTime = u7_2.a(_cursor, "sessionStartTime")
-                    val _cursorIndexOfRetryCount = u7_2.a(_cursor, "retryCount")
+                        getColumnIndexOrThrow(_cursor, "syncFailedCounter")
+                    val _cursorIndexOfSessionStartTime = getColumnIndexOrThrow(_cursor, "sessionStartTime")
+                    val _cursorIndexOfRetryCount = getColumnIndexOrThrow(_cursor, "retryCount")
                     val _cursorIndexOfFirstAttemptTimestamp =
-                        u7_2.a(_cursor, "firstAttemptTimestamp")
+                        getColumnIndexOrThrow(_cursor, "firstAttemptTimestamp")
                     val _cursorIndexOfLastAttemptTimestamp =
-                        u7_2.a(_cursor, "lastAttemptTimestamp")
+                        getColumnIndexOrThrow(_cursor, "lastAttemptTimestamp")
                     val _result: CrashStats?
                     if (_cursor.moveToFirst()) {
                         val _tmpDeviceRowId: Int

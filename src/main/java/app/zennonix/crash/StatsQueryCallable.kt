@@ -1,6 +1,6 @@
 package app.zennonix.crash
 
-import app.data.u7_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.data.v7_2
 import l7.q0_2
 import java.util.concurrent.Callable
@@ -61,20 +61,20 @@ internal class StatsQueryCallable(
             else -> {
                 val _cursor = v7_2.f(dao.database, _statement)
                 try {
-                    val _cursorIndexOfDeviceRowId = u7_2.a(_cursor, "deviceRowId")
-                    val _cursorIndexOfUserRowId = u7_2.a(_cursor, "userRowId")
-                    val _cursorIndexOfSessionId = u7_2.a(_cursor, "sessionId")
-                    val _cursorIndexOfRowId = u7_2.a(_cursor, "rowId")
-                    val _cursorIndexOfNonFatalJson = u7_2.a(_cursor, "nonFatalJson")
+                    val _cursorIndexOfDeviceRowId = getColumnIndexOrThrow(_cursor, "deviceRowId")
+                    val _cursorIndexOfUserRowId = getColumnIndexOrThrow(_cursor, "userRowId")
+                    val _cursorIndexOfSessionId = getColumnIndexOrThrow(_cursor, "sessionId")
+                    val _cursorIndexOfRowId = getColumnIndexOrThrow(_cursor, "rowId")
+                    val _cursorIndexOfNonFatalJson = getColumnIndexOrThrow(_cursor, "nonFatalJson")
                     val _cursorIndexOfSyncFailedCounter =
-                        u7_2.a(_cursor, "syncFailedCounter")
+                        getColumnIndexOrThrow(_cursor, "syncFailedCounter")
                     val _cursorIndexOfSessionStartTime =
-                        u7_2.a(_cursor, "sessionStartTime")
-                    val _cursorIndexOfRetryCount = u7_2.a(_cursor, "retryCount")
+                        getColumnIndexOrThrow(_cursor, "sessionStartTime")
+                    val _cursorIndexOfRetryCount = getColumnIndexOrThrow(_cursor, "retryCount")
                     val _cursorIndexOfFirstAttemptTimestamp =
-                        u7_2.a(_cursor, "firstAttemptTimestamp")
+                        getColumnIndexOrThrow(_cursor, "firstAttemptTimestamp")
                     val _cursorIndexOfLastAttemptTimestamp =
-                        u7_2.a(_cursor, "lastAttemptTimestamp")
+                        getColumnIndexOrThrow(_cursor, "lastAttemptTimestamp")
                     val _result: NonFatalStats?
                     if (_cursor.moveToFirst()) {
                         val _tmpDeviceRowId: Int
