@@ -2,6 +2,7 @@ package app.license
 
 import app.offline.query.LicenseConfig
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import t1.j
@@ -53,7 +54,7 @@ internal class PageItemContent(
             y1.j_2.p(composer, k3.g_2.g)
             y1.j_2.s(materialized, k3.g_2.c, composer)
             val value2 = item.name
-            val fillModifier = i1.y0_2.a
+            val fillModifier = Modifier.fillMaxWidth()
             val callbackChanged = composer.f(onItemClick)
             // True when the position bits mark it as changed, or when onItemClick differs from
             // last time.
