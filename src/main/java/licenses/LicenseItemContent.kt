@@ -2,7 +2,9 @@ package licenses
 
 import android.content.Context
 import com.calvodex.pmp.R
+import androidx.compose.ui.materialize
 import app.offline.query.LicenseConfig
+import androidx.compose.foundation.layout.Arrangement
 import app.support.bc_2
 import app.support.zb
 import app.data.a0_2
@@ -124,10 +126,10 @@ class LicenseItemContent(
                     val rowModifier = y0_2.b
                     // This starts the outer row. Its composer.f0() is matched by the final
                     // composer.q(true).
-                    val rowMeasurePolicy = u0.a(i1.f_2.a, m2.b_2.j, composer, 0)
+                    val rowMeasurePolicy = u0.a(Arrangement.Top, m2.b_2.j, composer, 0)
                     val rowKeyHash = composer.T.hashCode()
                     val rowLocals = composer.l()
-                    val rowMaterialized = fb.i_2.b(composer, rowModifier)
+                    val rowMaterialized = composer.materialize(rowModifier)
                     val nodeFactory = k3.g_2.b
                     composer.f0()
                     if (composer.S) {
@@ -151,7 +153,7 @@ class LicenseItemContent(
                     val listMeasurePolicy = i1.o_2.a(0, composer)
                     val listKeyHash = composer.T.hashCode()
                     val listLocals = composer.l()
-                    val listMaterialized = fb.i_2.b(composer, listModifier)
+                    val listMaterialized = composer.materialize(listModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.k(nodeFactory)
@@ -173,7 +175,7 @@ class LicenseItemContent(
                     val detailMeasurePolicy = i1.o_2.a(0, composer)
                     val detailKeyHash = composer.T.hashCode()
                     val detailLocals = composer.l()
-                    val detailMaterialized = fb.i_2.b(composer, detailModifier)
+                    val detailMaterialized = composer.materialize(detailModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.k(nodeFactory)

@@ -1,6 +1,10 @@
 package app.license
 
 import app.offline.query.LicenseConfig
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import t1.j
 import y1.*
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -33,11 +37,11 @@ internal class PageItemContent(
             // Throws if position is outside items.
             val item = items[position]
             composer.b0(663005396)
-            val arrangement = i1.f_2.a
+            val arrangement = Arrangement.Top
             val measurePolicy = i1.o_2.a(0, composer)
             val compositeKeyHash = composer.T.hashCode()
             val localMap = composer.l()
-            val materialized = fb.i_2.b(composer, m2.j_2.a)
+            val materialized = composer.materialize(Modifier)
             val factory = k3.g_2.b
             // Emit the row's layout node.
             composer.f0()
@@ -52,7 +56,7 @@ internal class PageItemContent(
             y1.j_2.p(composer, k3.g_2.g)
             y1.j_2.s(materialized, k3.g_2.c, composer)
             val value2 = item.name
-            val fillModifier = i1.y0_2.a
+            val fillModifier = Modifier.fillMaxWidth()
             val callbackChanged = composer.f(onItemClick)
             // True when the position bits mark it as changed, or when onItemClick differs from
             // last time.

@@ -10,9 +10,9 @@ import app.ui2.InjectableFragment;
 
 import com.calvodex.pam360.core.preferences.LoginPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach logic builds one wrapper and injects once. The only subclass it can inject is
@@ -28,7 +28,7 @@ public abstract class BaseInjectedDialogFragment extends InjectableFragment {
         super.onAttach(activity);
         ml.h_2 contextWrapper = this.contextWrapper;
         // Holds only on the first attach or on a reattach to the same activity.
-        j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
@@ -62,7 +62,7 @@ public abstract class BaseInjectedDialogFragment extends InjectableFragment {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

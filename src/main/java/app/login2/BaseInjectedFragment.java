@@ -36,11 +36,12 @@ import com.calvodex.pam360.core.preferences.ServerPreferences;
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 import com.calvodex.pam360.core.preferences.UserRolePreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 import fingerprint.SwiftLoginAuthenticator;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Shared injection base; the variant selects which fragment is being injected.
 public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragment implements ol.b_2 {
@@ -61,7 +62,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
      */
     public final int variant;
     /**
-     * Set from vf_2.a when the wrapper is first built. When true, getContext() returns the wrapper even
+     * Set from FragmentGetContextFix.isFragmentGetContextFixDisabled when the wrapper is first built. When true, getContext() returns the wrapper even
      * while super.getContext() is null.
      */
     public boolean allowDetachedContext;
@@ -92,7 +93,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                     // The condition holds only when no wrapper exists yet or the existing one was
                     // built over this same activity. A fragment reattached to a different activity
                     // fails it.
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initLoginContextWrapper();
                     // A repeated attach does no extra work: the init method keeps an existing
@@ -104,7 +105,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                 {
                     super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initAccountsContextWrapper();
                     injectMembers();
@@ -114,7 +115,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                 {
                     super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initPersonalAccountsContextWrapper();
                     injectMembers();
@@ -124,7 +125,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
                 {
                     super.onAttach(activity);
                     ml.h_2 contextWrapper = this.contextWrapper;
-                    j6_2.a(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
+                    Preconditions.checkState(contextWrapper == null || ml.f_2.b(contextWrapper) == activity,
                             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                     initSplashContextWrapper();
                     injectMembers();
@@ -241,13 +242,13 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (variant) {
             case 0:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
@@ -260,7 +261,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -268,7 +269,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -276,7 +277,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -284,7 +285,7 @@ public abstract class BaseInjectedFragment extends androidx.fragment.app.Fragmen
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ml.h_2(context, this);
-            allowDetachedContext = vf_2.a(super.getContext());
+            allowDetachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

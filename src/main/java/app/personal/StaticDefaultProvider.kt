@@ -1,6 +1,7 @@
 package app.personal
 
 import app.domain.select.DomainSelectionSheet
+import androidx.compose.ui.text.TextStyle
 import app.login2.MessageBottomSheet
 import ui.accountdetails.ResourceDetailBottomSheet
 import androidx.window.layout.WindowInfoTracker
@@ -80,7 +81,7 @@ class StaticDefaultProvider(
                 24 -> Shapes()
                 25 -> t1.x0_2()
                 26 -> f4.f_2(0)
-                27 -> x1.z_2.a
+                27 -> TextStyle.Default
                 28 -> Typography()
                 else -> throw IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present")
             }

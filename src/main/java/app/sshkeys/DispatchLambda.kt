@@ -54,7 +54,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import user.UserTransactions as TransactionRunner
 import user.UserDatabaseHolder
 import app.analytics.user.UserInfo
-import wl.p_2
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.runtime.Recomposer
 import app.internal.ComposeRecomposer
 import app.internal.i
@@ -503,7 +503,7 @@ class DispatchLambda(
                 val apiResult = p1 as ApiResult<*>?
                 i0_2.o(
                     f1_2.h(self),
-                    p_2.a,
+                    Dispatchers.Main,
                     null,
                     PassphraseCheckCoroutine(self, apiResult, viewModel, null),
                     2

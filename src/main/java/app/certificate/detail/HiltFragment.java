@@ -11,12 +11,13 @@ import app.di.RepositoryHolder;
 
 import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
-import app.support.vf_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.data.j6_2;
+import dagger.hilt.internal.Preconditions;
 
 import ml.f_2;
 import ml.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Keeps one componentContext built from the host context and injects CertificateDetailFragment's
@@ -33,7 +34,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
         h_2 contextWrapper = this.componentContext;
         // Checked before the existing componentContext is reused. That context is created once and
         // never replaced, so a second activity would otherwise get the first one's context.
-        j6_2.a(
+        Preconditions.checkState(
                 contextWrapper == null || f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
@@ -60,7 +61,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
 
     @Override
     public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fb.g_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -93,7 +94,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
         // Built only once. Later calls keep the first context even if the host context changes.
         if (componentContext == null) {
             componentContext = new h_2(super.getContext(), this);
-            hasContext = vf_2.a(super.getContext());
+            hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -9,10 +9,10 @@ import app.appupdate.AdvanceSearchHelper
 import app.di.FragmentComponentImpl
 import app.search.BaseAdvancedSearchFragment
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
-import app.support.vf_2
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as g_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.di.AppViewModelComponent
-import app.data.j6_2
+import dagger.hilt.internal.Preconditions
 import ml.f_2
 import ml.h_2
 import ol.b_2
@@ -35,7 +35,7 @@ abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2 {
         super.onAttach(activity)
         // On a repeat attach, the existing componentManager must be unset or wrap this same
         // activity, as the message says retained fragments are not supported.
-        j6_2.a(
+        Preconditions.checkState(
             componentManager == null || f_2.b(componentManager) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -55,13 +55,13 @@ abstract class HiltFragment : BaseAdvancedSearchFragment(), b_2 {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = g_2.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun initializeComponentManager() {
         // Created only once, so a later attach keeps the context captured the first time.
         if (componentManager == null) {
             componentManager = h_2(super.getContext(), this)
-            disableContextFix = vf_2.a(super.getContext())
+            disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
