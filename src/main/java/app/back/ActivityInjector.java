@@ -3,14 +3,6 @@ package app.back;
 import app.activity.ActivityHolder;
 
 import com.calvodex.kmp.feature.create.CreateKmpActivity;
-import com.calvodex.pam360.core.database.AppDatabase;
-import com.calvodex.pam360.core.database.AppInMemoryDatabase;
-import com.calvodex.pam360.core.network.util.GsonProvider;
-import com.calvodex.pam360.core.preferences.LoginPreferences;
-import com.calvodex.pam360.core.preferences.OrganizationPreferences;
-import com.calvodex.pam360.core.preferences.PersonalPreferences;
-import com.calvodex.pam360.core.preferences.ServerPreferences;
-import com.calvodex.pam360.core.preferences.SettingsPreferences;
 import com.calvodex.pam360.feature.filepreview.FilePreviewActivity;
 import com.calvodex.pam360.feature.inappbrowser.WebActivity;
 import com.calvodex.pam360.feature.organization.OrganizationActivity;
@@ -36,7 +28,6 @@ import app.launch.WhatsNewHelper;
 import app.di.AppComponent;
 import app.di.MainComponent;
 
-import app.paging2.ProductVersionCompat;
 
 
 /**
@@ -85,15 +76,15 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // c() has to return the MainComponent, or the cast fails. Every provider below is
                 // read from that component's appComponent.
                 AppComponent appComponent = ((MainComponent) remoteSessionActivity.c()).appComponent;
-                remoteSessionActivity.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+                remoteSessionActivity.settingsPreferences = appComponent.settingsPreferences.get();
                 appComponent.organizationPreferences.get();
-                remoteSessionActivity.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
-                remoteSessionActivity.loginPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+                remoteSessionActivity.gsonUtil = appComponent.gsonUtil.get();
+                remoteSessionActivity.loginPreferences = appComponent.loginPreferences.get();
                 // The activity keeps its login preferences in the field its base has (set just
                 // above), so this second get() is resolved but not stored.
                 appComponent.loginPreferences.get();
-                remoteSessionActivity.serverPreferences = (ServerPreferences) appComponent.serverPreferences.get();
-                remoteSessionActivity.organizationPreferences = (OrganizationPreferences) appComponent.organizationPreferences.get();
+                remoteSessionActivity.serverPreferences = appComponent.serverPreferences.get();
+                remoteSessionActivity.organizationPreferences = appComponent.organizationPreferences.get();
                 return;
             case 1:
                 ResourceGroupsActivity resourceGroupsActivity = (ResourceGroupsActivity) this.target;
@@ -102,10 +93,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 resourceGroupsActivity.injected = true;
                 AppComponent appComponent2 = ((MainComponent) resourceGroupsActivity.generatedComponent()).appComponent;
-                resourceGroupsActivity.settingsPreferences = (SettingsPreferences) appComponent2.settingsPreferences.get();
+                resourceGroupsActivity.settingsPreferences = appComponent2.settingsPreferences.get();
                 appComponent2.organizationPreferences.get();
-                resourceGroupsActivity.gsonUtil = (GsonProvider) appComponent2.gsonUtil.get();
-                resourceGroupsActivity.loginPreferences = (LoginPreferences) appComponent2.loginPreferences.get();
+                resourceGroupsActivity.gsonUtil = appComponent2.gsonUtil.get();
+                resourceGroupsActivity.loginPreferences = appComponent2.loginPreferences.get();
                 return;
             case 2:
                 ShortcutActivity shortcutActivity = (ShortcutActivity) this.target;
@@ -114,10 +105,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 shortcutActivity.injected = true;
                 AppComponent appComponent3 = ((MainComponent) shortcutActivity.c()).appComponent;
-                shortcutActivity.settingsPreferences = (SettingsPreferences) appComponent3.settingsPreferences.get();
+                shortcutActivity.settingsPreferences = appComponent3.settingsPreferences.get();
                 appComponent3.organizationPreferences.get();
-                shortcutActivity.gsonUtil = (GsonProvider) appComponent3.gsonUtil.get();
-                shortcutActivity.loginPreferences = (LoginPreferences) appComponent3.loginPreferences.get();
+                shortcutActivity.gsonUtil = appComponent3.gsonUtil.get();
+                shortcutActivity.loginPreferences = appComponent3.loginPreferences.get();
                 return;
             case 3:
                 FilePreviewActivity filePreviewActivity = (FilePreviewActivity) this.target;
@@ -126,10 +117,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 filePreviewActivity.injected = true;
                 AppComponent appComponent4 = ((MainComponent) filePreviewActivity.c()).appComponent;
-                filePreviewActivity.settingsPreferences = (SettingsPreferences) appComponent4.settingsPreferences.get();
+                filePreviewActivity.settingsPreferences = appComponent4.settingsPreferences.get();
                 appComponent4.organizationPreferences.get();
-                filePreviewActivity.gsonUtil = (GsonProvider) appComponent4.gsonUtil.get();
-                filePreviewActivity.loginPreferences = (LoginPreferences) appComponent4.loginPreferences.get();
+                filePreviewActivity.gsonUtil = appComponent4.gsonUtil.get();
+                filePreviewActivity.loginPreferences = appComponent4.loginPreferences.get();
                 return;
             case 4:
                 WebActivity webActivity = (WebActivity) this.target;
@@ -138,10 +129,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 webActivity.injected = true;
                 AppComponent appComponent5 = ((MainComponent) webActivity.c()).appComponent;
-                webActivity.settingsPreferences = (SettingsPreferences) appComponent5.settingsPreferences.get();
+                webActivity.settingsPreferences = appComponent5.settingsPreferences.get();
                 appComponent5.organizationPreferences.get();
-                webActivity.gsonUtil = (GsonProvider) appComponent5.gsonUtil.get();
-                webActivity.loginPreferences = (LoginPreferences) appComponent5.loginPreferences.get();
+                webActivity.gsonUtil = appComponent5.gsonUtil.get();
+                webActivity.loginPreferences = appComponent5.loginPreferences.get();
                 return;
             // This is the only branch with no injected guard and no cast. The target is used as an
             // h_2 directly, so each call repeats all three steps.
@@ -160,10 +151,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 createKmpActivity.injected = true;
                 AppComponent appComponent6 = ((MainComponent) createKmpActivity.c()).appComponent;
-                createKmpActivity.settingsPreferences = (SettingsPreferences) appComponent6.settingsPreferences.get();
+                createKmpActivity.settingsPreferences = appComponent6.settingsPreferences.get();
                 appComponent6.organizationPreferences.get();
-                createKmpActivity.gsonUtil = (GsonProvider) appComponent6.gsonUtil.get();
-                createKmpActivity.loginPreferences = (LoginPreferences) appComponent6.loginPreferences.get();
+                createKmpActivity.gsonUtil = appComponent6.gsonUtil.get();
+                createKmpActivity.loginPreferences = appComponent6.loginPreferences.get();
                 return;
             case 7:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
@@ -175,10 +166,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // from its eventProvider, not from appComponent.
                 MainComponent mainComponent = (MainComponent) settingsActivity.c();
                 AppComponent appComponent7 = mainComponent.appComponent;
-                settingsActivity.settingsPreferences = (SettingsPreferences) appComponent7.settingsPreferences.get();
+                settingsActivity.settingsPreferences = appComponent7.settingsPreferences.get();
                 appComponent7.organizationPreferences.get();
-                settingsActivity.gsonUtil = (GsonProvider) appComponent7.gsonUtil.get();
-                settingsActivity.loginPreferences = (LoginPreferences) appComponent7.loginPreferences.get();
+                settingsActivity.gsonUtil = appComponent7.gsonUtil.get();
+                settingsActivity.loginPreferences = appComponent7.loginPreferences.get();
                 settingsActivity.settingsPresenter = (app.activity.ActivityHolder) mainComponent.eventProvider.get();
                 return;
             case 8:
@@ -188,10 +179,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 totpConfigurationActivity.injected = true;
                 AppComponent appComponent8 = ((MainComponent) totpConfigurationActivity.c()).appComponent;
-                totpConfigurationActivity.settingsPreferences = (SettingsPreferences) appComponent8.settingsPreferences.get();
+                totpConfigurationActivity.settingsPreferences = appComponent8.settingsPreferences.get();
                 appComponent8.organizationPreferences.get();
-                totpConfigurationActivity.gsonUtil = (GsonProvider) appComponent8.gsonUtil.get();
-                totpConfigurationActivity.loginPreferences = (LoginPreferences) appComponent8.loginPreferences.get();
+                totpConfigurationActivity.gsonUtil = appComponent8.gsonUtil.get();
+                totpConfigurationActivity.loginPreferences = appComponent8.loginPreferences.get();
                 return;
             case 9:
                 OrganizationActivity organizationActivity = (OrganizationActivity) this.target;
@@ -203,15 +194,15 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // stateProvider, while every other field here comes from appComponent.
                 MainComponent mainComponent2 = (MainComponent) organizationActivity.c();
                 AppComponent appComponent9 = mainComponent2.appComponent;
-                organizationActivity.settingsPreferences = (SettingsPreferences) appComponent9.settingsPreferences.get();
+                organizationActivity.settingsPreferences = appComponent9.settingsPreferences.get();
                 appComponent9.organizationPreferences.get();
-                organizationActivity.gsonUtil = (GsonProvider) appComponent9.gsonUtil.get();
-                organizationActivity.loginPreferences = (LoginPreferences) appComponent9.loginPreferences.get();
-                organizationActivity.organizationPreferences = (OrganizationPreferences) appComponent9.organizationPreferences.get();
-                organizationActivity.productVersionCompat = (ProductVersionCompat) appComponent9.productVersionCompat.get();
-                organizationActivity.database = (AppInMemoryDatabase) appComponent9.inMemoryDatabase.get();
+                organizationActivity.gsonUtil = appComponent9.gsonUtil.get();
+                organizationActivity.loginPreferences = appComponent9.loginPreferences.get();
+                organizationActivity.organizationPreferences = appComponent9.organizationPreferences.get();
+                organizationActivity.productVersionCompat = appComponent9.productVersionCompat.get();
+                organizationActivity.database = appComponent9.inMemoryDatabase.get();
                 appComponent9.generalSettingsPreference.get();
-                new session.OptionalModuleUtils((AppDatabase) appComponent9.appDatabase.get());
+                new session.OptionalModuleUtils(appComponent9.appDatabase.get());
                 organizationActivity.organizationHelper = (ActivityHolder) mainComponent2.stateProvider.get();
                 return;
             case 10:
@@ -221,16 +212,16 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 personalActivity.injected = true;
                 AppComponent appComponent10 = ((MainComponent) personalActivity.c()).appComponent;
-                personalActivity.settingsPreferences = (SettingsPreferences) appComponent10.settingsPreferences.get();
+                personalActivity.settingsPreferences = appComponent10.settingsPreferences.get();
                 appComponent10.organizationPreferences.get();
-                personalActivity.gsonUtil = (GsonProvider) appComponent10.gsonUtil.get();
-                personalActivity.loginPreferences = (LoginPreferences) appComponent10.loginPreferences.get();
+                personalActivity.gsonUtil = appComponent10.gsonUtil.get();
+                personalActivity.loginPreferences = appComponent10.loginPreferences.get();
                 appComponent10.inMemoryDatabase.get();
-                personalActivity.personalPreferences = (PersonalPreferences) appComponent10.personalPreferences.get();
+                personalActivity.personalPreferences = appComponent10.personalPreferences.get();
                 // networkUtils is filled from the gsonUtil provider, the same one that filled
                 // gsonUtil a few lines above.
-                personalActivity.networkUtils = (GsonProvider) appComponent10.gsonUtil.get();
-                personalActivity.productVersionCompat = (ProductVersionCompat) appComponent10.productVersionCompat.get();
+                personalActivity.networkUtils = appComponent10.gsonUtil.get();
+                personalActivity.productVersionCompat = appComponent10.productVersionCompat.get();
                 return;
             case 11:
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -242,12 +233,12 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // than from appComponent.
                 MainComponent mainComponent3 = (MainComponent) mainActivity.c();
                 AppComponent appComponent11 = mainComponent3.appComponent;
-                mainActivity.settingsPreferences = (SettingsPreferences) appComponent11.settingsPreferences.get();
+                mainActivity.settingsPreferences = appComponent11.settingsPreferences.get();
                 appComponent11.organizationPreferences.get();
-                mainActivity.gsonUtil = (GsonProvider) appComponent11.gsonUtil.get();
-                mainActivity.loginPreferences = (LoginPreferences) appComponent11.loginPreferences.get();
+                mainActivity.gsonUtil = appComponent11.gsonUtil.get();
+                mainActivity.loginPreferences = appComponent11.loginPreferences.get();
                 mainActivity.updateUtil = (WhatsNewHelper) mainComponent3.cacheProvider.get();
-                mainActivity.productVersionCompat = (ProductVersionCompat) appComponent11.productVersionCompat.get();
+                mainActivity.productVersionCompat = appComponent11.productVersionCompat.get();
                 return;
             case 12:
                 AccountsActivity accountsActivity = (AccountsActivity) this.target;
@@ -256,10 +247,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 accountsActivity.injected = true;
                 AppComponent appComponent12 = ((MainComponent) accountsActivity.c()).appComponent;
-                accountsActivity.settingsPreferences = (SettingsPreferences) appComponent12.settingsPreferences.get();
+                accountsActivity.settingsPreferences = appComponent12.settingsPreferences.get();
                 appComponent12.organizationPreferences.get();
-                accountsActivity.gsonUtil = (GsonProvider) appComponent12.gsonUtil.get();
-                accountsActivity.loginPreferences = (LoginPreferences) appComponent12.loginPreferences.get();
+                accountsActivity.gsonUtil = appComponent12.gsonUtil.get();
+                accountsActivity.loginPreferences = appComponent12.loginPreferences.get();
                 appComponent12.inMemoryDatabase.get();
                 appComponent12.gsonUtil.get();
                 return;
@@ -270,11 +261,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 exceptionActivity.injected = true;
                 AppComponent appComponent13 = ((MainComponent) exceptionActivity.c()).appComponent;
-                exceptionActivity.settingsPreferences = (SettingsPreferences) appComponent13.settingsPreferences.get();
+                exceptionActivity.settingsPreferences = appComponent13.settingsPreferences.get();
                 appComponent13.organizationPreferences.get();
-                exceptionActivity.gsonUtil = (GsonProvider) appComponent13.gsonUtil.get();
-                exceptionActivity.loginPreferences = (LoginPreferences) appComponent13.loginPreferences.get();
-                exceptionActivity.serverPreferences = (ServerPreferences) appComponent13.serverPreferences.get();
+                exceptionActivity.gsonUtil = appComponent13.gsonUtil.get();
+                exceptionActivity.loginPreferences = appComponent13.loginPreferences.get();
+                exceptionActivity.serverPreferences = appComponent13.serverPreferences.get();
                 return;
             // Reached for kind 14 and for any value outside 0 to 13. The target must then be a
             // LoginActivity, or the cast throws.
@@ -285,13 +276,13 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 loginActivity.injected = true;
                 AppComponent appComponent14 = ((MainComponent) loginActivity.c()).appComponent;
-                loginActivity.settingsPreferences = (SettingsPreferences) appComponent14.settingsPreferences.get();
+                loginActivity.settingsPreferences = appComponent14.settingsPreferences.get();
                 appComponent14.organizationPreferences.get();
-                loginActivity.gsonUtil = (GsonProvider) appComponent14.gsonUtil.get();
-                loginActivity.loginPreferences = (LoginPreferences) appComponent14.loginPreferences.get();
+                loginActivity.gsonUtil = appComponent14.gsonUtil.get();
+                loginActivity.loginPreferences = appComponent14.loginPreferences.get();
                 // loginActivityPreferences and loginPreferences are both filled from the
                 // loginPreferences provider, one get() each.
-                loginActivity.loginActivityPreferences = (LoginPreferences) appComponent14.loginPreferences.get();
+                loginActivity.loginActivityPreferences = appComponent14.loginPreferences.get();
                 return;
         }
     }

@@ -13,8 +13,6 @@ import ml.h_2;
 import app.support.ContextUtils;
 import app.ui2.BaseBottomSheetFragment;
 
-import com.calvodex.pam360.core.network.util.GsonProvider;
-import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 /**
  * Injects the fields of SshKeyDetailFragment through a context wrapper bound to this fragment.
@@ -60,8 +58,8 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment implement
             SshKeyDetailFragmentInjector injector = (SshKeyDetailFragmentInjector) this.generatedComponent();
             SshKeyDetailFragment fragment = (SshKeyDetailFragment) this;
             AppComponent appComponent = ((AppViewModelComponent) injector).appComponent;
-            fragment.setSettingsPreference((SettingsPreferences) appComponent.settingsPreferences.get());
-            fragment.gsonUtil = (GsonProvider) appComponent.gsonUtil.get();
+            fragment.setSettingsPreference(appComponent.settingsPreferences.get());
+            fragment.gsonUtil = appComponent.gsonUtil.get();
         }
     }
 

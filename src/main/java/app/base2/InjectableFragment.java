@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import app.di.FragmentComponentImpl;
 import app.ui2.BaseBottomSheetFragment;
 
-import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -54,7 +53,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
             // FragmentComponentImpl, otherwise the casts throw.
             SettingsFragmentInjector injector = (SettingsFragmentInjector) c();
             this.settingsPreference =
-                    (SettingsPreferences) ((FragmentComponentImpl) injector).singletonComponent.settingsPreferencesProvider.get();
+                    ((FragmentComponentImpl) injector).singletonComponent.settingsPreferencesProvider.get();
         }
     }
 

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 
 import app.ui2.BaseBottomSheetFragment;
 
-import com.calvodex.pam360.core.preferences.LoginPreferences;
-import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import app.support.ContextUtils;
 
@@ -17,7 +15,6 @@ import app.data.Preconditions2;
 import app.di.AppComponent;
 import app.di.AppViewModelComponent;
 
-import app.paging2.ProductVersionCompat;
 
 import hilt.ComponentManager;
 import hilt.HiltContextWrapper;
@@ -71,9 +68,9 @@ public abstract class BaseHiltFragment extends BaseBottomSheetFragment {
          // cast.
          PersonalAccountDetailsSheet injectedSheet = (PersonalAccountDetailsSheet)this;
          AppComponent appComponent = ((AppViewModelComponent)injectableViewModel).appComponent;
-         injectedSheet.settingsPreference = (SettingsPreferences)appComponent.settingsPreferences.get();
-         injectedSheet.loginPreferences = (LoginPreferences)appComponent.loginPreferences.get();
-         injectedSheet.detailsRepository = (ProductVersionCompat)appComponent.detailsRepositoryProvider.get();
+         injectedSheet.settingsPreference = appComponent.settingsPreferences.get();
+         injectedSheet.loginPreferences = appComponent.loginPreferences.get();
+         injectedSheet.detailsRepository = appComponent.detailsRepositoryProvider.get();
       }
 
    }

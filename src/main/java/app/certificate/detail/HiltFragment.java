@@ -9,7 +9,6 @@ import app.ui2.BaseBottomSheetFragment;
 import app.di.AppViewModelComponent;
 import app.di.RepositoryHolder;
 
-import com.calvodex.pam360.core.preferences.SettingsPreferences;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -74,7 +73,7 @@ public abstract class HiltFragment extends BaseBottomSheetFragment implements ol
             CertificateDetailFragmentInjector injector = (CertificateDetailFragmentInjector) c();
             CertificateDetailFragment fragment = (CertificateDetailFragment) this;
             AppViewModelComponent component = (AppViewModelComponent) injector;
-            fragment.setSettingsPreference((SettingsPreferences) component.singletonComponent.settingsPreferencesProvider.get());
+            fragment.setSettingsPreference(component.singletonComponent.settingsPreferencesProvider.get());
             fragment.certificateDetail = new DialogCertificateDetail(((RepositoryHolder) component.serviceProvider.get()).component);
         }
     }
