@@ -3,11 +3,7 @@ package app.di;
 import app.lifecycle.CloseableCoroutineScope;
 import app.accounts.AccountsPagingRepository;
 
-import com.calvodex.pam360.core.database.AppDatabase;
-import com.calvodex.pam360.core.database.AppInMemoryDatabase;
-import com.calvodex.pam360.core.preferences.PersonalPreferences;
 
-import app.paging2.ProductVersionCompat;
 import dagger.internal.Provider;
 
 /**
@@ -37,11 +33,11 @@ public final class AccountViewModelFactory {
         AppViewModelSwitchingProvider provider0 = (AppViewModelSwitchingProvider) provider;
         return new AccountsPagingRepository(
             provider0.singletonComponent.getGroupService(),
-            (PersonalPreferences) provider0.singletonComponent.personalPreferences.get(),
-            (AppDatabase) provider0.singletonComponent.appDatabase.get(),
-            (AppInMemoryDatabase) provider0.singletonComponent.appInMemoryDatabase.get(),
+            provider0.singletonComponent.personalPreferences.get(),
+            provider0.singletonComponent.appDatabase.get(),
+            provider0.singletonComponent.appInMemoryDatabase.get(),
             provider0.singletonComponent.createOfflineModeController(),
-            (ProductVersionCompat) provider0.singletonComponent.productVersionCompat.get(),
+            provider0.singletonComponent.productVersionCompat.get(),
             resourceGroupID,
             isFavoriteRepository,
             coroutineScope
@@ -50,11 +46,11 @@ public final class AccountViewModelFactory {
         SwitchingProvider provider1 = (SwitchingProvider) provider;
         return new AccountsPagingRepository(
             provider1.component.getGroupService(),
-            (PersonalPreferences) provider1.component.personalPreferences.get(),
-            (AppDatabase) provider1.component.appDatabase.get(),
-            (AppInMemoryDatabase) provider1.component.appInMemoryDatabase.get(),
+            provider1.component.personalPreferences.get(),
+            provider1.component.appDatabase.get(),
+            provider1.component.appInMemoryDatabase.get(),
             provider1.component.createOfflineModeController(),
-            (ProductVersionCompat) provider1.component.productVersionCompat.get(),
+            provider1.component.productVersionCompat.get(),
             resourceGroupID,
             isFavoriteRepository,
             coroutineScope

@@ -1,11 +1,6 @@
 package app.di;
 
 import app.lifecycle.CloseableCoroutineScope;
-import com.calvodex.pam360.core.database.AppDatabase;
-import com.calvodex.pam360.core.database.AppInMemoryDatabase;
-import com.calvodex.pam360.core.network.util.GsonProvider;
-import com.calvodex.pam360.core.preferences.LoginPreferences;
-import com.calvodex.pam360.core.preferences.OrganizationPreferences;
 import dagger.internal.Provider;
 
 import login.LoginRepository;
@@ -34,24 +29,24 @@ public final class LoginViewModelFactory {
         AppViewModelSwitchingProvider provider0 = (AppViewModelSwitchingProvider) provider;
         return new LoginRepository(
           provider0.singletonComponent.getSessionService(),
-          (LoginPreferences) provider0.singletonComponent.loginPreferences.get(),
-          (OrganizationPreferences) provider0.singletonComponent.organizationPreferences.get(),
+          provider0.singletonComponent.loginPreferences.get(),
+          provider0.singletonComponent.organizationPreferences.get(),
           provider0.singletonComponent.createOfflineModeController(),
-          (AppDatabase) provider0.singletonComponent.appDatabase.get(),
-          (AppInMemoryDatabase) provider0.singletonComponent.appInMemoryDatabase.get(),
-          (GsonProvider) provider0.singletonComponent.gsonUtil.get(),
+          provider0.singletonComponent.appDatabase.get(),
+          provider0.singletonComponent.appInMemoryDatabase.get(),
+          provider0.singletonComponent.gsonUtil.get(),
           closeableCoroutineScope
         );
       default:
         SwitchingProvider provider1 = (SwitchingProvider) provider;
         return new LoginRepository(
           provider1.component.getSessionService(),
-          (LoginPreferences) provider1.component.loginPreferences.get(),
-          (OrganizationPreferences) provider1.component.organizationPreferences.get(),
+          provider1.component.loginPreferences.get(),
+          provider1.component.organizationPreferences.get(),
           provider1.component.createOfflineModeController(),
-          (AppDatabase) provider1.component.appDatabase.get(),
-          (AppInMemoryDatabase) provider1.component.appInMemoryDatabase.get(),
-          (GsonProvider) provider1.component.gsonUtil.get(),
+          provider1.component.appDatabase.get(),
+          provider1.component.appInMemoryDatabase.get(),
+          provider1.component.gsonUtil.get(),
           closeableCoroutineScope
         );
     }
