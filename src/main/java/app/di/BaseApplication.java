@@ -3,19 +3,10 @@ package app.di;
 import android.app.Application;
 
 import com.calvodex.pam360.AppDelegate;
-import com.calvodex.pam360.core.preferences.GeneralSettingsPreference;
-import com.calvodex.pam360.core.preferences.PassphrasePreferences;
-import com.calvodex.pam360.core.preferences.ServerPreferences;
-import com.calvodex.pam360.core.preferences.SettingsPreferences;
-import com.calvodex.pam360.core.preferences.UserRolePreferences;
 
-import app.paging2.NotificationHelper;
 
-import kotlinx.coroutines.CoroutineScope;
 
-import app.server.ServerSupport;
 
-import app.launch.ShortcutCleaner;
 
 import app.biometric.BiometricPromptFactory;
 import com.calvodex.pam360.core.preferences.di.DataStoreModule;
@@ -57,8 +48,8 @@ public abstract class BaseApplication extends Application implements ol.b_2 {
 
             // Each get() result is cast to its field type, so a provider yielding another type
             // throws ClassCastException here.
-            appDelegate.passphrasePreferences = (PassphrasePreferences) appComponent.passphrasePreferences.get();
-            appDelegate.settingsPreferences = (SettingsPreferences) appComponent.settingsPreferences.get();
+            appDelegate.passphrasePreferences = appComponent.passphrasePreferences.get();
+            appDelegate.settingsPreferences = appComponent.settingsPreferences.get();
 
             // Worker factory providers keyed by worker class name
             a1.b_2 workerMapBuilder = new a1.b_2(6);
@@ -97,14 +88,14 @@ public abstract class BaseApplication extends Application implements ol.b_2 {
                     : Collections.unmodifiableMap(workerMapBuilder.a);
 
             appDelegate.workerFactory = new t6.a_2(finalWorkerMap);
-            appDelegate.pamNotificationManager = (NotificationHelper) appComponent.pamNotificationManager.get();
-            appDelegate.appServiceLocator = (ServerSupport) appComponent.networkUtil.get();
-            appDelegate.appComponentHolder = (ServerPreferences) appComponent.serverPreferences.get();
-            appDelegate.appStateHolder = (CoroutineScope) appComponent.applicationScope.get();
-            appDelegate.appSecondaryStateHolder = (CoroutineScope) appComponent.backgroundScope.get();
-            appDelegate.generalSettingsPreference = (GeneralSettingsPreference) appComponent.generalSettingsPreference.get();
-            appDelegate.userRolePreferences = (UserRolePreferences) appComponent.userRolePreferences.get();
-            appDelegate.shortcutUtil = (ShortcutCleaner) appComponent.shortcutUtil.get();
+            appDelegate.pamNotificationManager = appComponent.pamNotificationManager.get();
+            appDelegate.appServiceLocator = appComponent.networkUtil.get();
+            appDelegate.appComponentHolder = appComponent.serverPreferences.get();
+            appDelegate.appStateHolder = appComponent.applicationScope.get();
+            appDelegate.appSecondaryStateHolder = appComponent.backgroundScope.get();
+            appDelegate.generalSettingsPreference = appComponent.generalSettingsPreference.get();
+            appDelegate.userRolePreferences = appComponent.userRolePreferences.get();
+            appDelegate.shortcutUtil = appComponent.shortcutUtil.get();
         }
         super.onCreate();
     }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-import com.calvodex.pam360.core.preferences.LoginPreferences;
 import com.calvodex.pam360.ui.login.LoginActivity;
 import com.calvodex.pam360.ui.login.LoginActivityComponent;
 
@@ -127,7 +126,7 @@ public final class MainComponent implements ActivityComponent, LoginActivityComp
 
   @Override
   public void injectLoginActivity(LoginActivity activity) {
-    activity.loginActivityPreferences = (LoginPreferences) appComponent.loginPreferences.get();
+    activity.loginActivityPreferences = appComponent.loginPreferences.get();
   }
 
   /** SSHCreateActivity has no injected fields of its own. */

@@ -1,11 +1,7 @@
 package app.di;
 
 import app.lifecycle.CloseableCoroutineScope;
-import app.paging2.ProductVersionCompat;
 import app.personal.PersonalDependencies;
-import com.calvodex.pam360.core.database.AppDatabase;
-import com.calvodex.pam360.core.database.AppInMemoryDatabase;
-import com.calvodex.pam360.core.preferences.PersonalPreferences;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -26,11 +22,11 @@ public final class ModuleHolder {
     AppComponent component = module.component;
     return new PersonalDependencies(
         component.getGroupService(),
-        (PersonalPreferences) component.personalPreferences.get(),
-        (AppDatabase) component.appDatabase.get(),
-        (AppInMemoryDatabase) component.appInMemoryDatabase.get(),
+        component.personalPreferences.get(),
+        component.appDatabase.get(),
+        component.appInMemoryDatabase.get(),
         component.createOfflineModeController(),
-        (ProductVersionCompat) component.productVersionCompat.get(),
+        component.productVersionCompat.get(),
         new CloseableCoroutineScope(scope.getCoroutineContext()));
   }
 }

@@ -2,9 +2,6 @@ package app.di;
 
 import app.actions.ResourceDataSourceFactory;
 import app.lifecycle.CloseableCoroutineScope;
-import com.calvodex.pam360.core.database.AppDatabase;
-import com.calvodex.pam360.core.database.AppInMemoryDatabase;
-import com.calvodex.pam360.core.network.util.GsonProvider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -26,9 +23,9 @@ public final class ProfileHolder {
     return new ResourceDataSourceFactory(
         singleton.getSessionService(),
         singleton.createOfflineModeController(),
-        (AppDatabase) singleton.appDatabase.get(),
-        (AppInMemoryDatabase) singleton.appInMemoryDatabase.get(),
-        (GsonProvider) singleton.gsonUtil.get(),
+        singleton.appDatabase.get(),
+        singleton.appInMemoryDatabase.get(),
+        singleton.gsonUtil.get(),
         totalAccountsCount,
         new CloseableCoroutineScope(scope.getCoroutineContext()));
   }
