@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.databinding3.AbstractFavouriteBinding
 import com.calvodex.pmp.R
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import q5.h_2
 
 /**
  * The base holder receives the binding's root view.
  */
 class AccountViewHolder(
-    val binding: AbstractFavouriteBinding, @JvmField val clickListener: RequestPresenter) : q1_2(binding.d) {
+    val binding: AbstractFavouriteBinding, @JvmField val clickListener: RequestPresenter) : ViewHolder(binding.d) {
     constructor(parent: ViewGroup, clickListener: AccountsFragment) : this(
         inflateBinding(parent), clickListener)
 }

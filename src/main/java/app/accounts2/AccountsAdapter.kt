@@ -3,17 +3,17 @@ package app.accounts2
 import android.view.ViewGroup
 import com.calvodex.pam360.core.model.response.AccountMeta
 import androidx.paging.PagedListAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import resourcelist.ItemDiffCallback
 import app.databinding3.AbstractFavouriteBinding
 import com.calvodex.pam360.feature.common.view.FavouriteView
 
-class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAdapter<Any, q1_2>(DIFF_CALLBACK) {
+class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAdapter<Any, ViewHolder>(DIFF_CALLBACK) {
 
     var searchActive = false
     val isSearchMode get() = searchActive
 
-    override fun onBindViewHolder(holder: q1_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder as AccountViewHolder
         val accountMeta = getItem(position) as AccountMeta?
         val binding = holder.binding
@@ -27,7 +27,7 @@ class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAd
         binding.d.setOnClickListener(AccountClickListener(holder, accountMeta, 1))
     }
 
-    override fun onBindViewHolder(holder: q1_2, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         holder as AccountViewHolder
 
         // A first payload of false means only the favourite flag changed. The star is updated
@@ -43,7 +43,7 @@ class AccountsAdapter(private val clickListener: AccountsFragment) : PagedListAd
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): q1_2 = AccountViewHolder(parent, clickListener)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = AccountViewHolder(parent, clickListener)
 
     companion object {
 

@@ -17,7 +17,7 @@ import personal.ui.PersonalCategoryViewModel
 import personal.ui.ViewModelLaunchBlock
 import com.calvodex.pam360.core.model.NetworkState
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import androidx.camera.core.SurfaceRequest as n1_2
+import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.Preview
 import androidx.lifecycle.LiveData
 import com.calvodex.pam360.feature.common.view.PasswordToggleView
@@ -35,7 +35,7 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.launch
 import t0.r_2
 import ui.accountdetails.AccountDetailBottomSheet
-import androidx.core.content.res.ResourcesCompat.FontCallback as b_2
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import app.internal.f_2
 import app.internal.i_2
 import app.internal.j_2
@@ -78,11 +78,11 @@ class PostedAction(
             }
             3 -> {
                 val w = target as p.j_2
-                (w.v as PreviewView).c2.g(payload as n1_2)
+                (w.v as PreviewView).c2.g(payload as SurfaceRequest)
             }
             4 -> {
                 val w = target as r_2
-                val v = payload as n1_2
+                val v = payload as SurfaceRequest
                 val h = w.h
                 // h and g are cleared only when h is the same instance as the payload, so a
                 // different value stored since posting is kept.
@@ -118,7 +118,7 @@ class PostedAction(
                     v.lifecycleScope.launch(block = ViewModelLaunchBlock(v, null, 0))
             }
             8 -> {
-                val w = target as b_2
+                val w = target as FontCallback
                 w.h(payload as Typeface)
             }
             9 -> {
@@ -215,7 +215,7 @@ class PostedAction(
 // Library calls under the names this class uses.
 private fun RecyclerView.h0(position: Int) = scrollToPosition(position)
 private val PreviewView.c2 get() = surfaceProvider
-private fun Preview.SurfaceProvider.g(request: n1_2) = onSurfaceRequested(request)
+private fun Preview.SurfaceProvider.g(request: SurfaceRequest) = onSurfaceRequested(request)
 private fun <T> LiveData<T>.d(): T? = value
-private fun b_2.h(typeface: Typeface) = onFontRetrieved(typeface)
+private fun FontCallback.h(typeface: Typeface) = onFontRetrieved(typeface)
 private fun PasswordToggleView.setShowPassword(show: Boolean) { showPassword = show }

@@ -20,7 +20,7 @@ import com.calvodex.pam360.ui.exception.ExceptionActivity
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pam360.ui.resourceGroups.ResourceGroupsActivity
 import com.calvodex.pmp.R
-import androidx.fragment.app.Fragment as d0_2
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -96,7 +96,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 // null, which is not a BackPressHandler, so the press counts as not consumed.
                 val currentFragment =
                     activity.supportFragmentManager.fragments
-                        .firstOrNull { it.isVisible } as? d0_2
+                        .firstOrNull { it.isVisible } as? Fragment
 
                 val consumedFragment =
                     if (currentFragment is BackPressHandler) {
@@ -119,7 +119,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 val activity = target as SettingsActivity
                 val currentFragment =
                     activity.supportFragmentManager.fragments
-                        .firstOrNull { it.isVisible } as? d0_2
+                        .firstOrNull { it.isVisible } as? Fragment
 
                 val consumedFragment =
                     if (currentFragment is BackPressHandler) {
@@ -190,7 +190,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 val currentFragment =
                     activity.supportFragmentManager.fragments.firstOrNull {
                         it.isVisible
-                    } as? d0_2
+                    } as? Fragment
                 val consumedFragment =
                     if (currentFragment is BackPressHandler) {
                         currentFragment.onBackPressed()
@@ -227,7 +227,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 val currentFragment =
                     activity.supportFragmentManager.fragments.firstOrNull {
                         it.isVisible
-                    } as? d0_2
+                    } as? Fragment
 
                 val consumedFragment =
                     if (currentFragment is BackPressHandler) {
@@ -266,7 +266,7 @@ class ActivityBackHandler : OnBackPressedCallback {
                 val currentFragment =
                     activity.supportFragmentManager.fragments.firstOrNull {
                         it.isVisible
-                    } as? d0_2
+                    } as? Fragment
 
                 val consumedFragment =
                     if (currentFragment is BackPressHandler) {

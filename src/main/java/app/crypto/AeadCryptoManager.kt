@@ -2,7 +2,7 @@ package app.crypto
 
 import android.content.Context
 import app.core.AeadCallableFactory
-import com.google.crypto.tink.Aead as a_2
+import com.google.crypto.tink.Aead
 import java.security.KeyStore
 import java.security.Security
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,12 +15,12 @@ class AeadCryptoManager(val applicationContext: Context) {
      * Tracks whether this manager has the "SC" provider inserted; changed only under lock.
      */
     val spongyCastleInstalled = AtomicBoolean(false)
-    var aead: a_2? = null
+    var aead: Aead? = null
 
-    fun getOrCreateAead(masterKeyAlias: String, preferenceName: String, keyNameInPreference: String): a_2 {
+    fun getOrCreateAead(masterKeyAlias: String, preferenceName: String, keyNameInPreference: String): Aead {
         // Key must exist before the factory runs with SpongyCastle installed.
         ensureKeyExists(masterKeyAlias)
-        return runWithSpongyCastle(AeadCallableFactory(3, this, keyNameInPreference, preferenceName, masterKeyAlias)) as a_2
+        return runWithSpongyCastle(AeadCallableFactory(3, this, keyNameInPreference, preferenceName, masterKeyAlias)) as Aead
     }
 
     fun ensureKeyExists(keyAlias: String) {
@@ -80,11 +80,11 @@ class AeadCryptoManager(val applicationContext: Context) {
         return result
     }
 
-    fun encrypt(aead: a_2, planeText: String, associatedData: String, errorMessageTag: String): String {
+    fun encrypt(aead: Aead, planeText: String, associatedData: String, errorMessageTag: String): String {
         return runWithSpongyCastle(AeadEncryptTask(aead, planeText, associatedData, errorMessageTag)) as String
     }
 
-    fun decrypt(aead: a_2, encryptedValue: String, associatedData: String, errorMessageTag: String): String {
+    fun decrypt(aead: Aead, encryptedValue: String, associatedData: String, errorMessageTag: String): String {
         return runWithSpongyCastle(AeadEncryptTask(encryptedValue, aead, associatedData, errorMessageTag)) as String
     }
 }

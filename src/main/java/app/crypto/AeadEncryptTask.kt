@@ -1,7 +1,7 @@
 package app.crypto
 
-import com.google.crypto.tink.subtle.Base64 as i_2
-import com.google.crypto.tink.Aead as a_2
+import com.google.crypto.tink.subtle.Base64
+import com.google.crypto.tink.Aead
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -14,24 +14,24 @@ import kotlin.jvm.functions.Function0
  */
 class AeadEncryptTask private constructor(
     val value: String,
-    val aead: a_2,
+    val aead: Aead,
     val associatedData: String,
     val errorMessageTag: String,
     val encrypt: Boolean
 ) : Function0<Any?> {
 
     // plain text -> encrypted
-    constructor(aead: a_2, planeText: String, associatedData: String, errorMessageTag: String) : this(planeText, aead, associatedData, errorMessageTag, true)
+    constructor(aead: Aead, planeText: String, associatedData: String, errorMessageTag: String) : this(planeText, aead, associatedData, errorMessageTag, true)
 
     // encrypted -> plain text
-    constructor(encryptedValue: String, aead: a_2, associatedData: String, errorMessageTag: String) : this(encryptedValue, aead, associatedData, errorMessageTag, false)
+    constructor(encryptedValue: String, aead: Aead, associatedData: String, errorMessageTag: String) : this(encryptedValue, aead, associatedData, errorMessageTag, false)
 
     override fun invoke(): Any? {
         return if (encrypt) {
             try {
                 val encrypted = aead.encrypt(value.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
                 try {
-                    String(i_2.encode(encrypted, i_2.NO_WRAP), Charset.forName("US-ASCII"))
+                    String(Base64.encode(encrypted, Base64.NO_WRAP), Charset.forName("US-ASCII"))
                 } catch (e: UnsupportedEncodingException) {
                     // US-ASCII is a required JVM charset, so this is treated as impossible.
                     throw AssertionError(e)
@@ -43,7 +43,7 @@ class AeadEncryptTask private constructor(
             }
         } else {
             try {
-                val decodedBytes = i_2.decode(value)
+                val decodedBytes = Base64.decode(value)
                 val decrypted = aead.decrypt(decodedBytes, associatedData.toByteArray(Charset.forName("UTF-8")))
                 // A null result from aead.b throws NullPointerException, not SecurityException.
                 String(decrypted!!, Charset.forName("UTF-8"))

@@ -1,7 +1,7 @@
 package app.crypto
 
-import com.google.crypto.tink.subtle.Base64 as i_2
-import com.google.crypto.tink.DeterministicAead as b_2
+import com.google.crypto.tink.subtle.Base64
+import com.google.crypto.tink.DeterministicAead
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -14,16 +14,16 @@ import kotlin.jvm.functions.Function0
  */
 class AeadPreferenceKeyTask private constructor(
     val plainText: String,
-    val aead: b_2,
+    val aead: DeterministicAead,
     val associatedData: String,
     val encrypt: Boolean
 ) : Function0<Any?> {
 
     // plain text -> encrypted
-    constructor(aead: b_2, plainText: String, associatedData: String) : this(plainText, aead, associatedData, true)
+    constructor(aead: DeterministicAead, plainText: String, associatedData: String) : this(plainText, aead, associatedData, true)
 
     // encrypted -> plain text
-    constructor(encryptedText: String, aead: b_2, associatedData: String) : this(encryptedText, aead, associatedData, false)
+    constructor(encryptedText: String, aead: DeterministicAead, associatedData: String) : this(encryptedText, aead, associatedData, false)
 
     override fun invoke(): Any? {
         return if (encrypt) {
@@ -32,7 +32,7 @@ class AeadPreferenceKeyTask private constructor(
                 // bytes.
                 val encryptedBytes = aead.encryptDeterministically(plainText.toByteArray(StandardCharsets.UTF_8), associatedData.toByteArray(StandardCharsets.UTF_8))
                 try {
-                    String(i_2.encode(encryptedBytes, i_2.NO_WRAP), Charset.forName("US-ASCII"))
+                    String(Base64.encode(encryptedBytes, Base64.NO_WRAP), Charset.forName("US-ASCII"))
                 } catch (e: UnsupportedEncodingException) {
                     throw AssertionError(e)
                 }
@@ -42,7 +42,7 @@ class AeadPreferenceKeyTask private constructor(
             }
         } else {
             try {
-                val encryptedBytes = i_2.decode(plainText)
+                val encryptedBytes = Base64.decode(plainText)
                 val plainBytes = aead.decryptDeterministically(encryptedBytes, associatedData.toByteArray(StandardCharsets.UTF_8))
                 // A null result throws NullPointerException, outside the SecurityException
                 // wrapping.

@@ -1,11 +1,11 @@
 package app.feedback2
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
- * Keeps the passed view as a property; everything else comes from q1_2.
+ * Keeps the passed view as a property; everything else comes from ViewHolder.
  */
-class FeedbackThumbnailViewHolder(val view: View) : q1_2(view) {
+class FeedbackThumbnailViewHolder(val view: View) : ViewHolder(view) {
 
 }

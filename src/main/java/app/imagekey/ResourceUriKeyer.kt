@@ -3,12 +3,12 @@ package app.imagekey
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import coil.key.Keyer as b_2
-import coil.request.Options as m_2
+import coil.key.Keyer
+import coil.request.Options
 
-class ResourceUriKeyer : b_2<Uri> {
+class ResourceUriKeyer : Keyer<Uri> {
     // Resource URIs get the night-mode bits of the current configuration appended.
-    override fun key(data: Uri, options: m_2): String {
+    override fun key(data: Uri, options: Options): String {
         // Only android.resource URIs can resolve differently by theme, so every other scheme keys
         // on the plain URI string.
         return if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {

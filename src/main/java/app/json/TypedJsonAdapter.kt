@@ -4,27 +4,27 @@ import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountPasswordStatus
 import com.calvodex.pam360.core.network.util.GsonProvider
 import app.paging2.parsePasswordStatus
-import com.google.gson.TypeAdapter as b0_2
-import com.google.gson.stream.JsonReader as a_2
-import com.google.gson.stream.JsonWriter as b_2
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicLongArray
 
 /**
- * The meaning of wrapped depends on kind. Kinds 0 and 1 cast it to b0_2<Number>, and any other
+ * The meaning of wrapped depends on kind. Kinds 0 and 1 cast it to TypeAdapter<Number>, and any other
  * kind casts it to GsonProvider.
  */
 class TypedJsonAdapter(
     private val wrapped: Any,
     private val kind: Int
-) : b0_2<Any>() {
+) : TypeAdapter<Any>() {
 
-    override fun read(`in`: a_2): Any {
+    override fun read(`in`: JsonReader): Any {
         val reader = `in`
         when (kind) {
             0 -> {
                 // The number is narrowed with toLong, so a fractional value loses its fraction.
-                val long = (wrapped as b0_2<Number>).read(reader).toLong()
+                val long = (wrapped as TypeAdapter<Number>).read(reader).toLong()
 
                 return AtomicLong(long)
             }
@@ -33,7 +33,7 @@ class TypedJsonAdapter(
                 val values = mutableListOf<Long>()
                 reader.beginArray()
                 while (reader.hasNext()) {
-                    val number = (wrapped as b0_2<Number>).read(reader).toLong()
+                    val number = (wrapped as TypeAdapter<Number>).read(reader).toLong()
                     values.add(number)
                 }
                 reader.endArray()
@@ -61,12 +61,12 @@ class TypedJsonAdapter(
         }
     }
 
-    override fun write(out: b_2, value: Any?) {
+    override fun write(out: JsonWriter, value: Any?) {
         val writer = out
         val delegate = wrapped
         when (kind) {
             0 -> {
-                (delegate as b0_2<Number>).write(writer, (value as AtomicLong).get())
+                (delegate as TypeAdapter<Number>).write(writer, (value as AtomicLong).get())
             }
 
             1 -> {
@@ -74,7 +74,7 @@ class TypedJsonAdapter(
                 val items = value as AtomicLongArray
                 writer.beginArray()
                 for (i in 0 until items.length()) {
-                    (delegate as b0_2<Number>).write(writer, items[i])
+                    (delegate as TypeAdapter<Number>).write(writer, items[i])
                 }
                 writer.endArray()
             }

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.auth.binding.TwoTextBinding as BottomSheetTermsAndPrivacyBinding
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 @AndroidEntryPoint
-class MessageBottomSheet : g_2() {
+class MessageBottomSheet : BottomSheetDialogFragment() {
     lateinit var title: String
     lateinit var message: String
     private lateinit var binding: BottomSheetTermsAndPrivacyBinding

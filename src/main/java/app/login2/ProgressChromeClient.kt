@@ -2,11 +2,11 @@ package app.login2
 
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import androidx.fragment.app.Fragment as d0_2
+import androidx.fragment.app.Fragment
 
 class ProgressChromeClient(
     val kind: Int,
-    val owner: d0_2
+    val owner: Fragment
 ) : WebChromeClient() {
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {

@@ -4,7 +4,7 @@ package app.model
 
 import kotlinx.serialization.UnknownFieldException as CodecException
 import kotlinx.serialization.KSerializer as ValueCodec
-import kotlinx.serialization.encoding.Decoder as c_2
+import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.PasswordRetrieval
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Encoder
@@ -65,7 +65,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
         return arrayOf<ValueCodec<*>>(disableConsoleChatSerializer, LongSerializer, BooleanSerializer, collapseTreeViewSerializer, manipulateGlobalTreeSerializer, BooleanSerializer, IntSerializer, maxApprovalAdminCountSerializer, displayPasswordHistorySerializer, withoutTicketIdSerializer, downloadPrivateKeySerializer, plainTextViewSerializer, unsharedGroupsVisibilitySerializer)
     }
 
-    override fun deserialize(decoder: c_2): PasswordRetrieval {
+    override fun deserialize(decoder: Decoder): PasswordRetrieval {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var reading = 1

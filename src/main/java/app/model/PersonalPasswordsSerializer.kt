@@ -4,7 +4,7 @@ package app.model
 
 import kotlinx.serialization.UnknownFieldException as CodecException
 import kotlinx.serialization.KSerializer as ValueCodec
-import kotlinx.serialization.encoding.Decoder as c_2
+import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.PersonalPasswords
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Encoder
@@ -47,7 +47,7 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
         return arrayOf<ValueCodec<*>>(passphrasePolicySerializer, ownPassphraseSerializer, preventDefaultCategorySerializer, personalPasswordPolicySerializer, createPassphrasePolicySerializer, BooleanSerializer, allowDefaultCategorySerializer)
     }
 
-    override fun deserialize(decoder: c_2): PersonalPasswords {
+    override fun deserialize(decoder: Decoder): PersonalPasswords {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var reading = 1

@@ -4,7 +4,7 @@ package app.model
 
 import kotlinx.serialization.UnknownFieldException as CodecException
 import kotlinx.serialization.KSerializer as ValueCodec
-import kotlinx.serialization.encoding.Decoder as c_2
+import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.ResourceGroupManagement
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Encoder
@@ -27,7 +27,7 @@ public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGr
         return arrayOf<ValueCodec<*>>(groupCreationSerializer)
     }
 
-    override fun deserialize(decoder: c_2): ResourceGroupManagement {
+    override fun deserialize(decoder: Decoder): ResourceGroupManagement {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var reading = 1

@@ -4,7 +4,7 @@ package app.model
 
 import kotlinx.serialization.UnknownFieldException as CodecException
 import kotlinx.serialization.KSerializer as ValueCodec
-import kotlinx.serialization.encoding.Decoder as c_2
+import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.ResourcePasswordCreation
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Encoder
@@ -34,7 +34,7 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
         return arrayOf<ValueCodec<*>>(accountAdditionSerializer, BooleanSerializer, accountDeletionSerializer)
     }
 
-    override fun deserialize(decoder: c_2): ResourcePasswordCreation {
+    override fun deserialize(decoder: Decoder): ResourcePasswordCreation {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var reading = 1

@@ -8,12 +8,12 @@ import com.calvodex.pam360.core.model.response.AddAuditDetails
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.IgnoreDetails
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
-import retrofit2.http.Field as c_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Header as i_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Url
 import java.util.concurrent.TimeUnit
 
 interface AuthApi {
@@ -22,21 +22,21 @@ interface AuthApi {
      * Carries SessionKeys for auth_token and session_id. The timeout variant below carries none.
      */
     @SessionKeys(keyName = ["auth_token", "session_id"])
-    @o_2("/api/json/secondauth")
-    @e_2
+    @POST("/api/json/secondauth")
+    @FormUrlEncoded
     suspend fun verifySecondAuth(
-        @c_2("USERNAME") userName: String,
-        @c_2("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
-        @c_2("SECONDAUTHMODE") secondAuthMode: String,
-        @c_2("SECONDPASSWORD") secondPassword: String,
+        @Field("USERNAME") userName: String,
+        @Field("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
+        @Field("SECONDAUTHMODE") secondAuthMode: String,
+        @Field("SECONDPASSWORD") secondPassword: String,
     ): ApiResult<AuthenticationDetails>
 
     /**
      * Same path as verifySecondAuth but with no SECONDPASSWORD field. Connect, write and read
      * timeouts are each 240 seconds, which is four minutes.
      */
-    @o_2("/api/json/secondauth")
-    @e_2
+    @POST("/api/json/secondauth")
+    @FormUrlEncoded
     @Timeouts(
         connectionTimeout = 240,
         writeTimeout = 240,
@@ -44,37 +44,37 @@ interface AuthApi {
         unit = TimeUnit.SECONDS,
     )
     suspend fun verifySecondAuthWithTimeout(
-        @c_2("USERNAME") userName: String,
-        @c_2("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
-        @c_2("SECONDAUTHMODE") secondAuthMode: String,
+        @Field("USERNAME") userName: String,
+        @Field("FIRSTFACTORSECRETKEY") firstFactorSecretKey: String,
+        @Field("SECONDAUTHMODE") secondAuthMode: String,
     ): ApiResult<AuthenticationDetails>
 
-    @f_2("/api/json/request?OPERATION_NAME=GET_USER_DETAILS")
+    @GET("/api/json/request?OPERATION_NAME=GET_USER_DETAILS")
     suspend fun fetchUserDetails(
     ): ApiResult<AuthenticationDetails>
 
     @SessionKeys(keyName = ["auth_token", "session_id"])
-    @o_2("/restapi/json/v1/tfa/otp")
-    @e_2
+    @POST("/restapi/json/v1/tfa/otp")
+    @FormUrlEncoded
     suspend fun resetOtp(
-        @i_2("orgName") orgName: String?,
-        @c_2("INPUT_DATA") resetOTPBody: String
+        @Header("orgName") orgName: String?,
+        @Field("INPUT_DATA") resetOTPBody: String
     ): ApiResult<IgnoreDetails>
 
     /**
      * Goes through the /restapi audit path and returns AddAuditDetails. The offline variant below
      * uses ADD_OFFLINEAUDIT and returns IgnoreDetails.
      */
-    @o_2("/restapi/json/v1/audit")
-    @e_2
+    @POST("/restapi/json/v1/audit")
+    @FormUrlEncoded
     suspend fun addAudit(
-        @c_2("INPUT_DATA") auditBody: String
+        @Field("INPUT_DATA") auditBody: String
     ): ApiResult<AddAuditDetails>
 
-    @o_2("/api/json/request?OPERATION_NAME=ADD_OFFLINEAUDIT")
-    @e_2
+    @POST("/api/json/request?OPERATION_NAME=ADD_OFFLINEAUDIT")
+    @FormUrlEncoded
     suspend fun addOfflineAudit(
-        @c_2("INPUT_DATA") auditBody: String
+        @Field("INPUT_DATA") auditBody: String
     ): ApiResult<IgnoreDetails>
 
     @SessionKeys(
@@ -88,46 +88,46 @@ interface AuthApi {
      * There is no fixed path: the whole URL comes from baseUrl. Only this call also lists base_url
      * in SessionKeys.
      */
-    @f_2
+    @GET
     suspend fun fetchServerDetails(
-        @y_2 baseUrl: String
+        @Url baseUrl: String
     ): ApiResult<ServerDetailsResponse>
 
-    @f_2("/restapi/json/v1/user/featureroles")
+    @GET("/restapi/json/v1/user/featureroles")
     suspend fun fetchFeatureRoles(): ApiResult<List<String>>
 
     /**
      * orgName may be null.
      */
-    @f_2("/restapi/json/v1/server/settings")
+    @GET("/restapi/json/v1/server/settings")
     suspend fun fetchGeneralSettings(
-        @i_2("orgName") orgName: String?
+        @Header("orgName") orgName: String?
     ): ApiResult<GeneralSettingsResponse>
 
     @SessionKeys(keyName = ["auth_token", "session_id"])
-    @o_2("/api/json/firstauth")
-    @e_2
+    @POST("/api/json/firstauth")
+    @FormUrlEncoded
     suspend fun authenticate(
-        @c_2("USERNAME") userName: String,
-        @c_2("PASSWORD") passWord: String,
-        @c_2("FIRSTAUTHMODE") firstAuthMode: String,
-        @c_2("DOMAINNAME") domainName: String?,
+        @Field("USERNAME") userName: String,
+        @Field("PASSWORD") passWord: String,
+        @Field("FIRSTAUTHMODE") firstAuthMode: String,
+        @Field("DOMAINNAME") domainName: String?,
     ): ApiResult<AuthenticationDetails>
 
     /**
      * Sends no fields at all.
      */
-    @o_2("/api/json/request?OPERATION_NAME=LOGOUT_USER")
+    @POST("/api/json/request?OPERATION_NAME=LOGOUT_USER")
     suspend fun logout(
     ): ApiResult<IgnoreDetails>
 
     /**
      * Both orgName and the INPUT_DATA body may be null.
      */
-    @o_2("/restapi/json/v1/user/QRCode/validate")
-    @e_2
+    @POST("/restapi/json/v1/user/QRCode/validate")
+    @FormUrlEncoded
     suspend fun validateSmartLogin(
-        @i_2("orgName") orgName: String?,
-        @c_2("INPUT_DATA") smartLoginBody: String?
+        @Header("orgName") orgName: String?,
+        @Field("INPUT_DATA") smartLoginBody: String?
     ): ApiResult<IgnoreDetails>
 }

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.MutableLiveData as r0_2
+import androidx.lifecycle.MutableLiveData
 import com.calvodex.pam360.core.model.PasswordStatus.Companion as ContextHolder
 import com.calvodex.pam360.core.model.SwiftLogin.Companion as LoginFragment
 import com.calvodex.pam360.core.model.UIMode.Companion as UIModeCompanion
@@ -66,7 +66,7 @@ fun Context.showShortToast(message: String) = Toast.makeText(this, message, Toas
 
 fun EditText.clearText() = setText("")
 
-fun r0_2<Any?>.clearLiveDataValue() = setValue(null)
+fun MutableLiveData<Any?>.clearLiveDataValue() = setValue(null)
 
 fun clearClipboard(context: Context) {
     (context.getSystemService(ClipboardManager::class.java)).let { clipboard ->

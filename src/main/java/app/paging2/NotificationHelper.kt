@@ -6,11 +6,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.calvodex.pmp.R
 import java.util.UUID
-import androidx.core.app.NotificationCompat.Action as c_2
-import androidx.core.app.NotificationCompat.Builder as d_2
+import androidx.core.app.NotificationCompat.Action
+import androidx.core.app.NotificationCompat.Builder
 import androidx.core.app.NotificationManagerCompat as k
-import androidx.core.content.ContextCompat as a_2
-import androidx.work.WorkManager as s_2
+import androidx.core.content.ContextCompat
+import androidx.work.WorkManager
 
 class NotificationHelper(val context: Context) {
 
@@ -29,7 +29,7 @@ class NotificationHelper(val context: Context) {
      */
     fun buildAccessRequestNotification(workerId: UUID): Notification {
         val channelId = "access_request_notification_channel"
-        return d_2(context, channelId).run {
+        return Builder(context, channelId).run {
             setContentTitle(context.getString(R.string.notification_manager_access_request_fetch_title))
 
             setSmallIcon(R.drawable.ic_notification)
@@ -41,8 +41,8 @@ class NotificationHelper(val context: Context) {
             setPriority(-1)
 
             addAction(
-                c_2(R.drawable.ic_close, context.getString(R.string.common_button_text_cancel),
-                    s_2.getInstance(context).createCancelPendingIntent(workerId)))
+                Action(R.drawable.ic_close, context.getString(R.string.common_button_text_cancel),
+                    WorkManager.getInstance(context).createCancelPendingIntent(workerId)))
 
             build()
         }
@@ -86,7 +86,7 @@ class NotificationHelper(val context: Context) {
         /**
          * Verify permission status
          */
-        if (a_2.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
 
             // Reached only when POST_NOTIFICATIONS is granted; otherwise nothing is posted.
             val manager = notificationManager.value

@@ -7,7 +7,7 @@ import app.license.CallbackLambda
 import app.personal.accounts.PersonalAccountsAddFragment
 import app.personal.accounts.PickerCallbackAdapter
 import app.support.requestPinWidget
-import com.google.android.material.datepicker.MaterialDatePicker as u_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import licenses.SmartLoginWidget
 import scanner2.ScannerFragment
 
@@ -38,9 +38,9 @@ class FragmentAttachCallback(private val kind: Int, private val target: BaseFrag
             else -> {
                 val outer = target as PersonalAccountsAddFragment
                 // Only picker fragments get the callback; any other attached fragment is ignored.
-                if (fragment is u_2<*>) {
+                if (fragment is MaterialDatePicker<*>) {
                     @Suppress("UNCHECKED_CAST")
-                    val picker = fragment as u_2<Any?>
+                    val picker = fragment as MaterialDatePicker<Any?>
                     picker.addOnPositiveButtonClickListener(PickerCallbackAdapter(CallbackLambda(4, picker, outer)))
                 }
             }

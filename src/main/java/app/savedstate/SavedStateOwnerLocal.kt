@@ -1,8 +1,8 @@
 package app.savedstate
 
 import app.personal.StaticDefaultProvider
-import androidx.savedstate.SavedStateRegistryOwner as d_2
-import androidx.compose.runtime.staticCompositionLocalOf as d3_2
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
@@ -10,14 +10,14 @@ import androidx.compose.runtime.ProvidableCompositionLocal
  */
 object SavedStateOwnerLocal {
     /**
-     * Resolved once, when this object is first accessed; a null lookup falls back to d3_2.
+     * Resolved once, when this object is first accessed; a null lookup falls back to staticCompositionLocalOf.
      */
-    val ownerLocal: ProvidableCompositionLocal<Any?> = findLocalSavedStateRegistryOwner() ?: d3_2(StaticDefaultProvider(29))
+    val ownerLocal: ProvidableCompositionLocal<Any?> = findLocalSavedStateRegistryOwner() ?: staticCompositionLocalOf(StaticDefaultProvider(29))
 
     // Reuses the UI module's composition local when it exists and is not deprecated
     private fun findLocalSavedStateRegistryOwner(): ProvidableCompositionLocal<Any?>? {
         try {
-            val classLoader = d_2::class.java.classLoader!!
+            val classLoader = SavedStateRegistryOwner::class.java.classLoader!!
             val localsClass = classLoader.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
             val method = localsClass.getMethod("getLocalSavedStateRegistryOwner")
             val hasDeprecation = method.annotations.any { it is Deprecated }

@@ -12,7 +12,7 @@ import app.ui.databinding2.SearchTabsBindingBase
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pmp.R
 import app.appupdate.r0_2
-import app.appupdate.AdvanceSearchHelper as y_2
+import app.appupdate.AdvanceSearchHelper
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
@@ -28,7 +28,7 @@ class AdvancedSearchFragment : Hilt_AdvancedSearchFragment() {
     private var selectedTabPosition = 0
 
     @Inject
-    internal lateinit var fragmentHelper: y_2
+    internal lateinit var fragmentHelper: AdvanceSearchHelper
     internal lateinit var activityResultLauncher: ActivityResultLauncher<Any?>
 
     private var tabTitles: Array<String> = emptyArray()

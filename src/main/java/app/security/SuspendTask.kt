@@ -2,7 +2,7 @@ package app.security
 
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.lifecycle.r0_2 as o0_2
+import androidx.lifecycle.r0_2
 import androidx.lifecycle.v0_2
 import androidx.lifecycle.z_2
 import app.model.Failure

@@ -30,7 +30,7 @@ import app.paging2.showShortToast
 import domain.search.DomainAdvancedSearchFilter
 import app.support.createAllSearchFilter as getAllAccountsFilter
 import app.support.createSearchFilters as getFilters
-import androidx.compose.foundation.layout.WindowInsets as c1_2
+import androidx.compose.foundation.layout.WindowInsets
 import ui.layout.insets.u_2
 import app.passphrase.PassphraseCheckCoroutine
 import app.passphrase.PassphraseViewModel
@@ -47,7 +47,7 @@ import app.model.Failure
 import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
-import kotlinx.coroutines.Job as c2_2
+import kotlinx.coroutines.Job
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import kotlinx.coroutines.channels.ProducerScope
@@ -324,7 +324,7 @@ class DispatchLambda(
 
 
             21 -> {
-                val self = target as c2_2
+                val self = target as Job
                 val holder = argument as ProducerScope<Any?>
                 val constraints = p1 as androidx.work.impl.constraints.ConstraintsState
 
@@ -355,8 +355,8 @@ class DispatchLambda(
 
             3 -> {
                 val self = target as v1.e_2
-                val contextEffect = argument as c1_2
-                val newContext = p1 as c1_2
+                val contextEffect = argument as WindowInsets
+                val newContext = p1 as WindowInsets
                 val combinedContext = u_2(contextEffect, newContext)
                 self.a.value = combinedContext
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsNonFatals
-import retrofit2.HttpException as q_2
+import retrofit2.HttpException
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -19,7 +19,7 @@ fun messageFor(t: Throwable, context: Context, buildNumber: String, api: String)
         t is UnknownHostException
                 || t is UnknownServiceException
                 || t is SocketTimeoutException
-                || t is q_2
+                || t is HttpException
                 || t is ConnectException -> {
             if (isDebuggable(context)) na.g_2.b(arrayOfNulls<Any>(0))
             context.getString(R.string.server_connection_error_message)

@@ -3,14 +3,14 @@
 
 package app.support
 
-import kotlinx.serialization.descriptors.SerialDescriptor as d_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.SerialDescriptorForNullable as n_2
 import kotlin.reflect.KClass
 
 /**
  * Unwraps nested wrapper descriptors; yields null once no wrapper is left
  */
-fun d_2.toKClass(): KClass<*>? {
+fun SerialDescriptor.toKClass(): KClass<*>? {
     // Recursion depth equals the number of nested n_2 reached through original.
     return if (this is n_2) {
         val classDescriptor = this.original

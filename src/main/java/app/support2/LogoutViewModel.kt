@@ -1,7 +1,7 @@
 package app.support2
 
 import android.content.Context
-import androidx.lifecycle.ViewModel as q1_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import session.LogoutManager
 
@@ -11,6 +11,6 @@ import session.LogoutManager
 class LogoutViewModel constructor(
     private val context: Context,
     private val logoutDelegate: LogoutManager
-) : q1_2() {
+) : ViewModel() {
     fun logout() = logoutDelegate.logoutLiveData(context, viewModelScope)
 }

@@ -10,7 +10,7 @@ import app.logo.storage.LogoStorage
 import app.paging2.getColorPrimaryContainer
 import app.server.ServerSupport
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * Reuses CategoryAdapter, passing itemClickListener2 as its listener too, and highlights the row
@@ -23,11 +23,11 @@ class PersonalCategoryAdapter(
     val selectedCategory: PersonalCategoryDetails?
 ) : CategoryAdapter(networkUtil, itemClickListener2 as (Any) -> Unit, fileUtil) {
 
-    override fun createViewHolder(parent: ViewGroup): q1_2 {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
         return FilterViewHolder(parent)
     }
 
-    override fun bindItem(holder: q1_2, position: Int) {
+    override fun bindItem(holder: ViewHolder, position: Int) {
         // A null item binds nothing. A non-null item of another type would throw on this cast.
         val item = getItem(position) as PersonalCategoryDetails? ?: return
         val binding = (holder as FilterViewHolder).binding

@@ -2,7 +2,7 @@ package app.updates
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.MutableLiveData as r0_2
+import androidx.lifecycle.MutableLiveData
 import analytics.ZennonixUtils
 import app.db.ZennonixSession
 import appcontext.AppContextHolder
@@ -49,9 +49,9 @@ internal class UpdatesModule(
 
     val resultEmitter = FlowBuilders.createBuffer(6)
 
-    val appUpdateData = r0_2<JSONObject?>()
-    val remoteConfigData = r0_2<JSONObject?>()
-    val crossPromoData = r0_2<JSONObject?>()
+    val appUpdateData = MutableLiveData<JSONObject?>()
+    val remoteConfigData = MutableLiveData<JSONObject?>()
+    val crossPromoData = MutableLiveData<JSONObject?>()
 
     @JvmField
     var lastFetchTime: Long = 0

@@ -15,12 +15,12 @@ import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope as e0_2
+import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.MutableLiveData
 import app.support.ErrorMessages
-import androidx.work.Data as j_2
+import androidx.work.Data
 import androidx.work.ListenableWorker.Result.Failure as u_2
-import androidx.work.ListenableWorker.Result as x_2
+import androidx.work.ListenableWorker.Result
 
 /**
  * kind selects the body: 0 deletes engagement stats, 1 loads an access request, 2 loads a personal
@@ -30,7 +30,7 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
 
     suspend fun run(receiver: Any?): Any? = when (kind) {
         0 -> deleteEngagements(receiver as AppticsDB)
-        1 -> loadAccessRequest(receiver as e0_2)
+        1 -> loadAccessRequest(receiver as CoroutineScope)
         2 -> loadPersonalAccounts(owner as PersonalAccountsBoundaryCallback, offset)
         else -> runDownload(owner as ResourceDownloader)
     }
@@ -42,7 +42,7 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
         return Unit
     }
 
-    private suspend fun loadAccessRequest(scope: e0_2): Any? {
+    private suspend fun loadAccessRequest(scope: CoroutineScope): Any? {
         AccessRequestWidget().update(owner as Context, androidx.glance.appwidget.GlanceAppWidgetManager(owner).getGlanceIdBy(offset))
         return Unit
     }
@@ -122,15 +122,15 @@ class ResourceTask(private val kind: Int, private var offset: Int = 0, private v
             downloader.updateNotification(true)
             return failureOf(msg)
         }
-        return x_2.success()
+        return Result.success()
     }
 
     /**
      * A null message is kept as is under DOWNLOAD_FAILURE_MESSAGE.
      */
     private fun failureOf(message: String?): u_2 {
-        val outputData = j_2(linkedMapOf("DOWNLOAD_FAILURE_MESSAGE" to message))
-        j_2.toByteArrayInternalV1(outputData)
+        val outputData = Data(linkedMapOf("DOWNLOAD_FAILURE_MESSAGE" to message))
+        Data.toByteArrayInternalV1(outputData)
         return u_2(outputData)
     }
 }

@@ -19,7 +19,7 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import app.paging2.ProductVersionCompat
 import app.offline.OfflineModeDelegate
 import app.network2.PersonalApi
-import kotlinx.coroutines.Job as c2_2
+import kotlinx.coroutines.Job
 import android.net.Uri
 import com.calvodex.pam360.core.model.SecureData
 import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
@@ -41,10 +41,10 @@ class PersonalDetailViewModel(
     val database: com.calvodex.pam360.core.database.AppDatabase
 ) : ViewModel() {
 
-    @JvmField var job: c2_2? = null
+    @JvmField var job: Job? = null
 
     /** The running save of a TOTP configuration on this account. */
-    var updateJob: c2_2? = null
+    var updateJob: Job? = null
 
     var defaultFields: List<PersonalCategoryDefaultField> = listOf()
     var customFields: List<PersonalCategoryCustomField> = listOf()
@@ -128,7 +128,7 @@ class PersonalDetailViewModel(
      * Saves the scanned TOTP settings (secret, and the algorithm, digits and period among [keySet])
      * with the account's fields, then reads the account again when the server took them.
      */
-    fun parseBarCodeType(keySet: Set<String>): c2_2 = viewModelScope.launch(Dispatchers.IO) {
+    fun parseBarCodeType(keySet: Set<String>): Job = viewModelScope.launch(Dispatchers.IO) {
         val uri = scannedTotp ?: return@launch
         val accountId = scannedAccountId ?: return@launch
         val account = DbUtil.performSuspending(inMemoryDatabase.getInMemoryUserDao().db, true, false) {

@@ -2,12 +2,12 @@ package app.accounts.query
 
 import app.workspec.AutoIncrementAdapter
 import app.workspec.RowAdapter
-import androidx.room.RoomDatabase as f0_2
+import androidx.room.RoomDatabase
 
 // Holds the database together with its entity adapters
-class AccountMetaDao(db: f0_2) {
-    @JvmField val database: f0_2 = db
-    val db: f0_2 get() = database
+class AccountMetaDao(db: RoomDatabase) {
+    @JvmField val database: RoomDatabase = db
+    val db: RoomDatabase get() = database
 
     /**
      * All five are built eagerly. None is handed this, so field order here is not constrained.

@@ -2,32 +2,32 @@ package app.accounts.query
 
 import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import androidx.room.util.getColumnIndex
-import androidx.room.RoomSQLiteQuery as b_2
+import androidx.room.RoomSQLiteQuery
 import session.OptionalModuleUtils
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Runs a raw query: mode 0 reads a single count, mode 1 reads resource metadata rows.
  */
-class ConnectionMetaQuery : (a_2) -> Any? {
+class ConnectionMetaQuery : (SQLiteConnection) -> Any? {
     /**
      * Mode is fixed by which constructor runs. The two-argument form gives 0 (a single count), and
      * the three-argument form gives 1 (metadata rows).
      */
     val sql: String
-    val block: b_2
+    val block: RoomSQLiteQuery
     val mode: Int
-    constructor(sql: String, block: b_2) {
+    constructor(sql: String, block: RoomSQLiteQuery) {
         mode = 0
         this.sql = sql
         this.block = block
     }
-    constructor(sql: String, block: b_2, dao: OfflineDao) {
+    constructor(sql: String, block: RoomSQLiteQuery, dao: OfflineDao) {
         mode = 1
         this.sql = sql
         this.block = block
     }
-    override fun invoke(connection: a_2): Any? = when (mode) {
+    override fun invoke(connection: SQLiteConnection): Any? = when (mode) {
         0 -> {
         connection.prepare(sql).use { statement ->
             block.bindTo(statement)

@@ -1,13 +1,13 @@
 package app.accounts.query
 
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 
 /** Counts the rows matching the two bound values; the mode picks the query. */
 class CountQueryFunction(
     val mode: Int,
     val first: String, val second: String
-) : (a_2) -> Int {
-    override fun invoke(connection: a_2): Int = when (mode) {
+) : (SQLiteConnection) -> Int {
+    override fun invoke(connection: SQLiteConnection): Int = when (mode) {
         0 -> {
             // Tags match by substring, so a % or _ inside the second value acts as a LIKE
             // wildcard.

@@ -12,20 +12,20 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import androidx.room.util.getColumnIndexOrThrow
 import session.OptionalModuleUtils
-import androidx.sqlite.SQLiteConnection as a_2
-import androidx.collection.ArrayMap as e_2
+import androidx.sqlite.SQLiteConnection
+import androidx.collection.ArrayMap
 
 /**
  * Reads offline records for the given id; the mode picks the table.
  */
 class OfflineDetailQueryFunction(
     val id: String, val dao: OfflineDao, val mode: Int
-) : (a_2) -> Any? {
+) : (SQLiteConnection) -> Any? {
     /**
      * Mode 0 reads custom fields, 1 an account, 2 default fields and 3 a password. Every other
      * value, negatives included, reads a resource.
      */
-    override fun invoke(connection: a_2): Any? = when (mode) {
+    override fun invoke(connection: SQLiteConnection): Any? = when (mode) {
         0 -> {
         connection.o0("SELECT * FROM personal_category_custom_fields WHERE CATEGORY_ID = ? ORDER BY PRIORITY ASC")
             .use { statement ->
@@ -95,7 +95,7 @@ class OfflineDetailQueryFunction(
             val totpValidityIndex = getColumnIndexOrThrow(statement, "TOTP_VALIDITY")
             // Every row matches ID = ?, so this map ends with at most one key, holding an empty
             // list ready for the custom-field load.
-            val rawResult = e_2<String, MutableList<com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail>>(0)
+            val rawResult = ArrayMap<String, MutableList<com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail>>(0)
             while (statement.g0()) {
                 val key = statement.S(idIndex)
                 if (!rawResult.containsKey(key)) rawResult[key] = ArrayList()
@@ -236,7 +236,7 @@ class OfflineDetailQueryFunction(
             val isTotpSupportedIndex = getColumnIndexOrThrow(statement, "RESOURCE_IS_TOTP_SUPPORTED")
             // As for accounts, the map gets at most one key, filled with resource custom fields
             // before the row is read again after reset.
-            val rawResult = e_2<String, MutableList<com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail>>(0)
+            val rawResult = ArrayMap<String, MutableList<com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail>>(0)
             while (statement.g0()) {
                 val key = statement.S(idIndex)
                 if (!rawResult.containsKey(key)) rawResult[key] = ArrayList()

@@ -5,16 +5,10 @@ import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.ResourceMeta
-import app.accounts.query.PagedQueryBase as b_2
-import app.accounts.query.RangeDelivery as c1_2
 import androidx.room.util.getColumnIndexOrThrow
-import app.accounts.query.PageRows as g_2
 import androidx.room.RoomSQLiteQuery.Companion as e_2
-import androidx.room.RoomDatabase as f0_2
-import app.accounts.query.TrackerRefresh as o_2
-import androidx.room.RoomSQLiteQuery as q0_2
-import app.accounts.query.TableObserver as s0_2
-import app.accounts.query.CursorStatement as a_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.InvalidationTracker
 import session.OptionalModuleUtils
 import java.util.Collections
@@ -22,12 +16,12 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Limit/offset paged query whose row mapping is chosen by resultType
-class PagedAccountQuery : b_2 {
-    val database: f0_2
+class PagedAccountQuery : PagedQueryBase {
+    val database: RoomDatabase
     
     // Observer keeps query in sync when underlying tables change
-    val tableObserver: s0_2
-    val query: q0_2
+    val tableObserver: TableObserver
+    val query: RoomSQLiteQuery
     val pagedSql: String
     public var resultType: Int = 0
     val countSql: String
@@ -37,7 +31,7 @@ class PagedAccountQuery : b_2 {
      */
     val isRegistered: AtomicBoolean = AtomicBoolean(false)
 
-    constructor (database: f0_2, query: q0_2, vararg tables: String) : super(1, false) {
+    constructor (database: RoomDatabase, query: RoomSQLiteQuery, vararg tables: String) : super(1, false) {
         this.database = database
         this.query = query
         // Wrapping query as a subquery lets COUNT(*) and LIMIT/OFFSET apply to any SELECT,
@@ -46,7 +40,7 @@ class PagedAccountQuery : b_2 {
         this.countSql = "SELECT COUNT(*) FROM ( " + query.l() + " )"
         // SQL for limit/offset variant of the given query
         this.pagedSql = "SELECT * FROM ( " + query.l() + " ) LIMIT ? OFFSET ?"
-        this.tableObserver = s0_2(
+        this.tableObserver = TableObserver(
             this,
             tables
         )
@@ -68,8 +62,8 @@ class PagedAccountQuery : b_2 {
     }
 
     constructor (
-        database: f0_2,
-        query: q0_2,
+        database: RoomDatabase,
+        query: RoomSQLiteQuery,
         tables: Array<out String>, resultType: Int
     ) : this(database, query, *tables) {
         // resultType is set after the primary constructor has already registered the observer. It
@@ -78,9 +72,9 @@ class PagedAccountQuery : b_2 {
     }
 
     constructor (
-        query: q0_2,
+        query: RoomSQLiteQuery,
         ignored: Any?,
-        database: f0_2,
+        database: RoomDatabase,
         tables: Array<out String>, resultType: Int
     ) : this(database, query, *tables) {
         this.resultType = resultType
@@ -91,9 +85,9 @@ class PagedAccountQuery : b_2 {
         // Normally does nothing, since the constructor always registers first.
         registerObserver()
         val slotCount = this.query.Y
-        val key = q0_2.Z
+        val key = RoomSQLiteQuery.Z
         // Uses the same slot count as query because countSql adds no placeholders of its own.
-        val statement: q0_2 =
+        val statement: RoomSQLiteQuery =
             e_2.a(slotCount, this.countSql)
         statement.o(query)
         val connection = database.y(
@@ -120,7 +114,7 @@ class PagedAccountQuery : b_2 {
         executor: Executor,
         receiver: dn.c0_2
     ) {
-        val pagerListener = c1_2(this, loadType, executor, receiver)
+        val pagerListener = RangeDelivery(this, loadType, executor, receiver)
         
         // A zero count yields an empty page without querying
         if (loadCount == 0) {
@@ -129,7 +123,7 @@ class PagedAccountQuery : b_2 {
             // path below.
             if (!pagerListener.b()) {
                 pagerListener.c(
-                    g_2(pagedList as List<Any>, 0, 0, startPosition)
+                    PageRows(pagedList as List<Any>, 0, 0, startPosition)
                 )
             }
             return
@@ -144,14 +138,14 @@ class PagedAccountQuery : b_2 {
         // All rows are read and the connection is closed before anything is delivered, so no open
         // result outlives this call.
         try {
-            rows = this.convertRows(a_2(connection))
+            rows = this.convertRows(CursorStatement(connection))
         } finally {
             connection.close()
             limitQuery.v()
         }
         if (!pagerListener.b()) {
             pagerListener.c(
-                g_2(rows as List<Any>, 0, 0, startPosition)
+                PageRows(rows as List<Any>, 0, 0, startPosition)
             )
         }
     }
@@ -163,11 +157,11 @@ class PagedAccountQuery : b_2 {
     public fun makeLimitQuery(
         offset: Int,
         limit: Int
-    ): q0_2 {
+    ): RoomSQLiteQuery {
         // Push parameters in the order expected by the underlying SQL
         val slotCount = this.query.Y + 2
-        val key = q0_2.Z
-        val limitQuery: q0_2 = e_2.a(
+        val key = RoomSQLiteQuery.Z
+        val limitQuery: RoomSQLiteQuery = e_2.a(
             slotCount,
             this.pagedSql
         )
@@ -193,7 +187,7 @@ class PagedAccountQuery : b_2 {
         registerObserver()
         val tracker = database.m()
         fb.c0_2.a(
-            o_2(tracker, null, 1)
+            TrackerRefresh(tracker, null, 1)
         )
         // The cast throws ClassCastException if c holds anything other than an AtomicBoolean.
         return (this.c as AtomicBoolean).get()
@@ -201,7 +195,7 @@ class PagedAccountQuery : b_2 {
 
     // Converts cursor rows to typed list
     fun convertRows(
-        statement: a_2,
+        statement: CursorStatement,
     ): ArrayList<*> {
        // Types 0 and 1 build AccountMeta, 2 to 4 build PersonalCategoryDetails, and 5 to 7 build
        // PersonalAccountDetails. 8, 10 and any other value build ResourceMeta.
@@ -701,13 +695,13 @@ class PagedAccountQuery : b_2 {
 }
 
 // Room's query and database calls under the names this query uses.
-private val q0_2.Y get() = argCount
-private val q0_2.Companion.Z: Any? get() = null
-private fun q0_2.Companion.a(argCount: Int, sql: String) = acquire(sql, argCount)
-private fun q0_2.l() = sql
-private fun q0_2.o(other: q0_2) = copyArgumentsFrom(other)
-private fun q0_2.v() = release()
-private fun q0_2.e(index: Int, value: Long) = bindLong(index, value)
-private fun f0_2.y(query: q0_2) = query(query)
-private fun f0_2.m() = invalidationTracker
+private val RoomSQLiteQuery.Y get() = argCount
+private val RoomSQLiteQuery.Companion.Z: Any? get() = null
+private fun RoomSQLiteQuery.Companion.a(argCount: Int, sql: String) = acquire(sql, argCount)
+private fun RoomSQLiteQuery.l() = sql
+private fun RoomSQLiteQuery.o(other: RoomSQLiteQuery) = copyArgumentsFrom(other)
+private fun RoomSQLiteQuery.v() = release()
+private fun RoomSQLiteQuery.e(index: Int, value: Long) = bindLong(index, value)
+private fun RoomDatabase.y(query: RoomSQLiteQuery) = query(query)
+private fun RoomDatabase.m() = invalidationTracker
 private fun InvalidationTracker.a(observer: InvalidationTracker.Observer) = addObserver(observer)

@@ -1,14 +1,14 @@
 package app.accounts.query
 
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 
 /** Writes the given items with the writer chosen by the mode. */
 class RepositoryDispatchFunction(
     val dao: OfflineDao,
     val items: List<Any?>,
     val mode: Int
-) : (a_2) -> Unit {
-    override fun invoke(connection: a_2) {
+) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) {
         // Mode numbers are positional. Any value outside 0 to 11, negatives included, goes to
         // adapterC, so a wrong mode still writes, but with that writer.
         when (mode) {

@@ -1,11 +1,11 @@
 package app.accounts.query
 
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 
 // Updates the IS_FAVOURITE flag of an in-memory account meta row
 // identified by its account ID
-class SetFavouriteTransaction(val isFavourite: Boolean, val accountId: String) : Function1<a_2, Unit> {
-    override fun invoke(connection: a_2) {
+class SetFavouriteTransaction(val isFavourite: Boolean, val accountId: String) : Function1<SQLiteConnection, Unit> {
+    override fun invoke(connection: SQLiteConnection) {
         val statement = connection.prepare(
             "UPDATE in_memory_account_metas SET IS_FAVOURITE = ? WHERE ID = ?"
         )

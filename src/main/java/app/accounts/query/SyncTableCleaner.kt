@@ -2,12 +2,12 @@ package app.accounts.query
 
 import app.workspec.RowAdapter
 import app.data.v7_2
-import androidx.room.RoomDatabase as f0_2
+import androidx.room.RoomDatabase
 
 // Holds the database and the adapters used by TableWriteAction
-class SyncTableCleaner (db: f0_2){
+class SyncTableCleaner (db: RoomDatabase){
 
-    @JvmField val database: f0_2 = db
+    @JvmField val database: RoomDatabase = db
 
     public val clearAdapterOne: RowAdapter = RowAdapter(18)
     

@@ -3,12 +3,12 @@ package app.accounts.query
 import app.offline.db.DbQueryFunction
 import app.workspec.RowAdapter
 import app.data.v7_2
-import androidx.room.RoomDatabase as f0_2
+import androidx.room.RoomDatabase
 
 // Holds the database and runs a write transaction on it
-class TableClearer(db: f0_2) {
+class TableClearer(db: RoomDatabase) {
 
-    @JvmField val database: f0_2 = db
+    @JvmField val database: RoomDatabase = db
     
     /**
      * Receives this during construction. Keep it declared below database so that field is already

@@ -1,10 +1,10 @@
 package app.accounts.query
 
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 
 // Writes the given rows through one of the owner's adapters, chosen by actionType
-class TableWriteAction(val owner: SyncTableCleaner, val rows: ArrayList<*>, val actionType: Int) : Function1<a_2, Unit> {
-    override fun invoke(connection: a_2) {
+class TableWriteAction(val owner: SyncTableCleaner, val rows: ArrayList<*>, val actionType: Int) : Function1<SQLiteConnection, Unit> {
+    override fun invoke(connection: SQLiteConnection) {
         // Value 0 writes through clearAdapterTwo and 1 through clearAdapterOne. Any other value
         // uses clearAdapterThree.
         when (actionType) {

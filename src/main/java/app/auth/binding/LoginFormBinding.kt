@@ -3,7 +3,7 @@ package app.auth.binding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ProgressBar
-import androidx.lifecycle.MutableLiveData as r0_2
+import androidx.lifecycle.MutableLiveData
 import app.data.BindingAdapters
 import app.login.localizedDomainName
 import app.login3.LoginViewModel
@@ -63,8 +63,8 @@ class LoginFormBinding(
 
 
     override fun j(localFieldId: Int, objectm: Any?): Boolean {
-        // This throws ClassCastException if a non-null object that is not an r0_2 arrives.
-        objectm as r0_2<*>?
+        // This throws ClassCastException if a non-null object that is not an MutableLiveData arrives.
+        objectm as MutableLiveData<*>?
         return when (localFieldId) {
             0 -> {
                 synchronized(this) {
@@ -96,7 +96,7 @@ class LoginFormBinding(
         var passwordString: String? = null
         var domainName: String? = null
         var confirmString: String? = null
-        val domainState: r0_2<ServerDetailsResponse.Domain?>? = model?.domainState
+        val domainState: MutableLiveData<ServerDetailsResponse.Domain?>? = model?.domainState
         // 0x7 covers any change. When only 0x1 is set, the title refreshes, but the text fields
         // are left alone because 0x1 & 0x6 == 0.
         val changed: Boolean = dirtyFlags and 0x7L != 0L

@@ -3,7 +3,7 @@ package app.auth.binding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ProgressBar
-import androidx.lifecycle.MutableLiveData as r0_2
+import androidx.lifecycle.MutableLiveData
 import app.data.BindingAdapters
 import app.login.localizedDomainName
 import app.login3.LoginViewModel
@@ -65,8 +65,8 @@ class ServerDetailsBinding(
         localFieldId: Int,
         objectm: Any?
     ): Boolean {
-        // Any non-null value that is not an r0_2 throws ClassCastException here.
-        objectm as r0_2<*>?
+        // Any non-null value that is not an MutableLiveData throws ClassCastException here.
+        objectm as MutableLiveData<*>?
         return when (localFieldId) {
             0 -> {
                 synchronized(this) {
@@ -97,7 +97,7 @@ class ServerDetailsBinding(
         }
         var passwordString: String? = null
         var domainName: String? = null
-        val domainState: r0_2<ServerDetailsResponse.Domain?>? = model?.domainState
+        val domainState: MutableLiveData<ServerDetailsResponse.Domain?>? = model?.domainState
         var confirmString: String? = null
         // For example, flags 0x1 update only the title. The input fields need 0x2 or 0x4.
         val changed: Boolean = dirtyFlags and 0x7L != 0L

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
 import l3.v1_2
 import app.tasks4.d0_2
 import app.tasks4.m0_2
-import androidx.work.WorkInfo as n0_2
+import androidx.work.WorkInfo
 
 /**
  * Flow collector shared by several collections; [collectionType] selects how an emitted value
@@ -27,7 +27,7 @@ class ResourceFlowCollector(
     override suspend fun emit(value: Any?) {
         when (collectionType) {
             0 -> {
-                val actions = value as List<n0_2>
+                val actions = value as List<WorkInfo>
                 val fragment = target as ResourceFragment
                 // An empty list and a first action outside ordinals 0 and 1 both end with the
                 // button visible and the progress bar gone.

@@ -12,7 +12,7 @@ import com.calvodex.pmp.R
 import coil.Coil as ImageLoaders
 import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import h7.m_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import resourcelist.ItemDiffCallback
 import java.io.File
 
@@ -27,7 +27,7 @@ open class PersonalCategoryAdapter(
      */
     var isOffline = false
 
-    open fun bindItem(holder: q1_2, position: Int) {
+    open fun bindItem(holder: ViewHolder, position: Int) {
         val viewHolder = holder as PersonalCategoryViewHolder
         val placeHolder = R.drawable.ic_category
         val itemView = viewHolder.itemView
@@ -80,18 +80,18 @@ open class PersonalCategoryAdapter(
     /**
      * Final, so subclasses customise through bindItem and createViewHolder instead.
      */
-    final override fun l(holder: q1_2, position: Int) {
+    final override fun l(holder: ViewHolder, position: Int) {
         bindItem(holder, position)
     }
 
     final override fun n(
         parent: ViewGroup,
         viewType: Int
-    ): q1_2 {
+    ): ViewHolder {
         return createViewHolder(parent)
     }
 
-    open fun createViewHolder(parent: ViewGroup): q1_2 {
+    open fun createViewHolder(parent: ViewGroup): ViewHolder {
         return PersonalCategoryViewHolder(this, parent)
     }
 

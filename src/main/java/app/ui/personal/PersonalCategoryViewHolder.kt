@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import app.databinding4.AvatarNameBinding
 import com.calvodex.pmp.R
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as q1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 class PersonalCategoryViewHolder private constructor(
     val binding: AvatarNameBinding,
     val adapter: PersonalCategoryAdapter
-) : q1_2(binding.root) {
+) : ViewHolder(binding.root) {
 
     constructor(adapter: PersonalCategoryAdapter, parent: ViewGroup) : this(
         inflate(parent),
