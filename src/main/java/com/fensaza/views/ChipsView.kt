@@ -26,11 +26,11 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.pmp.R
 import input.ChipInputConnection
-import com.google.android.material.resources.TextAppearance as d_2
+import com.google.android.material.resources.TextAppearance
 import com.google.android.material.drawable.DrawableUtils as XmlLoader
 import app.data.resolveAccentColor
 import app.ui2.TextChangeWatcher
-import androidx.core.graphics.ColorUtils as a_2
+import androidx.core.graphics.ColorUtils
 import yb.c_2
 
 /**
@@ -163,14 +163,14 @@ class ChipsView : TextInputEditText {
         val properText = SpannableStringBuilder(text)
         if (selected) {
             val selectedContext = chipDrawable.b3
-            val activityImpl = d_2(
+            val activityImpl = TextAppearance(
                 selectedContext,
                 R.style.FensaZaViews_ChipTextAppearance_Selected,
             )
             chipDrawable.h3.b(activityImpl, selectedContext)
             val stateList = ColorStateList(
                 arrayOf(intArrayOf()),
-                intArrayOf(a_2.setAlphaComponent(context.resolveAccentColor(), 150))
+                intArrayOf(ColorUtils.setAlphaComponent(context.resolveAccentColor(), 150))
             )
             chipDrawable.P(stateList)
         }

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.fileprovider
 
-import androidx.core.content.FileProvider as b_2
+import androidx.core.content.FileProvider
 
 /**
  * Adds no members; all behaviour is inherited from the base class.
  */
-class PamFileProvider : b_2()
+class PamFileProvider : FileProvider()

@@ -25,11 +25,11 @@ import app.paging2.ProductVersionCompat
 import app.paging2.dpToPx
 import app.paging2.getAppVersionName
 import app.csr.CsrFragment
-import androidx.fragment.app.FragmentOnAttachListener as a1_2
-import androidx.fragment.app.Fragment as d0_2
-import app.appupdate.AppUpdateObserver as s_2
-import androidx.activity.result.ActivityResultLauncher as v_2
-import androidx.fragment.app.FragmentManager as x0_2
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.fragment.app.Fragment
+import app.appupdate.AppUpdateObserver
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.FragmentManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import app.ui2.DialogUtils
@@ -56,7 +56,7 @@ import app.update.l
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
 
 @AndroidEntryPoint
-class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelectionListener {
+class MainActivity : InjectableActivity(1), FragmentOnAttachListener, NavigationHost, ResourceSelectionListener {
 
     @JvmField
     var shortcutDestination: ShortcutDestination? = null
@@ -67,7 +67,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
     @Inject
     lateinit var updateUtil: WhatsNewHelper
 
-    val contentFragment: d0_2?
+    val contentFragment: Fragment?
         get() = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
 
     @Inject
@@ -88,7 +88,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         binding.createFab.visibility = View.GONE
     }
 
-    override fun onAttachFragment(fragmentManager: x0_2, fragment: d0_2) {
+    override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         if (fragment is BottomSheetNavigationFragment) {
             // The fragment added before the navigation sheet decides the selected item
             val fragments = supportFragmentManager.fragments
@@ -222,7 +222,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
 
         val appUpdates: AppUpdateModuleImpl = l.a
         val observerKey = appUpdates.o()
-        appUpdates.a().e(this, s_2(observerKey, this))
+        appUpdates.a().e(this, AppUpdateObserver(observerKey, this))
 
         app.prefs.RemoteConfigManager.fetchParam("in_app_rating_millis") { MainActivityCallback(this, 1)((it as app.prefs.RemoteConfigParam?)?.defaultValue) }
 
@@ -260,7 +260,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         // The smart login flag is true only when the activity was opened through that shortcut.
         // Other calls pass false.
         val openSmartLogin = shortcutDestination == ShortcutDestination.SMART_LOGIN
-        val fragment: d0_2 = SettingsFragment()
+        val fragment: Fragment = SettingsFragment()
         val arguments = Bundle()
         arguments.putBoolean("argument_open_smart_login", openSmartLogin)
         fragment.arguments = arguments
@@ -280,7 +280,7 @@ class MainActivity : InjectableActivity(1), a1_2, NavigationHost, ResourceSelect
         resourceName: String,
         resourceFilter: ResourceFilter,
         resType: Int,
-        caller: v_2<Intent>?
+        caller: ActivityResultLauncher<Intent>?
     ) {
         AccountsSearchLauncher.start(context, resourceId, resourceName, resourceFilter, resType, caller)
     }

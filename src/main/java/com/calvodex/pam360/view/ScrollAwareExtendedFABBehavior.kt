@@ -7,9 +7,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior as b_2
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior
 
-class ScrollAwareExtendedFABBehavior(context: Context, attrs: AttributeSet) : b_2<ExtendedFloatingActionButton>() {
+class ScrollAwareExtendedFABBehavior(context: Context, attrs: AttributeSet) : Behavior<ExtendedFloatingActionButton>() {
 
     override fun layoutDependsOn(parent: CoordinatorLayout, child: ExtendedFloatingActionButton, dependency: View): Boolean {
         // Any RecyclerView sibling counts as a dependency.

@@ -1,10 +1,10 @@
 package com.calvodex.pam360.core.database
 
-import androidx.room.RoomDatabase as f0_2
+import androidx.room.RoomDatabase
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 
-abstract class AppDatabase : f0_2() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun getResourceDao(): OfflineDao
 
     abstract fun getOrganizationDao(): OfflineQueries

@@ -2,10 +2,10 @@ package com.calvodex.pam360.core.database
 
 import app.database.coroutines.DaoFactory
 import delegates.DatabaseOpenCallback
-import androidx.room.RoomOpenDelegateMarker as k0_2
+import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.InvalidationTracker as p_2
+import androidx.room.InvalidationTracker
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineQueries
 import app.vault.AccountStatusResolver
@@ -38,10 +38,10 @@ class AppDatabase_Impl : AppDatabase() {
 
   override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList<Migration>()
 
-  override fun createOpenDelegate(): k0_2 = DatabaseOpenCallback(this)
+  override fun createOpenDelegate(): RoomOpenDelegateMarker = DatabaseOpenCallback(this)
 
-  override fun createInvalidationTracker(): p_2 =
-      p_2(
+  override fun createInvalidationTracker(): InvalidationTracker =
+      InvalidationTracker(
           this,
           mutableMapOf(),
           mutableMapOf(),

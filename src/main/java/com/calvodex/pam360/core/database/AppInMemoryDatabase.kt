@@ -2,14 +2,14 @@ package com.calvodex.pam360.core.database
 
 import app.offline.db.DbQueryFunction
 import androidx.room.util.performSuspending
-import androidx.room.RoomDatabase as f0_2
+import androidx.room.RoomDatabase
 import app.accounts.query.AccountMetaDao
 import app.accounts.query.DatabaseHolder
 import app.accounts.query.MaintenanceQuery
 import app.accounts.query.SyncTableCleaner
 import app.accounts.query.TableClearer
 
-abstract class AppInMemoryDatabase : f0_2() {
+abstract class AppInMemoryDatabase : RoomDatabase() {
     abstract fun getInMemoryResourceDao(): TableClearer
 
     abstract fun getInMemoryGroupDao(): SyncTableCleaner

@@ -2,10 +2,10 @@ package com.calvodex.pam360.core.database
 
 import delegates.DatabaseOpenCallback
 import app.database.coroutines.InMemoryDaoFactory
-import androidx.room.RoomOpenDelegateMarker as k0_2
+import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.InvalidationTracker as p_2
+import androidx.room.InvalidationTracker
 import app.accounts.query.AccountMetaDao
 import app.accounts.query.DatabaseHolder
 import app.accounts.query.SyncTableCleaner
@@ -50,14 +50,14 @@ class AppInMemoryDatabase_Impl : AppInMemoryDatabase() {
 
   override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList<Migration>()
 
-  override fun createOpenDelegate(): k0_2 = DatabaseOpenCallback(this)
+  override fun createOpenDelegate(): RoomOpenDelegateMarker = DatabaseOpenCallback(this)
 
-  override fun createInvalidationTracker(): p_2 {
+  override fun createInvalidationTracker(): InvalidationTracker {
     val shadowTablesMap = mutableMapOf<String, String>()
     val viewTables = mutableMapOf<String, Set<String>>()
     // Nine in-memory table names, passed as varargs after two empty maps.
     val tableNames = arrayOf("in_memory_account_metas", "in_memory_resource_metas", "in_memory_user", "in_memory_enterprise_resource_mapper", "in_memory_advanced_search_resource_mapper", "in_memory_resource_group_resource_mapper", "personal_categories", "personal_accounts", "advanced_search_personal_accounts")
-    return p_2(this, shadowTablesMap, viewTables, *tableNames)
+    return InvalidationTracker(this, shadowTablesMap, viewTables, *tableNames)
   }
 
   override fun clearAllTables() {

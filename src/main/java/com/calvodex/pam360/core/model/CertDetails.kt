@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class. Each field's key string is
@@ -11,26 +11,26 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 data class CertDetails(
-    @field:a_2
-    @field:c_2("CertificateId")
+    @field:Expose
+    @field:SerializedName("CertificateId")
     val certificateId: String,
-    @field:a_2
-    @field:c_2("certtype")
+    @field:Expose
+    @field:SerializedName("certtype")
     val certtype: String,
-    @field:a_2
-    @field:c_2("endpoint")
+    @field:Expose
+    @field:SerializedName("endpoint")
     val endpoint: EndPoint,
-    @field:a_2
-    @field:c_2("ipaddress")
+    @field:Expose
+    @field:SerializedName("ipaddress")
     val ipaddress: String,
-    @field:a_2
-    @field:c_2("isCertInstalledMulipleServers")
+    @field:Expose
+    @field:SerializedName("isCertInstalledMulipleServers")
     val isCertInstalledMultipleServers: Boolean,
-    @field:a_2
-    @field:c_2("issuedto")
+    @field:Expose
+    @field:SerializedName("issuedto")
     val issuedTo: IssuedTo,
-    @field:a_2
-    @field:c_2("issuer")
+    @field:Expose
+    @field:SerializedName("issuer")
     val issuer: Issuer
 ) {
     /**
@@ -39,51 +39,51 @@ data class CertDetails(
      */
     @Keep
     data class EndPoint(
-        @field:a_2
-        @field:c_2("certSignAlg")
+        @field:Expose
+        @field:SerializedName("certSignAlg")
         val certSignAlg: String,
-        @field:a_2
-        @field:c_2("expiry_date")
+        @field:Expose
+        @field:SerializedName("expiry_date")
         val expiryDate: String,
-        @field:a_2
-        @field:c_2("fingerPrint")
+        @field:Expose
+        @field:SerializedName("fingerPrint")
         val fingerPrint: String,
-        @field:a_2
-        @field:c_2("from_date")
+        @field:Expose
+        @field:SerializedName("from_date")
         val fromDate: String,
-        @field:a_2
-        @field:c_2("hostName")
+        @field:Expose
+        @field:SerializedName("hostName")
         val hostName: String,
-        @field:a_2
-        @field:c_2("keyalg")
+        @field:Expose
+        @field:SerializedName("keyalg")
         val keyalg: String,
-        @field:a_2
-        @field:c_2("port")
+        @field:Expose
+        @field:SerializedName("port")
         val port: String,
-        @field:a_2
-        @field:c_2("PrivateKey")
+        @field:Expose
+        @field:SerializedName("PrivateKey")
         val privateKey: Boolean,
-        @field:a_2
-        @field:c_2("PublicKeyLength")
+        @field:Expose
+        @field:SerializedName("PublicKeyLength")
         val publicKeyLength: Int,
-        @field:a_2
-        @field:c_2("Sans")
+        @field:Expose
+        @field:SerializedName("Sans")
         val sans: String,
-        @field:a_2
-        @field:c_2("serial")
+        @field:Expose
+        @field:SerializedName("serial")
         val serial: String
     )
 
     @Keep
     data class IssuedTo(
-        @field:a_2
-        @field:c_2("cname")
+        @field:Expose
+        @field:SerializedName("cname")
         val cName: String,
-        @field:a_2
-        @field:c_2("org")
+        @field:Expose
+        @field:SerializedName("org")
         val org: String,
-        @field:a_2
-        @field:c_2("orgunit")
+        @field:Expose
+        @field:SerializedName("orgunit")
         val orgUnit: String
     )
 
@@ -93,14 +93,14 @@ data class CertDetails(
      */
     @Keep
     data class Issuer(
-        @field:a_2
-        @field:c_2("cname")
+        @field:Expose
+        @field:SerializedName("cname")
         val cName: String,
-        @field:a_2
-        @field:c_2("org")
+        @field:Expose
+        @field:SerializedName("org")
         val org: String,
-        @field:a_2
-        @field:c_2("orgunit")
+        @field:Expose
+        @field:SerializedName("orgunit")
         val orgUnit: String
     )
 }

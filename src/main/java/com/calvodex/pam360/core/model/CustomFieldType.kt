@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class CustomFieldType {
@@ -9,9 +9,9 @@ enum class CustomFieldType {
      * The annotation strings differ in case from the constant names, so renaming a constant leaves
      * them unchanged.
      */
-    @c_2("Character") CHARACTER,
-    @c_2("Numeric") NUMERIC,
-    @c_2("Password") PASSWORD,
-    @c_2("Date") DATE,
-    @c_2("File") FILE,
+    @SerializedName("Character") CHARACTER,
+    @SerializedName("Numeric") NUMERIC,
+    @SerializedName("Password") PASSWORD,
+    @SerializedName("Date") DATE,
+    @SerializedName("File") FILE,
 }

@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
 import app.model.ApiResult
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * One envelope for every response: T is chosen by the caller for details, while operationName,
@@ -11,28 +11,28 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 class KMPResponse<T>(
-    @field:c_2("name")
-    @field:a_2
+    @field:SerializedName("name")
+    @field:Expose
     val operationName: String,
-    @field:c_2("result")
-    @field:a_2
+    @field:SerializedName("result")
+    @field:Expose
     val result: Result,
-    @field:c_2("totalRows")
-    @field:a_2
+    @field:SerializedName("totalRows")
+    @field:Expose
     val totalRows: Int,
-    @field:c_2("details")
-    @field:a_2
+    @field:SerializedName("details")
+    @field:Expose
     val details: T
 ) : ApiResult<T>() {
 
     @Keep
     data class Result(
-        @field:c_2("status")
-        @field:a_2
+        @field:SerializedName("status")
+        @field:Expose
         val status: Boolean,
 
-        @field:c_2("message")
-        @field:a_2
+        @field:SerializedName("message")
+        @field:Expose
         val message: String
     )
 }

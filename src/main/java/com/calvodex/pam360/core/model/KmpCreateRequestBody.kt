@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required with no defaults. keySize is a String while validity is a Long, so
@@ -10,49 +10,49 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 data class KmpCreateRequestBody(
-    @field:c_2("CNAME")
-    @field:a_2
+    @field:SerializedName("CNAME")
+    @field:Expose
     val cName: String,
-    @field:c_2("ALT_NAMES")
-    @field:a_2
+    @field:SerializedName("ALT_NAMES")
+    @field:Expose
     val altName: String,
-    @field:c_2("ORGUNIT")
-    @field:a_2
+    @field:SerializedName("ORGUNIT")
+    @field:Expose
     val orgUnit: String,
-    @field:c_2("ORG")
-    @field:a_2
+    @field:SerializedName("ORG")
+    @field:Expose
     val org: String,
-    @field:c_2("LOCATION")
-    @field:a_2
+    @field:SerializedName("LOCATION")
+    @field:Expose
     val location: String,
-    @field:c_2("STATE")
-    @field:a_2
+    @field:SerializedName("STATE")
+    @field:Expose
     val state: String,
-    @field:c_2("COUNTRY")
-    @field:a_2
+    @field:SerializedName("COUNTRY")
+    @field:Expose
     val country: String,
-    @field:c_2("ALG")
-    @field:a_2
+    @field:SerializedName("ALG")
+    @field:Expose
     val keyAlgorithm: String,
-    @field:c_2("LEN")
-    @field:a_2
+    @field:SerializedName("LEN")
+    @field:Expose
     val keySize: String,
-    @field:c_2("SIGALG")
-    @field:a_2
+    @field:SerializedName("SIGALG")
+    @field:Expose
     val signatureAlgorithm: String,
-    @field:c_2("StoreType")
-    @field:a_2
+    @field:SerializedName("StoreType")
+    @field:Expose
     val storeType: String,
-    @field:c_2("VALIDITY_TYPE")
-    @field:a_2
+    @field:SerializedName("VALIDITY_TYPE")
+    @field:Expose
     val validityType: String,
-    @field:c_2("VALIDITY")
-    @field:a_2
+    @field:SerializedName("VALIDITY")
+    @field:Expose
     val validity: Long,
-    @field:c_2("PASSWORD")
-    @field:a_2
+    @field:SerializedName("PASSWORD")
+    @field:Expose
     val password: String,
-    @field:c_2("EMAIL_ADDRESS")
-    @field:a_2
+    @field:SerializedName("EMAIL_ADDRESS")
+    @field:Expose
     val email: String
 )

@@ -1,31 +1,31 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only keyLength may be omitted; it defaults to null and, like keySize elsewhere, is a String.
  */
 @Keep
 data class KmpSSHKeyCreateBody(
-    @field:c_2("keyName")
-    @field:a_2
+    @field:SerializedName("keyName")
+    @field:Expose
     val keyName: String,
 
-    @field:c_2("passPhrase")
-    @field:a_2
+    @field:SerializedName("passPhrase")
+    @field:Expose
     val keyPassphrase: String,
 
-    @field:c_2("comment")
-    @field:a_2
+    @field:SerializedName("comment")
+    @field:Expose
     val keyComment: String,
 
-    @field:c_2("keyType")
-    @field:a_2
+    @field:SerializedName("keyType")
+    @field:Expose
     val keyType: String,
 
-    @field:c_2("length")
-    @field:a_2
+    @field:SerializedName("length")
+    @field:Expose
     val keyLength: String? = null
 )

@@ -1,53 +1,53 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class OfflineAudit(
-    @a_2
-    @c_2("USERNAME")
+    @Expose
+    @SerializedName("USERNAME")
     val userName: String,
-    @a_2
-    @c_2("LOGINUSER")
+    @Expose
+    @SerializedName("LOGINUSER")
     val loginUser: String,
-    @a_2
-    @c_2("LOGINUSERID")
+    @Expose
+    @SerializedName("LOGINUSERID")
     val userId: String,
-    @a_2
-    @c_2("ORGID")
+    @Expose
+    @SerializedName("ORGID")
     val orgId: String,
-    @a_2
-    @c_2("AUDITTYPE")
+    @Expose
+    @SerializedName("AUDITTYPE")
     val auditType: String,
-    @a_2
-    @c_2("OPERATIONTYPE")
+    @Expose
+    @SerializedName("OPERATIONTYPE")
     val operationType: String,
-    @a_2
-    @c_2("REASON")
+    @Expose
+    @SerializedName("REASON")
     val reason: String) {
     /**
      * Outside the constructor, so data-class equals, hashCode and copy ignore it.
      */
     var id: Int = 0
 
-    @a_2
-    @c_2("ACCOUNTNAME")
+    @Expose
+    @SerializedName("ACCOUNTNAME")
     var accountName: String? = null
 
-    @a_2
-    @c_2("RESOURCENAME")
+    @Expose
+    @SerializedName("RESOURCENAME")
     var resourceName: String? = null
 
-    @a_2
-    @c_2("TICKETID")
+    @Expose
+    @SerializedName("TICKETID")
     var ticketId: String? = null
 
     /**
      * Defaults to epoch milliseconds as text, captured when the object is built.
      */
-    @a_2
-    @c_2("OPERATEDTIME")
+    @Expose
+    @SerializedName("OPERATEDTIME")
     var operatedTime: String = System.currentTimeMillis().toString()
 }

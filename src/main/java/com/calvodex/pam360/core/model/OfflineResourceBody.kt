@@ -1,25 +1,25 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class OfflineResourceBody(
-    @a_2
-    @c_2("STARTINDEX")
+    @Expose
+    @SerializedName("STARTINDEX")
     val startIndex: Int,
 
-    @a_2
-    @c_2("LIMIT")
+    @Expose
+    @SerializedName("LIMIT")
     val limit: Int = LIMIT,
 
-    @a_2
-    @c_2("VIEWTYPE")
+    @Expose
+    @SerializedName("VIEWTYPE")
     val resourceFilter: ResourceFilter? = null,
 
-    @a_2
-    @c_2("GROUPID")
+    @Expose
+    @SerializedName("GROUPID")
     val groupId: String? = null
 ) {
     companion object {

@@ -8,8 +8,8 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default, so every key must be present when deserializing; only
@@ -19,11 +19,11 @@ import com.google.gson.annotations.SerializedName as c_2
 @Keep
 @Serializable
 data class PasswordReset(
-    @c_2("enforceTwoAccountsForRemoteLinuxSync") @a_2 val enforceTwoAccountsForRemoteLinuxSync: Boolean?,
-    @c_2("enforceReasonForPasswordChange") @a_2 val enforceReasonForPasswordChange: Boolean,
-    @c_2("allowPasswordResetWithoutTicketId") @a_2 val allowPasswordResetWithoutTicketId: Boolean?,
-    @c_2("serviceAccountRestartIntervalAfterReset") @a_2 val serviceAccountRestartIntervalAfterReset: Long?,
-    @c_2("passwordResetRemoteSync") @a_2 val passwordResetRemoteSync: Boolean?
+    @SerializedName("enforceTwoAccountsForRemoteLinuxSync") @Expose val enforceTwoAccountsForRemoteLinuxSync: Boolean?,
+    @SerializedName("enforceReasonForPasswordChange") @Expose val enforceReasonForPasswordChange: Boolean,
+    @SerializedName("allowPasswordResetWithoutTicketId") @Expose val allowPasswordResetWithoutTicketId: Boolean?,
+    @SerializedName("serviceAccountRestartIntervalAfterReset") @Expose val serviceAccountRestartIntervalAfterReset: Long?,
+    @SerializedName("passwordResetRemoteSync") @Expose val passwordResetRemoteSync: Boolean?
 ) {
     /** Called by PasswordResetSerializer: bit n of [seen0] is set when element n was read; every element is required. */
     internal constructor(seen0: Int, enforceTwoAccountsForRemoteLinuxSync: Boolean?, enforceReasonForPasswordChange: Boolean, allowPasswordResetWithoutTicketId: Boolean?, serviceAccountRestartIntervalAfterReset: Long?, passwordResetRemoteSync: Boolean?, serializationConstructorMarker: Nothing?) : this(enforceTwoAccountsForRemoteLinuxSync.also { if (0x1f != (seen0 and 0x1f)) throwMissingFieldException(seen0, 0x1f, PasswordResetSerializer.descriptor) }, enforceReasonForPasswordChange, allowPasswordResetWithoutTicketId, serviceAccountRestartIntervalAfterReset, passwordResetRemoteSync)

@@ -8,8 +8,8 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag except managePersonalPassword is nullable, so callers must treat null as distinct
@@ -19,26 +19,26 @@ import com.google.gson.annotations.SerializedName as c_2
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @Keep
 data class PersonalPasswords(
-    @c_2("enforcePassphrasePolicyForEncryption")
-    @a_2
+    @SerializedName("enforcePassphrasePolicyForEncryption")
+    @Expose
     val enforcePassphrasePolicyForEncryption: Boolean?,
-    @c_2("allowOwnPassphrase")
-    @a_2
+    @SerializedName("allowOwnPassphrase")
+    @Expose
     val allowOwnPassphrase: Boolean?,
-    @c_2("preventDefaultPersonalCategoryForMsp")
-    @a_2
+    @SerializedName("preventDefaultPersonalCategoryForMsp")
+    @Expose
     val preventDefaultPersonalCategoryForMsp: Boolean?,
-    @c_2("enforcePersonalPasswordPolicy")
-    @a_2
+    @SerializedName("enforcePersonalPasswordPolicy")
+    @Expose
     val enforcePersonalPasswordPolicy: Boolean?,
-    @c_2("createPassphrasePolicy")
-    @a_2
+    @SerializedName("createPassphrasePolicy")
+    @Expose
     val createPassphrasePolicy: String?,
-    @c_2("managePersonalPassword")
-    @a_2
+    @SerializedName("managePersonalPassword")
+    @Expose
     val managePersonalPassword: Boolean,
-    @c_2("allowDefaultPersonalCategory")
-    @a_2
+    @SerializedName("allowDefaultPersonalCategory")
+    @Expose
     val allowDefaultPersonalCategory: Boolean?
 ) {
     /** Called by PersonalPasswordsSerializer: bit n of [seen0] is set when element n was read; every element is required. */

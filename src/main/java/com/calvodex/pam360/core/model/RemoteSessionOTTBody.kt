@@ -1,18 +1,18 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a body may carry neither a reason nor a ticket.
  */
 @Keep
 data class RemoteSessionOTTBody(
-    @c_2("REASON")
-    @a_2
+    @SerializedName("REASON")
+    @Expose
     val reason: String?,
-    @c_2("TICKETID")
-    @a_2
+    @SerializedName("TICKETID")
+    @Expose
     val ticketId: String?
 )

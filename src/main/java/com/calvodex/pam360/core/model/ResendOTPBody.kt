@@ -1,21 +1,21 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three values are non-null Strings. Nothing here rejects an empty string.
  */
 @Keep
 data class ResendOTPBody(
-    @c_2("firstFactorSecretKey")
-    @a_2
+    @SerializedName("firstFactorSecretKey")
+    @Expose
     val firstFactorSecretKey: String,
-    @c_2("secondFactor")
-    @a_2
+    @SerializedName("secondFactor")
+    @Expose
     val secondFactor: String,
-    @c_2("userId")
-    @a_2
+    @SerializedName("userId")
+    @Expose
     val userId: String
 )

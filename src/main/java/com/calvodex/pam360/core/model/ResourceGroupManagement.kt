@@ -8,8 +8,8 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * resourceGroupCreation is a nullable String, not a Boolean like the flags in PersonalPasswords.
@@ -18,8 +18,8 @@ import com.google.gson.annotations.SerializedName as c_2
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @Keep
 data class ResourceGroupManagement(
-    @c_2("resourceGroupCreation")
-    @a_2
+    @SerializedName("resourceGroupCreation")
+    @Expose
     val resourceGroupCreation: String?
 ) {
     /** Called by ResourceGroupManagementSerializer: bit n of [seen0] is set when element n was read; every element is required. */

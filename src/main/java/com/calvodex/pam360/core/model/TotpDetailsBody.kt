@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Account name and secret are required; algorithm, digits and validity may be null and are carried
@@ -10,22 +10,22 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 data class TotpDetailsBody(
-    @a_2
-    @c_2("ACCOUNTNAME")
+    @Expose
+    @SerializedName("ACCOUNTNAME")
     val accountName: String,
-    @a_2
-    @c_2("TOTP_SECRET")
+    @Expose
+    @SerializedName("TOTP_SECRET")
     val totpSecret: String,
-    @a_2
-    @c_2("TOTP_ALGORITHM")
+    @Expose
+    @SerializedName("TOTP_ALGORITHM")
     val totpAlgorithm: String?,
-    @a_2
-    @c_2("TOTP_DIGITS")
+    @Expose
+    @SerializedName("TOTP_DIGITS")
     val totpDigits: String?,
-    @a_2
-    @c_2("TOTP_VALIDITY")
+    @Expose
+    @SerializedName("TOTP_VALIDITY")
     val totpValidity: String?,
-    @a_2
-    @c_2("NOTES")
+    @Expose
+    @SerializedName("NOTES")
     val notes: String?
 )

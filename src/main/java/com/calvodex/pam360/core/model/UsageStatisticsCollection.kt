@@ -8,8 +8,8 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable Boolean, so an absent setting stays distinct from false.
@@ -18,8 +18,8 @@ import com.google.gson.annotations.SerializedName as c_2
 @Keep
 @Serializable
 data class UsageStatisticsCollection(
-    @a_2
-    @c_2("enableUsageStatisticsCollection")
+    @Expose
+    @SerializedName("enableUsageStatisticsCollection")
     val enableUsageStatisticsCollection: Boolean?
 ) {
     /** Called by UsageStatisticsCollectionSerializer: bit n of [seen0] is set when element n was read; every element is required. */

@@ -8,104 +8,104 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @Keep
 @Serializable
 data class UserManagement(
 
-    @c_2("allowExtensionAutoLogon")
-    @a_2
+    @SerializedName("allowExtensionAutoLogon")
+    @Expose
     val allowExtensionAutoLogon : Boolean?,
 
-    @c_2("localAuthenticationEnabled")
-    @a_2
+    @SerializedName("localAuthenticationEnabled")
+    @Expose
     val localAuthenticationEnabled : Boolean?,
 
-    @c_2("displayEmailNotification")
-    @a_2
+    @SerializedName("displayEmailNotification")
+    @Expose
     val displayEmailNotification : Boolean?,
 
-    @c_2("adSyncLockUser")
-    @a_2
+    @SerializedName("adSyncLockUser")
+    @Expose
     val adSyncLockUser : Boolean?,
 
-    @c_2("setSmartSignInAsDefault")
-    @a_2
+    @SerializedName("setSmartSignInAsDefault")
+    @Expose
     val setSmartSignInAsDefault : Boolean,
 
-    @c_2("enforceMaxTimeLimitThroughExtension")
-    @a_2
+    @SerializedName("enforceMaxTimeLimitThroughExtension")
+    @Expose
     val enforceMaxTimeLimitThroughExtension : Boolean?,
 
-    @c_2("allowExtensionAddAccount")
-    @a_2
+    @SerializedName("allowExtensionAddAccount")
+    @Expose
     val allowExtensionAddAccount : Boolean?,
 
-    @c_2("preventLocalAuthForAdLdapUsers")
-    @a_2
+    @SerializedName("preventLocalAuthForAdLdapUsers")
+    @Expose
     val preventLocalAuthForAdLdapUsers : Boolean?,
 
-    @c_2("showForgotPasswordInLoginScreen")
-    @a_2
+    @SerializedName("showForgotPasswordInLoginScreen")
+    @Expose
     val showForgotPasswordInLoginScreen : Boolean?,
 
-    @c_2("mobileOfflineAccessPasswordCaching")
-    @a_2
+    @SerializedName("mobileOfflineAccessPasswordCaching")
+    @Expose
     val mobileOfflineAccessPasswordCaching : Boolean?,
 
-    @c_2("defaultSelectedTab")
-    @a_2
+    @SerializedName("defaultSelectedTab")
+    @Expose
     val defaultSelectedTab : String?,
 
-    @c_2("defaultDomain")
-    @a_2
+    @SerializedName("defaultDomain")
+    @Expose
     val defaultDomain : Boolean?,
 
-    @c_2("useOrgNameInDropDown")
-    @a_2
+    @SerializedName("useOrgNameInDropDown")
+    @Expose
     val useOrgNameInDropDown : Boolean?,
 
-    @c_2("allowUsersToResetTfa")
-    @a_2
+    @SerializedName("allowUsersToResetTfa")
+    @Expose
     val allowUsersToResetTfa : Boolean?,
 
-    @c_2("mobileFingerprintAuthentication")
-    @a_2
+    @SerializedName("mobileFingerprintAuthentication")
+    @Expose
     val mobileFingerprintAuthentication : Boolean?,
 
-    @c_2("showSupportLink")
-    @a_2
+    @SerializedName("showSupportLink")
+    @Expose
     val showSupportLink : Boolean?,
 
-    @c_2("allowSmartSignIn")
-    @a_2
+    @SerializedName("allowSmartSignIn")
+    @Expose
     val allowSmartSignIn : Boolean,
 
-    @c_2("allowExtensionAutoFill")
-    @a_2
+    @SerializedName("allowExtensionAutoFill")
+    @Expose
     val allowExtensionAutoFill : Boolean?,
 
-    @c_2("mobileOpenConnection")
-    @a_2
+    @SerializedName("mobileOpenConnection")
+    @Expose
     val mobileOpenConnection : Boolean?,
 
-    @c_2("sessionTimeOut")
-    @a_2
+    @SerializedName("sessionTimeOut")
+    @Expose
     val sessionTimeOut : Int,
 
-    @c_2("defaultUserLanguage")
-    @a_2
+    @SerializedName("defaultUserLanguage")
+    @Expose
     val defaultUserLanguage : String,
 
-    @c_2("displayLicenseExpiryNotification")
-    @a_2
+    @SerializedName("displayLicenseExpiryNotification")
+    @Expose
     val displayLicenseExpiryNotification : Boolean?,
 
-    @c_2("enableDiscoveryInClientOrg")
-    @a_2
+    @SerializedName("enableDiscoveryInClientOrg")
+    @Expose
     val enableDiscoveryInClientOrg : Boolean?
 
 ) {

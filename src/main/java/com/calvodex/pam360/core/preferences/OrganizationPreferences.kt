@@ -2,13 +2,13 @@ package com.calvodex.pam360.core.preferences
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import com.google.gson.Gson as m_2
+import com.google.gson.Gson
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
 
 class OrganizationPreferences(
     context: Context,
     cryptoUtil: AeadCryptoManager,
-    gson: m_2
+    gson: Gson
 ) : BasePreference(
     appContext = context,
     preferenceFileName = ORGANIZATION_PREF_FILE_NAME,

@@ -3,12 +3,12 @@ package com.calvodex.pam360.core.preferences
 import android.content.Context
 import app.crypto.AeadCryptoManager
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
-import com.google.gson.Gson as m_2
+import com.google.gson.Gson
 
 class ServerPreferences(
     context: Context,
     cryptoUtil: AeadCryptoManager,
-    gson: m_2,
+    gson: Gson,
 ) : BasePreference(
     appContext = context,
     preferenceFileName = SERVER_PREF_FILE_NAME,

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer as LiveDataObserverAdapter
 import session.OptionalModuleUtils.Companion.newPassphraseFragment
 import app.activity.ActivityHolder
 import app.qrscanner.QrScannerFragment
-import kotlinx.coroutines.Job as c2_2
+import kotlinx.coroutines.Job
 import app.executor.ScanMode
 import scanner2.ErrorCallback
 import app.databinding.settings.SimpleBinding
@@ -34,7 +34,7 @@ class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivit
 
     var progressShowing = false
     private lateinit var binding: SimpleBinding
-    private var coroutineScope: c2_2? = null
+    private var coroutineScope: Job? = null
     private var passphrase: String? = ""
     private val viewModel: SessionViewModel by viewModels()
 

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class AccountPassword(@a_2 @c_2("PASSWORD") val password: String)
+data class AccountPassword(@Expose @SerializedName("PASSWORD") val password: String)

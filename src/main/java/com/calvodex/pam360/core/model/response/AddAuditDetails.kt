@@ -1,11 +1,11 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the [auditId].
  */
 @Keep
-data class AddAuditDetails(@a_2 @c_2("AUDITID") val auditId: String)
+data class AddAuditDetails(@Expose @SerializedName("AUDITID") val auditId: String)

@@ -4,116 +4,116 @@ import androidx.annotation.Keep
 import com.calvodex.pam360.core.model.OrgDetail
 import com.calvodex.pam360.core.model.SecondFactor
 import com.calvodex.pam360.core.model.UserRole
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AuthenticationDetails(
-    @a_2
-    @c_2("AUTHKEY")
+    @Expose
+    @SerializedName("AUTHKEY")
     val authKey: String,
 
-    @a_2
-    @c_2("CLIPBOARDTIMEOUT")
+    @Expose
+    @SerializedName("CLIPBOARDTIMEOUT")
     val clipboardTimeout: Int,
 
-    @a_2
-    @c_2("ENFORCEMAXTIMELIMIT")
+    @Expose
+    @SerializedName("ENFORCEMAXTIMELIMIT")
     val enforceMaxTimeLimit: Boolean,
 
-    @a_2
-    @c_2("ISAUTOFILLACCESS")
+    @Expose
+    @SerializedName("ISAUTOFILLACCESS")
     val isAutofillAccess: Boolean,
 
-    @a_2
-    @c_2("ISAUTOLOGONACCESS")
+    @Expose
+    @SerializedName("ISAUTOLOGONACCESS")
     val isAutoLogonAccess: Boolean,
 
-    @a_2
-    @c_2("ISFINGERPRINTAUTHACCESS")
+    @Expose
+    @SerializedName("ISFINGERPRINTAUTHACCESS")
     val isFingerPrintAuthAccess: Boolean,
 
-    @a_2
-    @c_2("ISOFFLINECACHEDISABLED")
+    @Expose
+    @SerializedName("ISOFFLINECACHEDISABLED")
     val isOfflineCacheDisabled: Boolean,
 
-    @a_2
-    @c_2("ISPERSONALPASSOFFLINECACHEDISABLED")
+    @Expose
+    @SerializedName("ISPERSONALPASSOFFLINECACHEDISABLED")
     val isPersonalPasswordsExportEnabled: Boolean,
 
-    @a_2
-    @c_2("ISPERSONALTABENABLED")
+    @Expose
+    @SerializedName("ISPERSONALTABENABLED")
     val isPersonalTabEnabled: Boolean,
 
-    @a_2
-    @c_2("ORGLIST")
+    @Expose
+    @SerializedName("ORGLIST")
     val orgList: List<OrgDetail>? = null,
 
-    @a_2
-    @c_2("PASSWORDDISPLAYTIMEOUT")
+    @Expose
+    @SerializedName("PASSWORDDISPLAYTIMEOUT")
     val passwordDisplayTimeout: Int,
 
-    @a_2
-    @c_2("PREVENT_EXTENSION_ADD_ACCOUNT")
+    @Expose
+    @SerializedName("PREVENT_EXTENSION_ADD_ACCOUNT")
     val preventExtensionAddAccount: Boolean,
 
-    @a_2
-    @c_2("SESSIONTIMEOUT")
+    @Expose
+    @SerializedName("SESSIONTIMEOUT")
     val sessionTimeout: Int,
 
-    @a_2
-    @c_2("USEREMAILID")
+    @Expose
+    @SerializedName("USEREMAILID")
     val userMailId: String,
 
-    @a_2
-    @c_2("USERFULLNAME")
+    @Expose
+    @SerializedName("USERFULLNAME")
     val userFullname: String,
 
-    @a_2
-    @c_2("USERID")
+    @Expose
+    @SerializedName("USERID")
     val userId: String,
 
-    @a_2
-    @c_2("USERLANGUAGE")
+    @Expose
+    @SerializedName("USERLANGUAGE")
     val userLanguage: String,
 
-    @a_2
-    @c_2("USERLOGINNAME")
+    @Expose
+    @SerializedName("USERLOGINNAME")
     val userLoginName: String,
 
-    @a_2
-    @c_2(value = "USERROLE", alternate = ["ROLE"])
+    @Expose
+    @SerializedName(value = "USERROLE", alternate = ["ROLE"])
     val userRole: UserRole,
 
-    @a_2
-    @c_2("FIRSTFACTORSECRETKEY")
+    @Expose
+    @SerializedName("FIRSTFACTORSECRETKEY")
     val firstFactorSecretKey: String,
 
-    @a_2
-    @c_2("ISSECONDFACTORENABLED")
+    @Expose
+    @SerializedName("ISSECONDFACTORENABLED")
     val isSecondFactorEnabled: Boolean,
 
-    @a_2
-    @c_2("SECONDFACTOR")
+    @Expose
+    @SerializedName("SECONDFACTOR")
     val secondFactor: SecondFactor,
 
-    @a_2
-    @c_2("MOBILEOPENCONNECTIONACCESS")
+    @Expose
+    @SerializedName("MOBILEOPENCONNECTIONACCESS")
     val isRemoteSessionOnMobileEnabled: Boolean,
 
-    @a_2
-    @c_2("OTPEXPIRYTIME")
+    @Expose
+    @SerializedName("OTPEXPIRYTIME")
     val otpExpiryTime: Long?,
 
-    @a_2
-    @c_2("MAXNOOFRETRIESFORRESENDOTP")
+    @Expose
+    @SerializedName("MAXNOOFRETRIESFORRESENDOTP")
     val maxNoOfRetriesForResendOtp: Int?,
 
-    @a_2
-    @c_2("DUOAUTHURL")
+    @Expose
+    @SerializedName("DUOAUTHURL")
     val duoAuthUrl: String? = null,
 
-    @a_2
-    @c_2("DUO_URL_EXPIRY")
+    @Expose
+    @SerializedName("DUO_URL_EXPIRY")
     val duoUrlExpiry: Long? = null,
 )

@@ -4,104 +4,104 @@ import androidx.annotation.Keep
 
 import com.calvodex.pam360.core.model.ResourceType
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class OfflineResourceResponse(
-    @c_2("ACCOUNT LIST")
-    @a_2
+    @SerializedName("ACCOUNT LIST")
+    @Expose
     val accounts: List<OfflineAccountResponse>,
-    @c_2("DEPARTMENT")
-    @a_2
+    @SerializedName("DEPARTMENT")
+    @Expose
     val department: String,
-    @c_2("DNS NAME")
-    @a_2
+    @SerializedName("DNS NAME")
+    @Expose
     val dnsName: String,
-    @c_2("LOCATION")
-    @a_2
+    @SerializedName("LOCATION")
+    @Expose
     val location: String,
-    @c_2("PASSWORD POLICY")
-    @a_2
+    @SerializedName("PASSWORD POLICY")
+    @Expose
     val passwordPolicy: String,
-    @c_2("RESOURCE CUSTOM FIELD")
-    @a_2
+    @SerializedName("RESOURCE CUSTOM FIELD")
+    @Expose
     val customFields: List<CustomFieldDetail>?,
-    @c_2("RESOURCE DESCRIPTION")
-    @a_2
+    @SerializedName("RESOURCE DESCRIPTION")
+    @Expose
     val description: String,
-    @c_2("RESOURCE ID")
-    @a_2
+    @SerializedName("RESOURCE ID")
+    @Expose
     val id: String,
-    @c_2("RESOURCE NAME")
-    @a_2
+    @SerializedName("RESOURCE NAME")
+    @Expose
     val name: String,
-    @c_2("RESOURCE OWNER")
-    @a_2
+    @SerializedName("RESOURCE OWNER")
+    @Expose
     val owner: String,
-    @c_2("RESOURCE TYPE")
-    @a_2
+    @SerializedName("RESOURCE TYPE")
+    @Expose
     val type: ResourceType,
-    @c_2("RESOURCE URL")
-    @a_2
+    @SerializedName("RESOURCE URL")
+    @Expose
     val url: String
 ) {
 
     @Keep
     data class OfflineAccountResponse(
-        @c_2("ACCOUNT CUSTOM FIELD")
-        @a_2
+        @SerializedName("ACCOUNT CUSTOM FIELD")
+        @Expose
         val customFields: List<CustomFieldDetail>?,
-        @c_2("ACCOUNT ID")
-        @a_2
+        @SerializedName("ACCOUNT ID")
+        @Expose
         val id: String,
-        @c_2("ACCOUNT NAME")
-        @a_2
+        @SerializedName("ACCOUNT NAME")
+        @Expose
         val name: String,
-        @c_2("DESCRIPTION")
-        @a_2
+        @SerializedName("DESCRIPTION")
+        @Expose
         val description: String,
-        @c_2("ISFAVPASS")
-        @a_2
+        @SerializedName("ISFAVPASS")
+        @Expose
         val isFavourite: Boolean,
-        @c_2("ISREASONREQUIRED")
-        @a_2
+        @SerializedName("ISREASONREQUIRED")
+        @Expose
         val isReasonRequired: Boolean,
-        @c_2("IS_TICKETID_REQD")
-        @a_2
+        @SerializedName("IS_TICKETID_REQD")
+        @Expose
         val isTicketIdReqd: Boolean,
-        @c_2("IS_TICKETID_REQD_ACW")
-        @a_2
+        @SerializedName("IS_TICKETID_REQD_ACW")
+        @Expose
         val isTicketIdReqdAcw: Boolean,
-        @c_2("IS_TICKETID_REQD_MANDATORY")
-        @a_2
+        @SerializedName("IS_TICKETID_REQD_MANDATORY")
+        @Expose
         val isTicketIdReqdMandatory: Boolean,
-        @c_2("LAST ACCESSED TIME")
-        @a_2
+        @SerializedName("LAST ACCESSED TIME")
+        @Expose
         val lastAccessedTime: String,
-        @c_2("LAST MODIFIED TIME")
-        @a_2
+        @SerializedName("LAST MODIFIED TIME")
+        @Expose
         val lastModifiedTime: String,
-        @c_2("PASSWDID")
-        @a_2
+        @SerializedName("PASSWDID")
+        @Expose
         val passwordId: String,
-        @c_2("PASSWORD")
-        @a_2
+        @SerializedName("PASSWORD")
+        @Expose
         val password: String,
-        @c_2("PASSWORD STATUS")
-        @a_2
+        @SerializedName("PASSWORD STATUS")
+        @Expose
         val passwordStatus: AccountPasswordStatus,
-        @c_2("AUTOLOGONSTATUS")
-        @a_2
+        @SerializedName("AUTOLOGONSTATUS")
+        @Expose
         val autoLogOnStatus: String?,
-        @c_2("AUTOLOGONLIST")
-        @a_2
+        @SerializedName("AUTOLOGONLIST")
+        @Expose
         val autoLogonList: List<String>?,
-        @c_2("IS_TOTP_CONFIGURED")
-        @a_2
+        @SerializedName("IS_TOTP_CONFIGURED")
+        @Expose
         val isTotpConfigured: Boolean,
-        @c_2("TOTP_VALIDITY")
-        @a_2
+        @SerializedName("TOTP_VALIDITY")
+        @Expose
         val totpValidity: Int,
     )
 

@@ -1,55 +1,55 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PasswordRequest(
 
     var isLoading: Boolean = false,
 
-    @a_2
-    @c_2("m_requester_name")
+    @Expose
+    @SerializedName("m_requester_name")
     var requesterName: String = "",
 
-    @a_2
-    @c_2("m_requester_full_name")
+    @Expose
+    @SerializedName("m_requester_full_name")
     var requesterFullName: String = "",
 
-    @a_2
-    @c_2("m_requester_id")
+    @Expose
+    @SerializedName("m_requester_id")
     var requesterId: String = "",
 
-    @a_2
-    @c_2("ACCOUNT ID")
+    @Expose
+    @SerializedName("ACCOUNT ID")
     val accountId: String = "",
 
-    @a_2
-    @c_2("ACCOUNT NAME")
+    @Expose
+    @SerializedName("ACCOUNT NAME")
     val accountName: String = "",
 
-    @a_2
-    @c_2("PASSWD ID")
+    @Expose
+    @SerializedName("PASSWD ID")
     val passwordId: String = "",
 
-    @a_2
-    @c_2("REASON")
+    @Expose
+    @SerializedName("REASON")
     val reason: String = "",
 
-    @a_2
-    @c_2("REQUESTED TIME")
+    @Expose
+    @SerializedName("REQUESTED TIME")
     val requestedTime: String = "",
 
-    @a_2
-    @c_2("RESOURCE ID")
+    @Expose
+    @SerializedName("RESOURCE ID")
     val resourceId: String = "",
 
-    @a_2
-    @c_2("RESOURCE NAME")
+    @Expose
+    @SerializedName("RESOURCE NAME")
     val resourceName: String = "",
 
-    @a_2
-    @c_2("STATUS")
+    @Expose
+    @SerializedName("STATUS")
     val statusInfo: StatusInfo = StatusInfo()
 )

@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Requester name, full name and id appear once for the whole list, while each PasswordRequest has
@@ -10,19 +10,19 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 data class PasswordRequestListResponse(
-    @a_2
-    @c_2("PASSWORDREQUESTLIST")
+    @Expose
+    @SerializedName("PASSWORDREQUESTLIST")
     val passwordRequestList: List<PasswordRequest> = emptyList(),
 
-    @a_2
-    @c_2("REQUESTED BY")
+    @Expose
+    @SerializedName("REQUESTED BY")
     val requesterName: String = "",
 
-    @a_2
-    @c_2("REQUESTED BY FULLNAME")
+    @Expose
+    @SerializedName("REQUESTED BY FULLNAME")
     val requesterFullName: String = "",
 
-    @a_2
-    @c_2("REQUESTER USERID")
+    @Expose
+    @SerializedName("REQUESTER USERID")
     val requesterId: String = ""
 )

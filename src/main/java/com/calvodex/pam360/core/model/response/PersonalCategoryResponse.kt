@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts arrive as strings rather than numbers. A missing category list stays null, and
@@ -10,16 +10,16 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 data class PersonalCategoryResponse(
-    @field:c_2("CATEGORY LIST")
-    @field:a_2
+    @field:SerializedName("CATEGORY LIST")
+    @field:Expose
     val categoryList: List<PersonalCategoryDetails>? = null,
-    @field:c_2("DEFAULTCATEGORYID")
-    @field:a_2
+    @field:SerializedName("DEFAULTCATEGORYID")
+    @field:Expose
     val defaultCategoryId: String = "1",
-    @field:c_2("ROWSFETCHED")
-    @field:a_2
+    @field:SerializedName("ROWSFETCHED")
+    @field:Expose
     val rowsFetched: String = "",
-    @field:c_2("TOTALROWS")
-    @field:a_2
+    @field:SerializedName("TOTALROWS")
+    @field:Expose
     val totalRows: String = ""
 )

@@ -1,13 +1,13 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PersonalPassphraseInfo(
-    @field:c_2("PASSPHRASESTATUS")
-    @field:a_2
+    @field:SerializedName("PASSPHRASESTATUS")
+    @field:Expose
     val status: Status
 ) {
 

@@ -2,8 +2,8 @@ package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
 import com.calvodex.pam360.core.model.ResourceType
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * accounts is the only var, so that list can be replaced after construction. customFields is the
@@ -11,43 +11,43 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Keep
 data class ResourceDetail(
-    @field:c_2("ACCOUNT LIST")
-    @field:a_2
+    @field:SerializedName("ACCOUNT LIST")
+    @field:Expose
     var accounts: List<AccountMeta>,
-    @field:c_2("CUSTOM FIELD")
-    @field:a_2
+    @field:SerializedName("CUSTOM FIELD")
+    @field:Expose
     val customFields: List<CustomFieldDetail>?,
-    @field:c_2("DEPARTMENT")
-    @field:a_2
+    @field:SerializedName("DEPARTMENT")
+    @field:Expose
     val department: String,
-    @field:c_2("DNS NAME")
-    @field:a_2
+    @field:SerializedName("DNS NAME")
+    @field:Expose
     val dnsName: String,
-    @field:c_2("LOCATION")
-    @field:a_2
+    @field:SerializedName("LOCATION")
+    @field:Expose
     val location: String,
-    @field:c_2("RESOURCE DESCRIPTION")
-    @field:a_2
+    @field:SerializedName("RESOURCE DESCRIPTION")
+    @field:Expose
     val resourceDescription: String,
-    @field:c_2("RESOURCE ID")
-    @field:a_2
+    @field:SerializedName("RESOURCE ID")
+    @field:Expose
     val resourceId: String,
-    @field:c_2("RESOURCE NAME")
-    @field:a_2
+    @field:SerializedName("RESOURCE NAME")
+    @field:Expose
     val resourceName: String,
-    @field:c_2("RESOURCE OWNER")
-    @field:a_2
+    @field:SerializedName("RESOURCE OWNER")
+    @field:Expose
     val resourceOwner: String,
-    @field:c_2("RESOURCE PASSWORD POLICY")
-    @field:a_2
+    @field:SerializedName("RESOURCE PASSWORD POLICY")
+    @field:Expose
     val resourcePasswordPolicy: String,
-    @field:c_2("RESOURCE TYPE")
-    @field:a_2
+    @field:SerializedName("RESOURCE TYPE")
+    @field:Expose
     val resourceType: ResourceType,
-    @field:c_2("RESOURCE URL")
-    @field:a_2
+    @field:SerializedName("RESOURCE URL")
+    @field:Expose
     val resourceUrl: String,
-    @field:c_2("IS_TOTP_SUPPORTED")
-    @field:a_2
+    @field:SerializedName("IS_TOTP_SUPPORTED")
+    @field:Expose
     val isTotpSupported: Boolean
 )

@@ -1,27 +1,27 @@
 package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ResourceGroupDetail(
-    @a_2
-    @c_2("GROUP DESCRIPTION")
+    @Expose
+    @SerializedName("GROUP DESCRIPTION")
     val groupDescription: String? = null,
-    @a_2
-    @c_2("GROUP ID")
+    @Expose
+    @SerializedName("GROUP ID")
     val groupId: String,
-    @a_2
-    @c_2("GROUP NAME")
+    @Expose
+    @SerializedName("GROUP NAME")
     val groupName: String,
-    @a_2
-    @c_2("GROUP OWNERID")
+    @Expose
+    @SerializedName("GROUP OWNERID")
     val groupOwnerId: String,
-    @a_2
-    @c_2("ISNODENAME")
+    @Expose
+    @SerializedName("ISNODENAME")
     val isNodeName: Boolean,
-    @a_2
-    @c_2("ISSUBGROUPAVAILABLE")
+    @Expose
+    @SerializedName("ISSUBGROUPAVAILABLE")
     val isSubGroupAvailable: Boolean,
 )

@@ -2,24 +2,24 @@ package com.calvodex.pam360.core.model.response
 
 import androidx.annotation.Keep
 import com.calvodex.pam360.core.model.ResourceType
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ResourceMeta(
-    @a_2
-    @c_2("NOOFACCOUNTS")
+    @Expose
+    @SerializedName("NOOFACCOUNTS")
     val noOfAccounts: Int? = null,
-    @a_2
-    @c_2("RESOURCE DESCRIPTION")
+    @Expose
+    @SerializedName("RESOURCE DESCRIPTION")
     val resourceDescription: String,
-    @a_2
-    @c_2("RESOURCE ID")
+    @Expose
+    @SerializedName("RESOURCE ID")
     val resourceId: String,
-    @a_2
-    @c_2("RESOURCE NAME")
+    @Expose
+    @SerializedName("RESOURCE NAME")
     val resourceName: String,
-    @a_2
-    @c_2("RESOURCE TYPE")
+    @Expose
+    @SerializedName("RESOURCE TYPE")
     val resourceType: ResourceType,
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
 import com.calvodex.pmp.R
-import com.google.android.material.R.styleable as b_2
+import com.google.android.material.R.styleable
 
 /**
  * Icon button that adds state_favourite to its drawable state while favourite is true, so a
@@ -32,7 +32,7 @@ class FavouriteView @JvmOverloads constructor(
     init {
         context.theme.obtainStyledAttributes(
             attrs,
-            b_2.MaterialButton,
+            styleable.MaterialButton,
             R.attr.materialIconButtonStyle,
             R.style.Widget_Material3_Button_IconButton
         ).apply {
