@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.flow.FlowCollector as i_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Invoked with the collector and a continuation. Each invocation runs on its own instance, whose
@@ -40,14 +40,14 @@ class PeriodicEmitter(arity: Int, completion: Continuation<Any?>?) :
         // Set before starting the body so the next resumption takes the early return and never
         // starts run a second time.
         label = 1
-        val collector = collector as i_2<Unit>
+        val collector = collector as FlowCollector<Unit>
         // If the body suspends, this returns the suspension marker and the body's outcome later
         // resumes this lambda.
         return suspend { run(collector) }.startCoroutineUninterceptedOrReturn(this)
     }
 
     // Emits Unit every 15 seconds, the first time after 15 seconds, for as long as the coroutine is active.
-    private suspend fun run(collector: i_2<Unit>) {
+    private suspend fun run(collector: FlowCollector<Unit>) {
         delay(15.seconds)
         // Activity is checked after each delay, just before the next emit.
         while (context.isActive) {

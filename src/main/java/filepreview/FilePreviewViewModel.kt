@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as r0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.ServerPreferences
@@ -39,7 +39,7 @@ class FilePreviewViewModel(
     val customFieldColumnName =
         savedStateHandle.get<String>("extra_custom_field_column_name")
 
-    val events = r0_2<ApiResult<Uri>>()
+    val events = MutableLiveData<ApiResult<Uri>>()
 
     /**
      * This block comes after the property initializers, so the extras above are already read when

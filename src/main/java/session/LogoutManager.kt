@@ -3,7 +3,7 @@ package session
 import android.content.Context
 
 import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as r0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.model.NetworkState
@@ -94,7 +94,7 @@ class LogoutManager {
      * The LiveData is returned before the launched job has done any work.
      */
     fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<NetworkState> {
-        val liveData = r0_2<NetworkState>()
+        val liveData = MutableLiveData<NetworkState>()
         coroutineScope.launch(Dispatchers.IO, block = LiveDataJob(liveData, this, context, null, 28))
         return liveData
     }
@@ -160,7 +160,7 @@ class LogoutManager {
  * topLeftCornerSize and Gson under bottomEdge.
  */
 class LiveDataJob(
-    private val liveData: r0_2<NetworkState>,
+    private val liveData: MutableLiveData<NetworkState>,
     private val manager: LogoutManager,
     private val context: Context,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,

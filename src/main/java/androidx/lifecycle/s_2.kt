@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-import androidx.lifecycle.Lifecycle.State as v_2
+import androidx.lifecycle.Lifecycle.State
 
 class s_2 {
 
@@ -10,16 +10,16 @@ class s_2 {
          * Maps a state to the event that moves it one step up. States with no such step give null.
          */
         @JvmStatic
-        fun a(state: v_2): u_2? = when (state) {
-            v_2.INITIALIZED -> {
+        fun a(state: State): u_2? = when (state) {
+            State.INITIALIZED -> {
                 u_2.ON_CREATE
             }
 
-            v_2.CREATED -> {
+            State.CREATED -> {
                 u_2.ON_START
             }
 
-            v_2.STARTED -> {
+            State.STARTED -> {
                 u_2.ON_RESUME
             }
 

@@ -23,9 +23,8 @@ import app.model.Failure
 import app.model.NetworkError
 import app.resource.ui.FilterObserverLambda
 import app.resource.ui.ResourceFragment
-import kotlinx.coroutines.CoroutineScope as e0_2
-import androidx.lifecycle.LifecycleCoroutineScopeImpl as a0_2
-import androidx.lifecycle.Lifecycle.State as v_2
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.Lifecycle.State
 import rl.h2_2
 import rl.i0_2
 import kotlinx.coroutines.CancellableContinuation as k
@@ -99,12 +98,12 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // A failed result is rethrown before the body runs. No case suspends, so each one
                 // returns its value directly.
                 result.getOrThrow()
-                val scope = this.firstArg as e0_2
-                val lifecycleScope = this.secondArg as a0_2
+                val scope = this.firstArg as CoroutineScope
+                val lifecycleScope = this.secondArg as LifecycleCoroutineScopeImpl
                 val lifecycle = lifecycleScope.lifecycle
                 // Below INITIALIZED, the scope's context goes to i0_2.f instead of adding the
                 // observer.
-                if (lifecycle.currentState >= v_2.INITIALIZED) {
+                if (lifecycle.currentState >= State.INITIALIZED) {
                     lifecycle.addObserver(lifecycleScope)
                 } else {
                     i0_2.f(scope.coroutineContext, null)
@@ -178,7 +177,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             3 -> {
                 result.getOrThrow()
-                val scope = this.firstArg as e0_2
+                val scope = this.firstArg as CoroutineScope
                 val frag = this.secondArg as ResourceFragment
                 val resourceViewModel = frag.resourceViewModel
                 i0_2.o(scope, null, null, FilterObserverLambda(frag, resourceViewModel, null, 0), 3)
@@ -272,7 +271,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 result.getOrThrow()
-                val context = (this.firstArg as e0_2).coroutineContext
+                val context = (this.firstArg as CoroutineScope).coroutineContext
                 val operation = this.secondArg as DispatchingTask
                 try {
                     // Runs the task on a blocking coroutine so that cancellation interrupts it.
@@ -316,7 +315,7 @@ class z_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 val entry = this.firstArg as v6.a_2
                 // w is assigned before a() is called, so a() sees the new value.
-                entry.w = this.secondArg as v_2
+                entry.w = this.secondArg as State
                 entry.a()
                 return Unit
             }

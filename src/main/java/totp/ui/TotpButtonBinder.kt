@@ -3,14 +3,14 @@ package totp.ui
 import com.google.android.material.button.MaterialButton
 import com.calvodex.pam360.feature.totp.TotpConfigurationActivity
 import com.calvodex.pmp.R
-import androidx.fragment.app.Fragment as d0_2
-import androidx.fragment.app.FragmentManager as x0_2
-import androidx.fragment.app.FragmentOnAttachListener as a1_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import app.qrscanner.QrScannerFragment
 
 internal class TotpButtonBinder(private val button: MaterialButton, private val activity: TotpConfigurationActivity) :
-    a1_2 {
-    override fun onAttachFragment(fragmentManager: x0_2, fragment: d0_2) {
+    FragmentOnAttachListener {
+    override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         // Label and click action follow the fragment passed in: the scanner gets manual entry
         // (action 0), the manual form gets submission (action 1), and anything else is left
         // unchanged.

@@ -8,7 +8,7 @@ import androidx.core.widget.doAfterTextChanged
 import com.calvodex.pmp.R
 import com.calvodex.pam360.util.TotpUtil.Algorithm
 import common.Dismissible
-import androidx.fragment.app.Fragment as d0_2
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import totp.binding.SecretEditBinding as FragmentTotpManualDetailsBinding
 import app.spinner.SpinnerListener as SpinnerItemSelectedListener
@@ -18,7 +18,7 @@ import app.spinner.SpinnerListener as SpinnerItemSelectedListener
  * into fresh views.
  */
 @AndroidEntryPoint
-internal class TotpManualDetailsFragment : d0_2(), SpinnerItemSelectedListener, Dismissible {
+internal class TotpManualDetailsFragment : Fragment(), SpinnerItemSelectedListener, Dismissible {
     lateinit var binding: FragmentTotpManualDetailsBinding
     var selectedAlgorithmIndex = DEFAULT_INDEX
     var selectedDigitsIndex = DEFAULT_INDEX
