@@ -44,7 +44,7 @@ class AppUpdateObserver : Observer<Any?> {
         dataClass = mActivity
     }
 
-    constructor(dialogFragment: BaseFragment2): super() {
+    constructor(dialogFragment: BaseDialogFragment): super() {
         preComputedValue = 0
         dataClass = dialogFragment
     }
@@ -53,7 +53,7 @@ class AppUpdateObserver : Observer<Any?> {
         when (preComputedValue) {
             0 -> {
                 val observingV = t as LifecycleOwner?
-                val onBoardingFragment: BaseFragment2 = dataClass as BaseFragment2
+                val onBoardingFragment: BaseDialogFragment = dataClass as BaseDialogFragment
                 // Runs only when a lifecycle owner is delivered and the fragment shows as a
                 // dialog; a null owner leaves the dialog untouched.
                 if (observingV != null && onBoardingFragment.showsDialog) {

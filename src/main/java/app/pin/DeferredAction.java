@@ -21,7 +21,7 @@ import com.calvodex.pmp.R;
 
 import app.zennonix.crash.AnrRow;
 import app.appupdate.BaseFragment;
-import app.appupdate.BaseFragment2;
+import app.appupdate.BaseDialogFragment;
 import app.autoscroll.AutoScroller;
 import app.autoscroll.ScrollRamp;
 import app.binding.WeakBindingListener;
@@ -170,7 +170,7 @@ public final class DeferredAction implements Runnable {
                 row.iconView.setImageDrawable(row.defaultIcon);
                 return;
             case 1:
-                BaseFragment2 fragment = (BaseFragment2) target;
+                BaseDialogFragment fragment = (BaseDialogFragment) target;
                 fragment.onDismiss(fragment.getDialog());
                 return;
             case 2:

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.support.ContextUtils
 import app.login2.FragmentInjector
-import app.appupdate.BaseFragment2
+import app.appupdate.BaseDialogFragment
 import generated.GeneratedComponentManager
 import managers.ComponentManager
 import managers.HiltContextWrapper
@@ -19,7 +19,7 @@ import app.data.Preconditions2
 /**
  * Supplies its own component manager and wraps its context in a HiltContextWrapper.
  */
-abstract class InjectableFragment : BaseFragment2(), GeneratedComponentManager {
+abstract class InjectableFragment : BaseDialogFragment(), GeneratedComponentManager {
 
     private var componentContext: HiltContextWrapper? = null
 

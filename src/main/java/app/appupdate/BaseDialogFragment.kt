@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * the subclass builds its own dialog in onCreateDialog (root-detected, privacy consent); subclasses
  * may build their view in the two-argument onCreateView, as with BaseFragment.
  */
-abstract class BaseFragment2 : BottomSheetDialogFragment() {
+abstract class BaseDialogFragment : BottomSheetDialogFragment() {
 
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
 
