@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.appupdate.BaseFragment
-import app.auth.binding.LoginFormBinding2
+import app.auth.binding.PassphraseFormBindingBase
 import app.data.showErrorPromptBasedOnErrorCode
 import app.data.trackSwiftLoginEventForErrorCodes
 import app.di.AppViewModelComponent
@@ -110,7 +110,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
     @Inject
     lateinit var swiftLoginCompat: SwiftLoginAuthenticator
 
-    lateinit var binding: LoginFormBinding2
+    lateinit var binding: PassphraseFormBindingBase
 
     lateinit var editTextRequiredMessage: String
 

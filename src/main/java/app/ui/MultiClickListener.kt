@@ -386,10 +386,10 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
 
 // The passphrase screen's view model and views under the names type 14 uses.
 private val PassphraseFragment.passphraseViewModel get() = viewModel
-private val app.auth.binding.LoginFormBinding2.reEnterPassphraseLayout get() = passwordInputLayout
-private val app.auth.binding.LoginFormBinding2.passphraseLayout get() = userInputLayout
-private val app.auth.binding.LoginFormBinding2.passphraseField get() = userInput
-private val app.auth.binding.LoginFormBinding2.submitButton get() = passwordButton
+private val app.auth.binding.PassphraseFormBindingBase.reEnterPassphraseLayout get() = passwordInputLayout
+private val app.auth.binding.PassphraseFormBindingBase.passphraseLayout get() = userInputLayout
+private val app.auth.binding.PassphraseFormBindingBase.passphraseField get() = userInput
+private val app.auth.binding.PassphraseFormBindingBase.submitButton get() = passwordButton
 
 // Snackbar's action click ends with the library's dispatchDismiss(DISMISS_EVENT_ACTION), which is protected: dismiss() hands on to it.
 private fun rc.k.a(event: Int) = dismiss()

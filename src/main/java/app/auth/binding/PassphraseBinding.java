@@ -23,7 +23,7 @@ import q5.c_2;
  * tablet binding: bit 1 for a new formState, bit 2 for a rebind from g() that also reattaches
  * listeners.
  */
-public final class PassphraseBinding extends LoginFormBinding2 {
+public final class PassphraseBinding extends PassphraseFormBindingBase {
     public static final SparseIntArray viewIndices;
     /**
      * These listeners are read only when bit 2 is pending.

@@ -23,7 +23,7 @@ import q5.c_2;
  * formState. Bit 2 marks a full rebind from g(), and only that rebind also reattaches the three
  * listeners.
  */
-public final class PassphraseTabletBinding extends LoginFormBinding2 {
+public final class PassphraseTabletBinding extends PassphraseFormBindingBase {
     public static final SparseIntArray viewIndices;
     /**
      * These listeners are read only when bit 2 is pending, so a listener assigned later takes

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Base for the login form.
  */
-public abstract class LoginFormBinding2 extends q5.h_2 {
+public abstract class PassphraseFormBindingBase extends q5.h_2 {
     public static final int DEFAULT_VALUE = 0;
     public final MaterialButton loginButton;
     public final AppCompatImageView logoView;
@@ -41,7 +41,7 @@ public abstract class LoginFormBinding2 extends q5.h_2 {
      * parameters share types. Only argument position decides which field each one becomes, and a
      * swapped argument still compiles.
      */
-    public LoginFormBinding2(q5.c_2 dataBindingComponent, View view, TextInputEditText textInputEditText, TextInputLayout textInputLayout, MaterialButton materialButton, AppCompatImageView appCompatImageView, MaterialButton materialButton2, ProgressBar progressBar, MaterialButton materialButton3, TextInputEditText textInputEditText2, MaterialTextView materialTextView, TextInputLayout textInputLayout2, MaterialButton materialButton4, ProgressBar progressBar2, TextInputEditText textInputEditText3, TextInputLayout textInputLayout3) {
+    public PassphraseFormBindingBase(q5.c_2 dataBindingComponent, View view, TextInputEditText textInputEditText, TextInputLayout textInputLayout, MaterialButton materialButton, AppCompatImageView appCompatImageView, MaterialButton materialButton2, ProgressBar progressBar, MaterialButton materialButton3, TextInputEditText textInputEditText2, MaterialTextView materialTextView, TextInputLayout textInputLayout2, MaterialButton materialButton4, ProgressBar progressBar2, TextInputEditText textInputEditText3, TextInputLayout textInputLayout3) {
         super(dataBindingComponent, view, 0);
         // Assignments follow the parameter order, not the order in which the fields are declared.
         this.serverInput = textInputEditText;
