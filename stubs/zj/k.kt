@@ -1,4 +1,4 @@
-// The vendor in-app update SDK's stats events under their obfuscated name: the tree's app.update.UpdateAnalyticsEvent2.
+// The vendor in-app update SDK's stats events under their obfuscated name: the tree's app.update.UpdateStatsEvent.
 package zj
 
-typealias k = app.update.UpdateAnalyticsEvent2
+typealias k = app.update.UpdateStatsEvent

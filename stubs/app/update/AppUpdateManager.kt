@@ -31,12 +31,12 @@ object AppUpdateManager {
     /** The update configuration the observer stored last. */
     fun cachedResponse(): String? = module.f().getString("lastNetworkResponse", null)
 
-    fun logEvent(updateId: String, event: UpdateAnalyticsEvent2) = trackEvent(updateId, event)
+    fun logEvent(updateId: String, event: UpdateStatsEvent) = trackEvent(updateId, event)
 
-    fun trackEvent(updateId: String, event: UpdateAnalyticsEvent2) =
+    fun trackEvent(updateId: String, event: UpdateStatsEvent) =
         ZennonixInAppUpdates.recordUpdateStats(updateId, ZennonixInAppUpdates.UpdateStatsEvent.valueOf(event.name))
 
-    fun sendStats(updateId: String, event: UpdateAnalyticsEvent2) = trackEvent(updateId, event)
+    fun sendStats(updateId: String, event: UpdateStatsEvent) = trackEvent(updateId, event)
 
     fun onIgnored() = ZennonixInAppUpdates.ignoreUpdate()
 
@@ -58,7 +58,7 @@ object AppUpdateManager {
             if (info.updateAvailability() == com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE &&
                 info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && !activity.isFinishing && !activity.isDestroyed) {
                 zj.l.store.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, 501)
-                trackEvent(data.updateId, UpdateAnalyticsEvent2.IMPRESSION)
+                trackEvent(data.updateId, UpdateStatsEvent.IMPRESSION)
             }
         }
     }

@@ -7,7 +7,7 @@ import analytics.ZennonixSessionBase
 import app.back.ButtonClickDispatcher
 import app.update.AppUpdateAlertFragment
 import app.update.AppUpdateManager
-import app.update.UpdateAnalyticsEvent2 as UpdateAnalyticsEvent
+import app.update.UpdateStatsEvent
 import app.util.AppUtils
 import materialdialog.DialogBuilder
 import androidx.lifecycle.LifecycleOwner
@@ -300,7 +300,7 @@ class AppUpdateObserver : Observer<Any?> {
                                         // shown.
                                         AppUpdateManager.logEvent(
                                             appUpdateData2.updateId,
-                                            UpdateAnalyticsEvent.IMPRESSION,
+                                            UpdateStatsEvent.IMPRESSION,
                                         )
                                         return
                                     }

@@ -13,7 +13,7 @@ import app.sshkeys.SshKeysFragment
 import ui.accountdetails.AccountDetailsViewModel
 import app.update.AppUpdateAlertData
 import app.update.AppUpdateManager
-import app.update.UpdateAnalyticsEvent2
+import app.update.UpdateStatsEvent
 import com.calvodex.pam360.feature.remotesession.RemoteSessionActivity
 
 class ButtonClickDispatcher(val target: Any, val kind: Int) : DialogInterface.OnClickListener {
@@ -40,7 +40,7 @@ class ButtonClickDispatcher(val target: Any, val kind: Int) : DialogInterface.On
                 val alertData = target as AppUpdateAlertData
                 val updateId = alertData.updateId
                 AppUpdateManager.module.f().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply()
-                AppUpdateManager.trackEvent(updateId, UpdateAnalyticsEvent2.NON_SUPPORTED_UPDATED_ALERT_IGNORED)
+                AppUpdateManager.trackEvent(updateId, UpdateStatsEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED)
             }
         }
     }

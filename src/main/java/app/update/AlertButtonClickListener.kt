@@ -10,7 +10,7 @@ class AlertButtonClickListener(val alertDialog: UpdateAlertDialogFragment, val k
         when (kind) {
             0 -> { // Update
                 val module = AppUpdateManager.module
-                AppUpdateManager.sendStats(alertDialog.getUpdateData().updateId, UpdateAnalyticsEvent2.UPDATE_CLICKED)
+                AppUpdateManager.sendStats(alertDialog.getUpdateData().updateId, UpdateStatsEvent.UPDATE_CLICKED)
                 // alertType 2 starts the in-app update from the hosting activity. Any other type
                 // opens the store with the alert data.
                 if (alertDialog.getUpdateData().alertType == 2) {
@@ -35,14 +35,14 @@ class AlertButtonClickListener(val alertDialog: UpdateAlertDialogFragment, val k
                 alertDialog.d0().w().T("appUpdateAlert")
                 val module = AppUpdateManager.module
                 AppUpdateManager.onIgnored()
-                AppUpdateManager.sendStats(alertDialog.getUpdateData().updateId, UpdateAnalyticsEvent2.IGNORE_CLICKED)
+                AppUpdateManager.sendStats(alertDialog.getUpdateData().updateId, UpdateStatsEvent.IGNORE_CLICKED)
             }
             else -> { // Remind Later (2)
                 alertDialog.m0(false, false)
                 alertDialog.d0().w().T("appUpdateAlert")
                 val module = AppUpdateManager.module
                 AppUpdateManager.remindLater()
-                AppUpdateManager.sendStats(alertDialog.getUpdateData().updateId, UpdateAnalyticsEvent2.REMIND_LATER_CLICKED)
+                AppUpdateManager.sendStats(alertDialog.getUpdateData().updateId, UpdateStatsEvent.REMIND_LATER_CLICKED)
             }
         }
     }

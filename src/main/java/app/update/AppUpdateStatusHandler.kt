@@ -14,13 +14,13 @@ class AppUpdateStatusHandler {
         if (status == 2) {
             val alertData = alertStore.getAlertData()
             if (alertData != null) {
-                AppUpdateManager.sendStats(alertData.updateId, UpdateAnalyticsEvent2.UPDATE_CLICKED)
+                AppUpdateManager.sendStats(alertData.updateId, UpdateStatsEvent.UPDATE_CLICKED)
             }
         } else if (status == 6) {
             val alertData = alertStore.getAlertData()
             if (alertData != null) {
                 AppUpdateManager.onIgnored()
-                AppUpdateManager.sendStats(alertData.updateId, UpdateAnalyticsEvent2.IGNORE_CLICKED)
+                AppUpdateManager.sendStats(alertData.updateId, UpdateStatsEvent.IGNORE_CLICKED)
             }
         } else if (status == 11) {
             AppUpdateManager.onUpdateDownloaded.invoke()

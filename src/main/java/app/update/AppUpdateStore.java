@@ -20,7 +20,7 @@ public interface AppUpdateStore {
 
     void publish(AppUpdateAlertData updateDialogData);
 
-    void trackEvent(String event, UpdateAnalyticsEvent2 aEvent);
+    void trackEvent(String event, UpdateStatsEvent aEvent);
 
     SharedPreferences getPreferences();
 

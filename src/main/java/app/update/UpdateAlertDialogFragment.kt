@@ -90,7 +90,7 @@ class UpdateAlertDialogFragment : u_2() {
     override fun onCancel(dialog: DialogInterface) {
         val module = AppUpdateManager.module
         AppUpdateManager.onIgnored()
-        AppUpdateManager.sendStats(this.getUpdateData().updateId, UpdateAnalyticsEvent2.IGNORE_CLICKED)
+        AppUpdateManager.sendStats(this.getUpdateData().updateId, UpdateStatsEvent.IGNORE_CLICKED)
     }
 
     /**

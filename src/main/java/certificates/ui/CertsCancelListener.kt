@@ -11,7 +11,7 @@ import app.personal.accounts.PersonalAccountsAddFragment
 import app.sshkeys.SshKeysFragment
 import app.update.AppUpdateAlertData
 import app.update.AppUpdateManager
-import app.update.UpdateAnalyticsEvent2
+import app.update.UpdateStatsEvent
 import com.calvodex.pam360.core.model.NetworkState
 import ui.accountdetails.AccountDetailsViewModel
 
@@ -66,7 +66,7 @@ class CertsCancelListener(
                             apply()
                         }
                         // The cancel is also tracked as an ignored alert for this updateId.
-                        trackEvent(updateId, UpdateAnalyticsEvent2.NON_SUPPORTED_UPDATED_ALERT_IGNORED)
+                        trackEvent(updateId, UpdateStatsEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED)
                     }
                 }
             }

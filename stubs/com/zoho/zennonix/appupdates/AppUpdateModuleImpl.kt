@@ -46,7 +46,7 @@ object AppUpdateModuleImpl : ZennonixSessionBase(), app.update.AppUpdateStore {
 
     override fun getUpdateLiveData(): UpdateLiveData = updates
 
-    override fun trackEvent(updateId: String, event: app.update.UpdateAnalyticsEvent2) = zj.l.g(updateId, event)
+    override fun trackEvent(updateId: String, event: app.update.UpdateStatsEvent) = zj.l.g(updateId, event)
 
     /** The store's update client (zj.l.store). */
     val updateManager: Any get() = zj.l.store

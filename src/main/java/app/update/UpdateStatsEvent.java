@@ -1,6 +1,6 @@
 package app.update;
 
-public enum UpdateAnalyticsEvent2 {
+public enum UpdateStatsEvent {
     IMPRESSION("impression"),
     UPDATE_CLICKED("download"),
     IGNORE_CLICKED("ignore"),
@@ -9,7 +9,7 @@ public enum UpdateAnalyticsEvent2 {
     public final String eventName;
 
 
-    UpdateAnalyticsEvent2(String name) {
+    UpdateStatsEvent(String name) {
         eventName = name;
 
     }
