@@ -10,7 +10,7 @@ import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pmp.R
 import imageloaders.ImageLoaders
 import imagerequests.ImageRequestBuilder
-import app.model.ApiResult2
+import app.model.IdleEvent
 import java.io.File
 
 /**
@@ -45,7 +45,7 @@ class LoginFieldValidator(
                             serverDetailJob.cancel(null)
                         }
                         (fragment.viewModel.loginResult as MutableLiveData<ServerResponse<ServerDetailsResponse>>).value =
-                            ApiResult2()
+                            IdleEvent()
                         // Certificate trust belongs to the previous server, so the fingerprint and
                         // self-signed approval are cleared.
                         fragment.networkUtil.apply {

@@ -33,7 +33,7 @@ import app.login.LoginNavigator
 import app.login.LoginScreen
 import app.login3.LoginViewModel
 import app.logo.storage.LogoStorage
-import app.model.ApiResult2
+import app.model.IdleEvent
 import app.model.enums.SecondaryAuthMode
 import app.paging2.clearLiveDataValue
 import app.paging2.clearText
@@ -378,7 +378,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
                     sessionJob.cancel()
                 }
 
-                viewModel.mergedResult.value = (ApiResult2())
+                viewModel.mergedResult.value = (IdleEvent())
                 // Prefill happens once per verified passphrase, because the flag is reset right
                 // after.
                 if (viewModel.passphraseVerified) {
@@ -417,7 +417,7 @@ class LoginFragment : BaseInjectedFragment(0), MenuProvider {
                         sessionJob.cancel()
                     }
 
-                    viewModel.mergedResult.value = (ApiResult2())
+                    viewModel.mergedResult.value = (IdleEvent())
                     // Forget the server so the next step asks for it again.
                     serverPreferences.isServerSet = false
                     serverPreferences.isMSPSupported = true

@@ -37,7 +37,7 @@ import app.back.ClickDispatcher
 import app.data.startFilePreview
 import app.model.ApiResult
 import app.model.Failure
-import app.model.ApiResult2 as Idle
+import app.model.IdleEvent
 import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
@@ -103,7 +103,7 @@ class AccountsDetailCallback(
                         }
                         else -> {}
                     }
-                    // Every result except LoadingEvent, Idle included, is cleared from
+                    // Every result except LoadingEvent, IdleEvent included, is cleared from
                     // sessionEvent once handled; a loading event is left in place.
                     if (result !is LoadingEvent) {
                         clearLiveDataValue(viewModel.sessionEvent)
@@ -177,13 +177,13 @@ class AccountsDetailCallback(
                     val copyButton = binding.copyButton
                     val progressBar = binding.progressBar
                     if (result is Success<*>) {
-                        // offlineLoaded is true after a TOTP Success and false after Idle.
+                        // offlineLoaded is true after a TOTP Success and false after IdleEvent.
                         viewModel.offlineLoaded = true
                         copyButton.setVisibility(View.VISIBLE)
                         progressBar.setVisibility(View.VISIBLE)
                         progressBar.setIndeterminate(false)
                         // The countdown job is kept in pendingJob so that a later LoadingEvent or
-                        // Idle can cancel it.
+                        // IdleEvent can cancel it.
                         fragment.pendingJob = fragment.lifecycleScope.launch {
                             fragment.runTotpCountdown()
                         }
@@ -211,7 +211,7 @@ class AccountsDetailCallback(
                         } else {
                             // Failure and NetworkError change nothing here, so the view keeps its
                             // last state.
-                            if (result is Idle) {
+                            if (result is IdleEvent) {
                                 viewModel.offlineLoaded = false
                                 copyButton.setVisibility(View.GONE)
                                 progressBar.setVisibility(View.GONE)

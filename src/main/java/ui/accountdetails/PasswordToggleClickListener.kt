@@ -3,7 +3,7 @@ package ui.accountdetails
 import android.text.SpannableStringBuilder
 import android.view.View
 import app.databinding.LayoutDetailItemBinding
-import app.model.ApiResult2
+import app.model.IdleEvent
 import app.support.copyToClipboard
 import app.support.getPrimaryTextColor
 import com.calvodex.pmp.R
@@ -31,7 +31,7 @@ class PasswordToggleClickListener private constructor(private val kind: Int, pri
                 fragment.retryPolicy(holder, false, SpannableStringBuilder("********"))
                 with(fragment.getViewModel()) {
                     refreshJob?.cancel()
-                    refreshEvent.postValue(ApiResult2())
+                    refreshEvent.postValue(IdleEvent())
                 }
             } else {
                 // Refresh the details unless offline mode handled the click

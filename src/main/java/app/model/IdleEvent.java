@@ -5,6 +5,6 @@ package app.model;
  */
 public
 final
-class ApiResult2 extends ApiResult
+class IdleEvent extends ApiResult
 {
 }
