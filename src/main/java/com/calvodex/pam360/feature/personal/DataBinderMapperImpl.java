@@ -45,7 +45,7 @@ import callback.BindingCallback;
 import app.databinding4.ProfileHeaderBinding;
 import app.databinding4.ListWithAddFabBinding;
 import app.databinding4.PassphraseBinding;
-import app.databinding4.PassphraseBinding2;
+import app.databinding4.PassphraseLandBinding;
 import app.databinding4.PasswordGeneratorBinding;
 import app.databinding4.ProgressOverlayBinding;
 import app.databinding4.SearchListBinding;
@@ -251,7 +251,7 @@ public class DataBinderMapperImpl extends b_2 {
             // with its own callback number, 16 here and 15 below. A tag matching neither variant
             // throws after both checks.
             if ("layout-land/fragment_personal_passphrase_0".equals(tag)) {
-               Object[] bindings = h_2.i(view, 17, null, PassphraseBinding2.viewIdIndexes);
+               Object[] bindings = h_2.i(view, 17, null, PassphraseLandBinding.viewIdIndexes);
                AppCompatImageView imageView = (AppCompatImageView)bindings[10];
                Guideline guideline = (Guideline)bindings[5];
                MaterialButton button = (MaterialButton)bindings[12];
@@ -269,7 +269,7 @@ public class DataBinderMapperImpl extends b_2 {
                Guideline guideline3 = (Guideline)bindings[3];
                ProgressBar bar1 = (ProgressBar)bindings[13];
                Guideline guideline4 = (Guideline)bindings[2];
-               PassphraseBinding2 binding = new PassphraseBinding2(null, view, imageView, button, textView, button1, inputLayout, text,
+               PassphraseLandBinding binding = new PassphraseLandBinding(null, view, imageView, button, textView, button1, inputLayout, text,
                      textView1, imageView1, bar, button2, layout, bar1);
                // The callback is created after the binding exists because it takes the binding
                // itself as its first argument.

@@ -13,10 +13,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 /** The landscape variant of the personal passphrase screen's binding: the same views and ids. */
-public class PassphraseBinding2 extends PassphraseBinding {
+public class PassphraseLandBinding extends PassphraseBinding {
     public static final SparseIntArray viewIdIndexes = sViewsWithIds;
 
-    public PassphraseBinding2(q5.c_2 bindingComponent, View root, AppCompatImageView backBtn,
+    public PassphraseLandBinding(q5.c_2 bindingComponent, View root, AppCompatImageView backBtn,
             MaterialButton confirmBtn, MaterialTextView infoTextView, MaterialButton retryBtn,
             TextInputLayout passphraseContainer, TextInputEditText passphraseField,
             MaterialTextView passphraseHelperTextView, AppCompatImageView personalAvatar, ProgressBar progressBar,
