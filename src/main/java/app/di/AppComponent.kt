@@ -74,7 +74,7 @@ import session.LogoutManager
 /** The component's scoped providers: a double-checked, typed switching provider per id. */
 private object a_2 {
     @Suppress("UNCHECKED_CAST")
-    fun <T> q(component: AppComponent, id: Int) = DoubleCheckProvider.wrap(SwitchingProvider3<T>(component, id)) as ScopedProvider<T>
+    fun <T> q(component: AppComponent, id: Int) = DoubleCheckProvider.wrap(AppComponentSwitchingProvider<T>(component, id)) as ScopedProvider<T>
 }
 
 public class AppComponent(
@@ -109,10 +109,10 @@ public class AppComponent(
     @JvmField val pamNotificationManager = a_2.q<NotificationHelper>(self, 7)
 
     /**
-     * Ids 5, 8, 28, 29, 30 and 34 use SingleCheckProvider.wrap around SwitchingProvider3 rather
+     * Ids 5, 8, 28, 29, 30 and 34 use SingleCheckProvider.wrap around AppComponentSwitchingProvider rather
      * than a_2.q.
      */
-    @JvmField val clearClipBoardWorkerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 5))
+    @JvmField val clearClipBoardWorkerProvider = SingleCheckProvider.wrap(AppComponentSwitchingProvider<WorkerFactory>(self, 5))
 
     @JvmField val serverPreferences = a_2.q<ServerPreferences>(self, 12)
 
@@ -137,10 +137,10 @@ public class AppComponent(
     @JvmField val serviceHelper = a_2.q<ApiServiceFactory>(self, 10)
 
     /**
-     * loginService is the only bare SwitchingProvider3: it is neither wrapped nor built with
+     * loginService is the only bare AppComponentSwitchingProvider: it is neither wrapped nor built with
      * a_2.q.
      */
-    @JvmField val loginService = SwitchingProvider3<AuthApi>(self, 9)
+    @JvmField val loginService = AppComponentSwitchingProvider<AuthApi>(self, 9)
 
     @JvmField val dbUtilImpl = a_2.q<LoginPreferencesHolder>(self, 23)
 
@@ -156,11 +156,11 @@ public class AppComponent(
 
     @JvmField val appDatabase = a_2.q<AppDatabase>(self, 21)
 
-    @JvmField val accessRequestWidgetWorkerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 8))
+    @JvmField val accessRequestWidgetWorkerProvider = SingleCheckProvider.wrap(AppComponentSwitchingProvider<WorkerFactory>(self, 8))
 
-    @JvmField val auditSyncWorkerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 28))
+    @JvmField val auditSyncWorkerProvider = SingleCheckProvider.wrap(AppComponentSwitchingProvider<WorkerFactory>(self, 28))
 
-    @JvmField val auditerProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 29))
+    @JvmField val auditerProvider = SingleCheckProvider.wrap(AppComponentSwitchingProvider<WorkerFactory>(self, 29))
 
     @JvmField val personalPreferences = a_2.q<PersonalPreferences>(self, 31)
 
@@ -168,9 +168,9 @@ public class AppComponent(
 
     @JvmField val productVersionCompat = a_2.q<ProductVersionCompat>(self, 32)
 
-    @JvmField val personalAccountsDownloaderProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 30))
+    @JvmField val personalAccountsDownloaderProvider = SingleCheckProvider.wrap(AppComponentSwitchingProvider<WorkerFactory>(self, 30))
 
-    @JvmField val resourceDownloaderProvider = SingleCheckProvider.wrap(SwitchingProvider3<WorkerFactory>(self, 34))
+    @JvmField val resourceDownloaderProvider = SingleCheckProvider.wrap(AppComponentSwitchingProvider<WorkerFactory>(self, 34))
 
     @JvmField val generalSettingsSerializer = a_2.q<GeneralSettingsSerializer>(self, 37)
 

@@ -16,7 +16,7 @@ import com.calvodex.pam360.ui.widgets.AccessRequestWidgetWorker
  * 2 audit sync, 3 auditer, 4 personal accounts download, 5 resource download. Each call makes a
  * new worker from the singleton graph.
  */
-class SwitchingFactory(private val provider: SwitchingProvider3<*>, private val id: Int) : WorkerFactory() {
+class SwitchingFactory(private val provider: AppComponentSwitchingProvider<*>, private val id: Int) : WorkerFactory() {
     override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker {
         val c = provider.component
         return when (id) {

@@ -12,7 +12,7 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.GeneralSettingsPreference
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
-import app.di.SwitchingProvider3
+import app.di.AppComponentSwitchingProvider
 import app.network2.AuthApi
 import app.offline.OfflineModeDelegate
 import session.LogoutManager
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class SessionViewModel(
     val context: Context,
-    loginServiceProvider: SwitchingProvider3<AuthApi>,
+    loginServiceProvider: AppComponentSwitchingProvider<AuthApi>,
     val logoutDelegate: LogoutManager,
     val gsonUtil: GsonProvider,
     val loginPreferences: LoginPreferences,

@@ -59,7 +59,7 @@ import serverinfo.ServerPreferencesHolder
  * AssertionError. The cast to T is unchecked, so an id paired with the wrong T fails only where
  * the value is used, as a ClassCastException.
  */
-class SwitchingProvider3<T>(
+class AppComponentSwitchingProvider<T>(
     val component: AppComponent,
     private val switchId: Int
 ) : ScopedProvider<T>, pl.c_2<T> {
