@@ -74,7 +74,7 @@ private fun AppticsDB.handleSynced(table: String, response: ApiResponse, rowIds:
     statsDb.delete(table, "syncFailedCounter >= ?", arrayOf(3))
 }
 
-/** Drops the records of sessions older than the cutoff; the sync's lock, which its caller (CrashSyncTask2) holds, keeps other syncs off. */
+/** Drops the records of sessions older than the cutoff; the sync's lock, which its caller (CrashSyncTask) holds, keeps other syncs off. */
 private fun AppticsDB.clearOld(table: String, calendar: Calendar) =
     statsDb.delete(table, "sessionStartTime < ? AND sessionStartTime != 0", arrayOf(calendar.timeInMillis))
 

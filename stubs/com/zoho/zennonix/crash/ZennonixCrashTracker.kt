@@ -7,7 +7,7 @@
 package com.zoho.zennonix.crash
 
 import analytics.ZennonixSessionBase
-import app.zennonix.crash.CrashSyncTask2
+import app.zennonix.crash.CrashSyncTask
 import app.zennonix.crash.CrashTables
 import app.zennonix.crash.CrashTracker
 import com.zoho.apptics.crash.AppticsNonFatals
@@ -29,7 +29,7 @@ object ZennonixCrashTracker : ZennonixSessionBase() {
     override fun onInitialized() {
         CrashTables.deviceRowId = { ZennonixModule.zennonixSession.value.loadConfig()?.deviceRowId }
         AppticsNonFatals.listeners.add(crashTracker)
-        CoroutineScope(Dispatchers.IO).launch { CrashSyncTask2(0, crashTracker).run() }
+        CoroutineScope(Dispatchers.IO).launch { CrashSyncTask(0, crashTracker).run() }
     }
 
     override val appInfo: analytics.AppInfo = analytics.AnalyticsModule.CRASH_TRACKER

@@ -453,7 +453,7 @@ internal class CrashTracker(
                 zennonixDB.runWithContext {
                     insertNonFatal(startTime, statJson)
                 }
-                CrashSyncTask2(1, this@CrashTracker).run()
+                CrashSyncTask(1, this@CrashTracker).run()
             }
             return
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.sync.Mutex
 import app.util.AppUtils
 
-internal class CrashSyncTask2(private val caseIndex: Int, private val syncer: CrashTracker) {
+internal class CrashSyncTask(private val caseIndex: Int, private val syncer: CrashTracker) {
     suspend fun run() {
         // Index 0 syncs crashes; every other value, including negatives, syncs non-fatals.
         when (caseIndex) {
