@@ -14,7 +14,7 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, val action
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                DialogUtils.showLogoutDialog(fragment.requireContext(), LoginDialogClickListener2(fragment, 0))
+                DialogUtils.showLogoutDialog(fragment.requireContext(), LoginFragmentDialogClickListener(fragment, 0))
             }
             1 -> {
                 fragment.onBackPressed()

@@ -190,7 +190,7 @@ class LoginFragmentObserver(val fragment: LoginFragment, val caseIndex: Int) : (
                                     fragment.binding.serverDetailView.serverNameField.text!!.trim()
                                 )
                                 val titleText = fragment.getString(R.string.server_self_sign_certificate_prompt_title)
-                                DialogUtils.showCustomDialog(fragment.requireContext(), message, titleText, positiveButtonText = fragment.getString(R.string.accept_button_text), onPositiveButtonClicked = LoginDialogClickListener2(fragment, 1), onCancel = LoginDialogCancelListener(fragment, 1))
+                                DialogUtils.showCustomDialog(fragment.requireContext(), message, titleText, positiveButtonText = fragment.getString(R.string.accept_button_text), onPositiveButtonClicked = LoginFragmentDialogClickListener(fragment, 1), onCancel = LoginDialogCancelListener(fragment, 1))
                             }
                         } else {
                             // Every other network error code hands its message to the credentials

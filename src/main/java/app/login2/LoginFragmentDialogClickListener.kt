@@ -12,7 +12,7 @@ import app.login.LoginScreen
 /**
  * _id picks the action. The which argument, meaning the button pressed, is never read.
  */
-class LoginDialogClickListener2(
+class LoginFragmentDialogClickListener(
         val fragment: LoginFragment,
         val _id: Int
 ) : DialogInterface.OnClickListener {
