@@ -48,7 +48,7 @@ internal class AttachmentsAdapter(
         // Listeners are reattached on every bind because rows are recycled. The captured position
         // is the one at bind time.
         view.setOnClickListener(
-            FeedbackClickListener2(feedbackActivity, item, position)
+            AttachmentClickListener(feedbackActivity, item, position)
         )
 
         view.requireViewById<ImageView>(R.id.closeIcon)

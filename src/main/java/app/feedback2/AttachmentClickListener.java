@@ -10,12 +10,12 @@ import app.attachment.FeedbackAttachment;
  * Captures an attachment and its list position so that a click opens that attachment's annotation
  * in the activity.
  */
-public final class FeedbackClickListener2 implements View.OnClickListener {
+public final class AttachmentClickListener implements View.OnClickListener {
    public final IZAFeedbackActivity activity;
    public final FeedbackAttachment attachment;
    public final int position;
 
-   public FeedbackClickListener2(IZAFeedbackActivity activity, FeedbackAttachment attachment, int position) {
+   public AttachmentClickListener(IZAFeedbackActivity activity, FeedbackAttachment attachment, int position) {
       this.activity = activity;
       this.attachment = attachment;
       this.position = position;
