@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.data.DbUtil2 as ColumnIndexes
+import app.data.SQLiteStatementUtil as ColumnIndexes
 import app.data.ChunkedFetch
 import app.data.DbUtil
 import app.data.SqlPlaceholders

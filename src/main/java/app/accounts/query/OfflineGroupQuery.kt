@@ -1,6 +1,6 @@
 package app.accounts.query
 
-import app.data.DbUtil2.getColumnIndexOrThrow
+import app.data.SQLiteStatementUtil.getColumnIndexOrThrow
 import com.calvodex.pam360.core.model.ResourceGroupSubGroupsMapper
 import com.calvodex.pam360.core.model.SecureData
 import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails

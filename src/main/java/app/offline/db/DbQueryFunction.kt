@@ -4,7 +4,7 @@ import android.content.Context
 import com.calvodex.pam360.core.model.OfflineAudit
 import com.calvodex.pam360.core.model.OrgDetail
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import app.data.DbUtil2
+import app.data.SQLiteStatementUtil
 import androidx.compose.ui.node.TraversableNode as DbSemanticsNode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as DbEntityMarker
 import androidx.sqlite.SQLiteConnection as SqliteConnection
@@ -131,11 +131,11 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         try {
           // Column indices are looked up before the first step, so a missing column throws even
           // when the table is empty.
-          val _cursorIndexOfCATEGORYICON = DbUtil2.getColumnIndexOrThrow(_stmt, "CATEGORYICON")
-          val _cursorIndexOfCATEGORYID = DbUtil2.getColumnIndexOrThrow(_stmt, "CATEGORYID")
-          val _cursorIndexOfCATEGORYNAME = DbUtil2.getColumnIndexOrThrow(_stmt, "CATEGORYNAME")
-          val _cursorIndexOfISDEFAULTCATEGORY = DbUtil2.getColumnIndexOrThrow(_stmt, "ISDEFAULTCATEGORY")
-          val _cursorIndexOfCATEGORYTYPE = DbUtil2.getColumnIndexOrThrow(_stmt, "CATEGORYTYPE")
+          val _cursorIndexOfCATEGORYICON = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CATEGORYICON")
+          val _cursorIndexOfCATEGORYID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CATEGORYID")
+          val _cursorIndexOfCATEGORYNAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CATEGORYNAME")
+          val _cursorIndexOfISDEFAULTCATEGORY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ISDEFAULTCATEGORY")
+          val _cursorIndexOfCATEGORYTYPE = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CATEGORYTYPE")
           val assert: PersonalCategoryDetails?
           if(_stmt.step()) {
             val _result: PersonalCategoryDetails
@@ -171,18 +171,18 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         val it = schemaVersion as SqliteConnection
         val _stmt = it.prepare("SELECT * FROM audit")
         try {
-          val _cursorIndexOfUSERNAME = DbUtil2.getColumnIndexOrThrow(_stmt, "USERNAME")
-          val _cursorIndexOfLOGINUSER = DbUtil2.getColumnIndexOrThrow(_stmt, "LOGINUSER")
-          val _cursorIndexOfLOGINUSERID = DbUtil2.getColumnIndexOrThrow(_stmt, "LOGINUSERID")
-          val _cursorIndexOfORGID = DbUtil2.getColumnIndexOrThrow(_stmt, "ORGID")
-          val _cursorIndexOfAUDITTYPE = DbUtil2.getColumnIndexOrThrow(_stmt, "AUDITTYPE")
-          val _cursorIndexOfOPERATIONTYPE = DbUtil2.getColumnIndexOrThrow(_stmt, "OPERATIONTYPE")
-          val _cursorIndexOfREASON = DbUtil2.getColumnIndexOrThrow(_stmt, "REASON")
-          val _cursorIndexOfId = DbUtil2.getColumnIndexOrThrow(_stmt, "ID")
-          val _cursorIndexOfRESOURCENAME = DbUtil2.getColumnIndexOrThrow(_stmt, "RESOURCENAME")
-          val _cursorIndexOfACCOUNTNAME = DbUtil2.getColumnIndexOrThrow(_stmt, "ACCOUNTNAME")
-          val _cursorIndexOfTICKETID = DbUtil2.getColumnIndexOrThrow(_stmt, "TICKETID")
-          val _cursorIndexOfOPERATEDTIME = DbUtil2.getColumnIndexOrThrow(_stmt, "OPERATEDTIME")
+          val _cursorIndexOfUSERNAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "USERNAME")
+          val _cursorIndexOfLOGINUSER = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "LOGINUSER")
+          val _cursorIndexOfLOGINUSERID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "LOGINUSERID")
+          val _cursorIndexOfORGID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ORGID")
+          val _cursorIndexOfAUDITTYPE = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "AUDITTYPE")
+          val _cursorIndexOfOPERATIONTYPE = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OPERATIONTYPE")
+          val _cursorIndexOfREASON = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "REASON")
+          val _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ID")
+          val _cursorIndexOfRESOURCENAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "RESOURCENAME")
+          val _cursorIndexOfACCOUNTNAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ACCOUNTNAME")
+          val _cursorIndexOfTICKETID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "TICKETID")
+          val _cursorIndexOfOPERATEDTIME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OPERATEDTIME")
           // An empty table yields an empty list, not null.
           val assert = ArrayList<OfflineAudit>()
           while(_stmt.step()) {
@@ -372,11 +372,11 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         val it = schemaVersion as SqliteConnection
         val _stmt = it.prepare("SELECT * FROM organizations")
         try {
-          val _cursorIndexOfORGID = DbUtil2.getColumnIndexOrThrow(_stmt, "ORGID")
-          val _cursorIndexOfISMOBILEOFFLINEDISABLED = DbUtil2.getColumnIndexOrThrow(_stmt, "ISMOBILEOFFLINEDISABLED")
-          val _cursorIndexOfISSELECTEDORG = DbUtil2.getColumnIndexOrThrow(_stmt, "ISSELECTEDORG")
-          val _cursorIndexOfORGNAME = DbUtil2.getColumnIndexOrThrow(_stmt, "ORGNAME")
-          val _cursorIndexOfORGURLNAME = DbUtil2.getColumnIndexOrThrow(_stmt, "ORGURLNAME")
+          val _cursorIndexOfORGID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ORGID")
+          val _cursorIndexOfISMOBILEOFFLINEDISABLED = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ISMOBILEOFFLINEDISABLED")
+          val _cursorIndexOfISSELECTEDORG = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ISSELECTEDORG")
+          val _cursorIndexOfORGNAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ORGNAME")
+          val _cursorIndexOfORGURLNAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ORGURLNAME")
           val assert = ArrayList<OrgDetail>()
           while(_stmt.step()) {
             val _item_1: OrgDetail

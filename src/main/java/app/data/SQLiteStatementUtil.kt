@@ -31,7 +31,7 @@ public fun SqlStatement.indexOfColumnName(name: String): Int {
     return -1
 }
 
-object DbUtil2 {
+object SQLiteStatementUtil {
 @JvmStatic public fun columnIndexOf(stmt: SqlStatement, name: String): Int = stmt.findColumnIndex(name)
 
 @JvmStatic public fun getColumnIndexOrThrow(stmt: SqlStatement, name: String): Int {
