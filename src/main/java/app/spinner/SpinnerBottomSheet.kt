@@ -53,7 +53,7 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
 
     binding.itemList.layoutManager = LinearLayoutManager(requireContext())
     // Items and selection are set before attaching, so the first layout binds the right rows.
-    SpinnerAdapter2({ position -> listener?.onSpinnerItemSelected(position, spinnerList[position], requestCode); dismiss() }).apply {
+    SpinnerItemAdapter({ position -> listener?.onSpinnerItemSelected(position, spinnerList[position], requestCode); dismiss() }).apply {
       items = spinnerList
       selectedPosition = selectedOrdinal
     }.let(binding.itemList::setAdapter)

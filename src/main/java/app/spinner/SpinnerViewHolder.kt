@@ -10,8 +10,8 @@ import app.databinding.SpinnerTextBinding
 import app.theme.getPrimaryColor
 import app.ui.MultiClickListener
 
-class SpinnerViewHolder private constructor(val adapter: SpinnerAdapter2, val binding: SpinnerTextBinding) : RecyclerView.ViewHolder(binding.root){
-  constructor(adapter: SpinnerAdapter2, parent: ViewGroup) : this(adapter, parent.inflate())
+class SpinnerViewHolder private constructor(val adapter: SpinnerItemAdapter, val binding: SpinnerTextBinding) : RecyclerView.ViewHolder(binding.root){
+  constructor(adapter: SpinnerItemAdapter, parent: ViewGroup) : this(adapter, parent.inflate())
 
   fun bind(item: String, isSelected: Boolean){
     // Selected rows show the primary colour at alpha 125 of 255. The empty state set must be added

@@ -29,7 +29,7 @@ import app.paging2.matchesRegex
 import app.qrscanner.ClickListener
 import app.sshkeys.SshKeyAdapter
 import app.sshkeys.SshKeysFragment
-import app.spinner.SpinnerAdapter2
+import app.spinner.SpinnerItemAdapter
 import app.spinner.SpinnerViewHolder
 import app.support.copyToClipboard
 import app.support.getPrimaryTextColor
@@ -79,7 +79,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             }
 
             1 -> {
-                val adapter: SpinnerAdapter2 = target as SpinnerAdapter2
+                val adapter: SpinnerItemAdapter = target as SpinnerItemAdapter
                 val item: SpinnerViewHolder = payload as SpinnerViewHolder
                 // The listener is nullable, so a click does nothing until one is set.
                 adapter.clickListener?.invoke(item.bindingAdapterPosition)

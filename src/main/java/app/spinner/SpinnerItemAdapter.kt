@@ -3,7 +3,7 @@ package app.spinner
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class SpinnerAdapter2(val clickListener: ((Int) -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SpinnerItemAdapter(val clickListener: ((Int) -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   var items = emptyList<String>()
   /**
    * An index outside items leaves no row highlighted.
