@@ -7,7 +7,7 @@ import analytics.ZennonixSessionBase
 import app.back.ButtonClickDispatcher
 import app.update.AppUpdateAlertFragment
 import app.update.AppUpdateManager
-import app.update.UpdateAnalyticsEvent2 as UpdateAnalyticsEvent
+import app.update.UpdateStatsEvent
 import app.util.AppUtils
 import materialdialog.DialogBuilder
 import androidx.lifecycle.LifecycleOwner
@@ -44,7 +44,7 @@ class AppUpdateObserver : Observer<Any?> {
         dataClass = mActivity
     }
 
-    constructor(dialogFragment: BaseFragment2): super() {
+    constructor(dialogFragment: BaseDialogFragment): super() {
         preComputedValue = 0
         dataClass = dialogFragment
     }
@@ -53,7 +53,7 @@ class AppUpdateObserver : Observer<Any?> {
         when (preComputedValue) {
             0 -> {
                 val observingV = t as LifecycleOwner?
-                val onBoardingFragment: BaseFragment2 = dataClass as BaseFragment2
+                val onBoardingFragment: BaseDialogFragment = dataClass as BaseDialogFragment
                 // Runs only when a lifecycle owner is delivered and the fragment shows as a
                 // dialog; a null owner leaves the dialog untouched.
                 if (observingV != null && onBoardingFragment.showsDialog) {
@@ -300,7 +300,7 @@ class AppUpdateObserver : Observer<Any?> {
                                         // shown.
                                         AppUpdateManager.logEvent(
                                             appUpdateData2.updateId,
-                                            UpdateAnalyticsEvent.IMPRESSION,
+                                            UpdateStatsEvent.IMPRESSION,
                                         )
                                         return
                                     }

@@ -29,7 +29,7 @@ import app.paging2.matchesRegex
 import app.qrscanner.ClickListener
 import app.sshkeys.SshKeyAdapter
 import app.sshkeys.SshKeysFragment
-import app.spinner.SpinnerAdapter2
+import app.spinner.SpinnerItemAdapter
 import app.spinner.SpinnerViewHolder
 import app.support.copyToClipboard
 import app.support.getPrimaryTextColor
@@ -81,7 +81,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
             }
 
             1 -> {
-                val adapter: SpinnerAdapter2 = target as SpinnerAdapter2
+                val adapter: SpinnerItemAdapter = target as SpinnerItemAdapter
                 val item: SpinnerViewHolder = payload as SpinnerViewHolder
                 // The listener is nullable, so a click does nothing until one is set.
                 adapter.clickListener?.invoke(item.bindingAdapterPosition)
@@ -388,10 +388,10 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
 
 // The passphrase screen's view model and views under the names type 14 uses.
 private val PassphraseFragment.passphraseViewModel get() = viewModel
-private val app.auth.binding.LoginFormBinding2.reEnterPassphraseLayout get() = passwordInputLayout
-private val app.auth.binding.LoginFormBinding2.passphraseLayout get() = userInputLayout
-private val app.auth.binding.LoginFormBinding2.passphraseField get() = userInput
-private val app.auth.binding.LoginFormBinding2.submitButton get() = passwordButton
+private val app.auth.binding.PassphraseFormBindingBase.reEnterPassphraseLayout get() = passwordInputLayout
+private val app.auth.binding.PassphraseFormBindingBase.passphraseLayout get() = userInputLayout
+private val app.auth.binding.PassphraseFormBindingBase.passphraseField get() = userInput
+private val app.auth.binding.PassphraseFormBindingBase.submitButton get() = passwordButton
 
 // Snackbar's action click ends with the library's dispatchDismiss(DISMISS_EVENT_ACTION), which is protected: dismiss() hands on to it.
 private fun rc.k.a(event: Int) = dismiss()
