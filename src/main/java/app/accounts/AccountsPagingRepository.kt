@@ -13,9 +13,8 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import app.offline.OfflineModeDelegate
 import java.util.concurrent.atomic.AtomicBoolean
-import androidx.room.RoomSQLiteQuery as QueryFactory
+import androidx.room.RoomSQLiteQuery
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
-import app.paging2.ProductVersionCompat as VersionProvider
 
 /**
  * Builds the paging pipeline once per instance. Later loads retarget the existing callback instead
@@ -66,7 +65,7 @@ class AccountsPagingRepository(
         val providerFactory = if (!advancedSearch) {
             PersonalAccountsQueryProvider(
                 appInMemoryDatabase.getInMemoryUserDao(),
-                QueryFactory.acquire(
+                RoomSQLiteQuery.acquire(
                     0,
                     """
             SELECT * FROM personal_accounts 
@@ -76,7 +75,7 @@ class AccountsPagingRepository(
         } else {
             PersonalAccountsQueryProvider(
                 appInMemoryDatabase.getInMemoryUserDao(),
-                QueryFactory.acquire(
+                RoomSQLiteQuery.acquire(
                     0,
                     """
             SELECT * FROM advanced_search_personal_accounts 
@@ -98,7 +97,7 @@ class AccountsPagingRepository(
                 database,
                 appInMemoryDatabase,
                 preferences.offlineMode,
-                (productVersionCompat as VersionProvider).isSupported(),
+                (productVersionCompat as ProductVersionCompat).isSupported(),
                 coroutineScope
             )
 
@@ -137,4 +136,4 @@ class AccountsPagingRepository(
 }
 
 // Room's query pool under the argument order this repository uses.
-private fun QueryFactory.Companion.acquire(argCount: Int, sql: String) = acquire(sql, argCount)
+private fun RoomSQLiteQuery.Companion.acquire(argCount: Int, sql: String) = acquire(sql, argCount)

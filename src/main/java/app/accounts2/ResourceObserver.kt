@@ -1,7 +1,7 @@
 package app.accounts2
 
 import android.view.View
-import app.paging2.ProductVersionCompat as VersionProvider
+import app.paging2.ProductVersionCompat
 import app.paging2.showLongToast
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.ResourceDetail
@@ -43,7 +43,7 @@ class ResourceObserver(
                     owner.isSearchActive = it.dnsName.isNotEmpty()
                     // Builds below 12430 are treated as supporting TOTP
                     owner.isRefreshing =
-                        if ((owner.dialogHelper as VersionProvider).getBuildNumber() >= 12430) it.isTotpSupported else true
+                        if ((owner.dialogHelper as ProductVersionCompat).getBuildNumber() >= 12430) it.isTotpSupported else true
                 }
             }
             2 -> {

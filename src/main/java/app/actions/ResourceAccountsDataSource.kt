@@ -17,7 +17,7 @@ import app.model.ApiResult
 import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
-import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider
 import app.accounts.query.OfflineDao
 import app.accounts.query.OfflineDetailQueryFunction
 import app.accounts.query.OfflineListQuery
@@ -37,7 +37,7 @@ class ResourceAccountsDataSource(
     private val inMemoryDatabase: AppInMemoryDatabase,
     private val database: AppDatabase,
     private val isOffline: Boolean,
-    private val gsonUtil: GsonUtil,
+    private val gsonUtil: GsonProvider,
     private val totalAccounts: Int,
     coroutineScope: CloseableCoroutineScope
 ) : PagingBoundaryCallback<AccountMeta>(coroutineScope) {

@@ -2,10 +2,10 @@ package app.actions
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
-import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider
 import app.network2.ResourceApi
 import app.offline.OfflineModeDelegate
-import android.util.LruCache as CacheBuilder
+import android.util.LruCache
 import androidx.paging.PagedList
 import app.lifecycle.CloseableCoroutineScope
 
@@ -14,7 +14,7 @@ class ResourceDataSourceFactory(
     val offlineModeDelegate: OfflineModeDelegate,
     val appDatabase: AppDatabase,
     private val appInMemoryDatabase: AppInMemoryDatabase,
-    val gsonUtil: GsonUtil,
+    val gsonUtil: GsonProvider,
     private val pageSize: Int,
     val coroutineScope: CloseableCoroutineScope
 ) {
@@ -29,7 +29,7 @@ class ResourceDataSourceFactory(
         /**
          * This cache is in the companion object, so every factory instance shares it.
          */
-        private val sharedCache = CacheBuilder<Any, Any>(100)
+        private val sharedCache = LruCache<Any, Any>(100)
         val pagedListConfig: PagedList.Config = PagedList.Config.Builder().setPageSize(50).setEnablePlaceholders(false).build()
     }
 }

@@ -3,7 +3,7 @@ package app.adapters
 import android.view.ViewGroup
 import app.ui2.FooterLoadAdapter
 import com.calvodex.pmp.R
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /** The SSH key list's footer row: how many keys the list shows ([updateTotalCount]); [onRetry] runs on its retry button. */
 class AdapterSummary(private val onRetry: () -> Unit) : FooterLoadAdapter() {
@@ -23,7 +23,7 @@ class AdapterSummary(private val onRetry: () -> Unit) : FooterLoadAdapter() {
 
     override fun resetState() = onRetry()
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         this.parent = parent
         return super.createHolder(parent, viewType)
     }

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.util.Log
 import debug.AppticsDebug
-import analytics.ZennonixSessionBase as AppticsModule
+import analytics.ZennonixSessionBase
 
 object ZennonixModuleRegistrar {
 
@@ -17,25 +17,25 @@ object ZennonixModuleRegistrar {
         try {
             val clazz = Class.forName(moduleClass)
             var field = clazz.getDeclaredField("INSTANCE")
-            val module = field.get(null) as AppticsModule
+            val module = field.get(null) as ZennonixSessionBase
             // The contains checks keep a repeated registration from adding the same listener
             // twice.
             module.activityTracker?.let { listener ->
-                if (!AppticsModule.pendingEvents.contains(listener)) {
-                    AppticsModule.pendingEvents.add(listener)
+                if (!ZennonixSessionBase.pendingEvents.contains(listener)) {
+                    ZennonixSessionBase.pendingEvents.add(listener)
                 }
             }
             module.syncScheduler?.let { listener ->
-                if (!AppticsModule.pendingTasks.contains(listener)) AppticsModule.pendingTasks.add(
+                if (!ZennonixSessionBase.pendingTasks.contains(listener)) ZennonixSessionBase.pendingTasks.add(
                     listener
                 )
             }
             module.tracker?.let { tracker ->
-                if (!AppticsModule.callbacks.contains(tracker)) AppticsModule.callbacks.add(
+                if (!ZennonixSessionBase.callbacks.contains(tracker)) ZennonixSessionBase.callbacks.add(
                     tracker
                 )
             }
-            AppticsModule.sessions.add(module)
+            ZennonixSessionBase.sessions.add(module)
         } catch (e: Exception) {
             if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", "Zennonix", e)

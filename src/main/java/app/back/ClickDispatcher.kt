@@ -13,7 +13,7 @@ import app.modules.ModuleEvent
 import app.paging2.clearLiveDataValue
 import app.paging2.getAvailableSwiftLogins
 import app.paging2.getSwiftLoginLabelRes
-import app.launch.MenuItemType as DialogItem
+import app.launch.MenuItemType
 import ui.accountdetails.AccountDetailBottomSheet
 import ui.accountdetails.AccountDetailsViewModel
 import app.ui.personal.PersonalCategoriesFragment
@@ -40,7 +40,7 @@ class ClickDispatcher(val kind: Int, val target: Any, val payload: Any?) : Dialo
                 (target as Function0<*>).invoke()
                 (payload as LazyInitAction).invoke()
             }
-            2 -> (target as Function1<DialogItem, *>).invoke(payload as DialogItem)
+            2 -> (target as Function1<MenuItemType, *>).invoke(payload as MenuItemType)
             3 -> {
                 (target as Function0<*>).invoke()
                 (payload as Function0<*>).invoke()

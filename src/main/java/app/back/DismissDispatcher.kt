@@ -2,7 +2,7 @@ package app.back
 
 import android.content.DialogInterface
 import certificates.ui.CertsFragment
-import app.personal.accounts.PersonalAccountsAddFragment as CertUploadFragment
+import app.personal.accounts.PersonalAccountsAddFragment
 import app.csr.CsrFragment
 import app.organization.list.OrganizationViewModel
 import app.resource.ui.ResourceFragment
@@ -24,7 +24,7 @@ class DismissDispatcher(val target: Any, val kind: Int) : DialogInterface.OnDism
             6 -> (target as Function0<*>).invoke()
             7 -> (target as CsrFragment).offlineModePromptShowing = false
             8 -> (target as OrganizationViewModel).networkState.value = NetworkState.NOTHING
-            9 -> (target as CertUploadFragment).backPressPromptShown = false
+            9 -> (target as PersonalAccountsAddFragment).backPressPromptShown = false
             else -> (target as Function0<*>).invoke()
         }
     }

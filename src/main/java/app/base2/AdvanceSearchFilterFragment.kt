@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.databinding.DataBindingUtil as BindingInflater
+import androidx.databinding.DataBindingUtil
 import app.qrscanner.ClickListener
 import com.calvodex.pmp.R
 import app.sshkeys.DispatchLambda
-import androidx.lifecycle.ViewModelLazy as LazyStateHolder
+import androidx.lifecycle.ViewModelLazy
 import app.tasks.FunctionObserver
 import app.support.createAllSearchFilter
 import app.ui.databinding2.AdvanceSearchFilterBindingBase
@@ -22,7 +22,7 @@ class AdvanceSearchFilterFragment: InjectableFragment() {
     /**
      * Argument order is store (0), factory (1), extras (2), matching the type codes.
      */
-    val viewModel = LazyStateHolder(
+    val viewModel = ViewModelLazy(
         AdvancedSearchViewModel::class,
         FilterViewModelSupplier(this,0) as () -> androidx.lifecycle.ViewModelStore,
         FilterViewModelSupplier(this, 1) as () -> androidx.lifecycle.ViewModelProvider.Factory,
@@ -35,7 +35,7 @@ class AdvanceSearchFilterFragment: InjectableFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Not attached to the container; the fragment manager adds the root itself.
-        binding = BindingInflater.inflate(inflater, R.layout.bottom_sheet_advance_search_filter, container, false, null) as AdvanceSearchFilterBindingBase
+        binding = DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_advance_search_filter, container, false, null) as AdvanceSearchFilterBindingBase
         return binding.root
     }
 

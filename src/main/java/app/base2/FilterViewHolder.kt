@@ -2,7 +2,7 @@ package app.base2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil as BindingInflater
+import androidx.databinding.DataBindingUtil
 import com.calvodex.pmp.R
 import app.databinding.FilterNameBinding
 import recycler.BaseViewHolder
@@ -19,7 +19,7 @@ class FilterViewHolder private constructor(val binding: FilterNameBinding)
             val inflater = LayoutInflater.from(parent.context)
             // The parent supplies layout params, but the row is not attached, because RecyclerView
             // attaches rows itself.
-            return BindingInflater.inflate(inflater, R.layout.recycler_item_filter, parent, false, null) as FilterNameBinding
+            return DataBindingUtil.inflate(inflater, R.layout.recycler_item_filter, parent, false, null) as FilterNameBinding
         }
     }
 

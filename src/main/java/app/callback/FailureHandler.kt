@@ -1,11 +1,11 @@
 package app.callback
 
-import com.google.android.gms.tasks.OnFailureListener as ErrorListener
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
  * Failure callback that ignores the reported exception.
  */
-class FailureHandler : ErrorListener {
+class FailureHandler : OnFailureListener {
     /**
      * Empty body: reported failures are dropped and never logged or rethrown.
      */

@@ -73,7 +73,7 @@ import app.tasks.TaskCompletion
 import app.tasks.TaskHandler
 import app.tasks.TaskSchedulers
 import app.ui2.BaseBottomSheetFragment
-import androidx.work.Logger as Logger2
+import androidx.work.Logger
 import app.work.WorkConstraints
 import app.work.bridge.WorkSchedulerBridge
 import work.constraints2.ConstraintTracking
@@ -713,7 +713,7 @@ class TaskRunnable(
             }
             25 -> drainQueue()
             26 -> {
-                val logger = Logger2.get()
+                val logger = Logger.get()
                 val tag = WorkSchedulerBridge.TAG
                 val workSpec = payload as WorkSpec
                 logger.debug(tag, "Scheduling work " + workSpec.id)

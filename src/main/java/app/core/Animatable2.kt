@@ -3,23 +3,23 @@
 package app.core
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.MutableState as ComposeStateHolder
+import androidx.compose.runtime.MutableState
 import androidx.compose.animation.core.AnimationState
-import androidx.compose.animation.core.AnimationSpec as AnimationConfig
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector as ComponentHolder
-import androidx.compose.animation.core.AnimationVector1D as AnimationVector
-import androidx.compose.animation.core.AnimationVector2D as AnrRow
-import androidx.compose.animation.core.AnimationVector3D as EngagementManager
-import androidx.compose.animation.core.SpringSpec as SpringAnimationSpec
-import androidx.compose.animation.core.TargetBasedAnimation as TargetAnimation
-import androidx.compose.animation.core.TwoWayConverter as TypeConverter
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.AnimationVector3D
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.TargetBasedAnimation
+import androidx.compose.animation.core.TwoWayConverter
 
 /**
  * Holds a value of type [T] that is animated through its vector form [V].
  * Animation runs are serialized through [mutatorMutex].
  */
 @Suppress("UNCHECKED_CAST")
-class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: TypeConverter<T, V>, val targetValue: T) {
+class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: TwoWayConverter<T, V>, val targetValue: T) {
     /**
      * Holds the current value and velocity; getValue reads its value state, and each run in
      * runAnimation starts from its velocity and last frame time.
@@ -27,15 +27,15 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
     val animationState = AnimationState(typeConverter, initialValue)
 
     /** Whether an animation is currently running. */
-    val isRunningState: ComposeStateHolder<Boolean> = mutableStateOf(false)
+    val isRunningState: MutableState<Boolean> = mutableStateOf(false)
 
     /** Target state, starting out at the initial value. */
-    val targetState: ComposeStateHolder<T> = mutableStateOf(initialValue)
+    val targetState: MutableState<T> = mutableStateOf(initialValue)
 
     val mutatorMutex = AnrDao()
 
     init {
-        SpringAnimationSpec(1.0f, 1500.0f, targetValue)
+        SpringSpec(1.0f, 1500.0f, targetValue)
     }
 
     /**
@@ -44,17 +44,17 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
      */
     val valueVector: V =
         when (animationState.velocityVector) {
-            is AnimationVector -> VectorDefaults.valueForAnimationVector
-            is AnrRow -> VectorDefaults.valueForAnrRow
-            is EngagementManager -> VectorDefaults.valueForEngagementManager
+            is AnimationVector1D -> VectorDefaults.valueForAnimationVector
+            is AnimationVector2D -> VectorDefaults.valueForAnrRow
+            is AnimationVector3D -> VectorDefaults.valueForEngagementManager
             else -> VectorDefaults.valueForOther
         } as V
 
     val velocityVector: V =
         when (animationState.velocityVector) {
-            is AnimationVector -> VectorDefaults.velocityForAnimationVector
-            is AnrRow -> VectorDefaults.velocityForAnrRow
-            is EngagementManager -> VectorDefaults.velocityForEngagementManager
+            is AnimationVector1D -> VectorDefaults.velocityForAnimationVector
+            is AnimationVector2D -> VectorDefaults.velocityForAnrRow
+            is AnimationVector3D -> VectorDefaults.velocityForEngagementManager
             else -> VectorDefaults.velocityForOther
         } as V
     /**
@@ -90,13 +90,13 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Ty
         suspend fun <T, V : ComponentHolder> runAnimation(
             animatable: Animatable2<T, V>,
             targetValue: T,
-            animationConfig: AnimationConfig<T>,
+            animationConfig: AnimationSpec<T>,
         ): Any? {
-            // The velocity is turned into T and back into a vector before TargetAnimation gets it.
+            // The velocity is turned into T and back into a vector before TargetBasedAnimation gets it.
             val initialVelocity = animatable.typeConverter.convertFromVector.invoke(animatable.animationState.velocityVector)
             val currentValue = animatable.getValue()
             val converter = animatable.typeConverter
-            val animation = TargetAnimation(
+            val animation = TargetBasedAnimation(
                 animationConfig,
                 converter,
                 currentValue,

@@ -7,13 +7,13 @@ import app.personal.accounts.PersonalAccountsAddFragment
 import app.channels.SnapshotSink
 import app.collection.MutableObjectSet
 import app.collection.ObjectSets
-import kotlinx.coroutines.Job as CoroutineJob
-import kotlinx.coroutines.Job.Key as CoroutineJobKey
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Job.Key
 import app.coroutines.JobSupportFields
 import app.coroutines.Launcher
 import app.coroutines.ParentLink
 import app.coroutines.PendingContinuation
-import app.databinding.LayoutDetailItemBinding as LabelValueBinding
+import app.databinding.LayoutDetailItemBinding
 import app.flow.CoroutineContextChecker
 import app.handlers.CapturingHandler
 import app.layout.Arrangements
@@ -198,7 +198,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val label = p1 as String
                 val value = p2 as String?
                 val pattern = PersonalAccountsAddFragment.pattern
-                val binding = LabelValueBinding.inflate(fragment.layoutInflater)
+                val binding = LayoutDetailItemBinding.inflate(fragment.layoutInflater)
                 binding.fieldLabel.text = label
                 binding.fieldValue.text = value
                 binding.root
@@ -211,10 +211,10 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val collectElement = checker.collectContext.get(key)
                 // Only the job element gets the parent walk; any other element must be the same
                 // instance the collector's context holds for that key.
-                if (key === CoroutineJobKey) {
-                    val collectJob = collectElement as CoroutineJob?
-                    var emissionJob: CoroutineJob? = element as CoroutineJob
-                    var emissionParent: CoroutineJob? = null
+                if (key === Key) {
+                    val collectJob = collectElement as Job?
+                    var emissionJob: Job? = element as Job
+                    var emissionParent: Job? = null
                     // Walks up through scoped coroutines to the job that actually emits.
                     while (emissionJob != null) {
                         // The walk stops at the collector's job or at the first job that is not a
@@ -251,7 +251,7 @@ class DispatchFunction2(@JvmField val captured: Any?, @JvmField val switchId: In
                 val sheet = captured as PersonalAccountDetailsSheet
                 val label = p1 as String
                 val value = p2 as String?
-                val binding = LabelValueBinding.inflate(sheet.layoutInflater)
+                val binding = LayoutDetailItemBinding.inflate(sheet.layoutInflater)
                 binding.fieldLabel.text = label
                 binding.fieldValue.text = value
                 binding.root

@@ -22,11 +22,11 @@ import com.calvodex.kmp.feature.create.CreateKmpActivity
 import com.calvodex.pam360.core.model.CSRListDetail
 import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
-import app.ui2.FooterLoadAdapter as ProgressFooter
-import app.tasks.ListSummary as CsrFooterAdapter
+import app.ui2.FooterLoadAdapter
+import app.tasks.ListSummary
 import app.tasks.PersonalActionDispatcher
 import csr.CsrDetailFragment
-import app.bindings.SearchBindingBase as LayoutKmpBinding
+import app.bindings.SearchBindingBase
 import app.di.AppViewModelComponent
 import app.offline.OfflineModeDelegate
 import app.support.attachClearIconWatcher
@@ -66,11 +66,11 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
      */
     lateinit var networkUtils: GsonProvider
     lateinit var offlineModeDelegate: OfflineModeDelegate
-    lateinit var binding: LayoutKmpBinding
+    lateinit var binding: SearchBindingBase
     val viewModel: CsrViewModel by viewModels()
     lateinit var csrAdapter: CsrListAdapter
-    lateinit var footerAdapter: CsrFooterAdapter
-    private lateinit var progressFooter: ProgressFooter
+    lateinit var footerAdapter: ListSummary
+    private lateinit var progressFooter: FooterLoadAdapter
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     /**
@@ -103,7 +103,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = LayoutKmpBinding.inflate(inflater, container, false).apply {
+        binding = SearchBindingBase.inflate(inflater, container, false).apply {
             setText(getString(R.string.csr_fragment_title))
         }
         return binding.root
@@ -153,7 +153,7 @@ class CsrFragment : Fragment(), CreateActionListener, CertsSearchHost, Generated
         }
 
         csrAdapter = CsrListAdapter(this::openDetails)
-        footerAdapter = CsrFooterAdapter(5, this)
+        footerAdapter = ListSummary(5, this)
         binding.recyclerView.adapter = withFooter(csrAdapter, footerAdapter)
 
         with(viewModel) {

@@ -38,7 +38,7 @@ import app.paging2.accept
 import app.passphrase.PersonalPassphraseFragment
 import app.sshkeys.DispatchLambda as IndexedCallback
 import app.sshkeys.SshKeysViewModel
-import kotlinx.coroutines.sync.Mutex as CoroutineMutex
+import kotlinx.coroutines.sync.Mutex
 import app.sync2.CoroutineSegment
 import app.tasks4.ConnectionFailure
 import app.tasks4.ConnectionHolder
@@ -58,7 +58,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
      * The second argument is ignored; type 16 falls through to the else branch, which unlocks the
      * mutex.
      */
-    constructor(vm: CoroutineMutex, b: CoroutineSegment) : this(vm, 16)
+    constructor(vm: Mutex, b: CoroutineSegment) : this(vm, 16)
 
     /**
      * Each branch casts target and p1 to fixed types, so a mismatched pairing throws
@@ -256,7 +256,7 @@ class DispatchLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             }
             else -> {
                 // This covers type 16 from the second constructor and any unlisted type.
-                val mutex = target as CoroutineMutex
+                val mutex = target as Mutex
                 mutex.unlock(null)
                 Unit
             }

@@ -4,26 +4,26 @@ package app.data
 
 import android.content.Context
 import com.calvodex.pam360.core.worker.Auditer
-import androidx.work.Data as AuditWorkData
-import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest.Builder
+import androidx.work.WorkManager
 
 object AuditScheduler {
 fun scheduleAudit(context: Context) {
-    val auditRequestBuilder = WorkRequestBuilder(Auditer::class.java)
+    val auditRequestBuilder = Builder(Auditer::class.java)
     // The request carries a single entry, audit_name set to LOGIN.
-    val auditData = AuditWorkData(
+    val auditData = Data(
         linkedMapOf<String, Any?>(
             "audit_name" to "LOGIN",
         )
     )
     // The data is verified before the request is built and enqueued.
-    AuditWorkData.toByteArrayInternalV1(auditData)
+    Data.toByteArrayInternalV1(auditData)
     val auditRequest = auditRequestBuilder
         .setInputData(auditData)
         .build()
 
-    WorkManagerProvider
+    WorkManager
         .getInstance(
             context
         ).enqueue(

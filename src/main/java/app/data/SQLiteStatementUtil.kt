@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Returns -1 when neither form matches. Matching is case-sensitive.
  */
-public fun SqlStatement.findColumnIndex(name: String): Int {
+public fun SQLiteStatement.findColumnIndex(name: String): Int {
     // Test the exact name first, then the backtick-quoted name.
     var index = indexOfColumnName(name)
     if (index >= 0) {
@@ -19,7 +19,7 @@ public fun SqlStatement.findColumnIndex(name: String): Int {
     } else -1
 }
 
-public fun SqlStatement.indexOfColumnName(name: String): Int {
+public fun SQLiteStatement.indexOfColumnName(name: String): Int {
     val columnCount = getColumnCount()
 
     (0 until columnCount).forEach {
@@ -32,9 +32,9 @@ public fun SqlStatement.indexOfColumnName(name: String): Int {
 }
 
 object SQLiteStatementUtil {
-@JvmStatic public fun columnIndexOf(stmt: SqlStatement, name: String): Int = stmt.findColumnIndex(name)
+@JvmStatic public fun columnIndexOf(stmt: SQLiteStatement, name: String): Int = stmt.findColumnIndex(name)
 
-@JvmStatic public fun getColumnIndexOrThrow(stmt: SqlStatement, name: String): Int {
+@JvmStatic public fun getColumnIndexOrThrow(stmt: SQLiteStatement, name: String): Int {
     val result = stmt.findColumnIndex(name)
     if (result >= 0) {
         return result

@@ -1,9 +1,9 @@
 package app.data
 
 import android.database.SQLException
-import androidx.sqlite.SQLiteConnection as SqliteConnection
+import androidx.sqlite.SQLiteConnection
 
-public fun SqliteConnection.execNoResult(sql: String) {
+public fun SQLiteConnection.execNoResult(sql: String) {
     // Steps once and then closes the statement. Any result rows are ignored.
     prepare(sql).use { it.step() }
 }

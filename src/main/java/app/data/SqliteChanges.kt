@@ -1,12 +1,12 @@
 package app.data
 
-import androidx.sqlite.SQLiteConnection as SqliteConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Number of rows changed by the most recent INSERT/UPDATE/DELETE on this
  * connection.
  */
-public fun countChanges(connection: SqliteConnection): Int {
+public fun countChanges(connection: SQLiteConnection): Int {
     // Stepping once is enough because changes() yields exactly one row.
     val n = connection.prepare("SELECT changes()").use {
         it.step()

@@ -5,7 +5,7 @@ import app.crypto.AeadCryptoManager
 import dagger.internal.Preconditions
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import app.launch.ShortcutCleaner
@@ -81,7 +81,7 @@ public class AppComponent(
     @JvmField val contextHolder: BiometricPromptFactory,
     @JvmField val dataStoreModule: DataStoreModule,
     @JvmField val preferenceModule: PreferenceModule) : AppDelegateInjector, LicensesComponent, SessionComponent, NavigationComponent, ProviderModule,
-    ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, app.compat.SecureActivityInjector,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, app.compat.SecureActivityInjector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     /** Hilt's fragment getContext() fix: no module turns it off, so the set is empty. */

@@ -2,7 +2,7 @@ package app.di
 
 import androidx.room.Room
 import app.crypto.AeadCryptoManager
-import dagger.internal.Preconditions as ProvisionChecks
+import dagger.internal.Preconditions
 import app.kmp.create.KmpCreator
 import app.launch.SettingsHolder
 import app.launch.ShortcutCleaner
@@ -14,7 +14,7 @@ import app.network.adapter.ApiCallAdapterFactory
 import app.network2.AuthApi
 import app.paging2.NotificationHelper
 import app.server.ServerSupport
-import dagger.hilt.android.internal.Contexts as AppSupport
+import dagger.hilt.android.internal.Contexts
 import app.vault.AccountStatusResolver
 import app.vault.SecureDataConverter
 import com.calvodex.pam360.core.database.AppDatabase
@@ -32,7 +32,7 @@ import com.calvodex.pam360.core.preferences.di.PreferenceModule_ProvideUserRoleP
 import com.calvodex.pam360.core.preferences.protostore.GeneralSettingsSerializer
 import com.calvodex.pam360.core.preferences.util.GeneralSettingsUtil
 import compat.LoginCompatImpl
-import app.paging2.ProductVersionCompat as VersionProvider
+import app.paging2.ProductVersionCompat
 import database.migrations.OfflineAccountsAutologonMigration
 import database.migrations.OfflineAccountsTotpMigration
 import database.migrations.OfflineResourcesTotpMigration
@@ -100,7 +100,7 @@ class AppComponentSwitchingProvider<T>(
         // checkNotNull makes a null service fail at provision time rather than at first use.
         9 -> {
             val authApi = component.serviceHelper.get().createService(AuthApi::class.java)
-            ProvisionChecks.checkNotNull(authApi)
+            Preconditions.checkNotNull(authApi)
             authApi
         }
         10 -> ApiServiceFactory(
@@ -217,7 +217,7 @@ class AppComponentSwitchingProvider<T>(
         21 -> {
             // Room holds its context for the database's lifetime, so the application context is
             // used rather than whatever context the holder carries.
-            val context = AppSupport.getApplication(component.contextHolder.context)
+            val context = Contexts.getApplication(component.contextHolder.context)
             val dbUtil = component.dbUtil.get()
             val accountPasswordStatusConverter = AccountStatusResolver(component.contextHolder.context, dbUtil)
             val secureDataConverter = SecureDataConverter(component.cryptoUtil.get())
@@ -250,12 +250,12 @@ class AppComponentSwitchingProvider<T>(
             // The instance is set inside the block above before this point; if the build throws,
             // the exception escapes first.
             val database = AppDatabase.instance!!
-            ProvisionChecks.checkNotNull(database)
+            Preconditions.checkNotNull(database)
             database
         }
         22 -> {
             val dbUtil = component.dbUtilImpl.get()
-            ProvisionChecks.checkNotNull(dbUtil)
+            Preconditions.checkNotNull(dbUtil)
             dbUtil
         }
         23 -> LoginPreferencesHolder(
@@ -278,7 +278,7 @@ class AppComponentSwitchingProvider<T>(
             component.cryptoUtil.get(),
             component.gson.get()
         )
-        32 -> VersionProvider(
+        32 -> ProductVersionCompat(
             component.personalPreferences.get(),
             component.organizationPreferences.get(),
             component.serverPreferences.get(),
@@ -305,7 +305,7 @@ class AppComponentSwitchingProvider<T>(
         37 -> GeneralSettingsSerializer()
         38 -> ShortcutCleaner()
         39 -> {
-            val context = AppSupport.getApplication(component.contextHolder.context)
+            val context = Contexts.getApplication(component.contextHolder.context)
             val secureDataConverter = SecureDataConverter(component.cryptoUtil.get())
             // This database lives in memory only, so its contents do not survive the process. It
             // registers just the secure-data converter and has no migrations.

@@ -6,7 +6,6 @@ import app.splash.ActivityExitHelper
 import com.calvodex.pam360.core.preferences.PassphrasePreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
-import totp.FragmentSettingsHolder as FragmentSettingsHelper
 import app.feedback.ResourceGroupsHelper
 import dagger.internal.Provider
 import fingerprint.SwiftLoginAuthenticator
@@ -65,7 +64,7 @@ class AppViewModelSwitchingProvider(
           SettingsHolder(this)
         }
         10 -> {
-          FragmentSettingsHelper(fragmentModule.fragment,
+          FragmentSettingsHolder(fragmentModule.fragment,
               singletonComponent.settingsPreferences.get() as SettingsPreferences)
         }
         11 -> {

@@ -2,7 +2,6 @@ package app.di
 
 import app.activity.ActivityHolder
 import app.accounts.detail.PersonalDetailViewModel
-import app.activity.ActivityHolder as ActivityBinding
 import app.certificate.detail.CertificateDetailViewModel
 import app.csr.CsrViewModel
 import app.launch.WhatsNewHelper
@@ -52,7 +51,7 @@ class SwitchingProvider<T : Any>(
                 val activity = activityImpl.activity
                 when (index) {
                     0 -> ActivityHolder(activity)
-                    1 -> ActivityBinding(activity)
+                    1 -> ActivityHolder(activity)
                     2 -> {
                         val helper = activityImpl.sessionProvider.get() as WhatsNewHelper
                         // Fails fast if the provider hands back null, before the helper is

@@ -1,13 +1,13 @@
 package app.effect
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda as ComposeContent
+import androidx.compose.runtime.internal.ComposableLambda
 
-public class NavEntry(val key: Any, val contentKey: Any, val metadata: Map<String, Any>, val content: ComposeContent) {
+public class NavEntry(val key: Any, val contentKey: Any, val metadata: Map<String, Any>, val content: ComposableLambda) {
     /**
      * Keeps key, contentKey and metadata from the given entry and replaces only the content.
      */
-    public constructor(entry: NavEntry, content: ComposeContent) : this(entry.key, entry.contentKey, entry.metadata, content)
+    public constructor(entry: NavEntry, content: ComposableLambda) : this(entry.key, entry.contentKey, entry.metadata, content)
 
     @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     public fun Content(i: Int, composer: Composer) {

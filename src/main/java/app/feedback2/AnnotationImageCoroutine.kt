@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import debug.AppticsDebug as DebugLogging
+import debug.AppticsDebug
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.calvodex.pmp.R
@@ -87,7 +87,7 @@ internal class AnnotationImageCoroutine(
           .create()
       } catch (e: Exception) {
         val message = "ZennonixFeedback:\n " + e.stackTraceToString()
-        if (DebugLogging.isEnabled()) {
+        if (AppticsDebug.isEnabled()) {
           Log.e("Zennonix Debug", message, null)
         }
         // Fallback without Material components

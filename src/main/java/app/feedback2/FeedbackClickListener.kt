@@ -3,7 +3,7 @@ package app.feedback2
 import android.content.Intent
 import android.view.View
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import com.zoho.zennonix.feedback.ui.ZennonixFeedbackDiagnosticsActivity as IZAFeedbackDiagnosticsActivity
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackDiagnosticsActivity
 
 /**
  * One listener class serves several buttons. Flag 0 finishes the activity, flag 1 opens
@@ -25,14 +25,14 @@ internal class FeedbackClickListener(
 
             1 -> {
                 activity.viewModel.r(false)
-                val intent = Intent(activity, IZAFeedbackDiagnosticsActivity::class.java)
+                val intent = Intent(activity, ZennonixFeedbackDiagnosticsActivity::class.java)
                 intent.putExtra("isLogs", true)
                 activity.startActivity(intent)
             }
 
             else -> {
                 activity.viewModel.r(false)
-                val intent = Intent(activity, IZAFeedbackDiagnosticsActivity::class.java)
+                val intent = Intent(activity, ZennonixFeedbackDiagnosticsActivity::class.java)
                 intent.putExtra("isLogs", false)
                 activity.startActivity(intent)
             }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.ui.personal.PersonalCategoriesFragment
-import android.app.Activity as BaseActivity
 import camera.impl.ImageAvailableListener
 import camera.impl.ImageReaderProxy
 import com.google.android.gms.tasks.Task
@@ -106,7 +105,7 @@ class CallbackAdapter(val target: Any, val kind: Int): CompleterResolver<Void>, 
     override fun onComplete(task: Task<*>) {
         when(kind) {
             7-> {
-                val activity = target as BaseActivity
+                val activity = target as Activity
                 if (task.isSuccessful) {
                     val info = task.result as UpdateInfo?
                     if (info != null) {

@@ -4,8 +4,8 @@ import android.os.CancellationSignal
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
-import app.personal.accounts.PersonalAccountsAddFragment as FormFragment
-import app.ui.input.FormTextField as MultiTypeTextInput
+import app.personal.accounts.PersonalAccountsAddFragment
+import app.ui.input.FormTextField
 import app.navigation.e0_2
 import java.io.IOException
 
@@ -82,7 +82,7 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
                 val millis = p1 as Long
                 val fieldKey = (owner as com.google.android.material.datepicker.MaterialDatePicker<*>).tag!!
                 val date = DateFormat.format("dd/MM/yyyy", millis).toString()
-                val fragment = callback as FormFragment
+                val fragment = callback as PersonalAccountsAddFragment
                 fragment.viewModel.formValues[fieldKey] = date
                 val container: ViewGroup = fragment.binding.container
                 // Finds the input whose tag is the picked field's key.
@@ -98,7 +98,7 @@ class CallbackLambda(val switchId: Int, val owner: Any?, val callback: Any?) :
                         break
                     }
                 }
-                (view as MultiTypeTextInput).setText(date)
+                (view as FormTextField).setText(date)
                 return Unit
             }
 
@@ -147,4 +147,4 @@ private fun LicenseListItem(licenses: List<*>, onClick: (Any?) -> Any?, state: L
 
 // The date picker's field (kind 4): the add screen keeps field values in fieldValues, and its inputs take text through text.
 private val app.personal.accounts.PersonalAccountViewModel.formValues get() = fieldValues
-private fun MultiTypeTextInput.setText(value: String) { text = value }
+private fun FormTextField.setText(value: String) { text = value }

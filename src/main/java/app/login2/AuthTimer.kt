@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 import app.paging2.getColorCompat
 import app.paging2.showShortToast
 import com.calvodex.pmp.R
@@ -13,7 +13,7 @@ import com.calvodex.pmp.R
  * Ticks once per second. With kind 0 it updates the Duo screen; any other kind updates the login
  * fragment's OTP resend text. The owner must be the matching fragment type or the cast throws.
  */
-class AuthTimer(millisInFuture: Long, val owner: BaseFragment, val kind: Int) :
+class AuthTimer(millisInFuture: Long, val owner: Fragment, val kind: Int) :
     CountDownTimer(millisInFuture, 1000) {
     override fun onTick(millisUntilFinished: Long) {
         when (kind) {

@@ -12,17 +12,17 @@ import androidx.lifecycle.ViewModelProvider
 import app.appupdate.BaseFragment
 import app.auth.binding.DuoBaseBinding
 import app.back.PageWebViewClient
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as FragmentViewModelFactories
-import dagger.hilt.internal.Preconditions as Preconditions2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
 import app.di.FragmentComponentImpl
 import app.login.LoginNavigator
 import app.login3.LoginViewModel
-import dagger.hilt.android.flags.FragmentGetContextFix as ContextUtils
+import dagger.hilt.android.flags.FragmentGetContextFix
 import app.tasks.FunctionObserver
 import app.ui2.DialogUtils
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pmp.R
-import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import ml.f_2 as ComponentManager
 import ml.h_2 as HiltContextWrapper
 import androidx.fragment.app.createViewModelLazy
@@ -32,7 +32,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * Shows the Duo prompt in a WebView, with a countdown to the session deadline.
  */
-class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
+class DuoWebAuthFragment : BaseFragment(), GeneratedComponentManager<Any> {
     var contextWrapper: HiltContextWrapper? = null
     @Volatile
     var componentManager: ComponentManager? = null
@@ -67,7 +67,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
         val unwrapped = contextWrapper
         // Rejects reattaching to a different Context, because the wrapper built earlier would
         // still point at the old one.
-        Preconditions2.checkState(
+        Preconditions.checkState(
             unwrapped == null || ComponentManager.b(unwrapped) == context,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -175,7 +175,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
 
     override val defaultViewModelProviderFactory:
         ViewModelProvider.Factory
-        get() = FragmentViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun getViewModel(): LoginViewModel {
         return viewModelLazy.value
@@ -184,7 +184,7 @@ class DuoWebAuthFragment : BaseFragment(), ComponentHolder<Any> {
     fun ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = HiltContextWrapper(super.getContext(), this)
-            contextReady = ContextUtils.isFragmentGetContextFixDisabled(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

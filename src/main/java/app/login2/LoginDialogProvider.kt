@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.app.ProgressDialog
 import app.helpers.concatTwo
 import app.internal.StringUtils
-import app.paging2.ProductVersionCompat as VersionProvider
+import app.paging2.ProductVersionCompat
 
 class LoginDialogProvider(val host: SamlLoginFragment, val caseIndex: Int) : () -> Any {
     override fun invoke(): Any {
@@ -21,7 +21,7 @@ class LoginDialogProvider(val host: SamlLoginFragment, val caseIndex: Int) : () 
                 // From version 11004, MSP builds append the organization URL name to the server
                 // URL; older versions and non-MSP builds use the fixed main page path.
                 val base = host.serverPreferences.serverUrl
-                val append = if ((host.productVersionCompat as VersionProvider).getVersion() >= 11004) {
+                val append = if ((host.productVersionCompat as ProductVersionCompat).getVersion() >= 11004) {
                     if (host.organizationPreferences.isMspBuild) {
                         StringUtils.joinPath("/", host.organizationPreferences.loggedInOrgUrlName)
                     } else {

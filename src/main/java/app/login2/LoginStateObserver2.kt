@@ -16,7 +16,7 @@ import app.model.LoadingEvent
 import app.model.NetworkError
 import app.model.Success
 import scanner2.ScannerFragment
-import androidx.work.WorkInfo as SyncItem
+import androidx.work.WorkInfo
 import app.paging2.getSecondFactorNameRes
 import app.paging2.showShortToast
 import kotlin.collections.firstOrNull
@@ -130,7 +130,7 @@ class LoginStateObserver2(
             2 -> {
                 val _fragment = target as PersonalAccountsFragment
 
-                val syncItems = it as List<SyncItem>
+                val syncItems = it as List<WorkInfo>
                 // An empty list shows the button, the same as a status outside 0 and 1.
                 if (syncItems.isEmpty()) {
                     _fragment.binding.makeOfflineBtn.visibility = View.VISIBLE

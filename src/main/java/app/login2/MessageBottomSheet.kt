@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
-import app.auth.binding.TwoTextBinding as BottomSheetTermsAndPrivacyBinding
+import app.auth.binding.TwoTextBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 @AndroidEntryPoint
 class MessageBottomSheet : BottomSheetDialogFragment() {
     lateinit var title: String
     lateinit var message: String
-    private lateinit var binding: BottomSheetTermsAndPrivacyBinding
+    private lateinit var binding: TwoTextBinding
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = q5.h_2.f(
             inflater,
@@ -21,7 +21,7 @@ class MessageBottomSheet : BottomSheetDialogFragment() {
             group,
             false,
             null
-        ) as BottomSheetTermsAndPrivacyBinding
+        ) as TwoTextBinding
         return binding.root
     }
 

@@ -38,7 +38,7 @@ import app.support.navigate
 import app.support.onTextChanged
 import app.ui.MultiClickListener
 import app.ui.input.ActionLongClickListener
-import com.google.android.material.checkbox.MaterialCheckBox as MessageTextView
+import com.google.android.material.checkbox.MaterialCheckBox
 import app.ui2.DialogUtils
 import app.ui2.MenuProvider
 import app.ui3.SessionViewModel
@@ -544,7 +544,7 @@ class PassphraseFragment : BaseFragment(), MenuProvider, SpinnerListener, Genera
         viewModel.isValidated = true
 
         // Create a don't show again view
-        val dontShowTextView = MessageTextView(requireContext(), null).apply {
+        val dontShowTextView = MaterialCheckBox(requireContext(), null).apply {
             setText(R.string.dialog_do_not_show_message)
         }
 

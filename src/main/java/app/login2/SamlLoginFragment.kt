@@ -25,7 +25,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
 import com.calvodex.pam360.core.preferences.ServerPreferences
 import com.calvodex.pmp.R
-import app.auth.binding.SamlBindingBase as FragmentSamlBinding
+import app.auth.binding.SamlBindingBase
 
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -52,7 +52,7 @@ class SamlLoginFragment : Hilt_SamlLoginFragment() {
     lateinit var productVersionCompat: ProductVersionCompat
 
     var callbacks: LoginNavigator? = null
-    lateinit var binding: FragmentSamlBinding
+    lateinit var binding: SamlBindingBase
 
     companion object {
         fun handleSessionCookies(samlLoginFragment: SamlLoginFragment, urlStr: String?) {
@@ -133,7 +133,7 @@ class SamlLoginFragment : Hilt_SamlLoginFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentSamlBinding.inflate(inflater, container, false)
+        binding = SamlBindingBase.inflate(inflater, container, false)
         return binding.root
     }
 

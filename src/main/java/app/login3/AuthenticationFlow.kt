@@ -2,7 +2,7 @@ package app.login3
 
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.pam360.core.model.SecondFactor
-import app.model.ApiResult as ServerResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import app.model.LoadingEvent
@@ -12,7 +12,7 @@ class AuthenticationFlow(private val viewModel: LoginViewModel) {
 
     suspend fun loadAuthenticationDetails() {
         val domain = viewModel.domainState
-        val authenticationDetails = viewModel.authenticationResult as MutableLiveData<ServerResponse<*>>
+        val authenticationDetails = viewModel.authenticationResult as MutableLiveData<ApiResult<*>>
         authenticationDetails.value = LoadingEvent()
 
         val firstFactor = if (domain.value == ServerDetailsResponse.Domain("LOCAL")) {

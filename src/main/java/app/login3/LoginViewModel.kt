@@ -10,7 +10,7 @@ import app.network2.AuthApi
 import app.paging2.ProductVersionCompat
 import app.provider.ValueProvider
 import app.server.ServerSupport
-import app.model.ApiResult as ResultState
+import app.model.ApiResult
 import session.LogoutManager
 import com.calvodex.pam360.core.zennonix.RateMe
 import com.calvodex.pam360.core.database.AppDatabase
@@ -130,12 +130,12 @@ class LoginViewModel(
     // --------------------------------------------------
     // RESULT DATA
     // --------------------------------------------------
-    val loginResult = MutableLiveData<ResultState<ServerDetailsResponse>?>()
-    val authenticationResult = MutableLiveData<ResultState<AuthenticationDetails>?>()
-    private val serverDetailResult = MutableLiveData<ResultState<ServerDetailsResponse?>?>()
-    val orgResult = MutableLiveData<ResultState<AuthenticationDetails>?>()
+    val loginResult = MutableLiveData<ApiResult<ServerDetailsResponse>?>()
+    val authenticationResult = MutableLiveData<ApiResult<AuthenticationDetails>?>()
+    private val serverDetailResult = MutableLiveData<ApiResult<ServerDetailsResponse?>?>()
+    val orgResult = MutableLiveData<ApiResult<AuthenticationDetails>?>()
 
-    val mergedResult = MediatorLiveData<ResultState<*>?>().apply {
+    val mergedResult = MediatorLiveData<ApiResult<*>?>().apply {
         addSource(serverDetailResult) { value = it }
         addSource(authenticationResult) { value = it }
     }

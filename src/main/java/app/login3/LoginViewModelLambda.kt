@@ -10,7 +10,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PAMV2Request
 import com.calvodex.pam360.core.model.ResendOTPBody
 import com.calvodex.pam360.core.model.SecondFactor
-import app.model.ApiResult as ServerResponse
+import app.model.ApiResult
 import app.model.Success
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
 import com.calvodex.pam360.core.model.response.IgnoreDetails
@@ -49,15 +49,15 @@ internal class LoginViewModelLambda(
                 return vm.loginServiceApi.fetchFeatureRoles()
             }
             3 -> {
-                val orgResult = vm.orgResult as MutableLiveData<ServerResponse<*>>
+                val orgResult = vm.orgResult as MutableLiveData<ApiResult<*>>
                 // Observers get a LoadingEvent before the request, which the result then replaces.
                 orgResult.value = LoadingEvent()
                 val secondFactor = vm.secondFactor
                 val result = when (secondFactor) {
                     // Phone auth uses the timeout variant and sends no OTP. Every other factor
                     // sends the entered password as the OTP.
-                    SecondFactor.PHONE_AUTH -> vm.loginServiceApi.verifySecondAuthWithTimeout(userName = vm.username, firstFactorSecretKey = vm.firstFactorSecretKey, secondAuthMode = vm.secondFactor.name) as ServerResponse<AuthenticationDetails>
-                    else -> vm.loginServiceApi.verifySecondAuth(userName = vm.username, firstFactorSecretKey = vm.firstFactorSecretKey, secondAuthMode = vm.secondFactor.name, secondPassword = vm.password) as ServerResponse<AuthenticationDetails>
+                    SecondFactor.PHONE_AUTH -> vm.loginServiceApi.verifySecondAuthWithTimeout(userName = vm.username, firstFactorSecretKey = vm.firstFactorSecretKey, secondAuthMode = vm.secondFactor.name) as ApiResult<AuthenticationDetails>
+                    else -> vm.loginServiceApi.verifySecondAuth(userName = vm.username, firstFactorSecretKey = vm.firstFactorSecretKey, secondAuthMode = vm.secondFactor.name, secondPassword = vm.password) as ApiResult<AuthenticationDetails>
                 }
                 orgResult.value = result
             }
@@ -77,7 +77,7 @@ internal class LoginViewModelLambda(
                 vm.passwordState.value = NetworkState.LOADING
                 val resendOTPBody = ResendOTPBody(vm.firstFactorSecretKey, vm.secondFactor.name, vm.userId)
                 val body = vm.gsonUtil.toJson2(resendOTPBody)
-                val result = vm.loginServiceApi.resetOtp(vm.orgUrlName, body) as ServerResponse<IgnoreDetails>
+                val result = vm.loginServiceApi.resetOtp(vm.orgUrlName, body) as ApiResult<IgnoreDetails>
                 when (result) {
                     is Success -> vm.passwordState.value = NetworkState.SUCCESS.apply { message = result.message }
                     is Failure -> vm.passwordState.value = NetworkState.FAILED.apply { message = result.message }
@@ -101,7 +101,7 @@ internal class LoginViewModelLambda(
                 val result = vm.loginServiceApi.addOfflineAudit(value)
                 // The stored rows are cleared only when the server returns Success, so a failed
                 // upload keeps them for the next attempt. keyState becomes SUCCESS either way.
-                if ((result as ServerResponse<IgnoreDetails>) is Success) context.getResourceDao().clearTables()
+                if ((result as ApiResult<IgnoreDetails>) is Success) context.getResourceDao().clearTables()
                 vm.keyState.value = NetworkState.SUCCESS
             }
             else -> {

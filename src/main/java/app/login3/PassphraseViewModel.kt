@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.offline.OfflineModeDelegate
-import app.login2.IntTag as PassphraseEvent
+import app.login2.IntTag
 import session.LogoutManager
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.model.NetworkState
@@ -22,7 +22,7 @@ class PassphraseViewModel(
     val appDatabase: AppDatabase,
 ) : ViewModel() {
 
-    lateinit var passphraseEvent: PassphraseEvent
+    lateinit var passphraseEvent: IntTag
     var isPassphraseVisible = false
     var isConfirmPassphraseVisible = false
     var isPassphraseSet = false

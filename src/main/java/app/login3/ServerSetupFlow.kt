@@ -6,7 +6,7 @@ import app.model.Failure
 import app.model.LoadingEvent
 import app.model.Success
 import com.calvodex.pam360.core.model.SecureData
-import app.model.ApiResult as ServerResponse
+import app.model.ApiResult
 import com.calvodex.pam360.core.model.response.ServerDetailsResponse
 import com.calvodex.pam360.core.model.response.UserDetails
 import com.calvodex.pmp.R
@@ -19,7 +19,7 @@ class ServerSetupFlow(private val viewModel: LoginViewModel, private val serverU
         val productVersionCompat = viewModel.productVersionCompat
         val loginPreferences = viewModel.loginPreferences
         val serverPreferences = viewModel.serverPreferences
-        val serverDetails = viewModel.loginResult as MutableLiveData<ServerResponse<*>>
+        val serverDetails = viewModel.loginResult as MutableLiveData<ApiResult<*>>
         val resourcesCache = app.paging2.resourcesCache
         serverDetails.value = LoadingEvent()
 

@@ -2,8 +2,8 @@
 
 package app.model
 
-import kotlinx.serialization.UnknownFieldException as CodecException
-import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.PasswordRetrieval
 import kotlinx.serialization.builtins.nullable
@@ -40,7 +40,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
         addElement("enableUnsharedGroupsVisibility", false)
     }
 
-    override fun childSerializers(): Array<ValueCodec<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val disableConsoleChatBase = BooleanSerializer
         val disableConsoleChatSerializer = disableConsoleChatBase.nullable
         val collapseTreeViewBase = BooleanSerializer
@@ -62,7 +62,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
         // There is one entry per element, in descriptor order. The wrapped entries are the fields
         // decode holds as nullable. The four plain ones (Long at 1, Boolean at 2 and 5, Int at 6)
         // are the non-null primitives.
-        return arrayOf<ValueCodec<*>>(disableConsoleChatSerializer, LongSerializer, BooleanSerializer, collapseTreeViewSerializer, manipulateGlobalTreeSerializer, BooleanSerializer, IntSerializer, maxApprovalAdminCountSerializer, displayPasswordHistorySerializer, withoutTicketIdSerializer, downloadPrivateKeySerializer, plainTextViewSerializer, unsharedGroupsVisibilitySerializer)
+        return arrayOf<KSerializer<*>>(disableConsoleChatSerializer, LongSerializer, BooleanSerializer, collapseTreeViewSerializer, manipulateGlobalTreeSerializer, BooleanSerializer, IntSerializer, maxApprovalAdminCountSerializer, displayPasswordHistorySerializer, withoutTicketIdSerializer, downloadPrivateKeySerializer, plainTextViewSerializer, unsharedGroupsVisibilitySerializer)
     }
 
     override fun deserialize(decoder: Decoder): PasswordRetrieval {
@@ -95,7 +95,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
         var seenFields = 0
         while (reading != 0) {
             index = composite.decodeElementIndex(descriptor)
-            // The loop stops only on index -1. Any index outside 0..12 throws CodecException
+            // The loop stops only on index -1. Any index outside 0..12 throws UnknownFieldException
             // carrying that index, so an unknown element ends the decode.
             when (index) {
                 -1 -> {
@@ -155,7 +155,7 @@ public object PasswordRetrievalSerializer : GeneratedSerializer<PasswordRetrieva
                     enableUnsharedGroupsVisibility = composite.decodeNullableSerializableElement(descriptor, 12, BooleanSerializer, enableUnsharedGroupsVisibility) as Boolean?
                     seenFields = (seenFields or 4096)
                 }
-                else -> throw CodecException(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // This runs only after the loop has seen index -1. The non-null vals are assigned after

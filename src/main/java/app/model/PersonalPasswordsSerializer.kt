@@ -2,8 +2,8 @@
 
 package app.model
 
-import kotlinx.serialization.UnknownFieldException as CodecException
-import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.PersonalPasswords
 import kotlinx.serialization.builtins.nullable
@@ -29,7 +29,7 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
         addElement("allowDefaultPersonalCategory", false)
     }
 
-    override fun childSerializers(): Array<ValueCodec<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val passphrasePolicyBase = BooleanSerializer
         val passphrasePolicySerializer = passphrasePolicyBase.nullable
         val ownPassphraseBase = BooleanSerializer
@@ -44,7 +44,7 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
         val allowDefaultCategorySerializer = allowDefaultCategoryBase.nullable
         // Entries follow descriptor order. Only index 5 (managePersonalPassword) is unwrapped,
         // which matches the one non-null field in decode. Index 4 is a String, not a Boolean.
-        return arrayOf<ValueCodec<*>>(passphrasePolicySerializer, ownPassphraseSerializer, preventDefaultCategorySerializer, personalPasswordPolicySerializer, createPassphrasePolicySerializer, BooleanSerializer, allowDefaultCategorySerializer)
+        return arrayOf<KSerializer<*>>(passphrasePolicySerializer, ownPassphraseSerializer, preventDefaultCategorySerializer, personalPasswordPolicySerializer, createPassphrasePolicySerializer, BooleanSerializer, allowDefaultCategorySerializer)
     }
 
     override fun deserialize(decoder: Decoder): PersonalPasswords {
@@ -67,7 +67,7 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
         var seenFields = 0
         while (reading != 0) {
             index = composite.decodeElementIndex(descriptor)
-            // Index -1 ends the loop. Anything outside 0..6 throws CodecException with that index.
+            // Index -1 ends the loop. Anything outside 0..6 throws UnknownFieldException with that index.
             when (index) {
                 -1 -> {
                     reading = 0
@@ -100,7 +100,7 @@ public object PersonalPasswordsSerializer : GeneratedSerializer<PersonalPassword
                     allowDefaultPersonalCategory = composite.decodeNullableSerializableElement(descriptor, 6, BooleanSerializer, allowDefaultPersonalCategory) as Boolean?
                     seenFields = (seenFields or 64)
                 }
-                else -> throw CodecException(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         composite.endStructure(descriptor)

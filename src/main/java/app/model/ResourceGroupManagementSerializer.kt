@@ -2,8 +2,8 @@
 
 package app.model
 
-import kotlinx.serialization.UnknownFieldException as CodecException
-import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.ResourceGroupManagement
 import kotlinx.serialization.builtins.nullable
@@ -21,10 +21,10 @@ public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGr
         addElement("resourceGroupCreation", false)
     }
 
-    override fun childSerializers(): Array<ValueCodec<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val groupCreationBase = StringSerializer
         val groupCreationSerializer = groupCreationBase.nullable
-        return arrayOf<ValueCodec<*>>(groupCreationSerializer)
+        return arrayOf<KSerializer<*>>(groupCreationSerializer)
     }
 
     override fun deserialize(decoder: Decoder): ResourceGroupManagement {
@@ -38,7 +38,7 @@ public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGr
         var seenFields = 0
         while (reading != 0) {
             index = composite.decodeElementIndex(descriptor)
-            // Index -1 ends the loop, and any index other than 0 throws CodecException.
+            // Index -1 ends the loop, and any index other than 0 throws UnknownFieldException.
             when (index) {
                 -1 -> {
                     reading = 0
@@ -47,7 +47,7 @@ public object ResourceGroupManagementSerializer : GeneratedSerializer<ResourceGr
                     resourceGroupCreation = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, resourceGroupCreation) as String?
                     seenFields = (seenFields or 1)
                 }
-                else -> throw CodecException(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         composite.endStructure(descriptor)

@@ -2,8 +2,8 @@
 
 package app.model
 
-import kotlinx.serialization.UnknownFieldException as CodecException
-import kotlinx.serialization.KSerializer as ValueCodec
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import com.calvodex.pam360.core.model.ResourcePasswordCreation
 import kotlinx.serialization.builtins.nullable
@@ -24,14 +24,14 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
         addElement("syncAgentAccountDeletion", false)
     }
 
-    override fun childSerializers(): Array<ValueCodec<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val accountAdditionBase = BooleanSerializer
         val accountAdditionSerializer = accountAdditionBase.nullable
         val accountDeletionBase = BooleanSerializer
         val accountDeletionSerializer = accountDeletionBase.nullable
         // Entries follow descriptor order. enforcePasswordPolicy at index 1 is the one non-null
         // field, so it alone is unwrapped.
-        return arrayOf<ValueCodec<*>>(accountAdditionSerializer, BooleanSerializer, accountDeletionSerializer)
+        return arrayOf<KSerializer<*>>(accountAdditionSerializer, BooleanSerializer, accountDeletionSerializer)
     }
 
     override fun deserialize(decoder: Decoder): ResourcePasswordCreation {
@@ -50,7 +50,7 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
         var seenFields = 0
         while (reading != 0) {
             index = composite.decodeElementIndex(descriptor)
-            // Index -1 ends the loop. Anything outside 0..2 throws CodecException with that index.
+            // Index -1 ends the loop. Anything outside 0..2 throws UnknownFieldException with that index.
             when (index) {
                 -1 -> {
                     reading = 0
@@ -67,7 +67,7 @@ public object ResourcePasswordCreationSerializer : GeneratedSerializer<ResourceP
                     syncAgentAccountDeletion = composite.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer, syncAgentAccountDeletion) as Boolean?
                     seenFields = (seenFields or 4)
                 }
-                else -> throw CodecException(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         composite.endStructure(descriptor)

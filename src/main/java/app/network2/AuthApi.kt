@@ -1,8 +1,8 @@
 package app.network2
 
 import app.model.ApiResult
-import app.network.annotations.RequestKeys as SessionKeys
-import app.network.annotations.RequestTimeouts as Timeouts
+import app.network.annotations.RequestKeys
+import app.network.annotations.RequestTimeouts
 import com.calvodex.pam360.core.model.GeneralSettingsResponse
 import com.calvodex.pam360.core.model.response.AddAuditDetails
 import com.calvodex.pam360.core.model.response.AuthenticationDetails
@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit
 interface AuthApi {
 
     /**
-     * Carries SessionKeys for auth_token and session_id. The timeout variant below carries none.
+     * Carries RequestKeys for auth_token and session_id. The timeout variant below carries none.
      */
-    @SessionKeys(keyName = ["auth_token", "session_id"])
+    @RequestKeys(keyName = ["auth_token", "session_id"])
     @POST("/api/json/secondauth")
     @FormUrlEncoded
     suspend fun verifySecondAuth(
@@ -37,7 +37,7 @@ interface AuthApi {
      */
     @POST("/api/json/secondauth")
     @FormUrlEncoded
-    @Timeouts(
+    @RequestTimeouts(
         connectionTimeout = 240,
         writeTimeout = 240,
         readTimeout = 240,
@@ -53,7 +53,7 @@ interface AuthApi {
     suspend fun fetchUserDetails(
     ): ApiResult<AuthenticationDetails>
 
-    @SessionKeys(keyName = ["auth_token", "session_id"])
+    @RequestKeys(keyName = ["auth_token", "session_id"])
     @POST("/restapi/json/v1/tfa/otp")
     @FormUrlEncoded
     suspend fun resetOtp(
@@ -77,7 +77,7 @@ interface AuthApi {
         @Field("INPUT_DATA") auditBody: String
     ): ApiResult<IgnoreDetails>
 
-    @SessionKeys(
+    @RequestKeys(
         keyName = [
             "auth_token",
             "base_url",
@@ -86,7 +86,7 @@ interface AuthApi {
     )
     /**
      * There is no fixed path: the whole URL comes from baseUrl. Only this call also lists base_url
-     * in SessionKeys.
+     * in RequestKeys.
      */
     @GET
     suspend fun fetchServerDetails(
@@ -104,7 +104,7 @@ interface AuthApi {
         @Header("orgName") orgName: String?
     ): ApiResult<GeneralSettingsResponse>
 
-    @SessionKeys(keyName = ["auth_token", "session_id"])
+    @RequestKeys(keyName = ["auth_token", "session_id"])
     @POST("/api/json/firstauth")
     @FormUrlEncoded
     suspend fun authenticate(

@@ -2,8 +2,8 @@ package app.paging
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
-import androidx.paging.PagedList.BoundaryCallback as BaseViewModel
-import android.util.LruCache as CacheBuilder
+import androidx.paging.PagedList.BoundaryCallback
+import android.util.LruCache
 import com.calvodex.pam360.core.model.NetworkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 abstract class PagingBoundaryCallback<T : Any>(
     val coroutineScope: CoroutineScope
-) : BaseViewModel<T>() {
+) : BoundaryCallback<T>() {
 
     var retryAction: (() -> Unit)? = null
     var loadJob: Job? = null
@@ -65,7 +65,7 @@ abstract class PagingBoundaryCallback<T : Any>(
         /**
          * Companion-held, so all callbacks share one instance.
          */
-        val sharedCache = CacheBuilder<Any?, Any>(100)
+        val sharedCache = LruCache<Any?, Any>(100)
 
         /** Pages of 50 rows (the page size the callbacks fetch), without placeholders. */
         val pagedConfig: PagedList.Config = PagedList.Config.Builder().setPageSize(50).setEnablePlaceholders(false).build()

@@ -32,13 +32,12 @@ import app.support.getDrawableBounds
 import app.support.onTextChanged
 import app.tasks.FunctionObserver
 import app.ui.input.ActionLongClickListener
-import app.paging2.ProductVersionCompat as VersionProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.feature.personal.PersonalPresenter
 import com.calvodex.pmp.R
-import androidx.lifecycle.ViewModelLazy as LazyStateHolder
+import androidx.lifecycle.ViewModelLazy
 import fingerprint.SwiftLoginAuthenticator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +69,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
      */
     private val mViewModelAction = lazy(LazyThreadSafetyMode.NONE, DispatchLambda(DispatchLambda(this, 23), 24))
 
-    private val lazyViewModel = LazyStateHolder(
+    private val lazyViewModel = ViewModelLazy(
         PassphraseViewModel::class,
         ViewModelOwnerAction(mViewModelAction, 4) as () -> androidx.lifecycle.ViewModelStore,
         NodeCallback(9, this, mViewModelAction),
@@ -309,7 +308,7 @@ class PersonalPassphraseFragment() : BaseFragment(), ol.b_2 {
     fun enableSwiftLogin() {
         // Prompts only when not paused and the feature reports swift login as enabled.
         if (!paused) {
-            val isEnable = (productVersionCompat as VersionProvider).isSwiftLoginEnable
+            val isEnable = (productVersionCompat as ProductVersionCompat).isSwiftLoginEnable
             if (isEnable) {
                 swiftLoginCompat.validateCredential(true)
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.paging2.getColorCompat
 import app.support.ViewExtensions.getInitials
 import app.support.nameInitials
-import app.ui.databinding.ItemBindingBase as RecyclerItemPasswordRequestBinding
+import app.ui.databinding.ItemBindingBase
 import coil.load
 import com.calvodex.pam360.core.model.PasswordRequestStatus
 import com.calvodex.pam360.core.model.response.PasswordRequest
@@ -212,7 +212,7 @@ class PasswordRequestAdapter(val mListener: PasswordRequestListFragment) : ListA
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = RecyclerItemPasswordRequestBinding.inflate(
+        val binding = ItemBindingBase.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return InfoViewHolder(binding)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ui.databinding.TabsBindingBase as FragmentPasswordRequestTabsBinding
+import app.ui.databinding.TabsBindingBase
 import com.google.android.material.tabs.TabLayoutMediator
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,7 +17,7 @@ class PasswordRequestTabsFragment : Fragment() {
      * This is assigned in onCreateView, which runs before onViewCreated reads it.
      */
     @Suppress("LateinitUsage")
-    lateinit var binding: FragmentPasswordRequestTabsBinding
+    lateinit var binding: TabsBindingBase
 
     private fun setTabMediator() = TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
         tab.text = when (position) {
@@ -42,7 +42,7 @@ class PasswordRequestTabsFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentPasswordRequestTabsBinding.inflate(inflater, container, false)
+        binding = TabsBindingBase.inflate(inflater, container, false)
         return binding.root
     }
 }

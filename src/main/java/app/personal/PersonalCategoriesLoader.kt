@@ -5,8 +5,8 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryResponse
 import com.calvodex.pam360.core.preferences.PersonalPreferences
-import app.accounts.query.MaintenanceQuery as ConnectionActionLambda
-import app.accounts.query.ConnectionActionLambda as DaoListLambda
+import app.accounts.query.MaintenanceQuery
+import app.accounts.query.ConnectionActionLambda
 import app.network2.PersonalApi
 import app.paging.PagingBoundaryCallback
 import app.coroutines.CoroutineTask
@@ -34,7 +34,7 @@ class PersonalCategoriesLoader(
     private val coroutineScope4 = coroutineScope
 
     override suspend fun fetchTotal(): Int =
-        v7_2.e(inMemoryDatabase.getInMemoryUserDao().database, true, false, ConnectionActionLambda(1)) as Int
+        v7_2.e(inMemoryDatabase.getInMemoryUserDao().database, true, false, MaintenanceQuery(1)) as Int
 
     override fun cancelLoad() {
         super.cancelLoad()
@@ -96,7 +96,7 @@ class PersonalCategoriesLoader(
         // insert.
         if (list != null) {
             val dao = inMemoryDatabase.getInMemoryUserDao()
-            v7_2.e(dao.database, false, true, DaoListLambda(dao, list, 0))
+            v7_2.e(dao.database, false, true, ConnectionActionLambda(dao, list, 0))
         }
     }
 

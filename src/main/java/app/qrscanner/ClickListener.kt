@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.base2.AdvanceSearchFilterFragment as BaseAdvanceSearchFilterFragment
-import app.login2.SamlLoginFragmentObserver as LoginDialogClickListener
+import app.login2.SamlLoginFragmentObserver
 import app.login2.PrivacyPolicyDialogFragment
 import app.login2.SamlLoginFragment
 import app.resourcegroups.ResourceGroupsFragment
@@ -26,9 +26,9 @@ import com.calvodex.pam360.feature.remotesession.RemoteSessionActivity
 import com.calvodex.pam360.ui.login.LoginActivity
 import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsNonFatals
-import com.zoho.zennonix.feedback.ui.ZennonixFeedbackDiagnosticsActivity as IZAFeedbackDiagnosticsActivity
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackDiagnosticsActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
-import com.zoho.zennonix.analytics.ZennonixAnalyticsSettingsActivity as AppticsAnalyticsSettingsActivity
+import com.zoho.zennonix.analytics.ZennonixAnalyticsSettingsActivity
 import events.EventTracker
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
@@ -53,7 +53,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                 f.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             1 -> {
-                val f = target as AppticsAnalyticsSettingsActivity
+                val f = target as ZennonixAnalyticsSettingsActivity
                 f.finish()
             }
             2 -> {
@@ -153,7 +153,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                 // A logged-in user is offered logout. Otherwise a confirm-only dialog asks before
                 // skipping the step.
                 if (loginPreferences.isLoggedIn) {
-                    DialogUtils.showLogoutDialog(f.requireContext(), LoginDialogClickListener(f, 1))
+                    DialogUtils.showLogoutDialog(f.requireContext(), SamlLoginFragmentObserver(f, 1))
                 } else {
                     DialogUtils.showCustomDialog(
                         context = f.requireContext(),
@@ -163,7 +163,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                         checkBoxText = null,
                         positiveButtonText = f.resources.getString(R.string.confirm_button_text),
                         negativeButtonText = null,
-                        positiveButtonCallback = LoginDialogClickListener(f, 0),
+                        positiveButtonCallback = SamlLoginFragmentObserver(f, 0),
                         negativeButtonCallback = null,
                         isPositiveFocused = null,
                         primaryTestTag = null
@@ -222,7 +222,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                 f.refreshResults()
             }
             19 -> {
-                val f = target as IZAFeedbackDiagnosticsActivity
+                val f = target as ZennonixFeedbackDiagnosticsActivity
                 f.finish()
             }
             20 -> {

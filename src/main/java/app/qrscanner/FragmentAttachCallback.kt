@@ -1,7 +1,7 @@
 package app.qrscanner
 
-import androidx.fragment.app.Fragment as BaseFragment
-import androidx.fragment.app.FragmentOnAttachListener as FragmentAttachListener
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.FragmentManager
 import app.license.CallbackLambda
 import app.personal.accounts.PersonalAccountsAddFragment
@@ -15,9 +15,9 @@ import scanner2.ScannerFragment
  * kind chooses the branch and the type target must have. A mismatched target throws
  * ClassCastException at the cast.
  */
-class FragmentAttachCallback(private val kind: Int, private val target: BaseFragment) : FragmentAttachListener {
+class FragmentAttachCallback(private val kind: Int, private val target: Fragment) : FragmentOnAttachListener {
 
-    override fun onAttachFragment(fm: FragmentManager, fragment: BaseFragment) {
+    override fun onAttachFragment(fm: FragmentManager, fragment: Fragment) {
         when (kind) {
             0 -> {
                 val outer = target as QrScannerFragment

@@ -9,10 +9,10 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import app.dialog.AlertDialogUtil
 import app.paging2.showShortToast
-import app.ui2.BackPressHandler as MenuProvider
+import app.ui2.BackPressHandler
 import com.calvodex.pam360.core.zennonix.SmartLogin
 import com.calvodex.pmp.R
-import scanner.ScannerBindingBase as FragmentQrScannerBinding
+import scanner.ScannerBindingBase
 import dagger.hilt.android.AndroidEntryPoint
 import events.EventTracker
 import javax.inject.Inject
@@ -24,9 +24,9 @@ import scanner2.ScannerFragment
  * Hosts the [ScannerFragment] used for QR code scanning and shows an info text in smart login mode.
  */
 @AndroidEntryPoint
-class QrScannerFragment : Fragment(), MenuProvider {
+class QrScannerFragment : Fragment(), BackPressHandler {
 
-    private lateinit var binding: FragmentQrScannerBinding
+    private lateinit var binding: ScannerBindingBase
     var isSmartLogin = false
     var backPressHandled = false
 
@@ -53,7 +53,7 @@ class QrScannerFragment : Fragment(), MenuProvider {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentQrScannerBinding.inflate(
+        binding = ScannerBindingBase.inflate(
             inflater, container, false
         )
         return binding.root

@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter as AccountsAdapter
+import androidx.recyclerview.widget.ListAdapter
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import app.support.ViewExtensions
 import resourcegroup.ResourceGroupFragmentType
-import coil.Coil as ImageLoaders
-import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.Coil
+import coil.request.ImageRequest.Builder
 
 class ResourceGroupsAdapter(internal val onItemClickListener: ResourceGroupsFragment, internal val nodeType: String) :
-    AccountsAdapter<ResourceGroupDetail, ResourceGroupViewHolder>(diffCallback) {
+    ListAdapter<ResourceGroupDetail, ResourceGroupViewHolder>(diffCallback) {
     private val avatarDrawables = HashMap<String, Drawable>()
     private val avatarColors = HashMap<String, Int>()
 
@@ -52,10 +52,10 @@ class ResourceGroupsAdapter(internal val onItemClickListener: ResourceGroupsFrag
 
                     // The generated avatar is only the placeholder. Whatever the loader delivers
                     // for this request is shown in the same view.
-                    val request = ImageRequestBuilder(context)
+                    val request = Builder(context)
                         .placeholder(iconData)
                         .target(this)
-                    ImageLoaders.imageLoader(context).enqueue(request.build())
+                    Coil.imageLoader(context).enqueue(request.build())
                 }
                 // The sub-group button only appears when the group has sub-groups.
                 subGroupNavBtn.isVisible = it.isSubGroupAvailable

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.fragment.app.FragmentActivity as BaseActivity
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Creates [ResourceGroupsViewModel] instances bound to a [SavedStateHandle]
@@ -23,7 +23,7 @@ class ResourceGroupsViewModelFactory : AbstractSavedStateViewModelFactory {
      */
     constructor(
         defaultArgs: Bundle?,
-        activity: BaseActivity?,
+        activity: FragmentActivity?,
         fragment: ResourceGroupsFragment,
     ) : super(activity!!, defaultArgs) {
         // A null activity throws in the super call before this runs.

@@ -21,7 +21,7 @@ import com.calvodex.pmp.R
 import com.zoho.apptics.crash.AppticsCrashTracker
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
-import app.accounts.query.MaintenanceQuery as DaoStatement
+import app.accounts.query.MaintenanceQuery
 import app.data.v7_2
 import app.crypto.DeferredTask
 import java.io.BufferedReader
@@ -38,22 +38,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import personal.ui.PersonalAccountsFragment as ListFragment
+import personal.ui.PersonalAccountsFragment
 import login.SecurityCheckResult
 import offline.OfflineDataViewModel
-import app.organization.list.OrganizationViewModel as OrgViewModel
-import app.splash.SplashFragment as OverviewFragment
-import app.offline.db.DbQueryFunction as RoomQuery
+import app.organization.list.OrganizationViewModel
+import app.splash.SplashFragment
+import app.offline.db.DbQueryFunction
 import app.passwordrequest.PasswordRequestViewModel
 import app.ui.hilt.AdvancedSearchViewModel
-import app.resource.ui.ResourceFragment as ResourcesFragment
+import app.resource.ui.ResourceFragment
 import app.paging2.RootDetector
-import domain.search.DomainAdvancedSearchFilter as SearchFilterItem
+import domain.search.DomainAdvancedSearchFilter
 import sorting.ItemComparator
 import sshkey.SshKeyViewModel
 import sync.SyncViewModel
-import ui.accountdetails.AccountDetailBottomSheet as TotpFragment
-import ui2.BottomSheetNavigationFragment as ProfileFragment
+import ui.accountdetails.AccountDetailBottomSheet
+import ui2.BottomSheetNavigationFragment
 import app.support.startBlinkAnimation as blink
 import app.support.clearValue
 import app.support.createSearchFilters as getOfflineSearchFilters
@@ -79,7 +79,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
     /**
      * Kind 8 is the only body that reads `label`, as the remaining time.
      */
-    constructor(remaining: Int, fragment: TotpFragment) : this(8, remaining, fragment)
+    constructor(remaining: Int, fragment: AccountDetailBottomSheet) : this(8, remaining, fragment)
 
     /**
      * `label` is 0 for every kind built this way.
@@ -89,7 +89,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
     override suspend fun invoke(scope: CoroutineScope): Any?
     {
         // Kinds 0 to 18 are matched explicitly. Any other value treats `target` as an
-        // OverviewFragment.
+        // SplashFragment.
         return when (kind)
         {
             0 ->
@@ -151,9 +151,9 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             }
             3 ->
             {
-                val viewModel = target as OrgViewModel
+                val viewModel = target as OrganizationViewModel
                 val orgDetailDao = viewModel.database.orgDetailDao()
-                val orgDetails = v7_2.e(orgDetailDao.db, true, false, RoomQuery(26)) as List<OrgDetail>
+                val orgDetails = v7_2.e(orgDetailDao.db, true, false, DbQueryFunction(26)) as List<OrgDetail>
                 viewModel.orgDetails.i(orgDetails)
                 Unit
             }
@@ -253,7 +253,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             }
             8 ->
             {
-                val fragment = target as TotpFragment
+                val fragment = target as AccountDetailBottomSheet
                 val remaining = label
                 // Above 20 the flag is reset on every tick. At 20 or below, the colour change and
                 // blink happen once, then are skipped until the time climbs above 20 again.
@@ -276,7 +276,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             9 ->
             {
                 val syncDao = (target as SyncViewModel).database.syncDao()
-                v7_2.e(syncDao.db, false, true, DaoStatement(3))
+                v7_2.e(syncDao.db, false, true, MaintenanceQuery(3))
                 Unit
             }
             10 ->
@@ -288,9 +288,9 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             }
             11 ->
             {
-                val fragment = target as ProfileFragment
+                val fragment = target as BottomSheetNavigationFragment
                 val viewModel = fragment.viewModel
-                val orgs = v7_2.e(viewModel.database.orgDetailDao().db, true, false, RoomQuery(26)) as List<*>
+                val orgs = v7_2.e(viewModel.database.orgDetailDao().db, true, false, DbQueryFunction(26)) as List<*>
                 // The organization name only leads somewhere when there is more than one organization
                 if (orgs.size > 1)
                 {
@@ -317,7 +317,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             }
             14 ->
             {
-                val fragment = target as ResourcesFragment
+                val fragment = target as ResourceFragment
                 delay(100L)
                 // Waits 100 ms before reading the item count. A count of 0 shows the empty view,
                 // otherwise the list scrolls to the top.
@@ -365,7 +365,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
                                 "RESOURCEDESC" -> context.getString(R.string.enterprise_advance_search_filter_resource_description)
                                 else -> filter.searchColumnDisplayName
                             }
-                            SearchFilterItem(searchColumn, displayName, filter.searchType)
+                            DomainAdvancedSearchFilter(searchColumn, displayName, filter.searchType)
                         }.toMutableList()
                         // The default filter is always at index 0, ahead of the fetched filters.
                         // The offline path uses the local filter list without it.
@@ -389,7 +389,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             16 ->
             {
                 delay(100L)
-                (target as ListFragment).binding.recyclerView.h0(0)
+                (target as PersonalAccountsFragment).binding.recyclerView.h0(0)
                 Unit
             }
             17 ->
@@ -409,7 +409,7 @@ class SuspendTask private constructor(val kind: Int, var label: Int, val target:
             }
             else ->
             {
-                val fragment = target as OverviewFragment
+                val fragment = target as SplashFragment
                 val viewLifecycleOwner = fragment.D()
                 val block = bk.c_2(fragment, null, 10)
                 viewLifecycleOwner.b()
@@ -668,8 +668,8 @@ private fun <T> MutableLiveData<T>.i(value: T) = postValue(value)
 private val OfflineModeDelegate.instance: Any get() = settingsPreferences
 private val OrganizationActivity.appInMemoryDatabase get() = database
 private suspend fun AppInMemoryDatabase.clearData() = clearAllTablesAsync()
-private val OrgViewModel.database get() = appDatabase
-private val OrgViewModel.orgDetails get() = orgs
+private val OrganizationViewModel.database get() = appDatabase
+private val OrganizationViewModel.orgDetails get() = orgs
 private fun AppDatabase.orgDetailDao() = getOrganizationDao()
 private val OfflineQueries.db get() = database
 private val PasswordRequestViewModel.networkState get() = fetchingState
@@ -683,9 +683,9 @@ private fun AppInMemoryDatabase.syncDao() = getInMemoryUserDao()
 private var MainActivity.exitPressedOnce: Boolean
     get() = isPendingAction
     set(value) { isPendingAction = value }
-private val ProfileFragment.viewModel get() = viewModelDelegate.value as BottomSheetViewModel
+private val BottomSheetNavigationFragment.viewModel get() = viewModelDelegate.value as BottomSheetViewModel
 private val BottomSheetViewModel.database get() = appDatabase
-private fun ResourcesFragment.showEmptyView(show: Boolean) = ResourcesFragment.showEmptyState(this, show)
+private fun ResourceFragment.showEmptyView(show: Boolean) = ResourceFragment.showEmptyState(this, show)
 private val AbstractResourceBinding.recyclerView get() = resourceRecyclerView
 private fun RecyclerView.h0(position: Int) = scrollToPosition(position)
 private val AdvancedSearchViewModel.settings get() = offlineModeDelegate

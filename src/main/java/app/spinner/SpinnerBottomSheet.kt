@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base2.InjectableFragment as BaseBottomSheetFragment
-import app.databinding.SearchSpinnerBinding as BottomSheetSpinnerBinding
+import app.base2.InjectableFragment
+import app.databinding.SearchSpinnerBinding
 import com.calvodex.pmp.R
 
-class SpinnerBottomSheet : BaseBottomSheetFragment() {
-  lateinit var binding: BottomSheetSpinnerBinding
+class SpinnerBottomSheet : InjectableFragment() {
+  lateinit var binding: SearchSpinnerBinding
   var title: String = ""
   var infoText: String? = null
   var spinnerList: List<String> = emptyList()
@@ -34,7 +34,7 @@ class SpinnerBottomSheet : BaseBottomSheetFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    binding = BottomSheetSpinnerBinding.inflate(inflater, container, false)
+    binding = SearchSpinnerBinding.inflate(inflater, container, false)
     return binding.root
   }
 

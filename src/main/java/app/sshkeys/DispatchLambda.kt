@@ -51,7 +51,7 @@ import kotlinx.coroutines.Job
 import rl.i0_2
 import app.base2.AdvanceSearchFilterFragment
 import kotlinx.coroutines.channels.ProducerScope
-import user.UserTransactions as TransactionRunner
+import user.UserTransactions
 import user.UserDatabaseHolder
 import app.analytics.user.UserInfo
 import kotlinx.coroutines.Dispatchers
@@ -341,7 +341,7 @@ class DispatchLambda(
                 val continuation = p1 as Continuation<Any?>
                 // Kind 1 returns the runner's own result instead of Unit, so a suspension marker
                 // reaches the caller.
-                return TransactionRunner.runWithTransaction(self, info, continuation)
+                return UserTransactions.runWithTransaction(self, info, continuation)
             }
 
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.AdapterSummary
 import app.base.SshKeyDetailFragment
 import app.tasks.PersonalActionDispatcher
-import app.bindings.SearchBindingBase as LayoutKmpBinding
+import app.bindings.SearchBindingBase
 import app.support.attachClearIconWatcher as attachCloseIconObserver
 import app.support.hideKeyboard
 import app.support.showKeyboard
@@ -47,7 +47,7 @@ class SshKeysFragment : Fragment(), BackPressHandler, ol.b_2 {
     lateinit var gsonProvider: GsonProvider
 
     val viewModel: SshKeysViewModel by viewModels()
-    lateinit var binding: LayoutKmpBinding
+    lateinit var binding: SearchBindingBase
     lateinit var sshKeysAdapter: SshKeyAdapter
     lateinit var footerAdapter: AdapterSummary
     var sshKeyDetailSheet: SshKeyDetailFragment? = null
@@ -73,7 +73,7 @@ class SshKeysFragment : Fragment(), BackPressHandler, ol.b_2 {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = LayoutKmpBinding.inflate(inflater, container, false)
+        binding = SearchBindingBase.inflate(inflater, container, false)
         // Set title text programmatically
         binding.setText(getString(R.string.ssh_keys_fragment_title))
         return binding.root

@@ -2,7 +2,7 @@ package app.support
 
 import android.app.Application
 import app.model.enums.SecondaryAuthMode
-import app.support.AppInstanceHolder as AppAuthenticator
+import app.support.AppInstanceHolder
 import com.calvodex.pmp.R
 
 /**
@@ -13,10 +13,10 @@ fun SecondaryAuthMode.getUnsupportedModeMessage(): String {
     return when (this) {
         // Each branch casts the authenticator's application to Application, and throws
         // ClassCastException if it is anything else.
-        SecondaryAuthMode.BIOMETRICS -> (AppAuthenticator.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_biometric)
-        SecondaryAuthMode.FINGERPRINT -> (AppAuthenticator.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_fingerprint)
-        SecondaryAuthMode.CONFIRM_CREDENTIALS -> (AppAuthenticator.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_conform_credentials)
-        SecondaryAuthMode.PIN_CODE -> (AppAuthenticator.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_pin)
-        else -> (AppAuthenticator.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_app_authenticator_not_set)
+        SecondaryAuthMode.BIOMETRICS -> (AppInstanceHolder.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_biometric)
+        SecondaryAuthMode.FINGERPRINT -> (AppInstanceHolder.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_fingerprint)
+        SecondaryAuthMode.CONFIRM_CREDENTIALS -> (AppInstanceHolder.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_conform_credentials)
+        SecondaryAuthMode.PIN_CODE -> (AppInstanceHolder.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_pin)
+        else -> (AppInstanceHolder.getInstance().application as Application).getString(R.string.error_unsupported_login_mode_app_authenticator_not_set)
     }
 }

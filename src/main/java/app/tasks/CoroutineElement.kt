@@ -5,7 +5,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer as DispatchingTask
 import androidx.lifecycle.switchMap
 import app.paging2.Paging
 import androidx.lifecycle.r0_2
@@ -184,7 +183,7 @@ class CoroutineElement(
     /**
      * Created on first use. Each value it receives is dispatched straight into state.
      */
-    private val loadPassphrase by lazy { DispatchingTask<String> { state.dispatch(it) } }
+    private val loadPassphrase by lazy { Observer<String> { state.dispatch(it) } }
 
     private val personalCategoryObservable = state.switchMap { event ->
         (event as? State.Category)?.result

@@ -1,6 +1,6 @@
 package app.tasks
 
-import app.server.ServerSupport as UserAgentFactory
+import app.server.ServerSupport
 import android.app.ProgressDialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -16,9 +16,9 @@ import certs.CertificateChainSource
 import com.calvodex.pam360.core.preferences.BasePreference
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pam360.feature.settings.SettingsActivity
-import androidx.sqlite.SQLiteDriver as DatabaseFactory
+import androidx.sqlite.SQLiteDriver
 import decoding.BitmapDecoder
-import coil.decode.DecodeResult as DecodeOutcome
+import coil.decode.DecodeResult
 import decoding.DecodePaints
 import decoding.ExifStream
 import decoding.MimeTypes
@@ -45,7 +45,7 @@ import java.util.concurrent.Callable
 import kotlin.math.roundToInt
 import kotlin.time.AbstractLongTimeSource
 import listing.ListingViewModel
-import app.ui3.SettingsFragment as LogoutFragment
+import app.ui3.SettingsFragment
 import lookup.KeyedLookup
 import nodes.NodeLocals
 import observation.ChangeObserver
@@ -65,8 +65,8 @@ import saving.SaveableEntry
 import saving.SavedStateOwner
 import shared.Buffers
 import shared.Bundles
-import coil.size.Scale as ScaleMode
-import coil.size.Size as TargetSize
+import coil.size.Scale
+import coil.size.Size
 import storage.KeyValueStore
 import streams.ExceptionCatchingSource
 import units.PixelMath
@@ -284,7 +284,7 @@ class DispatchingTask(
             }
 
             6 -> {
-                val outer = target as UserAgentFactory
+                val outer = target as ServerSupport
                 val context = outer.context
                 val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 val versionName = pInfo.versionName
@@ -444,7 +444,7 @@ class DispatchingTask(
                 val metadata = input.metadata()
                 // Resource images at their original size are scaled by density, the way resource
                 // loading does, rather than by the target size.
-                if (metadata is ResourceMetadata && size == TargetSize.ORIGINAL) {
+                if (metadata is ResourceMetadata && size == Size.ORIGINAL) {
                     options.inSampleSize = 1
                     options.inScaled = true
                     options.inDensity = metadata.density
@@ -458,8 +458,8 @@ class DispatchingTask(
                         val srcWidth = if (rotationDegrees != 90 && rotationDegrees != 270) outWidth else outHeight
                         val srcHeight = if (rotationDegrees != 90 && rotationDegrees != 270) outHeight else outWidth
                         val scale = decodeOptions.scale
-                        val dstWidth = if (size == TargetSize.ORIGINAL) srcWidth else PixelMath.toPx(size.width, scale)
-                        val dstHeight = if (size == TargetSize.ORIGINAL) srcHeight else PixelMath.toPx(size.height, scale)
+                        val dstWidth = if (size == Size.ORIGINAL) srcWidth else PixelMath.toPx(size.width, scale)
+                        val dstHeight = if (size == Size.ORIGINAL) srcHeight else PixelMath.toPx(size.height, scale)
                         // Sample sizes are powers of two. For a 4000x3000 source and a 1000x1000
                         // target, this gives 4 and 2: FILL takes 2, FIT takes 4. A target larger
                         // than the source divides to 0, and the coercion below then forces the
@@ -467,8 +467,8 @@ class DispatchingTask(
                         val widthSample = Integer.highestOneBit(srcWidth / dstWidth)
                         val heightSample = Integer.highestOneBit(srcHeight / dstHeight)
                         val sample = when (scale) {
-                            ScaleMode.FILL -> Math.min(widthSample, heightSample)
-                            ScaleMode.FIT -> Math.max(widthSample, heightSample)
+                            Scale.FILL -> Math.min(widthSample, heightSample)
+                            Scale.FIT -> Math.max(widthSample, heightSample)
                         }
                         options.inSampleSize = sample.coerceAtLeast(1)
                         val sampleSize = options.inSampleSize.toDouble()
@@ -478,8 +478,8 @@ class DispatchingTask(
                         val widthScale = dstWidth / (srcWidth / sampleSize)
                         val heightScale = dstHeight / (srcHeight / sampleSize)
                         var scaleFactor = when (scale) {
-                            ScaleMode.FILL -> Math.max(widthScale, heightScale)
-                            ScaleMode.FIT -> Math.min(widthScale, heightScale)
+                            Scale.FILL -> Math.max(widthScale, heightScale)
+                            Scale.FIT -> Math.min(widthScale, heightScale)
                         }
                         // With inexact sizes allowed the image is never enlarged, only reduced.
                         if (decodeOptions.allowInexactSize) {
@@ -552,7 +552,7 @@ class DispatchingTask(
                 // The outcome counts as sampled if pixels were dropped by sampling or changed by
                 // density scaling.
                 val isSampled = options.inSampleSize > 1 || options.inScaled
-                DecodeOutcome(drawable, isSampled)
+                DecodeResult(drawable, isSampled)
             }
 
             14 -> {
@@ -694,7 +694,7 @@ class DispatchingTask(
             }
 
             25 -> {
-                val outer = target as LogoutFragment
+                val outer = target as SettingsFragment
                 ProgressDialog(outer.requireContext()).apply {
                     setMessage(outer.getString(com.calvodex.pmp.R.string.common_logout_progress_message))
                     setCancelable(false)
@@ -710,7 +710,7 @@ class DispatchingTask(
             }
 
             27 -> {
-                val outer = target as DatabaseFactory
+                val outer = target as SQLiteDriver
                 outer.open(":memory:")
             }
 

@@ -12,14 +12,14 @@ import app.accounts2.AccountsFragment
 import personal.ui.PersonalAccountsFragment
 import app.ui.personal.PersonalCategoriesFragment as PersonalCategoryListFragment
 import app.ui.hilt.AdvancedSearchFragment
-import app.ui.AdvanceSearchFilterFragment as PersonalCategoriesFragment
+import app.ui.AdvanceSearchFilterFragment
 import certificates.ui.CertsFragment
 import app.resource.ui.ResourceFragment
-import androidx.fragment.app.Fragment as HiltFragment
+import androidx.fragment.app.Fragment
 import app.ui2.FooterLoadAdapter
-import app.accounts.query.MaintenanceQuery as DbQueryFunction
-import app.offline.db.DbQueryFunction as RoomQueryBlock
-import app.tasks.PersonalFragment as CategoryAccountsFragment
+import app.accounts.query.MaintenanceQuery
+import app.offline.db.DbQueryFunction
+import app.tasks.PersonalFragment
 import app.data.DbUtil
 
 /**
@@ -27,7 +27,7 @@ import app.data.DbUtil
  */
 class ListSummary(
     val kind: Int,
-    val owner: HiltFragment
+    val owner: Fragment
 ) : FooterLoadAdapter() {
 
     /**
@@ -45,20 +45,20 @@ class ListSummary(
     override suspend fun loadCount(): Int {
         return when (kind) {
             0 -> {
-                val dao = (owner as CategoryAccountsFragment).inMemoryDatabase.getInMemoryUserDao()
-                DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(0))
+                val dao = (owner as PersonalFragment).inMemoryDatabase.getInMemoryUserDao()
+                DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(0))
             }
 
             1 -> {
-                val fragment = owner as PersonalCategoriesFragment
+                val fragment = owner as AdvanceSearchFilterFragment
                 // Offline mode counts categories in the persistent database, and otherwise the
                 // in-memory one is used. The else branch below applies the same rule.
                 if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     val dao = fragment.database.getResourceDao()
-                    DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
+                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(9))
                 } else {
                     val dao = fragment.inMemoryDatabase.getInMemoryUserDao()
-                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(1))
+                    DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(1))
                 }
             }
 
@@ -69,9 +69,9 @@ class ListSummary(
                 // A resource group's resources are counted in the group mapper, the others in the
                 // enterprise mapper.
                 if (!fragment.isResourceGroupResources) {
-                    DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(6))
+                    DbUtil.performSuspending(dao.database, true, false, MaintenanceQuery(6))
                 } else {
-                    DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(7))
+                    DbUtil.performSuspending(dao.database, true, false, MaintenanceQuery(7))
                 }
             }
 
@@ -91,27 +91,27 @@ class ListSummary(
 
             8 -> {
                 val dao = (owner as AccountsFragment).appInMemoryDatabase.getInMemoryResourceDao()
-                DbUtil.performSuspending(dao.database, true, false, RoomQueryBlock(7))
+                DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(7))
             }
 
             9 -> {
                 val dao = (owner as PersonalAccountsFragment).inMemoryDatabase.getInMemoryUserDao()
-                DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(2))
+                DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(2))
             }
 
             10 -> {
                 val dao = (owner as AdvancedSearchFragment).appDatabase.getInMemoryResourceDao()
-                DbUtil.performSuspending(dao.database, true, false, DbQueryFunction(4))
+                DbUtil.performSuspending(dao.database, true, false, MaintenanceQuery(4))
             }
 
             else -> {
                 val fragment = owner as PersonalCategoryListFragment
                 if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     val dao = fragment.database.getResourceDao()
-                    DbUtil.performSuspending(dao.db, true, false, RoomQueryBlock(9))
+                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(9))
                 } else {
                     val dao = fragment.inMemoryDatabase.getInMemoryUserDao()
-                    DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(1))
+                    DbUtil.performSuspending(dao.db, true, false, MaintenanceQuery(1))
                 }
             }
         } as Int
@@ -123,13 +123,13 @@ class ListSummary(
      */
     override fun formatCountMessage(count: Int): String {
         return when (kind) {
-            0 -> (owner as CategoryAccountsFragment).resources.getQuantityString(
+            0 -> (owner as PersonalFragment).resources.getQuantityString(
                 R.plurals.personal_accounts_fragment_all_accounts_shown_prompt,
                 count, count
             )
 
             1 -> {
-                val fragment = owner as PersonalCategoriesFragment
+                val fragment = owner as AdvanceSearchFilterFragment
                 // Only an explicit false shows the counted message, so a null search-mode value
                 // shows the search prompt. Kinds 9 and 11 test for true instead, so a null value
                 // there shows the count.
@@ -221,8 +221,8 @@ class ListSummary(
      */
     override fun resetState() {
         when (kind) {
-            0 -> (owner as CategoryAccountsFragment).viewModel.pagingState.value?.retry?.invoke()
-            1 -> (owner as PersonalCategoriesFragment).viewModel.paging.value?.retry?.invoke()
+            0 -> (owner as PersonalFragment).viewModel.pagingState.value?.retry?.invoke()
+            1 -> (owner as AdvanceSearchFilterFragment).viewModel.paging.value?.retry?.invoke()
             3 -> (owner as ResourceFragment).resourceViewModel.resources.value?.retry?.invoke()
             8 -> (owner as AccountsFragment).viewModel.paging.value?.retry?.invoke()
             9 -> (owner as PersonalAccountsFragment).viewModel.refreshTrigger.value?.retry?.invoke()

@@ -2,7 +2,7 @@ package app.tasks
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
-import app.search.BaseAdvancedSearchFragment as BaseFragment
+import app.search.BaseAdvancedSearchFragment
 
 import com.calvodex.pam360.core.database.AppDatabase
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
@@ -19,12 +19,12 @@ import app.accounts.query.OfflineDao
 import app.support.withFooter
 import app.data.DbUtil
 import app.ui.AdvanceSearchFilterFragment
-import app.accounts3.AccountDbAction as OfflineCategoryQuery
-import app.offline.db.DbQueryFunction as StatementLambda
-import app.tasks.FunctionObserver as ObserverAdapter
-import app.tasks.PersonalStateObserver as BaseCallback
-import app.tasks.PersonalNetworkObserver as ViewModelStateCallback
-import app.tasks.ReferenceInvoker as TwoArgReference
+import app.accounts3.AccountDbAction
+import app.offline.db.DbQueryFunction
+import app.tasks.FunctionObserver
+import app.tasks.PersonalStateObserver
+import app.tasks.PersonalNetworkObserver
+import app.tasks.ReferenceInvoker
 import app.search.AdvancedSearchFragment
 import app.paging2.showShortToast
 
@@ -62,7 +62,7 @@ class PersonalFragment : Hilt_PersonalFragment() {
         val id = ios.id
         // A true result keeps the current category. Only a false result goes on to the stored
         // replacement.
-        val f = DbUtil.performSuspending(displayName.database, true, false, OfflineCategoryQuery(id, 4)) as Boolean
+        val f = DbUtil.performSuspending(displayName.database, true, false, AccountDbAction(id, 4)) as Boolean
 
         if (f) {
             mutableStateFlow.i(ios)
@@ -70,7 +70,7 @@ class PersonalFragment : Hilt_PersonalFragment() {
         }
         val fallbackDao: OfflineDao = appDatabase.getResourceDao()
         // This may be null. The toast is then skipped and the selection is set to null.
-        var securityGroups = DbUtil.performSuspending(fallbackDao.database, true, false, StatementLambda(10)) as PersonalCategoryDetails?
+        var securityGroups = DbUtil.performSuspending(fallbackDao.database, true, false, DbQueryFunction(10)) as PersonalCategoryDetails?
         if (securityGroups != null) {
             // Toasts must be shown on the main thread. The toast names both the old and the
             // replacement category.
@@ -96,7 +96,7 @@ class PersonalFragment : Hilt_PersonalFragment() {
         personalAccountsAdapter = PersonalAccountsAdapter(
             SingleArgReference(1, this, PersonalFragment::class.java, "openAccountsDetails",
                 "openAccountsDetails(Lcom/calvodex/pam360/core/model/response/PersonalAccountDetails;)V", 0, 0) as (PersonalAccountDetails) -> Unit,
-            TwoArgReference(2, this, PersonalFragment::class.java, "updateFavourite",
+            ReferenceInvoker(2, this, PersonalFragment::class.java, "updateFavourite",
                 "updateFavourite(Ljava/lang/String;Z)V", 0, 0) as (String, Boolean) -> Unit
         )
         footerAdapter = ListSummary(0, this)
@@ -109,16 +109,16 @@ class PersonalFragment : Hilt_PersonalFragment() {
         val vm = getViewModel2()
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed, not
         // when the fragment is.
-        vm.accountList.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 0)))
-        vm.categoryList.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(this, vm, 0)))
-        vm.accountNetworkState.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 1)))
-        vm.accountsPagedList.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 2)))
-        vm.selectedCategory.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 3)))
-        vm.categoryNetworkState.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 4)))
-        vm.searchAccountList.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(this, vm, 1)))
-        vm.clearSearch.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 5)))
-        vm.globalSearchList.observe(viewLifecycleOwner, ObserverAdapter(0, BaseCallback(this, 6)))
-        vm.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner, ObserverAdapter(0, ViewModelStateCallback(vm, this)))
+        vm.accountList.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 0)))
+        vm.categoryList.observe(viewLifecycleOwner, FunctionObserver(0, PersonalNetworkObserver(this, vm, 0)))
+        vm.accountNetworkState.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 1)))
+        vm.accountsPagedList.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 2)))
+        vm.selectedCategory.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 3)))
+        vm.categoryNetworkState.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 4)))
+        vm.searchAccountList.observe(viewLifecycleOwner, FunctionObserver(0, PersonalNetworkObserver(this, vm, 1)))
+        vm.clearSearch.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 5)))
+        vm.globalSearchList.observe(viewLifecycleOwner, FunctionObserver(0, PersonalStateObserver(this, 6)))
+        vm.offlineModeDelegate.offlineModeLiveData.observe(viewLifecycleOwner, FunctionObserver(0, PersonalNetworkObserver(vm, this)))
 
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
 import app.ui2.showCustomDialog
 import app.support.getErrorImageRes
-import app.tasks.CoroutineElement as PersonalCategoriesViewModel
+import app.tasks.CoroutineElement
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.preferences.SettingsPreferences
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class PersonalNetworkObserver(
     private val fragment: PersonalFragment,
-    private val viewModel: PersonalCategoriesViewModel,
+    private val viewModel: CoroutineElement,
     private val caseIndex: Int
 ) : Function1<Any?, Unit> {
 
@@ -23,7 +23,7 @@ class PersonalNetworkObserver(
      * This constructor fixes caseIndex at 2, which falls to the else branch, so it only suits a
      * Boolean source.
      */
-    constructor(viewModel: PersonalCategoriesViewModel, fragment: PersonalFragment) : this(fragment, viewModel, 2)
+    constructor(viewModel: CoroutineElement, fragment: PersonalFragment) : this(fragment, viewModel, 2)
 
     override fun invoke(o: Any?) {
         when (caseIndex) {
@@ -89,6 +89,6 @@ class PersonalNetworkObserver(
     }
 }
 
-private val PersonalCategoriesViewModel.offlineMode get() = offlineModeDelegate
+private val CoroutineElement.offlineMode get() = offlineModeDelegate
 // The delegate's offline-mode LiveData takes a null once its change is handled.
 private fun androidx.lifecycle.MediatorLiveData<Boolean>.i(value: Boolean?) = (this as androidx.lifecycle.MutableLiveData<Boolean?>).postValue(value)

@@ -1,20 +1,19 @@
 package app.tasks
 
 import app.paging2.showShortToast
-import androidx.room.RoomDatabase as DatabaseExecutor
+import androidx.room.RoomDatabase
 import app.db.withContext
 import app.resource.ui.ResourceCoroutine
 import kotlinx.serialization.descriptors.SerialDescriptor
 import app.focus.FocusTrackingNode
-import androidx.compose.ui.focus.FocusState as FocusStatus
-import androidx.compose.ui.focus.FocusState as FocusStatusImpl
-import androidx.compose.foundation.interaction.FocusInteraction.Focus as FocusedInteraction
-import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusedInteraction
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.foundation.interaction.FocusInteraction.Focus
+import androidx.compose.foundation.interaction.FocusInteraction.Unfocus
 import app.lambdas.CapturedRefLambda
 import app.node.invalidateSemantics
 import app.node.observeReads
 import personal.ui.PersonalAccountsFragment
-import app.tasks.PersonalFragment as CategoryAccountsFragment
+import app.tasks.PersonalFragment
 import app.personal.ui.PersonalFavouriteTask
 import app.pinning.PinHandle
 import androidx.lifecycle.viewModelScope
@@ -49,7 +48,7 @@ class ReferenceInvoker(
             0 -> {
                 val accountId = p1 as String
                 val isFavourite = p2 as Boolean
-                val fragment = receiver as CategoryAccountsFragment
+                val fragment = receiver as PersonalFragment
                 // In offline mode no task is launched and the user gets a toast instead.
                 if (!(fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     if (isFavourite) {
@@ -81,14 +80,14 @@ class ReferenceInvoker(
                 Unit
             }
             1 -> {
-                val previous = p1 as FocusStatus
-                val current = p2 as FocusStatus
+                val previous = p1 as FocusState
+                val current = p2 as FocusState
                 (receiver as FocusTrackingNode).apply {
                     // This runs only on an attached node and only when isFocused actually changed,
                     // so repeated equal states cause no callbacks, pinning or emissions.
                     if (isAttached) {
-                        val focused = (current as FocusStatusImpl).isFocused
-                        if (focused != (previous as FocusStatusImpl).isFocused) {
+                        val focused = (current as FocusState).isFocused
+                        if (focused != (previous as FocusState).isFocused) {
                             onFocusChange?.invoke(focused)
                             if (focused) {
                                 coroutineScope().launch(
@@ -118,18 +117,18 @@ class ReferenceInvoker(
                             if (source != null) {
                                 if (focused) {
                                     // Any still-open focused interaction is closed with an
-                                    // UnfocusedInteraction before a new one is emitted. This keeps
+                                    // Unfocus before a new one is emitted. This keeps
                                     // at most one focus interaction outstanding on the source.
                                     focusedInteraction?.let { interaction ->
-                                        emitInteraction(source, UnfocusedInteraction(interaction))
+                                        emitInteraction(source, Unfocus(interaction))
                                         focusedInteraction = null
                                     }
-                                    val interaction = FocusedInteraction()
+                                    val interaction = Focus()
                                     emitInteraction(source, interaction)
                                     focusedInteraction = interaction
                                 } else {
                                     focusedInteraction?.let { interaction ->
-                                        emitInteraction(source, UnfocusedInteraction(interaction))
+                                        emitInteraction(source, Unfocus(interaction))
                                         focusedInteraction = null
                                     }
                                 }
@@ -150,12 +149,12 @@ class ReferenceInvoker(
             }
             3 -> {
                 val function = p1 as Function1<Any?, Any?>
-                withContext(p2 as Continuation<Any?>, function, receiver as DatabaseExecutor)
+                withContext(p2 as Continuation<Any?>, function, receiver as RoomDatabase)
             }
             // This makes the same call as kind 3.
             4 -> {
                 val function = p1 as Function1<Any?, Any?>
-                withContext(p2 as Continuation<Any?>, function, receiver as DatabaseExecutor)
+                withContext(p2 as Continuation<Any?>, function, receiver as RoomDatabase)
             }
             else -> {
                 // This follows the same flow as kind 0 but takes no category id, so a launch never

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.work.WorkManager
 import cache.CacheCleaner
 import app.certificate.detail.CertificateDetailViewModel
-import certificates.ui.CertsFragment as CertificatesFragment
+import certificates.ui.CertsFragment
 import certificates.CertificatesViewModel
 import com.calvodex.pam360.core.model.CertDetailsBody
 import com.calvodex.pam360.core.model.KMPRequest
@@ -25,14 +25,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import loading.DelayedLoadingViewModel
 import org.json.JSONObject
-import app.resource.ui.ResourceFragment as ResourceGroupFragment
+import app.resource.ui.ResourceFragment
 import app.model.Failure
-import app.model.NetworkError as NetworkFailure
+import app.model.NetworkError
 import app.model.Success
 import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
 import app.web.WebFragment
-import app.tasks.PersonalFragment as CategoryResolver
+import app.tasks.PersonalFragment
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import app.license.LoadedState
 import app.license.ErrorState
@@ -67,8 +67,8 @@ class SuspendTask private constructor(
     override suspend fun invoke(scope: Any?): Any? {
         when (kind) {
             0 -> {
-                val resolver = target as CategoryResolver
-                CategoryResolver.resolveCategoryOnOpen(resolver)
+                val resolver = target as PersonalFragment
+                PersonalFragment.resolveCategoryOnOpen(resolver)
                 return Unit
             }
             1 -> {
@@ -178,7 +178,7 @@ class SuspendTask private constructor(
             13 -> {
                 // Waits 300 ms, then runs the fragment work on the main thread.
                 delay(300L)
-                val fragment = target as CertificatesFragment
+                val fragment = target as CertsFragment
                 withContext(Dispatchers.Main, bk.c_2(fragment, null, 2))
                 return Unit
             }
@@ -204,7 +204,7 @@ class SuspendTask private constructor(
                         state.code = result.code
                         networkState.i(state)
                     }
-                    is NetworkFailure -> {
+                    is NetworkError -> {
                         clearItems(items)
                         val state = NetworkState.NETWORK_ERROR
                         state.message = result.message
@@ -215,7 +215,7 @@ class SuspendTask private constructor(
                 return Unit
             }
             15 -> {
-                val fragment = target as ResourceGroupFragment
+                val fragment = target as ResourceFragment
                 if (fragment.isResourceGroupResources) {
                     val context = fragment.requireContext()
                     val workManager = WorkManager.getInstance(context)
@@ -292,7 +292,7 @@ class SuspendTask private constructor(
                         state.message = result.message
                         detailState.i(state)
                     }
-                    is NetworkFailure -> {
+                    is NetworkError -> {
                         val state = NetworkState.NETWORK_ERROR
                         state.code = result.code
                         state.message = result.message
@@ -392,7 +392,7 @@ class SuspendTask private constructor(
                         state.code = result.code
                         networkState.i(state)
                     }
-                    is NetworkFailure -> {
+                    is NetworkError -> {
                         clearItems(items)
                         val state = NetworkState.NETWORK_ERROR
                         state.message = result.message

@@ -9,7 +9,7 @@ import com.calvodex.pmp.R
 import com.zoho.apptics.core.AppticsDB
 
 import app.zennonix.crash.CrashSyncManager
-import app.util.AppUtils as ZennonixLog
+import app.util.AppUtils
 import app.data.SqlPlaceholders
 import app.state.ComponentKeyResolver
 import app.state.ComponentRegistry
@@ -87,7 +87,7 @@ class SuspendTask2(private val caseId: Int, private val receiver: Any?, private 
                     database.endTransaction()
                 }
                 val message = "ZennonixCrashTracker - Reset attempts for rows: $rowIdsToReset"
-                if (ZennonixLog.isDebugEnabled()) {
+                if (AppUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", message, null)
                 }
                 return dao

@@ -19,32 +19,32 @@ import app.driver.DriverHolder
 import app.editor.Marker
 import app.editor.StateHolder
 import app.editor.TextCursor
-import ui.binding2.CertificateFormBinding as FormBinding
+import ui.binding2.CertificateFormBinding
 import app.geometry.Bounds
 import app.grid.GridItemProvider
 import app.grid.GridScope
 import app.grid.GridState
 import app.grid.ItemContent
-import filepreview.FilePreviewUiUpdater as FailureHandler
-import androidx.compose.runtime.State as ValueState
+import filepreview.FilePreviewUiUpdater
+import androidx.compose.runtime.State
 import app.keymanagers.KeyManagers
 import app.keys.RangeIndex
 import app.keyset.KeyPrimitive
 import app.layout.LayoutHandle
-import androidx.work.Logger as Logger2
+import androidx.work.Logger
 import app.net.CertPinner
 import app.net.Endpoint
 import app.net.PeerInfo
 import app.network.NetworkWatcher
 import app.paging.ItemSource
-import app.passphrase.PersonalPassphraseFragment as PassphraseFragment
+import app.passphrase.PersonalPassphraseFragment
 import app.passphrase.PassphraseViewModel
 import app.pending.SpanSource
 import app.prefs.KeyScheme
 import app.prefs.PrefsFactory
 import app.registry.Registry
 import app.relocation.RequesterNode
-import app.model.ApiResult as Outcome
+import app.model.ApiResult
 import app.model.Success
 import app.source.BoundsSource
 import app.spans.Span
@@ -196,7 +196,7 @@ class LambdaAction : () -> Any? {
             }
             val openAction = { activity.startActivity(intent) }
             val expectedException = ActivityNotFoundException::class
-            val exceptionHandler = FailureHandler(activity, 1)
+            val exceptionHandler = FilePreviewUiUpdater(activity, 1)
             // Only the expected exception goes to the handler; any other one is rethrown.
             try {
                 openAction.invoke()
@@ -239,7 +239,7 @@ class LambdaAction : () -> Any? {
             val eVar = captureC as GridScope
             val content = bVar.value as ItemContent
             // The range is read from the grid state when this runs.
-            val rangeIndex = RangeIndex((cVar.position.rangeState as ValueState<*>).value as IntRange, content)
+            val rangeIndex = RangeIndex((cVar.position.rangeState as State<*>).value as IntRange, content)
             GridItemProvider(cVar, content, eVar, rangeIndex)
         }
 
@@ -279,7 +279,7 @@ class LambdaAction : () -> Any? {
         }
 
         8 -> {
-            val iNSTANCE = captureA as FormBinding
+            val iNSTANCE = captureA as CertificateFormBinding
             val pckField = captureB as TextInputEditText
             val onCallCreated = captureC as CreateKmpFragment
             // The field text is copied before the fragment is closed.
@@ -372,15 +372,15 @@ class LambdaAction : () -> Any? {
             val value = captureC as NetworkWatcher
             // The callback is unregistered only when the flag is set; otherwise nothing happens.
             if (lambdaDone.element) {
-                Logger2.get().debug(NetworkConstraints.TAG, "NetworkRequestConstraintController unregister callback")
+                Logger.get().debug(NetworkConstraints.TAG, "NetworkRequestConstraintController unregister callback")
                 inetStatus.unregisterNetworkCallback(value)
             }
             Unit
         }
 
         else -> {
-            val viewModel = captureA as Outcome<*>
-            val context = captureB as PassphraseFragment
+            val viewModel = captureA as ApiResult<*>
+            val context = captureB as PersonalPassphraseFragment
             val currentViewType = captureC as PassphraseViewModel
             // Any outcome other than Success throws ClassCastException here.
             val success = viewModel as Success<*>

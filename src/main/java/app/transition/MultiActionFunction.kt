@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.view.children
-import com.google.mlkit.vision.barcode.common.Barcode as PointBounds
+import com.google.mlkit.vision.barcode.common.Barcode
 import camera.core.CameraTarget
 import cameraprovider.CameraProviderHolder
 import channels.MessageChannelImpl
@@ -136,7 +136,7 @@ class MultiActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // Entries with a null raw value are skipped. They still count toward the size
                 // shown in the toast above.
                 for (c in codes.indices) {
-                    val barcode = codes[c] as PointBounds
+                    val barcode = codes[c] as Barcode
 
                     if (barcode.rawValue != null) {
                         // No result is delivered when scannerInteraction is null.

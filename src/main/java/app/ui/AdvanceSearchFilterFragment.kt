@@ -21,7 +21,7 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.HiltFragment as BaseBottomSheetDialogFragment
+import app.ui.HiltFragment
 import javax.inject.Inject
 
 /**
@@ -29,7 +29,7 @@ import javax.inject.Inject
  * closes the sheet.
  */
 @AndroidEntryPoint
-class AdvanceSearchFilterFragment : BaseBottomSheetDialogFragment() {
+class AdvanceSearchFilterFragment : HiltFragment() {
 
     /**
      * Activity-scoped, so the category chosen here is visible to the activity and every fragment

@@ -21,7 +21,7 @@ import app.kmp.create.CreateKmpFragmentAction
 import app.login.LoginScreen
 import app.login2.LoginFragment
 import app.login2.PassphraseFragment
-import app.login2.IntTag as PassphraseMode
+import app.login2.IntTag
 import app.login2.SamlLoginFragment
 import app.organization.list.OrganizationAdapter
 import app.paging2.clearText
@@ -249,7 +249,7 @@ class MultiClickListener(val type: Int, val target: Any, val payload: Any) :
                 val b: MaterialButton = payload as MaterialButton
                 // A new Bundle replaces all existing arguments, so earlier arguments are lost.
                 f.arguments = Bundle().apply { putBoolean("arg_passphrase_forgot_event", true) }
-                f.passphraseViewModel.passphraseEvent = PassphraseMode.FORGOT
+                f.passphraseViewModel.passphraseEvent = IntTag.FORGOT
                 f.binding.reEnterPassphraseLayout.visibility = View.VISIBLE
                 f.binding.passphraseLayout.hint =
                     f.getString(R.string.passphrase_fragment_new_passphrase_edittext_hint)

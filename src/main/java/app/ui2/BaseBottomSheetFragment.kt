@@ -16,11 +16,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 
 import androidx.core.view.OneShotPreDrawListener
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import javax.inject.Inject
 
-open class BaseBottomSheetFragment : BottomSheetFragment(0), DefaultLifecycleObserver, ol.b_2 {
+open class BaseBottomSheetFragment : BottomSheetDialogFragment(0), DefaultLifecycleObserver, ol.b_2 {
 
     // Hilt's fragment component manager, made on first use: generatedComponent() of the Hilt bases.
     private val componentManager by lazy { ml.f_2(this) }

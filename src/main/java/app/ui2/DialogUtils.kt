@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 
 import com.calvodex.pmp.R
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
-import androidx.databinding.DataBindingUtil as ViewBinder
-import app.databinding.ProgressMessageBinding as ProgressBarDialogBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.databinding.DataBindingUtil
+import app.databinding.ProgressMessageBinding
 import androidx.appcompat.app.AlertDialog
 
 /**
@@ -31,10 +31,10 @@ object DialogUtils {
         negativeButtonCallback: DialogInterface.OnClickListener?,
         view: View?, onCancel: DialogInterface.OnCancelListener?,
         onDismiss: DialogInterface.OnDismissListener?
-    ): DialogBuilder {
+    ): MaterialAlertDialogBuilder {
         val title = title ?: context.getString(R.string.common_alert_dialog_title)
 
-        val dialogBuilder = DialogBuilder(context, 0)
+        val dialogBuilder = MaterialAlertDialogBuilder(context, 0)
             .apply {
                 if (hasTitle) {
                     setTitle(title)
@@ -75,7 +75,7 @@ object DialogUtils {
         positiveButtonCallback: DialogInterface.OnClickListener? = null,
         negativeButtonCallback: DialogInterface.OnClickListener? = null,
         alertDialogView: View? = null
-    ): DialogBuilder {
+    ): MaterialAlertDialogBuilder {
         return createAlertDialog(
             context,
             message,
@@ -209,13 +209,13 @@ object DialogUtils {
         message: String, cancelButtonCallback: DialogInterface.OnClickListener?
     ): AlertDialog {
         // Inflated with no parent and not attached, because the dialog hosts the root view.
-        val binding = ViewBinder.inflate<ProgressBarDialogBinding>(
+        val binding = DataBindingUtil.inflate<ProgressMessageBinding>(
             LayoutInflater.from(context),
             R.layout.layout_progress_bar_dialog,
             null,
             false,
             null
-        ) as ProgressBarDialogBinding
+        ) as ProgressMessageBinding
         binding.message.text = message
 
         return createAlertDialogWithDefaults(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import recycler.ItemAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * A one-row adapter that holds only the footer.
@@ -41,7 +41,7 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
         return 1
     }
 
-    override fun bindHolder(holder: ItemHolder, position: Int) {
+    override fun bindHolder(holder: ViewHolder, position: Int) {
         val footerViewHolder = (holder as FooterViewHolder).apply {
             // resetState does nothing unless a subclass overrides it, so retry is a no-op by
             // default.
@@ -78,7 +78,7 @@ abstract class FooterLoadAdapter() : ItemAdapter() {
 
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return FooterViewHolder(parent)
     }
 }

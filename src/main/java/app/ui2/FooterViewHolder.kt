@@ -6,20 +6,20 @@ import android.view.ViewGroup
 
 import com.calvodex.pmp.R
 
-import androidx.databinding.DataBindingUtil as ViewBinder
-import app.databinding.StatusProgressBinding as ListFooterBinding
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.databinding.DataBindingUtil
+import app.databinding.StatusProgressBinding
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * The public constructor inflates the footer into parent without attaching it.
  */
-class FooterViewHolder private constructor(val binding: ListFooterBinding) : ItemHolder(binding.root) {
+class FooterViewHolder private constructor(val binding: StatusProgressBinding) : ViewHolder(binding.root) {
 
     constructor(parent: ViewGroup) : this(
-        ViewBinder.inflate<ListFooterBinding>(
+        DataBindingUtil.inflate<StatusProgressBinding>(
             LayoutInflater.from(parent.context),
             R.layout.recycler_item_footer, parent, false, null
-        ) as ListFooterBinding
+        ) as StatusProgressBinding
     )
 
     fun showFooterState(message: String?, showProgress: Boolean, showError: Boolean) {

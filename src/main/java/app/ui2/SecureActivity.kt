@@ -7,12 +7,12 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.compat.HiltInjector
 
 import javax.inject.Inject
 
-abstract class SecureActivity : BaseActivity() {
+abstract class SecureActivity : AppCompatActivity() {
 
     @Inject
     lateinit var settingsPreferences: SettingsPreferences

@@ -7,14 +7,14 @@ import android.widget.EditText
 import com.calvodex.pmp.R
 import com.fensaza.views.ChipsView
 
-import androidx.databinding.InverseBindingListener as BindingCallback
+import androidx.databinding.InverseBindingListener
 import app.pin.PinDialogFragment
 
 import kotlin.text.last
 
 /**
  * key picks the target: 0 calls a () -> Unit, 1 drives a PinDialogFragment, 2 a ChipsView, and any
- * other value a nullable BindingCallback.
+ * other value a nullable InverseBindingListener.
  */
 class TextChangeWatcher(private val param:Any?,private val key:Int) : TextWatcher {
 
@@ -36,7 +36,7 @@ class TextChangeWatcher(private val param:Any?,private val key:Int) : TextWatche
                 // No action needed
             }
             else->{
-                val callback = param as BindingCallback?
+                val callback = param as InverseBindingListener?
                 callback?.onChange()
             }
         }

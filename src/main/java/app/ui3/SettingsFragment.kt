@@ -22,7 +22,7 @@ import app.databinding.settings.SettingsBaseBinding
 import app.di.AppViewModelComponent
 import app.util.AppUtils.Companion.showSpinnerBottomSheet
 import events.EventTracker
-import app.activity.ActivityResultHelper as SettingsHelper
+import app.activity.ActivityResultHelper
 import app.model.enums.SecondaryAuthMode
 import app.paging2.ProductVersionCompat
 import app.paging2.clearLiveDataValue
@@ -37,13 +37,13 @@ import app.paging2.toSecondaryAuthMode
 import app.paging2.toSwiftLogin
 import app.spinner.SpinnerBottomSheet
 import app.spinner.SpinnerListener
-import app.support.AppInstanceHolder as KeyStoreHelper
+import app.support.AppInstanceHolder
 import app.support.hasFragmentOfClass
-import fingerprint.SwiftLoginAuthenticator as SwiftLoginCompat
+import fingerprint.SwiftLoginAuthenticator
 import app.tracking.AppContextHolder
 import app.ui2.DialogUtils
 import app.data.trackSwiftLoginEventForErrorCodes as trackSwiftLogin
-import app.base2.SettingsFragmentInjector as SettingsFragment_GeneratedInjector
+import app.base2.SettingsFragmentInjector
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
@@ -84,8 +84,8 @@ class SettingsFragment : Fragment(),
     lateinit var personalPreferences: PersonalPreferences
     lateinit var loginPreferences: LoginPreferences
     lateinit var passphrasePreferences: PassphrasePreferences
-    lateinit var swiftLoginCompat: SwiftLoginCompat
-    lateinit var settingsHelper: SettingsHelper
+    lateinit var swiftLoginCompat: SwiftLoginAuthenticator
+    lateinit var settingsHelper: ActivityResultHelper
     var openSmartLogin = false
 
     val uiModes by lazy { UIMode.getUiModes() }
@@ -99,7 +99,7 @@ class SettingsFragment : Fragment(),
      */
     fun disableSwiftLogin(mode: SecondaryAuthMode, isPersonal: Boolean) {
         if (!swiftLoginCompat.disableSwiftLogin(mode, isPersonal)) {
-            KeyStoreHelper.getInstance().deleteKey(if (isPersonal) "pam_personal_swift_key" else "pam_swift_key")
+            AppInstanceHolder.getInstance().deleteKey(if (isPersonal) "pam_personal_swift_key" else "pam_swift_key")
             if (isPersonal) {
                 updatePersonalSwiftLoginText(SwiftLogin.NOTHING)
                 clearLiveDataValue(viewModel.loginLiveData)
@@ -315,7 +315,7 @@ class SettingsFragment : Fragment(),
         // injection.
         if (!injected) {
             injected = true
-            val component = (generatedComponent() as SettingsFragment_GeneratedInjector) as AppViewModelComponent
+            val component = (generatedComponent() as SettingsFragmentInjector) as AppViewModelComponent
             val appComponent = component.appComponent
             loginPreferences = appComponent.loginPreferences.get()
             passphrasePreferences = appComponent.passphrasePreferences.get()

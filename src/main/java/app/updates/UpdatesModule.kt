@@ -21,10 +21,10 @@ import app.analytics.user.UserSyncRepository
 import rj.ZennonixLogger
 import rl.CoroutineLauncher
 import rl.CoroutineScopeFactory
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import flow.internal.FlowBuilders
-import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
-import kotlinx.coroutines.sync.Mutex as CoroutineMutex
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Fetches update data, publishes each section to its own holder or emitter, and keeps a merged
@@ -39,8 +39,8 @@ internal class UpdatesModule(
     val screenRecordingEventBus: ScreenRecordingEventBus,
 ) {
 
-    val workerDispatcher: Dispatcher = CoroutineDispatchers.IO
-    val requestGate = CoroutineMutex()
+    val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
+    val requestGate = Mutex()
     /**
      * Becomes true after the first publish, success or failure. Failure paths then stop emitting
      * nulls over results that were already delivered.
@@ -139,7 +139,7 @@ internal class UpdatesModule(
                 // Runs fire-and-forget on its own worker scope. Publishing does not wait for the
                 // account state update.
                 CoroutineLauncher.launch(
-                    CoroutineScopeFactory.createScope(CoroutineDispatchers.IO),
+                    CoroutineScopeFactory.createScope(Dispatchers.IO),
                     AccountStateUpdater(this, customerTracking, user, null, 0)
                 )
             }

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import app.back.PageWebViewClient
-import databinding.fragment.WebViewErrorBindingBase as WebViewErrorBinding
+import databinding.fragment.WebViewErrorBindingBase
 import app.paging2.showShortToast
 import app.ui2.BackPressHandler
 
@@ -52,7 +52,7 @@ internal class WebFragment
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
 
-    lateinit var binding:WebViewErrorBinding
+    lateinit var binding:WebViewErrorBindingBase
     private lateinit var webUrl: String
     var backPressClosing = false
 
@@ -102,7 +102,7 @@ internal class WebFragment
         viewGroup: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = WebViewErrorBinding.inflate(inflater, viewGroup, false)
+        binding = WebViewErrorBindingBase.inflate(inflater, viewGroup, false)
         return binding.root
     }
 

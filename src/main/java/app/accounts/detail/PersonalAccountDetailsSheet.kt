@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import app.databinding.LayoutDetailItemBinding
-import app.databinding4.ProfileHeaderBindingBase as BottomSheetPersonalAccountDetailsBinding
+import app.databinding4.ProfileHeaderBindingBase
 import androidx.appcompat.widget.AppCompatTextView
 import q5.h_2
 import app.paging2.ProductVersionCompat
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
  */
 class PersonalAccountDetailsSheet : BaseHiltFragment() {
 
-  lateinit var binding: BottomSheetPersonalAccountDetailsBinding
+  lateinit var binding: ProfileHeaderBindingBase
   /** The activity's instance, which the list fills with the category's fields before it opens this sheet. */
   val viewModel: PersonalDetailViewModel by activityViewModels()
   var pendingJob: Job? = null
@@ -120,7 +120,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    binding = h_2.f(inflater, R.layout.bottom_sheet_personal_account_details, container, false, null) as BottomSheetPersonalAccountDetailsBinding
+    binding = h_2.f(inflater, R.layout.bottom_sheet_personal_account_details, container, false, null) as ProfileHeaderBindingBase
     return binding.root
   }
 
@@ -344,7 +344,7 @@ class PersonalAccountDetailsSheet : BaseHiltFragment() {
 }
 
 // The layouts' views under the names this sheet uses, and the link helper.
-private val BottomSheetPersonalAccountDetailsBinding.root get() = d
+private val ProfileHeaderBindingBase.root get() = d
 private val LayoutDetailItemBinding.root get() = d
 private val LayoutDetailItemBinding.valueText get() = fieldValue
 private val LayoutDetailItemBinding.labelText get() = fieldLabel

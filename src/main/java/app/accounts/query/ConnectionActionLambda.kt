@@ -1,9 +1,9 @@
 package app.accounts.query
 
 import androidx.sqlite.SQLiteConnection
-import kotlin.Any as AccountMetaEntity
+import kotlin.Any
 
-class ConnectionActionLambda(val owner: AccountMetaDao, val items: List<AccountMetaEntity>, val kind: Int) : (SQLiteConnection) -> Unit {
+class ConnectionActionLambda(val owner: AccountMetaDao, val items: List<Any>, val kind: Int) : (SQLiteConnection) -> Unit {
     override fun invoke(connection: SQLiteConnection) {
         // Kind 0 writes through accountMetaAdapter; every other kind uses categoryAdapter with the
         // same items.

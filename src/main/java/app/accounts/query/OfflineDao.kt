@@ -4,19 +4,18 @@ import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.data.SQLiteStatementUtil as ColumnIndexes
+import app.data.SQLiteStatementUtil
 import app.data.ChunkedFetch
 import app.data.DbUtil
 import app.data.SqlPlaceholders
 import app.offline.db.DbQueryFunction
 import app.offline.query.saveOfflineItems
-import app.workspec.ListConverters as AppUtils
 import app.vault.SecureDataConverter
 import app.workspec.ListConverters
 import app.workspec.RowAdapter
-import app.accounts.query.OfflineEntityInserter as App2OfflineEntityInserter
-import app.accounts.query.LazyContainerService as DaoLazyInitializer
-import app.accounts.query.TransactionActionFunction as AnrTracker
+import app.accounts.query.OfflineEntityInserter
+import app.accounts.query.LazyContainerService
+import app.accounts.query.TransactionActionFunction
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail
 import com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail
@@ -34,15 +33,15 @@ public class OfflineDao(
   /**
    * Created from the database the first time cipher is read, not at construction.
    */
-  public val cipherLazy: Lazy<Any> = lazy(DaoLazyInitializer(database, 0))
+  public val cipherLazy: Lazy<Any> = lazy(LazyContainerService(database, 0))
 
-  public val secondaryLazy: Lazy<Any> = lazy(DaoLazyInitializer(database, 1))
+  public val secondaryLazy: Lazy<Any> = lazy(LazyContainerService(database, 1))
 
   public val db: RoomDatabase get() = database
 
   public val listConverters: ListConverters = ListConverters(0)
 
-  public val appUtils: AppUtils = AppUtils(16)
+  public val appUtils: ListConverters = ListConverters(16)
 
   public val adapterB: RowAdapter = RowAdapter(9)
 
@@ -52,13 +51,13 @@ public class OfflineDao(
 
   public val adapterE: RowAdapter = RowAdapter(this, 12)
 
-  public val inserterF: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 3)
+  public val inserterF: OfflineEntityInserter = OfflineEntityInserter(this, 3)
 
-  public val inserterH: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 4)
+  public val inserterH: OfflineEntityInserter = OfflineEntityInserter(this, 4)
 
-  public val inserterK: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 5)
+  public val inserterK: OfflineEntityInserter = OfflineEntityInserter(this, 5)
 
-  public val inserterL: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 6)
+  public val inserterL: OfflineEntityInserter = OfflineEntityInserter(this, 6)
 
   public val adapterM: RowAdapter = RowAdapter(13)
 
@@ -66,11 +65,11 @@ public class OfflineDao(
 
   public val adapterO: RowAdapter = RowAdapter(8)
 
-  public val inserterP: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 0)
+  public val inserterP: OfflineEntityInserter = OfflineEntityInserter(this, 0)
 
-  public val inserterQ: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 1)
+  public val inserterQ: OfflineEntityInserter = OfflineEntityInserter(this, 1)
 
-  public val inserterS: App2OfflineEntityInserter = App2OfflineEntityInserter(this, 2)
+  public val inserterS: OfflineEntityInserter = OfflineEntityInserter(this, 2)
 
   /**
    * Casts on every read; if the lazy value is not a SecureDataConverter, this throws
@@ -170,7 +169,7 @@ public class OfflineDao(
     // SQLite limits bound parameters, so large key sets are fetched in chunks
     if (_map.size > 999) {
       // 999 keys still go in one statement; 1,000 go through fetchInChunks instead.
-      ChunkedFetch.fetchInChunks(_map, true, AnrTracker(this, _connection, 1))
+      ChunkedFetch.fetchInChunks(_map, true, TransactionActionFunction(this, _connection, 1))
       return
     }
     val _stringBuilder: StringBuilder = StringBuilder().append(
@@ -192,7 +191,7 @@ public class OfflineDao(
     }
 
     try {
-      val _cursorKeyIndex: Int = ColumnIndexes.columnIndexOf(_stmt, "ACCOUNT_ID")
+      val _cursorKeyIndex: Int = SQLiteStatementUtil.columnIndexOf(_stmt, "ACCOUNT_ID")
       // Returning inside try still reaches finally, so the statement is closed.
       if (_cursorKeyIndex == -1) {
         return
@@ -243,7 +242,7 @@ public class OfflineDao(
     }
     // SQLite limits bound parameters, so large key sets are fetched in chunks
     if (_map.size > 999) {
-      ChunkedFetch.fetchInChunks(_map, false, AnrTracker(this, _connection, 2))
+      ChunkedFetch.fetchInChunks(_map, false, TransactionActionFunction(this, _connection, 2))
       return
     }
     val _stringBuilder: StringBuilder = StringBuilder().append(
@@ -262,7 +261,7 @@ public class OfflineDao(
     }
 
     try {
-      val _cursorKeyIndex: Int = ColumnIndexes.columnIndexOf(_stmt, "ID")
+      val _cursorKeyIndex: Int = SQLiteStatementUtil.columnIndexOf(_stmt, "ID")
       if (_cursorKeyIndex == -1) {
         return
       }
@@ -316,7 +315,7 @@ public class OfflineDao(
     }
     // SQLite limits bound parameters, so large key sets are fetched in chunks
     if (_map.size > 999) {
-      ChunkedFetch.fetchInChunks(_map, true, AnrTracker(this, _connection, 0))
+      ChunkedFetch.fetchInChunks(_map, true, TransactionActionFunction(this, _connection, 0))
       return
     }
     val _stringBuilder: StringBuilder = StringBuilder().append(
@@ -336,7 +335,7 @@ public class OfflineDao(
     }
 
     try {
-      val _cursorKeyIndex: Int = ColumnIndexes.columnIndexOf(_stmt, "RESOURCE_ID")
+      val _cursorKeyIndex: Int = SQLiteStatementUtil.columnIndexOf(_stmt, "RESOURCE_ID")
       if (_cursorKeyIndex == -1) {
         return
       }

@@ -8,19 +8,19 @@ import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import com.calvodex.pam360.core.model.response.UserDetails
-import androidx.room.EntityInsertAdapter as QueryFactory
-import app.accounts.query.OfflineDao as ClearableDaoHost
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.room.EntityInsertAdapter
+import app.accounts.query.OfflineDao
+import androidx.sqlite.SQLiteStatement
 
 /**
  * kind picks the table. createQuery and bind must be used with the same kind so the placeholders
- * line up. owner must be a ClearableDaoHost for kinds 0 and 3 to 6, and a DatabaseHolder for kinds
+ * line up. owner must be a OfflineDao for kinds 0 and 3 to 6, and a DatabaseHolder for kinds
  * above 6. Kinds 1 and 2 never touch it.
  */
 class OfflineEntityInserter(
     val owner: Any,
     val kind: Int,
-) : QueryFactory<Any>() {
+) : EntityInsertAdapter<Any>() {
 
   /**
    * With INSERT OR REPLACE, a row clashing on a unique or primary key is deleted and replaced by
@@ -45,7 +45,7 @@ class OfflineEntityInserter(
   fun h(connection: androidx.sqlite.SQLiteConnection, entity: Any) = insert(connection, entity)
 
   @Suppress("UNCHECKED_CAST")
-  override fun bind(statement: SqlStatement, entity: Any) {
+  override fun bind(statement: SQLiteStatement, entity: Any) {
     // Bind positions start at 1 and follow each statement's column list.
     when (kind) {
       0 -> {
@@ -56,7 +56,7 @@ class OfflineEntityInserter(
         statement.bindLong(4, if (obj.isFavourite) 1L else 0L)
         // raw is stored encrypted. A null cipher result is written as NULL, which the
         // personal-accounts read treats as an error.
-        val rawEnc = (owner as ClearableDaoHost).cipher.encrypt(obj.raw)
+        val rawEnc = (owner as OfflineDao).cipher.encrypt(obj.raw)
         if (rawEnc == null) statement.bindNull(5) else statement.bindText(5, rawEnc)
         statement.bindText(6, obj.sortField)
         Unit
@@ -94,7 +94,7 @@ class OfflineEntityInserter(
         statement.bindText(3, obj.columnName)
         statement.bindText(4, obj.fieldLabel)
         // Field values are stored only in encrypted form.
-        val enc = (owner as ClearableDaoHost).cipher.encrypt(obj.secureData)
+        val enc = (owner as OfflineDao).cipher.encrypt(obj.secureData)
         if (enc == null) statement.bindNull(5) else statement.bindText(5, enc)
         statement.bindLong(6, obj.id.toLong())
         Unit
@@ -105,7 +105,7 @@ class OfflineEntityInserter(
         statement.bindText(2, obj.accountId)
         statement.bindText(3, obj.accountName)
         // the status converter is created lazily; a status is stored as its raw value
-        (owner as ClearableDaoHost).secondaryLazy.value
+        (owner as OfflineDao).secondaryLazy.value
         statement.bindText(4, obj.passwordStatus.raw)
         statement.bindText(5, obj.lastAccessedTime)
         statement.bindLong(6, if (obj.isTicketIdReqdAcw) 1L else 0L)
@@ -132,7 +132,7 @@ class OfflineEntityInserter(
         statement.bindText(2, obj.fieldType.name)
         statement.bindText(3, obj.columnName)
         statement.bindText(4, obj.fieldLabel)
-        val enc = (owner as ClearableDaoHost).cipher.encrypt(obj.secureData)
+        val enc = (owner as OfflineDao).cipher.encrypt(obj.secureData)
         if (enc == null) statement.bindNull(5) else statement.bindText(5, enc)
         statement.bindLong(6, obj.id.toLong())
         Unit
@@ -142,7 +142,7 @@ class OfflineEntityInserter(
         statement.bindText(1, obj.accountId)
         statement.bindText(2, obj.passwordId)
         // Passwords are encrypted with the host cipher before storing.
-        val pw = (owner as ClearableDaoHost).cipher.encrypt(obj.password)
+        val pw = (owner as OfflineDao).cipher.encrypt(obj.password)
         if (pw == null) statement.bindNull(3) else statement.bindText(3, pw)
         Unit
       }
@@ -150,7 +150,7 @@ class OfflineEntityInserter(
         val obj = entity as UserDetails
         statement.bindText(1, obj.userId)
         // The user password is encrypted through the DatabaseHolder's lazy value, not the
-        // ClearableDaoHost cipher.
+        // OfflineDao cipher.
         val enc = ((owner as DatabaseHolder).lazyValue.value as app.vault.SecureDataConverter).encrypt(obj.userPassword)
         if (enc == null) statement.bindNull(2) else statement.bindText(2, enc)
       }

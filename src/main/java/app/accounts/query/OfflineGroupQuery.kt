@@ -6,10 +6,10 @@ import com.calvodex.pam360.core.model.SecureData
 import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.OfflineResourceGroupSubGroups
 import com.calvodex.pam360.core.model.response.ResourceGroupDetail
-import androidx.sqlite.SQLiteStatement as SqlStatement
-import androidx.sqlite.SQLiteConnection as SqliteConnection
-import androidx.collection.ArrayMap as KeyValueMap
-import app.accounts.query.OfflineDao as ClearableDaoHost
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteConnection
+import androidx.collection.ArrayMap
+import app.accounts.query.OfflineDao
 
 /**
  * key and filter are the two bound values. For kind 0 they are group id and org id; for any other
@@ -18,16 +18,16 @@ import app.accounts.query.OfflineDao as ClearableDaoHost
 class OfflineGroupQuery(
     val key: String,
     val filter: String,
-    val database: ClearableDaoHost,
+    val database: OfflineDao,
     val kind: Int,
-) : Function1<SqliteConnection, Any?> {
+) : Function1<SQLiteConnection, Any?> {
 
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(connection: SqliteConnection): Any? = when (kind) {
+  override fun invoke(connection: SQLiteConnection): Any? = when (kind) {
     0 -> {
       val _sql =
         "SELECT * FROM resource_group_sub_groups WHERE GROUPID = ? AND ORGID = ?"
-      var _stmt: SqlStatement? = null
+      var _stmt: SQLiteStatement? = null
       try {
         _stmt = connection.prepare(_sql)
         var _argIndex = 1
@@ -43,7 +43,7 @@ class OfflineGroupQuery(
         val _colIndexOfId: Int = getColumnIndexOrThrow(_stmt, "ID")
         // The first pass only gathers SUBGROUPID values, so every linked group loads in one call.
         // Repeated sub-group ids collapse into one key.
-        val _collectionSubGroup = KeyValueMap<String, ResourceGroupDetail?>(0)
+        val _collectionSubGroup = ArrayMap<String, ResourceGroupDetail?>(0)
         while (_stmt.step()) {
           val _tmpKey: String
           _tmpKey = _stmt.getText(_colIndexOfSubgroupid)
@@ -93,7 +93,7 @@ class OfflineGroupQuery(
         WHERE CATEGORYID = ? AND ACCOUNTTAGS LIKE '%' || ? || '%'
         ORDER BY ACCOUNTISFAVOURITE COLLATE NOCASE DESC
         """
-      var _stmt: SqlStatement? = null
+      var _stmt: SQLiteStatement? = null
       try {
         _stmt = connection.prepare(_sql)
         var _argIndex = 1

@@ -7,13 +7,13 @@ import com.calvodex.pam360.core.model.response.AccountPasswordStatus
 import com.calvodex.pam360.core.model.response.OfflineAccountMeta
 import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import session.OptionalModuleUtils
-import androidx.sqlite.SQLiteStatement as SqlStatement
-import androidx.sqlite.SQLiteConnection as SqliteConnection
-import app.accounts.query.OfflineDao as ClearableDaoHost
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteConnection
+import app.accounts.query.OfflineDao
 
 // ── Offline list Queries ──────────────────────────────────────────────────────
 
-class OfflineListQuery : Function1<SqliteConnection, Any?> {
+class OfflineListQuery : Function1<SQLiteConnection, Any?> {
   /**
    * kind picks the query: 0 lists a resource's favourite accounts, 1 all accounts of a resource,
    * and any other value lists the resources of a group. Every branch pages with limit and offset.
@@ -28,7 +28,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
    * Group listing form. kind is fixed to 2, and the database field holds groupId; the host
    * argument is not kept.
    */
-  constructor(resourceId: String, groupId: String, limit: Int, offset: Int, database: ClearableDaoHost) {
+  constructor(resourceId: String, groupId: String, limit: Int, offset: Int, database: OfflineDao) {
     this.kind = 2
     this.resourceId = resourceId
     this.limit = limit
@@ -40,7 +40,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
    * Account listing form. kind should be 0 or 1, because any other value takes the group branch,
    * which casts database to String.
    */
-  constructor(resourceId: String, limit: Int, offset: Int, database: ClearableDaoHost, kind: Int) {
+  constructor(resourceId: String, limit: Int, offset: Int, database: OfflineDao, kind: Int) {
     this.kind = kind
     this.resourceId = resourceId
     this.limit = limit
@@ -49,9 +49,9 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
   }
 
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(connection: SqliteConnection): Any? = when (kind) {
+  override fun invoke(connection: SQLiteConnection): Any? = when (kind) {
     0 -> {
-      var _stmt: SqlStatement? = null
+      var _stmt: SQLiteStatement? = null
       try {
         // Paging runs inside the subquery, after the case-insensitive name sort. With limit 20 and
         // offset 40 the caller gets favourites 41 to 60 in name order. The outer select fixes the
@@ -77,7 +77,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
           _tmp = _stmt.getText(2)
           // The status text is mapped through the host's lazy resolver. It is created on the first
           // row and reused for the rest.
-          _tmpPasswordStatus = ((database as ClearableDaoHost).secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
+          _tmpPasswordStatus = ((database as OfflineDao).secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
           val _tmpIsTicketIdRequiredAcw: Boolean
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(3).toInt()
@@ -140,7 +140,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
       }
     }
     1 -> {
-      var _stmt: SqlStatement? = null
+      var _stmt: SQLiteStatement? = null
       try {
         // Same mapping as kind 0, but rows are filtered on ACCOUNT_RESOURCE_ID instead of through
         // favourite_accounts.
@@ -161,7 +161,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
           val _tmpPasswordStatus: AccountPasswordStatus
           val _tmp: String
           _tmp = _stmt.getText(2)
-          _tmpPasswordStatus = ((database as ClearableDaoHost).secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
+          _tmpPasswordStatus = ((database as OfflineDao).secondaryLazy as Lazy<AccountStatusResolver>).value.resolve(_tmp)
           val _tmpIsTicketIdRequiredAcw: Boolean
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(3).toInt()
@@ -221,7 +221,7 @@ class OfflineListQuery : Function1<SqliteConnection, Any?> {
     else -> {
       // For this kind the database field holds the group id given to the group constructor.
       val groupId = database as String
-      var _stmt: SqlStatement? = null
+      var _stmt: SQLiteStatement? = null
       try {
         // Resources are picked through resource_group_resources for one org and group, then
         // name-sorted and paged like the account lists.

@@ -3,14 +3,14 @@ package app.accounts.query
 import app.offline.query.savePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.OfflinePersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField as OfflinePersonalAccounts
-import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField as OfflinePersonalAccountFields
+import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
+import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 
 class PersonalAccountsSyncLambda(
     val dao: OfflineDao,
     val category: PersonalCategoryDetails,
-    val accounts: ArrayList<OfflinePersonalAccounts>,
-    val accountItems: ArrayList<OfflinePersonalAccountFields>,
+    val accounts: ArrayList<PersonalCategoryDefaultField>,
+    val accountItems: ArrayList<PersonalCategoryCustomField>,
     val offlineAccount: OfflinePersonalAccountDetails,
 ) : suspend () -> Unit {
     override suspend fun invoke() {

@@ -5,7 +5,7 @@ import android.util.Log
 import app.support.DataStoreHelper
 import analytics.ZennonixStorage
 import analytics.ZennonixUtils
-import debug.AppticsDebug as DebugFlags
+import debug.AppticsDebug
 import app.db.ZennonixSession
 import app.data.RequestExecutor
 import app.account.TokenManager
@@ -79,7 +79,7 @@ internal class UserSyncRepository(
             try {
                 JSONObject(raw)
             } catch (e: Exception) {
-                if (DebugFlags.isEnabled())
+                if (AppticsDebug.isEnabled())
                     Log.e("Zennonix Debug", "ZennonixUser: Error parsing user properties JSON", e)
                 null
             }

@@ -2,7 +2,7 @@ package app.auth.binding
 
 import app.data.BindingAdapters
 import app.login3.LoginViewModel
-import androidx.databinding.InverseBindingListener as BindingCallback
+import androidx.databinding.InverseBindingListener
 
 /**
  * Two-way binding listener. Kind 0 copies passwordField text into the model's password, and any
@@ -10,7 +10,7 @@ import androidx.databinding.InverseBindingListener as BindingCallback
  * null.
  */
 class DomainLabelUpdater(val binding: LoginFormBinding, val kind: Int) :
-    BindingCallback {
+    InverseBindingListener {
     override fun onChange() {
         when (kind) {
             0 -> {

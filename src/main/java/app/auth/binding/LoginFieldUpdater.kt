@@ -1,8 +1,8 @@
 package app.auth.binding
 
 import app.data.BindingAdapters
-import app.login3.PassphraseViewModel as DomainFormViewModel
-import androidx.databinding.InverseBindingListener as BindingCallback
+import app.login3.PassphraseViewModel
+import androidx.databinding.InverseBindingListener
 
 /**
  * Kind 0 sends serverInput text to passphrase, kind 1 sends userInput to passphraseValue, and any
@@ -10,22 +10,22 @@ import androidx.databinding.InverseBindingListener as BindingCallback
  * null.
  */
 class LoginFieldUpdater(val binding: PassphraseTabletBinding, val kind: Int) :
-    BindingCallback {
+    InverseBindingListener {
     override fun onChange() {
         when (kind) {
             0 -> {
                 val text = BindingAdapters.getTextValue(binding.serverInput)
-                val m: DomainFormViewModel? = binding.formState
+                val m: PassphraseViewModel? = binding.formState
                 m?.passphrase = text
             }
             1 -> {
                 val text = BindingAdapters.getTextValue(binding.userInput)
-                val m: DomainFormViewModel? = binding.formState
+                val m: PassphraseViewModel? = binding.formState
                 m?.passphraseValue = text
             }
             else -> {
                 val text = BindingAdapters.getTextValue(binding.passwordInput)
-                val m: DomainFormViewModel? = binding.formState
+                val m: PassphraseViewModel? = binding.formState
                 m?.confirmPassphrase = text
             }
         }

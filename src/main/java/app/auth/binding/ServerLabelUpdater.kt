@@ -2,14 +2,14 @@ package app.auth.binding
 
 import app.data.BindingAdapters
 import app.login3.LoginViewModel
-import androidx.databinding.InverseBindingListener as BindingCallback
+import androidx.databinding.InverseBindingListener
 
 /**
  * Kind 0 copies passwordField text into password, and any other kind copies userNameField into
  * primaryCredential. A null model ignores the edit.
  */
 class ServerLabelUpdater(val binding: ServerDetailsBinding, val kind: Int) :
-    BindingCallback {
+    InverseBindingListener {
     override fun onChange() {
         when (kind) {
             0 -> {

@@ -1,11 +1,11 @@
 package app.data.binding
 
-import androidx.sqlite.SQLiteStatement as BindableStatement
+import androidx.sqlite.SQLiteStatement
 
 /**
  * A null array binds nothing.
  */
-public fun bindArgs(statement: BindableStatement, bindArgs: Array<Any?>?) {
+public fun bindArgs(statement: SQLiteStatement, bindArgs: Array<Any?>?) {
     bindArgs?.forEachIndexed { index: Int, arg: Any? ->
         val position = index + 1
         when (arg) {

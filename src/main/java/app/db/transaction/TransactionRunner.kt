@@ -4,16 +4,16 @@ package app.db.transaction
 
 import androidx.room.coroutines.RawConnectionAccessor
 import kotlinx.coroutines.CoroutineScope
-import androidx.room.Transactor as Connection
+import androidx.room.Transactor
 import androidx.room.RoomDatabase
-import androidx.room.Transactor.SQLiteTransactionType as TransactionMode
+import androidx.room.Transactor.SQLiteTransactionType
 
 internal class TransactionRunner(private val database: RoomDatabase,
     private val immediate: Boolean, private val readOnly: Boolean, private val block: (Any?) -> Any?) : suspend (CoroutineScope) -> Any? {
     /**
      * readOnly is passed as useTransaction and immediate as deferred; kind is 1.
      */
-    override suspend fun invoke(scope: CoroutineScope): Any? = database.useConnection(immediate) { connection: Connection ->
+    override suspend fun invoke(scope: CoroutineScope): Any? = database.useConnection(immediate) { connection: Transactor ->
         connection.runTransaction(database, readOnly, immediate, block, 1)
     }
 }
@@ -22,7 +22,7 @@ internal class TransactionRunner(private val database: RoomDatabase,
  * Runs block either directly on the raw connection or inside a transaction in DEFERRED or
  * IMMEDIATE mode.
  */
-internal suspend fun Connection.runTransaction(
+internal suspend fun Transactor.runTransaction(
     database: RoomDatabase,
     useTransaction: Boolean,
     deferred: Boolean,
@@ -34,7 +34,7 @@ internal suspend fun Connection.runTransaction(
         return block.invoke((this as RawConnectionAccessor).rawConnection)
     }
 
-    val type = if (deferred) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
+    val type = if (deferred) SQLiteTransactionType.DEFERRED else SQLiteTransactionType.IMMEDIATE
 
     // Runs only for an immediate transaction while none is open.
     if (!deferred && !inTransaction()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.auth.binding.RecyclerBinding
 import app.login3.LoginViewModel
 import app.tasks.LiveDataObserverAdapter
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calvodex.pmp.R
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import q5.h_2
 
-class DomainSelectionSheet : BottomSheetFragment(1) {
+class DomainSelectionSheet : BottomSheetDialogFragment(1) {
     /**
      * The providers are passed in store, extras, factory order, which is ids 0, 2 and 1, not in
      * numeric order.

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import app.auth.binding.TextBinding
 import app.paging2.getColorPrimaryContainer
 import com.calvodex.pmp.R
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import q5.h_2
 
-class DomainViewHolder private constructor(val binding: TextBinding) : BaseViewHolder(binding.root) {
+class DomainViewHolder private constructor(val binding: TextBinding) : ViewHolder(binding.root) {
     constructor(parent: ViewGroup) : this(h_2.f(
             LayoutInflater.from(parent.context), R.layout.recycler_item_domain, parent, false, null) as TextBinding
     )

@@ -2,14 +2,14 @@ package app.network.adapter
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import androidx.camera.camera2.internal.compat.workaround.FlashAvailabilityChecker as LazyFactory
-import java.util.concurrent.Executor as ExecutorProvider
+import androidx.camera.camera2.internal.compat.workaround.FlashAvailabilityChecker
+import java.util.concurrent.Executor
 import app.internal.CameraControl
 import app.internal.ObserverCallback
 import app.internal.StateQuery
 import app.server.ServerSupport
-import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as StateHolder
-import androidx.camera.core.impl.utils.Threads as MainThreadChecker
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.core.impl.utils.Threads
 import com.calvodex.pam360.core.network.util.GsonProvider
 import java.lang.reflect.Type
 import retrofit2.Call
@@ -46,10 +46,10 @@ class PamCallAdapter : CallAdapter<Any?, Any> {
      * This constructor leaves gsonUtil null, stores a MutableLiveData as resultType and registers
      * an ObserverCallback on context.
      */
-    constructor(context: CameraControl, callback: StateHolder, listSetter: ExecutorProvider) {
+    constructor(context: CameraControl, callback: CameraCharacteristicsCompat, listSetter: Executor) {
         this.context = context
         this.networkUtil = listSetter
-        this.logging = LazyFactory.isFlashAvailable(StateQuery(callback, 1))
+        this.logging = FlashAvailabilityChecker.isFlashAvailable(StateQuery(callback, 1))
         resultType = MutableLiveData<Int?>(0)
         context.addObserver(ObserverCallback(this))
     }
@@ -78,7 +78,7 @@ class PamCallAdapter : CallAdapter<Any?, Any> {
          * on the main thread, and a newer post before delivery replaces it.
          */
         fun setOrPostValue(liveData: MutableLiveData<Int?>, value: Int?) {
-            if (MainThreadChecker.isMainThread()) liveData.value = value
+            if (Threads.isMainThread()) liveData.value = value
             else liveData.postValue(value)
         }
     }

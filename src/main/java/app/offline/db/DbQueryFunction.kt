@@ -5,10 +5,10 @@ import com.calvodex.pam360.core.model.OfflineAudit
 import com.calvodex.pam360.core.model.OrgDetail
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import app.data.SQLiteStatementUtil
-import androidx.compose.ui.node.TraversableNode as DbSemanticsNode
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as DbEntityMarker
-import androidx.sqlite.SQLiteConnection as SqliteConnection
-import androidx.datastore.preferences.core.Preferences.Key as ComponentKey
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.sqlite.SQLiteConnection
+import androidx.datastore.preferences.core.Preferences.Key
 
 // Several small function bodies share this class; queryId picks the one to run.
 class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?> {
@@ -20,11 +20,11 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
     when(queryId) {
       0 -> {
         // The cast only checks the type; the value is ignored and Unit is returned.
-        val it = schemaVersion as DbEntityMarker?
+        val it = schemaVersion as SemanticsPropertyReceiver?
         return Unit
       }
       1 -> {
-        val destination = schemaVersion as DbSemanticsNode?
+        val destination = schemaVersion as TraversableNode?
         // The cast to ParentSemanticsNode never succeeds here
         if(destination == null) {
           throw NullPointerException("null cannot be cast to non-null type androidx.compose.material3.internal.ParentSemanticsNode")
@@ -32,7 +32,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         throw ClassCastException()
       }
       2 -> {
-        val ownerLayoutNode = schemaVersion as DbSemanticsNode?
+        val ownerLayoutNode = schemaVersion as TraversableNode?
         // The cast to ParentSemanticsNode never succeeds here
         if(ownerLayoutNode == null) {
           throw NullPointerException("null cannot be cast to non-null type androidx.compose.material3.internal.ParentSemanticsNode")
@@ -70,11 +70,11 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         } else {
           unmergedConfig = entry.value.toString()
         }
-        // The key must be a ComponentKey; any other key type throws here.
-        return "  " + (entry.key as ComponentKey<*>).name + " = " + unmergedConfig
+        // The key must be a Key; any other key type throws here.
+        return "  " + (entry.key as Key<*>).name + " = " + unmergedConfig
       }
       6 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         // One step runs the DELETE. The finally block closes the statement even when step throws,
         // and the same holds for every other DELETE branch.
         val _stmt = it.prepare("DELETE FROM in_memory_account_metas")
@@ -86,7 +86,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       7 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("SELECT COUNT(ID) FROM in_memory_account_metas")
         try {
           val assert: Int
@@ -110,7 +110,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         return str + " LIKE '%' || ? || '%'"
       }
       9 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         // The same pattern as the account count: one row, a 0 fallback, and truncation to Int.
         val _stmt = it.prepare("SELECT COUNT(CATEGORYID) FROM personal_categories")
         try {
@@ -126,7 +126,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       10 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("\n" + "            SELECT * FROM personal_categories LIMIT 1\n" + "        ")
         try {
           // Column indices are looked up before the first step, so a missing column throws even
@@ -168,7 +168,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       11 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("SELECT * FROM audit")
         try {
           val _cursorIndexOfUSERNAME = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "USERNAME")
@@ -229,7 +229,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       12 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM audit")
         try {
           _stmt.step()
@@ -239,7 +239,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       13 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM personal_category_custom_fields")
         try {
           _stmt.step()
@@ -249,7 +249,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       14 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM offline_resources_custom_fields")
         try {
           _stmt.step()
@@ -259,7 +259,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       15 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM favourite_accounts")
         try {
           _stmt.step()
@@ -269,7 +269,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       16 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM offline_accounts")
         try {
           _stmt.step()
@@ -279,7 +279,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       17 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM offline_accounts_custom_fields")
         try {
           _stmt.step()
@@ -289,7 +289,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       18 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM personal_categories")
         try {
           _stmt.step()
@@ -299,7 +299,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       19 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM offline_passwords")
         try {
           _stmt.step()
@@ -309,7 +309,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       20 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM offline_resource_groups")
         try {
           _stmt.step()
@@ -319,7 +319,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       21 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM resource_group_sub_groups")
         try {
           _stmt.step()
@@ -329,7 +329,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       22 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM offline_resources")
         try {
           _stmt.step()
@@ -339,7 +339,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       23 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM personal_accounts")
         try {
           _stmt.step()
@@ -349,7 +349,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       24 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM personal_category_default_fields")
         try {
           _stmt.step()
@@ -359,7 +359,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       25 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM resource_group_resources")
         try {
           _stmt.step()
@@ -369,7 +369,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       26 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("SELECT * FROM organizations")
         try {
           val _cursorIndexOfORGID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ORGID")
@@ -404,7 +404,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       27 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM organizations")
         try {
           _stmt.step()
@@ -414,7 +414,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
         }
       }
       28 -> {
-        val it = schemaVersion as SqliteConnection
+        val it = schemaVersion as SQLiteConnection
         val _stmt = it.prepare("DELETE FROM advanced_search_personal_accounts")
         try {
           _stmt.step()
@@ -426,7 +426,7 @@ class DbQueryFunction(@JvmField public val queryId: Int) : Function1<Any?, Any?>
     }
     // Any queryId outside 0..28 falls through to here and clears personal_categories, which does
     // the same as branch 18.
-    val it = schemaVersion as SqliteConnection
+    val it = schemaVersion as SQLiteConnection
     val _stmt = it.prepare("DELETE FROM personal_categories")
     try {
       _stmt.step()

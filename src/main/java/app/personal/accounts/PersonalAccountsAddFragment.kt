@@ -22,11 +22,11 @@ import app.login2.LazyInitAction
 import app.paging2.ProductVersionCompat
 import app.paging2.dpToPx
 import app.qrscanner.BackPressCallback
-import app.spinner.SpinnerListener as SpinnerCallback
+import app.spinner.SpinnerListener
 import app.support.animateFromFab
-import app.ui.input.FormTextField as MultiTypeTextInput
+import app.ui.input.FormTextField
 import app.ui2.BackPressHandler
-import app.ui.handler.InputHandler as PinSuccessRunnable
+import app.ui.handler.InputHandler
 import app.ui2.showCustomDialog
 import certificates.ui.CertsCancelListener
 import com.google.android.material.textfield.TextInputEditText
@@ -34,7 +34,7 @@ import com.calvodex.pmp.R
 import com.fensaza.views.ChipsView
 import app.appupdate.r0_2
 
-class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, SpinnerCallback {
+class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, SpinnerListener {
     lateinit var binding: TotpSettingsBindingBase
     private lateinit var categoryName: String
     lateinit var categoryId: String
@@ -53,7 +53,7 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, S
     var trailingText: String = ""
     val activityResultLauncher = registerForActivityResult(r0_2(5), PersonalAccountCallbacks(this))
 
-    private val endIconClickDelegate = PinSuccessRunnable(this)
+    private val endIconClickDelegate = InputHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,12 +138,12 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, S
     override fun onSpinnerItemSelected(itemPosition: Int, spinnerText: String, requestCode: String) {
         if (viewModel.extraFields.containsKey(requestCode)) {
             // Keys in extraFields are edited through a plain text field found by tag. All other
-            // keys are MultiTypeTextInput children.
+            // keys are FormTextField children.
             viewModel.extraFields.put(requestCode, spinnerText)
             binding.container.findViewWithTag<TextInputEditText>(requestCode).setText(spinnerText)
         } else {
             viewModel.fieldValues[requestCode] = spinnerText
-            (binding.container.children.firstOrNull { (it.tag as String) == requestCode } as MultiTypeTextInput)
+            (binding.container.children.firstOrNull { (it.tag as String) == requestCode } as FormTextField)
                 .text = spinnerText
         }
     }
@@ -158,8 +158,8 @@ class PersonalAccountsAddFragment : BaseInjectedFragment(2), BackPressHandler, S
         return false
     }
 
-    fun createInputField(label: String, isPassword: Boolean, isNumeric: Boolean, isDate: Boolean, withTopPadding: Boolean, id: String): MultiTypeTextInput {
-        MultiTypeTextInput(requireContext()).also {
+    fun createInputField(label: String, isPassword: Boolean, isNumeric: Boolean, isDate: Boolean, withTopPadding: Boolean, id: String): FormTextField {
+        FormTextField(requireContext()).also {
             // The bottom always gets 8dp. The top gets 8dp only when withTopPadding is set.
             it.setPaddingRelative(0, (if (withTopPadding) requireContext().dpToPx(8).toInt() else 0), 0, requireContext().dpToPx(8).toInt())
             it.label = label

@@ -3,7 +3,7 @@ package app.resource.ui
 import app.resources.filter.ResourceListViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.WorkManager
 
 class FilterLookupLambda : suspend (FlowCollector<Any?>, Any?) -> Unit {
     val fragment: ResourceFragment
@@ -22,7 +22,7 @@ class FilterLookupLambda : suspend (FlowCollector<Any?>, Any?) -> Unit {
         val index = (filterIndex as Number).toInt()
         // requireContext throws if the fragment is detached.
         val context = fragment.requireContext()
-        val workManagerProvider = WorkManagerProvider.getInstance(context)
+        val workManagerProvider = WorkManager.getInstance(context)
         val filter = viewModel.availableFilters[index]
         val source = workManagerProvider.getWorkInfosForUniqueWorkFlow(filter.filterName)
         collector.emitAll(source)

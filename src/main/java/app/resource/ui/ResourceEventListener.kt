@@ -1,20 +1,20 @@
 package app.resource.ui
 
-import androidx.activity.result.ActivityResult as EventResult
-import androidx.activity.result.ActivityResultCallback as EventListener
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as DialogRefreshListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
 class ResourceEventListener(
     private val fragment: ResourceFragment
-) : EventListener<Any?>, DialogRefreshListener {
+) : ActivityResultCallback<Any?>, OnRefreshListener {
 
     /**
-     * Data must be an EventResult, or the cast throws. Refresh is skipped when the list has no
+     * Data must be an ActivityResult, or the cast throws. Refresh is skipped when the list has no
      * value.
      */
     override fun onActivityResult(data: Any?) {
         // Reload the resource list for result code 10010
-        if ((data as EventResult).resultCode == 10010) {
+        if ((data as ActivityResult).resultCode == 10010) {
             fragment.resourceViewModel.resources.value?.refresh?.invoke()
         }
     }

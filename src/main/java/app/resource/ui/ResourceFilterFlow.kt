@@ -7,7 +7,7 @@ import app.appupdate.ProgressHolder
 import app.compat.invalidate
 import app.content.ContentRepository
 import app.content.DefaultAnimationSpec
-import androidx.compose.animation.core.Animatable as Animatable2
+import androidx.compose.animation.core.Animatable
 import app.core.AnimationSpec
 import app.core.FloatConverter
 import app.holder.ProgressAnimation
@@ -89,7 +89,7 @@ class ResourceFilterFlow : FlowCollector<Any?> {
                     val progressHolder = repository.progressHolder ?: ProgressHolder().also {
                         it.bounded = repository.bounded
                         it.callback = repository.callback
-                        it.animatable = Animatable2(0.0f, FloatConverter, 0.01f)
+                        it.animatable = Animatable(0.0f, FloatConverter, 0.01f)
                         it.stack = ArrayList<State>()
                         invalidate(repository)
                         repository.progressHolder = it

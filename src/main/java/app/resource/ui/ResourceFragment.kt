@@ -15,10 +15,10 @@ import androidx.lifecycle.n1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.z_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.resource.ui.ResourceEventListener as ResourceFragmentCallback
-import app.resource.ui.ResourceStateObserver as BaseCall
+import app.resource.ui.ResourceEventListener
+import app.resource.ui.ResourceStateObserver
 import app.di.FragmentComponentImpl
-import app.di.UserRoleViewModelFactory as SyncCoordinator
+import app.di.UserRoleViewModelFactory
 import app.resource.selection.ResourceSelectionListener
 import app.resources.filter.ResourceListViewModel
 import app.spinner.SpinnerListener
@@ -57,13 +57,13 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
     lateinit var resourceAdapter: ResourceAdapter
     lateinit var footerAdapter: ListSummary
     var resourceSelectionListener: ResourceSelectionListener? = null
-    lateinit var pamStateMachine: SyncCoordinator
+    lateinit var pamStateMachine: UserRoleViewModelFactory
     lateinit var database: AppInMemoryDatabase
     lateinit var organizationPreferences: OrganizationPreferences
     val makeOfflineStateCollector = ResourceFlowCollector(this, 0)
     /** The same collector, under the name the group's work observation (app.tasks.SuspendTask kind 15) reads. */
     val workInfoCollector: kotlinx.coroutines.flow.FlowCollector<Any?> get() = makeOfflineStateCollector
-    val launcher = registerForActivityResult(r0_2(4), ResourceFragmentCallback(this))
+    val launcher = registerForActivityResult(r0_2(4), ResourceEventListener(this))
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -153,7 +153,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
             binding.makeOfflineBtnContainer.setVisibility(if (organizationPreferences.isOfflineCacheEnabled && !(resourceViewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) View.VISIBLE else View.GONE)
         }
         binding.resourceRecyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
-        binding.swipeToRefresh.setOnRefreshListener(ResourceFragmentCallback(this))
+        binding.swipeToRefresh.setOnRefreshListener(ResourceEventListener(this))
         if (!this.isResourceGroupResources) {
             val filterButton = binding.toolbarButton
             filterButton.setOnClickListener(ResourceClickListener(this, 1))
@@ -167,21 +167,21 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
         val viewModel = resourceViewModel
         val resourceList = viewModel.selectedResourceType
         val viewLifecycleOwner = viewLifecycleOwner
-        val onchange = BaseCall(this, 0)
+        val onchange = ResourceStateObserver(this, 0)
         // Each observer is tied to the view lifecycle, so it is removed when the view is destroyed
         // even if the fragment survives.
         resourceList.observe(viewLifecycleOwner, FunctionObserver(3, onchange))
         val filteredResourceList = viewModel.filteredResources
         val viewLifecycleOwner2 = this.viewLifecycleOwner
-        val onchange2 = BaseCall(this, 1)
+        val onchange2 = ResourceStateObserver(this, 1)
         filteredResourceList.observe(viewLifecycleOwner2, FunctionObserver(3, onchange2))
         val sortedResourceList = viewModel.sortedResources
         val viewLifecycleOwner3 = this.viewLifecycleOwner
-        val onchange3 = BaseCall(this, 2)
+        val onchange3 = ResourceStateObserver(this, 2)
         sortedResourceList.observe(viewLifecycleOwner3, FunctionObserver(3, onchange3))
         val resourceSummary = viewModel.resourceSummaries
         val viewLifecycleOwner4 = this.viewLifecycleOwner
-        val onchange4 = BaseCall(this, 3)
+        val onchange4 = ResourceStateObserver(this, 3)
         resourceSummary.observe(viewLifecycleOwner4, FunctionObserver(3, onchange4))
         val offlineModeLiveData = viewModel.offlineModeDelegate.offlineModeLiveData
         val viewLifecycleOwner5 = this.viewLifecycleOwner
@@ -253,7 +253,7 @@ class ResourceFragment : Fragment(), StatusCallback, SpinnerListener, GeneratedC
             // The flag is set before the lookups, so a second onAttach never injects again.
             injected = true
             val component = (generatedComponent() as ResourceFragmentInjector) as FragmentComponentImpl
-            pamStateMachine = component.syncCoordinatorProvider.get() as SyncCoordinator
+            pamStateMachine = component.syncCoordinatorProvider.get() as UserRoleViewModelFactory
             val singletonComponent = component.singletonComponent
             database = singletonComponent.appInMemoryDatabaseProvider.get() as AppInMemoryDatabase
             organizationPreferences = singletonComponent.organizationPreferencesProvider.get() as OrganizationPreferences

@@ -5,7 +5,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.resources.filter.ResourceListViewModel
-import androidx.fragment.app.FragmentActivity as BaseActivity
+import androidx.fragment.app.FragmentActivity
 
 class ResourceViewModelFactory : AbstractSavedStateViewModelFactory {
     val mode: Int
@@ -14,7 +14,7 @@ class ResourceViewModelFactory : AbstractSavedStateViewModelFactory {
     /**
      * savedStateRegistry must be non-null, or the !! throws NullPointerException.
      */
-    constructor (owner: Bundle?, savedStateRegistry: BaseActivity?, fragmentRef: ResourceFragment)
+    constructor (owner: Bundle?, savedStateRegistry: FragmentActivity?, fragmentRef: ResourceFragment)
             : super(savedStateRegistry!!, owner) {
         mode = 0
         fragment = fragmentRef

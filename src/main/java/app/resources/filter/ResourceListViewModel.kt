@@ -13,7 +13,7 @@ import app.di.LoginViewModelFactory
 import app.lifecycle.CloseableCoroutineScope
 import app.paging2.Paging
 import com.calvodex.pam360.core.model.NetworkState
-import login.LoginRepository as ResourcePager
+import login.LoginRepository
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.core.model.ResourceFilter.ALLMYPASSWORD
@@ -70,9 +70,9 @@ class ResourceListViewModel(
     /**
      * Lazy, so the repository is only created on first use.
      */
-    private val groupResourcesLazy: Lazy<ResourcePager> =
+    private val groupResourcesLazy: Lazy<LoginRepository> =
         lazy { resourceRepositoryFactory.createLoginViewModel(CloseableCoroutineScope(viewModelScope.coroutineContext)) }
-    val resourceRepository: ResourcePager by groupResourcesLazy
+    val resourceRepository: LoginRepository by groupResourcesLazy
 
     val groupResourceSource: MutableLiveData<PagedResources> = MutableLiveData()
 

@@ -12,7 +12,7 @@ import app.tasks.ListSummary
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.ResourceFilter
-import accounts.AccountsSearchLauncher as AccountsActivity
+import accounts.AccountsSearchLauncher
 import androidx.paging.PagedList
 import com.calvodex.pmp.R
 import javax.inject.Inject
@@ -43,7 +43,7 @@ class AdvancedSearchFragment : HiltFragment(), StatusCallback {
     override fun onResult(errorCode: Int, resourceId: String, resourceName: String) {
         // The selected resource opens under the ALLMYPASSWORD filter and carries the error code
         // from the callback.
-        AccountsActivity.start(
+        AccountsSearchLauncher.start(
             advanceSearchHelper.fragment.requireContext(),
             resourceId,
             resourceName,

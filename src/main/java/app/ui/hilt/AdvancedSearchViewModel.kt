@@ -14,7 +14,7 @@ import app.offline.OfflineModeDelegate
 import app.network2.AccountApi
 import app.model.Success
 import app.paging2.Paging
-import login.LoginRepository as ResourcePager
+import login.LoginRepository
 import app.lifecycle.CloseableCoroutineScope
 import app.support.createAllSearchFilter
 import com.calvodex.pam360.core.model.response.AdvancedSearchFilter
@@ -34,7 +34,7 @@ class AdvancedSearchViewModel @Inject constructor(
     /**
      * The pager is created on the first search and reused for every later one.
      */
-    private val lazyFilterSource: Lazy<ResourcePager> = lazy(::getPagedSource)
+    private val lazyFilterSource: Lazy<LoginRepository> = lazy(::getPagedSource)
     val defaultFilter = createAllSearchFilter(context)
 
     /** The filter list's load state and the filters the filter sheet offers (the filter-list load posts both). */
@@ -62,7 +62,7 @@ class AdvancedSearchViewModel @Inject constructor(
         }
     }
 
-    private fun getPagedSource(): ResourcePager = resourceRepositoryFactory.createLoginViewModel(CloseableCoroutineScope(viewModelScope.coroutineContext))
+    private fun getPagedSource(): LoginRepository = resourceRepositoryFactory.createLoginViewModel(CloseableCoroutineScope(viewModelScope.coroutineContext))
 
     // The parts of a search's paging that the results screen observes: the list, the footer's
     // network state, the pull-to-refresh state and whether the end was reached.

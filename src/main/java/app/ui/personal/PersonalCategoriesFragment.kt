@@ -40,7 +40,7 @@ import javax.inject.Inject
 import app.server.ServerSupport
 import app.logo.storage.LogoStorage
 import app.tasks.ListSummary
-import com.google.android.material.checkbox.MaterialCheckBox as MessageTextView
+import com.google.android.material.checkbox.MaterialCheckBox
 
 /**
  * Lists personal categories with a toolbar search, and may offer to enable swift login once. Back
@@ -243,7 +243,7 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
             && viewModel.offlineModeDelegate.offlineMode.not()
         ) {
             if (productVersionCompat.isSwiftLoginEnable) {
-                val doNotShowView = MessageTextView(requireContext(), null).apply {
+                val doNotShowView = MaterialCheckBox(requireContext(), null).apply {
                     setText(R.string.dialog_do_not_show_message)
                 }
                 val contentView = LinearLayout(requireContext()).apply {

@@ -5,12 +5,12 @@ import app.image.IconTarget
 import app.image.holder.HolderIconTarget
 import app.logo.storage.LogoStorage
 import app.server.ServerSupport
-import transform.ContextHolder as PairKey
+import transform.ContextHolder
 import app.helpers.concatTwo
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
-import coil.Coil as ImageLoaders
-import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.Coil
+import coil.request.ImageRequest.Builder
 import h7.m_2
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import resourcelist.ItemDiffCallback
@@ -37,8 +37,8 @@ open class PersonalCategoryAdapter(
 
         when (adapter.isOffline) {
             true -> {
-                val imageLoader = ImageLoaders.imageLoader(itemView.context)
-                val request = ImageRequestBuilder(itemView.context)
+                val imageLoader = Coil.imageLoader(itemView.context)
+                val request = Builder(itemView.context)
                 request.placeholder(placeHolder)
                 // Offline icons live under filesDir/category_icons, and the directory is created
                 // when absent.
@@ -54,8 +54,8 @@ open class PersonalCategoryAdapter(
                 imageLoader.enqueue(request.build())
             }
             else -> {
-                val imageLoader = ImageLoaders.imageLoader(itemView.context)
-                val request = ImageRequestBuilder(itemView.context)
+                val imageLoader = Coil.imageLoader(itemView.context)
+                val request = Builder(itemView.context)
                 request.placeholder(placeHolder)
                 // Online, the icon path is appended to the configured server URL.
                 request.data(adapter.networkUtil.serverPreferences.serverUrl.concatTwo(item.icon))
@@ -63,7 +63,7 @@ open class PersonalCategoryAdapter(
                 val avatarHeight = itemView.resources.getDimensionPixelOffset(R.dimen.resource_avatar_height)
                 val avatarWidth = itemView.resources.getDimensionPixelOffset(R.dimen.resource_avatar_width)
                 // Only the online request passes the avatar size, with width first, then height.
-                request.transformations(listOf(PairKey(avatarWidth, avatarHeight)))
+                request.transformations(listOf(ContextHolder(avatarWidth, avatarHeight)))
                 request.target(IconTarget(viewHolder, adapter, item, 26))
                 imageLoader.enqueue(request.build())
             }

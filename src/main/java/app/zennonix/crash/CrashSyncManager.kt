@@ -8,7 +8,7 @@ import app.analytics.user.UserManager
 import app.zennonix.session.ZennonixSessionRunner
 import app.db.ZennonixSession
 import app.db.DeviceTrackingState
-import kotlinx.coroutines.sync.Mutex as CoroutineMutex
+import kotlinx.coroutines.sync.Mutex
 import app.util.AppUtils
 import java.util.concurrent.atomic.AtomicLong
 
@@ -21,7 +21,7 @@ internal class CrashSyncManager : ActivityImpl {
     val authProtocol: ZennonixSessionRunner
     val userManager: UserManager
 
-    val syncLock: CoroutineMutex
+    val syncLock: Mutex
     val lastRowTime: AtomicLong
 
     constructor(
@@ -32,7 +32,7 @@ internal class CrashSyncManager : ActivityImpl {
         authProtocol: ZennonixSessionRunner,
         userManager: UserManager,
     ) {
-        this.syncLock = CoroutineMutex()
+        this.syncLock = Mutex()
         this.lastRowTime = AtomicLong(0)
         this.context = context
         this.zennonixDB = zennonixDB
