@@ -23,7 +23,7 @@ import app.launch.ShortcutCleaner
 import app.paging2.NotificationHelper
 import app.paging2.toAppCompatNightMode
 import app.server.ServerSupport
-import androidx.lifecycle.Observer as LiveDataObserverAdapter
+import androidx.lifecycle.Observer
 import app.ui2.SecureActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -42,11 +42,11 @@ import com.calvodex.pam360.ui.shortcut.ShortcutActivity
 import com.calvodex.pmp.R
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.authentication.activities.AuthenticationActivity
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
-import androidx.appcompat.app.AppCompatDelegate as NightModeApplier
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
-import com.calvodex.pam360.core.preferences.ServerPreferences as AppComponentHolder
+import com.calvodex.pam360.core.preferences.ServerPreferences
 import debug.AppticsDebug
 import feedbacktools.FeedbackComponents
 import hooks.AppLifecycleListener
@@ -56,7 +56,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.AppticsListener
-import kotlinx.coroutines.CoroutineScope as StateHolder
 
 class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, AppLifecycleListener,
     DefaultLifecycleObserver, AppticsListener, Configuration.Provider {
@@ -68,7 +67,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     @Inject
-    lateinit var appComponentHolder: AppComponentHolder
+    lateinit var appComponentHolder: ServerPreferences
 
     @Inject
     lateinit var passphrasePreferences: PassphrasePreferences
@@ -89,10 +88,10 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
     lateinit var shortcutUtil: ShortcutCleaner
 
     @Inject
-    lateinit var appStateHolder: StateHolder
+    lateinit var appStateHolder: CoroutineScope
 
     @Inject
-    lateinit var appSecondaryStateHolder: StateHolder
+    lateinit var appSecondaryStateHolder: CoroutineScope
 
     @Inject
     lateinit var pamNotificationManager: NotificationHelper
@@ -223,9 +222,9 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
         // -1 means follow the system. Any other value indexes UIMode.entries, so stored values
         // must stay in range and the enum order must not change.
         if (settingsPreferences.uiMode == -1) {
-            NightModeApplier.setDefaultNightMode(UIMode.SYSTEM.toAppCompatNightMode())
+            AppCompatDelegate.setDefaultNightMode(UIMode.SYSTEM.toAppCompatNightMode())
         } else {
-            NightModeApplier.setDefaultNightMode(UIMode.entries[settingsPreferences.uiMode].toAppCompatNightMode())
+            AppCompatDelegate.setDefaultNightMode(UIMode.entries[settingsPreferences.uiMode].toAppCompatNightMode())
         }
 
         registerActivityLifecycleCallbacks(this)
@@ -234,7 +233,7 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
 
         // The empty observer keeps this LiveData active for the life of the process, with no owner
         // to remove it.
-        userRolePreferences.observableAccessControl.observeForever(LiveDataObserverAdapter { })
+        userRolePreferences.observableAccessControl.observeForever(Observer { })
     }
 
     companion object {
@@ -243,11 +242,11 @@ class AppDelegate : BaseApplication(), Application.ActivityLifecycleCallbacks, A
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Only these screens get the top inset. The cast below requires all three to be
-        // BaseActivity subclasses.
+        // AppCompatActivity subclasses.
         if (activity !is SecureActivity && activity !is OssLicensesMenuActivity && activity !is OssLicensesActivity) {
             return
         }
-        (activity as BaseActivity).findViewById<View>(android.R.id.content)?.setOnApplyWindowInsetsListener { view, insets ->
+        (activity as AppCompatActivity).findViewById<View>(android.R.id.content)?.setOnApplyWindowInsetsListener { view, insets ->
             val mandatorySystemGestureVisible =
                 insets.getInsets(WindowInsets.Type.mandatorySystemGestures())
             val displayCutoutVisible = insets.getInsets(WindowInsets.Type.displayCutout())

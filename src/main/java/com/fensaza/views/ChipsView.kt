@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import androidx.lifecycle.DispatchRunnable as l
-import android.view.inputmethod.InputConnection as BaseCallback
 import app.chips.ChipSpan
 import app.chips.EditorActionHandler
 import app.chips.TotpCallback
@@ -27,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.calvodex.pmp.R
 import input.ChipInputConnection
 import com.google.android.material.resources.TextAppearance
-import com.google.android.material.drawable.DrawableUtils as XmlLoader
+import com.google.android.material.drawable.DrawableUtils
 import app.data.resolveAccentColor
 import app.ui2.TextChangeWatcher
 import androidx.core.graphics.ColorUtils
@@ -145,7 +144,7 @@ class ChipsView : TextInputEditText {
     fun createChip(text: CharSequence, selected: Boolean): ChipSpan {
 
         val style = c_2.C3
-        val attributes = XmlLoader.parseDrawableXml(context, R.xml.chip, "chip")
+        val attributes = DrawableUtils.parseDrawableXml(context, R.xml.chip, "chip")
 
         val styleAttribute = attributes.styleAttribute
         val defaultStyle = R.style.Widget_MaterialComponents_Chip_Entry
@@ -258,7 +257,7 @@ class ChipsView : TextInputEditText {
                 val imeHint = (parent as TextInputLayout).hint
                 outAttrs.hintText = imeHint
             }
-            ChipInputConnection(this, connection as BaseCallback)
+            ChipInputConnection(this, connection as InputConnection)
         } else connection
     }
 

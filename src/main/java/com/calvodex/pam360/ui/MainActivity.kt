@@ -1,7 +1,7 @@
 package com.calvodex.pam360.ui
 
 import accounts.AccountsSearchLauncher
-import app.login2.LazyInitAction as ActivityAction
+import app.login2.LazyInitAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -40,7 +40,7 @@ import app.launch.MenuItemType
 import app.launch.WhatsNewHelper
 import app.passwordrequest.PasswordRequestTabsFragment
 import prefs.PreferenceAction
-import app.crypto.DeferredTask as InstanceFactory
+import app.crypto.DeferredTask
 import app.resource.ui.ResourceFragment
 import app.resourcegroups.ResourceGroupsFragment
 import app.search.AdvancedSearchFragment
@@ -76,10 +76,10 @@ class MainActivity : InjectableActivity(1), FragmentOnAttachListener, Navigation
     lateinit var binding: ActivityMainBinding
 
     @JvmField
-    val lazyFirst: Lazy<Any?> = lazy(InstanceFactory(2))
+    val lazyFirst: Lazy<Any?> = lazy(DeferredTask(2))
 
     @JvmField
-    val resourceGroupArguments: Lazy<Any?> = lazy(InstanceFactory(3))
+    val resourceGroupArguments: Lazy<Any?> = lazy(DeferredTask(3))
 
     lateinit var gestureDetectorCompat: k
 
@@ -204,7 +204,7 @@ class MainActivity : InjectableActivity(1), FragmentOnAttachListener, Navigation
             SettingsPreferences.AppInstallStatus.FIRST_INSTALL,
             SettingsPreferences.AppInstallStatus.NOTHING -> {
                 val preferences = settingsPreferences
-                val positiveClickListener = ActivityAction(this, 12)
+                val positiveClickListener = LazyInitAction(this, 12)
                 val promptShownAction = PreferenceAction(preferences, 12)
                 // The same action is passed to both the positive click and the dismiss handlers.
                 // Either way of closing the dialog runs it.

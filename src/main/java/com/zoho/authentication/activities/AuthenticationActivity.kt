@@ -37,12 +37,12 @@ import app.model.enums.AuthErrorCode
 import app.model.enums.SecondaryAuthMode
 import app.model.enums.SharedPrefsStore
 import app.account.BiometricSupport
-import dialogparams.AlertBuilder as AlertParams
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import dialogparams.AlertBuilder
+import androidx.appcompat.app.AppCompatActivity
 import m0.IncludedLayouts
 import fingerprint.FingerprintDialogFragment
 import t.PromptInfo
-import com.zoho.authentication.model.EncryptedObject as EncryptedPassphrase
+import com.zoho.authentication.model.EncryptedObject
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.security.InvalidAlgorithmParameterException
@@ -65,7 +65,7 @@ import javax.crypto.spec.IvParameterSpec
  * One activity both saves a secret under a secondary auth mode and returns it on login; isLogin
  * picks which. Every outcome ends in finish() with an AuthResult under the result extra.
  */
-class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThemeListener {
+class AuthenticationActivity : AppCompatActivity(), PinFragmentListener, ActivityThemeListener {
     /**
      * This is set only in PIN_CODE mode. Reading it in any other mode throws
      * UninitializedPropertyAccessException.
@@ -536,7 +536,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
         // No dialog is shown once the activity is finishing.
         if (!isFinishing) {
             val builder = AlertDialogBuilder(this)
-            val params = builder.params as AlertParams
+            val params = builder.params as AlertBuilder
             params.title = title
             params.message = message
             // The dialog can't be dismissed outside its buttons, so each path goes through an
@@ -704,7 +704,7 @@ class AuthenticationActivity : BaseActivity(), PinFragmentListener, ActivityThem
         val passphraseSaved = persistenceUtil!!.getString("passphraseSaveTag", null)
         val initVectSaved = persistenceUtil!!.getString("initialVectorSaveTag", null)
         val isPinGenAfterCodeChange = java.lang.Boolean.parseBoolean(persistenceUtil!!.getString("isPinGenAfterCodeChange", java.lang.Boolean.toString(false)))
-        val encryptedPassphrase = EncryptedPassphrase(passphraseSaved, initVectSaved, null)
+        val encryptedPassphrase = EncryptedObject(passphraseSaved, initVectSaved, null)
         val decryptedPassphrase: String?
         decryptedPassphrase = try {
             // The pin path is taken only when a pin was entered and the secret was stored by

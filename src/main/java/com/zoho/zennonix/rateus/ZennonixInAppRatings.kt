@@ -19,7 +19,7 @@ import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import debug.AppticsDebug as DebugLogging
+import debug.AppticsDebug
 import org.json.JSONObject
 import rj.ZennonixLogger
 import events.EventTracker
@@ -51,10 +51,10 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
         get() = AnalyticsModule.IN_APP_RATING
 
     override fun onInitialized() {
-        if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: Ratings module onInit", null)
+        if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: Ratings module onInit", null)
         // The events listener is added only when an analytics session is present.
         sessions.firstOrNull { it.appInfo == AnalyticsModule.ANALYTICS }?.also {
-            if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: Adding events listner.", null)
+            if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: Adding events listner.", null)
             EventTracker.listeners.add(RatingsEventListener())
         }
 
@@ -67,7 +67,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
             if(lastNetworkResp.isNotEmpty()) parseCriteria(JSONObject(lastNetworkResp))
             loadProgress()
         }.onFailure {
-            if (DebugLogging.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
+            if (AppticsDebug.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
         }
         // The fetch runs off the calling thread, after the cached state is loaded.
         CoroutineScope(Dispatchers.IO).launch {
@@ -99,16 +99,16 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                             // returned id can belong to another set; 0L means none is fulfilled.
                             val criteriaId = findFulfilledCriteria()
                             if (criteriaId != 0L) {
-                                if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.", null)
-                                if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $screenNameLC", null)
+                                if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.", null)
+                                if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $screenNameLC", null)
                                 showPopup(criteriaId)
                             }
                         }
                     }else {
                         val criteriaId = findFulfilledCriteria()
                         if (criteriaId != 0L) {
-                            if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using without the anchor point.", null)
-                            if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $screenNameLC", null)
+                            if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using without the anchor point.", null)
+                            if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $screenNameLC", null)
                             showPopup(criteriaId)
                         }
                     }
@@ -116,8 +116,8 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                 }else if(set.isAnchored && set.anchorScreens.contains(screenNameLC)){
                     val criteriaId = findFulfilledCriteria()
                     if(criteriaId != 0L) {
-                        if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.", null)
-                        if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $screenNameLC", null)
+                        if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.", null)
+                        if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $screenNameLC", null)
                         showPopup(criteriaId)
                     }
                 }
@@ -231,9 +231,9 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                     }
                 }
 
-                if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Criteria Array: $criteriaMap", null)
+                if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- Criteria Array: $criteriaMap", null)
             }catch (e: Exception){
-                if (DebugLogging.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null)
+                if (AppticsDebug.isEnabled()) Log.d("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null)
             }
         }
     }
@@ -349,7 +349,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                      }
                  }
              }.onFailure {
-                 if (DebugLogging.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
+                 if (AppticsDebug.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
              }
         }
     }
@@ -459,7 +459,7 @@ object ZennonixInAppRatings : ZennonixSessionBase() {
                         markPopupShown()
                     }
                 }.onFailure {
-                    if (DebugLogging.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
+                    if (AppticsDebug.isEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${it.stackTraceToString()}", null)
                 }
             } else {
                 ZennonixLogger.log("ZennonixRatings- Play Store is not available on your device.")

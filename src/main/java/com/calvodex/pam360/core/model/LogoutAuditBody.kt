@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,12 +10,12 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class LogoutAuditBody(
-    @SerializedName("AUDITTYPE")    @ExposedField val auditType : String,
-    @SerializedName("LOGINUSER")    @ExposedField val loginUser : String,
-    @SerializedName("LOGINUSERID")    @ExposedField val loginUserId : String,
-    @SerializedName("OPERATIONTYPE")    @ExposedField val operationType : String,
-    @SerializedName("ORGID")    @ExposedField val orgId : String,
-    @SerializedName("REASON")    @ExposedField val reason : String,
-    @SerializedName("USERNAME")    @ExposedField val userName : String,
-    @SerializedName("OPERATEDTIME")    @ExposedField val operatedTime : String = System.currentTimeMillis().toString(),
+    @SerializedName("AUDITTYPE")    @Expose val auditType : String,
+    @SerializedName("LOGINUSER")    @Expose val loginUser : String,
+    @SerializedName("LOGINUSERID")    @Expose val loginUserId : String,
+    @SerializedName("OPERATIONTYPE")    @Expose val operationType : String,
+    @SerializedName("ORGID")    @Expose val orgId : String,
+    @SerializedName("REASON")    @Expose val reason : String,
+    @SerializedName("USERNAME")    @Expose val userName : String,
+    @SerializedName("OPERATEDTIME")    @Expose val operatedTime : String = System.currentTimeMillis().toString(),
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -18,9 +18,9 @@ import com.google.gson.annotations.SerializedName
 @Keep
 @Serializable
 data class Miscellaneous(
-    @SerializedName("enableCertificateFeature")       @ExposedField val enableCertificateFeature : Boolean?,
-    @SerializedName("enableSSHSplit")       @ExposedField val enableSSHSplit : Boolean?,
-    @SerializedName("enableSSHKeyFeature")       @ExposedField val enableSSHKeyFeature : Boolean?,
+    @SerializedName("enableCertificateFeature")       @Expose val enableCertificateFeature : Boolean?,
+    @SerializedName("enableSSHSplit")       @Expose val enableSSHSplit : Boolean?,
+    @SerializedName("enableSSHKeyFeature")       @Expose val enableSSHKeyFeature : Boolean?,
 ) {
     /** Called by MiscellaneousSerializer: bit n of [seen0] is set when element n was read; every element is required. */
     internal constructor(seen0: Int, enableCertificateFeature: Boolean?, enableSSHSplit: Boolean?, enableSSHKeyFeature: Boolean?, serializationConstructorMarker: Nothing?) : this(enableCertificateFeature.also { if (0x7 != (seen0 and 0x7)) throwMissingFieldException(seen0, 0x7, MiscellaneousSerializer.descriptor) }, enableSSHSplit, enableSSHKeyFeature)

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -19,10 +19,10 @@ import com.google.gson.annotations.SerializedName
 @Keep
 @Serializable
 data class Notifications(
-    @SerializedName("notifyApiKeyExpiry")       @ExposedField val notifyApiKeyExpiry : Boolean?,
-    @SerializedName("notifyChangeInAccessPermission")       @ExposedField val notifyChangeInAccessPermission : Boolean?,
-    @SerializedName("hideBannerMessage")       @ExposedField val hideBannerMessage : Boolean?,
-    @SerializedName("hideSecurityMessage") @ExposedField  val hideSecurityMessage: Boolean?,
+    @SerializedName("notifyApiKeyExpiry")       @Expose val notifyApiKeyExpiry : Boolean?,
+    @SerializedName("notifyChangeInAccessPermission")       @Expose val notifyChangeInAccessPermission : Boolean?,
+    @SerializedName("hideBannerMessage")       @Expose val hideBannerMessage : Boolean?,
+    @SerializedName("hideSecurityMessage") @Expose  val hideSecurityMessage: Boolean?,
 ) {
     /** Called by NotificationsSerializer: bit n of [seen0] is set when element n was read; every element is required. */
     internal constructor(seen0: Int, notifyApiKeyExpiry: Boolean?, notifyChangeInAccessPermission: Boolean?, hideBannerMessage: Boolean?, hideSecurityMessage: Boolean?, serializationConstructorMarker: Nothing?) : this(notifyApiKeyExpiry.also { if (0xf != (seen0 and 0xf)) throwMissingFieldException(seen0, 0xf, NotificationsSerializer.descriptor) }, notifyChangeInAccessPermission, hideBannerMessage, hideSecurityMessage)

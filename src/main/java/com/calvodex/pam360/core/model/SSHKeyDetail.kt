@@ -1,36 +1,36 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SSHKeyDetail(
     @SerializedName("CreatedBy")
-    @ExposedField
+    @Expose
     val createdBy: String,
 
     @SerializedName("CreationTime")
-    @ExposedField
+    @Expose
     val creationTime: String,
 
     @SerializedName("FingerPrint")
-    @ExposedField
+    @Expose
     val fingerPrint: String,
 
     @SerializedName("KeyLength")
-    @ExposedField
+    @Expose
     val keyLength: String,
 
     @SerializedName("KeyName")
-    @ExposedField
+    @Expose
     val keyName: String,
 
     @SerializedName("KeyType")
-    @ExposedField
+    @Expose
     val keyType: String,
 
     @SerializedName("isPassphraseAvailable")
-    @ExposedField
+    @Expose
     val isPassphraseAvailable: Boolean
 )

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,18 +10,18 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class SSLRangeDiscoveryBody(
     @SerializedName("StartIpAddress")
-    @ExposedField
+    @Expose
     val startIpAddress: String,
 
     @SerializedName("EndIpAddress")
-    @ExposedField
+    @Expose
     val endIpAddress: String,
 
     @SerializedName("TIMEOUT")
-    @ExposedField
+    @Expose
     val timeOut: String,
 
     @SerializedName("PORT")
-    @ExposedField
+    @Expose
     val port: String
 )

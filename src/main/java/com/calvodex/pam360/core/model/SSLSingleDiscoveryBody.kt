@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -11,14 +11,14 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class SSLSingleDiscoveryBody(
     @SerializedName("HOST")
-    @ExposedField
+    @Expose
     val hostOrIPAddress: String,
 
     @SerializedName("TIMEOUT")
-    @ExposedField
+    @Expose
     val timeOut: String,
 
     @SerializedName("PORT")
-    @ExposedField
+    @Expose
     val port: String
 )

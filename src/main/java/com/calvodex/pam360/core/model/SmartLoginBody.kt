@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.Expose as ExposedField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,6 +10,6 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class SmartLoginBody(
     @SerializedName("qrToken")
-    @ExposedField
+    @Expose
     val qrToken: String
 )

@@ -1,7 +1,7 @@
 package com.calvodex.pam360.core.preferences
 
 import androidx.core.content.edit
-import com.google.gson.Gson as JsonCodec
+import com.google.gson.Gson
 
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -11,7 +11,7 @@ import kotlin.reflect.jvm.javaType
  * Property delegate that stores each value as JSON in the owner's SharedPreferences. One instance
  * serves every property of its type, so the cache is keyed by preference key.
  */
-sealed class AnyPreferenceManager<T : Any>(private val gson: JsonCodec) : ReadWriteProperty<BasePreference, T> {
+sealed class AnyPreferenceManager<T : Any>(private val gson: Gson) : ReadWriteProperty<BasePreference, T> {
     private val cache  = HashMap<String, T>()
 
     override fun getValue(thisRef: BasePreference, property: KProperty<*>): T {

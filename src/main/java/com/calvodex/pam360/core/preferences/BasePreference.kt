@@ -3,17 +3,17 @@ package com.calvodex.pam360.core.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.google.crypto.tink.Aead as AeadCipher
-import com.google.crypto.tink.DeterministicAead as DeterministicAeadCipher
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.DeterministicAead
 import app.crypto.AeadCryptoManager
 import app.crypto.AeadPreferenceKeyTask
-import com.google.gson.Gson as JsonCodec
+import com.google.gson.Gson
 import tasks.DaeadCipherTask
 
 /**
  * Base for a single preference file. Subclasses decide whether keys and values are encrypted.
  */
-abstract class BasePreference(val appContext: Context, val preferenceFileName: String, val cryptoUtil: AeadCryptoManager, val gson: JsonCodec) {
+abstract class BasePreference(val appContext: Context, val preferenceFileName: String, val cryptoUtil: AeadCryptoManager, val gson: Gson) {
 
     /**
      * Subclasses may pick a different master key. Ciphers built from another key cannot read
@@ -32,21 +32,21 @@ abstract class BasePreference(val appContext: Context, val preferenceFileName: S
     }
 
     @Transient
-    private var _aead : AeadCipher? = null
+    private var _aead : Aead? = null
     @Transient
-    private var _daead : DeterministicAeadCipher? = null
+    private var _daead : DeterministicAead? = null
 
     /**
      * Built on first use and kept until clearAll drops it.
      */
-    private val aead: AeadCipher get()  = _aead ?: synchronized(lock) {
+    private val aead: Aead get()  = _aead ?: synchronized(lock) {
         cryptoUtil.getOrCreateAead(masterKeyName, preferenceFileName, VALUE_KEYSET_ALIAS).also {
             _aead = it
         }
     }
 
     // Deterministic cipher used for preference keys, so that an encrypted key can be looked up again
-    private val daead: DeterministicAeadCipher get() = _daead ?: synchronized(lock) {
+    private val daead: DeterministicAead get() = _daead ?: synchronized(lock) {
         // The master key must exist before the deterministic keyset can be created under it.
         cryptoUtil.ensureKeyExists(masterKeyName)
         (cryptoUtil.runWithSpongyCastle(
@@ -55,7 +55,7 @@ abstract class BasePreference(val appContext: Context, val preferenceFileName: S
                 preferenceFileName,
                 masterKeyName
             )
-        ) as DeterministicAeadCipher).also {
+        ) as DeterministicAead).also {
             _daead = it
         }
     }

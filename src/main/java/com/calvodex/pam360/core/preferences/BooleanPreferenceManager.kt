@@ -1,9 +1,9 @@
 package com.calvodex.pam360.core.preferences
 
-import com.google.gson.Gson as JsonCodec
+import com.google.gson.Gson
 import kotlin.reflect.KProperty
 
-open class BooleanPreferenceManager(gson: JsonCodec) : AnyPreferenceManager<Boolean>(gson) {
+open class BooleanPreferenceManager(gson: Gson) : AnyPreferenceManager<Boolean>(gson) {
 
     /**
      * Unannotated Boolean properties read false until one is set.

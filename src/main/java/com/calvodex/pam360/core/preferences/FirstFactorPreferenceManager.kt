@@ -1,10 +1,10 @@
 package com.calvodex.pam360.core.preferences
 
-import com.google.gson.Gson as JsonCodec
+import com.google.gson.Gson
 import com.calvodex.pam360.core.model.FirstFactor
 import kotlin.reflect.KProperty
 
-class FirstFactorPreferenceManager(gson: JsonCodec) : AnyPreferenceManager<FirstFactor>(gson) {
+class FirstFactorPreferenceManager(gson: Gson) : AnyPreferenceManager<FirstFactor>(gson) {
 
     /**
      * Annotations are ignored here. Every FirstFactor property defaults to LOCAL.

@@ -2,7 +2,7 @@ package com.calvodex.pam360.core.preferences
 
 import android.content.Context
 import app.crypto.AeadCryptoManager
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import com.calvodex.pam360.core.model.FirstFactor
 import com.calvodex.pam360.core.model.UserRole
 import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
@@ -11,7 +11,7 @@ import com.calvodex.pam360.core.preferences.annotation.PreferenceEntry
  * Login and session state kept in the "login_preferences" file. Each delegated property below
  * reads and writes the entry named by its PreferenceEntry key.
  */
-class LoginPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson: JsonConverter) :
+class LoginPreferences(context: Context, cryptoUtil: AeadCryptoManager, gson: Gson) :
     BasePreference(context, LOGIN_PREF_FILE_NAME, cryptoUtil, gson) {
 
     /**

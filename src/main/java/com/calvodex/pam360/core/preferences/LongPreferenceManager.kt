@@ -1,9 +1,9 @@
 package com.calvodex.pam360.core.preferences
 
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import kotlin.reflect.KProperty
 
-class LongPreferenceManager(gson: JsonConverter) : AnyPreferenceManager<Long>(gson) {
+class LongPreferenceManager(gson: Gson) : AnyPreferenceManager<Long>(gson) {
     /**
      * Supplies the Long fallback for the property when no value is stored.
      */

@@ -8,12 +8,12 @@ import app.ui2.SecureActivity
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.web.WebFragment
-import databinding.fragment.FragmentContainerBindingBase as FragmentContainerBinding
+import databinding.fragment.FragmentContainerBindingBase
 
 @AndroidEntryPoint
 class WebActivity : HiltActivity(4) {
 
-    lateinit var binding: FragmentContainerBinding
+    lateinit var binding: FragmentContainerBindingBase
     lateinit var url: String
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import app.paging2.ProductVersionCompat
 import dagger.hilt.android.AndroidEntryPoint
-import app.activity.ActivityHolder as OrganizationHelper
+import app.activity.ActivityHolder
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class OrganizationActivity : HiltActivity(9) {
     lateinit var orgList: List<OrgDetail>
 
     @Inject
-    lateinit var organizationHelper: OrganizationHelper
+    lateinit var organizationHelper: ActivityHolder
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_organiztion)

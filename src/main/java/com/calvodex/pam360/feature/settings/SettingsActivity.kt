@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.barcode.ScannedBarcode
 import app.ui2.SecureActivity
-import androidx.databinding.DataBindingUtil as BindingMapper
+import androidx.databinding.DataBindingUtil
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import androidx.lifecycle.Observer as LiveDataObserverAdapter
+import androidx.lifecycle.Observer
 import session.OptionalModuleUtils.Companion.newPassphraseFragment
 import app.activity.ActivityHolder
 import app.qrscanner.QrScannerFragment
@@ -76,7 +76,7 @@ class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingMapper.setContentView(this, R.layout.activity_settings)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
         passphrase = intent.getStringExtra(KEY_PASSPHRASE_INTENT_KEY)
         val launchFromShortCut = intent.getBooleanExtra(SMART_LOGIN_REQUEST_CODE, false)
         // The extra is removed so that a recreated activity, which reuses this intent, no longer
@@ -118,7 +118,7 @@ class SettingsActivity : HiltActivity(7), ErrorCallback, scanner2.ScannerActivit
                 }
             }
         }
-        viewModel.offlineStatus.observe(this, LiveDataObserverAdapter<Boolean> { isOffline ->
+        viewModel.offlineStatus.observe(this, Observer<Boolean> { isOffline ->
             if (isOffline) {
                 finish()
             }

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui2.SecureActivity
 import bindings.ActivityResourceGroupsBinding
 import app.back.ActivityBackHandler
-import app.back.ActivityInjector as InjectionListener
+import app.back.ActivityInjector
 import com.calvodex.pam360.core.model.ResourceFilter
 import com.calvodex.pam360.ui.accounts.AccountsActivity
 import com.calvodex.pmp.R
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import androidx.databinding.DataBindingUtil as BindingMapper
-import androidx.activity.result.ActivityResultLauncher as FragmentHost
+import androidx.databinding.DataBindingUtil
+import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import accounts.AccountsSearchLauncher
 import resourcegroup.ResourceGroupFragmentType
@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import app.resource.selection.ResourceSelectionListener
 import app.resourcegroups.ResourceGroupsFragment
 import app.resource.ui.ResourceFragment
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, GeneratedComponentManager<Any> {
@@ -58,7 +58,7 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
     }
 
     @JvmField
-    var savedStateHolder: SavedStateHolder? = null
+    var savedStateHolder: SavedStateHandleHolder? = null
 
     @Volatile
     @JvmField
@@ -85,7 +85,7 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
 
     init {
         // Injection runs once a context is available, which is before onCreate.
-        addOnContextAvailableListener(InjectionListener(this, 1))
+        addOnContextAvailableListener(ActivityInjector(this, 1))
     }
 
     // Created lazily with double-checked locking
@@ -138,7 +138,7 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
             finish()
         }
 
-        binding = BindingMapper.setContentView(this, R.layout.activity_resource_groups)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_resource_groups)
 
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
@@ -173,7 +173,7 @@ class ResourceGroupsActivity : SecureActivity(), ResourceSelectionListener, Gene
         resourceName: String,
         resourceFilter: ResourceFilter,
         resourceViewType: Int,
-        host: FragmentHost<Intent>?
+        host: ActivityResultLauncher<Intent>?
     ) {
         AccountsSearchLauncher.start(context, resourceId, resourceName, resourceFilter, resourceViewType, host)
     }

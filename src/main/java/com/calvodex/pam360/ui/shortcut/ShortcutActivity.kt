@@ -5,16 +5,16 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.ui2.SecureActivity
 import bindings.ActivityShortcutBinding
-import app.back.ActivityInjector as InjectionListener
+import app.back.ActivityInjector
 import com.calvodex.pmp.R
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import androidx.databinding.DataBindingUtil as BindingMapper
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import androidx.databinding.DataBindingUtil
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class ShortcutActivity : SecureActivity(), ol.b_2 {
     @JvmField
-    var savedStateHolder: SavedStateHolder? = null
+    var savedStateHolder: SavedStateHandleHolder? = null
 
     @Volatile
     @JvmField
@@ -29,7 +29,7 @@ class ShortcutActivity : SecureActivity(), ol.b_2 {
     var injected = false
 
     init {
-        addOnContextAvailableListener(InjectionListener(this, 2))
+        addOnContextAvailableListener(ActivityInjector(this, 2))
     }
 
     // Created lazily with double-checked locking
@@ -63,7 +63,7 @@ class ShortcutActivity : SecureActivity(), ol.b_2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         createComponents(savedInstanceState)
 
-        binding = BindingMapper.setContentView(this, R.layout.activity_shortcut)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_shortcut)
 
         val shortcutExtras = intent.extras
         // A shortcut without a destination fails creation outright. This check runs after the

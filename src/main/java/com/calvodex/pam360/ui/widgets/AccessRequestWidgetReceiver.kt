@@ -1,7 +1,7 @@
 package com.calvodex.pam360.ui.widgets
 
 import android.content.Context
-import androidx.glance.appwidget.GlanceAppWidgetReceiver as ProviderComponent
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import com.calvodex.pam360.core.zennonix.Widget
 import events.EventTracker
 import androidx.work.Constraints
@@ -9,13 +9,13 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
-import androidx.work.OneTimeWorkRequest.Builder as OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest.Builder
 import androidx.work.PeriodicWorkRequest
 import androidx.work.PeriodicWorkRequest.Builder as PeriodicWorkRequestBuilder
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
-class AccessRequestWidgetReceiver : ProviderComponent() {
+class AccessRequestWidgetReceiver : GlanceAppWidgetReceiver() {
     override val glanceAppWidget = licenses.AccessRequestWidget()
 
     override fun onEnabled(context: Context) {
@@ -28,10 +28,10 @@ class AccessRequestWidgetReceiver : ProviderComponent() {
         )
 
         val accessRequestWorkRequest: OneTimeWorkRequest =
-            OneTimeWorkRequestBuilder(AccessRequestWidgetWorker::class.java).addTag("request_widget_worker").build()
+            Builder(AccessRequestWidgetWorker::class.java).addTag("request_widget_worker").build()
         // REPLACE cancels any pending one-time refresh, so enabling the widget always triggers a
         // fresh run.
-        WorkManagerProvider.getInstance(context).enqueueUniqueWork(AccessRequestWidgetWorker::class.java.simpleName + "_once", ExistingWorkPolicy.REPLACE, accessRequestWorkRequest)
+        WorkManager.getInstance(context).enqueueUniqueWork(AccessRequestWidgetWorker::class.java.simpleName + "_once", ExistingWorkPolicy.REPLACE, accessRequestWorkRequest)
 
         // A 60-minute interval with 15 minutes of flex lets each run happen in the last quarter of
         // every hour.
@@ -51,7 +51,7 @@ class AccessRequestWidgetReceiver : ProviderComponent() {
 
         // KEEP leaves unfinished work under this name in place, so enabling again does not restart
         // the schedule.
-        WorkManagerProvider.getInstance(context).enqueueUniquePeriodicWork(
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
             AccessRequestWidgetWorker::class.java.simpleName, ExistingPeriodicWorkPolicy.KEEP, workRequest
         )
 
@@ -59,11 +59,11 @@ class AccessRequestWidgetReceiver : ProviderComponent() {
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        val workManager = WorkManagerProvider.getInstance(context)
+        val workManager = WorkManager.getInstance(context)
         // Cancels by unique name and then by tag, covering work enqueued under either. Both run on
         // the serial task executor.
         workManager.cancelUniqueWork(AccessRequestWidgetWorker::class.java.simpleName)
-        val tagWorkManager = WorkManagerProvider.getInstance(context)
+        val tagWorkManager = WorkManager.getInstance(context)
         tagWorkManager.cancelAllWorkByTag("request_widget_worker")
     }
 }

@@ -13,7 +13,7 @@ import com.calvodex.pam360.core.preferences.LoginPreferences
 import app.paging2.NotificationHelper
 import app.paging2.isRequestApproved
 import app.network2.PasswordRequestApi
-import licenses.AccessRequestWidgetStates as ServiceFactory
+import licenses.AccessRequestWidgetStates
 
 class AccessRequestWidgetWorker(
     private val context: Context,
@@ -30,7 +30,7 @@ class AccessRequestWidgetWorker(
             // The foreground notification is set before any login check or network call, so every
             // later path already runs with it in place.
             setForeground(ForegroundInfo(1, notification, 1))
-            ServiceFactory.clearAll(context)
+            AccessRequestWidgetStates.clearAll(context)
             if (loginPreferences.isLoggedIn) {
                 gsonUtil.userLanguage = loginPreferences.userLanguage
                 // A null result means the fetch failed and its error code was already passed to
@@ -50,13 +50,13 @@ class AccessRequestWidgetWorker(
                     // Only requests whose statusInfo is not approved are counted. An empty body
                     // gives a count of 0.
                     val filteredRequests = requests.filter { request -> !request.statusInfo.isRequestApproved() }
-                    ServiceFactory.removeByIds(context, filteredRequests.size)
+                    AccessRequestWidgetStates.removeByIds(context, filteredRequests.size)
                     return Result.success()
                 }
-            } else ServiceFactory.deleteByIds(context, -1)
+            } else AccessRequestWidgetStates.deleteByIds(context, -1)
         } catch (e: Exception) {
             // Any exception, including one from setForeground, is reported with code -1.
-            ServiceFactory.deleteByIds(context, -1)
+            AccessRequestWidgetStates.deleteByIds(context, -1)
         }
         return Result.failure()
     }
@@ -68,9 +68,9 @@ class AccessRequestWidgetWorker(
     private suspend fun fetchSingleResourceRequests(): Success<List<PasswordRequestListResponse>>? {
         return when (val result = passwordRequestService.fetchPasswordRequests()) {
             is Success -> result
-            is Failure -> ServiceFactory.deleteByIds(context, result.code).run { null }
-            is NetworkError -> ServiceFactory.deleteByIds(context, result.code).run { null }
-            else -> ServiceFactory.deleteByIds(context, -1).run { null }
+            is Failure -> AccessRequestWidgetStates.deleteByIds(context, result.code).run { null }
+            is NetworkError -> AccessRequestWidgetStates.deleteByIds(context, result.code).run { null }
+            else -> AccessRequestWidgetStates.deleteByIds(context, -1).run { null }
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.core.graphics.toRect
 import androidx.lifecycle.ViewModelProvider
 import com.calvodex.pmp.R
 import gesture.GestureDetectorWrapper
-import logs.FeedbackLog as Logger
+import logs.FeedbackLog
 import kotlin.math.max
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -589,7 +589,7 @@ class ZennonixImageAnnotation @JvmOverloads constructor(
                 pfd.close()
             }
         } catch (ex: Exception) {
-            Logger.log("ZennonixFeedback:\n ", ex.stackTraceToString())
+            FeedbackLog.log("ZennonixFeedback:\n ", ex.stackTraceToString())
         }
     }
 
@@ -929,14 +929,14 @@ class ZennonixImageAnnotation @JvmOverloads constructor(
 
             } catch (e: Exception) {
                 println("Error while inflating bitmap from TypedArray")
-                Logger.log("ZennonixFeedback:\n ", e.stackTraceToString())
+                FeedbackLog.log("ZennonixFeedback:\n ", e.stackTraceToString())
             }
         }
         try {
             viewModel.typedArray?.recycle()
             viewModel.typedArray = null
         } catch (e: Exception) {
-            Logger.log("ZennonixFeedback:\n ", e.stackTraceToString())
+            FeedbackLog.log("ZennonixFeedback:\n ", e.stackTraceToString())
         }
     }
 

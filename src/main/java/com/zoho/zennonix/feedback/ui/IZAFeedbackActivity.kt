@@ -49,16 +49,16 @@ import app.data.toUri2AttachmentInfo
 import app.feedback.DiagnosticsStore
 import app.feedback.FeedbackState
 import app.feedback.FeedbackUtils
-import app.feedback2.AccountsSpinnerAdapter as AccountsAdapter
+import app.feedback2.AccountsSpinnerAdapter
 import app.feedback2.AnnotationImageCoroutine
-import app.feedback2.AttachmentsAdapter as AttachmentAdapter
+import app.feedback2.AttachmentsAdapter
 import app.feedback2.FeedbackActivityInitCoroutine
 import app.feedback2.FeedbackClickListener
 import app.feedback2.FeedbackException
 import app.feedback2.FeedbackHolder
 import app.feedback2.InsetsListener
-import app.feedback2.SendFeedbackAction as SubmitFeedbackAction
-import debug.AppticsDebug as DebugLogger
+import app.feedback2.SendFeedbackAction
+import debug.AppticsDebug
 import app.tracking.SettingViewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -98,17 +98,17 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             val attachment = createAttachment(uri)
             viewModel.attachments.add(attachment)
         } catch (e: FeedbackException) {
-            if (DebugLogger.isEnabled()) {
+            if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", TAG, e)
             }
             showToast(getString(R.string.zennonix_invalid_file_format))
         } catch (e: IOException) {
-            if (DebugLogger.isEnabled()) {
+            if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", TAG, e)
             }
             showToast(getString(R.string.zennonix_invalid_file))
         } catch (e: Exception) {
-            if (DebugLogger.isEnabled()) {
+            if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", TAG, e)
             }
             showToast(getString(R.string.zennonix_something_went_wrong))
@@ -139,7 +139,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             val logMessage = "$TAG:\n ${e.stackTraceToString()}"
-            if (DebugLogger.isEnabled()) {
+            if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", logMessage, null)
             }
             parcelFileDescriptor.close()
@@ -163,10 +163,10 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             if (adapter == null) {
                 attachmentList?.let {
                     it.layoutManager = LinearLayoutManager(this)
-                    it.adapter = AttachmentAdapter(this)
+                    it.adapter = AttachmentsAdapter(this)
                 }
             } else
-                (adapter as AttachmentAdapter).notifyDataSetChanged()
+                (adapter as AttachmentsAdapter).notifyDataSetChanged()
         } else {
             attachmentHeader?.visibility = View.GONE
             attachmentList?.visibility = View.GONE
@@ -218,7 +218,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: IOException) {
-                if (DebugLogger.isEnabled()) {
+                if (AppticsDebug.isEnabled()) {
                     Log.e("Zennonix Debug", TAG, e)
                 }
                 runOnUiThread { showToast(getString(R.string.zennonix_invalid_file)) }
@@ -253,7 +253,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
             }.create().show()
         } catch (e: NoClassDefFoundError) {
             val logMessage = "$TAG:\n ${e.stackTraceToString()}"
-            if (DebugLogger.isEnabled()) {
+            if (AppticsDebug.isEnabled()) {
                 Log.e("Zennonix Debug", logMessage, null)
             }
             val builder = AlertDialog.Builder(this).apply {
@@ -375,8 +375,8 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                             // last. For [a, b, X], this gives [a, b, new, X], and the new account
                             // sits at size - 2 = 2.
                             viewModel.accounts.add(viewModel.accounts.size - 1, account)
-                            if (mailLayout.adapter is AccountsAdapter) {
-                                (mailLayout.adapter as AccountsAdapter).notifyDataSetChanged()
+                            if (mailLayout.adapter is AccountsSpinnerAdapter) {
+                                (mailLayout.adapter as AccountsSpinnerAdapter).notifyDataSetChanged()
                                 // The selection is posted so it is applied after the spinner has
                                 // rebuilt from notifyDataSetChanged. Otherwise index size - 2
                                 // could point past the old item count.
@@ -610,7 +610,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                         }.create().show()
                     } catch (e: NoClassDefFoundError) {
                         val logMessage = "$TAG:\n ${e.stackTraceToString()}"
-                        if (DebugLogger.isEnabled()) {
+                        if (AppticsDebug.isEnabled()) {
                             Log.e("Zennonix Debug", logMessage, null)
                         }
                         AlertDialog.Builder(this).apply {
@@ -623,7 +623,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
                     return true
                 }
                 lifecycleScope.launch {
-                    SubmitFeedbackAction(
+                    SendFeedbackAction(
                         this@IZAFeedbackActivity,
                         feedbackText,
                         mailLayout,
@@ -704,7 +704,7 @@ internal class IZAFeedbackActivity : AppCompatActivity() {
 
             } catch (e: Exception) {
                 val logMessage = "$TAG:\n ${e.stackTraceToString()}"
-                if (DebugLogger.isEnabled()) {
+                if (AppticsDebug.isEnabled()) {
                     Log.e("Zennonix Debug", logMessage, null)
                 }
                 AlertDialog.Builder(activity).apply {

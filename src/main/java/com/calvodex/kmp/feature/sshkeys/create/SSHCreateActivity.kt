@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import base.JSupportBaseActivity
 import com.calvodex.kmp.feature.common.SSHKeyType
-import app.spinner.SpinnerListener as SpinnerSelectionListener
+import app.spinner.SpinnerListener
 import com.calvodex.pmp.R
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import ol.b_2
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import viewmodel.SSHCreateViewModel
 
-class SSHCreateActivity : JSupportBaseActivity(), SpinnerSelectionListener, b_2 {
+class SSHCreateActivity : JSupportBaseActivity(), SpinnerListener, b_2 {
     private var stateHolder: SavedStateHandleHolder? = null
     @Volatile
     private var _componentManager: ml.b_2? = null

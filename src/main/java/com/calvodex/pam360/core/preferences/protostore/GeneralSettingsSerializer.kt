@@ -1,8 +1,8 @@
 package com.calvodex.pam360.core.preferences.protostore
 
-import kotlinx.serialization.SerializationException as CodecException
-import androidx.datastore.core.Serializer as AnrDao
-import androidx.datastore.core.CorruptionException as IoFailure
+import kotlinx.serialization.SerializationException
+import androidx.datastore.core.Serializer
+import androidx.datastore.core.CorruptionException
 import com.calvodex.pam360.core.model.response.GeneralSettings
 import kotlinx.serialization.json.Json
 import java.io.InputStream
@@ -12,7 +12,7 @@ import java.io.OutputStream
  * Stores GeneralSettings as one JSON document. defaultValue returns a new GeneralSettings() on
  * every access.
  */
-class GeneralSettingsSerializer : AnrDao<GeneralSettings> {
+class GeneralSettingsSerializer : Serializer<GeneralSettings> {
 
     override val defaultValue: GeneralSettings
         get() = GeneralSettings()
@@ -24,21 +24,21 @@ class GeneralSettingsSerializer : AnrDao<GeneralSettings> {
         try {
             val jsonString = Json.encodeToString(GeneralSettings.serializer(), t)
             output.write(jsonString.encodeToByteArray())
-        } catch (c: CodecException) {
-            throw IoFailure("Cannot write AllGeneralSettings - $t.", c)
+        } catch (c: SerializationException) {
+            throw CorruptionException("Cannot write AllGeneralSettings - $t.", c)
         }
     }
 
     /**
      * Codec failures and IllegalArgumentException, which kotlinx decoding errors extend, are both
-     * rethrown as IoFailure with the cause kept.
+     * rethrown as CorruptionException with the cause kept.
      */
     override suspend fun readFrom(input: InputStream): GeneralSettings = try {
         val jsonString = input.readBytes().decodeToString()
         Json.decodeFromString(GeneralSettings.serializer(), jsonString)
-    } catch (c: CodecException) {
-        throw IoFailure("Cannot read AllGeneralSettings - $input.", c)
+    } catch (c: SerializationException) {
+        throw CorruptionException("Cannot read AllGeneralSettings - $input.", c)
     } catch (e: IllegalArgumentException) {
-        throw IoFailure("Cannot read AllGeneralSettings - $input.", e)
+        throw CorruptionException("Cannot read AllGeneralSettings - $input.", e)
     }
 }

@@ -1,6 +1,6 @@
 package com.calvodex.pam360.core.preferences.util
 
-import javax.inject.Provider as ValueProvider
+import javax.inject.Provider
 import app.network2.AuthApi
 import androidx.datastore.core.DataStore
 import app.model.Success
@@ -15,7 +15,7 @@ import app.model.ApiResult
  */
 class GeneralSettingsUtil(
     private val generalSettingsDataStore: DataStore<GeneralSettings>,
-    private val loginServiceProvider: ValueProvider<AuthApi>,
+    private val loginServiceProvider: Provider<AuthApi>,
     private val organizationPreferences: OrganizationPreferences
 ) {
 

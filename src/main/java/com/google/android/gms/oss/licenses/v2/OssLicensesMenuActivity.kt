@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import app.license.LicenseContentLambda
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.calvodex.pmp.R
 import java.io.IOException
 import java.io.InputStream
 import app.compat.HiltInjector
 
-class OssLicensesMenuActivity : BaseActivity() {
+class OssLicensesMenuActivity : AppCompatActivity() {
 
     companion object {
         const val defaultValue = 0
