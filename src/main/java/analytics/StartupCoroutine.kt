@@ -11,15 +11,15 @@ import com.calvodex.pam360.feature.organization.OrganizationActivity
 import com.calvodex.pmp.R
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
 
-import certificates.ui.CertsFragment as ItemListFragment
-import app.splash.SplashFragment as LegacyMigrationFragment
+import certificates.ui.CertsFragment
+import app.splash.SplashFragment
 import com.calvodex.pam360.core.preferences.ServerPreferences
-import app.license.LoadedState as CompletedState
-import app.license.LicenseViewModel as StateViewModel
+import app.license.LoadedState
+import app.license.LicenseViewModel
 import tracking.DelayTask
 import util.AppInitializer
-import app.support.ViewExtensions as ViewAnimations
-import app.tasks.SuspendTask as RefreshTask
+import app.support.ViewExtensions
+import app.tasks.SuspendTask
 
 import java.io.File
 import java.io.IOException
@@ -85,7 +85,7 @@ class StartupCoroutine(
             }
 
             2 -> {
-                (receiver as ItemListFragment).binding.recyclerView.k0(0)
+                (receiver as CertsFragment).binding.recyclerView.k0(0)
 
                 return Unit
             }
@@ -121,10 +121,10 @@ class StartupCoroutine(
 
             4 -> {
 
-                val viewModel = (receiver as StateViewModel)
-                // A refresh is launched only while the state is not yet CompletedState.
-                if (viewModel.uiState.value !is CompletedState) {
-                    i0_2.o(f1_2.j(viewModel), null, null, RefreshTask(viewModel, null, 19), 3)
+                val viewModel = (receiver as LicenseViewModel)
+                // A refresh is launched only while the state is not yet LoadedState.
+                if (viewModel.uiState.value !is LoadedState) {
+                    i0_2.o(f1_2.j(viewModel), null, null, SuspendTask(viewModel, null, 19), 3)
                 }
 
                 return Unit
@@ -175,11 +175,11 @@ class StartupCoroutine(
             }
 
             10 -> {
-                (receiver as LegacyMigrationFragment).run {
+                (receiver as SplashFragment).run {
                     // Start time for the minimum loader duration worked out below.
                     val initialTime = System.currentTimeMillis()
                     binding.infoTextView.text = A(R.string.generic_loading)
-                    ViewAnimations.animateIn(binding.infoTextView, 3)
+                    ViewExtensions.animateIn(binding.infoTextView, 3)
 
                     val serverName = legacyPreferenceReader.readString(_legacyPreferences, "server_name")
                     serverName?.let { serverPreferences.setServerUrl("https://$it") }
@@ -226,7 +226,7 @@ class StartupCoroutine(
                     i0_2.q(DelayTask(loaderTime, this, null))
 
                     binding.infoTextView.text = A(R.string.generic_encryption_upgraded) + A(R.string.generic_user_re_login_prompt)
-                    ViewAnimations.animateIn(binding.infoTextView, 3)
+                    ViewExtensions.animateIn(binding.infoTextView, 3)
 
                     // Legacy storage is deleted only after every value above has been copied out,
                     // and before the okay button appears.
@@ -239,7 +239,7 @@ class StartupCoroutine(
                     }
                     f0().deleteDatabase("pmp.db")
 
-                    ViewAnimations.animateIn(binding.okayBtn, 3)
+                    ViewExtensions.animateIn(binding.okayBtn, 3)
                 }
 
                 return Unit
@@ -266,8 +266,8 @@ private val app.databinding.ServerConfigBinding.infoTextView get() = messageView
 private val app.databinding.ServerConfigBinding.okayBtn get() = continueButton
 private fun androidx.fragment.app.Fragment.A(id: Int): String = getString(id)
 private fun androidx.fragment.app.Fragment.f0(): android.content.Context = requireContext()
-private val LegacyMigrationFragment.legacyPreferenceReader get() = crypto.Encryptor
-private val LegacyMigrationFragment._legacyPreferences get() = legacySharedPreferences!!
+private val SplashFragment.legacyPreferenceReader get() = crypto.Encryptor
+private val SplashFragment._legacyPreferences get() = legacySharedPreferences!!
 private fun crypto.Encryptor.readString(prefs: android.content.SharedPreferences, key: String) = getDecryptedPreference(prefs, key)
 private fun crypto.Encryptor.readStringOrDefault(prefs: android.content.SharedPreferences, key: String, default: String) =
     decryptPreference(prefs, key, default)

@@ -24,7 +24,7 @@ import androidx.core.os.ConfigurationCompat
 
 import com.zoho.apptics.core.AppticsResourceProcessor
 
-import app.util.AppUtils as Shared
+import app.util.AppUtils
 
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
@@ -253,7 +253,7 @@ internal fun Context.rsaDecrypt(encryptedText: String): String? {
         // enabled, and the method returns null.
         return String(cipher.doFinal(Base64.decode(encryptedText, Base64.URL_SAFE or Base64.NO_WRAP)))
     } catch (exception: Exception) {
-        Shared.apply {
+        AppUtils.apply {
             if (isAnalyticsEnabled()) Log.e("Zennonix Debug", "Utils-rsaDecrypt", exception)
         }
     }
@@ -313,7 +313,7 @@ internal fun Context.isDebugViewEnabled(): Boolean {
             val packageName = get(null, "debug.zennonix.app") as String
             return packageName == this.packageName
         } catch (e: Exception) {
-            Shared.apply {
+            AppUtils.apply {
                 if (isAnalyticsEnabled()) Log.e("Zennonix Debug", "Utils-isDebugViewEnabled", e)
             }
             return false

@@ -3,7 +3,7 @@ package biometric
 import app.data.BiometricCallback
 import app.model.enums.AuthErrorCode
 import app.model.enums.SecondaryAuthMode
-import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationResult
 import com.zoho.authentication.activities.AuthenticationActivity
 
 // Error ids reported by the biometric prompt.
@@ -72,7 +72,7 @@ class BiometricAuthCallback(
      * For kind 0, a login reads the stored secret and any other flow saves the PIN passphrase;
      * other kinds save the passphrase for BIOMETRICS.
      */
-    override fun onSucceeded(result: AuthResult) {
+    override fun onSucceeded(result: AuthenticationResult) {
         when (kind) {
             0 -> {
                 if (activity.isLogin) {

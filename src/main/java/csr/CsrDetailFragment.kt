@@ -13,9 +13,9 @@ import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pmp.R
 import javax.inject.Inject
 import com.google.gson.reflect.TypeToken
-import app.ui2.BaseBottomSheetFragment as BaseCall
+import app.ui2.BaseBottomSheetFragment
 
-class CsrDetailFragment : BaseCall() {
+class CsrDetailFragment : BaseBottomSheetFragment() {
 
     lateinit var binding: DetailBindingBase
     lateinit var csrDetail: CSRListDetail

@@ -14,8 +14,8 @@ import vj.ScreenTrackerProvider
 import app.analytics.event.AnalyticsEvent
 import app.analytics.event.ScreenTrackerHolder
 import yk.AnalyticsListener
-import yk.EventKey as EventGroupInfo
-import yk.CriteriaSet as RatingState
+import yk.EventKey
+import yk.CriteriaSet
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -186,9 +186,9 @@ object EventTracker {
         // Counted once per event, and only after the ratings module has added its events listener
         // (ZennonixInAppRatings.onInitialized, when an analytics session is present).
         if (listeners.isNotEmpty()) {
-            val eventGroupInfo = EventGroupInfo(eventGroup, eventName)
+            val eventGroupInfo = EventKey(eventGroup, eventName)
             synchronized(ZennonixInAppRatings.lock) {
-                val ratingStates: LongSparseArray<RatingState> = ZennonixInAppRatings.criteriaMap
+                val ratingStates: LongSparseArray<CriteriaSet> = ZennonixInAppRatings.criteriaMap
                 for (index in 0 until ratingStates.size()) {
                     val ratingState = ratingStates.valueAt(index)
                     if (ratingState.eventsCriteria.containsKey(eventGroupInfo)) {

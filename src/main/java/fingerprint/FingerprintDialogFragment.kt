@@ -20,7 +20,7 @@ import app.account.HttpRequest
 import app.pin.DialogDismissTask
 import app.pin.DialogKeyListener
 import app.pin.FingerprintCallback
-import app.pin.DetailRowClickListener as FingerprintHelper
+import app.pin.DetailRowClickListener
 import app.pin.PinFragmentListener
 import app.pin.ViewClickHandler
 
@@ -42,7 +42,7 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
     var authPending = false
     @JvmField
     var dismissed = false
-    lateinit var fingerprintHelper: FingerprintHelper
+    lateinit var fingerprintHelper: DetailRowClickListener
     var fingerprintManager: FingerprintManager? = null
 
     lateinit var handler: Handler
@@ -143,7 +143,7 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
         val icon = fingerprint_icon.getResources().getDrawable(R.drawable.ic_fp_40px, null)
         // Rebuilt on every view creation so the helper always holds the views of the current
         // layout.
-        fingerprintHelper = FingerprintHelper(
+        fingerprintHelper = DetailRowClickListener(
             fingerprintManager,
             this,
             fingerprint_icon,
@@ -176,7 +176,7 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
         if (!viewCreated && dialog != null) {
             dialog!!.setTitle(getDialogTitle())
         }
-        val fingerprintHelper: FingerprintHelper = fingerprintHelper
+        val fingerprintHelper: DetailRowClickListener = fingerprintHelper
         // Fall back to the system service when no manager was supplied
         val manager = fingerprintHelper.manager
             ?: (HttpRequest.instance.app as Application).getSystemService(FingerprintManager::class.java)
@@ -217,7 +217,7 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
 
     override fun onPause() {
         super.onPause()
-        val fingerprintHelper: FingerprintHelper = fingerprintHelper
+        val fingerprintHelper: DetailRowClickListener = fingerprintHelper
         fingerprintHelper.cancelled = true
         // Cancelling stops the sensor. Setting the signal to null keeps a second pause from
         // cancelling it again.
@@ -230,7 +230,7 @@ class FingerprintDialogFragment : DialogFragment(), Serializable {
     override fun onResume() {
         super.onResume()
         dismissed = false
-        val fingerprintHelper: FingerprintHelper = fingerprintHelper
+        val fingerprintHelper: DetailRowClickListener = fingerprintHelper
         val crypto: FingerprintManager.CryptoObject? = cryptoObject
         // Fall back to the system service when no manager was supplied
         val manager = fingerprintHelper.manager

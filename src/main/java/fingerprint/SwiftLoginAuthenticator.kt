@@ -8,7 +8,7 @@ import com.calvodex.pam360.core.preferences.PersonalPreferences
 import com.calvodex.pam360.feature.swiftlogin.SwiftLoginCustomPinDialog
 import com.calvodex.pmp.R
 
-import app.model.enums.SecondaryAuthMode as AuthMode
+import app.model.enums.SecondaryAuthMode
 import app.support.AppInstanceHolder
 import app.ui2.showCustomDialog
 import app.paging2.getAvailableSwiftLogins
@@ -57,7 +57,7 @@ class SwiftLoginAuthenticator(
         authenticationManager.authenticate(
             fragment,
             resultCode,
-            AuthMode.BIOMETRICS,
+            SecondaryAuthMode.BIOMETRICS,
             false,
             secret,
             keyTag,
@@ -66,19 +66,19 @@ class SwiftLoginAuthenticator(
     }
 
     /**
-     * This returns true once a flow has been started and false for any other AuthMode. It passes
+     * This returns true once a flow has been started and false for any other SecondaryAuthMode. It passes
      * false and the stored secret, while validateCredential passes true and an empty secret.
      */
-    fun authenticate(authMode: AuthMode, isPersonalKey: Boolean): Boolean {
+    fun authenticate(authMode: SecondaryAuthMode, isPersonalKey: Boolean): Boolean {
         return when (authMode) {
-            AuthMode.FINGERPRINT -> {
+            SecondaryAuthMode.FINGERPRINT -> {
                 val resultCode = if (!isPersonalKey) 7007 else 7010
                 val keyTag = if (!isPersonalKey) "pam_swift_key" else "pam_personal_swift_key"
                 val secret = getSecretForKey(isPersonalKey)
                 AppInstanceHolder.getDefaultInstance().authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.FINGERPRINT,
+                    SecondaryAuthMode.FINGERPRINT,
                     false,
                     secret,
                     keyTag,
@@ -88,11 +88,11 @@ class SwiftLoginAuthenticator(
                 )
                 true
             }
-            AuthMode.BIOMETRICS -> {
+            SecondaryAuthMode.BIOMETRICS -> {
                 showBiometricPrompt(isPersonalKey)
                 true
             }
-            AuthMode.CONFIRM_CREDENTIALS -> {
+            SecondaryAuthMode.CONFIRM_CREDENTIALS -> {
                 val resultCode = if (!isPersonalKey) 7008 else 7011
                 val keyTag = if (!isPersonalKey) "pam_swift_key" else "pam_personal_swift_key"
                 val secret = getSecretForKey(isPersonalKey)
@@ -101,7 +101,7 @@ class SwiftLoginAuthenticator(
                 AppInstanceHolder.getDefaultInstance().authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.CONFIRM_CREDENTIALS,
+                    SecondaryAuthMode.CONFIRM_CREDENTIALS,
                     false,
                     secret,
                     keyTag,
@@ -111,14 +111,14 @@ class SwiftLoginAuthenticator(
                 )
                 true
             }
-            AuthMode.PIN_CODE -> {
+            SecondaryAuthMode.PIN_CODE -> {
                 val resultCode = if (!isPersonalKey) 7009 else 7012
                 val keyTag = if (!isPersonalKey) "pam_swift_key" else "pam_personal_swift_key"
                 val secret = getSecretForKey(isPersonalKey)
                 AppInstanceHolder.getDefaultInstance().authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.PIN_CODE,
+                    SecondaryAuthMode.PIN_CODE,
                     false,
                     secret,
                     keyTag,
@@ -142,11 +142,11 @@ class SwiftLoginAuthenticator(
         val preferredAuthMode = AppInstanceHolder.getDefaultInstance().getAuthMode(keyTag)
 
         return when (preferredAuthMode) {
-            AuthMode.FINGERPRINT -> {
+            SecondaryAuthMode.FINGERPRINT -> {
                 AppInstanceHolder.getDefaultInstance().authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.FINGERPRINT,
+                    SecondaryAuthMode.FINGERPRINT,
                     true,
                     "",
                     keyTag,
@@ -156,7 +156,7 @@ class SwiftLoginAuthenticator(
                 )
                 true
             }
-            AuthMode.BIOMETRICS -> {
+            SecondaryAuthMode.BIOMETRICS -> {
                 val authenticationManager = AppInstanceHolder.getDefaultInstance()
                 val promptInfo = BiometricPrompt.PromptInfo.Builder()
                     .setTitle(
@@ -178,7 +178,7 @@ class SwiftLoginAuthenticator(
                 authenticationManager.authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.BIOMETRICS,
+                    SecondaryAuthMode.BIOMETRICS,
                     true,
                     "",
                     keyTag,
@@ -186,11 +186,11 @@ class SwiftLoginAuthenticator(
                 )
                 true
             }
-            AuthMode.CONFIRM_CREDENTIALS -> {
+            SecondaryAuthMode.CONFIRM_CREDENTIALS -> {
                 AppInstanceHolder.getDefaultInstance().authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.CONFIRM_CREDENTIALS,
+                    SecondaryAuthMode.CONFIRM_CREDENTIALS,
                     true,
                     "",
                     keyTag,
@@ -203,11 +203,11 @@ class SwiftLoginAuthenticator(
                 )
                 true
             }
-            AuthMode.PIN_CODE -> {
+            SecondaryAuthMode.PIN_CODE -> {
                 AppInstanceHolder.getDefaultInstance().authenticate(
                     fragment,
                     resultCode,
-                    AuthMode.PIN_CODE,
+                    SecondaryAuthMode.PIN_CODE,
                     true,
                     "",
                     keyTag,
@@ -222,13 +222,13 @@ class SwiftLoginAuthenticator(
     }
 
     /** The screens' own calls: the stored mode for a key, and the migration dialog with their dismiss action. */
-    fun authModeKeyTag(isPersonalKey: Boolean): AuthMode = Companion.authModeKeyTag(isPersonalKey)
+    fun authModeKeyTag(isPersonalKey: Boolean): SecondaryAuthMode = Companion.authModeKeyTag(isPersonalKey)
 
     /**
      * A new swift-login choice in settings: a real mode starts its set-up flow (true); any other
      * (no mode) starts nothing (false), and the settings screen then deletes the key.
      */
-    fun disableSwiftLogin(authMode: AuthMode, isPersonalKey: Boolean): Boolean = authenticate(authMode, isPersonalKey)
+    fun disableSwiftLogin(authMode: SecondaryAuthMode, isPersonalKey: Boolean): Boolean = authenticate(authMode, isPersonalKey)
 
     /** The chooser of the device's swift-login modes for the personal passphrase; the fragment takes the choice (request code "401"). */
     fun showSwiftLoginOptions(fragment: Fragment) = AppUtils.showSpinnerBottomSheet(
@@ -267,9 +267,9 @@ class SwiftLoginAuthenticator(
         }
 
         /**
-         * This returns the AuthMode stored for the chosen key tag, not a tag.
+         * This returns the SecondaryAuthMode stored for the chosen key tag, not a tag.
          */
-        fun authModeKeyTag(isPersonalKey: Boolean): AuthMode {
+        fun authModeKeyTag(isPersonalKey: Boolean): SecondaryAuthMode {
             return AppInstanceHolder.getDefaultInstance().getAuthMode(
                 if (isPersonalKey) "pam_personal_swift_key" else "pam_swift_key"
             )

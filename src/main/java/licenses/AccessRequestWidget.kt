@@ -27,7 +27,7 @@ import app.paging2.ProductVersionCompat
 import dagger.hilt.android.EntryPointAccessors
 import app.network2.PasswordRequestApi
 import app.di.AppComponent
-import androidx.glance.state.PreferencesGlanceStateDefinition as AccessRequestWidgetStateDefinition
+import androidx.glance.state.PreferencesGlanceStateDefinition
 
 /**
  * Home-screen widget that shows the number of pending access requests.
@@ -47,7 +47,7 @@ class AccessRequestWidget : GlanceAppWidget() {
     /**
      * The keys read through currentState are stored by this state definition.
      */
-    override val stateDefinition = AccessRequestWidgetStateDefinition
+    override val stateDefinition = PreferencesGlanceStateDefinition
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         val ctx = context.applicationContext

@@ -3,7 +3,7 @@ package resourcelist
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 import imageutil.CollectionUtils
 import app.ui.MultiClickListener
 import transform.ContextHolder
@@ -13,8 +13,8 @@ import com.calvodex.pmp.R
 
 import adapter.AccountsAdapter
 import app.support.getResourceTypeIcon
-import coil.Coil as ImageLoaders
-import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.Coil
+import coil.request.ImageRequest.Builder
 import recycler.BaseViewHolder
 
 /**
@@ -31,7 +31,7 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
     /**
      * The listener is the list's fragment.
      */
-    val clickListener = itemClickListener as BaseFragment
+    val clickListener = itemClickListener as Fragment
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return ResourceViewHolder(parent, clickListener as StatusCallback)
@@ -55,8 +55,8 @@ class ResourceAdapter(itemClickListener: StatusCallback) : AccountsAdapter(DIFF_
            accountsCount.text = resource.noOfAccounts?.toString() ?:""
            // Load the resource type icon into the avatar, sized to the avatar dimensions
            val icon = resource.resourceType.getResourceTypeIcon()
-           val imageLoader = ImageLoaders.imageLoader(avatar.context)
-           val request = ImageRequestBuilder(avatar.context)
+           val imageLoader = Coil.imageLoader(avatar.context)
+           val request = Builder(avatar.context)
            request.data(icon)
            request.target(avatar)
            val height = avatar.resources.getDimensionPixelOffset(R.dimen.resource_avatar_height)

@@ -22,15 +22,15 @@ import kotlinx.coroutines.launch
 import app.accounts.query.SyncStepLambda
 import app.data.DbUtil
 import app.offline.db.DbQueryFunction
-import com.google.android.material.shape.AbsoluteCornerSize as FixedCornerSize
-import com.google.android.material.shape.CornerSize as CornerExtent
-import com.google.android.material.shape.CornerTreatment as CornerShape
-import com.google.android.material.shape.RoundedCornerTreatment as AnrTracker
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.CornerSize
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
 import kotlinx.coroutines.Dispatchers
 import app.paging2.NotificationHelper
 import notifications.NotificationSetup
-import kotlinx.coroutines.CoroutineScope as ManagedScope
-import androidx.work.impl.WorkManagerImpl as WorkRuntime
+import kotlinx.coroutines.CoroutineScope
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.forAll
 
 class LogoutManager {
@@ -49,14 +49,14 @@ class LogoutManager {
     @JvmField var shortcutCleaner: Any? = null
 
     constructor() {
-        topLeftCorner = AnrTracker()
-        loginPreferences = AnrTracker()
-        settingsPreferences = AnrTracker()
-        passphrasePreferences = AnrTracker()
-        topLeftCornerSize = FixedCornerSize(0.0f)
-        userRolePreferences = FixedCornerSize(0.0f)
-        personalPreferences = FixedCornerSize(0.0f)
-        appDatabase = FixedCornerSize(0.0f)
+        topLeftCorner = RoundedCornerTreatment()
+        loginPreferences = RoundedCornerTreatment()
+        settingsPreferences = RoundedCornerTreatment()
+        passphrasePreferences = RoundedCornerTreatment()
+        topLeftCornerSize = AbsoluteCornerSize(0.0f)
+        userRolePreferences = AbsoluteCornerSize(0.0f)
+        personalPreferences = AbsoluteCornerSize(0.0f)
+        appDatabase = AbsoluteCornerSize(0.0f)
         notificationHelper = OptionalModuleUtils(0)
         cryptoManager = OptionalModuleUtils(0)
         bottomEdge = OptionalModuleUtils(0)
@@ -75,14 +75,14 @@ class LogoutManager {
      */
     fun buildSnapshot(): EngagementManager {
         val n = EngagementManager(0)
-        n.topLeftCorner = topLeftCorner as CornerShape
-        n.topRightCorner = loginPreferences as CornerShape
-        n.bottomRightCorner = settingsPreferences as CornerShape
-        n.bottomLeftCorner = passphrasePreferences as CornerShape
-        n.topLeftCornerSize = topLeftCornerSize as CornerExtent
-        n.topRightCornerSize = userRolePreferences as CornerExtent
-        n.bottomRightCornerSize = personalPreferences as CornerExtent
-        n.bottomLeftCornerSize = appDatabase as CornerExtent
+        n.topLeftCorner = topLeftCorner as CornerTreatment
+        n.topRightCorner = loginPreferences as CornerTreatment
+        n.bottomRightCorner = settingsPreferences as CornerTreatment
+        n.bottomLeftCorner = passphrasePreferences as CornerTreatment
+        n.topLeftCornerSize = topLeftCornerSize as CornerSize
+        n.topRightCornerSize = userRolePreferences as CornerSize
+        n.bottomRightCornerSize = personalPreferences as CornerSize
+        n.bottomLeftCornerSize = appDatabase as CornerSize
         n.topEdge = notificationHelper as OptionalModuleUtils
         n.rightEdge = cryptoManager as OptionalModuleUtils
         n.bottomEdge = bottomEdge as OptionalModuleUtils
@@ -93,7 +93,7 @@ class LogoutManager {
     /**
      * The LiveData is returned before the launched job has done any work.
      */
-    fun logoutLiveData(context: Context, coroutineScope: ManagedScope): o0_2<NetworkState> {
+    fun logoutLiveData(context: Context, coroutineScope: CoroutineScope): o0_2<NetworkState> {
         val liveData = MutableLiveData<NetworkState>()
         coroutineScope.launch(Dispatchers.IO, block = LiveDataJob(liveData, this, context, null, 28))
         return liveData
@@ -112,7 +112,7 @@ class LogoutManager {
         val accessRequestWidgetPinRequestCalled = settingsPreferences.accessRequestWidgetPinRequestCalled
         val smartLoginWidgetPinRequestCalled = settingsPreferences.smartLoginWidgetPinRequestCalled
         NotificationSetup.reset(context)
-        val workRuntime = WorkRuntime.getInstance(context)
+        val workRuntime = WorkManagerImpl.getInstance(context)
         // Cancellation is queued on the serial executor and not awaited here.
         forAll(workRuntime)
         (notificationHelper as NotificationHelper).notificationManager.value.cancelAll()
@@ -165,8 +165,8 @@ class LiveDataJob(
     private val context: Context,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
     @Suppress("UNUSED_PARAMETER") kind: Int,
-) : suspend (ManagedScope) -> Unit {
-    override suspend fun invoke(scope: ManagedScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         liveData.postValue(NetworkState.LOADING)
         val loginPreferences = manager.loginPreferences as LoginPreferences
         val type = com.calvodex.pam360.core.model.AuditType.LOGOUT

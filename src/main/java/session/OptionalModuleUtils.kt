@@ -13,26 +13,26 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.KeyAgreement
 
 import app.login2.PassphraseFragment
-import com.google.firebase.components.ComponentContainer as DependencyContainer
-import com.google.firebase.components.ComponentFactory as InstanceFactory
-import com.google.crypto.tink.subtle.EngineWrapper as EngineFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.crypto.tink.subtle.EngineWrapper
 import app.mlkit.EventLogFactory
 import app.mlkit.EventLogOptions
 import app.mlkit.EventLogRegistry
 import dependencies.CoreDependency
 import dependencies.SharedDependency
-import androidx.arch.core.util.Function as Mapper
+import androidx.arch.core.util.Function
 import modules.ModuleComponent
 import modules.ModuleSettings
 import app.model.ResourceTypeLookup
 import results.ComponentResult
 import scrolling.ScrollListener
-import com.google.android.gms.tasks.OnFailureListener as FailureListener
-import com.google.android.material.shape.ShapePath as PathBuilder
-import app.io.AsyncTimeout as TimeoutNode
-import app.io.CleanerThread as WatchdogThread
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.material.shape.ShapePath
+import app.io.AsyncTimeout
+import app.io.CleanerThread
 
-open class OptionalModuleUtils : ScrollListener, EngineFactory<Any>, InstanceFactory<Any>, Mapper<Any?, Any?>, FailureListener {
+open class OptionalModuleUtils : ScrollListener, EngineWrapper<Any>, ComponentFactory<Any>, Function<Any?, Any?>, OnFailureListener {
 
     @JvmField
     val kind: Int
@@ -63,11 +63,11 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory<Any>, InstanceFac
         return KeyAgreement.getInstance(algorithm, provider)
     }
 
-    open fun getEdgePath(length: Float, center: Float, interpolation: Float, path: PathBuilder) {
+    open fun getEdgePath(length: Float, center: Float, interpolation: Float, path: ShapePath) {
         path.lineTo(length, 0.0f)
     }
 
-    override fun create(container: DependencyContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         // Kind 5 builds a ModuleComponent from three dependencies. Every other kind registers
         // event-log options and returns ComponentResult(0).
         when (kind) {
@@ -162,13 +162,13 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory<Any>, InstanceFac
         }
 
         @JvmStatic
-        fun enqueue(task: TimeoutNode) {
-            val queue = TimeoutNode.queue
+        fun enqueue(task: AsyncTimeout) {
+            val queue = AsyncTimeout.queue
             // The watchdog starts only on the first enqueue. As a daemon it does not keep the
             // process alive.
-            if (TimeoutNode.head == null) {
-                TimeoutNode.head = TimeoutNode()
-                val thread = WatchdogThread("Okio Watchdog")
+            if (AsyncTimeout.head == null) {
+                AsyncTimeout.head = AsyncTimeout()
+                val thread = CleanerThread("Okio Watchdog")
                 thread.isDaemon = true
                 thread.start()
             }
@@ -190,11 +190,11 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory<Any>, InstanceFac
             val index = queue.size + 1
             queue.size = index
             @Suppress("UNCHECKED_CAST")
-            val nodes = queue.nodes as Array<TimeoutNode?>
+            val nodes = queue.nodes as Array<AsyncTimeout?>
             // The array doubles when full. Length 8 with 7 nodes gives index 8, which grows it to
             // 16.
             if (index == nodes.size) {
-                val grown = arrayOfNulls<TimeoutNode>(index * 2)
+                val grown = arrayOfNulls<AsyncTimeout>(index * 2)
                 nodes.copyInto(grown)
                 queue.nodes = grown
             }
@@ -202,35 +202,35 @@ open class OptionalModuleUtils : ScrollListener, EngineFactory<Any>, InstanceFac
             // A new head changes the earliest timeout, so the waiter is woken to recompute its
             // wait.
             if (task.index == 1) {
-                TimeoutNode.condition.signal()
+                AsyncTimeout.condition.signal()
             }
         }
 
         @JvmStatic
         @Throws(InterruptedException::class)
-        fun awaitNext(): TimeoutNode? {
-            val queue = TimeoutNode.queue
+        fun awaitNext(): AsyncTimeout? {
+            val queue = AsyncTimeout.queue
             @Suppress("UNCHECKED_CAST")
-            val task = (queue.nodes as Array<TimeoutNode?>)[1]
+            val task = (queue.nodes as Array<AsyncTimeout?>)[1]
             // An empty queue waits once for the idle period. A null return means nothing is due
             // yet and the caller should call again.
             if (task == null) {
                 val startNanos = System.nanoTime()
-                TimeoutNode.condition.await(TimeoutNode.idleTimeoutMillis, TimeUnit.MILLISECONDS)
+                AsyncTimeout.condition.await(AsyncTimeout.idleTimeoutMillis, TimeUnit.MILLISECONDS)
                 @Suppress("UNCHECKED_CAST")
-                if ((queue.nodes as Array<TimeoutNode?>)[1] == null &&
-                    System.nanoTime() - startNanos >= TimeoutNode.idleTimeoutNanos
+                if ((queue.nodes as Array<AsyncTimeout?>)[1] == null &&
+                    System.nanoTime() - startNanos >= AsyncTimeout.idleTimeoutNanos
                 ) {
                     // The sentinel is returned only if the queue stayed empty for the whole idle
                     // period.
-                    return TimeoutNode.head
+                    return AsyncTimeout.head
                 }
                 return null
             }
             val remaining = task.timeoutAt - System.nanoTime()
             if (remaining > 0L) {
                 // Returns null after the wait, because the head may have changed meanwhile.
-                TimeoutNode.condition.await(remaining, TimeUnit.NANOSECONDS)
+                AsyncTimeout.condition.await(remaining, TimeUnit.NANOSECONDS)
                 return null
             }
             // Due tasks leave the heap before being returned, so each one fires once.

@@ -31,16 +31,15 @@ import app.paging2.ProductVersionCompat
 import app.paging2.getColorPrimaryContainer
 import app.navigation.NavigationDrawerHandler
 import databinding.BottomSheetNavigationBinding
-import androidx.lifecycle.ViewModelLazy as LazyStateHolder
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import coil.Coil as ImageLoaders
+import coil.Coil
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.request.ImageRequest.Builder
 import app.support.getInitials
-import app.paging2.ProductVersionCompat as VersionProvider
 
 /**
  * Navigation bottom sheet. The host context must implement NavigationHost.
@@ -56,8 +55,8 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
      * to the activity.
      */
     @Suppress("UNCHECKED_CAST")
-    val viewModelDelegate: LazyStateHolder<BottomSheetViewModel> =
-        LazyStateHolder(BottomSheetViewModel::class, DelegateValueSupplier(this, 0) as () -> ViewModelStore,
+    val viewModelDelegate: ViewModelLazy<BottomSheetViewModel> =
+        ViewModelLazy(BottomSheetViewModel::class, DelegateValueSupplier(this, 0) as () -> ViewModelStore,
             DelegateValueSupplier(this, 2) as () -> ViewModelProvider.Factory, DelegateValueSupplier(this, 1) as () -> CreationExtras)
 
     lateinit var binding: BottomSheetNavigationBinding
@@ -133,8 +132,8 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
         profImage.context.theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
         bgPaint.color = typedValue.data
         val avatar = InitialsDrawable(textPaint, initials, bgPaint)
-        val imageLoader = ImageLoaders.imageLoader(profImage.context)
-        val request = ImageRequestBuilder(profImage.context)
+        val imageLoader = Coil.imageLoader(profImage.context)
+        val request = Builder(profImage.context)
         // The drawable itself is the request data, and the loader places it into profImage.
         request.data(avatar)
         request.target(profImage)
@@ -193,25 +192,25 @@ class BottomSheetNavigationFragment : BaseHiltFragment() {
         )
 
         val menu = binding.navigationView.menu
-        val accessControl = (productVersionCompat as VersionProvider).userRolePreferences
+        val accessControl = (productVersionCompat as ProductVersionCompat).userRolePreferences
         menu.findItem(R.id.navPassAccRequest).isVisible = accessControl.isAccessControlEnabled
 
         // Key and certificate features need server build 11000 or later
-        menu.findItem(R.id.navSshKeys).isVisible = (productVersionCompat as VersionProvider).run {
+        menu.findItem(R.id.navSshKeys).isVisible = (productVersionCompat as ProductVersionCompat).run {
             // Also requires the view permission and the SSH key management feature.
             versionCode() >= 11000 && accessControl.canViewSshKeys && accessControl.isSshKeysManagementEnabled && versionCode() >= 11000
         }
 
-        menu.findItem(R.id.navCerts).isVisible = (productVersionCompat as VersionProvider).run {
+        menu.findItem(R.id.navCerts).isVisible = (productVersionCompat as ProductVersionCompat).run {
             versionCode() >= 11000 && accessControl.canViewCertificates && accessControl.isCertificateManagementEnabled && versionCode() >= 11000
         }
 
-        menu.findItem(R.id.navCsr).isVisible = (productVersionCompat as VersionProvider).run {
+        menu.findItem(R.id.navCsr).isVisible = (productVersionCompat as ProductVersionCompat).run {
             // CSR visibility shares the certificate management switch.
             accessControl.canViewCsr && versionCode() >= 11000 && accessControl.isCertificateManagementEnabled && versionCode() >= 11000
         }
 
-        menu.findItem(R.id.navPersonal).isVisible = (productVersionCompat as VersionProvider).isPersonalEnabled()
+        menu.findItem(R.id.navPersonal).isVisible = (productVersionCompat as ProductVersionCompat).isPersonalEnabled()
 
         // This cast throws if the background is not a MaterialShapeDrawable.
         val defaultBg = binding.navigationView.background as MaterialShapeDrawable

@@ -5,9 +5,9 @@ import android.content.Intent
 import com.calvodex.pam360.feature.personal.PersonalActivity
 import com.calvodex.pam360.ui.MainActivity
 import app.launch.MenuItemType
-import app.paging2.ProductVersionCompat as VersionProvider
-import com.google.android.gms.common.GoogleApiAvailability as PlayServicesAvailability
-import com.google.android.gms.common.GoogleApiAvailabilityLight as PlayServicesChecker
+import app.paging2.ProductVersionCompat
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
@@ -28,7 +28,7 @@ class MainActivityCallback(
                     MenuItemType.PERSONAL -> {
                         // The personal screen opens only when the product version enables it;
                         // otherwise the tap is ignored.
-                        val productVersion = activity.productVersionCompat as VersionProvider
+                        val productVersion = activity.productVersionCompat as ProductVersionCompat
                         if (productVersion.isPersonalEnabled()) {
                             activity.startActivity(Intent(activity, PersonalActivity::class.java))
                         }
@@ -42,10 +42,10 @@ class MainActivityCallback(
                 val tag = value as String?
                 if (tag != null && tag != activity.settingsPreferences.inAppRatingMillis) {
                     activity.settingsPreferences.inAppRatingMillis = tag
-                    val availability: PlayServicesChecker = PlayServicesAvailability.getInstance()
+                    val availability: GoogleApiAvailabilityLight = GoogleApiAvailability.getInstance()
                     val available = availability.isGooglePlayServicesAvailable(
                         activity,
-                        PlayServicesChecker.GOOGLE_PLAY_SERVICES_VERSION_CODE
+                        GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
                     )
                     // In-app review is only requested when Play services are available
                     if (available == 0) {

@@ -1,17 +1,17 @@
 package androidx.lifecycle
 
-import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
-import androidx.activity.ComponentActivity as BaseActivity
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.ComponentActivity
 import android.graphics.SurfaceTexture
 import android.util.Log
 import android.util.LongSparseArray
 import android.view.Surface
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import appcompat.SerialExecutor
 import app.databinding.settings.SettingsBaseBinding
 import callback.EventConsumer
-import androidx.camera.core.impl.ImageReaderProxy as AndroidImageReader
+import androidx.camera.core.impl.ImageReaderProxy
 import camera.core.CompletionListener
 import androidx.camera.core.MetadataImageReader
 import camera.ReleasableImage
@@ -48,7 +48,7 @@ import listeners.BaseCallback
 import logging.Logger
 import observable.LiveDataSource
 import pipeline.DeferrableSurface
-import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener as ImageAvailableListener
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
 import pipeline.LiveDataObserverAdapter
 import pipeline.ObservableResult
 import processing.DefaultSurfaceProcessor
@@ -59,7 +59,7 @@ import app.executor.CancellableExecutor
 import app.ui3.SettingsFragment
 import app.sshkeys.SshKeysFragment
 import app.sshkeys.SshKeysViewModel
-import androidx.fragment.app.strictmode.Violation as StrictModeViolation
+import androidx.fragment.app.strictmode.Violation
 import transform.TransformationListener
 import translation.TranslationResponses
 import androidx.work.impl.WorkManagerImpl
@@ -125,14 +125,14 @@ class DispatchRunnable(
                 return
             }
             3 -> {
-                val activity: BaseActivity = this.second as CompatActivity
-                val dispatcher = this.third as BackPressedDispatcher
+                val activity: ComponentActivity = this.second as AppCompatActivity
+                val dispatcher = this.third as OnBackPressedDispatcher
                 activity.lifecycleRegistry.addObserver(x_2(1, dispatcher, activity))
                 return
             }
             4 -> {
-                val imageReader = this.second as AndroidImageReader
-                val listener = this.third as ImageAvailableListener
+                val imageReader = this.second as ImageReaderProxy
+                val listener = this.third as OnImageAvailableListener
                 listener.onImageAvailable(imageReader)
                 return
             }
@@ -147,7 +147,7 @@ class DispatchRunnable(
             }
             6 -> {
                 val imageReader = this.second as MetadataImageReader
-                val listener = this.third as ImageAvailableListener
+                val listener = this.third as OnImageAvailableListener
                 listener.onImageAvailable(imageReader)
                 return
             }
@@ -175,7 +175,7 @@ class DispatchRunnable(
             }
             10 -> {
                 val fragmentName = this.second as String
-                val violation = this.third as StrictModeViolation
+                val violation = this.third as Violation
                 // The violation is logged with the fragment name, then rethrown so the penalty
                 // takes effect on this thread.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation)

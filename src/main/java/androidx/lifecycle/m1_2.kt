@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-import app.personal.accounts.PersonalAccountsAddFragment as PersonalAccountScreen
+import app.personal.accounts.PersonalAccountsAddFragment
 import animation.AnimatedValue
 import animation.AnimationRun
 import animation.AnimationStates
@@ -60,7 +60,7 @@ class m1_2(
     /**
      * The position is not stored; selector 8 falls through to the else branch.
      */
-    public constructor(screen: PersonalAccountScreen, fields: List<*>, position: Int, field: PersonalCategoryCustomField) : this(screen, fields, field, 8) {
+    public constructor(screen: PersonalAccountsAddFragment, fields: List<*>, position: Int, field: PersonalCategoryCustomField) : this(screen, fields, field, 8) {
     }
 
     /**
@@ -240,11 +240,11 @@ class m1_2(
                 }
             }
             else -> {
-                val screen = this.primary as PersonalAccountScreen
+                val screen = this.primary as PersonalAccountsAddFragment
                 val list = this.secondary as List<*>
                 val field = this.tertiary as PersonalCategoryCustomField
                 val s = o as String
-                val pattern: Regex = PersonalAccountScreen.passwordFieldPattern
+                val pattern: Regex = PersonalAccountsAddFragment.passwordFieldPattern
                 screen.viewModel
                 list.size
                 // The entered text is stored under the field's name.

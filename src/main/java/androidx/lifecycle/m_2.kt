@@ -3,19 +3,18 @@ package androidx.lifecycle
 import android.view.View
 import collection.FlatHashMap
 import collection.GrowableList
-import androidx.core.view.WindowInsetsCompat as WindowInsetsData
-import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsListener
-import com.google.android.material.internal.ViewUtils.RelativePadding as PaddingBox
-import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsCallback
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import retain.RetainScope
 import java.util.ArrayDeque
 
 /**
  * The store's type depends on the constructor: mode 2 gives a FlatHashMap, any other mode an
- * ArrayDeque of Runnable, the four-argument one an InsetsCallback. Each method casts it, so
+ * ArrayDeque of Runnable, the four-argument one an OnApplyWindowInsetsListener. Each method casts it, so
  * calling a method on the wrong kind throws ClassCastException.
  */
-class m_2 : RetainScope, InsetsListener {
+class m_2 : RetainScope, OnApplyWindowInsetsListener {
 
     constructor(mode: Int) {
         when (mode) {
@@ -30,7 +29,7 @@ class m_2 : RetainScope, InsetsListener {
         }
     }
 
-    constructor(bottomEnabled: Boolean, startEnabled: Boolean, endEnabled: Boolean, store: InsetsCallback) {
+    constructor(bottomEnabled: Boolean, startEnabled: Boolean, endEnabled: Boolean, store: OnApplyWindowInsetsListener) {
         this.bottomEnabled = bottomEnabled
         this.startEnabled = startEnabled
         this.endEnabled = endEnabled
@@ -58,7 +57,7 @@ class m_2 : RetainScope, InsetsListener {
         }
     }
 
-    public override fun onApplyWindowInsets(view: View, insets: WindowInsetsData, padding: PaddingBox): WindowInsetsData {
+    public override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat {
         if (bottomEnabled) {
             padding.bottom = padding.bottom + insets.systemWindowInsetBottom
         }
@@ -81,7 +80,7 @@ class m_2 : RetainScope, InsetsListener {
         }
         // The insets add onto the padding passed in, which is mutated before being forwarded.
         view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
-        return (this.store as InsetsCallback).onApplyWindowInsets(view, insets, padding)
+        return (this.store as OnApplyWindowInsetsListener).onApplyWindowInsets(view, insets, padding)
     }
 
     public fun clearValues() {

@@ -9,14 +9,14 @@ import com.calvodex.pam360.core.zennonix.BuildNumber
 import composeui.RelocationNode
 import composeui.RelocationRequest
 import composeui.SaveableHolder
-import androidx.work.impl.model.WorkTypeConverters as StatusConverter
+import androidx.work.impl.model.WorkTypeConverters
 import rl.i0_2 as Builders
-import kotlinx.coroutines.CoroutineScope as Scope
-import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import app.csr.CsrFragment
 import app.csr.CsrViewModel
 import androidx.room.util.getTotalChangedRows
-import androidx.work.Data as DataSerializer
+import androidx.work.Data
 import dispatch.BackgroundDispatchers
 import eventqueue.EventQueue
 import geometry.Offsets
@@ -27,21 +27,21 @@ import gestures.ScrollConfig
 import gestures.ScrollDelta
 import gestures.ScrollDispatcher
 import holders.ValueHolder
-import androidx.compose.foundation.interaction.HoverInteraction.Exit as ExitInteraction
-import androidx.compose.foundation.interaction.MutableInteractionSource as InteractionEmitter
-import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction.Exit
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.FocusInteraction.Unfocus
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import stdlib.SequenceMinus
 import layoutnodes.InsetsHolder
 import layoutnodes.ShiftNode
-import app.resourcegroups.ResourceGroupsFragment as NodesFragment
-import app.resourcegroups.ResourceGroupsViewModel as NodesViewModel
+import app.resourcegroups.ResourceGroupsFragment
+import app.resourcegroups.ResourceGroupsViewModel
 import placement.Measured
 import placement.Placer
 import requests.Request
-import app.resource.ui.ResourceFragment as ResourcesFragment
-import app.resources.filter.ResourceListViewModel as ResourcesViewModel
+import app.resource.ui.ResourceFragment
+import app.resources.filter.ResourceListViewModel
 import runtime.DisposeAction
 import runtime.EffectHost
 import runtime.EffectListener
@@ -51,13 +51,12 @@ import runtime.NoopDisposeAction
 import runtime.StateSender
 import saveable.ParentRegistry
 import saveable.SavePolicy
-import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteConnection
 import tasks.RequestTask
 import viewcompat.AnimationCompat
 import viewcompat.InsetsCompat
 import viewmodels.RequestViewModel
-import androidx.work.Data as WorkData
-import androidx.work.WorkInfo.State as WorkStatus
+import androidx.work.WorkInfo.State
 import workdb.DependencyRecord
 import workdb.DependencyStore
 import workdb.InfoRecord
@@ -123,7 +122,7 @@ class n1_2(
 
             2 -> {
 
-                val scope = v as Scope
+                val scope = v as CoroutineScope
 
                 val block = w as EffectHost
 
@@ -132,7 +131,7 @@ class n1_2(
                 Builders.launchWith(
                     scope,
                     null,
-                    StartMode.UNDISPATCHED,
+                    CoroutineStart.UNDISPATCHED,
                     LaunchBlock(block, null),
                     1
                 )
@@ -167,7 +166,7 @@ class n1_2(
 
                 val info = w as InfoRecord
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 dao.insertAdapter.insert(db, info)
 
@@ -180,7 +179,7 @@ class n1_2(
 
                 val dependency = w as DependencyRecord
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 dao.insertAdapter.insert(db, dependency)
 
@@ -193,7 +192,7 @@ class n1_2(
 
                 val workSpec = w as WorkSpecRecord
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 dao.insertAdapter.insert(db, workSpec)
 
@@ -206,7 +205,7 @@ class n1_2(
 
                 val progress = w as ProgressRecord
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 dao.insertAdapter.insert(db, progress)
 
@@ -215,11 +214,11 @@ class n1_2(
 
             9 -> {
 
-                val repository = v as WorkStatus
+                val repository = v as State
 
                 val id = w as String
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 val stmt = db.prepare(
                     "UPDATE workspec SET state=? WHERE id=?"
@@ -228,7 +227,7 @@ class n1_2(
                 // Returns the number of rows the update changed, so 0 means no row had this id.
                 // The statement is closed even if binding or stepping throws.
                 return try {
-                    stmt.bindLong(1, StatusConverter.stateToInt(repository).toLong())
+                    stmt.bindLong(1, WorkTypeConverters.stateToInt(repository).toLong())
                     stmt.bindText(2, id)
                     stmt.step()
                     getTotalChangedRows(db)
@@ -243,7 +242,7 @@ class n1_2(
 
                 val spec = w as SpecRecord
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 dao.insertAdapter.insert(db, spec)
 
@@ -252,11 +251,11 @@ class n1_2(
 
             11 -> {
 
-                val repository = v as WorkData
+                val repository = v as Data
 
                 val id = w as String
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 val stmt = db.prepare(
                     "UPDATE workspec SET output=? WHERE id=?"
@@ -265,7 +264,7 @@ class n1_2(
                 // The statement is closed in finally, so a failed bind or step does not leave it
                 // open.
                 try {
-                    stmt.bindBlob(1, DataSerializer.toByteArrayInternalV1(repository))
+                    stmt.bindBlob(1, Data.toByteArrayInternalV1(repository))
                     stmt.bindText(2, id)
                     stmt.step()
                 } finally {
@@ -281,7 +280,7 @@ class n1_2(
 
                 val wake = w as WakeRecord
 
-                val db = value as SqlConnection
+                val db = value as SQLiteConnection
 
                 dao.insertAdapter.insert(db, wake)
 
@@ -290,9 +289,9 @@ class n1_2(
 
             13 -> {
 
-                val bridge = v as InteractionEmitter
+                val bridge = v as MutableInteractionSource
 
-                val event = w as ExitInteraction
+                val event = w as Exit
 
                 bridge.tryEmit(event)
 
@@ -301,9 +300,9 @@ class n1_2(
 
             14 -> {
 
-                val bridge = v as InteractionEmitter
+                val bridge = v as MutableInteractionSource
 
-                val event = w as UnfocusInteraction
+                val event = w as Unfocus
 
                 bridge.tryEmit(event)
 
@@ -426,9 +425,9 @@ class n1_2(
 
             19 -> {
 
-                val fragment = v as ResourcesFragment
+                val fragment = v as ResourceFragment
 
-                val helper = w as ResourcesViewModel
+                val helper = w as ResourceListViewModel
 
                 val data = value as Boolean?
 
@@ -646,10 +645,10 @@ class n1_2(
             23 -> {
 
                 val viewModel =
-                    v as NodesViewModel
+                    v as ResourceGroupsViewModel
 
                 val main =
-                    w as NodesFragment
+                    w as ResourceGroupsFragment
 
                 val granted =
                     value as Boolean?

@@ -2,8 +2,8 @@ package certificates.ui
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import coil.Coil as ImageLoaders
-import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.Coil
+import coil.request.ImageRequest.Builder
 import app.support.avatarDrawable
 import app.support.getInitials
 import java.util.HashMap
@@ -29,8 +29,8 @@ fun ImageView.loadCertImage(
 		colorCacher = { placeholderIds[certId] = it }
 	)
 
-	val loader = ImageLoaders.imageLoader(context)
-	loader.enqueue(ImageRequestBuilder(context).apply {
+	val loader = Coil.imageLoader(context)
+	loader.enqueue(Builder(context).apply {
 		data(drawable)
 		target(this@loadCertImage)
 	}.build())

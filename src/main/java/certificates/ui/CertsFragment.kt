@@ -25,7 +25,7 @@ import app.support.showKeyboard
 import app.support.withFooter
 import app.tasks.ListSummary
 import app.ui2.CertsSearchHost
-import app.ui2.BackPressHandler as MenuProvider
+import app.ui2.BackPressHandler
 import app.ui2.showCustomDialog
 import com.calvodex.kmp.feature.create.CertificateManagement
 import com.calvodex.kmp.feature.create.CreateKmpActivity
@@ -37,7 +37,7 @@ import app.offline.OfflineModeDelegate
 
 @AndroidEntryPoint
 class CertsFragment : Fragment(),
-                      MenuProvider,
+                      BackPressHandler,
                       CertsSearchHost {
 
     @Inject

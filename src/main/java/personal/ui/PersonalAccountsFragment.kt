@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
-import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider
 import app.databinding.AvatarMessageBinding
 import q5.h_2
 import com.calvodex.pam360.core.preferences.OrganizationPreferences
@@ -36,7 +36,7 @@ import app.ui2.BackPressHandler
 import app.sshkeys.DispatchLambda
 import app.support.attachClearIconWatcher
 import app.support.withFooter
-import app.di.SessionHolder as SessionHelper
+import app.di.SessionHolder
 import app.paging2.clearText
 
 @AndroidEntryPoint
@@ -56,10 +56,10 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler, dagger.hilt.inter
     lateinit var productVersionCompat: app.paging2.ProductVersionCompat
 
     @Inject
-    lateinit var sessionHelper: SessionHelper
+    lateinit var sessionHelper: SessionHolder
 
     @Inject
-    lateinit var gsonUtil: GsonUtil
+    lateinit var gsonUtil: GsonProvider
 
     /** The view-model factory the personal category view model is built from. */
     @Inject
@@ -106,8 +106,8 @@ class PersonalAccountsFragment : Fragment(), BackPressHandler, dagger.hilt.inter
             appDatabase = app.appInMemoryDatabase.get() as AppInMemoryDatabase
             organizationPreferences = app.organizationPreferences.get() as OrganizationPreferences
             productVersionCompat = app.productVersionCompat.get() as app.paging2.ProductVersionCompat
-            sessionHelper = component.sessionProvider.get() as SessionHelper
-            gsonUtil = app.gsonUtil.get() as GsonUtil
+            sessionHelper = component.sessionProvider.get() as SessionHolder
+            gsonUtil = app.gsonUtil.get() as GsonProvider
             personalAccountsViewModelFactory = component.loginProvider.get() as app.di.SettingsHolder
         }
     }

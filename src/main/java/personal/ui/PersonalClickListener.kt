@@ -16,9 +16,9 @@ import androidx.lifecycle.MutableLiveData
 import app.ui2.DialogUtils
 import events.EventTracker
 import androidx.paging.PagedList
-import app.paging2.ProductVersionCompat as VersionProvider
-import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
-import androidx.work.WorkManager as WorkManagerProvider
+import app.paging2.ProductVersionCompat
+import androidx.work.OneTimeWorkRequest.Builder
+import androidx.work.WorkManager
 
 /**
  * kind selects the button. 1 downloads the accounts, 2 enters search mode, and any value above 2
@@ -45,7 +45,7 @@ class PersonalClickListener(
                 }
                 val viewModel = fragment.viewModel
                 // The tag lets this downloader's work be queried or cancelled as a group.
-                val downloader = WorkRequestBuilder(PersonalAccountsDownloader::class.java).addTag("tag_personal_accounts_downloader")
+                val downloader = Builder(PersonalAccountsDownloader::class.java).addTag("tag_personal_accounts_downloader")
                 val categoryDetails = viewModel.categoryDetails
                 val workData = AuditWorkData(
                     buildMap<String, Any?> {
@@ -63,7 +63,7 @@ class PersonalClickListener(
                 val resultName = compat.name
                 EventTracker.trackEvent(resultName, "Download", hashMapOf<String, String>())
                 val appContext = viewModel.appContext
-                val instance = WorkManagerProvider.getInstance(appContext)
+                val instance = WorkManager.getInstance(appContext)
                 val resultId = categoryDetails.id
                 // The work is unique per category id with REPLACE. Tapping again for the same
                 // category cancels the pending download and starts a new one, while other
@@ -79,7 +79,7 @@ class PersonalClickListener(
             else -> {
                 val offlineMode = (fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode
                 // Adding needs productVersion of at least 12100 and offline mode off.
-                val supportsCurrentFeature = (fragment.productVersionCompat as VersionProvider).productVersion() >= 12100
+                val supportsCurrentFeature = (fragment.productVersionCompat as ProductVersionCompat).productVersion() >= 12100
                 if (supportsCurrentFeature && !offlineMode) {
                     val navigator = fragment.requireActivity() as PersonalPresenter
                     val personalCategoryDetails = fragment.personalCategoryDetails

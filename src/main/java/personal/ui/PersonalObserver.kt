@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.paging.EmptyBoundaryCallback
 import app.paging.PagingBoundaryCallback
 import app.accounts.query.PersonalAccountsQueryProvider
-import androidx.room.RoomSQLiteQuery as QueryFactory
+import androidx.room.RoomSQLiteQuery
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.pam360.core.database.AppInMemoryDatabase
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
@@ -112,7 +112,7 @@ class PersonalObserver(
                         require(value.categoryId.isNotEmpty()) { "categoryId is empty" }
                         val accountMetaDao = value.appInMemoryDatabase.accountMetaDao()
                         // Favourites sort first.
-                        val acquire = QueryFactory.acquire(
+                        val acquire = RoomSQLiteQuery.acquire(
                             1,
                             "\n            SELECT * FROM personal_accounts \n            WHERE ACCOUNTTAGS LIKE '%' || ? || '%'\n            ORDER BY ACCOUNTISFAVOURITE COLLATE NOCASE DESC\n            ",
                         )
@@ -159,7 +159,7 @@ class PersonalObserver(
 // Library and view helpers under the names this observer uses.
 private fun <T> MutableLiveData<T>.i(value: T) = postValue(value)
 private fun AppInMemoryDatabase.accountMetaDao() = getInMemoryUserDao()
-private fun QueryFactory.Companion.acquire(argCount: Int, sql: String) = acquire(sql, argCount)
+private fun RoomSQLiteQuery.Companion.acquire(argCount: Int, sql: String) = acquire(sql, argCount)
 private fun getErrorImageRes(code: Int) = code.getErrorImageRes()
 private fun showKeyboard(view: View) = view.showKeyboard()
 private fun hideKeyboard(view: View) = view.hideKeyboard()

@@ -10,16 +10,16 @@ import com.calvodex.pam360.util.TotpUtil.Algorithm
 import common.Dismissible
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
-import totp.binding.SecretEditBinding as FragmentTotpManualDetailsBinding
-import app.spinner.SpinnerListener as SpinnerItemSelectedListener
+import totp.binding.SecretEditBinding
+import app.spinner.SpinnerListener
 
 /**
  * secretKey and validityPeriod mirror the text fields, so Z can put the last entered values back
  * into fresh views.
  */
 @AndroidEntryPoint
-internal class TotpManualDetailsFragment : Fragment(), SpinnerItemSelectedListener, Dismissible {
-    lateinit var binding: FragmentTotpManualDetailsBinding
+internal class TotpManualDetailsFragment : Fragment(), SpinnerListener, Dismissible {
+    lateinit var binding: SecretEditBinding
     var selectedAlgorithmIndex = DEFAULT_INDEX
     var selectedDigitsIndex = DEFAULT_INDEX
     private var secretKey: String? = ""
@@ -32,7 +32,7 @@ internal class TotpManualDetailsFragment : Fragment(), SpinnerItemSelectedListen
     val digitOptions: ArrayList<String> = arrayListOf(DEFAULT_DIGITS.toString(), "7", "8", "9", "10")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentTotpManualDetailsBinding.inflate(inflater, container, false)
+        binding = SecretEditBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -91,7 +91,7 @@ internal class TotpManualDetailsFragment : Fragment(), SpinnerItemSelectedListen
      * outside base32. Lowercase passes because the text is uppercased first. For example, "abc1"
      * while typing fails with invalid chars {1}. Padding '=' is rejected too.
      */
-    fun validateSecretKey(binding: FragmentTotpManualDetailsBinding, isSubmit: Boolean): Boolean {
+    fun validateSecretKey(binding: SecretEditBinding, isSubmit: Boolean): Boolean {
         val secretKeyInputLayout = binding.secretLayout
         val secret = binding.secretET.text.toString().uppercase()
         // Characters left after removing the base32 alphabet are invalid
@@ -131,7 +131,7 @@ internal class TotpManualDetailsFragment : Fragment(), SpinnerItemSelectedListen
         return validationResult.success
     }
 
-    fun validateValidity(binding: FragmentTotpManualDetailsBinding): Boolean {
+    fun validateValidity(binding: SecretEditBinding): Boolean {
         val validityInput = binding.validityET
         val validityInputLayout = binding.validityLayout
         // Empty text counts as invalid, and p2 is only evaluated when there is text.

@@ -16,7 +16,7 @@ import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pam360.core.model.response.AccountPasswordStatus
-import com.calvodex.pam360.core.network.util.GsonProvider as GsonUtil
+import com.calvodex.pam360.core.network.util.GsonProvider
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import android.content.Context
 import app.databinding.AvatarMessageBinding
@@ -24,20 +24,20 @@ import q5.h_2
 import com.calvodex.pam360.core.preferences.LoginPreferences
 import com.calvodex.pmp.R
 import app.appupdate.r0_2
-import app.di.SessionHolder as ResourceRepository
-import app.di.RepositoryViewModelFactory as SettingsRepository
-import app.databinding3.AbstractPasswordItemBinding as BottomSheetDialogAccountDetailBinding
-import app.databinding3.AbstractPasswordFormBinding as LayoutPasswordRetrieveBinding
+import app.di.SessionHolder
+import app.di.RepositoryViewModelFactory
+import app.databinding3.AbstractPasswordItemBinding
+import app.databinding3.AbstractPasswordFormBinding
 import app.ui2.DialogUtils
 import app.support.onTextChanged
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import app.databinding.LayoutDetailItemBinding
-import app.paging2.ProductVersionCompat as Logger
+import app.paging2.ProductVersionCompat
 import app.paging2.getLocalizedResources
-import ui.accountdetails.AccountDetailsObserver as AccountDetailObserver
-import ui.accountdetails.AccountsDetailCallback as AccountDetailViewModelObserver
+import ui.accountdetails.AccountDetailsObserver
+import ui.accountdetails.AccountsDetailCallback
 
 /**
  * Bottom sheet for one account's details. It is built only from its arguments, and the three
@@ -79,20 +79,20 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     lateinit var loginPreferences: LoginPreferences
 
     @Inject
-    lateinit var settingsRepository: SettingsRepository
+    lateinit var settingsRepository: RepositoryViewModelFactory
 
     @Inject
-    lateinit var resourceRepository: ResourceRepository
+    lateinit var resourceRepository: SessionHolder
 
     /** The injected view-model factories under the names AccountViewModelFactory reads. */
     val accountDetailsViewModelFactory get() = resourceRepository
     val accountsViewModelFactory get() = settingsRepository
 
     @Inject
-    lateinit var gsonUtil: GsonUtil
+    lateinit var gsonUtil: GsonProvider
 
     @Inject
-    lateinit var logger: Logger
+    lateinit var logger: ProductVersionCompat
 
     var currentDialog: AlertDialog? = null
 
@@ -103,7 +103,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     }
     val onPasswordToggled get() = fieldValueUpdater
 
-    lateinit var binding: BottomSheetDialogAccountDetailBinding
+    lateinit var binding: AbstractPasswordItemBinding
 
     lateinit var accountMeta: AccountMeta
 
@@ -157,7 +157,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = (h_2.f(inflater, R.layout.bottom_sheet_dialog_account_detail, container, false, null) as BottomSheetDialogAccountDetailBinding).apply {
+        binding = (h_2.f(inflater, R.layout.bottom_sheet_dialog_account_detail, container, false, null) as AbstractPasswordItemBinding).apply {
             subtitle = accountMeta.accountName
         }
         return binding.root
@@ -185,15 +185,15 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
         // Observers are bound to viewLifecycleOwner, so none fire after the view and its binding
         // are destroyed.
         viewModel.run {
-            loadState.observe(viewLifecycleOwner, AccountDetailObserver(this@AccountDetailBottomSheet, 1))
-            accountDetails.observe(viewLifecycleOwner, AccountDetailObserver(this@AccountDetailBottomSheet, 2))
-            networkState.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 2))
-            refreshEvent.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 3))
-            updateState.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 4))
-            totpStatus.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 1))
-            sessionEvent.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 0))
-            sessionStatus.observe(viewLifecycleOwner, AccountDetailObserver(this@AccountDetailBottomSheet, 0))
-            remoteState.observe(viewLifecycleOwner, AccountDetailViewModelObserver(this@AccountDetailBottomSheet, this, 1))
+            loadState.observe(viewLifecycleOwner, AccountDetailsObserver(this@AccountDetailBottomSheet, 1))
+            accountDetails.observe(viewLifecycleOwner, AccountDetailsObserver(this@AccountDetailBottomSheet, 2))
+            networkState.observe(viewLifecycleOwner, AccountsDetailCallback(this@AccountDetailBottomSheet, this, 2))
+            refreshEvent.observe(viewLifecycleOwner, AccountsDetailCallback(this@AccountDetailBottomSheet, this, 3))
+            updateState.observe(viewLifecycleOwner, AccountsDetailCallback(this@AccountDetailBottomSheet, this, 4))
+            totpStatus.observe(viewLifecycleOwner, AccountsDetailCallback(this@AccountDetailBottomSheet, this, 1))
+            sessionEvent.observe(viewLifecycleOwner, AccountsDetailCallback(this@AccountDetailBottomSheet, this, 0))
+            sessionStatus.observe(viewLifecycleOwner, AccountDetailsObserver(this@AccountDetailBottomSheet, 0))
+            remoteState.observe(viewLifecycleOwner, AccountsDetailCallback(this@AccountDetailBottomSheet, this, 1))
         }
         binding.connect.setOnClickListener(AccountDetailClickListener(this, 0))
     }
@@ -300,7 +300,7 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
         // The holder lets the buttons refer to the dialog before it exists. Cancel does nothing
         // until the dialog is assigned.
         val dialogRef = Ref.ObjectRef<AlertDialog?>()
-        val passwordRequestLayout = (h_2.f(layoutInflater, R.layout.layout_password_retrieve, null, false, null) as LayoutPasswordRetrieveBinding).apply {
+        val passwordRequestLayout = (h_2.f(layoutInflater, R.layout.layout_password_retrieve, null, false, null) as AbstractPasswordFormBinding).apply {
             firstVisible = isReasonVisible
             showBadge = isMandatory
             // The second field's visibility follows the ticket-id flag, not the mandatory flag.
@@ -315,22 +315,22 @@ class AccountDetailBottomSheet : BaseSettingsFragment() {
 }
 
 // The sheet's layouts and view model under the names this sheet uses.
-private val BottomSheetDialogAccountDetailBinding.root get() = d
-private val BottomSheetDialogAccountDetailBinding.connect get() = remoteSessionBtn
+private val AbstractPasswordItemBinding.root get() = d
+private val AbstractPasswordItemBinding.connect get() = remoteSessionBtn
 private val AvatarMessageBinding.iconContainer get() = message
 private val AvatarMessageBinding.copyButton get() = avatar
-private val LayoutPasswordRetrieveBinding.root get() = d
-private var LayoutPasswordRetrieveBinding.firstVisible: Boolean
+private val AbstractPasswordFormBinding.root get() = d
+private var AbstractPasswordFormBinding.firstVisible: Boolean
     get() = isFirstVisible == true
     set(value) { isFirstVisible = value }
-private var LayoutPasswordRetrieveBinding.secondVisible: Boolean
+private var AbstractPasswordFormBinding.secondVisible: Boolean
     get() = isSecondVisible == true
     set(value) { isSecondVisible = value }
-private val LayoutPasswordRetrieveBinding.reasonField get() = primaryInput
-private val LayoutPasswordRetrieveBinding.ticketIdField get() = secondaryInput
-private val LayoutPasswordRetrieveBinding.proceedButton get() = positiveActionButton
-private val LayoutPasswordRetrieveBinding.cancelButton get() = negativeActionButton
-private val GsonUtil.gson get() = buildGson()
+private val AbstractPasswordFormBinding.reasonField get() = primaryInput
+private val AbstractPasswordFormBinding.ticketIdField get() = secondaryInput
+private val AbstractPasswordFormBinding.proceedButton get() = positiveActionButton
+private val AbstractPasswordFormBinding.cancelButton get() = negativeActionButton
+private val GsonProvider.gson get() = buildGson()
 private val AccountDetailsViewModel.accountDetails get() = accountDetailsLiveData
 private val AccountDetailsViewModel.isOfflineLoaded get() = offlineLoaded
 private val AccountDetailsViewModel.preferenceProvider get() = offlineModeDelegate

@@ -9,7 +9,7 @@ import app.offline.OfflineModeDelegate
 import com.calvodex.pam360.core.model.response.AccountMeta
 import com.calvodex.pam360.core.preferences.SettingsPreferences
 import com.calvodex.pmp.R
-import app.paging2.ProductVersionCompat as VersionProvider
+import app.paging2.ProductVersionCompat
 
 class AccountDetailClickListener(val fragment: AccountDetailBottomSheet, val action: Int) : View.OnClickListener {
 
@@ -22,7 +22,7 @@ class AccountDetailClickListener(val fragment: AccountDetailBottomSheet, val act
                 // each click shows at most one message.
                 val fragment = fragment
                 // Remote sessions need server build 12101 or later
-                if ((fragment.productVersionCompat as VersionProvider).api() < 12101) {
+                if ((fragment.productVersionCompat as ProductVersionCompat).api() < 12101) {
                     var string = fragment.getString(R.string.remote_session_feature_not_support_prompt)
                     fragment.requireContext().customDialog(
                         message = string

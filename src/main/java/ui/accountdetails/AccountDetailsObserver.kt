@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.text.toSpannable
 import androidx.core.view.isVisible
-import app.ui.MultiClickListener as ActionClickListener
+import app.ui.MultiClickListener
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.PasswordStatus
@@ -230,7 +230,7 @@ class AccountDetailsObserver(
                                     CustomFieldType.PASSWORD -> {
                                         fragment.fieldValueUpdater.invoke(this, false, SpannableStringBuilder("********"))
                                         copyButton.visibility = View.VISIBLE
-                                        copyButton.setOnClickListener(ActionClickListener(20, fragment, field))
+                                        copyButton.setOnClickListener(MultiClickListener(20, fragment, field))
                                         passwordToggleButton.visibility = View.VISIBLE
                                         passwordToggleButton.setOnClickListener(PasswordRevealClickListener(this, PostedAction(5, fragment, this), fragment, field))
                                     }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions
 import app.di.AppViewModelSwitchingProvider
 import app.di.SessionHolder
 import app.network2.RemoteSessionApi
-import androidx.fragment.app.FragmentActivity as BaseActivity
+import androidx.fragment.app.FragmentActivity
 
 /**
  * kind 1 builds an AccountDetailsViewModel, with the fragment as the saved-state owner. kind 0
@@ -24,7 +24,7 @@ class AccountViewModelFactory private constructor(private val kind: Int, private
     /**
      * The activity must be non-null; otherwise !! throws during construction.
      */
-    constructor(defaultArgs: Bundle?, activity: BaseActivity?, fragment: AccountDetailBottomSheet) : this(
+    constructor(defaultArgs: Bundle?, activity: FragmentActivity?, fragment: AccountDetailBottomSheet) : this(
         0, fragment, activity!!, defaultArgs)
 
     /**

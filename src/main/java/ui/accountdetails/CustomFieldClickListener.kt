@@ -9,7 +9,7 @@ import com.calvodex.pam360.core.model.response.CustomFieldDetail
 import com.calvodex.pam360.core.model.response.ResourceDetail
 import app.databinding.LayoutDetailItemBinding
 import app.data.startFilePreview
-import events.EventTracker as AnalyticsTracker
+import events.EventTracker
 
 /**
  * Click handlers of file custom fields (0 for accounts, 2 for resources) and of the password toggle (1).
@@ -65,7 +65,7 @@ class CustomFieldClickListener private constructor(
                     val accountDetails = source as AccountDetails
                     val binding = item as LayoutDetailItemBinding
                     // Logged before the access check, so denied clicks are counted too.
-                    AnalyticsTracker.addEvent(RateMe.PASSWORD.name, RateMe::class.java.simpleName, HashMap())
+                    EventTracker.addEvent(RateMe.PASSWORD.name, RateMe::class.java.simpleName, HashMap())
                     if (fragment.isAccessAllowed(accountDetails)) {
                         // A revealed password is masked again locally, without a request. A masked
                         // one is fetched with PendingAction.FETCH.

@@ -6,7 +6,7 @@ import com.calvodex.pam360.core.zennonix.RateMe
 import com.calvodex.pam360.core.model.PasswordStatus
 import com.calvodex.pam360.core.model.response.AccountDetails
 import com.calvodex.pmp.R
-import events.EventTracker as AnalyticsTracker
+import events.EventTracker
 
 /**
  * Click handlers of the password status button (0), the copy button (1) and the file button (2).
@@ -74,7 +74,7 @@ class PasswordStatusClickListener(
                 {
                     // The event is logged on every click, before the access check and whatever its
                     // result.
-                    AnalyticsTracker.addEvent(RateMe.PASSWORD.name, RateMe::class.java.simpleName, HashMap())
+                    EventTracker.addEvent(RateMe.PASSWORD.name, RateMe::class.java.simpleName, HashMap())
                     if (fragment.isAccessAllowed(details)) {
                         // pendingAction is set before requestPassword is called, so it is already
                         // in place for that call.
@@ -86,7 +86,7 @@ class PasswordStatusClickListener(
             else -> {
                 {
                     // Same as copy, but with PendingAction.FILE.
-                    AnalyticsTracker.addEvent(RateMe.PASSWORD.name, RateMe::class.java.simpleName, HashMap())
+                    EventTracker.addEvent(RateMe.PASSWORD.name, RateMe::class.java.simpleName, HashMap())
                     if (fragment.isAccessAllowed(details)) {
                         fragment.pendingAction = PendingAction.FILE
                         fragment.requestPassword()

@@ -7,8 +7,8 @@ import com.fensaza.views.ChipsView
 import app.kmp.create.CreateKmpFragment
 import ui.binding2.CertificateFormBinding
 import app.chips.TotpCallback
-import com.google.android.datatransport.runtime.TransportContext as BaseCallback
-import com.google.android.datatransport.runtime.TransportRuntime as PinSuccessRunnable
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.TransportRuntime
 import com.google.android.datatransport.Encoding
 import com.google.android.datatransport.Transformer
 
@@ -29,7 +29,7 @@ class ChipsEmailListener(
         if (!(encodings as Set<*>).contains(encoding)) {
             throw IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.", encoding, encodings));
         }
-        return EmailCodec(emailListener as BaseCallback, encoding, options, settings as PinSuccessRunnable)
+        return EmailCodec(emailListener as TransportContext, encoding, options, settings as TransportRuntime)
     }
 
     override fun onSuccess(addedChipString: String)  {

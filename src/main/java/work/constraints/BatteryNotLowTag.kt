@@ -1,8 +1,8 @@
 package work.constraints
 
-import androidx.work.Logger as Logger2
+import androidx.work.Logger
 
 /**
- * Log tag for battery-not-low tracking, built by Logger2.tagWithPrefix from a short name.
+ * Log tag for battery-not-low tracking, built by Logger.tagWithPrefix from a short name.
  */
-private val TAG: String = Logger2.tagWithPrefix("BatteryNotLowTracker")
+private val TAG: String = Logger.tagWithPrefix("BatteryNotLowTracker")

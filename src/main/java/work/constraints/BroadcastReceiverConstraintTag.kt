@@ -1,8 +1,8 @@
 package work.constraints
 
-import androidx.work.Logger as Logger2
+import androidx.work.Logger
 
 /**
  * Log tag for broadcast receiver constraint tracking, abbreviated to keep the tag short.
  */
-private val TAG: String = Logger2.tagWithPrefix("BrdcstRcvrCnstrntTrckr")
+private val TAG: String = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr")

@@ -1,8 +1,8 @@
 package work.constraints
 
-import androidx.work.Logger as Logger2
+import androidx.work.Logger
 
 /**
- * Log tag for the constraint tracker base, built by Logger2.tagWithPrefix from this name.
+ * Log tag for the constraint tracker base, built by Logger.tagWithPrefix from this name.
  */
-private val TAG: String = Logger2.tagWithPrefix("ConstraintTracker")
+private val TAG: String = Logger.tagWithPrefix("ConstraintTracker")

@@ -7,13 +7,13 @@ import kotlinx.coroutines.Job
 import app.tasks4.TaskSuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import rl.i0_2
-import androidx.work.Logger as Logger2
+import androidx.work.Logger
 
 /**
  * Computed once at load; the stored tag is tagWithPrefix's result, not the bare literal.
  */
 @JvmField
-val TAG: String = Logger2.tagWithPrefix("WorkConstraintsTracker")
+val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
 
 /**
  * Starts a coroutine on [dispatcher] that listens for the constraints of [spec] and reports to [listener].

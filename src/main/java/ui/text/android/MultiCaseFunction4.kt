@@ -2,9 +2,9 @@
 
 package ui.text.android
 
-import ui.accountdetails.AccountDetailBottomSheet as BottomSheetFragment
-import app.accounts.detail.PersonalAccountDetailsSheet as TotpAccountFragment
-import totp.ui.TotpAlgorithmParser as AlgorithmResolver
+import ui.accountdetails.AccountDetailBottomSheet
+import app.accounts.detail.PersonalAccountDetailsSheet
+import totp.ui.TotpAlgorithmParser
 import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
@@ -21,9 +21,9 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.calvodex.pam360.util.TotpUtil.Algorithm
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram as SqlQueryBinder
-import androidx.compose.ui.text.font.FontFamily as ComponentHolder
-import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolverImpl
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontFamilyResolverImpl
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontSynthesis
 import androidx.compose.ui.text.font.FontWeight
@@ -35,9 +35,9 @@ import jobs.TotpSaveBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.LoadingEvent
-import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
-import app.personal.accounts.PersonalAccountsAddFragment as TotpSetupFragment
-import androidx.compose.ui.text.platform.TypefaceDirtyTrackerLinkedList as ResolvedTypefaceNode
+import androidx.sqlite.db.SupportSQLiteQuery
+import app.personal.accounts.PersonalAccountsAddFragment
+import androidx.compose.ui.text.platform.TypefaceDirtyTrackerLinkedList
 
 // One class serves several four-argument callbacks; id selects which one runs.
 class MultiCaseFunction4(
@@ -53,11 +53,11 @@ class MultiCaseFunction4(
         when (this.id) {
             0 -> {
                 val activityImpl = target as ActivityImpl
-                val fontFamily = p0 as ComponentHolder?
+                val fontFamily = p0 as FontFamily?
                 val weight = p1 as FontWeight
                 val style = p2 as FontStyle
                 val synthesis = p3 as FontSynthesis
-                val result = (activityImpl.fontFamilyResolver as FontResolverImpl).resolve(
+                val result = (activityImpl.fontFamilyResolver as FontFamilyResolverImpl).resolve(
                     fontFamily,
                     weight,
                     style,
@@ -72,13 +72,13 @@ class MultiCaseFunction4(
                 val prev = activityImpl.resolvedTypefaces
                 // Each new node points to the previous head, so resolvedTypefaces holds every
                 // mutable result, newest first.
-                val node = ResolvedTypefaceNode(result, prev)
+                val node = TypefaceDirtyTrackerLinkedList(result, prev)
                 activityImpl.resolvedTypefaces = node
                 return node.typeface as Typeface
             }
 
             1 -> {
-                val bottomSheetFragment = target as BottomSheetFragment
+                val bottomSheetFragment = target as AccountDetailBottomSheet
                 val secret = p0 as String
                 val algorithm = p1 as Algorithm
                 val digits = p2 as String
@@ -105,7 +105,7 @@ class MultiCaseFunction4(
             }
 
             2 -> {
-                val setupFragment = target as TotpSetupFragment
+                val setupFragment = target as PersonalAccountsAddFragment
                 val secret = p0 as String
                 val algorithmName = p1 as String
                 val digits = p2 as String
@@ -115,7 +115,7 @@ class MultiCaseFunction4(
                 // set of values.
                 setupViewModel.isTotpEntered = true
                 setupViewModel.secret = secret
-                val algorithm: Algorithm = AlgorithmResolver.resolve(algorithmName)
+                val algorithm: Algorithm = TotpAlgorithmParser.resolve(algorithmName)
                 setupViewModel.algorithm = algorithm
                 setupViewModel.digits = digits
                 setupViewModel.period = period
@@ -124,7 +124,7 @@ class MultiCaseFunction4(
             }
 
             3 -> {
-                val accountFragment = target as TotpAccountFragment
+                val accountFragment = target as PersonalAccountDetailsSheet
                 val secret = p0 as String
                 val algorithm = p1 as String
                 val digits = p2 as String
@@ -179,13 +179,13 @@ class MultiCaseFunction4(
             }
 
             else -> {
-                val query = target as BindableQuery
+                val query = target as SupportSQLiteQuery
                 val database = p0 as SQLiteDatabase?
                 val driver = p1 as SQLiteCursorDriver?
                 val editTable = p2 as String?
                 val sqliteQuery = p3 as SQLiteQuery
                 // Arguments are bound before the cursor is created, so the query runs with them.
-                query.bindTo(SqlQueryBinder(sqliteQuery))
+                query.bindTo(FrameworkSQLiteProgram(sqliteQuery))
                 val sQLiteCursor = SQLiteCursor(driver, editTable, sqliteQuery)
                 return sQLiteCursor
             }
@@ -194,10 +194,10 @@ class MultiCaseFunction4(
 }
 
 // The kinds' own names for their hosts' members.
-private fun TotpSetupFragment.getViewModel() = viewModel
-private fun AlgorithmResolver.resolve(algorithm: String) = parseAlgorithm(algorithm)
-private fun BottomSheetFragment.getViewModel() = viewModel
-private fun TotpAccountFragment.getViewModel() = viewModel
+private fun PersonalAccountsAddFragment.getViewModel() = viewModel
+private fun TotpAlgorithmParser.resolve(algorithm: String) = parseAlgorithm(algorithm)
+private fun AccountDetailBottomSheet.getViewModel() = viewModel
+private fun PersonalAccountDetailsSheet.getViewModel() = viewModel
 private val app.accounts.detail.PersonalDetailViewModel.accountDetailsJson get() = updatedDetails
 private val app.accounts.detail.PersonalDetailViewModel.gson get() = gsonUtil.buildGson()
 private val app.accounts.detail.PersonalDetailViewModel.totpStatus get() = totpSaveResult
