@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.MutableState
 import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.AnimationSpec
-import androidx.compose.animation.core.AnimationVector as ComponentHolder
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.AnimationVector3D
@@ -19,7 +19,7 @@ import androidx.compose.animation.core.TwoWayConverter
  * Animation runs are serialized through [mutatorMutex].
  */
 @Suppress("UNCHECKED_CAST")
-class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: TwoWayConverter<T, V>, val targetValue: T) {
+class Animatable2<T, V : AnimationVector>(initialValue: T, val typeConverter: TwoWayConverter<T, V>, val targetValue: T) {
     /**
      * Holds the current value and velocity; getValue reads its value state, and each run in
      * runAnimation starts from its velocity and last frame time.
@@ -87,7 +87,7 @@ class Animatable2<T, V : ComponentHolder>(initialValue: T, val typeConverter: Tw
          * Starts an animation from the current value and velocity to the target value.
          */
         @JvmStatic
-        suspend fun <T, V : ComponentHolder> runAnimation(
+        suspend fun <T, V : AnimationVector> runAnimation(
             animatable: Animatable2<T, V>,
             targetValue: T,
             animationConfig: AnimationSpec<T>,

@@ -10,7 +10,7 @@ import app.sshkeys.SshKeysFragment
 import app.passwordrequest.PasswordRequestListFragment
 import app.accounts2.AccountsFragment
 import personal.ui.PersonalAccountsFragment
-import app.ui.personal.PersonalCategoriesFragment as PersonalCategoryListFragment
+import app.ui.personal.PersonalCategoriesFragment
 import app.ui.hilt.AdvancedSearchFragment
 import app.ui.AdvanceSearchFilterFragment
 import certificates.ui.CertsFragment
@@ -105,7 +105,7 @@ class ListSummary(
             }
 
             else -> {
-                val fragment = owner as PersonalCategoryListFragment
+                val fragment = owner as PersonalCategoriesFragment
                 if ((fragment.viewModel.offlineModeDelegate.settingsPreferences as SettingsPreferences).offlineMode) {
                     val dao = fragment.database.getResourceDao()
                     DbUtil.performSuspending(dao.db, true, false, DbQueryFunction(9))
@@ -202,7 +202,7 @@ class ListSummary(
             )
 
             else -> {
-                val fragment = owner as PersonalCategoryListFragment
+                val fragment = owner as PersonalCategoriesFragment
                 if (fragment.viewModel.searchActive.value == true) {
                     fragment.getString(R.string.personal_categories_fragment_all_categories_for_search_shown_prompt)
                 } else {
@@ -227,7 +227,7 @@ class ListSummary(
             8 -> (owner as AccountsFragment).viewModel.paging.value?.retry?.invoke()
             9 -> (owner as PersonalAccountsFragment).viewModel.refreshTrigger.value?.retry?.invoke()
             10 -> (owner as AdvancedSearchFragment).viewModelDelegate.value.filterLive.value?.retry?.invoke()
-            11 -> (owner as PersonalCategoryListFragment).viewModel.paging.value?.retry?.invoke()
+            11 -> (owner as PersonalCategoriesFragment).viewModel.paging.value?.retry?.invoke()
         }
     }
 }
