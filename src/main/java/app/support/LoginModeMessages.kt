@@ -2,7 +2,6 @@ package app.support
 
 import android.app.Application
 import app.model.enums.SecondaryAuthMode
-import app.support.AppInstanceHolder
 import com.calvodex.pmp.R
 
 /**

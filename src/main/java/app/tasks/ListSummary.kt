@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import app.ui2.FooterLoadAdapter
 import app.accounts.query.MaintenanceQuery
 import app.offline.db.DbQueryFunction
-import app.tasks.PersonalFragment
 import app.data.DbUtil
 
 /**

@@ -21,10 +21,6 @@ import app.data.DbUtil
 import app.ui.AdvanceSearchFilterFragment
 import app.accounts3.AccountDbAction
 import app.offline.db.DbQueryFunction
-import app.tasks.FunctionObserver
-import app.tasks.PersonalStateObserver
-import app.tasks.PersonalNetworkObserver
-import app.tasks.ReferenceInvoker
 import app.search.AdvancedSearchFragment
 import app.paging2.showShortToast
 

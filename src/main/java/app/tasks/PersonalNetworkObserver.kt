@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
 import app.ui2.showCustomDialog
 import app.support.getErrorImageRes
-import app.tasks.CoroutineElement
 import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalAccountDetails
 import com.calvodex.pam360.core.preferences.SettingsPreferences

@@ -13,7 +13,6 @@ import app.lambdas.CapturedRefLambda
 import app.node.invalidateSemantics
 import app.node.observeReads
 import personal.ui.PersonalAccountsFragment
-import app.tasks.PersonalFragment
 import app.personal.ui.PersonalFavouriteTask
 import app.pinning.PinHandle
 import androidx.lifecycle.viewModelScope

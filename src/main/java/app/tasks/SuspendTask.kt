@@ -32,7 +32,6 @@ import app.model.Success
 import app.qrscanner.QrScannerFragment
 import status.StatusViewModel
 import app.web.WebFragment
-import app.tasks.PersonalFragment
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import app.license.LoadedState
 import app.license.ErrorState

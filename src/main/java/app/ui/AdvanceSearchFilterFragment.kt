@@ -21,7 +21,6 @@ import com.calvodex.pam360.core.model.NetworkState
 import com.calvodex.pam360.core.model.response.PersonalCategoryDetails
 import com.calvodex.pmp.R
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.HiltFragment
 import javax.inject.Inject
 
 /**

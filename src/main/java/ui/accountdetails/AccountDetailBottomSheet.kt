@@ -36,8 +36,6 @@ import kotlinx.coroutines.Job
 import app.databinding.LayoutDetailItemBinding
 import app.paging2.ProductVersionCompat
 import app.paging2.getLocalizedResources
-import ui.accountdetails.AccountDetailsObserver
-import ui.accountdetails.AccountsDetailCallback
 
 /**
  * Bottom sheet for one account's details. It is built only from its arguments, and the three

@@ -13,9 +13,6 @@ import app.offline.query.saveOfflineItems
 import app.vault.SecureDataConverter
 import app.workspec.ListConverters
 import app.workspec.RowAdapter
-import app.accounts.query.OfflineEntityInserter
-import app.accounts.query.LazyContainerService
-import app.accounts.query.TransactionActionFunction
 import com.calvodex.pam360.core.model.CustomFieldType
 import com.calvodex.pam360.core.model.OfflineAccountCustomFieldDetail
 import com.calvodex.pam360.core.model.OfflineResourceCustomFieldDetail

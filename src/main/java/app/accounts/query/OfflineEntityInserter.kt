@@ -9,7 +9,6 @@ import com.calvodex.pam360.core.model.response.PersonalCategoryCustomField
 import com.calvodex.pam360.core.model.response.PersonalCategoryDefaultField
 import com.calvodex.pam360.core.model.response.UserDetails
 import androidx.room.EntityInsertAdapter
-import app.accounts.query.OfflineDao
 import androidx.sqlite.SQLiteStatement
 
 /**

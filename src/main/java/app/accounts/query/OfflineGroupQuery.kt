@@ -9,7 +9,6 @@ import com.calvodex.pam360.core.model.response.ResourceGroupDetail
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.SQLiteConnection
 import androidx.collection.ArrayMap
-import app.accounts.query.OfflineDao
 
 /**
  * key and filter are the two bound values. For kind 0 they are group id and org id; for any other

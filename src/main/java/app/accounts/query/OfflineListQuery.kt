@@ -9,7 +9,6 @@ import com.calvodex.pam360.core.model.response.OfflineResourceMeta
 import session.OptionalModuleUtils
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.SQLiteConnection
-import app.accounts.query.OfflineDao
 
 // ── Offline list Queries ──────────────────────────────────────────────────────
 

@@ -15,8 +15,6 @@ import androidx.lifecycle.n1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.z_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.resource.ui.ResourceEventListener
-import app.resource.ui.ResourceStateObserver
 import app.di.FragmentComponentImpl
 import app.di.UserRoleViewModelFactory
 import app.resource.selection.ResourceSelectionListener
