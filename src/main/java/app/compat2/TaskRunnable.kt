@@ -375,6 +375,8 @@ class TaskRunnable(
                     dependency.delegate = provider
                     result
                 }
+                // A handler registered before the provider was set is told of it now.
+                handler?.handle(provider)
             }
             11 -> dispatchListener()
             12 -> {
