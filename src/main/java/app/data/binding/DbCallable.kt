@@ -42,7 +42,7 @@ public class DbCallable(
     override fun call(): Any? {
         return when (kind) {
             0 -> {
-                val detectorTask = argument as DetectorTask
+                val detectorTask = argument as DetectorSource
                 val image = target as InputImage
                 TaskTracker.trackers
                 TrackerRegistry.prepare()
