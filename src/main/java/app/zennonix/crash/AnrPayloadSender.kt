@@ -72,10 +72,9 @@ internal class AnrPayloadSender(
         )
 
         val outcome = RequestExecutor.execute(assembler, httpPayload)
-        // Trimming runs whatever the outcome of the request, but is skipped if execute throws.
-        ZennonixUtils.runWithContext(tracker.zennonixDB) {
-            trimNonFatalStats(perf, sigEpoch)
-        }
+        // Trimming the sent ANR rows runs whatever the outcome of the request, but is skipped if
+        // execute throws.
+        ZennonixUtils.runWithContext(tracker.zennonixDB, TrimNonFatalStatsLambda(ArrayList<Int?>(perf), sigEpoch))
         return outcome
     }
 }
