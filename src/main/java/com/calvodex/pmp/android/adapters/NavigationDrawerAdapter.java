@@ -328,7 +328,11 @@ public class NavigationDrawerAdapter extends CursorRecyclerViewAdapter<RecyclerV
         } else {
             navigationPositions.put( R.id.passwordRequest, setPosition++ );
         }
-        navigationPositions.put( R.id.personal_password, setPosition++ );
+        if( ! UserDetailsAndPermissions.INSTANCE.isPersonalTabEnabled() ) {
+            navigationPositions.put( R.id.personal_password, -1 );
+        } else {
+            navigationPositions.put( R.id.personal_password, setPosition++ );
+        }
         // Settings takes the last position, so no increment is needed.
         navigationPositions.put( R.id.settings, setPosition );
     }
