@@ -10,7 +10,7 @@ internal class CrashHandler(private val handler: Thread.UncaughtExceptionHandler
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 
-    private val listeners = mutableListOf<ErrorMapper>()
+    val listeners = mutableListOf<ErrorMapper>()
     private val lock = Mutex()
 
     override
