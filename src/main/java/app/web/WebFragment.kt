@@ -220,8 +220,8 @@ internal class WebFragment
             backPressClosing = true
             requireActivity().showShortToast(getString(R.string.web_fragment_back_press_close_alert_message))
             lifecycleScope.launch {
-              // The second press must come within 100 ms to close.
-              delay(100)
+              // The second press must come within 3 s to close.
+              delay(3000L)
               backPressClosing = false
             }
             return true

@@ -29,5 +29,12 @@ class WebTest : PhoneTest() {
         link.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertTrue(phone.waitFor { phone.activity is WebActivity && phone.view<WebView>(R.id.webView) != null })
         assertEquals("https://intranet.example/login", shadowOf(phone.view<WebView>(R.id.webView)).lastLoadedUrl)
+
+        // With no web history, a first back only warns; a second one a second later closes the browser.
+        phone.back()
+        assertTrue(phone.activity is WebActivity)
+        phone.later(1)
+        phone.back()
+        assertTrue(phone.activity !is WebActivity)
     }
 }
