@@ -145,14 +145,19 @@ public class OfflineDao(
 
   public suspend fun insertPersonalAccounts(accounts: List<*>) = DbUtil.performSuspending(database, false, true, RepositoryDispatchFunction(this, accounts, 9))
 
-  // The offline audit the workers keep and upload: all stored rows, and one row written through
-  // the audit insert adapter.
+  // The offline audit the workers keep and upload: all stored rows, one row written through the
+  // audit insert adapter, and the given rows deleted by their ID once uploaded.
   @Suppress("UNCHECKED_CAST")
   public suspend fun loadAuditFromDb(): List<com.calvodex.pam360.core.model.OfflineAudit> =
     DbUtil.performSuspending(database, true, false, DbQueryFunction(11)) as List<com.calvodex.pam360.core.model.OfflineAudit>
 
   public suspend fun insertRecordsToDb(audit: com.calvodex.pam360.core.model.OfflineAudit) =
     DbUtil.performSuspending(database, false, true) { connection -> adapterB.g(connection, listOf(audit)) }
+
+  public suspend fun deleteAudits(audits: List<com.calvodex.pam360.core.model.OfflineAudit>) =
+    DbUtil.performSuspending(database, false, true) { connection ->
+      connection.prepare("DELETE FROM audit WHERE ID = ?").use { stmt -> audits.forEach { stmt.bindLong(1, it.id.toLong()); stmt.step(); stmt.reset() } }
+    }
 
   /**
    * Fills each list in _map with the custom fields whose ACCOUNT_ID equals its key. Rows are

@@ -26,8 +26,8 @@ class AuditSyncWorker(
         val audits = gsonUtil.toJson(offlineAudits)
         return when(loginService.sendAudits(audits)){
             is ApiSuccess -> {
-                // Stored audits are deleted only after the server accepts the whole batch.
-                appDatabase.offlineAuditDao().deleteAllAudits()
+                // The sent audits are deleted only after the server accepts the whole batch.
+                appDatabase.offlineAuditDao().deleteAudits(offlineAudits.map { it.id })
                 Result.success()
             }
             is ApiError -> Result.retry()

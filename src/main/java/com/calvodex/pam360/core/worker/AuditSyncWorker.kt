@@ -29,9 +29,9 @@ class AuditSyncWorker(
         // retrying.
         return when (loginService.addOfflineAudit(json)) {
             is Success<*> -> {
-                // Local audits are cleared only after the server accepts them, so a failed upload
-                // leaves them in place for the retry.
-                dao.clearTables()
+                // The sent audits are deleted only after the server accepts them, so a failed upload
+                // leaves them in place for the retry, and one stored meanwhile waits for the next run.
+                dao.deleteAudits(audits)
                 Result.success()
             }
 
