@@ -86,7 +86,7 @@ internal class LoginViewModelLambda(
                 }
             }
             7 -> {
-                // Uploads stored offline audits and clears them once the server accepts them
+                // Uploads stored offline audits and deletes them once the server accepts them
                 val context = vm.appDatabase
                 val values =
                     context.getResourceDao()
@@ -99,9 +99,10 @@ internal class LoginViewModelLambda(
                 vm.keyState.value = NetworkState.LOADING
                 val value = vm.gsonUtil.toJson2(values)
                 val result = vm.loginServiceApi.addOfflineAudit(value)
-                // The stored rows are cleared only when the server returns Success, so a failed
-                // upload keeps them for the next attempt. keyState becomes SUCCESS either way.
-                if ((result as ApiResult<IgnoreDetails>) is Success) context.getResourceDao().clearTables()
+                // The uploaded rows are deleted only when the server returns Success, so a failed
+                // upload keeps them for the next attempt, and a row stored during the upload stays.
+                // keyState becomes SUCCESS either way.
+                if ((result as ApiResult<IgnoreDetails>) is Success) context.getResourceDao().deleteAudits(values)
                 vm.keyState.value = NetworkState.SUCCESS
             }
             else -> {
