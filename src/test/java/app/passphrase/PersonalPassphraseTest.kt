@@ -25,10 +25,15 @@ fun Phone.openPersonal() {
     logIn("admin", "Admin@123")
     waitFor(20) { activity is MainActivity && ShadowDialog.getLatestDialog()?.isShowing == true }
     tapDialog(android.R.id.button2)
+    enterPersonal()
+}
+
+/** The main screen's navigation sheet, its Personal item; whether the personal passphrase screen shows. */
+fun Phone.enterPersonal(): Boolean {
     tap(R.id.menuButton)
     waitFor { shows("Personal") }
     tapText("Personal")
-    waitFor { activity is PersonalActivity && view<View>(R.id.passphraseField)?.isShown == true }
+    return waitFor { activity is PersonalActivity && view<View>(R.id.passphraseField)?.isShown == true }
 }
 
 /** Enters the personal passphrase and waits for the categories. */
@@ -49,8 +54,9 @@ class PersonalPassphraseTest : PhoneTest() {
         assertTrue(!phone.shows("Web Accounts"))
         assertTrue(phone.unlockPersonal())
         assertTrue(phone.shows("Personal Passwords")) // the categories' title
-        // The categories' lock icon leaves them for the passphrase screen.
+        // The categories' lock icon locks Personal and leaves it; opened again, it asks for the passphrase.
         phone.tap(R.id.lockIcon)
-        assertTrue(phone.waitFor { phone.view<View>(R.id.passphraseField)?.isShown == true && !phone.shows("Web Accounts") })
+        assertTrue(phone.waitFor { phone.activity is MainActivity })
+        assertTrue(phone.enterPersonal() && !phone.shows("Web Accounts"))
     }
 }

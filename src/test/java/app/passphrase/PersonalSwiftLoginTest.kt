@@ -1,5 +1,6 @@
 package app.passphrase
 
+import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,8 +25,10 @@ class PersonalSwiftLoginTest : PhoneTest() {
         enterPin(phone, "1234")
         phone.later(2)
         assertTrue(phone.waitFor { phone.shows("Web Accounts") && pinDialog() == null })
-        // Locked again, the passphrase screen asks for the PIN, which opens the categories.
+        // Locked, Personal is left; opened again, its passphrase screen asks for the PIN, which opens the categories.
         phone.tap(R.id.lockIcon)
+        assertTrue(phone.waitFor { phone.activity is MainActivity })
+        phone.enterPersonal()
         // The screen asks once its avatar's animation has run, on the phone's clock.
         assertTrue(phone.waitFor(20) { phone.later(1); pinDialog() != null && !phone.shows("Web Accounts") })
         enterPin(phone, "1234")

@@ -142,11 +142,11 @@ class PersonalCategoriesFragment : Fragment(), SpinnerListener, BackPressHandler
     private fun setupToolbar() = with(binding) {
         // Only flips the LiveData; the searchActive observer shows the field and hides the icon.
         searchIcon.setOnClickListener { viewModel.searchActive.value = true }
-        // The lock icon appears only when a personal passphrase is in use, and leaving this screen
-        // is its whole action.
+        // The lock icon appears only when a personal passphrase is in use. It ends the passphrase's
+        // session (Personal asks for it again) and presses back, which leaves Personal unless a
+        // search is open.
         lockIcon.isVisible = personalPreferences.isPersonalPassphraseNeeded
-        // PersonalActivity has no nav graph: this screen gives way to a new passphrase screen in its container.
-        lockIcon.setOnClickListener { parentFragmentManager.beginTransaction().replace(id, app.passphrase.PersonalPassphraseFragment()).commit() }
+        lockIcon.setOnClickListener(PersonalActionListener(this@PersonalCategoriesFragment, 1))
         backNavBtn.setOnClickListener { closeSearchBar() }
     }
 
