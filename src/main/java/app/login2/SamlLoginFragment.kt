@@ -69,7 +69,7 @@ class SamlLoginFragment : Hilt_SamlLoginFragment() {
                         // A cookie string "SESSIONID=X; AUTHKEY=Y" becomes {SESSIONID=X,
                         // AUTHKEY=Y}. If a name repeats, associate keeps the later value.
                         val keyValuePairs = cookie.split(cookiePattern.toRegex()).associate { token ->
-                            val (key, value) = token.split(tokenPattern.toRegex())
+                            val (key, value) = token.substringBefore(tokenPattern) to token.substringAfter(tokenPattern, "")
                             key to value
                         }
 

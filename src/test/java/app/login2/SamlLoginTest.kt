@@ -1,6 +1,7 @@
 package app.login2
 
 import android.view.View
+import android.webkit.CookieManager
 import com.calvodex.pam360.ui.MainActivity
 import com.calvodex.pmp.R
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ class SamlLoginTest : PhoneTest() {
         assertTrue(phone.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         phone.tapDialog(android.R.id.button1)
         assertTrue(phone.waitFor { phone.view<View>(R.id.samlWebView)?.isShown == true })
+        // A cookie with no value part on the server's address, as a page's script may set.
+        CookieManager.getInstance().setCookie(Phone.serverUrl, "consent")
         phone.web()
         phone.web("username=frank password=Wrong@1")
         assertTrue(!phone.waitFor(3) { phone.activity is MainActivity })
