@@ -68,7 +68,7 @@ class FormTextField(
     var emailView: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
         if (newValue != oldValue) {
             inputField.inputType = when (newValue) {
-                true -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                true -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 false -> DEFAULT_INPUT_MODE
             }
         }

@@ -1,16 +1,19 @@
 package app.personal.accounts
 
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.passphrase.openPersonal
 import app.passphrase.shows
 import app.passphrase.unlockPersonal
+import app.ui.input.FormTextField
 import com.calvodex.pam360.feature.totp.TotpConfigurationActivity
 import com.calvodex.pam360.feature.totp.showTotp
 import com.calvodex.pam360.feature.totp.totpCodes
 import com.calvodex.pam360.feature.totp.totpValue
 import com.calvodex.pmp.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import phone.Phone
@@ -32,6 +35,9 @@ class PersonalAccountsAddTest : PhoneTest() {
         phone.tap(R.id.addFab)
         phone.waitFor(15) { phone.activity.window.decorView.findViewWithTag<View>("PASSWORD") != null }
         phone.typeField("PASSWORD", "S3cret!x")
+        // A field in email mode (as a field named "email" is) keeps the text class, so it gets a text keyboard.
+        val user = phone.activity.window.decorView.findViewWithTag<FormTextField>("USERNAME").apply { emailView = true }
+        assertEquals(InputType.TYPE_CLASS_TEXT, user.inputField.inputType and InputType.TYPE_MASK_CLASS)
         phone.tap(R.id.doneBtn)
         assertTrue(phone.waitFor(5) { phone.shows(phone.activity.getString(R.string.edit_text_mandatory_message)) })
         phone.typeField("ACCOUNTNAME", "Forum")
