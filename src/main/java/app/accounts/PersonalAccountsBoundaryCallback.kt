@@ -11,6 +11,7 @@ import app.model.Failure
 import app.model.NetworkError
 import app.model.Success
 import app.network2.PersonalApi
+import app.offline.db.DbQueryFunction
 import app.paging.PagingBoundaryCallback
 import app.paging2.encodeUrlComponent
 import app.sshkeys.DispatchLambda
@@ -151,10 +152,10 @@ class PersonalAccountsBoundaryCallback internal constructor(
         super.cancelLoad()
 
         // After the base cancellation, a new job resets resource page state and empties the
-        // in-memory user table.
+        // in-memory table this callback fills (the advanced-search one for an advanced search).
         loadJob = continuation.launch {
             database.getResourceDao().resetPageState()
-            inMemoryDatabase.getInMemoryUserDao().clear()
+            inMemoryDatabase.getInMemoryUserDao().clear(advancedSearch)
         }
     }
 
@@ -259,9 +260,10 @@ class PersonalAccountsBoundaryCallback internal constructor(
     }
 }
 
-// LiveData's postValue and the in-memory personal rows' wipe under the names this callback uses.
+// LiveData's postValue and the wipe of the in-memory personal (or advanced-search) rows under the names this callback uses.
 private fun <T> androidx.lifecycle.MutableLiveData<T>.i(value: T) = postValue(value)
-private suspend fun app.accounts.query.AccountMetaDao.clear() = DbUtil.performSuspending(db, false, true, MaintenanceQuery(3))
+private suspend fun app.accounts.query.AccountMetaDao.clear(advancedSearch: Boolean) =
+    DbUtil.performSuspending(db, false, true, if (advancedSearch) DbQueryFunction(28) else MaintenanceQuery(3))
 // The offline store keeps no page state for the personal accounts (their pages are read by offset), so the reset
 // before the in-memory wipe has nothing to change there.
 private fun app.accounts.query.OfflineDao.resetPageState() = Unit
