@@ -40,5 +40,8 @@ class PersonalSearchTest : PhoneTest() {
 
         shownField(phone.activity.window.decorView)!!.setText("mail")
         assertTrue(phone.waitFor(20) { phone.find("Mail") != null })
+        // A second keyword that finds nothing leaves none of the first search's rows.
+        shownField(phone.activity.window.decorView)!!.setText("bank")
+        assertTrue(phone.waitFor(20) { phone.find("Mail") == null })
     }
 }
