@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,15 +42,18 @@ public abstract class IntentCancelService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Set before the id leaves mList, so a concurrent removeJob sees this job either as
-			// queued or as current.
-			mCurrentId = msg.what;
-			onStartProcess(mCurrentId);
-
 			synchronized (mList) {
-				// Removes only one entry, so other queued jobs with the same id stay listed.
-				mList.remove(Integer.valueOf(msg.what));
+				// Removes only one entry, so other queued jobs with the same id stay listed. No entry
+				// left means a stop came after the looper took this message and cancelled the job as
+				// queued, so it is not run.
+				if (!mList.remove(Integer.valueOf(msg.what))) {
+					return;
+				}
+				// Set as the id leaves mList, so a concurrent removeJob sees this job either as
+				// queued or as current.
+				mCurrentId = msg.what;
 			}
+			onStartProcess(mCurrentId);
 			running = true;
 			onHandleIntent((Intent) msg.obj);
 			// Stop the service using the startId, so that we don't stop
@@ -143,6 +147,13 @@ public abstract class IntentCancelService extends Service {
 
 			if (bStop) {
 				removeJob(id, intent);
+				// No job carries this startId, so the handler stops with it after the jobs ahead.
+				mServiceHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						stopSelf(startId);
+					}
+				});
 			} else {
 				// Create a new Message for getting a new job done
 				Message message = mServiceHandler.obtainMessage();
@@ -163,13 +174,13 @@ public abstract class IntentCancelService extends Service {
 	 */
 	public void removeJob(int id, Intent intent) {
 		synchronized (mList) {
-			// removeMessages below drops every queued message with this what, while only one list
-			// entry is removed.
+			// removeMessages below drops every queued message with this what, so every list entry
+			// for it is removed too.
 			if (mList.contains(id)) {
 				// remove from Message Queue
 				mServiceHandler.removeMessages(id);
 				// Remove from the list
-				mList.remove(Integer.valueOf(id));
+				mList.removeAll(Collections.singleton(id));
 				onCancelProcess(id, intent, false);
 			} else if (mCurrentId == id) {
 				// A running job cannot be pulled from the queue. The subclass is told through
