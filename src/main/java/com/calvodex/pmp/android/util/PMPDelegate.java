@@ -109,6 +109,8 @@ public class PMPDelegate extends Application{
 					"clear_clipboard", 60000);
 			PMPUtility.INSTANCE.passwordDisplayTimeOut = readWritePreference.getInt(sharedPreferences,
 					"password_display_timeout", 60000);
+			PMPUtility.INSTANCE.clipBoardTimeOut = readWritePreference.getInt(sharedPreferences,
+					"clipboard_timeout", 60000);
 			PMPUtility.INSTANCE.isGlobalTreeNode = readWritePreference.getBoolean(sharedPreferences,
 					"is_global_tree", false);
 			PMPUtility.INSTANCE.licenseType = readWritePreference.getString(sharedPreferences,
