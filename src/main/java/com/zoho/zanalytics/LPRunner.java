@@ -7,19 +7,31 @@ import android.database.Cursor;
 import org.json.JSONObject;
 
 /**
- * Each constant is one shared instance run as a task. The caller sets payload before submitting
- * it, and run() casts it to the type its case expects: Crash for NON_FATAL, UInfo for the user
- * cases.
+ * Each constant is one shared instance run as a task. A case that needs a payload is submitted
+ * through withPayload, and run() casts it to the type its case expects: Crash for NON_FATAL, UInfo
+ * for the user cases.
  */
 enum LPRunner implements Runnable {
     NON_FATAL, UPDATE_USER, REMOVE_USER, INIT_APP, USER_OPT_IN_OR_OUT;
 
     /**
-     * There is only one instance per constant, so a new assignment replaces the value for every
-     * pending submission of the same constant.
+     * There is only one instance per constant, so it is set by the task withPayload returns, just
+     * before run() and under the constant's lock; each pending submission keeps its own value.
      */
     public Object payload;
     public Boolean lastAnonymous;
+
+    Runnable withPayload(final Object taskPayload) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                synchronized (LPRunner.this) {
+                    payload = taskPayload;
+                    LPRunner.this.run();
+                }
+            }
+        };
+    }
 
     @Override
     public void run() {

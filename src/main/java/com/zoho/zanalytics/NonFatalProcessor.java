@@ -45,13 +45,12 @@ class NonFatalProcessor {
                 // The crash is queued only if its body params pass validation. With no executor it
                 // is dropped.
                 if (Validator.instance.isValidParams(bodyParams)) {
-                    // Payload is set under lock just before submission, and initTask then holds
-                    // the latest submitted task.
-                    LPRunner.NON_FATAL.payload = crash;
+                    // Each submission carries its own crash, and initTask then holds the latest
+                    // submitted task.
                     EngineImpl engine = Singleton.engine;
                     ExecutorService executor = engine.initExecutor;
                     if (executor != null) {
-                        engine.initTask = executor.submit(LPRunner.NON_FATAL);
+                        engine.initTask = executor.submit(LPRunner.NON_FATAL.withPayload(crash));
                     }
                 }
             } catch (Exception error) {
