@@ -40,7 +40,7 @@ public enum ZRemoteConfig {
      * A cached response answers the request at once. It is also queued so a fresh fetch can answer
      * it again, and only one fetch runs at a time.
      */
-    public void fetch(String key, ConfigFetchStatus fetchStatus){
+    public synchronized void fetch(String key, ConfigFetchStatus fetchStatus){
         LinkedHashMap<String, String> paramWithFetchValue = new LinkedHashMap<>();
         paramWithFetchValue.put(key,"");
         Configuration config = new Configuration(fetchStatus,paramWithFetchValue,true);
@@ -207,7 +207,7 @@ public enum ZRemoteConfig {
     /**
      * Fails every queued request, then clears the queue and allows a new fetch.
      */
-    public void flushPending(){
+    public synchronized void flushPending(){
         for (Configuration pendingConfig : pendingConfigs) {
             ConfigFetchStatus status = pendingConfig.status;
             ExecutorService executor = Singleton.engine.executor;
