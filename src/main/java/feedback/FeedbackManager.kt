@@ -91,6 +91,7 @@ internal class FeedbackManager(
     }
 
     suspend fun syncAttachments(entity: FeedbackEntity): ListenableWorker.Result {
+        // Only attachments whose uploads already failed three times are deleted here.
         ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 4) }
         val pendingAttachments: List<FeedbackAttachment>? =
             ZennonixUtils.runWithContext(database) { FeedbackDbOperation(it, entity, 7) } as List<FeedbackAttachment>?

@@ -9,12 +9,13 @@ import events.AnalyticsHolder
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Open screens are tracked in two maps, keyed by a Long hash or by name. Ending a screen records
- * its engagement and drops it from the map.
+ * Open screens are tracked in two maps, keyed by a Long hash or by name, which the fragment and
+ * activity screen listeners fill as screens start. Ending a screen records its engagement and
+ * drops it from the map.
  */
 internal class ScreenTracker {
-    private val foregroundScreens = ConcurrentHashMap<Long, ScreenEngagement>()
-    private val stringBasedForegroundScreens = ConcurrentHashMap<String, ScreenEngagement>()
+    val foregroundScreens = ConcurrentHashMap<Long, ScreenEngagement>()
+    val activityScreens = ConcurrentHashMap<String, ScreenEngagement>()
 
     var currentScreenName = ""
 
@@ -54,7 +55,7 @@ internal class ScreenTracker {
         }
 
         try {
-            stringBasedForegroundScreens.keys().iterator().forEach {
+            activityScreens.keys().iterator().forEach {
                 endScreenByName(it)
             }
         } catch (e: java.lang.Exception) {
@@ -98,7 +99,7 @@ internal class ScreenTracker {
      */
     fun endScreenByName(screenName: String) {
         try {
-            val screen = stringBasedForegroundScreens[screenName]
+            val screen = activityScreens[screenName]
             screen?.apply {
                 endTime = System.currentTimeMillis()
                 sessionStartTime = ZennonixSessionBase.sessionStartTime
@@ -107,7 +108,7 @@ internal class ScreenTracker {
                     ZennonixUtils.getBatteryLevel(AppContextHolder.getContext())
                 AnalyticsHolder.instance.addEngagement(this)
             }
-            stringBasedForegroundScreens.remove(screenName)
+            activityScreens.remove(screenName)
         } catch (e: java.lang.Exception) {
             if (AppUtils.isAnalyticsEnabled()) Log.e(
                 "Zennonix Debug",

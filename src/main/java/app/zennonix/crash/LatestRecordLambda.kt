@@ -14,7 +14,8 @@ class LatestRecordLambda(
         if (statToFetch == null) {
             return null
         }
-        // The held stat supplies the counter and the first-seen time.
+        // The held stat supplies its row id (the insertion adapter binds syncFailedCounter to the
+        // rowId column) and the first-seen time.
         return dao!!.L().getNonFatalStat(
             this@`LatestRecordLambda`.crashRecord.deviceRowId,
             this@`LatestRecordLambda`.crashRecord.userRowId,
