@@ -323,7 +323,8 @@ public class NavigationDrawerAdapter extends CursorRecyclerViewAdapter<RecyclerV
         }
         navigationPositions.put( R.id.advanceSearch, setPosition++ );
         if( LoginUtil.INSTANCE.getBuildVersion() >= 8700
-                && ! UserDetailsAndPermissions.INSTANCE.isAccessControlAuthorizer() ) {
+                ? ! UserDetailsAndPermissions.INSTANCE.isAccessControlAuthorizer()
+                : ! UserDetailsAndPermissions.INSTANCE.isAllowedToViewPasswordRequestList() ) {
             navigationPositions.put( R.id.passwordRequest, -1 );
         } else {
             navigationPositions.put( R.id.passwordRequest, setPosition++ );
