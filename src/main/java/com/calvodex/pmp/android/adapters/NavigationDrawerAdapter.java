@@ -208,9 +208,9 @@ public class NavigationDrawerAdapter extends CursorRecyclerViewAdapter<RecyclerV
                 ((ViewHolder) vh).menuImage.setColorFilter(colorFilter);
             }
 
-            // The loading bar is tied to row 7 and appears only while the personal tab is enabled.
-            // Other rows hide both the bar and its text.
-            if( UserDetailsAndPermissions.INSTANCE.isPersonalTabEnabled() && position == 7) {
+            // The loading bar is tied to the personal row and appears only while the personal tab
+            // is enabled. Other rows hide both the bar and its text.
+            if( UserDetailsAndPermissions.INSTANCE.isPersonalTabEnabled() && position == navigationPositions.get( R.id.personal_password )) {
                 ((ViewHolder) vh).progressBar.setVisibility( ( isLoading ) ? View.VISIBLE : View.GONE );
             } else {
                 ((ViewHolder) vh).progressBar.setVisibility( View.GONE );
