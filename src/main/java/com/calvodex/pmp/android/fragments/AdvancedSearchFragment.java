@@ -409,8 +409,8 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
 
     private void doOfflineSearch(String searchValueToSearch) {
         ArrayList<String> resourceIdList = new ArrayList<>();
-        // searchValue is set before searching so the loader that shows the results uses the same
-        // key.
+        // searchValue is set before searching so the loader, restarted when nothing matches or
+        // later, uses the same key.
         this.searchValue = searchValueToSearch;
         // "ALL" searches every field of resources, resource custom fields, accounts and account
         // custom fields. If searchType is neither RESOURCE nor ACCOUNT, nothing is searched.
@@ -457,10 +457,19 @@ public class AdvancedSearchFragment extends BaseFragment implements LoaderManage
     }
 
     private void setAdapter(Cursor cursor) {
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.close();
+        if (cursor == null) {
+            getLoaderManager().restartLoader(0, null, this);
+        } else {
+            // The offline result is its own total, so the footer reads "n of n" and paging stays
+            // off.
+            totalResourceCount = cursor.getCount();
+            if (resourceAdapter == null) {
+                resourceAdapter = new RecyclerViewCustomAdapter(getActivity(), cursor, this);
+            } else {
+                resourceAdapter.swapCursor(cursor);
+            }
+            setListAdapterView(cursor);
         }
-        getLoaderManager().restartLoader(0, null, this);
     }
 
     private Properties getResourceColumnName(String column) {
