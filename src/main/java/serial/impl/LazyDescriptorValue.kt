@@ -12,7 +12,7 @@ class LazyDescriptorValue(
         // Throws NullPointerException when owner.source is null.
         0 -> owner.source!!.resolve()
         1 -> owner.source?.let { source ->
-            ArrayList<SerialDescriptor?>().takeIf { descriptors: ArrayList<SerialDescriptor?> ->
+            source.typeParametersSerializers().mapTo(ArrayList<SerialDescriptor?>()) { it.descriptor }.takeIf { descriptors: ArrayList<SerialDescriptor?> ->
                 descriptors.isNotEmpty()
             }?.toTypedArray()
         } ?: DbKey.EMPTY_DESCRIPTORS
