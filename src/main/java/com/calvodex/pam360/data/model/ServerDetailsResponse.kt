@@ -4,23 +4,25 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+// Every field has a default, so the class has a no-argument constructor: Gson builds the reply
+// through it, and a key the reply lacks keeps its default (FIRSFACTOR: LOCAL).
 @Keep
 data class ServerDetailsResponse(
     @Expose
     @SerializedName("BANNERBUTTON")
-    val bannerButton: String,
+    val bannerButton: String = "",
     @Expose
     @SerializedName("BANNERLINK")
-    val bannerLink: String,
+    val bannerLink: String = "",
     @Expose
     @SerializedName("BANNERMESSAGE")
-    val bannerMessage: String,
+    val bannerMessage: String = "",
     @Expose
     @SerializedName("BASELANGUAGE")
-    val baseLanguage: String,
+    val baseLanguage: String = "",
     @Expose
     @SerializedName("BUILDNUMBER")
-    val buildNumber: String,
+    val buildNumber: String = "",
     @Expose
     @SerializedName("DEFAULTDOMAIN")
     val defaultDomain: String = "",
@@ -32,34 +34,34 @@ data class ServerDetailsResponse(
     val domains: List<Domain>? = null,
     @Expose
     @SerializedName("GLOBALTREE")
-    val globalTree: Boolean,
+    val globalTree: Boolean = false,
     @Expose
     @SerializedName("ISLOCALAUTHENABLED")
-    val isLocalAuthEnabled: Boolean,
+    val isLocalAuthEnabled: Boolean = false,
     @Expose
     @SerializedName("ISSECONDFACTORENABLED")
-    val isSecondFactorEnabled: Boolean,
+    val isSecondFactorEnabled: Boolean = false,
     @Expose
     @SerializedName("ISSAMLENABLED")
-    val isSamlEnabled: Boolean,
+    val isSamlEnabled: Boolean = false,
     @Expose
     @SerializedName("MSPENABLED")
-    val isMSP: Boolean,
+    val isMSP: Boolean = false,
     @Expose
     @SerializedName("PRIVACYLINK")
-    val privacyLink: String,
+    val privacyLink: String = "",
     @Expose
     @SerializedName("PRIVACYMESSAGE")
-    val privacyMessage: String,
+    val privacyMessage: String = "",
     @Expose
     @SerializedName("RDPPORT")
-    val rdpPort: Int,
+    val rdpPort: Int = 0,
     @Expose
     @SerializedName("REBRANDLOGONAME")
-    val rebrandLogoName: String,
+    val rebrandLogoName: String = "",
     @Expose
     @SerializedName("STATISTICSCOLLECTIONSTATUS")
-    val statisticsCollectionStatus: Boolean
+    val statisticsCollectionStatus: Boolean = false
 ) {
     // Each DOMAINLIST entry is also built by reflection from its DOMAINNAME key, so this class
     // must survive shrinking too.
