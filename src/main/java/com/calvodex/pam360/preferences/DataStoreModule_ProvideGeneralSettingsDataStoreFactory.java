@@ -2,19 +2,20 @@ package com.calvodex.pam360.preferences;
 
 import android.content.Context;
 
+import androidx.datastore.core.DataStore;
+
+import com.calvodex.pam360.data.model.GeneralSettings;
 import com.calvodex.pam360.preferences.protostore.GeneralSettingsSerializer;
 
 import inject.Provider;
 
 import util.NullChecks;
 
-import datastore.DataStore;
-
 /**
  * Each get() builds a new DataStore from a freshly fetched context and serializer. Nothing is
  * cached here, so any single-instance rule must come from whoever holds this provider.
  */
-public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implements Provider<DataStore> {
+public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implements Provider<DataStore<GeneralSettings>> {
   private final Provider<Context> contextProvider;
 
   private final Provider<GeneralSettingsSerializer> generalSettingsSerializerProvider;
@@ -27,7 +28,7 @@ public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implem
   }
 
   @Override
-  public DataStore get() {
+  public DataStore<GeneralSettings> get() {
     return provideGeneralSettingsDataStore(contextProvider.get(), generalSettingsSerializerProvider.get());
   }
 
@@ -37,9 +38,9 @@ public final class DataStoreModule_ProvideGeneralSettingsDataStoreFactory implem
     return new DataStoreModule_ProvideGeneralSettingsDataStoreFactory(contextProvider, generalSettingsSerializerProvider);
   }
 
-  public static DataStore provideGeneralSettingsDataStore(Context context,
+  public static DataStore<GeneralSettings> provideGeneralSettingsDataStore(Context context,
       GeneralSettingsSerializer generalSettingsSerializer) {
-    DataStore dataStore = DataStoreModule.INSTANCE.provideGeneralSettingsDataStore(context, generalSettingsSerializer);
+    DataStore<GeneralSettings> dataStore = DataStoreModule.INSTANCE.provideGeneralSettingsDataStore(context, generalSettingsSerializer);
     // A null result from the module is rejected here instead of being handed to injected code.
     NullChecks.checkNotNull(dataStore);
     return dataStore;

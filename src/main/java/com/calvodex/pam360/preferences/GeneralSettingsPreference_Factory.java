@@ -1,19 +1,21 @@
 package com.calvodex.pam360.preferences;
 
-import inject.Provider;
+import androidx.datastore.core.DataStore;
 
-import datastore.DataStore;
+import com.calvodex.pam360.data.model.GeneralSettings;
+
+import inject.Provider;
 
 /**
  * Holds providers rather than instances, so both dependencies are resolved again on every get().
  */
 public final class GeneralSettingsPreference_Factory implements Provider<GeneralSettingsPreference> {
-  private final Provider<DataStore> generalSettingsDataStoreProvider;
+  private final Provider<DataStore<GeneralSettings>> generalSettingsDataStoreProvider;
 
   private final Provider<OrganizationPreferences> organizationPreferencesProvider;
 
   public GeneralSettingsPreference_Factory(
-      Provider<DataStore> generalSettingsDataStoreProvider,
+      Provider<DataStore<GeneralSettings>> generalSettingsDataStoreProvider,
       Provider<OrganizationPreferences> organizationPreferencesProvider) {
     this.generalSettingsDataStoreProvider = generalSettingsDataStoreProvider;
     this.organizationPreferencesProvider = organizationPreferencesProvider;
@@ -26,7 +28,7 @@ public final class GeneralSettingsPreference_Factory implements Provider<General
   }
 
   public static GeneralSettingsPreference_Factory create(
-      Provider<DataStore> generalSettingsDataStoreProvider,
+      Provider<DataStore<GeneralSettings>> generalSettingsDataStoreProvider,
       Provider<OrganizationPreferences> organizationPreferencesProvider) {
     return new GeneralSettingsPreference_Factory(generalSettingsDataStoreProvider, organizationPreferencesProvider);
   }
@@ -34,7 +36,7 @@ public final class GeneralSettingsPreference_Factory implements Provider<General
   /**
    * Skips the providers, for callers that already hold both dependencies.
    */
-  public static GeneralSettingsPreference newInstance(DataStore generalSettingsDataStore,
+  public static GeneralSettingsPreference newInstance(DataStore<GeneralSettings> generalSettingsDataStore,
       OrganizationPreferences organizationPreferences) {
     return new GeneralSettingsPreference(generalSettingsDataStore, organizationPreferences);
   }

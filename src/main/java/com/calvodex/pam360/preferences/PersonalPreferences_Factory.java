@@ -2,34 +2,43 @@ package com.calvodex.pam360.preferences;
 
 import android.content.Context;
 
+import crypto.CryptoUtil;
+
+import h6.k_2;
+
 import k0.a.a;
 
 public final class PersonalPreferences_Factory implements a {
   public final a<Context> contextProvider;
 
-  public final a<d.a.a.e.a> cryptoUtilProvider;
+  public final a<CryptoUtil> cryptoUtilProvider;
+
+  public final a<k_2> gsonProvider;
 
   /**
    * Providers are stored unresolved, so nothing is fetched until get() runs.
    */
   public PersonalPreferences_Factory(a<Context> contextProvider,
-      a<d.a.a.e.a> cryptoUtilProvider) {
+      a<CryptoUtil> cryptoUtilProvider, a<k_2> gsonProvider) {
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
+    this.gsonProvider = gsonProvider;
   }
 
   @Override
   public PersonalPreferences get() {
-    // Every call fetches both values again, context first, and returns a new PersonalPreferences.
-    return newInstance(contextProvider.get(), cryptoUtilProvider.get());
+    // Every call fetches all three values again, context first, and returns a new
+    // PersonalPreferences.
+    return newInstance(contextProvider.get(), cryptoUtilProvider.get(), gsonProvider.get());
   }
 
   public static PersonalPreferences_Factory create(a<Context> contextProvider,
-      a<d.a.a.e.a> cryptoUtilProvider) {
-    return new PersonalPreferences_Factory(contextProvider, cryptoUtilProvider);
+      a<CryptoUtil> cryptoUtilProvider, a<k_2> gsonProvider) {
+    return new PersonalPreferences_Factory(contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
-  public static PersonalPreferences newInstance(Context context, d.a.a.e.a cryptoUtil) {
-    return new PersonalPreferences(context, cryptoUtil);
+  public static PersonalPreferences newInstance(Context context, CryptoUtil cryptoUtil,
+      k_2 gson) {
+    return new PersonalPreferences(context, cryptoUtil, gson);
   }
 }

@@ -2,35 +2,43 @@ package com.calvodex.pam360.preferences;
 
 import android.content.Context;
 
+import h6.k_2;
+
 import k0.a.a;
+
+import p6.CryptoUtil;
 
 public final class UserRolePreferences_Factory implements a {
   public final a<Context> contextProvider;
 
-  public final a<d.a.a.e.a> cryptoUtilProvider;
+  public final a<CryptoUtil> cryptoUtilProvider;
+
+  public final a<k_2> gsonProvider;
 
   public UserRolePreferences_Factory(a<Context> contextProvider,
-      a<d.a.a.e.a> cryptoUtilProvider) {
+      a<CryptoUtil> cryptoUtilProvider, a<k_2> gsonProvider) {
     this.contextProvider = contextProvider;
     this.cryptoUtilProvider = cryptoUtilProvider;
+    this.gsonProvider = gsonProvider;
   }
 
   @Override
   public UserRolePreferences get() {
-    // Each call fetches context, then cryptoUtil, and returns a new UserRolePreferences. No
+    // Each call fetches context, cryptoUtil, then gson, and returns a new UserRolePreferences. No
     // instance is cached.
-    return newInstance(contextProvider.get(), cryptoUtilProvider.get());
+    return newInstance(contextProvider.get(), cryptoUtilProvider.get(), gsonProvider.get());
   }
 
   /**
    * Same as the constructor: the providers are kept as given and not resolved here.
    */
   public static UserRolePreferences_Factory create(a<Context> contextProvider,
-      a<d.a.a.e.a> cryptoUtilProvider) {
-    return new UserRolePreferences_Factory(contextProvider, cryptoUtilProvider);
+      a<CryptoUtil> cryptoUtilProvider, a<k_2> gsonProvider) {
+    return new UserRolePreferences_Factory(contextProvider, cryptoUtilProvider, gsonProvider);
   }
 
-  public static UserRolePreferences newInstance(Context context, d.a.a.e.a cryptoUtil) {
-    return new UserRolePreferences(context, cryptoUtil);
+  public static UserRolePreferences newInstance(Context context, CryptoUtil cryptoUtil,
+      k_2 gson) {
+    return new UserRolePreferences(context, cryptoUtil, gson);
   }
 }
