@@ -49,9 +49,9 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding  {
             , (android.widget.ImageView) bindings[4]
             );
             
-        this.name.setTag(null);
-        this.size.setTag(null);
-        this.singleAttachmentRoot.setTag(null);
+        this.nameText.setTag(null);
+        this.sizeText.setTag(null);
+        this.rootLayout.setTag(null);
         
         // Lets the binding be looked up again from its root view.
         root.setTag(R.id.dataBinding, this);
@@ -119,12 +119,21 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding  {
         // Registers before storing, so later field changes on the new object set dirty bits on
         // this binding.
         updateRegistration(0, Attachment);
-        this.mAttachment = Attachment;
+        this.attachment = Attachment;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variable instanceof Attachment) {
+            bindAttachment((Attachment) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -137,7 +146,7 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding  {
             this.dirtyFlags = 0;
         }
         java.lang.String attachmentName = null;
-        com.zoho.zanalytics.Attachment attachment = mAttachment;
+        com.zoho.zanalytics.Attachment attachment = this.attachment;
         java.lang.String size1 = null;
         java.lang.String attachmentDescription = null;
 
@@ -204,11 +213,11 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding  {
         // Each view is only touched when one of its own bits is dirty.
         if ((dirtyFlags & 0xbL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, attachmentName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, attachmentName);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.size, size1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, size1);
         }
     }
 }
