@@ -81,6 +81,25 @@ public class EmailPromptDialogBindingImpl extends EmailPromptDialogBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variable instanceof SupportModel) {
+            setModel((SupportModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setModel(SupportModel model) {
+        // Registers the model as local field 0 so its change notifications reach onFieldChange.
+        updateRegistration(0, model);
+        this.model = model;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a change arriving mid-pass schedules another pass.
