@@ -27,7 +27,7 @@ internal class TransactionLambda(
                 val context = session.context
                 val deviceInfo = account.getDeviceRegistrationBodyJson().toString()
                 val jwt = ZennonixUtils.createJwt(context, deviceInfo)
-                val network = session.network
+                val network = session.zennonixNetwork
                 val authorization = "Bearer $third"
                 val deviceId = account.installationId
                 val appVersion = account.appVersion
