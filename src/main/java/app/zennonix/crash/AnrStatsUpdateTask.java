@@ -12,7 +12,7 @@ import storage.SqliteStatement;
 
 /**
  * Kind 0 raises syncFailedCounter, kind 1 deletes the rows, and any other kind passes rowIds to
- * eventDao.applyAll.
+ * internalEventsDao.applyAll.
  */
 public final class AnrStatsUpdateTask implements Callable {
 
@@ -89,7 +89,7 @@ public final class AnrStatsUpdateTask implements Callable {
                 f0_2 roomDatabase = database.database;
                 roomDatabase.c();
                 try {
-                    database.eventDao.applyAll(this.rowIds);
+                    database.getInternalEventsDao().applyAll(this.rowIds);
                     roomDatabase.C();
                     return Unit.INSTANCE;
                 } finally {

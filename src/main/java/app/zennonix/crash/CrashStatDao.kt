@@ -9,7 +9,7 @@ import l7.e_2
 import l7.f0_2
 
 internal class CrashStatDao(database: AppticsDB) {
-    val database: f0_2 = database
+    @JvmField val database: f0_2 = database
     val insertionAdapter = InsertionAdapter(database, 3)
     val deletionOrUpdateAdapter = DeletionOrUpdateAdapter(database, 3)
     val firstStatement = SharedStatement(database, 11)

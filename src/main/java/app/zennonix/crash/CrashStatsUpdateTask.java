@@ -12,7 +12,7 @@ import storage.SqliteStatement;
 
 /**
  * Kind 0 raises syncFailedCounter, and kind 1 deletes the rows. Any other kind passes rowIds to
- * upsertAdapter.applyAll.
+ * deletionOrUpdateAdapter.applyAll.
  */
 public final class CrashStatsUpdateTask implements Callable {
 
@@ -87,7 +87,7 @@ public final class CrashStatsUpdateTask implements Callable {
                 f0_2 database = this.database.database;
                 database.c();
                 try {
-                    this.database.upsertAdapter.applyAll(this.rowIds);
+                    this.database.getDeletionOrUpdateAdapter().applyAll(this.rowIds);
                     database.C();
                     return Unit.INSTANCE;
                 } finally {
