@@ -5,7 +5,7 @@ import app.analytics3.ScreenTracker
 import app.zennonix.lifecycle.ActivityEvent
 import app.zennonix.lifecycle.ActivityEventListener
 
-class ActivityScreenListener(
+internal class ActivityScreenListener(
     private val screenTracker: ScreenTracker
 ) : ActivityEventListener {
 

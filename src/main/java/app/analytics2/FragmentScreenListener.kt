@@ -5,7 +5,7 @@ import app.zennonix.lifecycle.ZennonixTracker
 import app.zennonix.lifecycle.FragmentEvent
 import app.appupdate.d0_2
 
-class FragmentScreenListener(
+internal class FragmentScreenListener(
     private val screenTracker: ScreenTracker
 ) : ZennonixTracker {
 

@@ -5,7 +5,7 @@ import app.analytics4.SessionTracker
 import app.zennonix.lifecycle.LifecycleEvent
 import app.zennonix.lifecycle.SessionEventListener
 
-class SessionAnalyticsListener(
+internal class SessionAnalyticsListener(
     val sessionTracker: SessionTracker,
     val screenTracker: ScreenTracker
 ) : SessionEventListener {
