@@ -28,8 +28,8 @@ class EnterpriseAdvancedSearchViewModel @Inject constructor(@ApplicationContext 
 
     private val repository: ResourceRepository by lazy { resourceRepositoryFactory.create(initiateFilter()) }
     private val defaultFilter = AdvancedSearchFilter("ALL",context.getString(R.string.enterprise_advance_search_filter_all),"RESOURCE")
-    private val refreshTrigger = MutableLiveData<Any?>()
-    private val networkStateLiveData = MutableLiveData<NetworkState>()
+    val refreshTrigger = MutableLiveData<Any?>()
+    val networkStateLiveData = MutableLiveData<NetworkState>()
     /**
      * Seeded with defaultFilter so the filter source already holds the "ALL" value before any
      * selection.
